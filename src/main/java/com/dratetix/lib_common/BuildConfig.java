@@ -1,0 +1,4 @@
+package com.dratetix.lib_common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,38 @@
+package com.dratetix.lib_sqlite.draft
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+class DbDraftOpenHelper private constructor(context: Context) :
+    SQLiteOpenHelper(context, "draft_sql.db", null, 2) {
+
+    override fun onCreate(db: SQLiteDatabase?) {
+        db?.execSQL("CREATE TABLE if not exists draft (ID INTEGER PRIMARY KEY AUTOINCREMENT,_id TEXT,content TEXT,img_path TEXT,update_time INTEGER);")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
+        // Only an exact 1-to-2 step is handled; any other pair of versions leaves the schema
+        // untouched.
+        if (db != null && oldVersion == 1 && newVersion == 2) {
+            // The old table is renamed away and later dropped without copying, so every version-1
+            // draft is discarded and draft is recreated empty.
+            db.execSQL("alter table draft rename to temp_draft")
+            db.execSQL("drop table if exists draft")
+            db.execSQL("CREATE TABLE if not exists draft (ID INTEGER PRIMARY KEY AUTOINCREMENT,_id TEXT,content TEXT,img_path TEXT,update_time INTEGER);")
+            db.execSQL("drop table if exists temp_draft")
+
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: DbDraftOpenHelper? = null
+
+        fun getInstance(context: Context): DbDraftOpenHelper {
+            return instance ?: synchronized(this) {
+                instance ?: DbDraftOpenHelper(context).also { instance = it }
+            }
+        }
+    }
+}

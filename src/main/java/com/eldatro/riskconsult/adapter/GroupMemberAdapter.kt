@@ -1,0 +1,67 @@
+package com.eldatro.riskconsult.adapter
+
+import android.content.Context
+import android.support.v4.media.session.MediaSessionCompat
+import android.widget.ImageView
+import android.widget.TextView
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.adapter.CommonAdapter
+import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.entity.commont.MemberBeen
+
+class GroupMemberAdapter(context: Context,
+                         val maxCount:Int,
+                         dataList: MutableList<MemberBeen>,
+                         private val onLastItemClick:()->Unit): CommonAdapter<MemberBeen>(context, dataList) {
+
+    override fun getItemViewType(position: Int): Int {
+        return R.layout.item_group_member
+    }
+    /**
+     * Edit mode adds one trailing add cell, capped at maxCount. With maxCount 10: 5 members give 6
+     * cells (5 outside edit mode), and 12 members give 10 in both modes.
+     */
+    override fun getItemCount(): Int {
+        return if (editMode){
+            if (data.size <= maxCount - 1) data.size + 1 else maxCount
+        }else{
+            if (data.size <= maxCount) data.size else maxCount
+        }
+    }
+
+    private var editMode = false
+    /**
+     * The item count depends on editMode, so a full refresh is needed.
+     */
+    fun setEditMode(editMode:Boolean){
+        this.editMode = editMode
+        notifyDataSetChanged()
+    }
+
+    override fun bindItem(holder: ViewHolder, position: Int) {
+        val imageView = holder.findView<ImageView>(R.id.ivHead)
+        val tvName = holder.findView<TextView>(R.id.tvName)
+        if (editMode){
+            //编辑模式
+            if (position + 1 == itemCount){
+                //最后一个
+                imageView.setImageResource(R.mipmap.member_add)
+                tvName.text = "新成员"
+                holder.itemView.setOnClickListener {
+                    onLastItemClick()
+                }
+            } else {
+                //非最后一个
+                val data = data[position]
+                MediaSessionCompat.a(imageView, data.userLogo, false, null, 6)
+                tvName.text = data.nickName
+            }
+        }else{
+            //非编辑模式
+            val data = data[position]
+            MediaSessionCompat.a(imageView, data.userLogo, false, null, 6)
+            tvName.text = data.nickName
+
+        }
+    }
+}

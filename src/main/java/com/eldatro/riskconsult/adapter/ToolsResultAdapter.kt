@@ -1,0 +1,24 @@
+package com.eldatro.riskconsult.adapter
+
+import android.content.Context
+import android.widget.TextView
+
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.adapter.CommonAdapter
+import com.eldatro.riskconsult.base.adapter.ViewHolder
+
+/**
+ * Each CharSequence is set on the TextView as it is, so spans built by the caller keep their
+ * styling.
+ */
+class ToolsResultAdapter(
+    context: Context,
+    dataList: MutableList<CharSequence>
+) : CommonAdapter<CharSequence>(context, dataList) {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val content = mData[position]
+        (holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView).text = content
+    }
+
+    override fun getItemViewType(position: Int): Int = R.layout.item_tools_result
+}

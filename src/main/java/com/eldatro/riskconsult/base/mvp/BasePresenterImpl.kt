@@ -1,0 +1,193 @@
+package com.eldatro.riskconsult.base.mvp
+
+import com.google.gson.JsonParseException
+import com.dratetix.lib_common.CoustonExption
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.entity.MultipleFileIm
+import com.dratetix.lib_common.entity.UpLoadFielBeen
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.exception.CoverGoodsException
+import com.eldatro.riskconsult.exception.RegisterException
+
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseContract.BaseModel>(val mView: V) :
+    BaseContract.BasePresenter {
+
+    /**
+     * Created on first use and shared by every observer in this presenter, so disposeAll() cancels
+     * all of their subscriptions together.
+     */
+    val compositeDisposable: CompositeDisposable by lazy {
+        CompositeDisposable()
+    }
+
+    abstract val model: M
+
+    /**
+     * Once disposed, a CompositeDisposable disposes anything added later at once, so this
+     * presenter cannot start new requests after this call.
+     */
+    override fun disposeAll() {
+        if (!this.compositeDisposable.isDisposed)
+            this.compositeDisposable.dispose()
+    }
+
+    override fun uploadImages(imgs: List<MultipleFileIm>, type: Int,showLoading:Boolean) {
+        val uploadedList = ArrayList<UpLoadFielBeen>()
+        // Each uploaded file arrives as one onNext; the view is told only in onComplete, and only
+        // when the count matches the input list.
+        this.model.upLoad(object : Observer<UpLoadFielBeen> {
+            override fun onComplete() {
+                // Only report once every file has been uploaded
+                if (uploadedList.size == imgs.size) {
+                    mView.onUploadSuccess(uploadedList, type)
+                    mView.hideLoading()
+                }
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                compositeDisposable.b(d)
+                LogUtils.e("onSubscribe", "BasePresenterImpl")
+                if (showLoading)
+                    mView.showLoading()
+            }
+
+            override fun onNext(t: UpLoadFielBeen) {
+                uploadedList.add(t)
+            }
+
+            // Errors are only logged: the view gets no error callback and the loading indicator is
+            // not hidden here.
+            override fun onError(e: Throwable) {
+                LogUtils.e("文件上传----onError->${e.message}", "BasePresenterImpl")
+            }
+
+        }, imgs, type)
+    }
+
+    open fun addDisposable(d: Disposable) {
+        this.compositeDisposable.b(d)
+    }
+
+    /**
+     * Inner so it can reach mView and compositeDisposable; notifyOnError controls whether failures
+     * show the error view, showEmptyOnNull whether a null result on success shows the empty view.
+     */
+    abstract inner class CommonObserver<T : Any>(
+        private val notifyOnError: Boolean = true,
+        private val showEmptyOnNull: Boolean = false
+    ) : Observer<BaseEntity<T>> {
+        override fun onSubscribe(d: Disposable) {
+            compositeDisposable.b(d)
+        }
+
+        abstract fun onData(data: T)
+        override fun onNext(baseEntity: BaseEntity<T>) {
+            try {
+                when (baseEntity.resCode) {
+                    "0x200" -> {
+                        // A successful response with no result never reaches onData; with
+                        // showEmptyOnNull false nothing is shown at all.
+                        if (baseEntity.result == null) {
+                            if (showEmptyOnNull) mView.showEmpty()
+                        } else {
+                            onData(baseEntity.result!!)
+                        }
+                    }
+                    "0x111" ->{
+                        mView.toLogin()//请登录
+                        mView.hideLoading()
+                    }
+                    "0x120" ->{
+                        mView.toLogin()//未签名，去登录
+                        mView.hideLoading()
+                    }
+                    "0x121" ->{
+                        mView.onSignFailed(baseEntity.errMsg)//签名失败，重新登录
+                        mView.hideLoading()
+                    }
+                    "0x110" ->{
+                        mView.toLogin()
+                        mView.hideLoading()
+                    }
+                    "6x010" ->{
+                        mView.showMessage(baseEntity.errMsg)
+                    }
+
+                    "0x006" -> {
+                        mView.hideLoading()
+                        mView.onValidateCodeError(baseEntity.errMsg)  //validateCode 过期或不正确
+                    }
+                    "0x003" -> {
+                        mView.toLogin()   //重新登录
+                        mView.hideLoading()
+                    }
+                    else -> {
+                        LogUtils.e("code->${baseEntity.resCode}", "BasePresenterImpl")
+                        mView.hideLoading()
+                        if (notifyOnError) mView.showErrorView()
+                        onFailure(baseEntity.errMsg)
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                if (notifyOnError) mView.showErrorView()
+                LogUtils.e("数据异常->${(e.message)}", "BasePresenterImpl")
+            }
+        }
+
+        abstract fun onFailure(msg :String?)
+
+        override fun onComplete() {
+            mView.hideLoading()
+        }
+
+        /**
+         * JSON parse failures show the error view only when notifyOnError is set; app-defined
+         * exceptions show their message; anything else is treated as a network error.
+         */
+        override fun onError(e: Throwable) {
+            LogUtils.e("onError->${e.message}", "BasePresenterImpl")
+            e.printStackTrace()
+            mView.hideLoading()
+            if (e is JsonParseException) {
+                if (notifyOnError) mView.showErrorView()
+            } else if (e is CoustonExption) {
+                mView.showMessage(e.message)
+            } else if (e is RegisterException) {
+                mView.showMessage(e.message)
+            } else if (e is CoverGoodsException) {
+                mView.showMessage(e.message)
+            }  else mView.showNetError(e.message)
+        }
+
+    }
+
+    /**
+     * For local results that are not wrapped in BaseEntity: each item goes straight to onData, and
+     * errors are only logged.
+     */
+    abstract inner class DBObserver<T : Any> : Observer<T> {
+        override fun onSubscribe(d: Disposable) {
+            compositeDisposable.b(d)
+        }
+
+        override fun onNext(t: T) {
+            LogUtils.e("onNext->${t}", "BasePresenterImpl")
+            onData(t)
+        }
+
+        override fun onError(e: Throwable) {
+            LogUtils.e("错误->${e.message}", "BasePresenterImpl")
+        }
+
+        override fun onComplete() {
+            mView.hideLoading()
+        }
+
+        abstract fun onData(t: T)
+    }
+}

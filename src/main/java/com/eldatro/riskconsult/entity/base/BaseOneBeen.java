@@ -1,0 +1,6 @@
+package com.eldatro.riskconsult.entity.base;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BaseOneBeen {}

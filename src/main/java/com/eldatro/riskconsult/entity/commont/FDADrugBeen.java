@@ -1,0 +1,6 @@
+package com.eldatro.riskconsult.entity.commont;
+
+/**
+ * FDA药品
+ */
+public final class FDADrugBeen {}

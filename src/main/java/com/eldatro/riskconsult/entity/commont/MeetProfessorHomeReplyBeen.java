@@ -1,0 +1,6 @@
+package com.eldatro.riskconsult.entity.commont;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public final class MeetProfessorHomeReplyBeen {}

@@ -1,0 +1,48 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2;
+import com.eldatro.riskconsult.entity.request.RqComment;
+import com.eldatro.riskconsult.entity.request.RqThumb;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 动态评论底部弹窗契约
+ */
+public interface DataBSContract {
+    interface View extends BaseContract.BaseView {
+        void showThumbCount(int count);
+        void onCommentSuccess();
+        /**
+         * Carries the thumb state and whether the request succeeded; check success before trusting
+         * thumbed.
+         */
+        void onThumbResult(boolean thumbed, boolean success);
+        void showAnswerReplies(@NotNull List<AnswerReplayBeen2> replies);
+        void showCommentCount(int count);
+    }
+
+    interface Model extends BaseContract.BaseModel {
+        void sendComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqComment request);
+        void sendThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb request);
+        /**
+         * Replies are paged per answer, so both the dynamic id and the answer id are required.
+         */
+        void loadAnswerReplies(@NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> observer, @NotNull String dynamicId, @NotNull String answerId, int currentPage);
+        void cancelThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb request);
+        /**
+         * The answer is a Boolean inside BaseEntity for the given resource id.
+         */
+        void checkThumbed(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String resourceId);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+}

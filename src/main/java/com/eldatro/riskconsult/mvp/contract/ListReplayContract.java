@@ -1,0 +1,56 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.dratetix.lib_sqlite.draft.DraftBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ListReplayContract {
+    interface Model extends BaseContract.BaseModel {
+
+        /**
+         * Both draft calls deliver bare values on their observers, without the BaseEntity wrapper
+         * that the reply calls use.
+         */
+        void saveDraft(@NotNull final Observer<String> observer,
+                    @NotNull final DraftBeen body);
+
+        /**
+         * header and subjectId are required non-null strings, and blogId is a primitive int.
+         */
+        void loadReplies(@NotNull final Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> observer,
+                    @NotNull final String header,
+                    @NotNull final String subjectId,
+                    final int blogId);
+
+        void deleteReply(@NotNull final Observer<BaseEntity<Boolean>> observer,
+                    @NotNull final String body);
+
+        void loadDraft(@NotNull final Observer<DraftBeen> observer,
+                    @NotNull final String body);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+
+    interface View extends BaseContract.BaseView {
+
+        void showDraft(@NotNull final DraftBeen body);
+
+        /**
+         * isDraft lets this one method report both draft saves and other submissions, so the view
+         * must branch on it.
+         */
+        void showSubmitResult(final boolean b, final boolean isDraft);
+
+        void showReplies(@NotNull final List<AnswerReplayBeen2> list);
+    }
+}

@@ -1,0 +1,49 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.LonginBeen;
+import com.eldatro.riskconsult.entity.commont.WebBeen;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface LoginContract {
+    interface Model extends BaseContract.BaseModel {
+
+        void sendSmsCode(@NotNull final Observer<BaseEntity<String>> observer, @NotNull final String cellphone);
+
+        /**
+         * login and loginWithPhone take the same argument types, two strings after the observer.
+         * Mixing up the calls or their arguments still compiles.
+         */
+        void login(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String cellphone, @NotNull final String code);
+
+        void loginWithPhone(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String cellphone, @NotNull final String smsCode);
+
+        void loadWebConfig(@NotNull final Observer<BaseEntity<WebBeen>> observer);
+
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+
+    interface View extends BaseContract.BaseView {
+
+        /**
+         * This receives the message text to show, not an error code.
+         */
+        void showPhoneError(@NotNull final String toastPhoneError);
+
+        /**
+         * The message may be null, so the view must cope with having no text.
+         */
+        void showError(@Nullable final String e);
+
+        void showLoginSuccess(@NotNull final LonginBeen body);
+
+        void showWebConfig(@NotNull final WebBeen webBeen);
+    }
+}

@@ -1,0 +1,45 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.MeetProfessorHomeHeadPageBeen;
+import com.eldatro.riskconsult.entity.request.VoiceTimesBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface MeetProfessorHomeReplyContract {
+    interface Model extends BaseContract.BaseModel {
+
+        void saveVoiceTimes(@NotNull final Observer<BaseEntity<Boolean>> observer,
+                            @NotNull final VoiceTimesBeen body);
+
+        /**
+         * This uses the same order as the head page call, pageSize before pageNum, but takes no
+         * userId.
+         */
+        void loadReplyPages(@NotNull final Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>> observer,
+                            final int pageSize, final int pageNum);
+
+        /**
+         * The payload is typed Object, so only the BaseEntity envelope means anything to callers.
+         */
+        void cancelAttention(@NotNull final Observer<BaseEntity<Object>> observer,
+                             @NotNull final String userId);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+
+    interface View extends BaseContract.BaseView {
+        void showReplyPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> lixts);
+
+        void showReplyCount(final int count);
+
+    }
+}

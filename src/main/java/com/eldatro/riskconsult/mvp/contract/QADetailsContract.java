@@ -1,0 +1,135 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.dratetix.lib_sqlite.draft.DraftBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.AnswerBeen;
+import com.eldatro.riskconsult.entity.commont.QAContentBeen;
+import com.eldatro.riskconsult.entity.request.RqAnswerBeen;
+import com.eldatro.riskconsult.entity.request.VoiceTimesBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * MVP contract for one question's detail page. It covers the question, its paged answers and a
+ * locally stored draft. It also covers follow, collect, like, delete, close and answer submission.
+ */
+public interface QADetailsContract{
+    interface View extends BaseContract.BaseView{
+
+        /**
+         * 显示问题详情
+         * @param data 数据
+         */
+        void showQuestionDetail(@NotNull QAContentBeen data);
+
+        /**
+         * 显示回答
+         * @param list 数据
+         */
+        void showAnswers(@NotNull List<AnswerBeen> list);
+
+        /**
+         * 显示回答赞赏
+         * @param answer 回答
+         * @param position 位置
+         */
+        void showAnswerLiked(@NotNull AnswerBeen answer, int position);
+
+        /**
+         * 显示回答删除
+         * @param answer 回答
+         * @param position 位置
+         */
+        void showAnswerDeleted(@NotNull AnswerBeen answer, int position);
+
+        /**
+         * Shows the draft that loadDraft produced for this question.
+         */
+        void showDraft(@NotNull DraftBeen data);
+
+        void onQuestionDeleted();
+
+        /**
+         * Signals that saveDraft completed.
+         */
+        void onDraftSaved();
+
+        /**
+         * Sets the follow state only. The server calls are followQuestion and unfollowQuestion.
+         */
+        void setFollowState(boolean isFollow);
+
+        void setCollectState(boolean isCollect);
+
+        void onAnswerDeleted();
+
+        void onAnswerSubmitted();
+    }
+    interface Model extends BaseContract.BaseModel{
+
+        /**
+         * 加载问题详情
+         * @param entityObserver 回调
+         * @param questionId 问题id
+         */
+        void loadQuestionDetail(@NotNull Observer<BaseEntity<QAContentBeen>> entityObserver, @NotNull String questionId);
+
+        /**
+         * 加载回答
+         * @param entityObserver 回调
+         * @param questionId 问题id
+         * @param pageIndex 一页数量
+         */
+        void loadAnswers(@NotNull Observer<BaseEntity<BaseListBeen<AnswerBeen>>> entityObserver, @NotNull String questionId, int pageIndex);
+
+        /**
+         * Unlike the network calls in this model, the observer gets the DraftBeen itself, with no
+         * BaseEntity wrapper.
+         */
+        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String questionId);
+
+        /**
+         * Also unwrapped: the observer receives a plain String, not a BaseEntity.
+         */
+        void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen draft);
+
+        void deleteQuestion(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String questionId);
+
+        void likeAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
+
+        /**
+         * Follow and unfollow are separate calls, and each takes only the question id.
+         */
+        void followQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
+
+        void unfollowQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
+
+        void collectQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
+
+        /**
+         * answerId may be null, unlike the ids of every other call in this model.
+         */
+        void checkAnswerCollected(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String answerId);
+
+        /**
+         * Voice play times go up in their own request object, and the answer is a Boolean.
+         */
+        void uploadVoiceTimes(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull VoiceTimesBeen voiceTimesBeen);
+
+        void closeQuestion(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String questionId);
+
+        /**
+         * Uses the same RqAnswerBeen request type as likeAnswer.
+         */
+        void submitAnswer(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
+
+    }
+    interface Presenter extends BaseContract.BasePresenter{}
+}

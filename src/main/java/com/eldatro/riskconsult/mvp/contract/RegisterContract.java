@@ -1,0 +1,61 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.LonginBeen;
+import com.eldatro.riskconsult.entity.commont.WebBeen;
+import com.eldatro.riskconsult.entity.request.RqRegister;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for the first registration step: a verification code, the user agreement and creating
+ * the account.
+ */
+public interface RegisterContract{
+    interface View extends BaseContract.BaseView{
+
+        /**
+         * 设置同意状态
+         * @param isAgree 是否同意
+         */
+        void setAgreeChecked(boolean isAgree);
+
+        /**
+         * 显示协议
+         * @param bean 数据
+         */
+        void showAgreement(@NotNull WebBeen bean);
+
+        /**
+         * 显示注册错误
+         * @param message 错误信息
+         */
+        void showRegisterError(@NotNull String message);
+    }
+    interface Model extends BaseContract.BaseModel{
+
+        /**
+         * 发送验证码
+         * @param entityObserver 回调
+         * @param phone 手机号
+         */
+        void sendVerifyCode(@NotNull Observer<BaseEntity<String>> entityObserver, @NotNull String phone);
+
+        /**
+         * 加载协议
+         * @param entityObserver 回调
+         */
+        void loadAgreement(@NotNull Observer<BaseEntity<WebBeen>> entityObserver);
+
+        /**
+         * A successful registration returns a LonginBeen, the same type that autoLogin in
+         * SplashContract returns.
+         */
+        void register(@NotNull Observer<BaseEntity<LonginBeen>> observer, @NotNull RqRegister rqRegister);
+
+    }
+    interface Presenter extends BaseContract.BasePresenter{}
+}

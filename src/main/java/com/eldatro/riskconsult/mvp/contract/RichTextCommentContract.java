@@ -1,0 +1,88 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2;
+import com.eldatro.riskconsult.entity.request.RqComment;
+import com.eldatro.riskconsult.entity.request.RqThumb;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for one comment and its nested replies, with thumbs and posting.
+ */
+public interface RichTextCommentContract{
+    interface View extends BaseContract.BaseView{
+
+        /**
+         * Signals to the view that a comment was posted successfully.
+         */
+        void showCommentSuccess();
+
+        /**
+         * 设置点赞状态
+         * @param isLike 是否喜欢
+         */
+        void setThumbState(boolean isLike ,boolean isThumb);
+
+        /**
+         * 更新点赞
+         * @param thumbCount 点赞数量
+         */
+        void updateThumbCount(int thumbCount);
+
+        /**
+         * 更新回复
+         * @param replies 回复
+         */
+        void showReplies(@NotNull List<AnswerReplayBeen2> replies);
+
+        /**
+         * 评论更新
+         * @param commentCount 评论数量
+         */
+        void onCommentCountChanged(int commentCount);
+    }
+    /**
+     * loadReplies needs both commentId and parentReplyId, and neither may be null.
+     */
+    interface Model extends BaseContract.BaseModel{
+
+        /**
+         * The server's answer for targetId arrives as a Boolean.
+         */
+        void checkCommentState(@NotNull Observer<BaseEntity<Boolean>> entityObserver,
+                               @NotNull String targetId);
+
+        /**
+         * 加载回复
+         * @param entityObserver 回调
+         * @param commentId 评论id
+         * @param parentReplyId 父回复id
+         * @param pageIndex 一页数量
+         */
+        void loadReplies(
+                @NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> entityObserver,
+                @NotNull String commentId, @NotNull String parentReplyId, int pageIndex);
+
+        /**
+         * Cancel and submit take the same RqThumb request. Only the chosen call decides the
+         * direction.
+         */
+        void cancelThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rqThumb);
+
+        void submitThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rqThumb);
+
+        /**
+         * Posts the comment described by RqComment. The returned payload is typed Object.
+         */
+        void submitComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqComment rqComment);
+
+    }
+    interface Presenter extends BaseContract.BasePresenter{}
+}

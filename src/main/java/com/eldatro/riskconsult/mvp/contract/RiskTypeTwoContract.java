@@ -1,0 +1,58 @@
+package com.eldatro.riskconsult.mvp.contract;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Contract for the second risk-type step. It loads items and options, submits an answer and saves
+ * the type.
+ */
+public interface RiskTypeTwoContract{
+    interface View extends BaseContract.BaseView{
+
+        /**
+         * 显示type
+         *
+         * @param list 数据
+         */
+        void showRiskTypes(@NotNull List<MultipleTypeBeen> list);
+
+    }
+    interface Model extends BaseContract.BaseModel{
+        /**
+         * 加载问题选项
+         *
+         * @param entityObserver 回调
+         * @param riskTypeITemId 问题选项id
+         * @param pageIndex 一页数量
+         */
+        void loadRiskTypeItems(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> entityObserver,
+                               @Nullable String riskTypeITemId, int pageIndex);
+
+        /**
+         * Unlike loadRiskTypeItems, whose id may be null, this id is required.
+         */
+        void loadRiskTypeOptions(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
+                                 @NotNull String id, int pageIndex);
+
+        /**
+         * The whole answer is sent as one String.
+         */
+        void submitRiskAnswer(
+                @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answer);
+
+        /**
+         * Has the same signature as saveRiskType in RiskTypeContract.
+         */
+        void saveRiskType(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
+    }
+    interface Presenter extends BaseContract.BasePresenter{}
+}

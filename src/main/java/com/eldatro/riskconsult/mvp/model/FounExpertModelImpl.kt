@@ -1,0 +1,143 @@
+package com.eldatro.riskconsult.mvp.model
+
+import b.a.a.a.ToStringHelper
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.dratetix.lib_common.net.NetManager
+import com.eldatro.riskconsult.Api
+import com.eldatro.riskconsult.base.mvp.BaseModelImpl
+import com.eldatro.riskconsult.entity.commont.CityBeen
+import com.eldatro.riskconsult.entity.commont.DoctorTitleBeen
+import com.eldatro.riskconsult.entity.commont.ExperHospitalBeen
+import com.eldatro.riskconsult.entity.commont.ExpertFounBeen
+import com.eldatro.riskconsult.entity.commont.MajorBeen
+import com.eldatro.riskconsult.entity.commont.ProvinceBeen
+import com.eldatro.riskconsult.entity.commont.StrSelect
+import com.eldatro.riskconsult.entity.request.RqExpertBeen
+import com.eldatro.riskconsult.mvp.contract.FounExpertContract
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Model for the expert search screen: majors, regions, hospitals, doctor titles and the paged
+ * expert list.
+ */
+class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
+
+    override val api: Api
+            by lazy { NetManager.getInstance().create(Api::class.java) }
+
+    override fun getMajorsByNode(
+        observer: Observer<BaseEntity<MutableList<MajorBeen>>>,
+        nodeName: String
+    ) {
+        subscribeOnScheduler(observer, api.listAdeptLevel2(
+            nodeName
+        ))
+    }
+
+    override fun getMajors(
+        observer: Observer<BaseEntity<MutableList<MajorBeen>>>
+    ) {
+        // Unlike most calls here, this one bypasses subscribeOnScheduler and subscribes through
+        // ToStringHelper with only a subscribeOn, so it sets no observe scheduler of its own.
+        ToStringHelper.subscribe(api.listAdeptLevel1()
+            .map {
+                it
+            }
+            .subscribeOn(Schedulers.wS()), observer)
+    }
+
+    override fun getProvinces(
+        observer: Observer<BaseEntity<MutableList<ProvinceBeen>>>
+    ) {
+        // The server returns provinces as plain strings; each is wrapped into a ProvinceBeen so
+        // the UI gets selectable items.
+        subscribeOnScheduler(observer, api.listProvinces()
+            .map { entity ->
+                val baseEntity = BaseEntity<MutableList<ProvinceBeen>>()
+                baseEntity.resCode = entity.resCode
+                baseEntity.errMsg = entity.errMsg
+                // A null result leaves baseEntity.result unset, while resCode and errMsg are still
+                // copied so the observer can report the failure.
+                entity.result?.let { result ->
+                    val list = arrayListOf<ProvinceBeen>()
+                    result.forEach { str ->
+                        list.add(ProvinceBeen(str))
+                    }
+                    baseEntity.result = list
+                }
+                baseEntity
+            })
+    }
+
+    override fun searchExperts(
+        observer: Observer<BaseEntity<BaseListBeen<ExpertFounBeen>>>,
+        rqData: RqExpertBeen
+    ) {
+        subscribeOnScheduler(observer, api.pageExperts(rqData.getMapParams()))
+    }
+
+    override fun getHospitals(
+        observer: Observer<BaseEntity<MutableList<ExperHospitalBeen>>>,
+        city: String,
+        province: String
+    ) {
+        subscribeOnScheduler(observer, api.listExpertHospitals(city,province)
+            .map {
+                it
+            })
+    }
+
+    override fun getDoctorTitles(observer: Observer<BaseEntity<MutableList<DoctorTitleBeen>>>) {
+        // Rebuilds each title group, turning its string list into StrSelect items; a null result
+        // gives an empty list rather than null.
+        ToStringHelper.subscribe(api.listDoctorTitles()
+            .map {
+                val entity = BaseEntity<MutableList<DoctorTitleBeen>>()
+                val result = it.result
+                val list = arrayListOf<DoctorTitleBeen>()
+                result?.forEach { jTitle ->
+                    val been = DoctorTitleBeen()
+                    been.name = jTitle.name
+                    val list1 = arrayListOf<StrSelect>()
+                    // jTitle.list is dereferenced directly, so a group whose list comes back null
+                    // throws inside map and reaches the observer as an error.
+                    jTitle.list.forEach { str->
+                        list1.add(StrSelect(str))
+                    }
+                    been.list = list1
+                    list.add(been)
+                }
+                entity.result = list
+                entity.resCode = it.resCode
+                entity.errMsg = it.errMsg
+                entity
+            }
+            .subscribeOn(Schedulers.wS()), observer)
+    }
+
+    override fun getCities(
+        observer: Observer<BaseEntity<MutableList<CityBeen>>>,
+        province: String,
+        page: Int
+    ) {
+        // Cities are fetched 20 per page; unlike getProvinces, a null result still becomes an
+        // empty list.
+        subscribeOnScheduler(observer, api.listExpertCities(province,page,20)
+            .map { entity ->
+                val baseEntity = BaseEntity<MutableList<CityBeen>>()
+                val list = arrayListOf<CityBeen>()
+                baseEntity.resCode = entity.resCode
+                baseEntity.errMsg = entity.errMsg
+                entity.result?.let { result ->
+                    result.forEach { str ->
+                        list.add(CityBeen(str))
+                    }
+                }
+                baseEntity.result = list
+                baseEntity
+            })
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.eldatro.riskconsult.mvp.model
+
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.dratetix.lib_common.net.NetManager
+import com.eldatro.riskconsult.Api
+import com.eldatro.riskconsult.base.mvp.BaseModelImpl
+import com.eldatro.riskconsult.entity.commont.MeetProfessorHomeHeadPageBeen
+import com.eldatro.riskconsult.entity.request.VoiceTimesBeen
+import com.eldatro.riskconsult.mvp.contract.MeetProfessorHomeHeadPageContract
+import io.reactivex.Observer
+
+class MeetProfessorHomeHeadPageModelImpl: BaseModelImpl<Api>(),
+    MeetProfessorHomeHeadPageContract.Model {
+    val api by lazy {
+        NetManager.getInstance()
+            .create(Api::class.java)
+    }
+
+    /**
+     * The page size is fixed at 20, and classify is passed through to the server unchanged.
+     */
+    override fun loadHeadPages(
+        observer: Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>>,
+        userId: String,
+        page: Int,
+        classify: Int
+    ) {
+        subscribeOnScheduler(
+            observer,
+            api.headPageList(userId,page,classify,20)
+        )
+    }
+    override fun saveVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
+        subscribeOnScheduler(
+            observer,
+            api.saveVoiceTimes(params)
+        )
+    }
+    /**
+     * Cancelling attention is done through api.skip(id). The observer receives the untyped
+     * BaseEntity<Any> response.
+     */
+    override fun cancelAttention(observer: Observer<BaseEntity<Any>>, id: String) {
+        subscribeOnScheduler(
+            observer,
+            api.skip(id)
+        )
+    }
+}

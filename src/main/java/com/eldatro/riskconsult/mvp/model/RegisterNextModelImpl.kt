@@ -1,0 +1,75 @@
+package com.eldatro.riskconsult.mvp.model
+
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.dratetix.lib_common.net.NetManager
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.Api
+import com.eldatro.riskconsult.base.mvp.BaseModelImpl
+import com.eldatro.riskconsult.entity.commont.DeparmentBeen
+import com.eldatro.riskconsult.entity.commont.DoctorTitleBeen
+import com.eldatro.riskconsult.entity.commont.HeadBeen
+import com.eldatro.riskconsult.entity.commont.RqRegisterEx
+import com.eldatro.riskconsult.entity.commont.StrSelect
+import com.eldatro.riskconsult.entity.commont.WebBeen
+import com.eldatro.riskconsult.mvp.contract.RegisterNextContract
+import io.reactivex.Observer
+
+class RegisterNextModelImpl : BaseModelImpl<Api>(),
+    RegisterNextContract.Model {
+    override val api: Api by lazy {
+        NetManager.getInstance().create(Api::class.java)
+    }
+
+    override fun loadRegisterData(observer: Observer<BaseEntity<RqRegisterEx>>) {
+        subscribeOnScheduler(observer, api.getExtraRegister())
+    }
+
+    override fun loadHead(observer: Observer<BaseEntity<HeadBeen>>) {
+        subscribeOnScheduler(observer, api.getDefaultHeader())
+    }
+
+    override fun submitRegister(
+        observer: Observer<BaseEntity<Boolean>>,
+        data: RqRegisterEx
+    ) {
+        subscribeOnScheduler(observer, api.submitExtraRegister(data))
+    }
+
+    override fun loadDepartments(observer: Observer<BaseEntity<BaseListBeen<DeparmentBeen>>>) {
+        subscribeOnScheduler(observer, api.listDepartments())
+    }
+
+    override fun mDoctorTitlePage(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
+        val observable = api.listDoctorTitles().map {
+            val school = it.result
+            val been = BaseEntity<List<DoctorTitleBeen>>()
+            val result = arrayListOf<DoctorTitleBeen>()
+            school?.forEach {
+                LogUtils.e("name->${it.name}", "RegisterNextModelImpl")
+                val beenTAG = DoctorTitleBeen(name = it.name)
+                val mutableListOf = mutableListOf<StrSelect>()
+                it.list.forEach {
+                    mutableListOf.add(StrSelect(it))
+                }
+                beenTAG.also {
+                    it.list = mutableListOf
+                }
+                result.add(beenTAG)
+            }
+            been.result = result
+            been.errMsg = it.errMsg
+            been.resCode = it.resCode
+            been
+        }
+        subscribeOnScheduler(observer, observable)
+    }
+
+    override fun loadWebPage(observer: Observer<BaseEntity<WebBeen>>) {
+        subscribeOnScheduler(observer, api.getContract())
+    }
+
+    override fun loadStatus(observer: Observer<BaseEntity<Any>>) {
+        subscribeOnScheduler(observer, api.deleteUserState())
+    }
+}

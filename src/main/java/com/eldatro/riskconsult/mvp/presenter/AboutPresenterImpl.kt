@@ -1,0 +1,49 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.WebBeen
+import com.eldatro.riskconsult.mvp.contract.AboutContract
+import com.eldatro.riskconsult.mvp.model.AboutModelImpl
+
+class AboutPresenterImpl (view: AboutContract.View) : BasePresenterImpl<AboutContract.View, AboutContract.Model>(view),
+    AboutContract.Presenter {
+
+    /**
+     * The model is created on first use rather than at construction, so a presenter whose methods
+     * are never called builds no model.
+     */
+    override val model: AboutContract.Model by lazy { AboutModelImpl() }
+
+    /**
+     * The type argument is not sent to the model; it is only passed back to the view so the view
+     * can tell which page arrived.
+     */
+    override fun fetchAboutInfo(type: String) {
+        model.loadAboutPage(object :CommonObserver<WebBeen>(){
+            override fun onError(message: String?) {
+                view.showError(message)
+            }
+
+            override fun onSuccess(t: WebBeen) {
+                view.showAboutPage(t, type)
+            }
+        })
+    }
+
+    /**
+     * This loads the agreement page rather than the about page, yet delivers the result through
+     * the same showAboutPage callback with the caller's type.
+     */
+    override fun fetchAboutDetail(type: String) {
+        model.loadAgreementPage(object :CommonObserver<WebBeen>(){
+            override fun onError(message: String?) {
+                view.showError(message)
+            }
+
+            override fun onSuccess(t: WebBeen) {
+                view.showAboutPage(t, type)
+            }
+        })
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
+import com.eldatro.riskconsult.mvp.contract.EducationOrNormalThreeContract
+import com.eldatro.riskconsult.mvp.model.EducationOrNormalThreeModelImpl
+
+class EducationOrNormalThreePresenterImpl(view: EducationOrNormalThreeContract.View) :
+    BasePresenterImpl<EducationOrNormalThreeContract.View, EducationOrNormalThreeContract.Model>(view), EducationOrNormalThreeContract.Presenter {
+
+    /**
+     * Built on first use and then reused for every page this presenter loads.
+     */
+    override val mModel: EducationOrNormalThreeContract.Model by lazy { EducationOrNormalThreeModelImpl() }
+
+    /**
+     * The type, page and size values are passed on unchanged. The whole list, even an empty one,
+     * goes to the view as is.
+     */
+    override fun loadMultipleTypes(type: String, page: Int, size: Int) {
+        mModel.loadEducationDatas(object :CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
+                view.showMultipleTypes(t)
+            }
+
+            // load failures are ignored
+            override fun onError(s: String?) {}
+        },type,page,size)
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.mvp.contract.ExpertHomeContract
+import com.eldatro.riskconsult.mvp.model.ExpertHomeModelImpl
+
+/**
+ * Presenter that asks whether the expert home is available for an id.
+ */
+class ExpertHomePresenterImpl(view: ExpertHomeContract.View)
+    : BasePresenterImpl<ExpertHomeContract.View, ExpertHomeContract.Model>(view)
+    , ExpertHomeContract.Presenter {
+
+    override val mModel: ExpertHomeContract.Model by lazy {
+        ExpertHomeModelImpl()
+    }
+
+    /**
+     * Named checkStatus but calls loadExpertHome, whose Boolean result is passed on as the status.
+     */
+    override fun checkStatus(id: String?) {
+        mModel.loadExpertHome(
+            object : CommonObserver<Boolean>() {
+                // On failure the view gets no status at all, not false.
+                override fun onFailure(msg: String?) {
+
+                }
+
+                override fun onData(data: Boolean) {
+                    view?.showExpertStatus(data)
+                }
+            }, id
+        )
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
+import com.eldatro.riskconsult.mvp.contract.FDASearchOneContract
+import com.eldatro.riskconsult.mvp.model.FDASearchOneModelImpl
+
+class FDASearchOnePresenterImpl(view: FDASearchOneContract.View) : BasePresenterImpl<FDASearchOneContract.View, FDASearchOneContract.Model>(view), FDASearchOneContract.Presenter {
+    /**
+     * Built on first access, so constructing the presenter does not create the model.
+     */
+    private val mModel by lazy { FDASearchOneModelImpl() }
+
+    override fun getModel(): FDASearchOneContract.Model = mModel
+    /**
+     * Takes no parameters, and each successful response goes whole to showFdaSearchOptions.
+     */
+    override fun loadSearchResults() {
+        model.loadFDASearchOne(object :
+            CommonObserver<List<MultipleTypeBeen>>() {
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
+                view.showFdaSearchOptions(t)
+            }
+            override fun onFailure(msg:String?) {
+
+            }
+        })
+
+    }
+}

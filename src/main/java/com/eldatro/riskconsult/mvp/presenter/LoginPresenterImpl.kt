@@ -1,0 +1,161 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.LonginBeen
+import com.eldatro.riskconsult.entity.commont.WebBeen
+import com.eldatro.riskconsult.mvp.contract.LoginContract
+import com.eldatro.riskconsult.mvp.model.LoginModelImpl
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * Presenter for phone-code and password login, plus the web info and SMS code requests shown on
+ * the login screen.
+ */
+class LoginPresenterImpl(view:LoginContract.View)
+    : BasePresenterImpl<LoginContract.View, LoginContract.Model>(view), LoginContract.Presenter{
+
+    /**
+     * Built on first use, so no model exists until a request is made.
+     */
+    private val mModel: LoginContract.Model by lazy {
+        LoginModelImpl()
+    }
+    override fun getModel(): LoginContract.Model = mModel
+
+    override fun loginByPhoneCode(code: String, phoneNumber: String) {
+        getModel().codeLogin(object : Observer<BaseEntity<LonginBeen>> {
+            override fun onComplete() {
+                getView().hideLoading()
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                // Registered so the subscription can be disposed with the presenter and no
+                // callback reaches a released view.
+                addDisposable(d)
+            }
+
+            override fun onNext(baseResultBeen: BaseEntity<LonginBeen>) {
+
+                // The server reports outcome in resCode, not HTTP status; each code maps to one
+                // view callback.
+                when(baseResultBeen.resCode){
+                    "0x200" ->{ if (baseResultBeen.result != null)getView().loginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
+                    "0x002" ->{ getView().onResCode002(baseResultBeen.errMsg) }
+                    "0x003" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x110" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x120" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x121" ->{
+                        getView().onResCode121(baseResultBeen.errMsg)
+                        getView().hideLoading()
+                    }
+                    else -> {
+                        LogUtils.e("","BasePresenterImpl")
+                        getView().hideLoading()
+                        getView().onLoginFailed()
+                        getView().showError(baseResultBeen.errMsg)
+                    }
+                }
+            }
+
+            // Network or parse errors only hide loading; no message is shown and onLoginFailed is
+            // not called.
+            override fun onError(e: Throwable) {
+                getView().hideLoading()
+            }
+        }, code,phoneNumber)
+    }
+
+    /**
+     * Same resCode handling as loginByPhoneCode; a change to one branch must be copied to the
+     * other.
+     */
+    override fun loginByPassword(loginName: String, pwd: String) {
+        getModel().pwdLogin(object : Observer<BaseEntity<LonginBeen>> {
+            override fun onComplete() {
+                getView().hideLoading()
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
+            override fun onNext(baseResultBeen: BaseEntity<LonginBeen>) {
+                // Logs every resCode before it is dispatched.
+                LogUtils.e("resCode->${baseResultBeen.resCode}","LoginPresenterImpl")
+
+                when(baseResultBeen.resCode){
+                    "0x200" ->{ if (baseResultBeen.result != null)getView().loginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
+                    "0x002" ->{ getView().onResCode002(baseResultBeen.errMsg) }
+                    "0x003" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x110" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x120" ->{
+                        getView().onLoginRejected()
+                        getView().hideLoading()
+                    }
+                    "0x121" ->{
+                        getView().onResCode121(baseResultBeen.errMsg)
+                        getView().hideLoading()
+                    }
+                    else -> {
+                        LogUtils.e("","BasePresenterImpl")
+                        getView().hideLoading()
+                        getView().onLoginFailed()
+                        getView().showError(baseResultBeen.errMsg)
+                    }
+                }
+            }
+
+            override fun onError(e: Throwable) {
+                getView().hideLoading()
+            }
+        }, loginName, pwd)
+    }
+
+    /**
+     * Failure text from the observer goes straight to showError, which may receive null.
+     */
+    override fun loadWebInfo() {
+        getModel().fetchWebInfo(object : CommonObserver<WebBeen>(){
+            override fun onSuccess(been: WebBeen) {
+                getView().showWebInfo(been)
+            }
+
+            override fun onFailure(s: String?) {
+                getView().showError(s)
+            }
+        })
+    }
+
+    /**
+     * On success the view gets the string the server returns for the sent code.
+     */
+    override fun requestCodeByPhone(phone: String) {
+        getModel().sendSmsCode(object : CommonObserver<String>(){
+            override fun onSuccess(s: String) {
+                getView().onSmsCodeSent(s)
+            }
+
+            override fun onFailure(s: String?) {
+                getView().showError(s)
+            }
+        },phone)
+    }
+}

@@ -1,0 +1,71 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MeetProfessorHomeHeadPageBeen
+import com.eldatro.riskconsult.entity.request.VoiceTimesBeen
+import com.eldatro.riskconsult.mvp.contract.MeetProfessorHomeHeadPageContract
+import com.eldatro.riskconsult.mvp.model.MeetProfessorHomeHeadPageModelImpl
+
+/**
+ * Presenter for the expert home head page list and its submissions.
+ */
+class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageContract.View)
+    : BasePresenterImpl<MeetProfessorHomeHeadPageContract.View, MeetProfessorHomeHeadPageContract.Model>(view), MeetProfessorHomeHeadPageContract.Presenter{
+
+    private val mModel: MeetProfessorHomeHeadPageContract.Model by lazy {
+        MeetProfessorHomeHeadPageModelImpl()
+    }
+    override fun getModel(): MeetProfessorHomeHeadPageContract.Model = mModel
+
+    /**
+     * Passes page and pageSize through unchanged; only records reach the view, and a failure
+     * leaves the list as it was.
+     */
+    override fun loadHeadPages(userId: String, page: Int, pageSize: Int) {
+        getModel().fetchHeadPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
+            override fun onSuccess(been: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
+                getView().showHeadPages(been.records)
+            }
+
+            override fun onFailure(s: String?) {
+
+            }
+        },userId, page,pageSize)
+    }
+
+    /**
+     * Loading is shown before the call and hidden on both success and failure, so every path
+     * clears it.
+     */
+    override fun submitHeadPage(id: String, index: Int) {
+        this.getView().showLoading()
+        getModel().submitHeadPage(object : CommonObserver<Any>(){
+            override fun onSuccess(o: Any) {
+                // The outer instance is named because inside the observer plain this would be the
+                // observer.
+                this@MeetProfessorHomeHeadPagePresenterImpl.getView().onHeadPageSubmitted(index)
+                this@MeetProfessorHomeHeadPagePresenterImpl.getView().hideLoading()
+            }
+
+            override fun onFailure(s: String?) {
+                this@MeetProfessorHomeHeadPagePresenterImpl.getView().showError(s)
+                this@MeetProfessorHomeHeadPagePresenterImpl.getView().hideLoading()
+            }
+        },id)
+    }
+
+    /**
+     * Fire-and-forget: the result and any failure are discarded, with no loading or error shown.
+     */
+    override fun submitVoiceTimes(params: VoiceTimesBeen) {
+        getModel().submitVoiceTimes(object : CommonObserver<Boolean>(){
+            override fun onSuccess(o: Boolean) {
+            }
+
+            override fun onFailure(s: String?) {
+
+            }
+        },params)
+    }
+}

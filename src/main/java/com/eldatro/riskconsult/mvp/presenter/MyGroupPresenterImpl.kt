@@ -1,0 +1,50 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.GroupBeen
+import com.eldatro.riskconsult.mvp.contract.MyGroupContract
+import com.eldatro.riskconsult.mvp.model.MyGroupModelImpl
+
+class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGroupContract.View, MyGroupContract.Model>(view), MyGroupContract.Presenter {
+
+    override fun getModel(): MyGroupContract.Model {
+        return mModel;
+    }
+
+    private val mModel by lazy { MyGroupModelImpl() }
+
+    /**
+     * Calls the model's quitGroup despite the method name; the position is only passed back so the
+     * view can update that row.
+     */
+    override fun updateGroupStatus(groupCode: String, position: Int) {
+        model.quitGroup(object : CommonObserver<Boolean>(){
+            override fun onData(data: Boolean) {
+                // The view gets the Boolean result even when it is false, so it must check it
+                // before removing the row.
+                view.onQuitGroupResult(data,position);
+            }
+
+            override fun onFailure(errorMsg: String?) {
+            }
+
+        },groupCode);
+    }
+
+    /**
+     * Only a size is passed to the model, with no page number.
+     */
+    override fun loadGroups(size: Int) {
+        model.getGroupList(object : CommonObserver<BaseListBeen<GroupBeen>>(){
+            override fun onData(t: BaseListBeen<GroupBeen>) {
+                // Only the records list reaches the view.
+                view.showGroups(t.records);
+            }
+
+            override fun onFailure(errorMsg: String?) {
+            }
+
+        },size);
+    }
+}

@@ -1,0 +1,46 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
+import com.eldatro.riskconsult.mvp.contract.NormalValueContract
+import com.eldatro.riskconsult.mvp.model.NormalValueModelImpl
+
+class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterImpl<NormalValueContract.View, NormalValueContract.Model>(view), NormalValueContract.Presenter {
+
+    override fun getModel(): NormalValueContract.Model {
+        return mModel;
+    }
+
+    private val mModel by lazy { NormalValueModelImpl() }
+
+    /**
+     * Paging arguments are passed to loadRiskRecords, and its result fills the normal-values list.
+     */
+    override fun loadNormalValues(current: Int, size: Int) {
+        model.loadRiskRecords(object : CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onData(t: List<MultipleTypeBeen>) {
+                view.showNormalValues(t);
+            }
+
+            override fun onFailure(errorMsg: String?) {
+            }
+
+        },current,size);
+    }
+
+    /**
+     * Loads the category list for the given type; on failure the view keeps whatever it showed
+     * before.
+     */
+    override fun loadTypeList(type: Int) {
+        model.loadNormalTypes(object : CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onData(t: List<MultipleTypeBeen>) {
+                view.showTypeList(t);
+            }
+
+            override fun onFailure(errorMsg: String?) {
+            }
+
+        },type);
+    }
+}

@@ -1,0 +1,96 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2
+import com.eldatro.riskconsult.entity.request.RqComment
+import com.eldatro.riskconsult.entity.request.RqThumb
+import com.eldatro.riskconsult.mvp.contract.RichTextCommentContract
+import com.eldatro.riskconsult.mvp.model.RichTextCommentModelImpl
+
+/**
+ * Presenter for one comment's detail screen; thumb updates work by list position only, without
+ * passing the item itself.
+ */
+class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
+    : BasePresenterImpl<RichTextCommentContract.View, RichTextCommentContract.Model>(view)
+    , RichTextCommentContract.Presenter {
+    /**
+     * Built lazily on first use, like the other presenters.
+     */
+    override val model: RichTextCommentContract.Model by lazy { RichTextCommentModelImpl() }
+
+    fun addThumb(thumb: RqThumb, position: Int) {
+        model.cancelLike(object : CommonObserver<Any>() {
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+            }
+
+            override fun onData(t: Any) {
+                view.onThumbAdded(position)
+            }
+        }, thumb)
+    }
+
+    fun updateLike(id: String, isLiked: Boolean) {
+        // The server's boolean is passed along with the caller's isLiked flag, so the view sees
+        // both.
+        model.deleteComment(object :CommonObserver<Boolean>(){
+            override fun onData(t: Boolean) {
+                view.showLike(t, isLiked)
+            }
+
+            // Failures are dropped, so the view gets no callback at all when the request fails.
+            override fun onFailure(msg: String?) {}
+        }, id)
+    }
+
+    fun loadReplies(questionId: String, answerId: String, position: Int) {
+        // The position is passed to the model together with both ids.
+        model.loadAnswerReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
+            override fun onData(t: BaseListBeen<AnswerReplayBeen2>) {
+                view.showReplies(t.records)
+            }
+
+            // On failure the current replies stay as they are and no error is shown.
+            override fun onFailure(msg: String?) {}
+        }, questionId, answerId, position)
+    }
+
+    fun cancelThumb(thumb: RqThumb, position: Int) {
+        model.likeAnswer(object : CommonObserver<Any>() {
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+            }
+
+            override fun onData(t: Any) {
+                view.onThumbCancelled(position)
+            }
+        }, thumb)
+    }
+
+    fun submitComment(comment: RqComment) {
+        model.submitComment(object : CommonObserver<Any>() {
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+            }
+
+            override fun onData(t: Any) {
+                view.onCommentSubmitted()
+            }
+        }, comment)
+    }
+
+    /**
+     * Both flags are false; results go to the same view callbacks as submitComment.
+     */
+    inner class CommentReplyObserver : CommonObserver<Any>(false, false) {
+        override fun onFailure(msg: String?) {
+            view.showError(msg)
+        }
+
+        override fun onData(t: Any) {
+            view.onCommentSubmitted()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldatro.riskconsult.mvp.presenter
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
+import com.eldatro.riskconsult.mvp.contract.RiskTypeContract
+import com.eldatro.riskconsult.mvp.model.RiskTypeModelImpl
+
+/**
+ * Presenter for the risk type list.
+ */
+class RiskTypePresenterImpl(view: RiskTypeContract.View)
+    : BasePresenterImpl<RiskTypeContract.View, RiskTypeContract.Model>(view)
+    , RiskTypeContract.Presenter {
+    override val model: RiskTypeContract.Model by lazy { RiskTypeModelImpl() }
+
+    fun removeType(id: String) {
+        // Both callbacks are empty, so the view gets no callback after a delete and must reload
+        // the list itself to see the change.
+        model.deleteById(object : CommonObserver<Boolean>() {
+            override fun onData(t: Boolean) {}
+
+            override fun onFailure(msg: String?) {}
+        }, id)
+    }
+
+    fun loadRiskTypes() {
+        model.loadTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
+            override fun onData(t: List<MultipleTypeBeen>) {
+                view.showTypes(t)
+            }
+
+            // A failed load leaves the view unchanged and shows no error.
+            override fun onFailure(msg: String?) {}
+        })
+    }
+}

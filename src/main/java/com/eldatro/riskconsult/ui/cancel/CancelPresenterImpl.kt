@@ -1,0 +1,42 @@
+package com.eldatro.riskconsult.ui.cancel
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.CancellationReq
+
+class CancelPresenterImpl(view: CancelContract.View) :
+    BasePresenterImpl<CancelContract.View, CancelContract.Model>(view),
+    CancelContract.Presenter {
+    private val modelLazy = lazy { CancelModelImpl() }
+    override val model by modelLazy
+
+    /**
+     * 注销
+     */
+    override fun cancelAccount(params: CancellationReq) {
+        model.cancelOrder(object :CommonObserver<Boolean>(){
+            override fun onBaseSuccess(entity: Boolean) {
+                // Passes the server's boolean through. The view acts only on true.
+                view.onCancelResult(entity)
+            }
+
+            override fun onError(msg: String?) {
+            }
+        },params)
+    }
+
+    /**
+     * 发送验证码
+     */
+    override fun sendVerifyCode(phoneNum: String) {
+        // On error the view gets no callback, so the countdown only starts after the code request
+        // succeeds.
+        model.getCancellationDetail(object : CommonObserver<String>() {
+            override fun onBaseSuccess(t: String) {
+                view.showMessage(t)
+            }
+
+            override fun onError(msg: String?) {
+            }
+        }, phoneNum)
+    }
+}

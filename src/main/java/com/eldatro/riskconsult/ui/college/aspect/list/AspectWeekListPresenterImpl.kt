@@ -1,0 +1,29 @@
+package com.eldatro.riskconsult.ui.college.aspect.list
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.college.entity.AspectWeekBeen
+
+class AspectWeekListPresenterImpl(view: AspectWeekListContract.View)
+    : BasePresenterImpl<AspectWeekListContract.View, AspectWeekListContract.Model>(view), AspectWeekListContract.Presenter{
+
+    private val mModel by lazy { AspectWeekListModelImpl() }
+
+    override fun getModel(): AspectWeekListContract.Model {
+        return mModel
+    }
+
+    /**
+     * Only the records of the reply reach the view. On failure nothing is shown and the refresh
+     * layout is not told to finish.
+     */
+    override fun loadList(collegeId: String, current: Int){
+        getModel().requestList(object: CommonObserver<BaseListBeen<AspectWeekBeen>>(){
+            override fun onSuccess(t: BaseListBeen<AspectWeekBeen>) {
+                getView().showList(t.records)
+            }
+
+            override fun onFailure(message: String?) {}
+        }, collegeId, current)
+    }
+}

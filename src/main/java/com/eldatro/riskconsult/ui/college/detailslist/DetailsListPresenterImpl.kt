@@ -1,0 +1,41 @@
+package com.eldatro.riskconsult.ui.college.detailslist
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
+
+class DetailsListPresenterImpl(v: DetailsListContract.View) :
+    BasePresenterImpl<DetailsListContract.View, DetailsListContract.Model>(v),
+    DetailsListContract.Presenter {
+    private val model:DetailsListModelImpl by lazy { DetailsListModelImpl() }
+
+    override fun getModel(): DetailsListContract.Model = model
+
+    override fun loadListPage(position: Int, typeId: String, nextPage: Int) {
+        // Passes the parsed page to the view; failures are dropped, so the view gets no call on
+        // error.
+        getModel().fetchListPage(object :CommonObserver<BaseListBeen<CollegeDetailsBeen.ViewResIdIm>>(){
+            override fun onSuccess(been: BaseListBeen<CollegeDetailsBeen.ViewResIdIm>) {
+                getView().i(been)
+            }
+
+            // errors are ignored here
+            override fun onFailure(msg: String?) {}
+        },position,typeId,nextPage)
+    }
+
+    /**
+     * The empty flag picks which endpoint the model calls and is handed back to the view with the
+     * result, so the view knows which action completed.
+     */
+    override fun updateCaseState(caseId: String, empty: Boolean) {
+        getModel().fetchCaseData(object : CommonObserver<Boolean>(){
+            override fun onSuccess(been: Boolean) {
+                getView().h(been,empty)
+            }
+
+            // errors are ignored here
+            override fun onFailure(msg: String?) {}
+        },caseId,empty)
+    }
+}

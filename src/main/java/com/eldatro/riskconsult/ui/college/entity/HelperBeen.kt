@@ -1,0 +1,11 @@
+package com.eldatro.riskconsult.ui.college.entity
+
+import com.dratetix.lib_common.entity.UpLoadFielBeen
+
+/**
+ * Both lists are mutable and held by reference, so adding to or clearing them changes what every
+ * holder of this instance sees.
+ */
+data class HelperBeen(
+    var imageList:MutableList<UpLoadFielBeen>, var voiceList:MutableList<UpLoadFielBeen>
+)

@@ -1,0 +1,10 @@
+package com.eldatro.riskconsult.ui.college.entity;
+
+/**
+ * <pre>
+ *     summary : Reply
+ * </pre>
+ */
+public final class ReplyBeen {
+
+}

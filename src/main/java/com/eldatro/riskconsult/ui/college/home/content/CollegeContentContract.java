@@ -1,0 +1,46 @@
+package com.eldatro.riskconsult.ui.college.home.content;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CollegeContentContract {
+
+    interface Model extends BaseContract.BaseModel {
+        /**
+         * Takes no page argument, so the whole home list comes in one response.
+         */
+        void loadHomeList(@NotNull Observer<BaseEntity<List<CollegeHomeBeen.ViewResIdIm>>> observer);
+
+        /**
+         * All three item actions identify the item by String id and report a Boolean result
+         * through the Observer.
+         */
+        void setLikeState(@NotNull Observer<BaseEntity<Boolean>> confirmItem, @NotNull String id, boolean isLiked);
+
+        void confirmItem(@NotNull Observer<BaseEntity<Boolean>> removeItem, @NotNull String id);
+
+        void removeItem(@NotNull Observer<BaseEntity<Boolean>> removeItem, @NotNull String id);
+    }
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+    interface View extends BaseContract.BaseView {
+        void setLoadMoreState(boolean isLoading,boolean noMore);
+        //加载列表信息
+        void showHomeList(@NotNull List<CollegeHomeBeen.ViewResIdIm> data);
+        //加载状态更新
+        void showFooterState(boolean isLoading, boolean isEmpty);
+
+        /**
+         * position is a String here, not an int index.
+         */
+        void showActionResult(boolean isLike, boolean isConfirm, @NotNull String position);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.eldatro.riskconsult.ui.college.home.content
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
+
+class CollegeContentPresenterImpl(
+    view: CollegeContentContract.View
+) : BasePresenterImpl<CollegeContentContract.View, CollegeContentContract.Model>(view), CollegeContentContract.Presenter {
+
+    /**
+     * Load errors are ignored; the view is only updated on success.
+     */
+    override fun loadHomeList() {
+        model.loadHomeList(object : CommonObserver<List<CollegeHomeBeen.ViewResIdIm>>() {
+            override fun onError(message: String?) {}
+
+            override fun onSuccess(t: List<CollegeHomeBeen.ViewResIdIm>) {
+                view.setHomeList(t)
+            }
+        })
+    }
+
+    /**
+     * The requested status is passed back with the server's answer so the view knows which state
+     * was asked for.
+     */
+    override fun updateCaseStatus(caseId: String,status : Boolean) {
+        model.updateCaseStatus(object : CommonObserver<Boolean>(){
+            override fun onError(message: String?) {
+            }
+
+            override fun onSuccess(t: Boolean) {
+                view.updateCaseStatus(t,status)
+            }
+        },caseId,status)
+    }
+
+    /**
+     * Only collegeId goes to the model; status is kept here just to tell the view which state was
+     * requested.
+     */
+    override fun updateCollegeStatus(collegeId: String,status : Boolean) {
+        model.updateCollegeStatus(object : CommonObserver<Boolean>(){
+            override fun onError(message: String?) {
+            }
+
+            override fun onSuccess(t: Boolean) {
+                view.updateCollegeStatus(t,status)
+            }
+        },collegeId)
+    }
+
+    override fun updateCollegeSubscription(collegeId: String,status : Boolean) {
+        model.updateCollegeSubscription(object : CommonObserver<Boolean>(){
+            override fun onError(message: String?) {
+            }
+
+            override fun onSuccess(t: Boolean) {
+                // collegeId is returned so the view can find the row to update.
+                view.updateCollegeSubscription(t, status, collegeId)
+            }
+        },collegeId)
+    }
+
+    override val model by lazy {
+        CollegeContentModelImpl()
+    }
+}

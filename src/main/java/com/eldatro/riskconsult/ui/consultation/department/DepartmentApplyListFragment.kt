@@ -1,0 +1,126 @@
+package com.eldatro.riskconsult.ui.consultation.department
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.ui.consultation.details.DetailsActivity
+import com.eldatro.riskconsult.ui.consultation.entity.DepartmentApplyBeen
+import kotlinx.android.synthetic.main.fragment_department_apply.*
+
+class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenterImpl>(),DepartmentApplyListContract.View{
+
+    override fun getLayoutId(): Int = R.layout.fragment_department_apply
+
+    override fun initView(view: View) {
+        super.initView(view)
+        mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        mRecyclerView.adapter = adapter
+    }
+
+    override fun showList(been: BaseListBeen<DepartmentApplyBeen>) {
+        // Page 1 replaces the list, and later pages append. The next request asks for the page
+        // after the one just received, for example 1 then 2.
+        if(been.current==1){
+            dataList.clear()
+        }
+        current = been.current + 1
+        dataList.addAll(been.records)
+        adapter.notifyDataSetChanged()
+        if(dataList.isEmpty()){
+            showEmptyView()
+        }else{
+            showContentView()
+        }
+        // The refresh layout is nullable here. The view may already be gone when a late response
+        // arrives.
+        mRefreshLayout?.let { finishLoading(it,true,been.hasMore()) }
+    }
+
+    override fun onDealWithResult(success: Boolean) {
+        if(success){
+            // currentPosition was set by the last Sure or Refuse tap. If the list was refreshed in
+            // between, this index may point to a different record.
+            dataList.removeAt(currentPosition)
+            adapter.notifyDataSetChanged()
+            if(dataList.isEmpty()){
+                showEmptyView()
+            }else{
+                showContentView()
+            }
+        }
+    }
+
+    private var current: Int = 1
+    override fun loadData() {
+        // "position" is the status code from newInstance, not the tab index.
+        mPresenter.loadApplyList(position, current)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
+        // Resetting to page 1 makes showList clear the old rows before adding new ones.
+        current = 1
+        mPresenter.loadApplyList(position, current)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
+        mPresenter.loadApplyList(position, current)
+    }
+
+    override fun hideLoading() {
+    }
+
+    override val mPresenter: DepartmentApplyListPresenterImpl by lazy {DepartmentApplyListPresenterImpl(this)}
+
+    private val position by lazy {
+        arguments?.getInt("position",0)?:0
+    }
+
+    private val dataList by lazy { mutableListOf<DepartmentApplyBeen>() }
+    private val adapter by lazy {
+        DepartmentApplyAdapter(requireContext(),
+            dataList,
+            {
+                // Opens the details screen with a fixed mode value of 9999.
+                DetailsActivity.start(requireContext(),it.id,9999)
+            },
+            {
+                data,position->run {
+                    currentPosition = position
+                    // 1 accepts the record and 2 refuses it. The tapped row is removed only after
+                    // a successful result.
+                    mPresenter.dealWith(1,data.id)
+                }
+            },
+            {
+                data,position->run {
+                    currentPosition = position
+                    mPresenter.dealWith(2,data.id)
+                }
+            })
+    }
+    // Item being handled, removed from the list once the result arrives
+    private var currentPosition :Int = 0
+
+    companion object{
+        /**
+         * Stores the status filter under "position". It is read back lazily with a default of 0.
+         */
+        fun newInstance(position:Int):DepartmentApplyListFragment{
+            return DepartmentApplyListFragment().apply {
+                arguments =Bundle().apply {
+                    this.putInt("position",position)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,48 @@
+package com.eldatro.riskconsult.ui.consultation.department
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.consultation.entity.DepartmentApplyBeen
+
+class DepartmentApplyListPresenterImpl(
+    view: DepartmentApplyListContract.View
+) :
+    BasePresenterImpl<DepartmentApplyListContract.View, DepartmentApplyListContract.Model>(view),
+    DepartmentApplyListContract.Presenter {
+    override val mModel by lazy {
+        DepartmentApplyListModelImpl()
+    }
+
+    /**
+     * Error callbacks are empty, so a failed load leaves the view unchanged with no message and no
+     * retry.
+     */
+    override fun loadApplyList(type: Int, page: Int) {
+        mModel.loadApplyList(object :
+            CommonObserver<BaseListBeen<DepartmentApplyBeen>>(){
+            override fun onError2(s: String?) {
+            }
+
+            // The whole page object goes to the view, which must decide on its own whether to
+            // append or replace based on the page it asked for.
+            override fun onSuccess(t: BaseListBeen<DepartmentApplyBeen>) {
+                view.showApplyList(t)
+            }
+        },type,page)
+    }
+
+    /**
+     * showDealResult is only reached on success, so the view gets no callback at all when the
+     * request fails.
+     */
+    override fun dealWith(type: Int, diagId: String) {
+        mModel.dealWith(object :CommonObserver<Boolean>(){
+            override fun onError2(s: String?) {
+            }
+
+            override fun onSuccess(t: Boolean) {
+                view.showDealResult(t)
+            }
+        },type,diagId)
+    }
+}

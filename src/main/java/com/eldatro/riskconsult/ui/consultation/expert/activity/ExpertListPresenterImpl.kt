@@ -1,0 +1,108 @@
+package com.eldatro.riskconsult.ui.consultation.expert.activity
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.CityBeen
+import com.eldatro.riskconsult.entity.commont.DoctorTitleBeen
+import com.eldatro.riskconsult.entity.commont.ExperHospitalBeen
+import com.eldatro.riskconsult.entity.commont.MajorBeen
+import com.eldatro.riskconsult.entity.commont.ProvinceBeen
+import com.eldatro.riskconsult.ui.consultation.entity.RQExpertBeen
+import com.eldatro.riskconsult.ui.consultation.entity.ResExpertBeen
+
+/**
+ * Presenter for the expert list screen: each load call asks the model for one filter list or a
+ * page of experts and hands the result to the view unchanged.
+ */
+class ExpertListPresenterImpl(
+    view: ExpertListContract.View
+): BasePresenterImpl<ExpertListContract.View, ExpertListContract.Model>(view)
+        ,ExpertListContract.Presenter{
+
+    /**
+     * Created lazily, so the model exists only once a load call first touches it.
+     */
+    override val mModel: ExpertListContract.Model by lazy { ExpertListModelImpl() }
+
+    override fun loadDoctorTitles() {
+        mModel.fetchDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>() {
+            override fun onNext(t: List<DoctorTitleBeen>) {
+                view.showDoctorTitles(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        })
+    }
+
+    override fun loadProvinces() {
+        mModel.fetchProvinces(object : CommonObserver<List<ProvinceBeen>>() {
+            override fun onNext(t: List<ProvinceBeen>) {
+                view.showProvinces(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        })
+    }
+
+    override fun loadMajors() {
+        mModel.fetchMajors(object : CommonObserver<List<MajorBeen>>() {
+            override fun onNext(t: List<MajorBeen>) {
+                view.showMajors(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        })
+    }
+
+    /**
+     * Cities are fetched for the given province only; the province string is passed through as is.
+     */
+    override fun loadCities(province: String) {
+        mModel.fetchCities(object : CommonObserver<List<CityBeen>>() {
+            override fun onNext(t: List<CityBeen>) {
+                view.showCities(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        }, province)
+    }
+
+    /**
+     * Hospitals are narrowed by both province and city, passed after the observer in that order.
+     */
+    override fun loadHospitals(province: String, city: String) {
+        mModel.fetchHospitals(object : CommonObserver<List<ExperHospitalBeen>>() {
+            override fun onNext(t: List<ExperHospitalBeen>) {
+                view.showHospitals(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        }, province, city)
+    }
+
+    /**
+     * The two id lists and the page count go to the model together with the request, so paging and
+     * the selected filters travel in one call.
+     */
+    override fun loadExperts(
+        params: RQExpertBeen,
+        firstIdList: List<String>,
+        twoIdList: List<String>, pageCount: Int
+    ) {
+        // The view receives the whole list wrapper, not just its items, so any paging data it
+        // carries reaches the view too.
+        mModel.fetchExperts(object : CommonObserver<BaseListBeen<ResExpertBeen>>() {
+            override fun onNext(t: BaseListBeen<ResExpertBeen>) {
+                view.showExperts(t)
+            }
+
+            // Failures are silently ignored
+            override fun onFailure(message: String?) {}
+        }, params, firstIdList, twoIdList, pageCount)
+    }
+}

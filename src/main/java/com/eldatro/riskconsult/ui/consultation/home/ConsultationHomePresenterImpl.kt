@@ -1,0 +1,58 @@
+package com.eldatro.riskconsult.ui.consultation.home
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.consultation.entity.ConsultationBannerBeen
+import com.eldatro.riskconsult.ui.consultation.entity.PermissionResultBeen
+import com.eldatro.riskconsult.ui.consultation.entity.TCDepartmentBeen
+
+class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
+    : BasePresenterImpl<ConsultationHomeContract.View, ConsultationHomeContract.Model>(view), ConsultationHomeContract.Presenter {
+
+    /**
+     * The model is created on first use, not when the presenter is built.
+     */
+    override val mModel: ConsultationHomeContract.Model by lazy { ConsultationHomeModelImpl() }
+
+    /**
+     * Failures are ignored here, so the view keeps whatever departments it showed before.
+     */
+    override fun loadDepartments() {
+        mModel.getDepartments(object : CommonObserver<TCDepartmentBeen>(){
+            override fun onSuccess(been: TCDepartmentBeen) {
+                view.showDepartmentInfo(been)
+            }
+
+            override fun onFail(message: String?) {
+            }
+        })
+    }
+
+    override fun checkPermission() {
+        // The loading indicator is dismissed only on success; a failed check leaves it showing.
+        view.showLoading()
+        mModel.checkPermission(object : CommonObserver<PermissionResultBeen>(){
+            override fun onSuccess(been: PermissionResultBeen) {
+                view.showPermissionResult(been)
+                view.dismissLoading()
+            }
+
+            override fun onFail(message: String?) {
+            }
+        })
+    }
+
+    /**
+     * The flag is passed through to the model unchanged; this presenter gives it no meaning of its
+     * own.
+     */
+    override fun loadBanners(get: Boolean) {
+        mModel.getBanners(object : CommonObserver<MutableList<ConsultationBannerBeen>>(){
+            override fun onSuccess(been: MutableList<ConsultationBannerBeen>) {
+                view.showBanners(been)
+            }
+
+            override fun onFail(message: String?) {
+            }
+        },get)
+    }
+}

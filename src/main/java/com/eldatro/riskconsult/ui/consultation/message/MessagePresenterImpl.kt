@@ -1,0 +1,44 @@
+package com.eldatro.riskconsult.ui.consultation.message
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.consultation.entity.ConsultationReviewBeen
+import com.eldatro.riskconsult.ui.consultation.entity.RQSuggestBeen
+
+class MessagePresenterImpl(view: MessageContract.View) :
+    BasePresenterImpl<MessageContract.View, MessageContract.Model>(view), MessageContract.Presenter {
+
+    override val model: MessageContract.Model by lazy {
+        MessageModelImpl()
+    }
+
+    /**
+     * Forwards the server's boolean to the view; failures are silently ignored, so the row stays
+     * unchanged.
+     */
+    fun submitSuggest(params:RQSuggestBeen){
+        model.requestSuggest(object : CommonObserver<Boolean>(){
+            override fun onSuccess(t: Boolean) {
+                view.onSuggestSuccess(t)
+            }
+
+            override fun onFailed(msg: String?) { }
+
+        },params)
+    }
+
+    /**
+     * current is the page number; on failure the view is not notified, so the refresh or load-more
+     * indicator is not finished here.
+     */
+    fun loadList(current:Int) {
+        model.mListData(object : CommonObserver<BaseListBeen<ConsultationReviewBeen>>() {
+            override fun onSuccess(t: BaseListBeen<ConsultationReviewBeen>) {
+                view.onListLoaded(t.records)
+            }
+
+            override fun onFailed(msg: String?) { }
+
+        }, current)
+    }
+}

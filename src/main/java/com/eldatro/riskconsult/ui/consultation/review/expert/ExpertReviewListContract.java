@@ -1,0 +1,36 @@
+package com.eldatro.riskconsult.ui.consultation.review.expert;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.ui.consultation.entity.ConsultationReviewBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ExpertReviewListContract {
+
+    interface Model extends BaseContract.BaseModel {
+        /**
+         * reviewType may be null, while state and page are always given. Results arrive through
+         * the observer.
+         */
+        void loadExpertReviews(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>> observer, int state, @Nullable Long reviewType, int page);
+    }
+
+    interface View extends BaseContract.BaseView {
+        void showLoading(boolean isLoading);
+        /**
+         * Receives the item list, not the paged wrapper from the model.
+         */
+        void showExpertReviews(@NotNull List<ConsultationReviewBeen> reviews);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.eldatro.riskconsult.ui.coronavirus.video
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.ESArcticleBeen
+
+class ESVideoPresenterImpl(view: ESVideoContract.View)
+    : BasePresenterImpl<ESVideoContract.View, ESVideoContract.Model>(view),
+    ESVideoContract.Presenter {
+    private val mModel by lazy { ESVideoModelImpl() }
+
+    /**
+     * Failures are swallowed, so after an error the view gets no callback and its loading state is
+     * left as it was.
+     */
+    override fun loadPage(page: Int) {
+        mModel.fetchVideos(object : CommonObserver<BaseListBeen<ESArcticleBeen>>(){
+            override fun onSuccess(t: BaseListBeen<ESArcticleBeen>) {
+                // Only records is passed on, so any paging fields in the response are ignored and
+                // the fragment judges the end of data by size alone.
+                view.onListLoaded(t.records)
+            }
+
+            override fun onFailure(msg: String?) {}
+        }, page)
+    }
+
+    override fun getModel(): ESVideoContract.Model = mModel
+}

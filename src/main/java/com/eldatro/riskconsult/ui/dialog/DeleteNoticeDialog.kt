@@ -1,0 +1,30 @@
+package com.eldatro.riskconsult.ui.dialog
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
+import kotlinx.android.synthetic.main.dialog_delete_notice.view.*
+
+class DeleteNoticeDialog(onSure: (id: Int) -> Unit) : BaseCenterDialog() {
+    override fun initArguments(bundle: Bundle) {
+    }
+
+    // Both buttons only close the dialog. dismissThis is given isResumed, reflecting whether the
+    // fragment is currently resumed.
+    override fun initView(view: View) {
+        view.tvCancel.setOnClickListener {
+            dismissThis(isResumed)
+        }
+        view.tvSure.setOnClickListener {
+            dismissThis(isResumed)
+        }
+    }
+
+    fun show(manager: FragmentManager, tag: String, value: Int){
+        super.showDialog(manager,tag)
+    }
+
+    override fun getLayout(): Int = R.layout.dialog_delete_notice
+}

@@ -1,0 +1,40 @@
+package com.eldatro.riskconsult.ui.download;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.ArticleItem;
+import com.eldatro.riskconsult.entity.commont.DownloadInfoBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DownloadContract {
+    interface View extends BaseContract.BaseView{
+        void showDownloadList(@NotNull List<ArticleItem> bar);
+
+        /**
+         * The item travels with its info, so the view gets the pair together rather than matching
+         * them itself.
+         */
+        void showDownloadInfo(@NotNull DownloadInfoBeen info, @NotNull ArticleItem item);
+
+        void setDownloading(boolean downloading);
+    }
+    interface Model extends BaseContract.BaseModel{
+        void loadDownloadList(@NotNull Observer<BaseEntity<List<ArticleItem>>> observer, @NotNull String id);
+
+        void loadDownloadInfo(@NotNull Observer<BaseEntity<DownloadInfoBeen>> observer, @NotNull String id);
+
+        /**
+         * Needs both id and name, and reports back only a Boolean outcome through the observer.
+         */
+        void requestDownload(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, @NotNull String name);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.eldatro.riskconsult.ui.expert.entity;
+
+/**
+ *
+ * 头部视图
+ */
+public final class ExpertHeadBeen {
+}

@@ -1,0 +1,28 @@
+package com.eldatro.riskconsult.ui.fragment.search.drug
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.searchbase.SearchBasePresenterImpl
+import com.eldatro.riskconsult.ui.fragment.search.entity.RiskInformationSearchBeen
+
+class SerchDrugPresenterImpl(view: SerchDrugContract.View)
+    : SearchBasePresenterImpl<SerchDrugContract.View, SerchDrugContract.Model>(view), SerchDrugContract.Presenter {
+
+    private val mModel by lazy { SerchDrugModelImpl() }
+
+    override fun getModel(): SerchDrugContract.Model { return mModel }
+
+    /**
+     * Pushes only the record list of each successful page to the view.
+     */
+    fun search(searchKey: String?, page: Int) {
+        getModel().search(object : CommonObserver<BaseListBeen<RiskInformationSearchBeen>>(){
+            override fun _onNext(t: BaseListBeen<RiskInformationSearchBeen>) {
+                mView.showRecords(t.records)
+            }
+
+            // Errors are dropped here, so the view gets no callback when a search fails.
+            override fun _onError(msg: String?) {}
+        }, searchKey, page)
+    }
+
+}

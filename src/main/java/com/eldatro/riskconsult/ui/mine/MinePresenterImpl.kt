@@ -1,0 +1,44 @@
+package com.eldatro.riskconsult.ui.mine
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.UserBeen
+
+/**
+ * Presenter for the mine screen. Each load method starts one request and passes a successful
+ * result straight to the matching view method.
+ */
+class MinePresenterImpl(view: MineContract.View) :
+    BasePresenterImpl<MineContract.View, MineContract.Model>(view),
+    MineContract.Presenter {
+
+    /**
+     * The model is created on first use, so a presenter that never loads anything never builds the
+     * api.
+     */
+    override val mModel: MineContract.Model by lazy { MineModelImpl() }
+
+    fun loadSignature() = mModel.getSignature(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showSignature(t)
+
+        // Failures are dropped on purpose, so the view keeps whatever it already shows.
+        override fun onFailed(msg: String?) {}
+    })
+
+    fun loadAgreement() = mModel.getAgreement(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showAgreement(t)
+
+        override fun onFailed(msg: String?) {}
+    })
+
+    fun checkNewMessages() = mModel.checkNewMessages(object :CommonObserver<Boolean>(){
+        override fun onSuccess(t: Boolean) = view.showNewMessage(t)
+
+        override fun onFailed(msg: String?) {}
+    })
+
+    fun loadUserInfo() = mModel.mUserInfo(object :CommonObserver<UserBeen>(){
+        override fun onSuccess(t: UserBeen) = view.showUserInfo(t)
+
+        override fun onFailed(msg: String?) {}
+    })
+}

@@ -1,0 +1,89 @@
+package com.eldatro.riskconsult.ui.mine.followandfans
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.FollowBeen
+
+/**
+ * Presenter for the follow and fans screens; each call hands a model request an observer that
+ * forwards the result to the view.
+ */
+class MineFollowPresenterImpl(view: MineFollowContract.View) :
+    BasePresenterImpl<MineFollowContract.View, MineFollowContract.Model>(view),
+    MineFollowContract.Presenter {
+    override val model: MineFollowContract.Model by lazy { MineFollowModelImpl() }
+    /**
+     * The list position is passed back unchanged so the view can update that row once the server
+     * accepts the follow.
+     */
+    override fun follow(userId: String, position: Int) {
+        model.requestFollow(object : CommonObserver<Any>() {
+            override fun onSuccess(t: Any) {
+                view.onFollowSuccess(position)
+            }
+
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+            }
+        }, userId)
+    }
+
+    /**
+     * Mirrors follow: on success only the row at position is reported, and failures go to
+     * showError with the server message.
+     */
+    override fun unfollow(userId: String, position: Int) {
+        model.requestUnfollow(object : CommonObserver<Any>() {
+            override fun onSuccess(t: Any) {
+                view.onUnfollowSuccess(position)
+            }
+
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+            }
+        }, userId)
+    }
+
+    /**
+     * Follow, fans and followed pages all render through showFollowList, so the view shows
+     * whichever list was requested last.
+     */
+    override fun loadFollowPage(page: Int) {
+        model.fetchFollowPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+            override fun onSuccess(been: BaseListBeen<FollowBeen>) {
+                view.showFollowList(been.records)
+            }
+
+            // A failed page load is ignored here, so the view receives neither a list nor an
+            // error.
+            override fun onFailure(msg: String?) {
+
+            }
+        }, page)
+    }
+
+    override fun loadFansPage(page: Int) {
+        model.fetchFansPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+            override fun onSuccess(been: BaseListBeen<FollowBeen>) {
+                view.showFollowList(been.records)
+            }
+
+            override fun onFailure(msg: String?) {
+
+            }
+        }, page)
+    }
+
+    override fun loadFollowedPage(page: Int) {
+        model.fetchFollowedPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+            override fun onSuccess(been: BaseListBeen<FollowBeen>) {
+                view.showFollowList(been.records)
+            }
+
+            override fun onFailure(msg: String?) {
+
+            }
+        }, page)
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.eldatro.riskconsult.ui.mine.message.details
+
+import android.content.Context
+import android.support.v4.media.session.MediaSessionCompat
+import android.widget.ImageView
+import com.dratetix.lib_common.entity.MultipleFileIm
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.adapter.CommonAdapter
+import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.entity.commont.ImaBeen
+
+class PicAdapter(
+    context: Context,
+    dataList:MutableList<String>,
+    val onCheckBigPicture:(imgList:List<MultipleFileIm>, selectPosition:Int)->Unit
+): CommonAdapter<String>(context, dataList){
+    /**
+     * Built on first access from the list contents at that moment, then cached; paths added to the
+     * data list afterwards never appear in the viewer list.
+     */
+    val imgList by lazy {
+        val mList = mutableListOf<ImaBeen>()
+        getDataList().forEach { str ->
+            str.mSwitch(mList)
+        }
+        mList
+    }
+
+    override fun getItemViewType(position: Int): Int = R.layout.item_msg_pic
+
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val path = getDataList()[position]
+        // The whole item view opens the viewer, passing the tapped position as the starting index
+        // into the cached image list.
+        MediaSessionCompat.a(holder.getView<ImageView>(R.id.mImageView), path, false, null, 6)
+        holder.itemView.setOnClickListener {
+            onCheckBigPicture.invoke(imgList, position)
+        }
+    }
+}

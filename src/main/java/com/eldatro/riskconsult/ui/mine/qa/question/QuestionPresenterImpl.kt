@@ -1,0 +1,30 @@
+package com.eldatro.riskconsult.ui.mine.qa.question
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.QAContentBeen
+
+class QuestionPresenterImpl(view: QuestionContract.View) :
+    BasePresenterImpl<QuestionContract.View, QuestionContract.Model>(view),
+    QuestionContract.Presenter {
+
+    override val model: QuestionContract.Model by lazy {
+        QuestionModelImpl()
+    }
+
+    /**
+     * Page and size are passed through unchanged to the model; only the records of the result
+     * reach the view, so any paging totals in the list are dropped here.
+     */
+    override fun loadQuestions(page: Int, size: Int) {
+        model.fetchQuestions(object : CommonObserver<BaseListBeen<QAContentBeen>>() {
+            override fun onNext(been: BaseListBeen<QAContentBeen>) {
+                view.showQuestions(been.records)
+            }
+
+            // Errors are swallowed, so on failure the view simply keeps what it last showed.
+            override fun onError(s: String?) {}
+        }, page, size)
+    }
+
+}

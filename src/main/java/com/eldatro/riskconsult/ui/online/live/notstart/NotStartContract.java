@@ -1,0 +1,24 @@
+package com.eldatro.riskconsult.ui.online.live.notstart;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for the screen shown before a live session begins; it fetches one message by live id.
+ */
+public interface NotStartContract {
+    interface Model extends BaseContract.BaseModel{
+        /**
+         * The message arrives inside a BaseEntity; the view receives only the unwrapped string.
+         */
+        void queryNotStartMessage(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
+    }
+    interface View extends BaseContract.BaseView{
+        void showNotStartMessage(@NotNull String message);
+    }
+    interface Presenter extends BaseContract.BasePresenter{}
+}

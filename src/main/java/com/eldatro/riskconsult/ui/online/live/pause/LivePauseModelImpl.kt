@@ -1,0 +1,35 @@
+package com.eldatro.riskconsult.ui.online.live.pause
+
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_common.net.NetManager
+import com.eldatro.riskconsult.base.mvp.BaseModelImpl
+import com.eldatro.riskconsult.ui.online.OnlineApiService
+import io.reactivex.Observer
+
+class LivePauseModelImpl : BaseModelImpl<OnlineApiService>(),LivePauseContract.Model {
+
+    private val mApi by lazy {
+        NetManager.getInstance().create(OnlineApiService::class.java)
+    }
+
+    override fun getApi(): OnlineApiService = mApi
+
+    /**
+     * Despite the name, this issues the follow request; the Boolean result reports whether it
+     * succeeded.
+     */
+    override fun queryPauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+        subscribeOnScheduler(
+            observer,
+            getApi().followUser(userId))
+    }
+
+    /**
+     * Despite the name, this issues the unfollow request.
+     */
+    override fun updatePauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+        subscribeOnScheduler(
+            observer,
+            getApi().unfollowUser(userId))
+    }
+}

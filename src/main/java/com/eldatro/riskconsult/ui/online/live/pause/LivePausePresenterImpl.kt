@@ -1,0 +1,37 @@
+package com.eldatro.riskconsult.ui.online.live.pause
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+
+class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<LivePauseContract.View,LivePauseContract.Model>(view),LivePauseContract.Presenter {
+
+    override fun getModel(): LivePauseContract.Model = mModel
+    private val mModel by lazy { LivePauseModelImpl() }
+
+
+
+    override fun follow(userId: String) {
+
+        // follow pairs with showPauseFailure, which marks the user as followed when data is true.
+        getModel().queryPauseStatus(object : CommonObserver<Boolean>() {
+            override fun onResult(data: Boolean) {
+                getView().showPauseFailure(data)
+            }
+            // Network failures are swallowed, so the button keeps its previous state.
+            override fun onFailure(message: String?) {
+            }
+        }, userId)
+    }
+
+
+    override fun unfollow(userId: String) {
+        // unfollow pairs with showPauseResult, which clears the followed state when data is true.
+        getModel().updatePauseStatus(object : CommonObserver<Boolean>() {
+            override fun onResult(data: Boolean) {
+                getView().showPauseResult(data)
+            }
+            override fun onFailure(message: String?) {
+            }
+        }, userId)
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.eldatro.riskconsult.ui.online.replay.details
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.online.entity.ColumnBeen
+import com.eldatro.riskconsult.ui.online.entity.ReplayDetailsBeen
+
+class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<ReplayPlayContract.View, ReplayPlayContract.Model>(v),ReplayPlayContract.Presenter{
+
+    private val model by lazy { ReplayPlayModelImpl() }
+
+    /**
+     * loadCollect calls updateReplayStatus, and its result goes to onReplayStatus.
+     */
+    override fun loadCollect(userId: String) {
+        getModel().updateReplayStatus(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                getView().onReplayStatus(t)
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        }, userId = userId)
+
+    }
+
+    /**
+     * loadPraise calls queryReplayStatus, and its result goes to onReplayLike.
+     */
+    override fun loadPraise(userId: String) {
+        getModel().queryReplayStatus(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                getView().onReplayLike(t)
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        }, userId = userId)
+    }
+
+    /**
+     * Neither the result nor an error reaches the view.
+     */
+    override fun loadForbidden(liveId: String) {
+        getModel().submitReplayLike(object :CommonObserver<Boolean>(){
+            override fun onSuccess(t: Boolean) {
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        },liveId = liveId)
+    }
+
+
+
+    override fun loadReplayDetailsData(replayId: String) {
+        getModel().fetchReplayDetails(object :CommonObserver<ReplayDetailsBeen>(){
+            override fun onSuccess(t: ReplayDetailsBeen) {
+                getView().showReplayDetails(t)
+            }
+
+            // On failure the view is never called, so it keeps whatever it showed before.
+            override fun onFailure(msg: String?) {
+            }
+        },replayId = replayId)
+    }
+
+
+
+    /**
+     * The model is created lazily on first use, and the same instance is reused after that.
+     */
+    override fun getModel(): ReplayPlayContract.Model = model
+
+    /**
+     * The constructor is protected, so this observer can only be created inside this class.
+     */
+    private inner class ColumnListDataObserver protected constructor() : CommonObserver<List<ColumnBeen>>() {
+
+        override fun onSuccess(t: List<ColumnBeen>) {
+            getView().showColumns(t)
+        }
+
+        override fun onFailure(msg: String?) {}
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldatro.riskconsult.ui.qa.base;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ReplayIm {
+}

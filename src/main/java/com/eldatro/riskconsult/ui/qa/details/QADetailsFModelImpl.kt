@@ -1,0 +1,40 @@
+package com.eldatro.riskconsult.ui.qa.details
+
+import app.common.rx.util.ObservableHelper
+import com.dratetix.lib_common.entity.BaseEntity
+import com.dratetix.lib_sqlite.draft.DraftBeen
+import com.eldatro.riskconsult.entity.commont.QAContentBeen
+import com.eldatro.riskconsult.ui.qa.base.BaseCommentModelImpl
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
+
+class QADetailsFModelImpl : BaseCommentModelImpl(), QADetailsFContract.Model {
+    // follow == true follows the question, otherwise the follow is cancelled
+    override fun followQuestion(observer: Observer<BaseEntity<Boolean>>, id: String, follow: Boolean) {
+        // The same observer gets the result either way, so the caller cannot tell from the
+        // response type which call was made.
+        subscribeOnScheduler(observer, if (follow) {
+            api.followQA(id)
+        }else {
+            api.cancelFollowQA(id)
+        })
+    }
+
+    /**
+     * The draft query is subscribed on Schedulers.wS() here rather than through
+     * subscribeOnScheduler.
+     */
+    override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
+        ObservableHelper.handleResultOrError(
+            draftDBManager.queryDraft(id)
+                .subscribeOn(Schedulers.wS()),
+            observer
+        )
+    }
+
+    override fun getQADetails(
+        observer: Observer<BaseEntity<QAContentBeen>>, id: String
+    ) {
+        subscribeOnScheduler(observer, api.qaDetails(id))
+    }
+}

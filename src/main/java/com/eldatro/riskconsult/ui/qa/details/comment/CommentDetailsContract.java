@@ -1,0 +1,64 @@
+package com.eldatro.riskconsult.ui.qa.details.comment;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.dratetix.lib_sqlite.draft.DraftBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.qa.ReplayBeen;
+import com.eldatro.riskconsult.entity.request.RqAnswerBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * MVP 契约接口 - 评论详情
+ */
+public interface CommentDetailsContract {
+
+    /**
+     * Comment detail view; it extends BaseView directly, so it does not inherit BaseCommentView.
+     */
+    interface View extends BaseContract.BaseView {
+        /** 显示回复列表 */
+        void showReplies(@NotNull List<ReplayBeen> data);
+        /** 显示回复评论草稿*/
+        void showDraft(@NotNull DraftBeen been, int type);
+        /** 显示加载状态 */
+        void showRefreshing(boolean isRefreshing);
+        /** 显示评论数量*/
+        void showCommentCount(int count);
+        /** 显示提示消息 */
+        void showMessage(@NotNull String msg);
+
+        /** 更新点赞状态 */
+        void updateLikeState(boolean state, int position);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+
+    /**
+     * Repeats the draft and count calls of BaseCommentModel instead of extending it.
+     */
+    interface Model extends BaseContract.BaseModel {
+        /** 获取回复列表 */
+        void getReplyList(@NotNull Observer<BaseEntity<BaseListBeen<ReplayBeen>>> observer,
+                                 @NotNull String id, @NotNull String mod,int page);
+
+
+        //保存草稿
+        void saveDraft(@NotNull Observer<String> observer,@NotNull DraftBeen content);
+        //加载草稿
+        void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String type);
+        //获取回复数量
+        void getCommentCount(@NotNull Observer<Integer> observer, @NotNull String id);
+        /** 提交回复评论*/
+        void submitReply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen answerBeen);
+        //删除回复
+        void deleteReply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+
+    }
+}

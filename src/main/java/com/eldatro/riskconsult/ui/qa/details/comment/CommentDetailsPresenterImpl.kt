@@ -1,0 +1,98 @@
+package com.eldatro.riskconsult.ui.qa.details.comment
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.dratetix.lib_sqlite.draft.DraftBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.qa.ReplayBeen
+import com.eldatro.riskconsult.entity.request.RqAnswerBeen
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View) :
+    BasePresenterImpl<CommentDetailsContract.View, CommentDetailsContract.Model>(view),
+    CommentDetailsContract.Presenter{
+
+    override val mModel: CommentDetailsContract.Model
+            by lazy { CommentDetailsModelImpl() }
+
+    override fun getReplays(
+        questionId: String,
+        answerId: String,
+        pageNo: Int
+    ) {
+        mModel.mReplayData(object :CommonObserver<BaseListBeen<ReplayBeen>>(){
+            override fun onSuccess(t: BaseListBeen<ReplayBeen>) {
+                // Only the records list goes to the view; the other paging fields in the response
+                // are not used here.
+                view.showReplies(t.records)
+            }
+            override fun onFailure(message: String?) {
+
+            }
+        },questionId,answerId,pageNo)
+    }
+
+    override fun submitAnswer(params: RqAnswerBeen) {
+        mModel.submitReply(object :CommonObserver<Boolean>(){
+            override fun onSuccess(b: Boolean) {
+                view.showRefreshing(b)
+            }
+            override fun onFailure(message: String?) {
+
+            }
+        },params)
+    }
+
+    override fun saveDraft(data: DraftBeen) {
+        mModel.mSaveDraft(object :Observer<String>{
+            override fun onNext(t: String) {
+                view.showMessage(t)
+            }
+            // The subscription is registered with the presenter so it can be disposed with the
+            // presenter.
+            override fun onSubscribe(d: Disposable) {addDisposable(d)}
+            override fun onComplete() {}
+            // Save errors are dropped, so the view gets no message when the insert fails.
+            override fun onError(e: Throwable) {}
+        },data)
+    }
+
+    override fun getDraft(id: String, position: Int) {
+        // The position is captured here so the draft is shown against the same list item that
+        // asked for it.
+        mModel.mGetDraft(object :Observer<DraftBeen>{
+            override fun onNext(t: DraftBeen) {
+                view.showDraft(t,position)
+            }
+            // The subscription is registered with the presenter so the lookup can be disposed with
+            // the presenter.
+            override fun onSubscribe(d: Disposable) {addDisposable(d)}
+            override fun onComplete() {}
+            override fun onError(e: Throwable) {}
+        },id)
+    }
+
+    override fun deleteDraft(id: String) {
+        mModel.mDeleteDraft(object :Observer<Int>{
+            override fun onNext(t: Int) {
+                // The Int that the draft delete emits is passed straight to showCommentCount.
+                view.showCommentCount(t)
+            }
+            override fun onSubscribe(d: Disposable) {}
+            override fun onComplete() {}
+            override fun onError(e: Throwable) {}
+        },id)
+    }
+
+    override fun deleteComment(id: String, position: Int) {
+        mModel.deleteReply(object :CommonObserver<Boolean>(){
+            override fun onSuccess(b: Boolean) {
+                // The delete result goes to updateLikeState with the item's position.
+                view.updateLikeState(b,position)
+            }
+            override fun onFailure(message: String?) {
+
+            }
+        },id)
+    }
+}

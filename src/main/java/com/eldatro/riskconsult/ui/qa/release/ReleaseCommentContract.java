@@ -1,0 +1,47 @@
+package com.eldatro.riskconsult.ui.qa.release;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_sqlite.draft.DraftBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.request.RqAnswerBeen;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for the comment release screen; one model handles both comments and replies.
+ */
+public interface ReleaseCommentContract {
+
+    interface View extends BaseContract.BaseView {
+        /** 设置提交状态 */
+        void setSubmitEnabled(boolean b);
+        /** 显示提示消息 */
+        void showMessage(@NotNull String msg);
+        /** 显示提交草稿*/
+        void showDraft(@NotNull DraftBeen been);
+        /** 显示评论数量*/
+        void showCommentCount(int count);
+        /** 显示加载状态*/
+        void showRefreshing(boolean isRefreshing);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+    }
+
+    /**
+     * Comment and reply submission both take RqAnswerBeen and differ only by method.
+     */
+    interface Model extends BaseContract.BaseModel {
+        //获取回复数量
+        void getCommentCount(@NotNull Observer<Integer> observer, @NotNull String type);
+
+        //保存草稿
+        void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen been);
+        //提交评论
+        void submitComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen encourageBeen);
+        //提交回复评论
+        void submitReply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen replayBeen);
+    }
+}

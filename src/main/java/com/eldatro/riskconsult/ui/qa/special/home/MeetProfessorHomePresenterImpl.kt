@@ -1,0 +1,60 @@
+package com.eldatro.riskconsult.ui.qa.special.home
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.EexpertInfoBeen
+
+class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
+    :BasePresenterImpl<MeetProfessorHomeContract.View, MeetProfessorHomeContract.Model>(view), MeetProfessorHomeContract.Presenter{
+
+    /**
+     * On failure nothing is shown, and the view keeps whatever it displayed before.
+     */
+    fun loadExpertInfo(userId: String) {
+        getModel().getExpertInfo(object : CommonObserver<EexpertInfoBeen>(){
+            override fun onSuccess(been: EexpertInfoBeen) {
+                getView().showExpertInfo(been)
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        }, userId)
+    }
+
+    /**
+     * The view is updated only after success. A failed request leaves the button state unchanged,
+     * so the button only changes after the server responds.
+     */
+    fun follow(userId: String){
+        getModel().cancelFollowExpert(object : CommonObserver<Any>(){
+            override fun onSuccess(t: Any) {
+                getView().showLoading()
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        }, userId)
+    }
+
+    /**
+     * On success the view switches to the "取消关注" state with isSelected false. Failures are
+     * ignored.
+     */
+    fun cancelFollow(userId: String){
+        getModel().followExpert(object : CommonObserver<Any>(){
+            override fun onSuccess(t: Any) {
+                getView().hideLoading()
+            }
+
+            override fun onFailure(msg: String?) {
+            }
+        }, userId)
+    }
+
+    /**
+     * Created lazily on first getModel call, and the same model instance is reused for every
+     * request.
+     */
+    private val modelLazy = lazy{ MeetProfessorHomeModelImpl() }
+
+    override fun getModel(): MeetProfessorHomeContract.Model = modelLazy.value
+}

@@ -1,0 +1,43 @@
+package com.eldatro.riskconsult.ui.qa.special.notrespond;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * MVP contract for questions still awaiting a reply, with paging, title search and removal.
+ */
+public interface NotRespondContract {
+    interface View extends BaseContract.BaseView {
+        void showRespondList( @NotNull List<RespondBeen> respondBeen);
+        /**
+         * Reports the outcome of a reply action; type tells the view which action the result
+         * belongs to.
+         */
+        void showReplyResult(boolean result,int type);
+    }
+
+    interface Model extends BaseContract.BaseModel {        
+        /**
+         * Loads one page of unanswered questions filtered by question type.
+         */
+        void loadRespondPage( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, int qtype);
+        /**
+         * Searches by title within the same question type; the observer type matches the page
+         * load, so both can feed one list.
+         */
+        void searchRespond( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String qtitle, int qtype);
+        void removeRespond( @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String qid);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+        
+    }
+}

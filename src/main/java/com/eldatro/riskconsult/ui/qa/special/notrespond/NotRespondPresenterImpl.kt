@@ -1,0 +1,54 @@
+package com.eldatro.riskconsult.ui.qa.special.notrespond
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
+
+class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl<NotRespondContract.View, NotRespondContract.Model>(view), NotRespondContract.Presenter {
+    /**
+     * The model is created only on first use of model, not when the presenter is built.
+     */
+    private val modelDelegate = lazy { NotRespondModelImpl() }
+
+    override val model: NotRespondContract.Model
+        get() = modelDelegate.value
+
+    fun queryRespondStatus(id: String, position: Int) {
+        // Despite the name, this calls removeRespond and forwards the Boolean result with the list
+        // position so the view can update that row.
+        model.removeRespond(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                view.showReplyResult(t, position)
+            }
+
+            // Errors are deliberately ignored here
+            override fun onFailure(msg: String?) {}
+        }, id)
+    }
+
+    fun loadUserResponds(userId: String, page: Int) {
+        model.searchRespond(object : CommonObserver<BaseListBeen<RespondBeen>>() {
+            override fun onSuccess(t: BaseListBeen<RespondBeen>) {
+                // Only records reaches the view; paging fields of BaseListBeen are dropped.
+                view.showRespondList(t.records)
+            }
+
+            // Errors are deliberately ignored here
+            override fun onFailure(msg: String?) {}
+        }, userId, page)
+    }
+
+    fun loadRespondList(page: Int) {
+        model.loadRespondPage(object : CommonObserver<BaseListBeen<RespondBeen>>() {
+            override fun onSuccess(t: BaseListBeen<RespondBeen>) {
+                // The page number is passed straight through; the view receives each page's
+                // records.
+                view.showRespondList(t.records)
+            }
+
+            // Errors are deliberately ignored here
+            override fun onFailure(msg: String?) {}
+        }, page)
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.eldatro.riskconsult.ui.qa.special.replied
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
+
+/**
+ * Both loads push only the page's records to the view and drop errors silently, so a failed page
+ * leaves the list as it was.
+ */
+class RepliedPresenterImpl(view: RepliedContract.View)
+    : BasePresenterImpl<RepliedContract.View, RepliedContract.Model>(view), RepliedContract.Presenter {
+
+    /**
+     * Created on first use so the presenter builds no model until a load is asked for.
+     */
+    private val mModel: RepliedContract.Model by lazy { RepliedModelImpl() }
+
+    override fun getModel(): RepliedContract.Model = mModel
+
+    override fun loadReplied(pageNum: Int) {
+        getModel().loadRepliedPage(object : CommonObserver<BaseListBeen<RespondBeen>> (){
+            override fun onSuccess(t: BaseListBeen<RespondBeen>) {
+                // Shows only this page's records; the page size and total in the wrapper are not
+                // used.
+                getView().showRepliedList(t.records)
+            }
+
+            // failures are ignored here
+            override fun onFailure(msg: String?) {}
+        }, pageNum)
+    }
+
+    /**
+     * Same handling as loadReplied, but the model filters by userId.
+     */
+    override fun loadRepliedByUser(userId: String, pageNum: Int) {
+        getModel().searchReplied(object : CommonObserver<BaseListBeen<RespondBeen>> (){
+            override fun onSuccess(t: BaseListBeen<RespondBeen>) {
+                getView().showRepliedList(t.records)
+            }
+
+            // failures are ignored here
+            override fun onFailure(msg: String?) {}
+        }, userId, pageNum)
+    }
+}

@@ -1,0 +1,51 @@
+package com.eldatro.riskconsult.ui.risk
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.activity.BaseCenterActivity
+
+class RiskTypeActivity: BaseCenterActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            // Starts from the application context so a caller's Activity is not held by the
+            // Intent.
+            context.startActivity(Intent(context.applicationContext, RiskTypeActivity::class.java))
+        }
+    }
+
+    override fun getCenterTitle(): CharSequence? = "风险分类"
+
+    override fun getLayoutId(): Int = R.layout.activity_risk_type
+
+    private var currentFragment: Fragment? = null
+
+    /**
+     * Every call builds a new fragment, so the isAdded branch is never taken here; the fragment is
+     * always added to flContentRisk.
+     */
+    override fun initFragment(savedInstanceState: Bundle?) {
+        val fragment = RiskTypeFragment.newInstance()
+        val ft = ai().beginTransaction()
+        if(fragment.isAdded){
+            // Any previously shown fragment is passed to F before the new one is shown or added.
+            if(currentFragment !=null)
+                ft.F(currentFragment as Fragment)
+                    .H(fragment)
+            else
+                ft.H(fragment)
+        }else{
+            if(currentFragment !=null)
+                ft.F(currentFragment as Fragment)
+                    .b(R.id.flContentRisk,fragment)
+            else
+                ft.b(R.id.flContentRisk,fragment)
+        }
+        // Recorded before commit so the next call treats this fragment as the one to replace.
+        currentFragment = fragment
+        ft.commit()
+    }
+}

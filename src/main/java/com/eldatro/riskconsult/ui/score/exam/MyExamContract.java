@@ -1,0 +1,32 @@
+package com.eldatro.riskconsult.ui.score.exam;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.ui.score.exam.entity.MyExamTitleBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * MVP contract for the exam overview: exam titles plus a check whether an exam can be taken now.
+ */
+public interface MyExamContract {
+    interface View extends BaseContract.BaseView {
+        void showExamTitles( @NotNull List<MyExamTitleBeen> titleBeen);
+        /**
+         * Called with the boolean from checkExamAvailable once the request completes.
+         */
+        void showExamAvailability(boolean available);
+    }
+
+    interface Model extends BaseContract.BaseModel {
+        void loadExamTitles( @NotNull Observer<BaseEntity<List<MyExamTitleBeen>>> observer);
+        void checkExamAvailable( @NotNull Observer<BaseEntity<Boolean>> observer);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {        
+    }
+}

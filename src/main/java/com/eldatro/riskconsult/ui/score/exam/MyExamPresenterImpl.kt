@@ -1,0 +1,33 @@
+package com.eldatro.riskconsult.ui.score.exam
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.score.exam.entity.MyExamTitleBeen
+
+class MyExamPresenterImpl(view: MyExamContract.View) :
+    BasePresenterImpl<MyExamContract.View, MyExamContract.Model>(view),
+    MyExamContract.Presenter {
+
+    override val mModel: MyExamContract.Model by lazy { MyExamModelImpl() }
+
+    override fun requestExamCheck() {
+        view.showLoading()
+        mModel.checkExamAvailable(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                view.showExamAvailability(t)
+            }
+
+            override fun onFailure(message: String?) {}
+        })
+    }
+
+    override fun loadTitleList() {
+        mModel.loadExamTitles(object : CommonObserver<List<MyExamTitleBeen>>(canLoad = true) {
+            override fun onSuccess(t: List<MyExamTitleBeen>) {
+                view.showExamTitles(t)
+            }
+
+            override fun onFailure(message: String?) {}
+        })
+    }
+
+}

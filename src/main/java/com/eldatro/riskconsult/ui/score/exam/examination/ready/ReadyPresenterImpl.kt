@@ -1,0 +1,38 @@
+package com.eldatro.riskconsult.ui.score.exam.examination.ready
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamStartInfoBeen
+
+class ReadyPresenterImpl(view: ReadyContract.View, groupCode: String, examId: String) :
+    BasePresenterImpl<ReadyContract.View, ReadyContract.Model>(view), ReadyContract.Presenter {
+    private val mModel by lazy { ReadyModelImpl(groupCode, examId) }
+
+    override fun getModel(): ReadyContract.Model = mModel
+
+    fun checkFaceVerify() {
+        // The false argument changes how this observer is set up; failures are ignored, so a
+        // failed check leaves the screen waiting.
+        getModel().checkExamReady(object :CommonObserver<Boolean>(false){
+            override fun onFailed(msg: String?) {
+
+            }
+
+            override fun onSuccess(o: Boolean) {
+                getView().showProgress(o)
+            }
+        })
+    }
+
+    fun loadStartInfo() {
+        getModel().loadStartInfo(object : CommonObserver<ExamStartInfoBeen>() {
+            override fun onSuccess(been: ExamStartInfoBeen) {
+                getView().showStartInfo(been)
+            }
+
+            // Only start-info failures reach the user as a warning.
+            override fun onFailed(msg: String?) {
+                getView().showWarning(msg)
+            }
+        })
+    }
+}

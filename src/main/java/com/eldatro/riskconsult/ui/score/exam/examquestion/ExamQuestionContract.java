@@ -1,0 +1,118 @@
+package com.eldatro.riskconsult.ui.score.exam.examquestion;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.dratetix.lib_sqlite.exam.DBAnswerBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.base.LocalFileBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.CheckFaceTaskBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamQuestionBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamReportBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamStartInfoBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.NoteInfoBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.OperationLogBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.RQExamStartBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.ScreentShoteBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.SubmitAnswerResultBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * MVP contract for taking an exam: questions, locally stored answers, proctoring uploads, face
+ * checks and submission.
+ */
+public interface ExamQuestionContract {
+    interface View extends BaseContract.BaseView {
+        void showFinishState(boolean isFinish);
+
+        void showProgress(boolean isShow);
+
+        void showQuestionList(@NotNull BaseListBeen<ExamQuestionBeen> bean);
+
+        void showStartInfo(@NotNull ExamStartInfoBeen bean);
+
+        void showNoteInfo(@NotNull NoteInfoBeen note);
+
+        void showFaceTask(@NotNull CheckFaceTaskBeen task);
+
+        void showSaveState(boolean state);
+
+        /**
+         * Message may be null, so the view must not assume text is present.
+         */
+        void showMessage(@Nullable String message);
+
+        void showSubmitResult(@NotNull SubmitAnswerResultBeen bean);
+        void showExamTimeout();
+        /**
+         * Answers restored from the local database, used to refill choices already made on the
+         * page.
+         */
+        void showLocalAnswers(@NotNull List<DBAnswerBeen> answers);
+    }
+
+    interface Model extends BaseContract.BaseModel {
+        /**
+         * Questions are identified by exam, page number as a string, and an integer page.
+         */
+        void loadQuestionList( @NotNull Observer<BaseEntity<BaseListBeen<ExamQuestionBeen>>> observer,
+                               @NotNull String examId, @NotNull String pageNo, int page);
+        /**
+         * Local answers are emitted as a plain list, not wrapped in the base entity, since they
+         * come from the device database.
+         */
+        void loadLocalAnswers(@NotNull Observer<List<DBAnswerBeen>> observer,@NotNull String examId,@NotNull String pageNo);
+        
+        void loadNoteInfo( @NotNull Observer<BaseEntity<NoteInfoBeen>> observer);
+        
+        /**
+         * Start info returned here is what showStartInfo later displays.
+         */
+        void startExam( @NotNull Observer<BaseEntity<ExamStartInfoBeen>> observer, @NotNull RQExamStartBeen rqExamBeen);        
+
+        void uploadScreenshot(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ScreentShoteBeen screenshot, @NotNull String examId);
+        /**
+         * checkType is sent with the image; the result holds the face task the view shows through
+         * showFaceTask.
+         */
+        void uploadFaceImage(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull LocalFileBeen fileBeen,
+                             @NotNull String examId, @NotNull String checkType);
+        /**
+         * The uuid pairs this check with an earlier face task.
+         */
+        void verifyFaceTask(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String examId, @NotNull String uuid);
+
+        void submitReport(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ExamReportBeen screenshot);
+
+        void checkSubmitState( @NotNull Observer<BaseEntity<Boolean>> observer);
+        
+        /**
+         * waitId may be null; answers are sent together with the exam and page they belong to.
+         */
+        void submitAnswers(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer,
+                           @NotNull List<DBAnswerBeen>answers,@NotNull String examId, @NotNull String pageNo,@Nullable String waitId);
+        
+        /**
+         * Takes no observer, so the caller gets no result or error for the log write.
+         */
+        void logOperation(@NotNull String examId,@NotNull  String logType);
+        
+        /**
+         * Stores one answer together with the operation that produced it.
+         */
+        void saveAnswer( @NotNull Observer<Object> observer, @NotNull DBAnswerBeen answerBeen, @NotNull OperationLogBeen operation);
+        /**
+         * Clears the stored answers.
+         */
+        void clearLocalAnswers();//清空答案
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+        
+    }
+}

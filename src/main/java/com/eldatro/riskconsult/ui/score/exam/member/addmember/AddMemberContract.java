@@ -1,0 +1,42 @@
+package com.eldatro.riskconsult.ui.score.exam.member.addmember;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.ui.score.exam.entity.RQInvitationMemberBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.SearchMemberBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface AddMemberContract {
+
+    interface View extends BaseContract.BaseView {
+
+        void showSearchResults(@NotNull List<SearchMemberBeen> list);
+
+        /**
+         * The flag is the invite outcome for the row at position, in the same shape as
+         * MemberManagerContract.updateMemberState.
+         */
+        void showInviteResult(boolean b, int position);
+    }
+
+    interface Model extends BaseContract.BaseModel {
+
+        /**
+         * Only groupId may be null. Results come back one page at a time, chosen by page_index.
+         */
+        void searchMembers(@NotNull Observer<BaseEntity<BaseListBeen<SearchMemberBeen>>> observer, @NotNull String name_Or_identificationCode, @NotNull String mobile, int page_index, @Nullable String groupId);
+
+        void inviteMember(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQInvitationMemberBeen t);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.eldatro.riskconsult.ui.score.exam.member.addmember
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.score.exam.entity.RQInvitationMemberBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.SearchMemberBeen
+
+class AddMemberPresenterImpl(
+    view: AddMemberContract.View
+) : BasePresenterImpl<AddMemberContract.View, AddMemberContract.Model>(view), AddMemberContract.Presenter {
+
+    /**
+     * Created on first use, so the network model is only built if a request is actually made.
+     */
+    private val model: Lazy<AddMemberContract.Model> = lazy { AddMemberModelImpl() }
+    override fun getModel(): AddMemberContract.Model = model.value
+
+    /**
+     * The position is passed back unchanged so the view can update the row that started the
+     * invite.
+     */
+    override fun inviteMember(been: RQInvitationMemberBeen, position: Int) {
+        model.value.inviteMember(object : CommonObserver<Boolean>(){
+            override fun onSuccess(t: Boolean) {
+                view.onInviteResult(t, position)
+            }
+
+            // Failures are swallowed here; the view gets no callback when an invite fails.
+            override fun onFailure(msg: String?) {}
+        }, been)
+    }
+
+    override fun searchMember(groupCode: String, examId: String, page: Int, keyword: String?) {
+        model.value.loadMembers(object : CommonObserver<BaseListBeen<SearchMemberBeen>>(){
+            override fun onSuccess(t: BaseListBeen<SearchMemberBeen>) {
+                // Only the records of the page reach the view; paging totals are dropped.
+                view.onSearchResult(t.records)
+            }
+
+            override fun onFailure(msg: String?) {}
+        }, groupCode, examId, page, keyword)
+    }
+}

@@ -1,0 +1,151 @@
+package com.eldatro.riskconsult.ui.score.exam.report.craete
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.view.View
+import android.view.ViewTreeObserver
+
+import com.dratetix.lib_common.utils.LogUtils
+import com.dratetix.lib_common.utils.StatusBarUtil
+import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.ui.dialog.hint.HintDialog
+import com.eldatro.riskconsult.ui.score.exam.entity.CreateReportInfoBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.SurpassTrendBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.SurpassTrendBeen2
+import com.eldatro.riskconsult.widget.ExamReportNestedScrollView
+import com.eldatro.riskconsult.widget.brokenline.BrokenLineDataIm
+import com.eldatro.riskconsult.widget.brokenline.BrokenLineView
+
+import kotlinx.android.synthetic.main.activity_create_report.*
+
+class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
+    ,CreateReportContract.View {
+    override val mPresenter by lazy { CreateReportPresenterImpl(this) }
+    override fun getLayoutId(): Int = R.layout.activity_create_report
+
+    companion object{
+        fun start(context:Context,groupCode:String){
+            context.startActivity(Intent(context.applicationContext,CreateReportActivity::class.java).apply {
+                putExtra("groupCode",groupCode)
+            })
+        }
+    }
+
+    private lateinit var groupCode:String
+
+    override fun onRetry() {
+
+    }
+
+
+    private var timePage = 1
+    private var surpassPage = 1
+    private val dataListSurpassTrend by lazy { ArrayList<BrokenLineDataIm>() }
+    private val dataListTimeTrend by lazy { ArrayList<BrokenLineDataIm>() }
+    override fun showTimeTrend(result: List<SurpassTrendBeen>) {
+        // A page of exactly 20 points means another page may follow; the 20 matches the limit the
+        // model requests, so change both together. The page counter moves past 1 only after a
+        // reply lands, so a refetch of page 1 wipes the old points first.
+        if (timePage == 1)  dataListSurpassTrend.clear()
+        timePage++
+        dataListSurpassTrend.addAll(result)
+        mBrokenLineView1.dataList = dataListSurpassTrend
+        mBrokenLineView1.haveMore = result.size == 20
+    }
+
+    // Same paging rule as showTimeTrend, for the second chart.
+    override fun showSurpassTrend(result: List<SurpassTrendBeen2>) {
+        if (surpassPage == 1)  dataListTimeTrend.clear()
+        surpassPage++
+        dataListTimeTrend.addAll(result)
+        mBrokenLineView2.dataList = dataListTimeTrend
+        mBrokenLineView2.haveMore = result.size == 20
+    }
+
+    override fun showReportInfo(result: CreateReportInfoBeen) {
+        tvTitle?.text = result.title
+        // The regex strips a trailing ".0" so a whole percentage shows as 85 rather than 85.0.
+        mCircleProgressView.textBottom = "超过圈内"+result.beatPercent.toString().replace("\\.0+$".toRegex(), "")+"%的人"
+        mCircleProgressView.currentProgress = result.rightPercent
+        tvAllNum.text = SpannableStringBuilder().append(result.allNum.toString(),AbsoluteSizeSpan(24,true),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            .append("\n总题数")
+        tvRightNum.text = SpannableStringBuilder().append(result.rightNum.toString(),AbsoluteSizeSpan(24,true),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            .append("\n正确题数")
+        // avgTime is divided by 60 to show minutes, e.g. 90 becomes "1.50"; the regex only strips
+        // all-zero decimals, so 120 gives "2" but 90 keeps "1.50".
+        tvTime.text = SpannableStringBuilder().append(String.format("%.2f",result.avgTime/60f).replace("\\.0+$".toRegex(), ""),AbsoluteSizeSpan(24,true),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            .append("\n平均用时(分)")
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        // Every launch is expected to go through start(), which puts this extra; without it the
+        // lateinit stays unset or a platform null slips in.
+        groupCode = intent.getStringExtra("groupCode")
+        StatusBarUtil.setFitsSystemWindows(this, false)
+        StatusBarUtil.setTranslucentStatus(this)
+        viewStatus.layoutParams = viewStatus.layoutParams.apply {
+            height = StatusBarUtil.getStatusBarHeight(this@CreateReportActivity)
+        }
+        // bgView has no height until its first layout, so the listener waits for it and then
+        // removes itself so it runs once.
+        bgView.viewTreeObserver.addOnGlobalLayoutListener(object :ViewTreeObserver.OnGlobalLayoutListener{
+            override fun onGlobalLayout() {
+                bgView.viewTreeObserver.removeGlobalOnLayoutListener(this)
+                // Colour fades fully in 200 pixels before the scroll reaches the bottom of bgView.
+                // A bgView of 200 pixels or less makes the range empty, so any positive scroll
+                // shows full colour at once.
+                val limitHeight = bgView.height - 200
+                mScrollView.setScrollListener(object :ExamReportNestedScrollView.ScrollViewListener{
+                    // Fades the status bar and title background in while scrolling up to limitHeight
+                    override fun onScrollChanged(view: ExamReportNestedScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
+                        // Alpha rises linearly with scroll, e.g. y = 150 with limitHeight 300
+                        // gives alpha 127; scroll past the limit stays at 255.
+                        if (y <= 0)  viewStatus.setBackgroundColor(Color.argb(0,117,161,243))
+                        else if (y !in 1 until limitHeight)  viewStatus.setBackgroundColor(Color.argb(255,117,161,243))
+                        else  viewStatus.setBackgroundColor(Color.argb((255*(y.toFloat()/limitHeight)).toInt(),117,161,243))
+                        if (y <= 0)  titleBg.setBackgroundColor(Color.argb(0,117,161,243))
+                        else if (y !in 1 until limitHeight)  titleBg.setBackgroundColor(Color.argb(255,117,161,243))
+                        else  titleBg.setBackgroundColor(Color.argb((255*(y.toFloat()/limitHeight)).toInt(),117,161,243))
+                    }
+                })
+            }
+        })
+
+        mDoubleWaveView.startWave()
+        // Page numbers are read when the chart asks for more, so they always point at the next
+        // page not yet shown.
+        mBrokenLineView1.setScrollListener(object :BrokenLineView.OnScrollListener{
+            override fun onLoadMore() {
+                mPresenter.loadTimeTrend(groupCode,timePage)
+            }
+        })
+        mBrokenLineView2.setScrollListener(object :BrokenLineView.OnScrollListener{
+            override fun onLoadMore() {
+                mPresenter.loadSurpassTrend(groupCode,surpassPage)
+            }
+        })
+
+        ivQuestionMark.setOnClickListener(object:View.OnClickListener{
+            override fun onClick(view: View?) {
+                LogUtils.e("111111","DEV")
+                HintDialog.Builder(this@CreateReportActivity, R.layout.dialog_hint2)
+                    .setTitle("排名趋势显示您当前考试成绩超过人数的百分比，直观展示您的排名变化情况。").setPositiveButton("确定")
+                    .showDialog(supportFragmentManager)
+            }
+
+        })
+
+        // The first requests use page 1, which makes the show methods clear any old points.
+        loadPageStatus()
+        mPresenter.loadReportInfo(groupCode)
+        mPresenter.loadTimeTrend(groupCode,timePage)
+        mPresenter.loadSurpassTrend(groupCode,surpassPage)
+    }
+}

@@ -1,0 +1,85 @@
+package com.eldatro.riskconsult.ui.score.exam.report.details
+
+import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.score.exam.entity.CertificateHaveBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.CertificateInfoBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamReportDetailsBeen
+import com.eldatro.riskconsult.ui.score.exam.entity.ProveInfoBeen
+
+/**
+ * Presenter for the paper details screen; each load call hands its result to the same overloaded
+ * view.showInfo, so the overload is picked by the result type.
+ */
+class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
+    : BasePresenterImpl<PaperDetailsContract.View, PaperDetailsContract.Model>(view), PaperDetailsContract.Presenter {
+    private val mModel by lazy { PaperDetailsModelImpl() }
+
+    override fun getModel(): PaperDetailsContract.Model = mModel
+
+    override fun loadProveInfo(examId: String, groupCode: String) {
+        getModel().requestProveInfo(object : CommonObserver<ProveInfoBeen>(){
+            override fun onSuccess(been: ProveInfoBeen) {
+                view.showInfo(been)
+            }
+
+            // Failures here are dropped silently: the view gets no call and shows whatever it had
+            // before.
+            override fun onFailure(message: String?) {
+            }
+        }, examId, groupCode)
+    }
+
+    override fun loadReportDetails(examId: String, groupCode: String) {
+        getModel().requestReportDetails(object : CommonObserver<ExamReportDetailsBeen>(){
+            override fun onSuccess(been: ExamReportDetailsBeen) {
+                view.showInfo(been)
+            }
+
+            override fun onFailure(message: String?) {
+            }
+        }, examId, groupCode)
+    }
+
+    /**
+     * Goes through buildCertificate rather than requestCertificateInfo, yet feeds the same
+     * CertificateInfoBeen overload as loadCertificateInfoShowError.
+     */
+    override fun loadCertificateInfo(examId: String, groupCode: String) {
+        getModel().buildCertificate(object : CommonObserver<CertificateInfoBeen>(){
+            override fun onSuccess(been: CertificateInfoBeen) {
+                view.showInfo(been)
+            }
+
+            override fun onFailure(message: String?) {
+            }
+        }, examId, groupCode)
+    }
+
+    override fun loadHaveCertificate(examId: String, groupCode: String) {
+        getModel().requestCertificateHave(object : CommonObserver<CertificateHaveBeen>(){
+            override fun onSuccess(been: CertificateHaveBeen) {
+                view.showInfo(been)
+            }
+
+            override fun onFailure(message: String?) {
+            }
+        }, examId, groupCode)
+    }
+
+    /**
+     * Only this loader surfaces errors, passing the failure message (possibly null) straight to a
+     * toast.
+     */
+    override fun loadCertificateInfoShowError(examId: String, groupCode: String) {
+        getModel().requestCertificateInfo(object : CommonObserver<CertificateInfoBeen>(){
+            override fun onSuccess(been: CertificateInfoBeen) {
+                view.showInfo(been)
+            }
+
+            override fun onFailure(message: String?) {
+                ToastUtils.instance().showToast(message)
+            }
+        }, examId, groupCode)
+    }
+}

@@ -1,0 +1,51 @@
+package com.eldatro.riskconsult.ui.score.mall;
+
+import com.dratetix.lib_base_version.entity.UpdateInfo;
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.GoodsBeen;
+import com.eldatro.riskconsult.entity.commont.ScoreBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Contract for the points mall screen, which also carries an update check alongside score and
+ * goods loading.
+ */
+public interface ShopMallContract {
+    interface View extends BaseContract.BaseView {
+        /**
+         * The message may be null, so implementations must handle a missing text.
+         */
+        void showMessage(@Nullable String message);
+        void showUpdateInfo(@NotNull UpdateInfo info);
+        void showScore(@NotNull ScoreBeen scoreResult);
+        void showGoods(@NotNull List<GoodsBeen> goods);
+        void showLoading(boolean isShowLoading);
+    }
+
+    interface Model extends BaseContract.BaseModel {
+        void checkUpdate(@NotNull Observer<BaseEntity<UpdateInfo>> observer);
+
+        /**
+         * Reports through the observer whether exchanging points for goods is currently allowed.
+         */
+        void checkCovertEnabled(@NotNull Observer<BaseEntity<Boolean>> observer);
+
+        void loadUserScore(@NotNull Observer<BaseEntity<ScoreBeen>> observer);
+
+        /**
+         * The type string filters which goods are returned.
+         */
+        void loadGoods(@NotNull Observer<BaseEntity<List<GoodsBeen>>> observer, @NotNull String type);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter {
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.eldatro.riskconsult.ui.score.mall.details
+
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.GoodsDetailsBeen
+import com.eldatro.riskconsult.entity.commont.OrderStatusBeen
+import com.eldatro.riskconsult.entity.commont.ScoreBeen
+import com.eldatro.riskconsult.entity.request.RQCovertGoodsBeen
+
+class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsContract.Presenter, BasePresenterImpl<GoodsDetailsContract.View, GoodsDetailsContract.Model>(view){
+    /**
+     * The model is built on first use, and getModel always returns this same instance.
+     */
+    private val mModel by lazy { GoodsDetailsModelImpl() }
+    override fun getModel(): GoodsDetailsContract.Model = mModel
+
+    fun loadGoodsDetails(goodsId: String){
+        getModel().loadGoodsDetails(
+
+            object : CommonObserver<GoodsDetailsBeen>(){
+                // Load failures are ignored here, so the view keeps showing whatever it had.
+                override fun onError(msg: String?) {
+
+                }
+
+                override fun onSuccess(been: GoodsDetailsBeen) {
+                    v.showGoodsDetails(been)
+                }
+
+            }, goodsId)
+    }
+
+    /**
+     * position and productId are only passed through to showCovertResult along with the fetched
+     * balance, so the view knows which item the balance check is for.
+     */
+    fun loadScore(position: Int, productId: String){
+        getModel().loadScoreBalance(
+
+            object : CommonObserver<ScoreBeen>(){
+                override fun onError(msg: String?) {
+
+                }
+
+                override fun onSuccess(been: ScoreBeen) {
+                    v.showCovertResult(been, position, productId)
+                }
+
+            }
+        )
+    }
+
+    fun covertGoods(been: RQCovertGoodsBeen){
+        getModel().covertGoods(
+            object : CommonObserver<OrderStatusBeen>(){
+                // Errors include CoverGoodsException messages from a failed create or status step.
+                // They are logged and then shown.
+                override fun onError(msg: String?) {
+                    LogUtils.d("msg->$msg", "GoodsDetailsPresenterImpl")
+                    v.showError(msg)
+                }
+
+                // been carries the order number attached by the model, as long as its result was
+                // not null.
+                override fun onSuccess(been: OrderStatusBeen) {
+                    v.showOrderStatus(been)
+                }
+
+            }, been
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldatro.riskconsult.ui.score.mall.logistics
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.LogisticsInfoBeen
+
+class LogisticsDetailsPresenterImpl(view: LogisticsDetailsContract.View) : BasePresenterImpl<LogisticsDetailsContract.View, LogisticsDetailsContract.Model>(view), LogisticsDetailsContract.Presenter {
+    override fun getModel(): LogisticsDetailsContract.Model = mModel
+
+    private val mModel by lazy { LogisticsDetailsModelImpl() }
+
+
+    /**
+     * eId and telNo are passed to the model unchanged in that order.
+     */
+    fun loadLogistics(eId: String, telNo: String){
+        getModel().mLogisticsInfo(object : CommonObserver<LogisticsInfoBeen>(){
+            // Only a successful response updates the screen; the previous list stays as it was
+            // otherwise.
+            override fun onSuccess(t: LogisticsInfoBeen) {
+                view.showLogistics(t)
+            }
+
+            // Failures are not shown on this screen
+            override fun onFailed(msg: String?) {}
+        },eId,telNo)
+    }
+}

@@ -1,0 +1,61 @@
+package com.eldatro.riskconsult.ui.smalltools.calorie
+
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
+    CalculatorPresenterImpl<CalculatorCalorieContract.View, CalculatorCalorieContract.Model>(view),
+    CalculatorCalorieContract.Presenter {
+
+    private val mModel: CalculatorCalorieContract.Model by lazy { CalculatorCalorieModelImpl() }
+
+    override fun getModel(): CalculatorCalorieContract.Model = mModel
+
+    fun calculateBmiRange(weight: Float, height: Int) {
+        // Results arrive synchronously on the calling thread, because the model's Observable is
+        // created without a scheduler.
+        getModel().mCalculatorDouble(object : Observer<String>{
+            override fun onComplete() {}
+
+            override fun onSubscribe(d: Disposable) {
+                // The subscription is registered so the base presenter can dispose of it with the
+                // view.
+                addDisposable(d)
+            }
+
+            override fun onNext(t: String) {
+                // The twin result is shown through the detail callback. Both callbacks render the
+                // same way in the view.
+                getView().showCalorieDetail(t)
+            }
+
+            override fun onError(e: Throwable) {
+
+            }
+        }, weight, height)
+    }
+
+    fun calculateEer(weight: Float, height: Int, age: Int, encyesis: Int, pregnancy: Int) {
+        getModel().calculateCalorieWithDetails(object : Observer<String>{
+            override fun onComplete() {
+
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
+            override fun onNext(t: String) {
+                getView().showCalorie(t)
+            }
+
+            override fun onError(e: Throwable) {
+                // A failure is logged only, so the previous result stays on screen.
+                LogUtils.e("onError->${e.message}", CalculatorCaloriePresenterImpl::class.java.simpleName)
+            }
+
+        }, weight, height, age, encyesis, pregnancy)
+    }
+}

@@ -1,0 +1,13 @@
+package com.eldatro.riskconsult.ui.smalltools.duedate
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+
+class DueDateAndWeekPresenterImpl(view: DueDateAndWeekContract.View)
+    : CalculatorPresenterImpl<DueDateAndWeekContract.View, DueDateAndWeekContract.Model>(view)
+        , DueDateAndWeekContract.Presenter {
+    /**
+     * One model per presenter, created on first getModel call.
+     */
+    private val model by lazy { DueDateAndWeekModelImpl() }
+    override fun getModel(): DueDateAndWeekContract.Model = model
+}

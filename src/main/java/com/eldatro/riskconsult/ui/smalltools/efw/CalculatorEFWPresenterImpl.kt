@@ -1,0 +1,14 @@
+package com.eldatro.riskconsult.ui.smalltools.efw
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+
+class CalculatorEFWPresenterImpl(view: CalculatorEFWContract.View)
+    : CalculatorPresenterImpl<CalculatorEFWContract.View, CalculatorEFWContract.Model>(view),
+    CalculatorEFWContract.Presenter {
+    /**
+     * Created lazily on first getModel() call. Later calls get the same instance.
+     */
+    private val mModel: CalculatorEFWContract.Model by lazy { CalculatorEFWModelImpl() }
+
+    override fun getModel(): CalculatorEFWContract.Model = mModel
+}

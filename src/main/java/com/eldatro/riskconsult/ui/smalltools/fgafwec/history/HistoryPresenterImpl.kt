@@ -1,0 +1,26 @@
+package com.eldatro.riskconsult.ui.smalltools.fgafwec.history
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.FGAFWECParamsBeen
+
+class HistoryPresenterImpl(view: HistoryContract.View) :
+    BasePresenterImpl<HistoryContract.View, HistoryContract.Model>(view), HistoryContract.Presenter {
+    private val model by lazy { HistoryModelImpl() }
+    override fun getModel(): HistoryContract.Model = model
+
+    fun loadRecords(current:Int){
+        getModel().loadHistory(object : CommonObserver<BaseListBeen<FGAFWECParamsBeen>>() {
+            // Failures are ignored, so current stays the same and the refresh or load-more
+            // indicator is not finished here.
+            override fun onFailure(message: String?) {
+            }
+
+            override fun onSuccess(t: BaseListBeen<FGAFWECParamsBeen>) {
+                // Only records are passed on; paging depends on the page size, not on totals from
+                // the response.
+                this@HistoryPresenterImpl.view.showHistory(t.records)
+            }
+        },current)
+    }
+}

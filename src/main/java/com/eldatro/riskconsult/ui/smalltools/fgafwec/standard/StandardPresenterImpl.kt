@@ -1,0 +1,26 @@
+package com.eldatro.riskconsult.ui.smalltools.fgafwec.standard
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
+
+class StandardPresenterImpl(view: StandardContract.View) :
+    BasePresenterImpl<StandardContract.View, StandardContract.Model>(view), StandardContract.Presenter {
+
+    private val mModel: StandardContract.Model by lazy { StandardModelImpl() }
+
+    override fun getModel(): StandardContract.Model = mModel
+
+    fun loadArticles(id: String, type: String){
+        // Failures are dropped, so the view gets no callback and keeps whatever articles it
+        // already shows.
+        getModel().loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
+            override fun onFailure(message: String?) {
+            }
+            override fun onSuccess(t: List<SmallToolsArticleBeen>) {
+                getView().apply {
+                    showArticles(t)
+                }
+            }
+        }, id, type)
+    }
+}

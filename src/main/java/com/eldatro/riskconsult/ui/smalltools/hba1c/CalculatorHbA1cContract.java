@@ -1,0 +1,27 @@
+package com.eldatro.riskconsult.ui.smalltools.hba1c;
+
+import com.eldatro.riskconsult.entity.commont.HbA1cResultBeen;
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorContract;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for the HbA1c calculator, whose result comes back as HbA1cResultBeen.
+ */
+public interface CalculatorHbA1cContract {
+    interface Model extends CalculatorContract.Model {
+        /**
+         * result is the measured input value that the model converts into the result bean.
+         */
+        void hba1c(@NotNull Observer<HbA1cResultBeen> observer, float result);
+    }
+
+    interface View extends CalculatorContract.View {
+        void showResult(@NotNull HbA1cResultBeen bean);
+    }
+
+    interface Presenter extends CalculatorContract.Presenter {
+    }
+}

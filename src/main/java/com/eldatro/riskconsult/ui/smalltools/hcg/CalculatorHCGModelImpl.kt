@@ -1,0 +1,55 @@
+package com.eldatro.riskconsult.ui.smalltools.hcg
+
+import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.entity.commont.HCGResultBeen
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorModelImpl
+import io.reactivex.Observable
+import io.reactivex.Observer
+import java.util.Date
+import java.util.regex.Pattern
+
+/**
+ * 操作：
+ *      1.实现接口
+ *      2.实现 calculate方法：计算结果
+ */
+class CalculatorHCGModelImpl : CalculatorModelImpl(), CalculatorHCGContract.Model {
+
+    /**
+     * Accepts an optional sign followed only by digits, so text with a decimal point such as
+     * "24.0" does not match.
+     */
+    fun isInteger(value: String): Boolean = Pattern.compile("^[-\\+]?[\\d]*$").matcher(value).matches()
+
+    override fun calculate(
+            observer: Observer<HCGResultBeen>,
+            time1: Date, value1: Double,
+            time2: Date, value2: Double) {
+        Observable.create<HCGResultBeen> {
+            val any = HCGResultBeen()
+
+            // 计算天数
+            val hour1 = Math.abs((time2.time - time1.time)/ (60 * 60 * 1000))
+            // Long division, so this is whole days; for example, 50 hours gives 2.
+            val day1 = hour1/24
+            any.day1 = if (isInteger(day1.toString())) day1.toString() else String.format("%.2f", day1)
+            // 计算倍率时间
+            val double = hour1/ (Math.log(value2 / value1)/ Math.log(2.0))
+            any.hour = if (isInteger(double.toString())) double.toInt().toString() else String.format("%.2f", double)
+            LogUtils.e("hour->$double", "CalculatorHCGModelImpl")
+            // 计算倍率时间
+            val day2 = double/24
+            any.day2 = if (isInteger(day2.toString())) day2.toInt().toString() else String.format("%.2f", day2)
+            // 计算 value1 百分比值
+            val double1 = Math.pow(2.0, 48/double-1)*100
+            any.value1 = if (isInteger(double1.toString())) double1.toInt().toString() else String.format("%.2f", double1)
+            //计算VALUE2 与 VALUE1 百分比值
+            val double2 = (value2-value1)/value1 * 100
+            any.value2 = if (isInteger(double2.toString())) double2.toInt().toString() else String.format("%.2f", double2)
+
+            // Emits one result and then completes, all synchronously inside subscribe.
+            it.onNext(any)
+            it.onComplete()
+        }.subscribe(observer)
+    }
+}

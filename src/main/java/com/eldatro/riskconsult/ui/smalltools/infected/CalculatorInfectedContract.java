@@ -1,0 +1,26 @@
+package com.eldatro.riskconsult.ui.smalltools.infected;
+
+import com.eldatro.riskconsult.entity.commont.InfectedAllResultBeen;
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorContract;
+
+import io.reactivex.Observer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Contract for the infected calculator, whose combined output arrives as InfectedAllResultBeen.
+ */
+public interface CalculatorInfectedContract {
+    interface Model extends CalculatorContract.Model {
+        /**
+         * All inputs are passed as raw numbers; gender and babys are integer codes.
+         */
+        void infected(@NotNull Observer<InfectedAllResultBeen> o, int day, int month, float value, float height, int gender, int babys, int age);
+    }
+
+    interface View extends CalculatorContract.View {
+        void showResult(@NotNull InfectedAllResultBeen bean);
+    }
+
+    interface Presenter extends CalculatorContract.Presenter {}
+}

@@ -1,0 +1,27 @@
+package com.eldatro.riskconsult.ui.smalltools.intestines.history
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.IntestinesParams
+
+class IntestinesHistoryPresenterImpl(view: IntestinesHistoryContract.View)
+    : BasePresenterImpl<IntestinesHistoryContract.View, IntestinesHistoryContract.Model>(view), IntestinesHistoryContract.Presenter {
+
+    private val mModel by lazy { IntestinesHistoryModelImpl() }
+
+    override fun getModel(): IntestinesHistoryContract.Model = mModel
+
+    /**
+     * Fetches one page of saved records for the given month; on failure nothing is shown and the
+     * list is left as it was.
+     */
+    fun loadHistory(gestationalMonth: Int){
+        getModel().loadHistory(object : CommonObserver<BaseListBeen<IntestinesParams>>(){
+            override fun onSuccess(been: BaseListBeen<IntestinesParams>) {
+                getView().showHistory(been.records)
+            }
+
+            override fun onFailure(message: String?) {}
+        }, gestationalMonth)
+    }
+}

@@ -1,0 +1,65 @@
+package com.eldatro.riskconsult.ui.smalltools.nbl
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.PulseResultBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.RQNBLPointBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class NBLPresenterImpl(view: NBLContract.View) :
+    CalculatorPresenterImpl<NBLContract.View, NBLContract.Model>(view),
+    NBLContract.Presenter {
+
+    override val mModel: NBLContract.Model by lazy { NBLModelImpl() }
+
+    //推荐文章
+    fun loadArticles2(id: String) {
+        mModel.searchArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
+            override fun onData(t: List<SmallToolsArticleBeen>) {
+                getView().showArticles(t)
+            }
+
+            // A failed article search leaves the view untouched.
+            override fun onFailure(msg: String?) {
+            }
+        }, id)
+    }
+
+    /**
+     * Sends the point to the model and shows the returned result; the view is touched only in
+     * onNext, so an error or completion leaves the screen unchanged.
+     */
+    fun submitPoint(addParams: RQNBLPointBeen, maxVal: Float, maxLVal: Float, type: Int) {
+        mModel.calculateNbl(object : Observer<PulseResultBeen> {
+            override fun onNext(t: PulseResultBeen) {
+                getView().showResult(t)
+            }
+
+            override fun onError(e: Throwable) {
+            }
+
+            // Registering the disposable lets the presenter dispose this request along with its
+            // others.
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+
+            override fun onComplete() {
+            }
+        }, addParams, maxVal, maxLVal, type)
+    }
+
+    /**
+     * Constructed with nMsg and nShowErr false, so it reports a Boolean to showSuccess and adds no
+     * message of its own on failure.
+     */
+    inner class SubmitPointObserver : CommonObserver<Boolean>(nMsg = false, nShowErr = false) {
+        override fun onData(t: Boolean) {
+            getView().showSuccess(t)
+        }
+
+        override fun onFailure(msg: String?) {
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.eldatro.riskconsult.ui.smalltools.pulse.pi;
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorContract;
+import com.eldatro.riskconsult.ui.smalltools.entity.PulseResultBeen;
+import com.eldatro.riskconsult.ui.smalltools.entity.RQPIPointBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Groups the model, view and presenter roles of the PI calculator; each extends the shared
+ * calculator contract rather than the base MVP one.
+ */
+public interface PIContract {
+    interface Model extends CalculatorContract.Model {
+        /**
+         * Delivers the computed result through the observer; the point, both pressures and its
+         * index are passed in together.
+         */
+        void calculatePi(@NotNull Observer<PulseResultBeen> o, @NotNull RQPIPointBeen pointBeen, float sbp, float dbp, int index);
+    }
+
+    interface View extends CalculatorContract.View {
+        void showResult(@NotNull PulseResultBeen mData);
+
+        void setLoading(boolean isLoading);
+
+        /**
+         * The index travels with the list so the view can mark which point is current.
+         */
+        void showPoints(@NotNull List<RQPIPointBeen> data, int index);
+    }
+
+    interface Presenter extends CalculatorContract.Presenter {
+    }
+
+}

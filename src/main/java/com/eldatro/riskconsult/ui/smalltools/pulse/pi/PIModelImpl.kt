@@ -1,0 +1,42 @@
+package com.eldatro.riskconsult.ui.smalltools.pulse.pi
+
+import com.dratetix.lib_common.utils.AssetsUtil
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorModelImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.PulseResultBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.RQPIPointBeen
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class PIModelImpl : CalculatorModelImpl(), PIContract.Model {
+    override fun mCalculationResult(
+        observer: Observer<PulseResultBeen>,
+        params: RQPIPointBeen,
+        age: Float,
+        y: Float,
+        type: Int
+    ) {
+        // The upload runs only after the percentile is computed, because the record carries zScore
+        // and percent.
+        AssetsUtil.getJsonStr("z.json")
+            .map(PercentileMapper(y, type, age))
+            .flatMap { t ->
+                params.zScore = t.zScore
+                params.percent = t.percentile
+                // The observer gets the computed result once for each item the upload emits, so a
+                // failed upload means no result and an onError instead.
+                api.uploadPiRecord(params)
+                    .flatMap { p ->
+                        Observable.create<PulseResultBeen> { e ->
+                            e.onNext(t)
+                            e.onComplete()
+                        }
+                    }
+            }
+            .subscribeOn(Schedulers.wS())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+    }
+}

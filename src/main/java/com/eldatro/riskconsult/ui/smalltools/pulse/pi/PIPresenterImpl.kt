@@ -1,0 +1,39 @@
+package com.eldatro.riskconsult.ui.smalltools.pulse.pi
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.PulseResultBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.RQPIPointBeen
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class PIPresenterImpl(view: PIContract.View) :
+    CalculatorPresenterImpl<PIContract.View, PIContract.Model>(view),
+    PIContract.Presenter {
+    private val mModel by lazy { PIModelImpl() }
+
+    override fun getModel(): PIContract.Model = mModel
+
+    /**
+     * Sends the inputs to the model; only onNext reaches the view, so a failed or empty
+     * calculation shows nothing.
+     */
+    override fun submitParams(addParams: RQPIPointBeen, mAP: Float, Hr: Float, piType: Int) {
+        getModel().calculatePi(object : Observer<PulseResultBeen> {
+            override fun onNext(t: PulseResultBeen) {
+                getView().showResult(t)
+            }
+
+            override fun onError(e: Throwable) {}
+
+            override fun onSubscribe(d: Disposable) {
+                // Registering the subscription lets the base presenter dispose it, so a late
+                // result is not delivered after the view is gone.
+                addDisposable(d)
+            }
+
+            override fun onComplete() {}
+        },addParams,mAP,Hr,piType)
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.eldatro.riskconsult.ui.smalltools.pulse.pi.all
+
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.RQPIPointBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
+
+class PIAllPresenterImpl(view:PIAllContract.View) : BasePresenterImpl<PIAllContract.View, PIAllContract.Model>(view),PIAllContract.Presenter {
+
+    private val mModel by lazy { PIAllModelImpl() }
+
+    override fun getModel(): PIAllContract.Model = mModel
+
+    /**
+     * The type is captured by the observer so the result is routed to the matching list when it
+     * returns.
+     */
+    override fun loadPointList(type: Int) {
+        getModel().loadPoints(object : CommonObserver<MutableList<RQPIPointBeen>>(){
+            override fun onData(list: MutableList<RQPIPointBeen>) {
+                getView().showPoints(list,type)
+            }
+
+            // On failure the view is not called, so any list loaded earlier stays as it was.
+            override fun onFailure(message: String?) {}
+
+        },type)
+    }
+
+    override fun loadArticles(id: String) {
+        getModel().loadArticles(object : CommonObserver<MutableList<SmallToolsArticleBeen>>() {
+            override fun onData(list: MutableList<SmallToolsArticleBeen>) {
+                getView().showArticles(list)
+            }
+
+            override fun onFailure(message: String?) {}
+
+        }, id)
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.eldatro.riskconsult.ui.smalltools.taps
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorModelImpl
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+
+class CalculatorTapsModelImpl : CalculatorModelImpl(),CalculatorTapsContract.Model{
+    override fun calculateTaps(
+            observer: Observer<Int>,
+            age: Float,
+            bmi: Float,
+            rbg: Boolean,
+            oha: Boolean,
+            syndrome: Boolean,
+            three_two_high: Boolean
+    ) {
+        // Emission happens synchronously on the subscribing thread; no scheduler is applied here.
+        Observable.create<Int> {
+            // Branch order matters: age <= 1.5 or bmi >= 1 gives 0 first, so age 1.8 with bmi 0.7
+            // reaches the 2/3 branch, while age 1.6 with bmi 0.9 gets 1/3. Any true flag gives 3;
+            // -1 is left for NaN input.
+            val result =
+                    if (age <= 1.5 || bmi >= 1) 0
+                    else if (age > 1.7 && bmi < 0.8) {
+                        if (!rbg && !oha && !syndrome && !three_two_high) 2 else 3
+                    }
+                    else if (age > 1.5 && bmi < 1) {
+                        if (!rbg && !oha && !syndrome && !three_two_high) 1 else 3
+                    }
+                    else -1
+            it.onNext(result)
+            it.onComplete()
+        }.subscribe(observer)
+    }
+
+    override fun calculateTapInterval(observer: Observer<Int>, time: Float) {
+        // Strict lower bounds per band: 20.5 gives 5, exactly 20 gives 4, and 8 or less gives 0.
+        Observable.create<Int> {
+            val result =
+                    if (time > 20) 5
+                    else if (time > 17) 4
+                    else if (time > 14) 3
+                    else if (time > 11) 2
+                    else if (time > 8) 1
+                    else 0
+            it.onNext(result)
+            it.onComplete()
+        }.subscribe(observer)
+    }
+}

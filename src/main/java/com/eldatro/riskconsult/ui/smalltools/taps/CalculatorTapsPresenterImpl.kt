@@ -1,0 +1,53 @@
+package com.eldatro.riskconsult.ui.smalltools.taps
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class CalculatorTapsPresenterImpl(view: CalculatorTapsContract.View) : CalculatorPresenterImpl<CalculatorTapsContract.View,CalculatorTapsContract.Model>(view),CalculatorTapsContract.Presenter{
+    override val model by lazy { CalculatorTapsModelImpl() }
+
+    override fun calculateAntenatal(
+            age: Float,
+            bmi: Float,
+            rbg: Boolean,
+            oha: Boolean,
+            syndrome: Boolean,
+            three_two_high: Boolean
+    ) {
+        // Errors and completion are ignored, so the view updates only when onNext delivers a
+        // result.
+        model.calculateTaps(object : Observer<Int>{
+            override fun onComplete() {
+            }
+            override fun onSubscribe(d: Disposable) {
+                // Registering the subscription lets the base presenter dispose it, keeping the
+                // view from being called after teardown.
+                addDisposable(d)
+            }
+            override fun onNext(t: Int) {
+                view.showTapIndex(t)
+            }
+            override fun onError(e: Throwable) {
+            }
+        },age,bmi,rbg,oha,syndrome,three_two_high)
+    }
+
+    override fun calculatePostpartum(time: Float) {
+        // Same pattern as calculateAntenatal, but the result goes to showTapCount instead of
+        // showTapIndex.
+        model.calculateTapInterval(object : Observer<Int>{
+            override fun onComplete() {
+            }
+            override fun onSubscribe(d: Disposable) {
+                addDisposable(d)
+            }
+            override fun onNext(t: Int) {
+                view.showTapCount(t)
+            }
+            override fun onError(e: Throwable) {
+            }
+        },time)
+    }
+}

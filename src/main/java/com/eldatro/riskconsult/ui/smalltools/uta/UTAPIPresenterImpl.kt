@@ -1,0 +1,35 @@
+package com.eldatro.riskconsult.ui.smalltools.uta
+
+import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
+import com.eldatro.riskconsult.ui.smalltools.entity.PulseResultBeen
+import com.eldatro.riskconsult.ui.smalltools.entity.UTAPIResultBeen
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class UTAPIPresenterImpl(view: UTAPIContract.View) : CalculatorPresenterImpl<UTAPIContract.View, UTAPIContract.Model>(view), UTAPIContract.Presenter{
+    override val mModel: UTAPIContract.Model by lazy { UTAPIModelImpl() }
+
+    /**
+     * Shows each emitted result; completion and errors are silently ignored.
+     */
+    fun ewtPwSubmit(params: UTAPIResultBeen) {
+        mModel.mSubmit(object :Observer<PulseResultBeen>{
+            override fun onComplete() {
+
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                // Registers the subscription so the presenter can dispose it with its others.
+                addDisposable(d)
+            }
+
+            override fun onNext(t: PulseResultBeen) {
+                view.showPulseResult(t)
+            }
+
+            override fun onError(e: Throwable) {
+
+            }
+        },params)
+    }
+}

@@ -1,0 +1,17 @@
+package com.eldatro.riskconsult.ui.test.db;
+
+import com.dratetix.lib_common.utils.SharedPreferencesHelper;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SmallTestDao {
+    @NotNull
+    public static final SmallTestDao INSTANCE = new SmallTestDao();
+    @NotNull
+    public static final String chooseAnswerKey = "choose_answer_" + SharedPreferencesHelper.INSTANCE.tM();
+
+    @NotNull
+    public final String getChooseAnswerKey() {
+        return chooseAnswerKey;
+    }
+}

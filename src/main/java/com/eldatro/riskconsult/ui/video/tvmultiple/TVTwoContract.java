@@ -1,0 +1,32 @@
+package com.eldatro.riskconsult.ui.video.tvmultiple;
+
+import com.dratetix.lib_common.entity.BaseEntity;
+import com.dratetix.lib_common.entity.BaseListBeen;
+import com.eldatro.riskconsult.base.mvp.BaseContract;
+import com.eldatro.riskconsult.entity.commont.TVContentBeen;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface TVTwoContract {
+
+    interface Model extends BaseContract.BaseModel {
+        /**
+         * Takes the same parameters as the video search contract but sits on BaseContract.
+         */
+        void searchVideos(@NotNull Observer<BaseEntity<BaseListBeen<TVContentBeen>>> no,
+                          @Nullable String name, @Nullable Integer typeId, @Nullable String labelIds, int page);
+    }
+
+    interface View extends  BaseContract.BaseView {
+        void showSearchResults(@NotNull List<TVContentBeen> result);
+    }
+
+    interface Presenter extends  BaseContract.BasePresenter{
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.eldatro.riskconsult.ui.video.tvmultiple
+
+import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.TVContentBeen
+
+class TVTwoPresenterImpl(view: TVTwoContract.View):
+    BasePresenterImpl<TVTwoContract.View, TVTwoContract.Model>(view), TVTwoContract.Presenter{
+
+    override val mModel: TVTwoContract.Model by lazy {
+        TVTwoModelImpl()
+    }
+
+    /**
+     * Results go to showSearchResults and failures to showErrorMessage; paging state is kept
+     * entirely in the view.
+     */
+    override fun loadList(typeId: String?, descCode: Int?, key: String?, current: Int) {
+        mModel.searchVideos(object : CommonObserver<BaseListBeen<TVContentBeen>>() {
+            override fun onSuccess(t: BaseListBeen<TVContentBeen>) {
+                // Only the records of the page reach the view, so its page-size check counts these
+                // rows.
+                mView.showSearchResults(t.records)
+            }
+
+            override fun onFailure(msg: String?) {
+                mView.showErrorMessage(msg)
+            }
+        },typeId,descCode,key,current)
+    }
+}

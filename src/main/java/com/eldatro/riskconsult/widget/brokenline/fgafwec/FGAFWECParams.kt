@@ -1,0 +1,71 @@
+package com.eldatro.riskconsult.widget.brokenline.fgafwec
+
+import android.graphics.Path
+
+/**
+ *
+ * @explain 格式异形多功能曲线参数
+ */
+class FGAFWECParams(
+    var yParams : YParams = YParams(),
+    var xParams : XParams = XParams()
+){
+    /**
+     * [yValueMax] Y轴最大显示值
+     * [yValueMin] Y轴最小显示值
+     * [yCellValue] Y轴的刻度间距
+     *
+     * [yValueList] Y轴每个刻度对应的实际值
+     */
+    data class YParams(
+        var yValueMax : Float = 0F,
+        var yValueMin : Float = 0F,
+        var yCellValue: Float = 0F,
+        var yUnitTextPath : Path = Path(),
+        var yValueList : MutableList<Float> = mutableListOf()
+    ){
+        /**
+         * 填充Y轴数据
+         */
+        fun fillYValueList(){
+            yValueList.clear()
+            // A zero yCellValue would make the step call below throw, so a zero max or step leaves
+            // the list empty instead.
+            if (yValueMax == 0F || yCellValue == 0F) return
+            // Bounds and step are truncated to Int, so min 0.5, max 10.9 and step 2.5 give 0, 2,
+            // 4, 6, 8, 10.
+            for (i in yValueMin.toInt()..yValueMax.toInt() step yCellValue.toInt()) {
+                yValueList.add(i.toFloat())
+            }
+        }
+    }
+
+    /**
+     * [xValueMax] X轴最大显示值
+     * [xValueMin] X轴最小显示值
+     * [xCellValue] X轴的刻度间距
+     *
+     * [xValueList] X轴每个刻度对应的实际值
+     */
+    data class XParams(
+        var xValueMax : Int = 43,
+        var xValueMin : Int = 13,
+        var xCellValue: Int = 5,
+        var showXMin : Int = 0,
+        var showXMax : Int = 0,
+        var xUnitTextPath : Path = Path(),
+        var xValueList : MutableList<Int> = mutableListOf(13,18,23,28,33,38,43)
+    ){
+        /**
+         * 填充X周数数据
+         */
+        fun fillXValueList(){
+            xValueList.clear()
+            // xCellValue must be positive or step throws; the defaults 13..43 step 5 rebuild the
+            // same seven values as the initial list.
+            for (i in xValueMin..xValueMax step xCellValue) {
+                xValueList.add(i)
+            }
+        }
+    }
+}

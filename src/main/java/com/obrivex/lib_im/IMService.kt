@@ -1,0 +1,86 @@
+package com.obrivex.lib_im
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.net.Network
+import android.os.Binder
+import android.os.IBinder
+
+class IMService : Service() {
+    companion object {
+        private const val ACTION_MSG = "com.obrivex.lib_im_msg"
+        private const val ACTION_MSG_OFFLINE = "com.obrivex.lib_im_msg_offline"
+    }
+
+    private val clientController by lazy { ClientController(this) }
+    private val heartController by lazy { HeartController(this) }
+
+    fun startHeart() {
+        heartController.onStart()
+    }
+
+    fun stopHeart() {
+        heartController.onStop()
+    }
+
+    fun registerGlobal() {
+        clientController.registerGlobal()
+    }
+
+    fun unRegisterGlobal() {
+        clientController.unRegisterGlobal()
+    }
+
+    private val messageIntent by lazy { Intent(ACTION_MSG) }
+    fun sendMessageBroadcast(message: String?) {
+        messageIntent.putExtra("im_message", message)
+        sendBroadcast(messageIntent)
+    }
+
+    fun sendMessage(msg: String) {
+        clientController.sendMessage(msg)
+    }
+
+    private val offlineIntent by lazy {
+        Intent(ACTION_MSG_OFFLINE).apply {
+            setPackage(applicationContext.packageName)
+        }
+    }
+
+    fun sendOfflineBroadcast(message: String?) {
+        offlineIntent.putExtra("offline_im_message", message)
+        sendBroadcast(offlineIntent)
+    }
+
+    // region 与Service相关
+    override fun onBind(intent: Intent?): IBinder? {
+        NetWorkHelper.registerMonitor(applicationContext,
+            { _network: Network? ->
+                if (!networkConnected) {
+                    clientController.reconnect()
+                }
+                networkConnected = true
+            },
+            { _network: Network? ->
+                networkConnected = false
+            }
+        )
+        clientController.connect()
+        return IMBind()
+    }
+
+    var networkConnected: Boolean = true
+
+    override fun onDestroy() {
+        super.onDestroy()
+        heartController.onStop()
+        clientController.onDestroy()
+    }
+
+    inner class IMBind : Binder() {
+        val service
+            get() = this@IMService
+    }
+    // endregion
+}

@@ -1,0 +1,4 @@
+package com.solbelix.piechart;
+
+public final class BuildConfig {
+}
