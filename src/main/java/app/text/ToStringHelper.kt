@@ -13,7 +13,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
-import androidx.camera.core.impl.AutoValue_SurfaceConfig
 import androidx.camera.core.impl.SurfaceCombination
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +26,6 @@ import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ScreenUtils
 import com.tencent.liteav.basic.log.TXCLog
-import com.tencent.liteav.basic.module.Monitor
 import com.tencent.liteav.trtc.impl.TRTCCloudImpl
 import com.tencent.rtmp.sharp.jni.QLog
 import com.tencent.smtt.utils.TbsLog
@@ -134,11 +132,11 @@ fun buildMixedString(prefix: String, count: Int, categoryName: String, typeValue
     return builder
 }
 
-fun copyResponseStatus(source: BaseEntity, target: BaseEntity): ArrayList<Any> {
+fun copyResponseStatus(source: BaseEntity<*>, target: BaseEntity<*>): ArrayList<Any> {
     // Only the result code and error message are copied. The returned list is new, empty and
     // unrelated to either entity.
-    target.setResCode(source.getResCode())
-    target.setErrMsg(source.getErrMsg())
+    target.resCode = source.resCode
+    target.errMsg = source.errMsg
     return ArrayList()
 }
 
@@ -146,7 +144,7 @@ fun addYValue(value: Float, list: MutableList<Any>, toolLineParams: ToolLinePara
     // value is added to list, but the returned list comes from toolLineParams and is a separate
     // object.
     list.add(value)
-    return toolLineParams.getYValueList()
+    return toolLineParams.yValueList
 }
 
 fun newEmptyBuilder(owner: Any, value: String): StringBuilder {
@@ -182,7 +180,7 @@ fun setDialogSize(base: Window, width: Int, height: Int, owner: BasePickerView, 
     return owner.dialog.window
 }
 
-fun mapAndSubscribe(source: Observable<Any>, mapper: Function<Any, Any>, checkedName: String, presenter: BaseModelImpl, observer: Observer<Any>) {
+fun <T> mapAndSubscribe(source: Observable<BaseEntity<T>>, mapper: Function<BaseEntity<T>, BaseEntity<T>>, checkedName: String, presenter: BaseModelImpl<*>, observer: Observer<BaseEntity<T>>) {
     source.map(mapper).let { mappedObservable ->
         presenter.subscribeOnScheduler(observer, mappedObservable)
     }
@@ -193,11 +191,14 @@ fun showDialogByName(base: Any, baseCheckedName: String, type: Class<*>, nameChe
     dialog.showDialog(fragmentManager, type.simpleName)
 }
 
-fun subscribeOnMain(source: Observable<Any>, observer: Observer<Any>) {
+fun <T> subscribeOnMain(source: Observable<T>, observer: Observer<in T>) {
     // Only the observer's callbacks move to the main thread. The thread the source runs on is left
     // unchanged.
     source.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
 }
+
+@JvmName("subscribeOnMainExt")
+fun <T> Observable<T>.subscribeOnMain(observer: Observer<in T>) = subscribeOnMain(this, observer)
 
 fun lerpScale(value1: Float, value2: Float, scale: Float, offset: Float): Float {
     // For example, (5 - 3) * 2 + 1 gives 5. Swapping value1 and value2 flips the sign of the
@@ -206,7 +207,7 @@ fun lerpScale(value1: Float, value2: Float, scale: Float, offset: Float): Float 
 }
 
 fun regexReplace(pattern: String, input: CharSequence, replacement: String): String {
-    return Regex(pattern).a(input, replacement)
+    return Regex(pattern).replace(input, replacement)
 }
 
 fun concatWrapped(prefix: String, value: Any?, suffix: String): String {
@@ -281,12 +282,12 @@ fun bindFormattedDate(position: Long, value: SimpleDateFormat, base: String, own
     // The Long is formatted as epoch milliseconds through DateFormat.format(Object).
     // SimpleDateFormat keeps internal state, so one instance should not be shared across threads.
     val formattedDate = value.format(position)
-    owner.setText2(formattedTime, formattedDate)
+    owner.setText(formattedTime, formattedDate)
     return owner.findView(resId)
 }
 
 fun addSurfaceConfigOnly(value1: SurfaceConfig.ConfigType, value2: SurfaceConfig.ConfigSize, base: SurfaceCombination) {
-    base.a(AutoValue_SurfaceConfig(value1, value2))
+    base.addSurfaceConfig(SurfaceConfig.create(value1, value2))
 }
 
 fun newBuilderThree(first: String, second: String, third: String): StringBuilder {
@@ -298,11 +299,6 @@ fun newBuilderThree(first: String, second: String, third: String): StringBuilder
 }
 
 fun concatThree(first: String, second: String, third: String): String = first + second + third
-
-fun apiLogBuilder(builder: StringBuilder, content: Int, base: TRTCCloudImpl) {
-    builder.append(content)
-    base.apiLog(builder.toString())
-}
 
 fun concatLong(left: String, right: Long): String = left + right
 
@@ -348,11 +344,6 @@ fun logObject(prefix: String, value: Any?, location: Int, tag: String) {
     TXCLog.log(location, tag, prefix + value)
 }
 
-fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.exceptionLabel())
-    return builder.toString()
-}
-
 fun screenWidthFromView(view: View, checkedName: String, utils: ScreenUtils): Int {
     return utils.getScreenWidth(view.getContext())
 }
@@ -375,7 +366,7 @@ fun appendMapValue(map: HashMap<Any?, Any?>, tag: Any?, builder: StringBuilder, 
 }
 
 fun setViewLayoutParams(owner: BasePickerView, value: String, params: ViewGroup.LayoutParams) {
-    owner.fG().setLayoutParams(params)
+    owner.dialogContainerLayout.setLayoutParams(params)
 }
 
 fun appendFormatted(value1: String, value2: Array<Any>, builder: StringBuilder, suffix: String) {
@@ -396,7 +387,7 @@ fun createAnimatedLayoutParams(base: Window, style: Int, width: Int, height: Int
 }
 
 fun addSurfaceConfig(value1: SurfaceConfig.ConfigType, value2: SurfaceConfig.ConfigSize, base: SurfaceCombination, map: MutableList<Any?>, value: Any?): SurfaceCombination {
-    base.a(AutoValue_SurfaceConfig(value1, value2))
+    base.addSurfaceConfig(SurfaceConfig.create(value1, value2))
     map.add(value)
     // The config is added to base, but the returned combination is a new, empty one. value goes
     // only into the list.
@@ -406,6 +397,8 @@ fun addSurfaceConfig(value1: SurfaceConfig.ConfigType, value2: SurfaceConfig.Con
 fun postMessageEvent(category: Int, subject: RxBus) {
     subject.post(MsgEvent(category))
 }
+
+fun RxBus.postMessageEvent(category: Int) = postMessageEvent(category, this)
 
 fun getTextValue(view: EditText, checkedName: String): String {
     // String.valueOf(Object) turns a null text into the literal "null" instead of throwing.
@@ -422,7 +415,7 @@ fun intRangeStep(start: Int, end: Int, step: Int): IntProgression {
     return IntRange(start, end) step step
 }
 
-fun submitCalculatorTask(data: String, presenter: CalculatorPresenterImpl) {
+fun submitCalculatorTask(data: String, presenter: CalculatorPresenterImpl<*, *>) {
     presenter.submitTask(RQCalculatorTaskBeen(data))
 }
 
@@ -457,12 +450,6 @@ fun logBuilderInt(builder: StringBuilder, sequence: Int, location: Int, tag: Str
 fun logBuilderObject(builder: StringBuilder, value: Any?, location: Int, tag: String) {
     builder.append(value)
     TXCLog.log(location, tag, builder.toString())
-}
-
-fun logOnlineHash(context: Any, builder: StringBuilder, location: Int, tag: String, type: Int) {
-    // hashCode tags the log line with this instance, but distinct objects may share a hash.
-    builder.append(context.hashCode())
-    Monitor.nativeOnlineLog(location, builder.toString(), tag, type)
 }
 
 fun logVerbose(prefix: String, value: Any?, tag: String) {

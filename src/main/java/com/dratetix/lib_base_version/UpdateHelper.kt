@@ -247,8 +247,10 @@ class UpdateHelper(private val builder: Builder) {
             if (info != null) {
                 handler.obtainMessage(CompleteDownload, info).sendToTarget()
                 if (builder.updateListener != null) {
-                    builder.updateListener?.onDownloadSuccess()
+                    builder.updateListener?.onComplete()
                 }
+            } else if (builder.updateListener != null) {
+                builder.updateListener?.onError()
             } else if (builder.isShowToast) {
                 if (builder.messageListener != null) {
                     builder.messageListener?.onMessage("下载失败")
@@ -275,7 +277,7 @@ class UpdateHelper(private val builder: Builder) {
         val pendingIntent =
             PendingIntent.getActivity(
                 builder.context, 0, Intent(),
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         builder.apply {
             notificationBuilder.setContentTitle(info.appName + info.versionName)
@@ -301,7 +303,7 @@ class UpdateHelper(private val builder: Builder) {
         notificationManager.createNotificationChannel(channel)
     }
 
-    private fun installApk() {
+    fun installApk() {
         if (builder.updateListener != null) {
             builder.updateListener?.onBeforeInstall()
         }
@@ -360,7 +362,7 @@ class UpdateHelper(private val builder: Builder) {
                                 val pendingIntent =
                                     PendingIntent.getActivity(
                                         builder.context, 0, intent,
-                                        0
+                                        PendingIntent.FLAG_IMMUTABLE
                                     )
                                 notificationBuilder.setContentIntent(pendingIntent)
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

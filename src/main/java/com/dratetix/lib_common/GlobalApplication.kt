@@ -10,7 +10,7 @@ import com.dratetix.lib_common.utils.SharedPrefUtil
  * getContext and mContext throw UninitializedPropertyAccessException if used before onCreate has
  * run.
  */
-class GlobalApplication : MultiDexApplication() {
+open class GlobalApplication : MultiDexApplication() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         //上下文
@@ -18,6 +18,9 @@ class GlobalApplication : MultiDexApplication() {
         fun getContext(): Context {
             return mContext
         }
+
+        val context: Context
+            @JvmName("context") get() = mContext
     }
 
 

@@ -871,7 +871,7 @@ public interface Api {
     @GET("tool/pulse/list")
     public @NotNull Observable<BaseEntity<BaseListBeen<ToolSpulseBeen>>> listPulse(
             @Query("toolId") @NotNull String toolId,
-            @Query("curren") int current,
+            @Query("current") int current,
             @Query("size") int size);
 
     @POST("tool/bones")

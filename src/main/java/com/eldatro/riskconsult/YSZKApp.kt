@@ -40,6 +40,20 @@ class YSZKApp: GlobalApplication() {
          */
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: YSZKApp
+
+        /** 是否已经绑定为专家 (OverdueBeen.asExpert of the startup check) */
+        private var asExpert = false
+
+        fun setAsExpert(asExpert: Boolean) {
+            this.asExpert = asExpert
+        }
+
+        fun isExpertUser(): Boolean = asExpert
+
+        /** 是否允许录音 (voice input of the comment boxes) */
+        var voiceEnabled = true
+
+        fun isVoiceEnabled(): Boolean = voiceEnabled
     }
     /**
      * Set only at the end of onCreate, so it reads false while the setup above runs. onCreate runs
@@ -49,6 +63,14 @@ class YSZKApp: GlobalApplication() {
         private set
     var channelId = ""
     var networkType = 0
+    /** 直播间参数 ap: the address that relative avatar paths of the live chat are joined to */
+    private var apUrl = ""
+
+    fun updateAp(ap: String) {
+        apUrl = ap
+    }
+
+    fun getImageBaseUrl(): String = apUrl
     override fun onCreate() {
         super.onCreate()
         // Assigned before any other setup so code run during the rest of onCreate can read

@@ -28,21 +28,26 @@ class ClientController(private val imService: IMService) {
     // 发送register的错误次数
     private var errorCount = 0
 
+    // a register was sent and no good reply has come yet
+    @Volatile
+    private var registering = false
+
     private val client by lazy {
         // IMRequiredInfo must be set before the client is first used, since this lazy block
         // dereferences it with !!.
-        val requiredInfo = IMManager.IMRequiredInfo!!
+        val requiredInfo = IMManager.requiredInfo!!
         object : JWebSocketClient(URI.create(requiredInfo.getUrl())) {
-            override fun a(serverHandshake: ServerHandshake?) {
+            override fun onOpen(serverHandshake: ServerHandshake?) {
                 LogUtils.e("onOpen", "JWebSocketClient")
                 // Resetting the count makes the next reconnect run start without a growing delay.
                 reconnectCount = 0
                 cancelReconnect()
+                imService.sendStatusBroadcast("0")
                 sendRegister()
             }
 
-            override fun sb(msg: String?) {
-                super.sb(msg)
+            override fun onMessage(msg: String?) {
+                super.onMessage(msg)
                 LogUtils.e("收到消息->$msg", "ClientController")
                 val json = JSONTokener(msg).nextValue()
                 if (json is JSONObject) {
@@ -62,6 +67,7 @@ class ClientController(private val imService: IMService) {
                                 //连接3次都失败的话,让用户手动维护socket连接
                                 imService.stopHeart()
                                 cancelReconnect()
+                                imService.sendStatusBroadcast("4")
                             }
                             errorCount++
                         }
@@ -77,29 +83,37 @@ class ClientController(private val imService: IMService) {
                             imService.startHeart()
                             errorCount = 0
                             shouldReconnect = true
+                            // The first good reply after a register means the session is (again)
+                            // registered: listeners rejoin their rooms on status "1".
+                            if (registering) {
+                                registering = false
+                                imService.sendStatusBroadcast("1")
+                            }
                             imService.sendMessageBroadcast(msg!!)
                         }
                     }
                 }
             }
 
-            override fun c(code: Int, reason: String?, remote: Boolean) {
-                super.c(code, reason, remote)
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {
+                super.onClose(code, reason, remote)
                 imService.stopHeart()
                 // After repeated register errors, a close no longer schedules a reconnect, so the
                 // socket stays closed.
                 if (!shouldReconnect) return
+                imService.sendStatusBroadcast("2")
                 mHandler.postDelayed({
-                    if (imService.isNetworkConnected()) {
+                    if (imService.networkConnected) {
                         reConnect()
                     } else {
+                        imService.sendStatusBroadcast("4")
                         ToastUtils.getInstance().show("温馨提示：请检查您的网络连接情况")
                     }
                 }, 3000)
             }
 
-            override fun h(e: Exception?) {
-                super.h(e)
+            override fun onError(e: Exception?) {
+                super.onError(e)
                 imService.stopHeart()
             }
         }
@@ -119,6 +133,7 @@ class ClientController(private val imService: IMService) {
         // instead of sending.
         cancelReconnect()
         if (client.isOpen) {
+            registering = true
             val registerBeen = RegisterBeen()
             try {
                 val toJson = mGson.toJson(registerBeen, RegisterBeen::class.java)
@@ -145,7 +160,28 @@ class ClientController(private val imService: IMService) {
 
     //建立连接
     fun connectClient() {
-        launch { client.CU() }
+        launch { client.connect() }
+    }
+
+    /**
+     * After login: registers the (new) token, reconnecting first when the socket is closed.
+     */
+    fun registerGlobal() {
+        errorCount = 0
+        shouldReconnect = true
+        sendRegister()
+    }
+
+    /**
+     * At logout: stops heartbeat and reconnecting and closes the socket until registerGlobal.
+     */
+    fun unRegisterGlobal() {
+        shouldReconnect = false
+        registering = false
+        cancelReconnect()
+        mHandler.removeCallbacksAndMessages(null)
+        imService.stopHeart()
+        launch { client.close() }
     }
 
     fun reConnect() {
@@ -156,9 +192,10 @@ class ClientController(private val imService: IMService) {
             // 未连接时按重连次数递增延时再次重连
             reconnectDisposable = Observable.just(1)
                 .repeatWhen { objectObservable -> objectObservable.flatMap { if (client.isOpen) Observable.empty() else Observable.just(1).delay(reconnectCount * 3000L, TimeUnit.MILLISECONDS) } }
-                .subscribeOn(Schedulers.wS())
+                .subscribeOn(Schedulers.io())
                 .subscribe {
-                    client.EU()
+                    imService.sendStatusBroadcast("3")
+                    client.reconnect()
                     reconnectCount++
                 }
         }

@@ -17,7 +17,9 @@ class IMManager {
         }
 
         val instance: IMManager
-            get() = inner!!
+            @JvmName("instance") get() = inner!!
+
+        fun getInstance(): IMManager = instance
 
         @Volatile
         private var inner: IMManager? = null

@@ -11,6 +11,7 @@ class IMService : Service() {
     companion object {
         private const val ACTION_MSG = "com.obrivex.lib_im_msg"
         private const val ACTION_MSG_OFFLINE = "com.obrivex.lib_im_msg_offline"
+        private const val ACTION_STATUS = "com.obrivex.lib_im_status"
     }
 
     private val clientController by lazy { ClientController(this) }
@@ -48,6 +49,17 @@ class IMService : Service() {
         }
     }
 
+    /**
+     * Connection state for the chat/live screens ("im_status"): "0" open, "1" registered,
+     * "2" closed (reconnect pending), "3" reconnecting, "4" failed.
+     */
+    fun sendStatusBroadcast(status: String) {
+        sendBroadcast(Intent(ACTION_STATUS).apply {
+            setPackage(applicationContext.packageName)
+            putExtra("im_status", status)
+        })
+    }
+
     fun sendOfflineBroadcast(message: String?) {
         offlineIntent.putExtra("offline_im_message", message)
         sendBroadcast(offlineIntent)
@@ -58,7 +70,7 @@ class IMService : Service() {
         NetWorkHelper.registerMonitor(applicationContext,
             { _network: Network? ->
                 if (!networkConnected) {
-                    clientController.reconnect()
+                    clientController.reConnect()
                 }
                 networkConnected = true
             },
@@ -66,7 +78,7 @@ class IMService : Service() {
                 networkConnected = false
             }
         )
-        clientController.connect()
+        clientController.connectClient()
         return IMBind()
     }
 

@@ -8,11 +8,12 @@ import javax.net.ssl.SSLParameters
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
 import org.java_websocket.handshake.ServerHandshake
+import org.java_websocket.protocols.IProtocol
 import org.java_websocket.protocols.Protocol
 
-class JWebSocketClient(
+open class JWebSocketClient(
     serverUri: URI,
-) : WebSocketClient(serverUri, Draft_6455(Collections.emptyList(), Collections.singletonList(Protocol("")), Int.MAX_VALUE)) {
+) : WebSocketClient(serverUri, Draft_6455(Collections.emptyList(), Collections.singletonList<IProtocol>(Protocol("")), Int.MAX_VALUE)) {
     override fun onSetSSLParameters(sslParameters: SSLParameters?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.onSetSSLParameters(sslParameters)

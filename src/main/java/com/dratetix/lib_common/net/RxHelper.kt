@@ -8,13 +8,13 @@ import io.reactivex.schedulers.Schedulers
 
 object RxHelper {
     /**
-     * Upstream work subscribes on Schedulers.wS() and results are delivered on the Android main
+     * Upstream work subscribes on Schedulers.io() and results are delivered on the Android main
      * thread, so subscribers may touch views.
      */
     fun <T> rxSchedulerHelper(): ObservableTransformer<T, T> {
         return object : ObservableTransformer<T, T> {
             override fun apply(upstream: Observable<T>): ObservableSource<T> {
-                return upstream.subscribeOn(Schedulers.wS()).observeOn(AndroidSchedulers.mainThread())
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }
         }
     }

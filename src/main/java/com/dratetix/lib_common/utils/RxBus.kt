@@ -29,18 +29,16 @@ class RxBus {
         val lifecycleProvider = AndroidLifecycle.createLifecycleProvider(owner)
         return mBus.ofType(eventType)
             .compose(lifecycleProvider.bindToLifecycle()) // 绑定生命周期
-            .subscribeOn(Schedulers.wS())
-            .unsubscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {
-        @Volatile
-        private var instance: RxBus? = null
+        @JvmField
+        val instance: RxBus = RxBus()
 
-        fun getInstance(): RxBus = instance ?: synchronized(this) {
-            instance ?: RxBus().apply { instance = this }
-        }
+        fun getInstance(): RxBus = instance
     }
 
 }

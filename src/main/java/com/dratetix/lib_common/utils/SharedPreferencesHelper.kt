@@ -12,7 +12,7 @@ object SharedPreferencesHelper {
 
 
 
-    fun setAccount(account: String) {
+    fun saveLoginName(account: String) {
         SharedPrefUtil.open(TAG_APP).putString(TAG_ACCOUNT, account)
     }
 
@@ -20,11 +20,18 @@ object SharedPreferencesHelper {
         return SharedPrefUtil.open(TAG_APP).getString(TAG_ACCOUNT)
     }
 
-    fun setPassword(pwsd: String) {
+    /**
+     * Key of the signed-in user for per-user local records: the stored account ("" when none).
+     */
+    fun getUserId(): String {
+        return SharedPrefUtil.open(TAG_APP).getString(TAG_ACCOUNT)
+    }
+
+    fun savePassword(pwsd: String) {
         SharedPrefUtil.open(TAG_APP).putString(TAG_PWSD, pwsd)
     }
 
-    fun setToken(token: String) {
+    fun saveToken(token: String) {
         SharedPrefUtil.open(TAG_APP).putString(TOKEN_KEY, token)
     }
 
@@ -39,7 +46,7 @@ object SharedPreferencesHelper {
     private const val TAG_REFERNECE = "refernece"
     private const val show_record_point = "showRecordPoint"
 
-    fun setDayHint(time: String) {
+    fun saveDayHint(time: String) {
         SharedPrefUtil.open(TAG_APP).putString(day_hint, time)
     }
 
@@ -67,7 +74,7 @@ object SharedPreferencesHelper {
         SharedPrefUtil.open(TAG_APP).remove(TAG_USER_PHONE)
     }
 
-    fun clearUserData() {
+    fun clear() {
         clearCounter30_15()
         clearCounter15_10()
         clearDayHint()
@@ -85,7 +92,7 @@ object SharedPreferencesHelper {
     /**
      * 设置用户名
      */
-    fun setUserName(value: String) {
+    fun saveRealName(value: String) {
         SharedPrefUtil.open(TAG_APP).putString(TAG_USER_NAME, value)
     }
 
@@ -99,16 +106,16 @@ object SharedPreferencesHelper {
 
 
     private const val TAG_USER_PHONE = "userPhone"
-    fun setUserPhone(phone: String) {
+    fun saveTelNum(phone: String) {
         SharedPrefUtil.open(TAG_APP).putString(TAG_USER_PHONE, phone)
     }
 
 
     private const val TAG_USER_EMAIL = "userEmail"
-    fun setUserEmail(email: String) {
+    fun saveEmail(email: String) {
         SharedPrefUtil.open(TAG_APP).putString(TAG_USER_EMAIL, email)
     }
-    fun setAreadyShown(value: Boolean) {
+    fun setExplainAgreed(value: Boolean) {
         SharedPrefUtil.open(TAG_APP).putBoolean(TAG_AREADYSHOW, value)
     }
 

@@ -80,6 +80,21 @@ class DraftDBManager private constructor(context: Context) : DBIm {
     }
 
     /**
+     * 草稿数量: how many drafts are stored under this id (0 when none).
+     */
+    fun getDraftCount(id: String): Observable<Int> {
+        return Observable.create { emitter ->
+            val db = dbHelper.readableDatabase
+            if (db.isOpen) {
+                db.rawQuery("SELECT COUNT(*) FROM draft WHERE _id = ?", arrayOf(id)).use { cursor ->
+                    emitter.onNext(if (cursor.moveToFirst()) cursor.getInt(0) else 0)
+                }
+            }
+            emitter.onComplete()
+        }
+    }
+
+    /**
      * 获取草稿
      */
     fun getContent2(id: String): Observable<DraftBeen> {

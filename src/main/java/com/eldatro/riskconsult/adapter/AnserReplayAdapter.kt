@@ -21,6 +21,7 @@ import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
 
 import java.text.SimpleDateFormat
+import com.eldatro.riskconsult.extends_.isValidClick
 
 class AnserReplayAdapter(context: Context,
                          dataList:List<AnswerReplayBeen2>,
@@ -56,14 +57,14 @@ class AnserReplayAdapter(context: Context,
         }
     }
     /**
-     * One extra row on top of the data list for the header. So an empty list still shows one row,
+     * One extra row on top of the dataList dataList for the header. So an empty dataList still shows one row,
      * and data index = position - 1.
      */
     override fun getItemCount(): Int {
         return super.getItemCount()+1
     }
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_answer_replay_head->{
                 // The labelled receiver lets nested apply blocks and listeners reach the answer as
@@ -168,7 +169,7 @@ class AnserReplayAdapter(context: Context,
             }
             R.layout.item_answer_replay->{
                 // Shift by one because row 0 is the header.
-                val replayBeen=datas[position-1]
+                val replayBeen=dataList[position-1]
                 holder.getView<ImageView>(R.id.ivHead).loadHead(replayBeen.getHeadUrl())
                 holder.setText(
                         R.id.tvName,replayBeen.getUserName())
@@ -253,7 +254,7 @@ class AnserReplayAdapter(context: Context,
                 holder.getView<TextView>(R.id.tvDelete).apply {
                     visibility= if(replayBeen.getDeleteType()==0) View.GONE else View.VISIBLE
                     setOnClickListener {
-                        // Reports the data-list index, not the adapter position, so callers remove
+                        // Reports the dataList-dataList index, not the adapter position, so callers remove
                         // from the list directly. The value is captured at bind time.
                         onDeleteComment(replayBeen.getId(),position-1)
                     }

@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.adapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
@@ -55,14 +55,14 @@ class AnserReplayAdapter2(
         return super.getItemCount()+1
     }
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_answer_replay -> {
                 // Data rows start at adapter position 1 because position 0 is the header, so
                 // position 1 maps to dataList[0].
                 val bean=dataList[position-1]
                 // load the avatar with the default options
-                MediaSessionCompat.a(holder.itemView.findViewById<ImageView>(R.id.ivHead), bean.headImage, false, null, 6)
+                holder.itemView.findViewById<ImageView>(R.id.ivHead).loadImage(bean.headImage)
 
                 holder.setText(R.id.tvName, bean.userName)
                 holder.setText(R.id.tvPosition, bean.department + "  " +bean.technicalTitle)
@@ -138,7 +138,7 @@ class AnserReplayAdapter2(
                 // The header stays unbound until setAnswerBeen supplies a bean, so the recycled
                 // view keeps whatever it showed before.
                 answerBeen?.let{ bean->
-                    MediaSessionCompat.a(holder.itemView.findViewById<ImageView>(R.id.ivHead), bean.headImage, false, null, 6)
+                    holder.itemView.findViewById<ImageView>(R.id.ivHead).loadImage(bean.headImage)
 
                     holder.setText(R.id.tvName, bean.userName)
                     holder.setText(R.id.tvPosition, bean.department + "  " + bean.technicalTitle)
@@ -187,7 +187,7 @@ class AnserReplayAdapter2(
             R.layout.item_answer_replay_head->{
 
                 answerBeen?.let{ bean->
-                    MediaSessionCompat.a(holder.itemView.findViewById<ImageView>(R.id.ivHead), bean.headImage, false, null, 6)
+                    holder.itemView.findViewById<ImageView>(R.id.ivHead).loadImage(bean.headImage)
 
                     holder.setText(R.id.tvName, bean.userName)
                     holder.setText(R.id.tvPosition, bean.department + "  " + bean.technicalTitle)

@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.adapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,10 +30,10 @@ class ArticleAdapter(
      * Callbacks capture the position at bind time, so they report the index this row had when last
      * bound.
      */
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val been = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val been = dataList[position]
 
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), been.headImage, false, null, 6)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(been.headImage)
 
         holder.findView<TextView>(R.id.tvName).apply {
             setTextColor(Color.parseColor("#576B94"))

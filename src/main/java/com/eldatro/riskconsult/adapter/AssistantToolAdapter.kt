@@ -15,8 +15,8 @@ class AssistantToolAdapter(
     dataList: MutableList<AssistantToolBean>,
     val onItemClick: (AssistantToolBean) -> Unit
 ) : CommonAdapter<AssistantToolBean>(mContext, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val bean = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val bean = dataList[position]
 
         holder.findView<ImageView>(R.id.ivCover).setImageResource(bean.imgResId)
 
@@ -30,7 +30,7 @@ class AssistantToolAdapter(
      * bindItem does not branch on view type.
      */
     override fun getItemViewType(position: Int): Int {
-        return if(data[position].isNew){
+        return if(dataList[position].isNew){
             R.layout.item_assistant_tool_new
         }else{
             R.layout.item_assistant_tool

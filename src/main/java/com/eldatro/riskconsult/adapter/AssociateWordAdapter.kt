@@ -26,12 +26,12 @@ class AssociateWordAdapter(
      */
     var keyword: CharSequence? = null
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         when (viewType) {
             R.layout.item_associate_word -> {
                 //第0项为头部，数据下标需减一
-                val been = data[position - 1]
+                val been = dataList[position - 1]
 
                 holder.findView<TextView>(R.id.mTextView).run {
                     text = been.contentSb
@@ -69,7 +69,7 @@ class AssociateWordAdapter(
     }
 
     /**
-     * The extra row is the header. With empty data the list still shows the header alone.
+     * The extra row is the header. With empty dataList the dataList still shows the header alone.
      */
     override fun getItemCount(): Int = super.getItemCount() + 1
 }

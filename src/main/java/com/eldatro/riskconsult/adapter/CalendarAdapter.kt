@@ -32,7 +32,7 @@ class CalendarAdapter(
      * Row 0 is the year-month header and rows 1–7 are weekday names starting with Sunday. Rows
      * from 8 on map to data[position - 8], e.g. position 10 shows data[2].
      */
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val tvContent = holder.findView<TextView>(R.id.tvContent)
         //第0项为年月，1~7为星期，之后为日期
         if (position == 0) {
@@ -57,7 +57,7 @@ class CalendarAdapter(
                 visibility = View.VISIBLE
             }
         } else {
-            val bean = data[position - 8]
+            val bean = dataList[position - 8]
             tvContent.run {
                 setBackgroundColor(bean.color)
                 text = bean.day.toString()

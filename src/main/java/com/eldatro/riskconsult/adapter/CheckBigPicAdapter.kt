@@ -26,23 +26,23 @@ class CheckBigPicAdapter(
 
     private val requestOptions by lazy {
         RequestOptions().apply {
-            diskCacheStrategy(DiskCacheStrategy.yxb)
+            diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         holder.findView<PhotoView>(R.id.mPhotoView).run {
             // A non-zero resId is shown directly from resources. A resId of 0 falls back to
             // loading multiplePath with Glide.
-            val resId = data[position].resId()
+            val resId = dataList[position].resId()
             if (resId != 0){
                 setImageResource(resId)
             }else{
                 // Glide.with(view) ties the request to the view's lifecycle. into(this) replaces
                 // any earlier request left on a recycled PhotoView.
                 Glide.with(this)
-                    .load(data[position].multiplePath)
-                    .b(object : RequestListener<Drawable> {
+                    .load(dataList[position].multiplePath)
+                    .listener(object : RequestListener<Drawable> {
                         // Returning false leaves failure handling to Glide's default behaviour.
                         override fun onLoadFailed(
                             e: GlideException?,
@@ -61,7 +61,7 @@ class CheckBigPicAdapter(
                             // GIF results get an extra call before display. Returning false still
                             // lets Glide set the drawable on the PhotoView.
                             if (resource is GifDrawable) {
-                                resource.ub(0)
+                                resource.setLoopCount(0)
                             }
                             return false
                         }

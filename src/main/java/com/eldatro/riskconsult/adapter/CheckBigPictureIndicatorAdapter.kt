@@ -18,8 +18,8 @@ class CheckBigPictureIndicatorAdapter(
     val onItemClick: (Int) -> Unit
 ) :
     CommonAdapter<MultipleFileIm>(context, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val bean = data[position] as MultipleFileIm
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val bean = dataList[position] as MultipleFileIm
         val mShapedImageView = holder.findView<ShapedImageView>(R.id.mShapedImageView)
         Glide.with(mShapedImageView)
             .asBitmap()
@@ -57,7 +57,7 @@ class CheckBigPictureIndicatorAdapter(
      * The dp to px conversion runs once, on first use.
      */
     private val normalValue by lazy {
-        DensityUtil.dp2px(30f)
+        DensityUtil.dp2px(30f).toInt()
     }
 
     override fun getItemViewType(i: Int): Int = R.layout.item_check_big_picture_indicator

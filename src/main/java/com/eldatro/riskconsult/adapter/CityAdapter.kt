@@ -16,15 +16,15 @@ class CityAdapter(
 ) :
     CommonAdapter<CityBeen>(mContext, dataList) {
 
-    override fun bindItem(holder: ViewHolder, i: Int) {
-        val cityBeen = data[i] as CityBeen
+    override fun bindData(holder: ViewHolder, i: Int) {
+        val cityBeen = dataList[i] as CityBeen
         // Set on every bind so a recycled row does not keep an old highlight.
         holder.findView<TextView>(R.id.cityTv).isSelected = cityBeen.isSelect
-        holder.setText2(R.id.cityTv, cityBeen.cityName)
+        holder.setText(R.id.cityTv, cityBeen.cityName)
         holder.itemView.setOnClickListener {
             // Clear every city first, then mark the tapped one, so exactly one city stays
             // selected.
-            SelectHelper.setAllSelected(data, false)
+            SelectHelper.setAllSelected(dataList, false)
             cityBeen.isSelect = true
             onCityClick(cityBeen)
             notifyDataSetChanged()

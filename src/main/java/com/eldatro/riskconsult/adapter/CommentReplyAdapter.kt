@@ -26,7 +26,7 @@ class CommentReplyAdapter(
     val onItemClick: () -> Unit, var onCheckBigPicture: (Int, ArrayList<out MultipleFileIm>) -> Unit
 ) : CommonAdapter<ReplayBeen>(context, dataList) {
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder, p: Int) {
+    override fun bindData(holder: ViewHolder, p: Int) {
         // A tap anywhere on the row, including outside the spans, calls onItemClick.
         holder.itemView.setOnClickListener {
             onItemClick()
@@ -36,7 +36,7 @@ class CommentReplyAdapter(
                 val tvContent = holder.findView<TextView>(R.id.mTextView)
                 // Without LinkMovementMethod the ClickableSpans would not receive taps.
                 tvContent.movementMethod = LinkMovementMethod.getInstance()
-                tvContent.text = data[p].getContentSbToComment(
+                tvContent.text = dataList[p].getContentSbToComment(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             onItemClick()
@@ -64,7 +64,7 @@ class CommentReplyAdapter(
                             val list = ArrayList<MultipleFileIm>()
                             // images holds comma-separated paths, and each becomes one entry. The
                             // viewer always opens at index 0.
-                            data[p].images.split(",").forEach {
+                            dataList[p].images.split(",").forEach {
                                 list.add(MultipleFileIm(it))
                             }
                             onCheckBigPicture(0, list)
@@ -82,7 +82,7 @@ class CommentReplyAdapter(
                 }
             }
             R.layout.item_comment_replay_voice -> {
-                val bean = data[p]
+                val bean = dataList[p]
                 val tvContent = holder.findView<TextView>(R.id.tvHead)
                 val sb = SpannableStringBuilder()
                 // EXCLUSIVE_EXCLUSIVE keeps text appended later, such as the reply label, from
@@ -165,7 +165,7 @@ class CommentReplyAdapter(
      */
     override fun getItemCount(): Int {
         return if (position >= limit) {
-            data.size
+            dataList.size
         } else {
             position + 1
         }
@@ -177,7 +177,7 @@ class CommentReplyAdapter(
      */
     override fun getItemViewType(index: Int): Int {
         if (position >= limit) {
-            when (data[index].dataType) {
+            when (dataList[index].dataType) {
                 3 -> return R.layout.item_comment_replay_voice
                 4 -> return R.layout.item_comment_replay_voice
                 7 -> return R.layout.item_comment_replay_voice
@@ -187,7 +187,7 @@ class CommentReplyAdapter(
             when (index + 1) {
                 itemCount -> return R.layout.item_comment_replay_footer
                 else -> {
-                    when (data[index].dataType) {
+                    when (dataList[index].dataType) {
                         3 -> return R.layout.item_comment_replay_voice
                         4 -> return R.layout.item_comment_replay_voice
                         7 -> return R.layout.item_comment_replay_voice

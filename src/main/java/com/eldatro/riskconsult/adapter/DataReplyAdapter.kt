@@ -1,7 +1,8 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -36,13 +37,13 @@ class DataReplyAdapter(context: Context,
         }
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_answer_replay_head -> {
                 // With no head comment set, the head row is left unbound and keeps whatever its
                 // views last showed.
                 headComment?.run {
-                    MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), headImage, false, null, 6)
+                    holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(headImage)
                     holder.setText(com.obrivex.riskconsult.R.id.tvName,userName)
                     holder.setText(
                         com.obrivex.riskconsult.R.id.tvPosition,
@@ -56,7 +57,7 @@ class DataReplyAdapter(context: Context,
                     tvThumbNum.isSelected = !noThumb
                     tvThumbNum.text = thumbNum.toString()
                     tvThumbNum.setOnClickListener {
-                        if(MediaSessionCompat.b(it, 0, 1)){
+                        if(it.isValidClick()){
                             // The selected state set above decides the action: a selected view
                             // means the comment is already thumbed, so the click cancels.
                             if(it.isSelected){
@@ -89,11 +90,11 @@ class DataReplyAdapter(context: Context,
 
             R.layout.item_answer_replay -> {
                 // item 0 is the head comment
-                val item = data[position - 1]
+                val item = dataList[position - 1]
                 holder.itemView.setOnClickListener {
                     onReply.invoke(9998,item)
                 }
-                MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), item.headImage, false, null, 6)
+                holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(item.headImage)
                 holder.setText(com.obrivex.riskconsult.R.id.tvName,item.userName)
                 holder.setText(com.obrivex.riskconsult.R.id.tvPosition,"${item.department}  ${item.technicalTitle}")
                 holder.setText(com.obrivex.riskconsult.R.id.tvHospital,item.hospitalName)

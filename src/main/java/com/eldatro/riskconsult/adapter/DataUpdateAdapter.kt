@@ -18,7 +18,7 @@ class DataUpdateAdapter(mContext: Context,
         return R.layout.item_data_update
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // This local shadows the adapter's data list for the rest of the method.
         val data = data[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvTime,TimeUtils.formatTime(data.updateTime.toLong()))

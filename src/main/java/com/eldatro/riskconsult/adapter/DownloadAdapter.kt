@@ -35,18 +35,18 @@ class DownloadAdapter(
                     }
                 }
                 R.layout.item_download_content ->{
-                    (holder.getView(com.obrivex.riskconsult.R.id.ivDownload) as ImageView).setOnClickListener {
+                    (holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivDownload)).setOnClickListener {
                         onDownload(item,position)
                     }
                     // INVISIBLE rather than GONE keeps the divider's space, so rows with and
                     // without a line stay the same height.
-                    holder.getView(com.obrivex.riskconsult.R.id.line).visibility =
+                    holder.getView<View>(com.obrivex.riskconsult.R.id.line).visibility =
                         if(item.showLine){
                             View.VISIBLE
                         }else{
                             View.INVISIBLE
                         }
-                    (holder.getView(com.obrivex.riskconsult.R.id.tvTitle) as TextView).text = item.titleSB
+                    (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTitle)).text = item.titleSB
                     holder.setText(com.obrivex.riskconsult.R.id.tvTime,item.updateTime)
                     holder.setText(R.id.tvTimeDownloadCount,"下载：${item.downTimes}次")
                     holder.setText(com.obrivex.riskconsult.R.id.tvCoin,"${item.coin}学分")

@@ -26,8 +26,8 @@ class DownloadSearchAdapter(
      */
     override fun bindData(holder: ViewHolder, position: Int) {
         val item = dataList[position]
-        val tvTitle = holder.getView(com.obrivex.riskconsult.R.id.tvTitle) as TextView
-        val ivDownload = holder.getView(com.obrivex.riskconsult.R.id.ivDownload) as ImageView
+        val tvTitle = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTitle)
+        val ivDownload = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivDownload)
         if(item is DataSearchBeen){
             tvTitle.text = item.ssTitle
             holder.setText(R.id.tvTimeDownloadCount,"下载：${item.downTimes}次")

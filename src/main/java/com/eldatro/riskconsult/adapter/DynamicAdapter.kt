@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.dratetix.lib_common.utils.TimeUtils
@@ -28,7 +28,7 @@ class DynamicAdapter(
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView, path: String) {
                 // shared image-loading helper, called with its default options
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
@@ -36,10 +36,10 @@ class DynamicAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         val item = dataList[position]
 
-        (holder.getView(R.id.mImgGridView) as ImgGridView).setImageLoader(imgLoader)
-        (holder.getView(R.id.mImgGridView) as ImgGridView).setData(item.picUrls)
-        (holder.getView(R.id.mImgGridView) as ImgGridView).setCallback(object : ImgGridView.OnItemClickListener {
-            // This dataList is the grid's own image list, not the adapter's, so the full picture
+        (holder.getView<ImgGridView>(R.id.mImgGridView)).setImageLoader(imgLoader)
+        (holder.getView<ImgGridView>(R.id.mImgGridView)).setData(item.picUrls)
+        (holder.getView<ImgGridView>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener {
+            // This dataList is the grid's own image dataList, not the adapter's, so the full picture
             // set and tapped index go to the viewer.
             override fun onImageClick(pos: Int, dataList: ArrayList<out MultipleFileIm>) {
                 onCheckBigPicture(dataList,pos)

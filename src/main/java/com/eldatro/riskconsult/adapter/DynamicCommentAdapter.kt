@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.adapter
 
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,7 +35,7 @@ class DynamicCommentAdapter(
     private val imgLoader: ImgGridView.ImageLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
@@ -63,7 +63,7 @@ class DynamicCommentAdapter(
         if(position == 0) R.layout.item_expert_dynamic_item
         else R.layout.item_comment
 
-    override fun bindItem(holder: ViewHolder, mPosition: Int) {
+    override fun bindData(holder: ViewHolder, mPosition: Int) {
         when(getItemViewType(mPosition)){
             R.layout.item_expert_dynamic_item -> {
                 // Until setData2 supplies data, the header row is left with whatever its views
@@ -145,7 +145,7 @@ class DynamicCommentAdapter(
                     // The count is hidden, yet its text and selected state are still written
                     // below. It is selected when noThumb is false.
                     holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvThumbNum).visibility = View.GONE
-                    MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), it.headUrl, false, null, 6)
+                    holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(it.headUrl)
                     holder.setText(com.obrivex.riskconsult.R.id.tvName,it.userName)
                     holder.setText(com.obrivex.riskconsult.R.id.tvPosition,"${it.department}  ${it.technicalTitle}")
                     holder.setText(com.obrivex.riskconsult.R.id.tvHospital,it.hospitalName)

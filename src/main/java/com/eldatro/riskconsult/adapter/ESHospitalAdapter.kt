@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.adapter
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -13,14 +13,14 @@ import com.zhy.view.flowlayout.TagFlowLayout
  */
 class ESHospitalAdapter protected constructor() : CommonAdapter<MechanismBeen>(null, null){
     override fun getItemViewType(position: Int): Int = R.layout.item_es_hospital
-    override fun bindItem(holder: ViewHolder, mPosition: Int) {
+    override fun bindData(holder: ViewHolder, mPosition: Int) {
         dataList[mPosition].let {
             // A new tag adapter is built on every bind, so recycled rows never keep another
             // hospital's tags.
             holder.findView<TagFlowLayout>(R.id.tfl1)
                 .adapter = ESHospitalTagAdapter(context,it.adeptList)
             holder.setText(com.obrivex.riskconsult.R.id.tvRank,it.rank)
-            MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivCover), it.logo, false, null, 6)
+            holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(it.logo)
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle,it.name)
             holder.setText(R.id.tvAddress,it.address)
         }

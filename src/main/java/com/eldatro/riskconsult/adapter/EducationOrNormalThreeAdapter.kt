@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -19,14 +19,14 @@ class EducationOrNormalThreeAdapter(
 
     override fun getItemViewType(position: Int): Int = R.layout.item_home
 
-    override fun bindItem(holder: ViewHolder, mPosition: Int) {
+    override fun bindData(holder: ViewHolder, mPosition: Int) {
         dataList[mPosition].let {
             // An empty or null cover hides the image. The else branch makes it visible again,
             // because a recycled holder may have been hidden by an earlier row.
             if(TextUtils.isEmpty(it.coverUrl)){
                 holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).visibility = View.GONE
             }else{
-                MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView), it.coverUrl, false, null, 6)
+                holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(it.coverUrl)
                 holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).visibility = View.VISIBLE
             }
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle,it.name)

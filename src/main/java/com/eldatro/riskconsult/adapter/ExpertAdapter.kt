@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,7 +22,7 @@ class ExpertAdapter(mContext: Context, dataList: List<ExpertFounBeen>,
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         // Loads the head portrait into ivHead; the trailing arguments are passed as given.
-        MediaSessionCompat.a(holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), been.getHeadPortraitUrl(), false, null, 6)
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(been.getHeadPortraitUrl())
         val tvName = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvName)
         tvName.text = been.getExpertName()
         (tvName).apply {

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.dratetix.lib_common.utils.TimeUtils
@@ -28,13 +28,13 @@ class ExpertQAAdapter(
             override fun displayImage(iv: ImageView, path: String) {
                 // Every grid image goes through the same loader call with the same fixed arguments
                 // as the cover image in the release list.
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = list[position]
+        val been = dataList[position]
         // The loader is set before the data so the grid can load images as soon as it gets the
         // list.
         holder.getView<ImgGridView>(R.id.mImgGridView).setImageLoader(imgLoader)

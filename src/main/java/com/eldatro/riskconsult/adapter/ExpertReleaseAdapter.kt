@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.adapter
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_common.utils.TimeUtils
@@ -25,11 +25,11 @@ class ExpertReleaseAdapter(
     override fun getItemViewType(position: Int): Int = R.layout.item_home
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = list[position]
+        val been = dataList[position]
         // The divider is hidden but still takes space, which keeps the item height the same as in
         // the shared home layout.
         holder.getView<View>(com.obrivex.riskconsult.R.id.line).visibility = View.INVISIBLE
-        MediaSessionCompat.a(holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView), been.coverUrl, false, null, 6)
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(been.coverUrl)
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, been.title)
         holder.setText(com.obrivex.riskconsult.R.id.tvRead, "${been.readNum}人阅读")
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(been.createTime.toLong()))

@@ -18,7 +18,7 @@ class FDADrugAdapter(
     override fun getItemViewType(position: Int): Int = R.layout.item_fda_drug
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = list[position]
+        val item = dataList[position]
         // The alias name fills the introduction line under the drug name.
         holder.setText(R.id.tvDrugName, item.name)
         holder.setText(R.id.tvDrugIntrduce, item.aliasName)

@@ -20,13 +20,13 @@ class FDASearchAdapter(
     override fun getItemViewType(position: Int): Int = R.layout.item_fda_search
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = list[position]
+        val item = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, item.name)
         // Selection is shown on the whole row, but only a tap on the title text changes it.
         holder.itemView.isSelected = item.isSelect
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTitle).setOnClickListener {
             // Clearing every item first keeps at most one grade selected.
-            SelectHelper.setAllSelect(list, false)
+            SelectHelper.setAllSelect(dataList, false)
             item.isSelect = true
             // The whole list is redrawn so the row that lost its selection is repainted too.
             notifyDataSetChanged()

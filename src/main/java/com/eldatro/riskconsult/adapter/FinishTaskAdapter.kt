@@ -21,7 +21,7 @@ class FinishTaskAdapter(
         // The connector line above is hidden on the first row, so the timeline starts at the top
         // item.
         holder.getView<View>(R.id.lineTop).visibility = if (position == 0) View.GONE else View.VISIBLE
-        val been = list[position]
+        val been = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, been.dateStr)
         holder.setText(com.obrivex.riskconsult.R.id.tvContent, been.remark)
         // The coin value is shown with a plus sign and the credit unit text.

@@ -5,7 +5,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,10 +28,10 @@ class FollowAdapter(mContext: Context,
         return R.layout.item_mine_follow
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val tvStatus = holder.findView<TextView>(R.id.tvStatus)
         val data = data[position]
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), data.headPortraitUrl, false, null, 6)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(data.headPortraitUrl)
         holder.setText(R.id.tvName, data.realName)
         holder.setText(R.id.tvPosition, "${data.department} ${data.title}")
         holder. setText(R.id.tvHospital, data.hospitalName)

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -22,7 +22,7 @@ class GroupAdapter(context: Context,
         return R.layout.item_group
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val data = data[position]
         // Rows whose identity is 3 never swipe, even when swipeEnabled is true.
         holder.findView<SwipeMenuLayout>(R.id.mSwipeMenuLayout).setSwipeEnable(swipeEnabled && data.identity != 3)
@@ -36,7 +36,7 @@ class GroupAdapter(context: Context,
             onItemClick(data, position)
         }
 
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), data.groupLogo, false, null, 6)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(data.groupLogo)
         holder.setText(R.id.tvName, data.name)
 
     }

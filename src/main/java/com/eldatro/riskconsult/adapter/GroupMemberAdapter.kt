@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import android.widget.TextView
 import com.eldatro.riskconsult.R
@@ -38,7 +38,7 @@ class GroupMemberAdapter(context: Context,
         notifyDataSetChanged()
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val imageView = holder.findView<ImageView>(R.id.ivHead)
         val tvName = holder.findView<TextView>(R.id.tvName)
         if (editMode){
@@ -53,13 +53,13 @@ class GroupMemberAdapter(context: Context,
             } else {
                 //非最后一个
                 val data = data[position]
-                MediaSessionCompat.a(imageView, data.userLogo, false, null, 6)
+                imageView.loadImage(data.userLogo)
                 tvName.text = data.nickName
             }
         }else{
             //非编辑模式
             val data = data[position]
-            MediaSessionCompat.a(imageView, data.userLogo, false, null, 6)
+            imageView.loadImage(data.userLogo)
             tvName.text = data.nickName
 
         }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -26,9 +26,9 @@ class GroupMemberAdapter2(context: Context,
         return R.layout.item_group_member2
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val data = data[position]
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), data.userLogo, false, null, 6)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(data.userLogo)
         holder.setText(R.id.tvName, data.nickName)
 
 

@@ -18,11 +18,11 @@ class GroupMemberRankAdapter(
     dataList:MutableList<GroupMemberRankBeen>
 ) :CommonAdapter<GroupMemberRankBeen>(context, dataList){
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].run {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].run {
             holder.findView<ImageView>(R.id.ivHead).load(userLogo)
-            holder.setText2(R.id.tvName, nickName)
-            holder.setText2(R.id.tvScore, "${maxCoin}分")
+            holder.setText(R.id.tvName, nickName)
+            holder.setText(R.id.tvScore, "${maxCoin}分")
             holder.findView<TextView>(R.id.tvNumber).apply {
                 text = (position + 1).toString()
                 // The top three ranks get their own colours and every later rank gets the default.

@@ -24,11 +24,11 @@ class GroupSearchMemberAdapter(
     private val mDrawable by lazy {
         ContextCompat.getDrawable(context, R.mipmap.group_apply_agree)
     }
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].run {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].run {
             holder.findView<ImageView>(R.id.ivHead).load(userLogo)
-            holder.setText2(R.id.tvName, nickName)
-            holder.setText2(
+            holder.setText(R.id.tvName, nickName)
+            holder.setText(
                 R.id.tvIntroduction,
                 "$hospitalName $department $title"
             )

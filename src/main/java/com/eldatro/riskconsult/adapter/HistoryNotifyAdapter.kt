@@ -20,10 +20,10 @@ class HistoryNotifyAdapter(
     private val onDeleteNotice:(HistoryNotifyBeen, position:Int)->Unit,
     private val onToTop:(HistoryNotifyBeen, Int) -> Unit
 ): CommonAdapter<HistoryNotifyBeen>(context, dataList){
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].apply {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].apply {
             holder.findView<TextView>(R.id.tvContent).text = sbNotice
-            holder.setText2(R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
+            holder.setText(R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
             val tvDelete = holder.findView<TextView>(R.id.tvDelete)
             val tvToTop = holder.findView<TextView>(R.id.tvToTop)
             // Only identity 2 or 3 sees the controls. Visibility is set in both branches because

@@ -10,12 +10,12 @@ import com.eldatro.riskconsult.entity.commont.BannerBeen
 class HomeADAdapter(
     context:Context, dataList:MutableList<BannerBeen>, private val onItemClick:(BannerBeen)->Unit
     ):CommonAdapter<BannerBeen>(context,dataList){
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // Only image rows are bound here; rows using the video layout get no data or click
         // handling.
         when(getItemViewType(position)){
             R.layout.item_home_ad_img -> {
-                getData()[position].apply {
+                getDataList()[position].apply {
                     holder.findView<ImageView>(R.id.mImageView).load(url)
                     holder.itemView.setOnClickListener { onItemClick(this) }
                 }
@@ -28,7 +28,7 @@ class HomeADAdapter(
      * picks the image layout.
      */
     override fun getItemViewType(position: Int): Int {
-        getData()[position].apply {
+        getDataList()[position].apply {
             return if(annexType == 2){
                 R.layout.item_home_ad_video
             }else{

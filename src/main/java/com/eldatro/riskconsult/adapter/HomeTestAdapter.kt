@@ -11,14 +11,14 @@ import com.eldatro.riskconsult.entity.commont.ArcticleBeen
 
 class HomeTestAdapter protected constructor():
     CommonAdapter<ArcticleBeen>(null, null){
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].run {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].run {
             holder.findView<ImageView>(R.id.mShapedImageView).load(coverUrl)
-            holder.setText2(R.id.tvTitle, title)
+            holder.setText(R.id.tvTitle, title)
             holder.findView<TextView>(R.id.tvStatus).visibility =
                 if(asDone) View.VISIBLE else View.GONE
-            holder.setText2(R.id.tvRead, "${readNum}人参与")
-            holder.setText2(R.id.tvTime, TimeUtils.formatTime(customTime.toLong()))
+            holder.setText(R.id.tvRead, "${readNum}人参与")
+            holder.setText(R.id.tvTime, TimeUtils.formatTime(customTime.toLong()))
             // The callback sees the old count. Then the count goes up locally and the list is
             // redrawn, so 5 participants shows as 6 after the click.
             holder.itemView.setOnClickListener {

@@ -11,14 +11,14 @@ import com.eldatro.riskconsult.entity.commont.HospitalBeen
 class HospitalAdapter(
     mContext:Context, dataList:MutableList<HospitalBeen>, private val onItemClick:(HospitalBeen?)->Unit
     ):CommonAdapter<HospitalBeen>(mContext,dataList){
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].run {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].run {
             holder.findView<TextView>(R.id.tvContent).isSelected = isSelect
-            holder.setText2(R.id.tvContent,name)
+            holder.setText(R.id.tvContent,name)
             holder.itemView.setOnClickListener {
                 // Single choice: clear every flag, mark this item, then redraw so the old
                 // highlight goes away. The callback runs last, when the flags are already updated.
-                SelectHelper.setAllSelected(getData(), false)
+                SelectHelper.setAllSelected(getDataList(), false)
                 this@run.isSelect = true
                 notifyDataSetChanged()
                 onItemClick(this@run)

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -19,9 +19,9 @@ class MechanismAdapter(mContext: Context, dataList: List<MechanismBeen>): Common
         holder.let {
             // Logo, text and tag list are all rebound on each call, so a recycled row shows only
             // this item's data and tags.
-            val item = data[position]
+            val item = dataList[position]
             //机构图标
-            MediaSessionCompat.a(it.findView<ImageView>(R.id.ivIcon), item.logo, false, null, 6)
+            it.findView<ImageView>(R.id.ivIcon).loadImage(item.logo)
 
             //机构名称
             it.setText(com.obrivex.riskconsult.R.id.tvName, item.name)
@@ -37,7 +37,7 @@ class MechanismAdapter(mContext: Context, dataList: List<MechanismBeen>): Common
 
             //机构标签
             it.findView<TagFlowLayout>(com.obrivex.riskconsult.R.id.mTagFlowLayout)
-                    .setAdapter(MechanismTagAdapter(context, item.adeptList))
+                    .setAdapter(MechanismTagAdapter(context, item.getAdeptList()))
         }
     }
 }

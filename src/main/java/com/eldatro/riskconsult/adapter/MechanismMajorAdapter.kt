@@ -15,7 +15,7 @@ class MechanismMajorAdapter(mContext: Context, dataList:List<MajorBeen>): Common
     override fun bindData(holder: ViewHolder, position: Int) {
         // The listener captures this item, not the position, so a click marks the item that was
         // bound here.
-        val item = data[position]
+        val item = dataList[position]
         holder.let {
             it.findView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
                 text = item.adeptName
@@ -25,7 +25,7 @@ class MechanismMajorAdapter(mContext: Context, dataList:List<MajorBeen>): Common
             // Single choice: clearing every item before marking this one keeps at most one
             // selected, and the full refresh redraws the row that lost its selection.
             it.itemView.setOnClickListener {
-                SelectHelper.setAllSelected(data, false)
+                SelectHelper.setAllSelected(dataList, false)
                 item.isSelect = true
                 notifyDataSetChanged()
             }

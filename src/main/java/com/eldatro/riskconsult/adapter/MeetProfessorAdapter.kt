@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -19,7 +19,7 @@ class MeetProfessorAdapter(mContext: Context, dataList: List<ExpertFounBeen>,
 
     override fun bindData(holder: ViewHolder, position: Int) {
         holder.let {
-            val item = data[position]
+            val item = dataList[position]
             it.findView<TextView>(com.obrivex.riskconsult.R.id.tvStatus).apply {
                 isSelected = item.currentAsSymposia
                 text = if (item.currentAsSymposia) "进行中" else "查看解答"
@@ -30,7 +30,7 @@ class MeetProfessorAdapter(mContext: Context, dataList: List<ExpertFounBeen>,
             it.findView<ImageView>(com.obrivex.riskconsult.R.id.ivFire).apply { visibility = if (item.currentAsSymposia) View.VISIBLE else View.GONE }
 
             //头像
-            MediaSessionCompat.a(it.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), item.headPortraitUrl, false, null, 6)
+            it.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(item.headPortraitUrl)
 
             //名称
             it.setText(com.obrivex.riskconsult.R.id.tvName, item.expertName)

@@ -12,7 +12,7 @@ class MeetProfessorHeadAdapter protected constructor(): CommonAdapter<MeetProfes
     override fun bindData(holder: ViewHolder, position: Int) {
         holder.let {
             it.itemView.apply {
-                val item = data[position]
+                val item = dataList[position]
                 // Text is set only when the row's root view is itself a FoldTextView; any other
                 // root leaves the row without content.
                 if (this is FoldTextView) {

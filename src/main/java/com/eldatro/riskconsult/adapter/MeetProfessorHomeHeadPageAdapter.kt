@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
@@ -37,7 +37,7 @@ class MeetProfessorHomeHeadPageAdapter(
     val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
@@ -53,18 +53,18 @@ class MeetProfessorHomeHeadPageAdapter(
         }
     }
 
-    override fun bindContentData(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // A pageType outside 1 to 5 binds nothing, so a recycled row keeps whatever it showed
         // before.
         when (pageType) {
             5, 2 -> {
-                bindContentData(holder, data[position], position)
+                bindContentData(holder, dataList[position], position)
             }
             1, 3, 4 -> {
                 val viewType = getItemViewType(position)
                 when (viewType) {
                     R.layout.item_meet_professor_home_age -> {
-                        bindContentData(holder, data[position], position)
+                        bindContentData(holder, dataList[position], position)
                     }
                 }
             }
@@ -121,15 +121,15 @@ class MeetProfessorHomeHeadPageAdapter(
             }
         }
         holder.itemView.ivHead.apply {
-            MediaSessionCompat.a(this, been.headUrl, false, null, 6)
+            this.loadImage(been.headUrl)
             setOnClickListener {
-                // The intent is built from the application context but started from mContext. The
+                // The intent is built from the application context but started from context. The
                 // target reads the poster's id under the "userId" key.
-                val intent = Intent(mContext.applicationContext, ExpertHomeActivity::class.java)
+                val intent = Intent(context.applicationContext, ExpertHomeActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("userId", been.userId)
                 intent.putExtras(bundle)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
         holder.setText(R.id.tvName, been.userName)

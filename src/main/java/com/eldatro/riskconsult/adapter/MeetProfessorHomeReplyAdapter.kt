@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.adapter
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
@@ -34,7 +34,7 @@ class MeetProfessorHomeReplyAdapter protected constructor(
     val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
@@ -57,7 +57,7 @@ class MeetProfessorHomeReplyAdapter protected constructor(
         return super.getItemCount() + 1 + 20
     }
 
-    override fun bindContentData(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // Header rows bind nothing here. Every post row gets the same testPicData and testData
         // lists, whatever its position.
         if (getItemViewType(position) == R.layout.item_meet_professor_home_age) {

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -24,7 +24,7 @@ class MemberAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         val data = data[position]
         //加载头像
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), data.userLogo, false, null, 6)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(data.userLogo)
         holder.setText(R.id.tvName, data.nickName)
         // Each button hands the row's item and position to its own callback, refuse or agree.
         holder.findView<ImageView>(R.id.ivRefuse)

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -32,7 +32,7 @@ class MultipleAdaptesr(
     override fun bindData(holder: ViewHolder, position: Int) {
         val data = data[position]
         //标记：1.新消息 2.置顶
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.mShapedImageView), data.coverUrl, false, null, 6)
+        holder.findView<ImageView>(R.id.mShapedImageView).loadImage(data.coverUrl)
         // An empty or "0" customTime falls back to createTime; whichever is used must parse as a
         // Long of milliseconds, or toLong throws.
         if (!TextUtils.isEmpty(data.customTime) && data.customTime != "0"){

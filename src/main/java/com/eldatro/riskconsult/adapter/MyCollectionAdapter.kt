@@ -10,7 +10,7 @@ class MyCollectionAdapter protected constructor() :
     override fun getItemViewType(position: Int): Int {
         // viewType 1 is the header, 2 reuses the home item layout, 3 is video; any other value
         // gets the question layout.
-        return when(data[position].viewType){
+        return when(dataList[position].viewType){
             1 -> R.layout.item_my_collection_head
             3 -> R.layout.item_my_collection_video
             2 -> R.layout.item_home

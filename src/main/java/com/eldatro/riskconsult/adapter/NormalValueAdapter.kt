@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,9 +30,9 @@ class NormalValueAdapter(
             // The selected state just set on the text view also picks the icon: index 1 when
             // selected, index 0 otherwise.
             if (tvContent.isSelected){
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.mImage), data.icons[1] as String, false, null, 6)
+                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[1] as String)
             }else{
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.mImage), data.icons[0] as String, false, null, 6)
+                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[0] as String)
             }
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.entity.MultipleFileIm
@@ -32,12 +32,12 @@ class PicSelectAdapter(
             R.layout.item_pic_delect_normal -> {
                 // The add slot has its own view type, so positions reaching here are always below
                 // data.size.
-                val image = data[position]
-                MediaSessionCompat.a(holder.itemView.mImage, image.multiplePath, true)
+                val image = dataList[position]
+                holder.itemView.mImage.loadImage(image.multiplePath, true)
                 holder.itemView.ivDelete.setOnClickListener {
                     // This refreshes every row rather than one, because dropping below maxCount
                     // also brings back the add tile, which shifts the item count.
-                    data.remove(image)
+                    dataList.remove(image)
                     notifyDataSetChanged()
                 }
             }
@@ -52,17 +52,17 @@ class PicSelectAdapter(
     // For example, with maxCount 6, three pictures give 4 rows (3 plus the add tile). Six or more
     // pictures give exactly 6 rows with no add tile, so pictures past maxCount are not shown.
     override fun getItemCount(): Int {
-        return if(data.size>=maxCount){
+        return if(dataList.size>=maxCount){
             maxCount
         } else{
-            data.size+1
+            dataList.size+1
         }
     }
 
     override fun getItemViewType(position: Int): Int {
         // This must agree with getItemCount. The add tile exists only in the slot just past the
         // last picture, and only while below maxCount.
-        return if(data.size<maxCount&&position==data.size){
+        return if(dataList.size<maxCount&&position==dataList.size){
             R.layout.item_pic_delect_add
         } else {
             R.layout.item_pic_delect_normal

@@ -17,13 +17,13 @@ class ProvinceAdapter(
      * province's state.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val model = data[position]
+        val model = dataList[position]
         holder.itemView.isSelected = model.isSelect
-        holder.setText2(R.id.provinceTv,model.provinceName)
+        holder.setText(R.id.provinceTv,model.provinceName)
         holder.itemView.setOnClickListener {
             // Only one province can be selected. All flags are cleared before the tapped one is
             // marked, and every row is redrawn before the callback sees the choice.
-            SelectHelper.setAllSelected(data,false)
+            SelectHelper.setAllSelected(dataList,false)
             model.isSelect = true
             notifyDataSetChanged()
             onItemClick(model)

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,17 +30,17 @@ class QAContentAdapter(
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path)
+                iv.loadImage(path)
             }
         }
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val content = data[position]
+        val content = dataList[position]
         // Only tags 9999 and 9998 set the reply label and counter visibility. Any other tag leaves
         // whatever a recycled holder last showed.
         if(tag==9999){
-            holder.setText2(R.id.tvReply,"查看")
+            holder.setText(R.id.tvReply,"查看")
             holder.findView<TextView>(R.id.tvBrowseNum).visibility = View.VISIBLE
             holder.findView<TextView>(R.id.tvAnswerNum).visibility = View.VISIBLE
             holder.findView<TextView>(R.id.tvReason).apply {
@@ -49,16 +49,16 @@ class QAContentAdapter(
                 visibility = if(content.asExamine==-1) View.VISIBLE else View.GONE
             }
         } else if(tag==9998){
-            holder.setText2(R.id.tvReply,"回复")
+            holder.setText(R.id.tvReply,"回复")
             holder.findView<TextView>(R.id.tvBrowseNum).visibility = View.GONE
             holder.findView<TextView>(R.id.tvAnswerNum).visibility = View.GONE
         }
         // Counter text is filled for every tag, even when the view is hidden.
-        holder.setText2(R.id.tvBrowseNum,"${content.readNum}人浏览")
-        holder.setText2(R.id.tvAnswerNum,"${content.answerNum}人回答")
+        holder.setText(R.id.tvBrowseNum,"${content.readNum}人浏览")
+        holder.setText(R.id.tvAnswerNum,"${content.answerNum}人回答")
         holder.findView<TextView>(R.id.tvExpertLabel).visibility = if(content.asInvitation) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            onItemClick(data[position],position)
+            onItemClick(dataList[position],position)
         }
         //全部图片
         holder.findView<ImgGridView>(R.id.mImgGridView).apply {
@@ -73,19 +73,19 @@ class QAContentAdapter(
         }
 
         //用户头像、名字等
-        MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), content.headUrl)
-        holder.setText2(R.id.tvName,content.userName)
-        holder.setText2(R.id.tvPosition,"${content.department}  ${content.technicalTitle}")
-        holder.setText2(R.id.tvHospital,content.hospitalName)
-        holder.setText2(R.id.tvType,content.typeName)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(content.headUrl)
+        holder.setText(R.id.tvName,content.userName)
+        holder.setText(R.id.tvPosition,"${content.department}  ${content.technicalTitle}")
+        holder.setText(R.id.tvHospital,content.hospitalName)
+        holder.setText(R.id.tvType,content.typeName)
 
-        holder.setText2(R.id.tvContent,content.description)
+        holder.setText(R.id.tvContent,content.description)
         //时间转换
         val timeStamp = content.createTime.toLong()
         val machineDateStr = SimpleDateFormat("yyyy-MM-dd HH:mm").format(timeStamp)
-        holder.setText2(R.id.tvTime,machineDateStr)
+        holder.setText(R.id.tvTime,machineDateStr)
         //标题
-        holder.setText2(R.id.tvTitle,content.title)
+        holder.setText(R.id.tvTitle,content.title)
 
         //回复列表
         val replayList = holder.findView<RecyclerView>(R.id.replayList)

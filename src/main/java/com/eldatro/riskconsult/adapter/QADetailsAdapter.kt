@@ -16,6 +16,7 @@ import com.eldatro.riskconsult.entity.commont.QAContentBeen
 import com.eldatro.riskconsult.widget.ImgGridView
 import com.eldatro.riskconsult.widget.ReplyListView
 import java.text.SimpleDateFormat
+import com.eldatro.riskconsult.extends_.isValidClick
 
 /***
  *     desc   : 问答详情
@@ -39,7 +40,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
      */
     override fun getItemViewType(position: Int): Int = when (position) {
             0 -> com.eldatro.riskconsult.R.layout.item_qa_details_head
-            else -> when (data[position - 1].type) {
+            else -> when (dataList[position - 1].type) {
                 1 -> com.eldatro.riskconsult.R.layout.item_comment_voice
                 else -> com.eldatro.riskconsult.R.layout.item_comment
             }
@@ -75,7 +76,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
      * The view type picked here decides which data fields are read and which layout ids must exist
      * in the holder.
      */
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             com.eldatro.riskconsult.R.layout.item_qa_details_head -> {//问题详情头部
                 // Until setQuestionData is called, the header is left exactly as inflated.
@@ -102,7 +103,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
             }
             com.eldatro.riskconsult.R.layout.item_comment_voice -> {//问题评论-语音
                 // Adapter position 1 maps to data index 0.
-                val item = data[position - 1]
+                val item = dataList[position - 1]
                 // A comment with no reply nodes hides the reply list.
                 if (item.nodes.isEmpty())
                     holder.findView<ReplyListView>(com.eldatro.riskconsult.R.id.mReplyListView).visibility = View.GONE
@@ -138,9 +139,9 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
 
                 holder.findView<TextView>(R.id.tvThumbNum).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // btnNoFastClick filters repeated taps, so a double tap cannot like and
+                        // isValidClick filters repeated taps, so a double tap cannot like and
                         // unlike in one go.
-                        if (v.btnNoFastClick()) {
+                        if (v.isValidClick()) {
                             // The selected state was set from noThumb at bind time, so a selected
                             // view means this comment is already liked and a tap cancels it.
                             if (v.isSelected) {
@@ -192,7 +193,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
             else -> {//问题评论
                 // Same binding as the voice row, except that the content is shown as text and the
                 // time goes through TimeUtils.
-                val item = data[position - 1]
+                val item = dataList[position - 1]
                 if (item.nodes.isEmpty())
                     holder.findView<ReplyListView>(com.eldatro.riskconsult.R.id.mReplyListView).visibility = View.GONE
                 else {
@@ -225,7 +226,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
 
                 holder.findView<TextView>(R.id.tvThumbNum).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        if (v.btnNoFastClick()) {
+                        if (v.isValidClick()) {
                             if (v.isSelected) {
                                 cancelThumUp(item, position)
                             } else {

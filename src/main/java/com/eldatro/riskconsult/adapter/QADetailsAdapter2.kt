@@ -3,7 +3,8 @@ package com.eldatro.riskconsult.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -46,7 +47,7 @@ class QADetailsAdapter2(context: Context,
     private val imgLoader by lazy {
         object: ImgGridView.ImageLoader(){
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
@@ -57,7 +58,7 @@ class QADetailsAdapter2(context: Context,
      * plain text layout. A new dataType needs a case here and a matching branch in bindItem.
      */
     override fun getItemViewType(position: Int): Int {
-        return when(data[position].dataType){
+        return when(dataList[position].dataType){
             2 -> R.layout.item_comment_img
             3 -> R.layout.item_comment_voice
             4 -> R.layout.item_comment_voice_img
@@ -70,7 +71,7 @@ class QADetailsAdapter2(context: Context,
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // This dispatches on the same layout id that getItemViewType returns.
         when(getItemViewType(position)){
             R.layout.item_qa_details_head -> {
@@ -86,36 +87,36 @@ class QADetailsAdapter2(context: Context,
                                     onCheckBigPicture(dataList, position)
                                 }
                             })
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), headUrl, false, null, 6)
-                    holder.setText2(R.id.tvName, userName)
-                    holder.setText2(R.id.tvPosition, "$department  $technicalTitle")
-                    holder.setText2(R.id.tvHospital, hospitalName)
-                    holder.setText2(R.id.tvType, typeName)
+                    holder.findView<ImageView>(R.id.ivHead).loadImage(headUrl)
+                    holder.setText(R.id.tvName, userName)
+                    holder.setText(R.id.tvPosition, "$department  $technicalTitle")
+                    holder.setText(R.id.tvHospital, hospitalName)
+                    holder.setText(R.id.tvType, typeName)
                     holder.findView<TextView>(R.id.tvHeadContent)
                             .text = description
-                    holder.setText2(R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
-                    holder.setText2(R.id.tvBrowseNum, readNum.toString() + "人浏览")
+                    holder.setText(R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
+                    holder.setText(R.id.tvBrowseNum, readNum.toString() + "人浏览")
                     // A negative answer count is shown as 0.
-                    holder.setText2(R.id.tvAnswerNum, (if (answerNum < 0) 0 else answerNum).toString() + "人回答")
-                    holder.setText2(R.id.tvTitle, title)
+                    holder.setText(R.id.tvAnswerNum, (if (answerNum < 0) 0 else answerNum).toString() + "人回答")
+                    holder.setText(R.id.tvTitle, title)
                     holder.findView<View>(R.id.layoutItemCommon)
                             .setOnClickListener(OnToHomeClick(context, userId))
                 }
             } else -> {
-                val item = data[position]
+                val item = dataList[position]
                 holder.findView<TextView>(R.id.tvExpertLabel)
                         .isVisible = item.asInvitation
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), item.headUrl, false, null, 6)
-                holder.setText2(R.id.tvName, item.userName)
-                holder.setText2(R.id.tvPosition, "${item.department}  ${item.technicalTitle}")
-                holder.setText2(R.id.tvHospital, item.hospitalName)
+                holder.findView<ImageView>(R.id.ivHead).loadImage(item.headUrl)
+                holder.setText(R.id.tvName, item.userName)
+                holder.setText(R.id.tvPosition, "${item.department}  ${item.technicalTitle}")
+                holder.setText(R.id.tvHospital, item.hospitalName)
                 val onToHome by lazy { OnToHomeClick(context, item.userId) }
                 holder.findView<ImageView>(R.id.ivHead)
                         .setOnClickListener(onToHome)
                 // createTime must be a numeric string of epoch milliseconds; toLong throws on
                 // anything else. The pattern uses the device's default time zone.
                 holder
-                        .setText2(R.id.tvTime, SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.createTime.toLong()))
+                        .setText(R.id.tvTime, SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.createTime.toLong()))
                         .findView<TextView>(R.id.tvDelete)
                         .run {
                             // Any nonzero deleteType shows the delete action.
@@ -140,7 +141,7 @@ class QADetailsAdapter2(context: Context,
                             setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     // ignore repeated taps in quick succession
-                                    if (MediaSessionCompat.b(v, 0, 1)) {
+                                    if (v?.isValidClick() == true) {
                                         // This passes the state the user asks for (the opposite of
                                         // what is shown) and does not flip isSelected here. The
                                         // view keeps its old state until the item changes and is

@@ -17,13 +17,13 @@ class RecommendAdapter(
         // There is only one view type, so this branch always runs.
         when(getItemViewType(position)){
             R.layout.item_recommend -> {
-                val model = data[position]
+                val model = dataList[position]
                 holder.findView<TextView>(R.id.tvOrderNum).apply {
                     text = model.orderNumber
                     // model.color is applied as a color int, not as a resource id.
                     setBackgroundColor(model.color)
                 }
-                holder.setText2(R.id.contentTv,model.title)
+                holder.setText(R.id.contentTv,model.title)
                 // The listener is replaced on each bind so it captures this row's model.
                 holder.itemView.setOnClickListener { onItemClick(model)}
             }

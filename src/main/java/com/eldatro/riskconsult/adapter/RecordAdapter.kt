@@ -17,9 +17,9 @@ class RecordAdapter(
 ): CommonAdapter<RecordBeen>(mContext, dataList) {
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = data[position]
-        holder.setText2(R.id.titleTv,bean.word)
-        holder.setText2(R.id.timeTv,"提交时间："+ TimeUtils.formatTime(bean.createTime.toLong()))
+        val bean = dataList[position]
+        holder.setText(R.id.titleTv,bean.word)
+        holder.setText(R.id.timeTv,"提交时间："+ TimeUtils.formatTime(bean.createTime.toLong()))
         val tvStatus = holder.findView<TextView>(R.id.statusTv)
         // Statuses 0 and 1 share the same label. Only 2 sets the selected state. Any other value
         // leaves the text and selection from a recycled holder.

@@ -45,7 +45,7 @@ class ReplayAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val right = data[position]
+        val right = dataList[position]
         //用户头像
         holder.findView<ImageView>(R.id.ivHead)
             .loadUrl(right.headUrl)
@@ -250,7 +250,7 @@ class ReplayAdapter(
      * Only `dataType` 3, 4 and 7 get the voice+image+text layout; every other value, unknown ones
      * included, falls back to the text layout.
      */
-    override fun getItemViewType(position: Int): Int = when(data[position].dataType){
+    override fun getItemViewType(position: Int): Int = when(dataList[position].dataType){
         3, 4, 7 -> R.layout.item_replay_voice_many_img//内容（语音+图片+文字）
         else -> R.layout.item_replay_text//内容（文本）
     }

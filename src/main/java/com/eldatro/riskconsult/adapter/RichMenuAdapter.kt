@@ -22,7 +22,7 @@ class RichMenuAdapter(
 ):CommonAdapter<MenuLsEntity>(context,dataList){
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val right = data[position]
+        val right = dataList[position]
         holder.findView<TextView>(R.id.tvItem).let {
             it.text = right.subTitle
             // Order matters: a selected item always takes the primary colour, even when `menuDep
@@ -39,7 +39,7 @@ class RichMenuAdapter(
         // Single choice: clear every item, select this one, then redraw all rows, so any earlier
         // highlight is removed before `targetNum` is reported.
         holder.itemView.setOnClickListener {
-            SelectHelper.setAllSelected(data,false)
+            SelectHelper.setAllSelected(dataList,false)
             right.setSelect(true)
             notifyDataSetChanged()
             onItemClick.invoke(right.targetNum)

@@ -19,8 +19,8 @@ class RiskTypeTwoAdapter(
 ) : CommonAdapter<MultipleTypeBeen>(mContext, dataList) {
     override fun getItemViewType(position: Int) = R.layout.item_risk_type_two
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
 
         //isSelect
         holder.itemView.isSelected = item.isSelect
@@ -34,7 +34,7 @@ class RiskTypeTwoAdapter(
         // Every item is cleared before this one is marked, and the whole list is redrawn because
         // the old selection can be any row; the callback runs last, so it sees the new state.
         holder.itemView.setOnClickListener {
-            SelectHelper.setAllSelected(data, false)
+            SelectHelper.setAllSelected(dataList, false)
             item.isSelect = true
             notifyDataSetChanged()
 

@@ -13,11 +13,11 @@ class ScoreConsumeAdapter(
     override fun getItemViewType(position: Int) = R.layout.item_score_consume
 
     /**
-     * Reports 20 rows beyond the data size, so 20 rows show even when the list is empty.
+     * Reports 20 rows beyond the dataList size, so 20 rows show even when the dataList is empty.
      */
     override fun getItemCount() = super.getItemCount() + 20
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
 
     }
 }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.eldatro.riskconsult.R
@@ -14,16 +14,16 @@ class ShowSelectPicAdapter(
 ) : CommonAdapter<MultipleFileIm>(mContext, dataList) {
     override fun getItemViewType(position: Int) = R.layout.item_pic_delect_normal
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val im = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val im = dataList[position]
 
-        MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImage), im.multiplePath, false, null, 6)
+        holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImage).loadImage(im.multiplePath)
 
         //删除图片
         holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivDelete).setOnClickListener {
             // This position was captured when the row was bound. The full refresh rebinds every
             // row, so each delete listener gets its new index.
-            data.removeAt(position)
+            dataList.removeAt(position)
             notifyDataSetChanged()
         }
     }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,13 +23,13 @@ class TVContentAdapter(
 ) : CommonAdapter<TVContentBeen>(mContext, dataList) {
     override fun getItemViewType(position: Int) = R.layout.item_tv_content
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
 
         //Cover
-        MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivCover), item.coverUrl, false, null, 6)
+        holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.coverUrl)
         //头像
-        MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), item.headUrl, false, null, 6)
+        holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(item.headUrl)
         //专家姓名
         holder.setText(com.obrivex.riskconsult.R.id.tvName, item.name)
         //看点标题

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -36,7 +37,7 @@ class TVDetailsAdapter(
     val onCancleFollow: (String, TextView) -> Unit,
     val onDeleteComment: (String, Int) -> Unit
     ) : CommonAdapter<CommentBeen>(mContext, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_comment->{
                 // Shifted by one because adapter position 0 is the header.
@@ -45,7 +46,7 @@ class TVDetailsAdapter(
                     // Passes the adapter position, which counts the header row.
                     onItemClikc(item,position)
                 }
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead), item.headImage, false, null, 6)
+                holder.findView<ImageView>(R.id.ivHead).loadImage(item.headImage)
                 holder.findView<TextView>(R.id.tvName).apply {
                     setTextColor(Color.parseColor("#576B94"))
                     text = item.userName
@@ -107,7 +108,7 @@ class TVDetailsAdapter(
                     isSelected = !item.noThumb
                     text = item.thumbNum.toString()
                     setOnClickListener {
-                        if(MediaSessionCompat.b(it, 0, 1)){
+                        if(it.isValidClick()){
                             if(it.isSelected)
                                 // Passes the adapter position (header included), unlike delete
                                 // below.
@@ -139,7 +140,7 @@ class TVDetailsAdapter(
                 headData?.let { data->
                     //头像
                     holder.findView<ImageView>(R.id.ivHead).apply {
-                        MediaSessionCompat.a(this, data.headUrl, false, null, 6)
+                        this.loadImage(data.headUrl)
                         setOnClickListener {
                             // With no author id there is no profile to open, so the tap is
                             // ignored.
@@ -167,7 +168,7 @@ class TVDetailsAdapter(
                             isSelected = data.asFocus
                             text = if(data.asFocus) "取消关注" else "+关注"
                             setOnClickListener {
-                                if(MediaSessionCompat.b(it, 0, 1)){
+                                if(it.isValidClick()){
                                     if(it.isSelected)
                                         // The button is passed along so the caller can update its
                                         // text and selection after the request.

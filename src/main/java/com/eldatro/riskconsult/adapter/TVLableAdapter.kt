@@ -13,8 +13,8 @@ class TVLableAdapter(
     dataList: MutableList<MultipleTypeBeen>,
     val onLableItemClick: (MultipleTypeBeen) -> Unit
 ) : CommonAdapter<MultipleTypeBeen>(mContext, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
         holder.findView<TextView>(R.id.tvContent).apply {
             text = item.name
             isSelected = item.isSelect
@@ -23,7 +23,7 @@ class TVLableAdapter(
                 // a real change.
                 if(!it.isSelected){
                     // Single selection: clear every label first, then mark this one.
-                    SelectHelper.setAllSelected(data,false)
+                    SelectHelper.setAllSelected(dataList,false)
                     item.isSelect = true
                     onLableItemClick.invoke(item)
                     // A full refresh is needed because the previously selected row must redraw

@@ -15,14 +15,14 @@ class TaskAdapter(
     val onItemClick: (TaskBeen, Int) -> Unit
 ) : CommonAdapter<TaskBeen>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = mData[position]
+        val been = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, been.name)
         holder.setText(R.id.singleScore, "+" + been.taskCoin + "分") //每次积分
-        (holder.getView(R.id.tvDescribe) as TextView).text = been.sbRemark
+        (holder.getView<TextView>(R.id.tvDescribe)).text = been.sbRemark
 
         //已完成次数
         var toString = ""
-        val mProgress = holder.getView(R.id.mProgress) as ProgressBar
+        val mProgress = holder.getView<ProgressBar>(R.id.mProgress)
         // Any maxTimes above 99 counts as unlimited. The bar becomes a one-step flag that stays
         // empty until the first completion and is full after it (curTimes 3 fills it).
         if (been.maxTimes > 99) {
@@ -44,7 +44,7 @@ class TaskAdapter(
             "已完成" + been.curTimes + "次/" + toString
         )
 
-        holder.getView(com.obrivex.riskconsult.R.id.tvScore).run {
+        holder.getView<View>(com.obrivex.riskconsult.R.id.tvScore).run {
             (this as TextView).text = if (been.asComplete) "已完成" else "去完成"
             // Completed tasks disable the button, so onItemClick only fires for unfinished ones.
             isEnabled = !been.asComplete

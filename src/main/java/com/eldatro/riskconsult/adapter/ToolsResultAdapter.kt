@@ -16,8 +16,8 @@ class ToolsResultAdapter(
     dataList: MutableList<CharSequence>
 ) : CommonAdapter<CharSequence>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val content = mData[position]
-        (holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView).text = content
+        val content = dataList[position]
+        (holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)).text = content
     }
 
     override fun getItemViewType(position: Int): Int = R.layout.item_tools_result

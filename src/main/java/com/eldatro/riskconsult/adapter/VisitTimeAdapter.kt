@@ -18,8 +18,8 @@ class VisitTimeAdapter(
      * ranges below rely on.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = mData[position]
-        (holder.getView(com.obrivex.riskconsult.R.id.tvContent) as TextView).run {
+        val been = dataList[position]
+        (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent)).run {
             text = been.content
             // Rows 1–7 and the other rows clear this color again below, so bgColor only stays on
             // rows 9–15 and 17–23.

@@ -51,9 +51,9 @@ class VisitimeAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val tvContent = holder.getView(com.obrivex.riskconsult.R.id.tvContent) as TextView
-        val tvState = holder.getView(R.id.tvState) as TextView
-        val tvTime = holder.getView(com.obrivex.riskconsult.R.id.tvTime) as TextView
+        val tvContent = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent)
+        val tvState = holder.getView<TextView>(R.id.tvState)
+        val tvTime = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTime)
         // Reset on every bind because a recycled view may still carry another day's color.
         holder.itemView.setBackgroundColor(Color.TRANSPARENT)
 
@@ -89,7 +89,7 @@ class VisitimeAdapter(
             }
             else -> {
 
-                val d = mData[position - 8]
+                val d = dataList[position - 8]
 
                 tvContent.run {
                     text = if (d.isMarked) "今"

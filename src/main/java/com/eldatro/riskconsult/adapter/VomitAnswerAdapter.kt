@@ -15,14 +15,14 @@ class VomitAnswerAdapter(
 ) : CommonAdapter<VomitAnswerBeen>(context, dataList) {
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = mData[position]
-        (holder.getView(com.obrivex.riskconsult.R.id.tvContent) as TextView).run {
+        val been = dataList[position]
+        (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent)).run {
             text = been.cntent
             isSelected = been.isSelect
             // Every item is cleared before this one is marked, so at most one answer is selected.
             // The full refresh also redraws the row that was selected before.
             setOnClickListener {
-                SelectHelper.setAllSelected(mData, false)
+                SelectHelper.setAllSelected(dataList, false)
                 been.isSelect = true
                 notifyDataSetChanged()
             }

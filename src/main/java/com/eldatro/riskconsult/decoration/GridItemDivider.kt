@@ -38,8 +38,8 @@ class GridItemDivider(
     ) {
         // Reserved space is set by outRect.set below, so nothing from this call remains. The
         // layout manager must be a GridLayoutManager or getSpanCount2 throws ClassCastException.
-        super.getItemOffsets(outRect, (view.layoutParams as RecyclerView.LayoutParams).ys(), parent)
-        val childPosition = (view.layoutParams as RecyclerView.LayoutParams).ys()
+        super.getItemOffsets(outRect, (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition, parent)
+        val childPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         val spanCount = parent.getSpanCount2()
         val column = childPosition % spanCount
         val isDirectlyFirstColumn = childPosition % spanCount == 0

@@ -39,7 +39,7 @@ class LinePagerIndicatorDecoration : RecyclerView.ItemDecoration() {
      * Reserves no space, so the indicator is drawn over the bottom of the items.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val itemPosition = (view.layoutParams as RecyclerView.LayoutParams).ys()
+        val itemPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         super.getItemOffsets(outRect, itemPosition, parent)
     }
 

@@ -31,7 +31,7 @@ class SimpleDividerItemDecoration constructor(
     private val mDivider by dividerLazy
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val itemPosition = (view.layoutParams as RecyclerView.LayoutParams).ys()
+        val itemPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         super.getItemOffsets(outRect, itemPosition, parent)
         // Reserves dividerHeight below each item, while the drawn strip takes the drawable's
         // intrinsic height.

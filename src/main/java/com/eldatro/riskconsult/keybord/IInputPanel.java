@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface IInputPanel extends IPanel{
-    void showPanel();
+    void onSoftKeyboardOpened();
 
-    void hidePanel();
+    void onSoftKeyboardClosed();
 
     void setOnInputStateChangedListener(@NotNull OnInputPanelStateChangedListener onInputStateChangedListener);
     /**

@@ -60,12 +60,12 @@ class PushMessageReceiver : MessageReceiver() {
         // The title is stored off the main thread; the result and any error are ignored, so a
         // failed insert does not stop the notification.
         SystemMsgDBManager.getInstance(context.applicationContext)
-            .insert(
+            .saveMsg(
                 PushMsgBeen(
                     title = title
                 )
             )
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any>{
                 override fun onComplete() {
@@ -106,9 +106,9 @@ class PushMessageReceiver : MessageReceiver() {
         notifyIntent.putExtra("content", "")
         notifyIntent.putExtra("title", title)
         notifyIntent.putExtra("summary", summary)
-        // This is Map.toString(), not JSON, and a null map gives "null"; onNotificationOpened
-        // parses extraMap with Gson, so whatever string reaches it must be valid JSON.
-        notifyIntent.putExtra("extraMap", extraMap.toString())
+        // The map goes as JSON text (a null map as "{}"), which onNotificationOpened parses
+        // with Gson.
+        notifyIntent.putExtra("extraMap", Gson().toJson(extraMap ?: emptyMap<String, String>()))
         // A random request code keeps FLAG_UPDATE_CURRENT from overwriting the extras of an
         // earlier pending intent that has the same intent.
         val num = Random().nextInt()
@@ -155,7 +155,7 @@ class PushMessageReceiver : MessageReceiver() {
         when (been.messType) {
             1 ->{
                 // 将 atcType 转换为页面类型
-                val id = when (been.atcType_2) {
+                val id = when (been.atcType) {
                     1 -> 1
                     2 -> 2
                     3 -> 3
@@ -173,7 +173,7 @@ class PushMessageReceiver : MessageReceiver() {
                     else -> 0
                 }
                 when {
-                    // Page type 9 (from atcType_2 9) opens the video screen; every other type
+                    // Page type 9 (from atcType 9) opens the video screen; every other type
                     // opens rich text.
                     id == 9 -> {
                         val intent = Intent(context.applicationContext, TVDetailsActivity::class.java)
@@ -187,7 +187,7 @@ class PushMessageReceiver : MessageReceiver() {
                         RichTextActivity.start(
                             context,
                             been.indexId,
-                            when (been.atcType_2) {
+                            when (been.atcType) {
                                 1 -> 1
                                 2 -> 2
                                 3 -> 3
@@ -204,7 +204,7 @@ class PushMessageReceiver : MessageReceiver() {
                                 18 -> 18
                                 else -> 0
                             },
-                            been.paragraphType_2
+                            been.paragraphType
                         )
                 }
             }

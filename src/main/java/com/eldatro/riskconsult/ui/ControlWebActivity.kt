@@ -19,7 +19,7 @@ class ControlWebActivity : BaseCenterActivity() {
 
     private val path by lazy { intent.getStringExtra("path") }
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int =
         R.layout.activity_control_web
@@ -104,4 +104,6 @@ class ControlWebActivity : BaseCenterActivity() {
     private fun downloadFile(url: String, cookie: String?) {
         log("downLoadFile->$url")
     }
+
+    private fun log(msg: String) = LogUtils.e(msg, "ControlWebActivity")
 }

@@ -44,7 +44,7 @@ class SoftKeyBroadManager(
         //记录屏幕最大视距
         if (r.bottom > maxHeight) maxHeight = r.bottom
         //获取屏幕高度
-        val screenHeight = ScreenUtils.getScreenHeight(YSZKApp.getInstance())
+        val screenHeight = ScreenUtils.getScreenHeight(YSZKApp.instance)
         // maxHeight is the tallest visible bottom seen so far, so the difference is the keyboard
         // height, e.g. 2000 - 1200 = 800.
         val keyboardHeight = maxHeight - r.bottom

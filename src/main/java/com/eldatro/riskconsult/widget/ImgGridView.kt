@@ -132,7 +132,7 @@ class ImgGridView<T:MultipleFileIm> @JvmOverloads constructor(context: Context, 
             imageParams.width = imageWidth
             imageParams.height = imageParams.width * 3 / 4
             textParams.width = imageWidth
-            textParams.height = DensityUtil.dp2px(18f)
+            textParams.height = DensityUtil.dp2px(18f).toInt()
             iPictureList.forEachIndexed { i, imageView ->
                 if (i < count) {
                     imageView.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class PlayVoiceView @JvmOverloads constructor(context: Context, attrs: Attribute
             audioPlayManager.stopPlay()
             val uri = Uri.parse(voicePath)
             audioPlayManager.startPlay(context, uri, object : IAudioPlayListener {
-                override fun onPlayStart(uri: Uri?) {
+                override fun onPlayError(uri: Uri?) {
                     drawable?.stop()
                     // Frame 0 is shown while idle.
                     drawable?.selectDrawable(0)
@@ -69,7 +69,7 @@ class PlayVoiceView @JvmOverloads constructor(context: Context, attrs: Attribute
                     drawable?.selectDrawable(0)
                 }
 
-                override fun onPlayError(uri: Uri?) {
+                override fun onPlayStart(uri: Uri?) {
                     drawable?.start()
                 }
             })

@@ -22,7 +22,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         setContentView(R.layout.activity_wx_entry)
 
         // The same instance must be kept for onNewIntent, which reuses it.
-        wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
         wxapi.handleIntent(intent, this)
     }
 

@@ -12,6 +12,10 @@ import java.util.List;
 public class DomainLauncher {
 
     public static DomainLauncher instance = new DomainLauncher();
+
+    public static DomainLauncher getInstance() {
+        return instance;
+    }
     public List<Domain> domains = new ArrayList<>();
     public SettingChangeCallback callback;
     public Class<?> targetClass;

@@ -7,7 +7,7 @@ import java.util.UUID
 data class HeartbeatBagBeen(
     var cmd: String = "002",
     var id: String = UUID.randomUUID().toString(),
-    var pf: String = IMManager.getRequiredInfo()!!.getPlatform()
+    var pf: String = IMManager.requiredInfo!!.channelVersion
 ) {
     fun toJsonStr(): String {
         return GsonBuilder().create().toJson(this)

@@ -10,5 +10,5 @@ data class RegisterBeen(
     var msg: String? = null,
     var ext: String? = null,
     var tk: String? = SharedPrefUtil.open("SharedPreferences_yszk").getString("token"),
-    var pf: String = IMManager.getRequiredInfo()!!.getPlatform()
+    var pf: String = IMManager.requiredInfo!!.channelVersion
 )

@@ -100,7 +100,7 @@ class DownloadManager {
     }
 
     fun download(offset: Long, downloadUrl: String, save: File): Observable<String> {
-        return service.download(offset.toString(), downloadUrl)
+        return service.downloadRange(offset.toString(), downloadUrl)
                 .map { body ->
                     downloadInfo.length = body.contentLength()
                     val savedFile = save
@@ -193,14 +193,14 @@ class DownloadManager {
                             download(info.start, downloadUrl, save)
                         }
                     }
-                    .subscribeOn(Schedulers.wS())
+                    .subscribeOn(Schedulers.io())
             disposable.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         } else {
             // If createNewFile returns false, nothing is subscribed and the observer is never
             // called.
             if (save.createNewFile()) {
                 val disposable = download(0, downloadUrl, save)
-                        .subscribeOn(Schedulers.wS())
+                        .subscribeOn(Schedulers.io())
                 disposable.observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
             }
         }

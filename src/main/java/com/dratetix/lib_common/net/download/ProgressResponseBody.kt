@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 
 internal class ProgressResponseBody(val responseBody: ResponseBody, val progressListener: ProgressListener) : ResponseBody() {
     override fun contentLength(): Long {
@@ -24,7 +24,7 @@ internal class ProgressResponseBody(val responseBody: ResponseBody, val progress
 
     override fun source(): BufferedSource {
         if (source == null) {
-            source = Okio.buffer(object : ForwardingSource(responseBody.source()) {
+            source = (object : ForwardingSource(responseBody.source()) {
                 var totalBytesRead = 0L
 
                 override fun read(sink: Buffer, byteCount: Long): Long {
@@ -34,7 +34,7 @@ internal class ProgressResponseBody(val responseBody: ResponseBody, val progress
                     progressListener.onProgress(totalBytesRead,responseBody.contentLength(),bytesRead == -1L)
                     return bytesRead
                 }
-            })
+            }).buffer()
         }
         return source!!
     }

@@ -2,7 +2,7 @@ package com.dratetix.lib_common.net.interceptor;
 
 import android.text.TextUtils;
 
-import app.text.ToStringHelper;
+import app.text.ToStringHelperKt;
 
 import com.dratetix.lib_common.utils.LogUtils;
 
@@ -76,7 +76,7 @@ public class LoggingInterceptor implements Interceptor {
             }
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 // Each entry adds a "key:value\n" line.
-                get_params = ToStringHelper.appendTwoStrings2(ToStringHelper.newBuilderWith(get_params).append(entry.getKey()).append(":"), entry.getValue(), "\n");
+                get_params = ToStringHelperKt.appendTwoStrings(ToStringHelperKt.newBuilderWith(get_params).append(entry.getKey()).append(":"), entry.getValue(), "\n");
             }
         }
         LogUtils.INSTANCE.e(String.format("发送请求 >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>\n【method】：%s\n【url】：%s\n【get参数】：\n%s【headers】:\n%s【body】：%s", request.method(), request.url(), get_params, request.headers(), rBody), "LoggingInterceptor");

@@ -71,7 +71,9 @@ class QAHistoryDBManager private constructor(context: Context) : HistoryDBIm {
     /**
      * Runs synchronously on the caller's thread and deletes every row.
      */
-    override fun clearHistory() {
+    override fun clearAll() = clearHistory()
+
+    fun clearHistory() {
         val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
         if (writableDatabase.isOpen) {
             writableDatabase.delete("qa_history", null, null)

@@ -75,7 +75,9 @@ class TVHistoryDBManager private constructor(context: Context) : HistoryDBIm {
 		}
 	}
 
-	override fun clearContent() {
+	override fun clearAll() = clearContent()
+
+	fun clearContent() {
 		val db = dbHelper.writableDatabase
 		if (db.isOpen) {
 			db.delete("tv_history", null, null)

@@ -56,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Errors reach the empty handler and are dropped, so a failed event ends the stream
         // without any report.
         RxBus.getInstance().observeEvent(this, MsgEvent::class.java)
-                .subscribe({ msgEvent -> handleMsgEvent(msgEvent)}, {})
+                .subscribe({ msgEvent -> onMsgEvent(msgEvent)}, {})
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun getTitleRightListener(): View.OnClickListener?
     abstract fun getTitleRightText(): CharSequence ?
 
-    open fun handleMsgEvent(msgEvent: MsgEvent) {
+    open fun onMsgEvent(msgEvent: MsgEvent) {
         when(msgEvent.event) {
             // 收到广告数据时弹出广告对话框
             16752929 -> {

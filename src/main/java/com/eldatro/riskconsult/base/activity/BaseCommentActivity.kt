@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.base.activity
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -79,9 +79,9 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      */
     private val richTextCommentDialog by lazy {
         RichTextCommentDialog(
-            context = this,
+            aContext = this,
             indexId = indexId,
-            addCommentCall = {
+            onReplySuc = {
                 richText?.run {
                     commentNum++
                     if (commentNum <= 0) {
@@ -93,11 +93,11 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
                     }
                 }
                 current = 1
-                presenter.getComments(rqData.indexId,current,2)
+                getPresenter().requestCommentList(rqData.indexId,current,2)
             },
-            loadNextPage = {
+            onLoadMore = {
                 current++
-                presenter.getComments(rqData.indexId,current,2)
+                getPresenter().requestCommentList(rqData.indexId,current,2)
             }
         )
     }
@@ -108,7 +108,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
 
     private val downloadDialog by lazy {
         DownloadDialog { id, email ->
-            presenter.download(id, email)
+            getPresenter().verifyEmail(id, email)
         }
     }
 
@@ -150,7 +150,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * The navigation button posts the same event as the back key before it finishes, so both exits
      * notify listeners the same way.
      */
-    override fun getNavigationClickListener(): View.OnClickListener? {
+    override fun getBackClickListener(): View.OnClickListener? {
         return object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 RxBus.getInstance().post(MsgEvent(16752896))
@@ -172,8 +172,8 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {}
 
     @SuppressLint("WrongViewCast")
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // This local shadows the tag field. The run block below copies it into the field.
         val tag = intent.getIntExtra("tag",0)
         if (tag == 8 || tag == 6 || tag == 5) {
@@ -206,9 +206,9 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
         findViewById<ImageView>(R.id.ivDownload)?.setOnClickListener {
             // Download info is requested only after the content has loaded, since its id and coin
             // are needed.
-            if (MediaSessionCompat.b(it, 2000)) {
+            if (it.isValidClick(2000)) {
                 getRichText()?.run {
-                    presenter.getDownloadInfo(id, coin)
+                    getPresenter().requestDownloadInfo(id, coin)
                 }
             }
         }
@@ -223,27 +223,27 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
             // The content comes from the text watcher, which copies every edit into rqData.
             val content = getRqData().content
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.getInstance().showToast("请输入能容！")
+                ToastUtils.getInstance().show("请输入能容！")
                 return@setOnClickListener
             }
             // Anything shorter than 5 characters is refused before a request is sent. For example,
             // "好的" is rejected.
             if (content.length < 5) {
-                ToastUtils.getInstance().showToast("评论不能少于5个字噢~")
+                ToastUtils.getInstance().show("评论不能少于5个字噢~")
                 return@setOnClickListener
             }
             // The keyboard closes after the send, which through onSoftKeyboardClosed also clears
             // the input.
-            presenter.comment(getRqData())
+            getPresenter().submitComment(getRqData())
             closeKeyBord(findViewById<EditText>(R.id.edtComment))
         }
 
         //点击收藏
         findViewById<ImageView>(R.id.ivCollect)?.setOnClickListener { view ->
-            if (MediaSessionCompat.b(view)) {
+            if (view.isValidClick()) {
                 // The selected state mirrors the server state, so one tap toggles between collect
                 // and cancel.
-                if (view.isSelected) presenter.cancelCollect(indexId) else presenter.collect(indexId)
+                if (view.isSelected) getPresenter().cancelCollect(indexId) else getPresenter().collect(indexId)
             }
         }
 
@@ -253,7 +253,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
             // send overlapping first-page requests.
             findViewById<RelativeLayout>(R.id.msgRl)?.isEnabled = false
             showLoading()
-            presenter.getComments(getIndexId(), getCurrent(), 1)
+            getPresenter().requestCommentList(getIndexId(), getCurrent(), 1)
         }
 
         findViewById<EditText>(R.id.edtComment)?.addTextChangedListener(object : TextWatcher {
@@ -280,16 +280,16 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
 
         //点赞
         findViewById<ImageView>(R.id.ivThumbsUp)?.setOnClickListener {
-            if (MediaSessionCompat.b(it)) {
+            if (it.isValidClick()) {
                 // The selected state decides between thumb and cancel. The same request body is
                 // used for both.
-                if (it.isSelected) presenter.cancelThumb(thumbRqBody) else presenter.thumb(thumbRqBody)
+                if (it.isSelected) getPresenter().cancelThumb(thumbRqBody) else getPresenter().thumbComment(thumbRqBody)
             }
         }
 
         // Learning data is submitted once, when the views are set up, and only if the caller asked
         // for it.
-        if (learnData)presenter.submitLearnData(LearDataBeen(intent.getStringExtra("examId"),indexId))
+        if (learnData)getPresenter().submitLearnData(LearDataBeen(intent.getStringExtra("examId"),indexId))
 
     }
 
@@ -314,7 +314,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     override fun showRichText(data: RichTextBeen) {
         this.richText = data
         data.typeStr?.run {
-            if (getLable() == null){
+            if (lableList == null){
                 val lables = ArrayList<LableBaseSelectBeen>()
                 split(" > ")
                 lables.add(LableBaseSelectBeen(
@@ -325,8 +325,8 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
                     name = this,
                     color = Color.parseColor("#999999")
                 ))
-                initLable(lables)
-                if (lable.isNullOrEmpty()){
+                lableList = lables; initLable()
+                if (lableList.isNullOrEmpty()){
                     findViewById<View>(R.id.line1)?.visibility = View.GONE
                     findViewById<View>(R.id.line2)?.visibility = View.GONE
                 }else{
@@ -358,7 +358,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * the content has loaded.
      */
     override fun onThumbSuccess() {
-        ToastUtils.getInstance().showToast("点赞成功！")
+        ToastUtils.getInstance().show("点赞成功！")
         richText?.run {
             thumbNum++
             if (thumbNum <= 0) {
@@ -372,7 +372,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     }
 
     override fun onCancelThumbSuccess() {
-        ToastUtils.getInstance().showToast("取消点赞！")
+        ToastUtils.getInstance().show("取消点赞！")
         richText?.run {
             // When the count reaches 0 or goes below, the badge is hidden instead of showing a
             // number.
@@ -400,7 +400,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
                     manager = supportFragmentManager,
                     tag = RichTextCommentDialog::class.java.simpleName,
                     list = datas,
-                    current = current
+                    page = current
                 )
         } else {
             richTextCommentDialog.loadComments(datas, current)
@@ -410,13 +410,13 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
 
     override fun onCollectSuccess() {
         findViewById<ImageView>(R.id.ivCollect)?.isSelected = true
-        ToastUtils.getInstance().showToast("收藏成功！")
+        ToastUtils.getInstance().show("收藏成功！")
         RxBus.getInstance().post(MsgEvent(16752936))
     }
 
     override fun onCollectCancelled() {
         findViewById<ImageView>(R.id.ivCollect)?.isSelected = false
-        ToastUtils.getInstance().showToast("取消成功！")
+        ToastUtils.getInstance().show("取消成功！")
         RxBus.getInstance().post(MsgEvent(16752936))
     }
 
@@ -440,7 +440,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * Only the badge count changes here. Reloading the comment list is left to the events and the
      * dialog callbacks.
      */
-    override fun onCommentSuccess() {
+    override fun onCommentSubmitted() {
         richText?.run {
             commentNum++
             if (commentNum <= 0) {
@@ -450,22 +450,22 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
                 findViewById<TextView>(R.id.commentNumTv)?.visibility = View.VISIBLE
             }
         }
-        ToastUtils.getInstance().showToast("评论成功")
+        ToastUtils.getInstance().show("评论成功")
     }
 
-    override fun onDownloadInfo(result: DownloadInfoBeen, indexId: String, type: Int) {
+    override fun showDownloadInfo(result: DownloadInfoBeen, indexId: String, type: Int) {
         // When downloading is not allowed, only the server message is shown and no dialog opens.
         if (!result.asDown) {
-            ToastUtils.getInstance().showToast(result.msg)
+            ToastUtils.getInstance().show(result.msg)
             return
         }
         downloadDialog.show(
             manager = supportFragmentManager,
             tag = DownloadDialog::class.java.simpleName,
-            url = indexId,
-            title = type,
-            asDown = result.asDowned,
-            usrEmail = result.email
+            id = indexId,
+            coin = type,
+            alreadyDownloaded = result.asDowned,
+            email = result.email
         )
     }
 
@@ -473,7 +473,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * The same toast appears whatever the value of success.
      */
     override fun onDownloadResult(success: Boolean) {
-        ToastUtils.getInstance().showToast("下载成功,稍后请注意邮箱查收")
+        ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
     }
 
     /**
@@ -485,7 +485,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
         when (msgEvent.event) {
             16752934 ->{
                 current = 1
-                presenter.getComments(getIndexId(),getCurrent(),2)
+                getPresenter().requestCommentList(getIndexId(),getCurrent(),2)
                 richText?.run {
                     commentNum ++
                     if (commentNum <= 0) {
@@ -498,7 +498,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
             }
             16752951->{
                 current = 1
-                presenter.getComments(getIndexId(),getCurrent(),2)
+                getPresenter().requestCommentList(getIndexId(),getCurrent(),2)
             }
         }
     }

@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.eldatro.riskconsult.base.mvp.BaseContract
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.eldatro.riskconsult.ui.dialog.ImprovingDataDialog
 import com.eldatro.riskconsult.ui.dialog.LoginHintDialog
 import com.eldatro.riskconsult.ui.dialog.PowerHintDialog
@@ -36,11 +37,15 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
 
     abstract fun getPresenter(): P
 
+    fun getRefreshLayout(): SmartRefreshLayout? = mSmartRefreshLayout
+
+    fun getStatusView(): MultipleStatusView? = mMultipleStatusView
+
     override fun showEmptyView(integer: Int?) {
         // A null argument selects one call, and any other value is passed on with the view's
         // current layout params.
-        if (integer == null) mMultipleStatusView?.xo()
-        else mMultipleStatusView?.a(integer, mMultipleStatusView?.layoutParams)
+        if (integer == null) mMultipleStatusView?.showEmpty()
+        else mMultipleStatusView?.showEmpty(integer, mMultipleStatusView?.layoutParams)
     }
 
     /** 展示加载布局 */
@@ -76,24 +81,24 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
     }
 
     override fun showLoadingView() {
-        mMultipleStatusView?.lg()
+        mMultipleStatusView?.showLoading()
     }
 
-    open fun showContentView() {
-        mMultipleStatusView?.zi()
+    override fun showContent() {
+        mMultipleStatusView?.showContent()
     }
 
     override fun showNetworkError(msg: String?) {
         dismissLoading()
-        ToastUtils.create().show("温馨提示：请检查您的网络连接情况")
+        ToastUtils.getInstance().show("温馨提示：请检查您的网络连接情况")
         // Passing false, false marks both refresh and load-more as failed, which stops both
         // spinners.
-        mSmartRefreshLayout?.finishRefreshAndLoadMore(false, false)
-        mMultipleStatusView?.zo()
+        mSmartRefreshLayout?.finishRefreshLoad(false, false)
+        mMultipleStatusView?.showNoNetwork()
     }
 
     /** 文件上传完毕回调 */
-    override fun onFilesUploaded(list: List<UpLoadFielBeen>, type: Int) {}
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {}
 
     override fun initData(savedInstanceState: Bundle?) {
         // Both views are optional. Without these ids the fields stay null and every call on them
@@ -108,8 +113,30 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
     }
 
     override fun showToast(msg: String?) {
-        ToastUtils.create().show(msg)
+        ToastUtils.getInstance().show(msg)
     }
+
+    override fun showLoading() = showLoading(1, "")
+
+    override fun hideLoading() = dismissLoading()
+
+    override fun showEmpty() = showEmptyView(null)
+
+    override fun showErrorView() {
+        mMultipleStatusView?.showError()
+    }
+
+    override fun showError(msg: String?) {
+        if (!msg.isNullOrEmpty()) showToast(msg)
+    }
+
+    override fun showMessage(msg: String?) = showToast(msg)
+
+    override fun onValidateCodeError(msg: String?) = showToast(msg)
+
+    override fun toLogin() = showLoginHint()
+
+    override fun onSignFailed(msg: String?) = showLoginHint()
 
     override fun onRefresh(refreshLayout: RefreshLayout) {}
 
@@ -142,5 +169,5 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
     var mMultipleStatusView: MultipleStatusView? = null
     var mSmartRefreshLayout :SmartRefreshLayout? = null
 
-    abstract fun onRetry()
+    open fun onRetry() {}
 }

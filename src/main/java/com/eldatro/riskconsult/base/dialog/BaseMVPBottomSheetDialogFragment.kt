@@ -2,6 +2,8 @@ package com.eldatro.riskconsult.base.dialog
 
 import android.annotation.SuppressLint
 
+import androidx.fragment.app.FragmentManager
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dratetix.lib_common.entity.UpLoadFielBeen
 import com.dratetix.lib_common.utils.RxBus
@@ -32,6 +34,20 @@ abstract class BaseMVPBottomSheetDialogFragment<P : BaseContract.BasePresenter> 
 
     }
 
+    abstract fun getPresenter(): P
+
+    /** Shows this sheet unless it is already added; a saved state is no reason to fail. */
+    open fun showDialog(manager: FragmentManager, tag: String?) {
+        if (isAdded || manager.isDestroyed) return
+        if (manager.isStateSaved) manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
+        else show(manager, tag)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getPresenter().detachView()
+    }
+
     /**
      * Loading and status callbacks are no-ops in this base dialog.
      */
@@ -42,15 +58,15 @@ abstract class BaseMVPBottomSheetDialogFragment<P : BaseContract.BasePresenter> 
         PowerHintHelper.getInstance().showDialog(childFragmentManager, PowerHintDialog::class.java.simpleName, message)
     }
 
-    override fun showImprovingDialog(message: String?) {
+    override fun showImprovingData(message: String?) {
 
     }
 
     override fun showToast(message: String?) {
-        ToastUtils.create().show(message)
+        ToastUtils.getInstance().show(message)
     }
 
-    override fun showStatusView(integer: Int?) {
+    override fun showEmptyView(integer: Int?) {
 
     }
 
@@ -70,7 +86,7 @@ abstract class BaseMVPBottomSheetDialogFragment<P : BaseContract.BasePresenter> 
 
     }
 
-    override fun onUploadDatas(datas: MutableList<UpLoadFielBeen>, type: Int) {
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {
 
     }
 }

@@ -39,7 +39,10 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs again each time the view is recreated, so a new subscription is made each time.
         registerRxBus()
+        initInjector()
         initView(view)
+        initListener()
+        initData()
     }
 
     @SuppressLint("CheckResult")
@@ -84,7 +87,14 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun initView(view: View)
 
-    abstract fun lazyLoad()
+    open fun initInjector() {}
+
+    open fun initListener() {}
+
+    /** Runs once the view is built; lazyLoad() waits until the page is first visible. */
+    open fun initData() {}
+
+    open fun lazyLoad() {}
 
     fun closeKeyBord(view: View) {
         val manager = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

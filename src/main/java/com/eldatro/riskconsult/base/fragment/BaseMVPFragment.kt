@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.eldatro.riskconsult.base.mvp.BaseContract
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.eldatro.riskconsult.ui.dialog.ImprovingDataDialog
 import com.eldatro.riskconsult.ui.dialog.LoginHintDialog
 import com.eldatro.riskconsult.ui.dialog.PowerHintDialog
@@ -29,14 +30,12 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
     /**
      * Null when the layout has no view with the id R.id.mMultipleStatusView.
      */
-    val multipleStatusView: MultipleStatusView?
-            get() = mMultipleStatusView
+    fun getStatusView(): MultipleStatusView? = mMultipleStatusView
 
-    val smartRefreshLayout: SmartRefreshLayout?
-            get() = mSmartRefreshLayout
+    fun getRefreshLayout(): SmartRefreshLayout? = mSmartRefreshLayout
 
-    open fun showErrorView() {
-        mMultipleStatusView?.zi()
+    override fun showErrorView() {
+        mMultipleStatusView?.showContent()
     }
 
     /**
@@ -57,7 +56,7 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
 
     abstract fun getPresenter(): P
 
-    abstract fun onRetry()
+    open fun onRetry() {}
 
     override fun showLoading(type: Int, message: String) {
         LogUtils.e("showLoading", "BaseMVPActivity")
@@ -74,12 +73,12 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
         // Any loading dialog is closed and a fixed network message is shown before the refresh and
         // status views are updated.
         dismissLoading()
-        ToastUtils.create().show("温馨提示：请检查您的网络连接情况")
+        ToastUtils.getInstance().show("温馨提示：请检查您的网络连接情况")
         mSmartRefreshLayout?.let {
-            BaseContract.BasePresenter.finishRefresh(it, false, false)
+            it.finishRefreshLoad(false, false)
         }
         mMultipleStatusView?.let {
-            it.zo()
+            it.showNoNetwork()
         }
     }
 
@@ -88,12 +87,12 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
         PowerHintHelper.getInstance().showDialog(childFragmentManager, PowerHintDialog::class.java.simpleName, message)
     }
 
-    override fun showImprovingDialog(message: String?) {
+    override fun showImprovingData(message: String?) {
         ImprovingDataHelper.getInstance().showDialog(childFragmentManager, ImprovingDataDialog::class.java.simpleName, message)
     }
 
     override fun showContent() {
-        multipleStatusView?.lg()
+        getStatusView()?.showContent()
     }
 
     override fun showLoginHint() {
@@ -102,16 +101,34 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
     }
 
     override fun showToast(message: String?) {
-        ToastUtils.create().show(message)
+        ToastUtils.getInstance().show(message)
     }
 
-    override fun showStatusView(integer: Int?) {
-        // A null value calls xo(). Otherwise the value is passed to a() together with the status
+    override fun showLoading() = showLoading(1, "")
+
+    override fun hideLoading() = dismissLoading()
+
+    override fun showEmpty() = showEmptyView(null)
+
+    override fun showError(msg: String?) {
+        if (!msg.isNullOrEmpty()) showToast(msg)
+    }
+
+    override fun showMessage(msg: String?) = showToast(msg)
+
+    override fun onValidateCodeError(msg: String?) = showToast(msg)
+
+    override fun toLogin() = showLoginHint()
+
+    override fun onSignFailed(msg: String?) = showLoginHint()
+
+    override fun showEmptyView(integer: Int?) {
+        // A null value calls showEmpty(). Otherwise the value is passed to showEmpty() together with the status
         // view's own layoutParams.
-        if (integer == null) multipleStatusView?.xo() else multipleStatusView?.a(integer, multipleStatusView?.layoutParams)
+        if (integer == null) getStatusView()?.showEmpty() else getStatusView()?.showEmpty(integer, getStatusView()?.layoutParams)
     }
 
-    override fun onUploadDatas(datas: MutableList<UpLoadFielBeen>, type: Int) {
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {
     }
 
     /**

@@ -68,7 +68,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
     val lableDataList: MutableList<SearchHistoryLableBeen> by lazy { ArrayList<SearchHistoryLableBeen>() }
     val recommendDataList: MutableList<RecommendBeen> by lazy { ArrayList<RecommendBeen>() }
     val recommendAdapter: RecommendAdapter by lazy {
-        RecommendAdapter(hostContext, recommendDataList) { openRecommend(it) }
+        RecommendAdapter(mContext, recommendDataList) { openRecommend(it) }
     }
     /**
      * One request object is reused for every opened result, so each call overwrites indexId,
@@ -79,28 +79,28 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
     override fun initView(view: View) {
         super.initView(view)
         // Load-more is turned off because this screen does not page through results.
-        refreshLayout?.setEnableLoadMore(false)
-        refreshLayout?.la(false)
-        val historyAdapterr = SearchHistoryLableAdapter(hostContext, lableDataList)
+        getRefreshLayout()?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableRefresh(false)
+        val historyAdapterr = SearchHistoryLableAdapter(mContext, lableDataList)
         this.view?.findViewById<TagFlowLayout>(R.id.flHistory)?.let {
             it.adapter = historyAdapterr
             it.setOnTagClickListener { view2, pos, parent ->
                 if (lableDataList.isNotEmpty()) {
                     for (node in lableDataList) {
-                        node.setSelect(false)
+                        node.isSelect = false
                     }
                 }
                 // Every label is cleared first so only the tapped one stays selected; pos comes
                 // from the flow layout, which is bound to lableDataList, so it indexes the same
                 // list.
-                lableDataList[pos].setSelect(true)
+                lableDataList[pos].isSelect = true
                 historyAdapter?.notifyDataChanged()
                 // The tapped label's text is broadcast before the search runs, so listeners can
                 // update their own input with it.
                 RxBus.getInstance().post(MsgEvent(16752919).apply {
                     put("contenInput", lableDataList[pos].content)
                 })
-                presenter.searchByKeyword(lableDataList[pos].content)
+                getPresenter().addSearchHistory(lableDataList[pos].content)
                 true
             }
         }
@@ -108,17 +108,17 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         // The history is reloaded right after clearing it so the label list is redrawn from the
         // presenter's state.
         this.view?.findViewById<ImageView>(R.id.ivClearHistory)?.setOnClickListener {
-            presenter.clearSearchHistory()
-            presenter.loadSearchHistory()
+            getPresenter().clearHistory()
+            getPresenter().requestHistory()
         }
         this.view?.findViewById<RecyclerView>(R.id.recommendRcv)?.adapter = recommendAdapter
         this.view?.findViewById<TextView>(R.id.hintTv)?.setOnClickListener {
             // Nothing happens when keyWords is null; only a blank string shows the toast.
             keyWords?.let {
                 if (TextUtils.isEmpty(it.trim())) {
-                    ToastUtils.create().show("请输入关键字！")
+                    ToastUtils.getInstance().show("请输入关键字！")
                 } else {
-                    HintDialog.Builder(hostContext)
+                    HintDialog.Builder(mContext)
                             .setTitle(SpannableString("确定提交该关键字？").also {
                                 // The range 0..9 spans the whole nine-character title, so both the
                                 // colour and the size cover all of it.
@@ -136,7 +136,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
                                 override fun onClick(view: View) {
                                     // The keyword is trimmed again here because the lambda's it is
                                     // the raw keyWords value captured when the hint was tapped.
-                                    presenter.submitFeedBack(RQFeedBackBeen(2, it.trim()))
+                                    getPresenter().submitFeedBack(RQFeedBackBeen(2, it.trim()))
                                 }
                             })
                             .show(childFragmentManager)
@@ -150,24 +150,29 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
      * The list is replaced in place because both the adapter and the tag click handler hold this
      * same list.
      */
-    override fun showHistoryLables(list: List<SearchHistoryLableBeen>) {
+    override fun showSearchHistory(list: List<SearchHistoryLableBeen>) {
         lableDataList.clear()
         lableDataList.addAll(list)
         historyAdapter?.notifyDataChanged()
     }
 
-    override fun showRecommends(list: List<RecommendBeen>) {
+    override fun showRecommendList(list: List<RecommendBeen>) {
         recommendDataList.clear()
         recommendDataList.addAll(list)
+        recommendAdapter.notifyDataSetChanged()
+    }
+
+    override fun showEmptyRecommend() {
+        recommendDataList.clear()
         recommendAdapter.notifyDataSetChanged()
     }
 
     /**
      * Recommendations are loaded starting from page 1.
      */
-    override fun reloadData() {
-        presenter.loadSearchHistory()
-        presenter.loadRecommends(1)
+    override fun lazyLoad() {
+        getPresenter().requestHistory()
+        getPresenter().loadRecommendations(1)
     }
 
     /**
@@ -176,16 +181,16 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
     open fun applyKeyWords(str: String?) {
         keyWords = str
         view?.findViewById<CoordinatorLayout>(R.id.cdlOne)?.visibility = View.GONE
-        refreshLayout?.visibility = View.VISIBLE
+        getRefreshLayout()?.visibility = View.VISIBLE
     }
 
     fun openRecommend(been: RecommendBeen) {
         // A recommendation without targetBeen is ignored, and a type other than 0, 1 or 2 opens
         // nothing.
-        val targetBeen = been.targetBeen ?: return
+        val targetBeen = been.getTargetBeen() ?: return
         when (been.type) {
             0 -> {//文章
-                val context = hostContext
+                val context = mContext
                 val id = targetBeen.indexId
                 // The article type from the recommendation is remapped before it reaches
                 // RichTextActivity: 5 and 7 swap, 14..17 become 10, 13, 11 and 12, and any
@@ -210,14 +215,14 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
                 RichTextActivity.start(context, id, type, targetBeen.paragraphType)
             }
             1 -> {//专家
-                val intent = Intent(hostContext, ExpertHomeActivity::class.java)
+                val intent = Intent(mContext, ExpertHomeActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("userId", targetBeen.userId)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
             2 -> {//问答
-                CommentActivity.start(hostContext, targetBeen.questionId, 9999, "问题详情")
+                CommentActivity.start(mContext, targetBeen.questionId, 9999, "问题详情")
             }
         }
     }
@@ -226,13 +231,13 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
      * The hint text is shown with the empty state so the user can submit the unmatched keyword as
      * feedback.
      */
-    override fun showEmptyHint(ignoreTitle: Int?) {
-        super.showEmptyHint(ignoreTitle)
+    override fun showEmptyView(ignoreTitle: Int?) {
+        super<BaseMVPFragment>.showEmptyView(ignoreTitle)
         view?.findViewById<TextView>(R.id.hintTv)?.visibility = View.VISIBLE
     }
 
     fun openHeadResult(been: HeadSearchBeen) {
-        MultipleSearchTwoActivity.start(hostContext, keyWords, been.resType, 9999)
+        MultipleSearchTwoActivity.start(mContext, keyWords, been.resType, 9999)
     }
 
     fun openRiskInformation(been: RiskInformationSearchBeen) {
@@ -241,18 +246,18 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         // null or empty keywords.
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.title
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
         // Only result types 7 and 8 open a page, as article types 5 and 8; other types are
         // recorded but open nothing.
         when (been.resType) {
             7 -> {
-                RichTextActivity.start(hostContext, been.id, 5, been.paragraphType)
+                RichTextActivity.start(mContext, been.id, 5, been.paragraphType)
             }
             8 -> {
-                RichTextActivity.start(hostContext, been.id, 8, been.paragraphType)
+                RichTextActivity.start(mContext, been.id, 8, been.paragraphType)
             }
         }
     }
@@ -261,11 +266,11 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.title
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
-        val intent = Intent(hostContext, ExpertHomeActivity::class.java)
+        val intent = Intent(mContext, ExpertHomeActivity::class.java)
         val bundle = Bundle()
         bundle.putString("userId", been.id)
         intent.putExtras(bundle)
@@ -279,9 +284,9 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.name
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
     }
 
@@ -289,11 +294,11 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.title
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
-        val intent = Intent(hostContext, TVDetailsActivity::class.java)
+        val intent = Intent(mContext, TVDetailsActivity::class.java)
         intent.putExtra("url", been.coverUrl)
         intent.putExtra("id", been.id)
         startActivity(intent)
@@ -301,13 +306,13 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
 
     fun openData(been: DataSearchBeen) {
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.title
-        presenter.submitSearchTask(taskParams)
-        ArticleHelper.openArticle(hostContext, been.id, been.paragraphType, been.title, been.resType)
+        getPresenter().searchTask(taskParams)
+        ArticleHelper.openArticle(mContext, been.id, been.paragraphType, been.title, been.resType)
     }
 
     fun openLive(been: LiveSearchBeen) {
@@ -315,40 +320,40 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         // These steps record the keyword and the search task before navigating, so they run even
         // when the replay toast is shown instead.
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.title
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         // Only status 2 counts as a replay; every other status opens the live player.
         if (been.liveStatus == 2) {
             //回放
             if (been.asOpen) {
-                ReplayPlayActivity.start(hostContext, been.id, "${been.ssTitle}")
+                ReplayPlayActivity.start(mContext, been.id, "${been.ssTitle}")
             } else {
-                ToastUtils.create().show("回放准备中，请耐心等待")
+                ToastUtils.getInstance().show("回放准备中，请耐心等待")
             }
         } else {
             //直播
-            LivePlayActivity.start(hostContext, been.id, "${been.ssTitle}")
+            LivePlayActivity.start(mContext, been.id, "${been.ssTitle}")
         }
     }
 
     fun openCollege(been: CollegeSearchBeen) {
         if (!TextUtils.isEmpty(keyWords)) {
-            presenter.saveSearchKeyword(keyWords!!)
+            getPresenter().saveHistory(keyWords!!)
         }
         taskParams.indexId = been.id
         taskParams.keyword = keyWords ?: ""
         taskParams.title = been.name
-        presenter.submitSearchTask(taskParams)
+        getPresenter().searchTask(taskParams)
         // A college that is not open still has its search recorded, then shows a notice dialog
         // instead of the details screen.
         if (been.asOpen) {
-            CollegeDetailsActivity.start(hostContext, been.id)
+            CollegeDetailsActivity.start(mContext, been.id)
         } else {
-            HintDialog.Builder(hostContext, R.layout.dialog_hint2)
+            HintDialog.Builder(mContext, R.layout.dialog_hint2)
                     .setTitle("学院还在建设中，敬请期待~")
                     .setLeftButton("确定")
                     .show(childFragmentManager)

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 abstract class BaseModelImpl<T>:BaseContract.BaseModel {
-    abstract fun getModel(): T
+    abstract val api: T
 
     val fielApi: FielApi by lazy { NetManager.getInstance().create(FielApi::class.java) }
 
@@ -111,21 +111,21 @@ abstract class BaseModelImpl<T>:BaseContract.BaseModel {
     override fun upLoad(observer: Observer<UpLoadFielBeen>, imgs: List<MultipleFileIm>, type: Int) {
         var observable:Observable<BaseEntity<ResultBeen>>? = null
         when (type) {
-            9985 -> observable = fielApi.ossConfigForType9985()
-            9986 -> observable = fielApi.ossConfigForType9986()
-            9987 -> observable = fielApi.ossConfigForType9987()
-            9988 -> observable = fielApi.ossConfigForType9988()
-            9989 -> observable = fielApi.ossConfigForType9989()
-            9990 -> observable = fielApi.ossConfigForType9990()
-            9991 -> observable = fielApi.ossConfigForType9991()
-            9992 -> observable = fielApi.ossConfigForType9992()
-            9993 -> observable = fielApi.ossConfigForType9993()
-            9994 -> observable = fielApi.ossConfigForType9994()
-            9995 -> observable = fielApi.ossConfigForType9995()
-            9996 -> observable = fielApi.ossConfigForType9996And9997()
-            9997 -> observable = fielApi.ossConfigForType9996And9997()
-            9998 -> observable = fielApi.ossConfigForType9998()
-            9999 -> observable = fielApi.ossConfigForType9999()
+            9985 -> observable = fielApi.getDiscussSts()
+            9986 -> observable = fielApi.getFbaseSts()
+            9987 -> observable = fielApi.getChatSts()
+            9988 -> observable = fielApi.getScreenSts()
+            9989 -> observable = fielApi.getOthersSts()
+            9990 -> observable = fielApi.getDiagSts()
+            9991 -> observable = fielApi.getLiveSts()
+            9992 -> observable = fielApi.getFaceSts()
+            9993 -> observable = fielApi.getAnswerSts()
+            9994 -> observable = fielApi.getFeedbackSts()
+            9995 -> observable = fielApi.getSocialSts()
+            9996 -> observable = fielApi.getQaSts()
+            9997 -> observable = fielApi.getQaSts()
+            9998 -> observable = fielApi.getCredentialsSts()
+            9999 -> observable = fielApi.getHeadSts()
         }
         // An unknown type leaves observable null, so nothing is subscribed and the observer is
         // never called.
@@ -145,27 +145,27 @@ abstract class BaseModelImpl<T>:BaseContract.BaseModel {
             }else{
                 Observable.error<UpLoadFielBeen>(Throwable("上传信息错误"))
             }
-        }?.subscribeOn(Schedulers.wS())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(observer)
+        }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(observer)
     }
 
     open fun upLoadListByType(imgs: List<MultipleFileIm>, type: Int):Observable<List<UpLoadFielBeen>>? {
         var observable:Observable<BaseEntity<ResultBeen>>? = null
         when (type) {
-            9985 -> observable = fielApi.ossConfigForType9985()
-            9986 -> observable = fielApi.ossConfigForType9986()
-            9987 -> observable = fielApi.ossConfigForType9987()
-            9988 -> observable = fielApi.ossConfigForType9988()
-            9989 -> observable = fielApi.ossConfigForType9989()
-            9990 -> observable = fielApi.ossConfigForType9990()
-            9991 -> observable = fielApi.ossConfigForType9991()
-            9992 -> observable = fielApi.ossConfigForType9992()
-            9993 -> observable = fielApi.ossConfigForType9993()
-            9994 -> observable = fielApi.ossConfigForType9994()
-            9995 -> observable = fielApi.ossConfigForType9995()
-            9996 -> observable = fielApi.ossConfigForType9996And9997()
-            9997 -> observable = fielApi.ossConfigForType9996And9997()
-            9998 -> observable = fielApi.ossConfigForType9998()
-            9999 -> observable = fielApi.ossConfigForType9999()
+            9985 -> observable = fielApi.getDiscussSts()
+            9986 -> observable = fielApi.getFbaseSts()
+            9987 -> observable = fielApi.getChatSts()
+            9988 -> observable = fielApi.getScreenSts()
+            9989 -> observable = fielApi.getOthersSts()
+            9990 -> observable = fielApi.getDiagSts()
+            9991 -> observable = fielApi.getLiveSts()
+            9992 -> observable = fielApi.getFaceSts()
+            9993 -> observable = fielApi.getAnswerSts()
+            9994 -> observable = fielApi.getFeedbackSts()
+            9995 -> observable = fielApi.getSocialSts()
+            9996 -> observable = fielApi.getQaSts()
+            9997 -> observable = fielApi.getQaSts()
+            9998 -> observable = fielApi.getCredentialsSts()
+            9999 -> observable = fielApi.getHeadSts()
         }
         // Returns null for an unlisted type. Unlike upLoad, no schedulers are applied here, so the
         // caller must move the blocking uploads off the main thread.

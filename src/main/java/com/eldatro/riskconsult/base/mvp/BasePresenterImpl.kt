@@ -13,7 +13,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseContract.BaseModel>(val mView: V) :
+abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseContract.BaseModel>(val view: V) :
     BaseContract.BasePresenter {
 
     /**
@@ -30,6 +30,8 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
      * Once disposed, a CompositeDisposable disposes anything added later at once, so this
      * presenter cannot start new requests after this call.
      */
+    override fun detachView() = disposeAll()
+
     override fun disposeAll() {
         if (!this.compositeDisposable.isDisposed)
             this.compositeDisposable.dispose()
@@ -43,16 +45,16 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
             override fun onComplete() {
                 // Only report once every file has been uploaded
                 if (uploadedList.size == imgs.size) {
-                    mView.onUploadSuccess(uploadedList, type)
-                    mView.hideLoading()
+                    view.onUploadSuccess(uploadedList, type)
+                    view.hideLoading()
                 }
             }
 
             override fun onSubscribe(d: Disposable) {
-                compositeDisposable.b(d)
+                compositeDisposable.add(d)
                 LogUtils.e("onSubscribe", "BasePresenterImpl")
                 if (showLoading)
-                    mView.showLoading()
+                    view.showLoading()
             }
 
             override fun onNext(t: UpLoadFielBeen) {
@@ -69,11 +71,11 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
     }
 
     open fun addDisposable(d: Disposable) {
-        this.compositeDisposable.b(d)
+        this.compositeDisposable.add(d)
     }
 
     /**
-     * Inner so it can reach mView and compositeDisposable; notifyOnError controls whether failures
+     * Inner so it can reach view and compositeDisposable; notifyOnError controls whether failures
      * show the error view, showEmptyOnNull whether a null result on success shows the empty view.
      */
     abstract inner class CommonObserver<T : Any>(
@@ -81,60 +83,60 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
         private val showEmptyOnNull: Boolean = false
     ) : Observer<BaseEntity<T>> {
         override fun onSubscribe(d: Disposable) {
-            compositeDisposable.b(d)
+            compositeDisposable.add(d)
         }
 
-        abstract fun onData(data: T)
+        abstract fun onSuccess(data: T)
         override fun onNext(baseEntity: BaseEntity<T>) {
             try {
                 when (baseEntity.resCode) {
                     "0x200" -> {
-                        // A successful response with no result never reaches onData; with
+                        // A successful response with no result never reaches onSuccess; with
                         // showEmptyOnNull false nothing is shown at all.
                         if (baseEntity.result == null) {
-                            if (showEmptyOnNull) mView.showEmpty()
+                            if (showEmptyOnNull) view.showEmpty()
                         } else {
-                            onData(baseEntity.result!!)
+                            onSuccess(baseEntity.result!!)
                         }
                     }
                     "0x111" ->{
-                        mView.toLogin()//请登录
-                        mView.hideLoading()
+                        view.toLogin()//请登录
+                        view.hideLoading()
                     }
                     "0x120" ->{
-                        mView.toLogin()//未签名，去登录
-                        mView.hideLoading()
+                        view.toLogin()//未签名，去登录
+                        view.hideLoading()
                     }
                     "0x121" ->{
-                        mView.onSignFailed(baseEntity.errMsg)//签名失败，重新登录
-                        mView.hideLoading()
+                        view.onSignFailed(baseEntity.errMsg)//签名失败，重新登录
+                        view.hideLoading()
                     }
                     "0x110" ->{
-                        mView.toLogin()
-                        mView.hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "6x010" ->{
-                        mView.showMessage(baseEntity.errMsg)
+                        view.showMessage(baseEntity.errMsg)
                     }
 
                     "0x006" -> {
-                        mView.hideLoading()
-                        mView.onValidateCodeError(baseEntity.errMsg)  //validateCode 过期或不正确
+                        view.hideLoading()
+                        view.onValidateCodeError(baseEntity.errMsg)  //validateCode 过期或不正确
                     }
                     "0x003" -> {
-                        mView.toLogin()   //重新登录
-                        mView.hideLoading()
+                        view.toLogin()   //重新登录
+                        view.hideLoading()
                     }
                     else -> {
                         LogUtils.e("code->${baseEntity.resCode}", "BasePresenterImpl")
-                        mView.hideLoading()
-                        if (notifyOnError) mView.showErrorView()
+                        view.hideLoading()
+                        if (notifyOnError) view.showErrorView()
                         onFailure(baseEntity.errMsg)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                if (notifyOnError) mView.showErrorView()
+                if (notifyOnError) view.showErrorView()
                 LogUtils.e("数据异常->${(e.message)}", "BasePresenterImpl")
             }
         }
@@ -142,7 +144,7 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
         abstract fun onFailure(msg :String?)
 
         override fun onComplete() {
-            mView.hideLoading()
+            view.hideLoading()
         }
 
         /**
@@ -152,32 +154,32 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
         override fun onError(e: Throwable) {
             LogUtils.e("onError->${e.message}", "BasePresenterImpl")
             e.printStackTrace()
-            mView.hideLoading()
+            view.hideLoading()
             if (e is JsonParseException) {
-                if (notifyOnError) mView.showErrorView()
+                if (notifyOnError) view.showErrorView()
             } else if (e is CoustonExption) {
-                mView.showMessage(e.message)
+                view.showMessage(e.message)
             } else if (e is RegisterException) {
-                mView.showMessage(e.message)
+                view.showMessage(e.message)
             } else if (e is CoverGoodsException) {
-                mView.showMessage(e.message)
-            }  else mView.showNetError(e.message)
+                view.showMessage(e.message)
+            }  else view.showNetworkError(e.message)
         }
 
     }
 
     /**
-     * For local results that are not wrapped in BaseEntity: each item goes straight to onData, and
+     * For local results that are not wrapped in BaseEntity: each item goes straight to onSuccess, and
      * errors are only logged.
      */
     abstract inner class DBObserver<T : Any> : Observer<T> {
         override fun onSubscribe(d: Disposable) {
-            compositeDisposable.b(d)
+            compositeDisposable.add(d)
         }
 
         override fun onNext(t: T) {
             LogUtils.e("onNext->${t}", "BasePresenterImpl")
-            onData(t)
+            onSuccess(t)
         }
 
         override fun onError(e: Throwable) {
@@ -185,9 +187,9 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
         }
 
         override fun onComplete() {
-            mView.hideLoading()
+            view.hideLoading()
         }
 
-        abstract fun onData(t: T)
+        abstract fun onSuccess(t: T)
     }
 }

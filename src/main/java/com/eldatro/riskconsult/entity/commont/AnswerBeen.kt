@@ -18,7 +18,7 @@ data class AnswerBeen(
         var hospitalName: String = "",
         var id: String = "",
         var noThumb: Boolean = true,
-        var nodes: List<AnswerReplayBeen> = ArrayList(),
+        var nodes: MutableList<AnswerReplayBeen> = ArrayList(),
         var questionId: String = "",
         var indexId: String = "",
         var technicalTitle: String = "",

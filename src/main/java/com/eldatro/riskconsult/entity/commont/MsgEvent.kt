@@ -18,7 +18,7 @@ data class MsgEvent(
      * Returns null for a key that was never put; the caller must cast the result to the type that
      * was stored.
      */
-    fun get(key: String) = map[key]
+    operator fun get(key: String) = map[key]
 
     /**
      * Putting an existing key replaces its value. Returning this lets calls chain, e.g.

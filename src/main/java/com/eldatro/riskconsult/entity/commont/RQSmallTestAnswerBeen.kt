@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.entity.commont
 
-data class RQSmallTestAnswerBeen(var itemList: List<ErrorQuest> = arrayListOf(),
+data class RQSmallTestAnswerBeen(var itemList: MutableList<ErrorQuest> = arrayListOf(),
                                  var examId: String = "") {
     /**
      * Each entry pairs one question with the single choice picked for it.

@@ -28,5 +28,8 @@ public interface AboutContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void fetchAboutInfo(@NotNull String type);
+
+        void fetchAboutDetail(@NotNull String type);
     }
 }

@@ -32,5 +32,7 @@ public interface ApplyGroupContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void applyToGroup(@NotNull String groupCode);
+        void loadGroupList(int page, @NotNull String word);
     }
 }

@@ -35,5 +35,8 @@ public interface ApplyListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadMembers(@NotNull String groupCode, int page);
+        void approveMembers(@NotNull List<String> params, int position);
+        void rejectMembers(@NotNull List<String> params, int position);
     }
 }

@@ -18,15 +18,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface DataBSContract {
     interface View extends BaseContract.BaseView {
-        void showThumbCount(int count);
+        void thumbUp(int position);
         void onCommentSuccess();
         /**
          * Carries the thumb state and whether the request succeeded; check success before trusting
          * thumbed.
          */
-        void onThumbResult(boolean thumbed, boolean success);
+        void deleteResult(boolean success, boolean isComment);
         void showAnswerReplies(@NotNull List<AnswerReplayBeen2> replies);
-        void showCommentCount(int count);
+        void cancelThumb(int position);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -40,9 +40,14 @@ public interface DataBSContract {
         /**
          * The answer is a Boolean inside BaseEntity for the given resource id.
          */
-        void checkThumbed(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String resourceId);
+        void deleteAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void requestThumbUp(@NotNull RqThumb thumb, int position);
+        void requestCancelThumb(@NotNull RqThumb thumb, int position);
+        void submitComment(@NotNull RqComment comment);
+        void deleteComment(@NotNull String id, boolean isComment);
+        void loadAnswerReplies(@NotNull String indexId, @NotNull String answerId, int page);
     }
 }

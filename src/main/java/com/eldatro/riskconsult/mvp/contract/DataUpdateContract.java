@@ -27,5 +27,6 @@ public interface DataUpdateContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDataUpdates(int page);
     }
 }

@@ -21,16 +21,16 @@ public interface DynamicDetailsContract {
     interface View extends BaseContract.BaseView {
         void showDynamicDetail(@NotNull DynamicBeen dynamic);
         void showAnswers(@NotNull List<AnswerBeen> answers);
-        void showCommentCount(int count);
-        void showThumbCount(int count);
-        void onThumbChanged(boolean thumbed);
+        void commentThumbSuccess(int position);
+        void cancelCommentThumbSuccess(int position);
+        void thumbSuccess();
         void onCommentSent();
-        void onDeleteSuccess();
-        void onUpdateSuccess();
+        void deleteCommentResult(boolean isSuccess);
+        void replySuccess();
         /**
          * A distinct callback from onDeleteSuccess; keep the two apart when wiring the view.
          */
-        void onDynamicRemoved();
+        void cancelThumbSuccess();
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -41,19 +41,28 @@ public interface DynamicDetailsContract {
          */
         void sendThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rqThumb);
         void cancelThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rqThumb);
-        void checkThumbed(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String resourceId);
-        void deleteDynamic(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String dynamicId);
+        void thumbDynamic(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String dynamicId);
+        void cancelDynamicThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String dynamicId);
         /**
          * Deletes a comment by its own id, not by the dynamic id.
          */
-        void deleteComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String commentId);
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String commentId);
         /**
          * updateDynamic and submitDynamic take the same RqDynamicBody type.
          */
-        void updateDynamic(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
-        void submitDynamic(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
+        void postDynamicReply(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
+        void postDynamicComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void getDynamicDetails(@NotNull String talkId);
+        void getCommentList(@NotNull String talkId, int page);
+        void sendComment(@NotNull RqDynamicBody commentRqBody);
+        void replyComment(@NotNull RqDynamicBody commentRqBody);
+        void thumb(@NotNull String talkId);
+        void cancelThumb(@NotNull String talkId);
+        void thumbUpComment(@NotNull RqThumb body, int position);
+        void thumbDownComment(@NotNull RqThumb body, int position);
+        void deleteComment(@NotNull String id);
     }
 }

@@ -24,5 +24,6 @@ public interface DynamicReleaseContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void publishDynamic(@NotNull RqDynamicBeen rqData);
     }
 }

@@ -9,6 +9,7 @@ import io.reactivex.Observer;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 科普/指南 三级列表契约
@@ -22,9 +23,10 @@ public interface EducationOrNormalThreeContract {
         /**
          * The result is a plain list inside BaseEntity rather than a paged BaseListBeen.
          */
-        void loadEducationList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String labelId, int current, int type);
+        void loadEducationList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String labelId, int code, int page);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadData(@Nullable String type, int page, int size);
     }
 }

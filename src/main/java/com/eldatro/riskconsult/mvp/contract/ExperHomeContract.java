@@ -22,13 +22,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ExperHomeContract {
     interface View extends BaseContract.BaseView {
-        void showExpertSpecialty(@NotNull String professional);
+        void setFansCounts(@NotNull String fansCounts);
         void showExpertQa(@NotNull List<ExpertQABeen> list);
         void showExpertReleases(@NotNull List<ExpertReleaseBeen> list);
         void showExpertDynamics(@NotNull List<DynamicBeen> list);
         void showExpertInfo(@NotNull EexpertInfoBeen item);
-        void showExpertSummary(@NotNull String summary);
-        void showExpertIntro(@NotNull String html);
+        void setFollowCounts(@NotNull String followCounts);
+        void setDynamicCounts(@NotNull String dynamicCounts);
         void showVisitTimes(@NotNull List<NetVisitTimeBeen> visit);
         /**
          * Receives the output of convertVisitTimes, while showVisitTimes takes the raw network
@@ -44,13 +44,13 @@ public interface ExperHomeContract {
         /**
          * Every loader in this model accepts a null expertId.
          */
-        void loadExpertSpecialty(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
+        void loadFansCount(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
         void loadExpertQa(@NotNull Observer<BaseEntity<BaseListBeen<ExpertQABeen>>> observer, @Nullable String expertId);
         void loadExpertReleases(@NotNull Observer<BaseEntity<BaseListBeen<ExpertReleaseBeen>>> observer, @Nullable String expertId);
         void loadExpertDynamics(@NotNull Observer<BaseEntity<BaseListBeen<DynamicBeen>>> observer, @Nullable String expertId);
         void loadExpertInfo(@NotNull Observer<BaseEntity<EexpertInfoBeen>> observer, @Nullable String expertId);
-        void getExpertSummary(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
-        void loadExpertIntro(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
+        void loadFocusCount(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
+        void loadDynamicCounts(@NotNull Observer<BaseEntity<String>> observer, @Nullable String expertId);
         void loadVisitTimes(@NotNull Observer<BaseEntity<List<NetVisitTimeBeen>>> observer, @Nullable String expertId);
         /**
          * Unlike its siblings, the observer receives the list directly, not a BaseEntity, and the
@@ -71,5 +71,17 @@ public interface ExperHomeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadExpertInfo(@Nullable String id);
+        void loadHomeBanner(@Nullable String id);
+        void loadHomeNotice(@Nullable String id);
+        void loadHomeTitle(@Nullable String id);
+        void loadHomeCount(@Nullable String id);
+        void loadHomeReleases(@Nullable String id);
+        void loadHomeQuestions(@Nullable String id);
+        void loadHomeDynamics(@Nullable String id);
+        void loadVisitTimes(@Nullable String id);
+        void buildWeekDays(@NotNull List<NetVisitTimeBeen> oldDatas);
+        void followExpert(@Nullable String id);
+        void unfollowExpert(@Nullable String id);
     }
 }

@@ -33,5 +33,6 @@ public interface ExpertDynamicContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDynamics(@Nullable String expertId, int page);
     }
 }

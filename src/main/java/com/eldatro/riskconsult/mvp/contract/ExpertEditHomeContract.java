@@ -27,5 +27,6 @@ public interface ExpertEditHomeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDoctorTitles();
     }
 }

@@ -13,14 +13,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ExpertHomeContract {
     interface View extends BaseContract.BaseView {
-        void showFollowState(boolean isFollow);
+        void setExpertMode(boolean isExpert);
     }
 
     interface Model extends BaseContract.BaseModel {
         /**
          * The answer is a Boolean inside BaseEntity; userId may be null.
          */
-        void checkFollowStatus(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
+        void loadExpertHome(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
 
         /**
          * Kotlin 接口默认实现的占位类
@@ -29,5 +29,6 @@ public interface ExpertHomeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void checkStatus(@Nullable String id);
     }
 }

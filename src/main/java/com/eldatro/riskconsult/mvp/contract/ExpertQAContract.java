@@ -28,5 +28,6 @@ public interface ExpertQAContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadQuestions(@Nullable String expertId, int page);
     }
 }

@@ -34,5 +34,6 @@ public interface ExpertReleaseContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadReleases(@Nullable String expertId, int page);
     }
 }

@@ -26,5 +26,6 @@ public interface FDAContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void requestFDAData(@NotNull String fdaClass, @NotNull String fdaType, int index);
     }
 }

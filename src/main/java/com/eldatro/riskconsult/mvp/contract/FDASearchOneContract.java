@@ -26,5 +26,6 @@ public interface FDASearchOneContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDataList();
     }
 }

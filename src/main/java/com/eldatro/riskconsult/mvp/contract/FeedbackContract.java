@@ -24,5 +24,6 @@ public interface FeedbackContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitFeedback(@NotNull RQFeedBackBeen qaDeta);
     }
 }

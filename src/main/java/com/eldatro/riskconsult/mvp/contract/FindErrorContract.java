@@ -33,5 +33,7 @@ public interface FindErrorContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submit(@NotNull RQFeedBackBeen params, @NotNull List<MultipleFileIm> imageList);
+        void loadReasons(int type);
     }
 }

@@ -57,6 +57,13 @@ public interface FounExpertContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void getHospitalList(@NotNull String city, @NotNull String province);
+        void searchMajor(@NotNull String nodeName);
+        void getProvinceList();
+        void getTitleList();
+        void getMajorList();
+        void getCityList(@NotNull String province, int type);
+        void getExpertList(@NotNull RqExpertBeen rqData);
 
     }
 

@@ -34,7 +34,7 @@ public interface GroupDetailsContract {
         void loadMyGroupInfo(@NotNull final Observer<BaseEntity<GroupMyInfoBeen>> observer,
                              @NotNull final String groupId);
 
-        void deleteGroup(@NotNull final Observer<BaseEntity<Boolean>> observer,
+        void addActiveScore(@NotNull final Observer<BaseEntity<Boolean>> observer,
                          @NotNull final String groupId);
 
         void publishNotice(@NotNull final Observer<BaseEntity<Boolean>> observer,
@@ -53,6 +53,13 @@ public interface GroupDetailsContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadGroupDetails(@NotNull String groupCode);
+        void loadMembers(@NotNull String groupCode);
+        void loadMyInfo(@NotNull String groupCode);
+        void toggleNotice(@NotNull String groupCode);
+        void submitNotice(@NotNull RQGroupNoticeBeen params);
+        void loadMemberRank(@NotNull String groupCode, int rankType);
+        void exitGroup(@NotNull String groupCode);
 
     }
 

@@ -21,7 +21,7 @@ public interface GroupMemberListContract {
          * The request carries no list position, yet showAddResult needs one. The caller must keep
          * the row's position until the observer fires.
          */
-        void addMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
+        void modifyMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
                        @NotNull final RQModifyMemeberBeen body);
 
         void removeMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
@@ -35,6 +35,9 @@ public interface GroupMemberListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void searchMembers(@NotNull String groupCode, @NotNull String name, int page);
+        void removeMember(@NotNull RQModifyMemeberBeen params, int position);
+        void modifyMember(@NotNull RQModifyMemeberBeen params, int position);
 
     }
 

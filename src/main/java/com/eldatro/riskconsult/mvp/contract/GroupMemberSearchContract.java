@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface GroupMemberSearchContract {
     interface Model extends BaseContract.BaseModel {
-        void addMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
+        void modifyMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
                        @NotNull final RQModifyMemeberBeen body);
 
         void removeMember(@NotNull final Observer<BaseEntity<Boolean>> obserber,
@@ -33,6 +33,9 @@ public interface GroupMemberSearchContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void searchMembers(@NotNull String groupCode, @NotNull String name, int page);
+        void removeMember(@NotNull RQModifyMemeberBeen params, int position);
+        void modifyMember(@NotNull RQModifyMemeberBeen params, int position);
 
     }
 

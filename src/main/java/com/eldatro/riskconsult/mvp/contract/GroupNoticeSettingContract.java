@@ -19,6 +19,7 @@ public interface GroupNoticeSettingContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void addNotice(@NotNull AddNoticeBeen params);
 
     }
 

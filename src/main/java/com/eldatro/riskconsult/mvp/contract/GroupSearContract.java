@@ -33,6 +33,8 @@ public interface GroupSearContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void searchMembers(@NotNull String groupCode, @NotNull String keyWords, int page);
+        void inviteMember(@NotNull RQInvitationMemeberBeen params, int position);
 
     }
 

@@ -24,6 +24,7 @@ public interface LatestContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadLatest(@Nullable String keyword, int page, int loadType);
 
     }
 

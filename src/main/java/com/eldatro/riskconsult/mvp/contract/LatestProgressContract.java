@@ -21,6 +21,7 @@ public interface LatestProgressContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadProgress(int type);
 
     }
 

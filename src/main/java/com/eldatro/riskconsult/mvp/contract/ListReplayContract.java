@@ -38,6 +38,10 @@ public interface ListReplayContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadReplies(@NotNull String questionId, @NotNull String answerId, int page);
+        void markSelected(@NotNull String id, boolean selected);
+        void loadDraft(@NotNull String id);
+        void saveDraft(@NotNull DraftBeen data);
 
     }
 

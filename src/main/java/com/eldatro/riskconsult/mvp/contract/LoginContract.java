@@ -28,6 +28,13 @@ public interface LoginContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loginByPhoneCode(@NotNull String code, @NotNull String phoneNumber);
+
+        void loginByPassword(@NotNull String loginName, @NotNull String pwd);
+
+        void loadWebInfo();
+
+        void requestCodeByPhone(@NotNull String phone);
     }
 
     interface View extends BaseContract.BaseView {
@@ -45,5 +52,7 @@ public interface LoginContract {
         void showLoginSuccess(@NotNull final LonginBeen body);
 
         void showWebConfig(@NotNull final WebBeen webBeen);
+
+        void showNoAuthDialog(@Nullable final String msg);
     }
 }

@@ -43,6 +43,13 @@ public interface MechanismFundContract {
     }
 
     interface Presenter extends DBBaseContract.BasePresenter {
+        void loadProvinces();
+
+        void loadCities(@NotNull final String province, final int parentId);
+
+        void loadMajors(final int parentId);
+
+        void loadMechanisms(@NotNull final RqMechanismBeen rqMechanismBeen);
 
     }
 

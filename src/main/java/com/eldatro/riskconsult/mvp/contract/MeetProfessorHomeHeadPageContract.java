@@ -34,13 +34,16 @@ public interface MeetProfessorHomeHeadPageContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadHeadPages(@NotNull String userId, int page, int pageSize);
+        void submitHeadPage(@NotNull String id, int index);
+        void submitVoiceTimes(@NotNull VoiceTimesBeen params);
 
     }
 
     interface View extends BaseContract.BaseView {
         void showHeadPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> list);
 
-        void showVoiceTimes(int times);
+        void onHeadPageSubmitted(int index);
 
     }
 }

@@ -33,13 +33,16 @@ public interface MeetProfessorHomeReplyContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void removeReply(@NotNull String id, int position);
+        void submitVoiceTimes(@NotNull VoiceTimesBeen params);
+        void loadHeadPages(int current, int size);
 
     }
 
     interface View extends BaseContract.BaseView {
         void showReplyPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> lixts);
 
-        void showReplyCount(final int count);
+        void onReplyRemoved(final int position);
 
     }
 }

@@ -28,11 +28,15 @@ public interface MultipleSearchTwoContract {
         void loadDownloadInfo(@NotNull final Observer<BaseEntity<DownloadInfoBeen>> observer,
                               @NotNull final String id);
 
-        void updateSearchTask(@NotNull final Observer<BaseEntity<Boolean>> observer,
+        void sendToEmail(@NotNull final Observer<BaseEntity<Boolean>> observer,
                               @NotNull final String id, @NotNull final String operator);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void searchPage(@Nullable String name, int pageNo, int pageSize, @Nullable Integer type);
+        void loadDownloadInfo(@NotNull String id);
+        void submitSearchTask(@NotNull RQSearchTaskBeen params);
+        void sendToEmail(@NotNull String indexId, @NotNull String email);
 
     }
 
@@ -43,7 +47,7 @@ public interface MultipleSearchTwoContract {
          */
         void showSearchItems(@NotNull final List<Object> list);
 
-        void showSaveResult(final boolean b);
+        void showSendEmailResult(final boolean b);
 
         void showDownloadInfo(@NotNull final DownloadInfoBeen body);
 

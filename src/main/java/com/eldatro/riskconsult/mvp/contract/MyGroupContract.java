@@ -28,6 +28,8 @@ public interface MyGroupContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void updateGroupStatus(@NotNull String groupCode, int position);
+        void loadGroups(int size);
 
     }
 

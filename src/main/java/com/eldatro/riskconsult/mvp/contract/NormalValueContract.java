@@ -27,6 +27,8 @@ public interface NormalValueContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadNormalValues(int current, int size);
+        void loadTypeList(int type);
 
     }
 

@@ -18,6 +18,7 @@ public interface PDFContract {
     }
 
     interface Presenter extends CommentBaseContract.BasePresenter {
+        void download(@NotNull String path, @NotNull String id, @NotNull DownProgressListener listener);
 
     }
 

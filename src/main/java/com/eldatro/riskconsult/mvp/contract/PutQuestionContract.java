@@ -44,5 +44,7 @@ public interface PutQuestionContract{
 
     }
     interface Presenter extends BaseContract.BasePresenter{
+        void submitQuestion(@NotNull RqPutQuestion question);
+        void loadMultipleTypes();
     }
 }

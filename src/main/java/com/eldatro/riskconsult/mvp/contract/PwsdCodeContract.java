@@ -42,5 +42,8 @@ public interface PwsdCodeContract{
 
     }
     interface Presenter extends BaseContract.BasePresenter{
+        void modifyPwsd(@NotNull RqModifyPwsd request);
+
+        void sendVerifyCode(@NotNull String phoneNumber);
     }
 }

@@ -47,30 +47,31 @@ public interface QADetailsContract{
          * @param answer 回答
          * @param position 位置
          */
-        void showAnswerDeleted(@NotNull AnswerBeen answer, int position);
+        void onThumbCancelled(@NotNull AnswerBeen answer, int position);
 
         /**
          * Shows the draft that loadDraft produced for this question.
          */
         void showDraft(@NotNull DraftBeen data);
 
-        void onQuestionDeleted();
+        void onDraftSaved(boolean isDraft);
 
         /**
          * Signals that saveDraft completed.
          */
-        void onDraftSaved();
+        void showFavoriteState(boolean state);
 
         /**
          * Sets the follow state only. The server calls are followQuestion and unfollowQuestion.
          */
-        void setFollowState(boolean isFollow);
+        void onCollectCancelled();
 
-        void setCollectState(boolean isCollect);
+        void onCollectSucceeded();
 
-        void onAnswerDeleted();
+        void onDeleteConfirmed(boolean isAlive);
 
         void onAnswerSubmitted();
+        void onAnswerAdded();
     }
     interface Model extends BaseContract.BaseModel{
 
@@ -100,30 +101,30 @@ public interface QADetailsContract{
          */
         void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen draft);
 
-        void deleteQuestion(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String questionId);
+        void thumbAnswer(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String answerId);
 
-        void likeAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
+        void commentAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
 
         /**
          * Follow and unfollow are separate calls, and each takes only the question id.
          */
-        void followQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
+        void deleteAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answerId);
 
-        void unfollowQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
+        void cancelCollectQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
 
         void collectQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
 
         /**
          * answerId may be null, unlike the ids of every other call in this model.
          */
-        void checkAnswerCollected(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String answerId);
+        void checkExpert(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
 
         /**
          * Voice play times go up in their own request object, and the answer is a Boolean.
          */
         void uploadVoiceTimes(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull VoiceTimesBeen voiceTimesBeen);
 
-        void closeQuestion(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String questionId);
+        void cancelAnswerThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String answerId);
 
         /**
          * Uses the same RqAnswerBeen request type as likeAnswer.
@@ -131,5 +132,19 @@ public interface QADetailsContract{
         void submitAnswer(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadQuestionDetail(@NotNull String id);
+        void loadAnswers(@NotNull String questionId, int index);
+        void loadDraft(@NotNull String id);
+        void saveDraft(@NotNull DraftBeen been);
+        void updateVoiceTimes(@NotNull VoiceTimesBeen been);
+        void thumbUp(@NotNull AnswerBeen currentData, int position);
+        void cancelThumbUp(@NotNull AnswerBeen currentData, int position);
+        void publishAnswer(@NotNull RqAnswerBeen been);
+        void saveAnswer(@NotNull RqAnswerBeen been);
+        void deleteAnswer(@NotNull String id);
+        void collect(@NotNull String id);
+        void cancelCollect(@NotNull String id);
+        void checkFavorite(@Nullable String id);
+    }
 }

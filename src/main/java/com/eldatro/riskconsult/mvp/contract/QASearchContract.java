@@ -42,5 +42,7 @@ public interface QASearchContract{
                 @Nullable Integer patientTypeId, @Nullable String searchText, @Nullable String sortType, int pageIndex);
 
     }
-    interface Presenter extends DBBaseContract.BasePresenter{}
+    interface Presenter extends DBBaseContract.BasePresenter{
+        void searchQuestions(@Nullable Integer categoryId, @Nullable String keyword, @Nullable String content, int currentPage);
+    }
 }

@@ -57,5 +57,11 @@ public interface RegisterContract{
         void register(@NotNull Observer<BaseEntity<LonginBeen>> observer, @NotNull RqRegister rqRegister);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadWebInfo();
+
+        void sendVerificationCode(@NotNull String cellPhone);
+
+        void register(@NotNull RqRegister register);
+    }
 }

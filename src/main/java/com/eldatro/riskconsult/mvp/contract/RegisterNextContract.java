@@ -118,5 +118,21 @@ public interface RegisterNextContract{
         void submitAuthentication(@NotNull Observer<BaseEntity<Object>> observer);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void submitRegister(@NotNull RqRegisterEx registerData);
+
+        void loadDoctorTitles();
+
+        void loadWebInfo();
+
+        void loadHeadInfo();
+
+        void loadDepartments();
+
+        void checkRegister();
+
+        void saveRegister();
+
+        void pHospitalPage(@NotNull String keyword, int page);
+    }
 }

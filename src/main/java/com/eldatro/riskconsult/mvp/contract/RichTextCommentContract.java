@@ -28,13 +28,13 @@ public interface RichTextCommentContract{
          * 设置点赞状态
          * @param isLike 是否喜欢
          */
-        void setThumbState(boolean isLike ,boolean isThumb);
+        void onDeleteResult(boolean success, boolean type);
 
         /**
          * 更新点赞
          * @param thumbCount 点赞数量
          */
-        void updateThumbCount(int thumbCount);
+        void onThumbUpSuccess(int dataPosition);
 
         /**
          * 更新回复
@@ -46,7 +46,7 @@ public interface RichTextCommentContract{
          * 评论更新
          * @param commentCount 评论数量
          */
-        void onCommentCountChanged(int commentCount);
+        void onThumbDownSuccess(int dataPosition);
     }
     /**
      * loadReplies needs both commentId and parentReplyId, and neither may be null.
@@ -56,7 +56,7 @@ public interface RichTextCommentContract{
         /**
          * The server's answer for targetId arrives as a Boolean.
          */
-        void checkCommentState(@NotNull Observer<BaseEntity<Boolean>> entityObserver,
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> entityObserver,
                                @NotNull String targetId);
 
         /**

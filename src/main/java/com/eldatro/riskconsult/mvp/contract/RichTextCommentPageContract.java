@@ -22,7 +22,7 @@ public interface RichTextCommentPageContract{
          * 设置点赞状态
          * @param isThumb 是否点赞
          */
-        void setThumbState(boolean isThumb);
+        void onDeleteResult(boolean isDeleted);
 
         /**
          * Signals to the view that a comment was posted successfully.
@@ -40,21 +40,21 @@ public interface RichTextCommentPageContract{
          * @param commentBeen 评论数据
          * @param position 位置
          */
-        void updateCommentThumb(@NotNull CommentBeen commentBeen, int position);
+        void onThumbAdded(@NotNull CommentBeen commentBeen, int position);
 
         /**
          * 更新评论
          * @param commentBeen 评论数据
          * @param position 位置
          */
-        void updateComment(@NotNull CommentBeen commentBeen, int position);
+        void onThumbCancelled(@NotNull CommentBeen commentBeen, int position);
     }
     interface Model extends BaseContract.BaseModel{
 
         /**
          * The server's answer for targetId arrives as a Boolean.
          */
-        void checkCommentState(@NotNull Observer<BaseEntity<Boolean>> entityObserver,
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> entityObserver,
                                @NotNull String targetId);
 
         void submitComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqComment rqComment);

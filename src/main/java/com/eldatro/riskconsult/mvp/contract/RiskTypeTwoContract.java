@@ -46,13 +46,18 @@ public interface RiskTypeTwoContract{
         /**
          * The whole answer is sent as one String.
          */
-        void submitRiskAnswer(
+        void recordVisit(
                 @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answer);
 
         /**
          * Has the same signature as saveRiskType in RiskTypeContract.
          */
-        void saveRiskType(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
+        void recordDetailVisit(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadChildList(@NotNull String parentId, int classify);
+        void loadList(@Nullable String key, int page);
+        void recordDetailVisit(@NotNull String id);
+        void recordVisit(@NotNull String id);
+    }
 }

@@ -34,5 +34,7 @@ public interface ScoreDetailsContract{
                             int type, int pageIndex, int pageSize);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadScoreDetails(int year, int month, int type);
+    }
 }

@@ -39,5 +39,7 @@ public interface SearHospitalContract{
         void searchHospitals(@NotNull Observer<BaseEntity<BaseListBeen<HospitalBeen>>> entityObserver, @Nullable String searchText, int pageIndex);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void searchHospitals(@Nullable String key, int page);
+    }
 }

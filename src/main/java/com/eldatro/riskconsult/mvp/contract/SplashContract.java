@@ -53,5 +53,9 @@ public interface SplashContract{
         void sendHeartbeat(@NotNull Observer<BaseEntity<HeartBeen>> entityObserver,
                            @NotNull RQHeartBeen rQHeartBeen);
     }
-    interface Presenter extends BaseContract.BasePresenter {}
+    interface Presenter extends BaseContract.BasePresenter {
+        void sendHeartbeat(@NotNull RQHeartBeen params);
+        void loadScreenAd();
+        void autoLogin(@NotNull String oldAccount);
+    }
 }

@@ -35,5 +35,7 @@ public interface SumbitRecordContract{
         void loadRecords(@NotNull Observer<BaseEntity<BaseListBeen<RecordBeen>>> entityObserver, int page);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void getRecordList(int page);
+    }
 }

@@ -40,5 +40,9 @@ public interface SystemSttingContract{
         void logout(@NotNull Observer<BaseEntity<Object>> observer);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void logout();
+
+        void checkUpdate();
+    }
 }

@@ -71,5 +71,10 @@ public interface UserHomeContract{
         void unfollowUser(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String userId);
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadQaList(@Nullable String searchKey, int page);
+        void cancelFollow(@Nullable String userId);
+        void follow(@Nullable String userId);
+        void loadHomePage(@Nullable String userId);
+    }
 }

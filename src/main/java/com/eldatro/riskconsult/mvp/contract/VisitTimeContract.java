@@ -63,5 +63,11 @@ public interface VisitTimeContract{
         List<DateEntity> getAvailableDates();
 
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void showCalendar();
+
+        void saveVisitTimes(@NotNull List<DateEntity> datas, @NotNull List<DateEntity> nextDatas, @Nullable String note);
+
+        void loadNextTimes();
+    }
 }

@@ -13,18 +13,18 @@ class AboutModelImpl : BaseModelImpl<Api>(), AboutContract.Model {
      * Created through NetManager on first access only, so building the model makes no network
      * setup; later calls reuse the same instance.
      */
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
     /**
      * Results and errors reach the caller only through the given observer.
      */
-    override fun loadAboutPage(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadUserAgreement(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.contract)
     }
 
-    override fun loadAgreementPage(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadAboutUs(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.introduce)
     }
 

@@ -9,7 +9,7 @@ import com.eldatro.riskconsult.mvp.contract.AdContract
  * Has no request methods, so api is never touched and stays uncreated.
  */
 class AdModelImpl : BaseModelImpl<Api>(), AdContract.Model {
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

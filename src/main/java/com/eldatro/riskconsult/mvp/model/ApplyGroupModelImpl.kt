@@ -11,14 +11,14 @@ import io.reactivex.Observer
 
 class ApplyGroupModelImpl : BaseModelImpl<Api>(), ApplyGroupContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
     /**
      * Sends groupCode as given, with no check for blank input.
      */
-    override fun checkGroup(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
+    override fun joinGroup(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
         subscribeOnScheduler(observer, api.applyGroup(groupCode))
     }
 
@@ -26,7 +26,7 @@ class ApplyGroupModelImpl : BaseModelImpl<Api>(), ApplyGroupContract.Model {
      * Page size is fixed at 20 here; a caller stops paging once a page returns fewer than 20
      * items. Note that searchGroup takes the word before the page.
      */
-    override fun searchGroups(observer: Observer<BaseEntity<BaseListBeen<GroupBeen>>>, page:Int, word: String) {
+    override fun loadGroups(observer: Observer<BaseEntity<BaseListBeen<GroupBeen>>>, page:Int, word: String) {
         subscribeOnScheduler(observer, api.searchGroup(word, page, 20))
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class ApplyListModelImpl : BaseModelImpl<Api>(), ApplyListContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -25,14 +25,14 @@ class ApplyListModelImpl : BaseModelImpl<Api>(), ApplyListContract.Model {
     /**
      * Sends the whole list in one request. An empty list still makes a call.
      */
-    override fun approveApplies(observer: Observer<BaseEntity<Boolean>>, params: List<String>) {
+    override fun agreeApply(observer: Observer<BaseEntity<Boolean>>, params: List<String>) {
         subscribeOnScheduler(observer, api.agreeGroupApply(params))
     }
 
     /**
      * Takes the same list form as approveApplies, so the two stay interchangeable for the caller.
      */
-    override fun rejectApplies(observer: Observer<BaseEntity<Boolean>>, params: List<String>) {
+    override fun rejectApply(observer: Observer<BaseEntity<Boolean>>, params: List<String>) {
         subscribeOnScheduler(observer, api.refuseGroupApply(params))
     }
 

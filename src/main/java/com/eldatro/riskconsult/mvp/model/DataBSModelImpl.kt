@@ -13,13 +13,12 @@ import io.reactivex.Observer
 
 class DataBSModelImpl : BaseModelImpl<Api>(), DataBSContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
     /**
-     * No page size is passed here, unlike the other paged loads in these models, so the server
-     * decides how many replies come back.
+     * Replies of one comment (res/comment/findReplay), 20 per page.
      */
     override fun loadAnswerReplies(
         observer: Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>>,
@@ -27,13 +26,13 @@ class DataBSModelImpl : BaseModelImpl<Api>(), DataBSContract.Model {
         answerId: String,
         page: Int
     ) {
-        subscribeOnScheduler(observer, api.pageHomeExpertReplies(questionId, answerId, page))
+        subscribeOnScheduler(observer, api.replyPage(questionId, answerId, page, 20))
     }
 
     /**
      * Reply likes and dynamic likes share the same thumb endpoints, which take an RqThumb body.
      */
-    override fun likeReply(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun cancelThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 
@@ -44,11 +43,11 @@ class DataBSModelImpl : BaseModelImpl<Api>(), DataBSContract.Model {
     /**
      * The request content comes entirely from data; nothing is added or checked here.
      */
-    override fun postComment(observer: Observer<BaseEntity<Any>>, data: RqComment) {
+    override fun sendComment(observer: Observer<BaseEntity<Any>>, data: RqComment) {
         subscribeOnScheduler(observer, api.replyComment(data))
     }
 
-    override fun unlikeReply(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun sendThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.thumbResource(body))
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class DataUpdateModelImpl : BaseModelImpl<Api>(), DataUpdateContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.Observer
  */
 class DynamicDetailsModelImpl : BaseModelImpl<Api>(), DynamicDetailsContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -26,7 +26,7 @@ class DynamicDetailsModelImpl : BaseModelImpl<Api>(), DynamicDetailsContract.Mod
         subscribeOnScheduler(observer, api.getDynamicInfo(talkId))
     }
 
-    override fun loadDynamicAnswers(
+    override fun loadAnswers(
         observer: Observer<BaseEntity<BaseListBeen<AnswerBeen>>>,
         talkId: String,
         page: Int
@@ -35,12 +35,12 @@ class DynamicDetailsModelImpl : BaseModelImpl<Api>(), DynamicDetailsContract.Mod
         subscribeOnScheduler(observer, api.pageDynamicComments(talkId, page, 20))
     }
 
-    override fun likeDynamic(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun cancelThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 
-    override fun cancelDynamicLike(observer: Observer<BaseEntity<Any>>, talkId: String) {
-        // Takes only talkId, while likeDynamic and unlikeDynamic send an RqThumb body.
+    override fun thumbDynamic(observer: Observer<BaseEntity<Any>>, talkId: String) {
+        // Takes only talkId, while sendThumb and cancelThumb (comment likes) send an RqThumb body.
         subscribeOnScheduler(observer, api.thumbTalk(talkId))
     }
 
@@ -56,11 +56,11 @@ class DynamicDetailsModelImpl : BaseModelImpl<Api>(), DynamicDetailsContract.Mod
         subscribeOnScheduler(observer, api.replyDynamic(commentRqBody))
     }
 
-    override fun unlikeDynamic(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun sendThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.thumbResource(body))
     }
 
-    override fun deleteDynamic(observer: Observer<BaseEntity<Any>>, talkId: String) {
+    override fun cancelDynamicThumb(observer: Observer<BaseEntity<Any>>, talkId: String) {
         subscribeOnScheduler(observer, api.cancelTalkThumb(talkId))
     }
 
@@ -68,7 +68,7 @@ class DynamicDetailsModelImpl : BaseModelImpl<Api>(), DynamicDetailsContract.Mod
      * Takes a bare id rather than talkId, and returns a Boolean result unlike the Any results
      * above.
      */
-    override fun reportDynamic(observer: Observer<BaseEntity<Boolean>>, id:String) {
+    override fun deleteComment(observer: Observer<BaseEntity<Boolean>>, id:String) {
         subscribeOnScheduler(observer, api.deleteDynamic(id))
     }
 

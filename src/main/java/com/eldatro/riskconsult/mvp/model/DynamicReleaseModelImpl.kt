@@ -13,7 +13,7 @@ import io.reactivex.Observer
  */
 class DynamicReleaseModelImpl : BaseModelImpl<Api>(), DynamicReleaseContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

@@ -22,7 +22,7 @@ class EducationOrNormalThreeModelImpl : BaseModelImpl<Api>(), EducationOrNormalT
     override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
     @SuppressLint("CheckResult")
-    override fun mDatas(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>, type: String, code: Int, page: Int) {
+    override fun loadEducationList(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>, type: String, code: Int, page: Int) {
         // Only code 6 (normal) and code 7 (health) make a request, with 20 items per page. Any
         // other code yields null, so nothing is subscribed and the observer is never called.
         when(code){
@@ -40,7 +40,7 @@ class EducationOrNormalThreeModelImpl : BaseModelImpl<Api>(), EducationOrNormalT
                     id = riskThreeTypeBeen.id
                     name = riskThreeTypeBeen.title
                     // Every row from this source opens a details page when tapped.
-                    toDetails = true
+                    isToDetails = true
                     paragraphType = riskThreeTypeBeen.paragraphType
                     auditStatus = riskThreeTypeBeen.auditStatus
                     coverUrl = riskThreeTypeBeen.coverUrl

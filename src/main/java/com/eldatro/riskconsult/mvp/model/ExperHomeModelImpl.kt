@@ -27,7 +27,7 @@ import java.util.Date
  */
 class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
     override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
-    override fun getDynamicList(
+    override fun loadExpertDynamics(
         observer: Observer<BaseEntity<BaseListBeen<DynamicBeen>>>,
         superAccId: String?
     ) {
@@ -36,32 +36,32 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
         subscribeOnScheduler(observer,api.pageDynamics(superAccId,1,3))
     }
 
-    override fun getExpertReleaseList(
+    override fun loadExpertReleases(
         observer: Observer<BaseEntity<BaseListBeen<ExpertReleaseBeen>>>,
         uId: String?
     ) {
         subscribeOnScheduler(observer,api.pageHomePush(uId,1,3))
     }
 
-    override fun updateExpertInfo(
+    override fun loadFansCount(
         observer: Observer<BaseEntity<String>>,
         followedUserId: String?
     ) {
         subscribeOnScheduler(observer,api.getFansCount(followedUserId))
     }
 
-    override fun getExpertInfo(
+    override fun loadExpertInfo(
         observer: Observer<BaseEntity<EexpertInfoBeen>>,
         uId: String?
     ) {
         subscribeOnScheduler(observer,api.getExpertDetail(uId))
     }
 
-    override fun getUnreadCount(observer: Observer<BaseEntity<Int>>, accId: String?) {
+    override fun loadExpertCount(observer: Observer<BaseEntity<Int>>, accId: String?) {
         subscribeOnScheduler(observer,api.getThumbCount(accId))
     }
 
-    override fun getExpertQaList(
+    override fun loadExpertQa(
         observer: Observer<BaseEntity<BaseListBeen<ExpertQABeen>>>,
         superId: String?
     ) {
@@ -69,7 +69,7 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
     }
 
     @SuppressLint("CheckResult")
-    override fun mGetWeekDayDatas(
+    override fun convertVisitTimes(
         observer: Observer<List<VisitTimeBeen>>,oldDatas:List<NetVisitTimeBeen>
     ) {
         // Builds a 24-cell grid, 3 rows of 8. Row 0 holds the headers, row 1 (cells 8..15) is
@@ -106,7 +106,7 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
             // This replaces the header text at today's index with "今天". On Sunday the index is 0,
             // so the blank corner cell is the one changed.
             newDatas[currentWeekIndex].content="今天"
-            newDatas[currentWeekIndex].today = true
+            newDatas[currentWeekIndex].isToday = true
             oldDatas.forEach {
                 val calendar = Calendar.getInstance()
                 val dTemp= Date()
@@ -127,15 +127,15 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
                                 // Morning cell = index + 8. For example, Monday (1) maps to cell
                                 // 9.
                                 newDatas[index+8].content = "专"
-                                newDatas[index+8].show = true
-                                newDatas[index+8].vistTime = true
+                                newDatas[index+8].isShow = true
+                                newDatas[index+8].isVistTime = true
                                 // The expert colour is in ARGB form, with alpha 0x33 over the
                                 // blue.
                                 newDatas[index+8].bgColor = Color.parseColor("#3375A1F3")
                             }else if(it.level==1) {//特需专家
                                 newDatas[index+8].content = "特"
-                                newDatas[index+8].show = true
-                                newDatas[index+8].vistTime = true
+                                newDatas[index+8].isShow = true
+                                newDatas[index+8].isVistTime = true
                                 newDatas[index+8].bgColor = Color.parseColor("#FFDADA")
                             }
                         }
@@ -144,34 +144,34 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
                                 // Afternoon cell = index + 16. For example, Wednesday (3) maps to
                                 // cell 19.
                                 newDatas[index+16].content = "专"
-                                newDatas[index+16].show = true
-                                newDatas[index+16].vistTime = true
+                                newDatas[index+16].isShow = true
+                                newDatas[index+16].isVistTime = true
                                 newDatas[index+16].bgColor = Color.parseColor("#3375A1F3")
                             }else if(it.level==1){//特需专家
                                 newDatas[index+16].content = "特"
-                                newDatas[index+16].show = true
-                                newDatas[index+16].vistTime = true
+                                newDatas[index+16].isShow = true
+                                newDatas[index+16].isVistTime = true
                                 newDatas[index+16].bgColor = Color.parseColor("#FFDADA")
                             }
                         }
                         2 -> {//全天
                             if(it.level==0) {//专家
                                 newDatas[index+8].content = "专"
-                                newDatas[index+8].show = true
-                                newDatas[index+8].vistTime = true
+                                newDatas[index+8].isShow = true
+                                newDatas[index+8].isVistTime = true
                                 newDatas[index+8].bgColor = Color.parseColor("#3375A1F3")
                                 newDatas[index+16].content = "专"
-                                newDatas[index+16].show = true
-                                newDatas[index+16].vistTime = true
+                                newDatas[index+16].isShow = true
+                                newDatas[index+16].isVistTime = true
                                 newDatas[index+16].bgColor = Color.parseColor("#3375A1F3")
                             }else if(it.level==1){//特需专家
                                 newDatas[index+8].content = "特"
-                                newDatas[index+8].show = true
-                                newDatas[index+8].vistTime = true
+                                newDatas[index+8].isShow = true
+                                newDatas[index+8].isVistTime = true
                                 newDatas[index+8].bgColor = Color.parseColor("#FFDADA")
                                 newDatas[index+16].content = "特"
-                                newDatas[index+16].show = true
-                                newDatas[index+16].vistTime = true
+                                newDatas[index+16].isShow = true
+                                newDatas[index+16].isVistTime = true
                                 newDatas[index+16].bgColor = Color.parseColor("#FFDADA")
                             }
                         }
@@ -188,14 +188,14 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
 
     }
 
-    override fun submitExpertApply(
+    override fun loadFocusCount(
         observer: Observer<BaseEntity<String>>,
         followedUserId: String?
     ) {
         subscribeOnScheduler(observer,api.getFocusCount(followedUserId))
     }
 
-    override fun getVisitTimeList(
+    override fun loadVisitTimes(
         observer: Observer<BaseEntity<List<NetVisitTimeBeen>>>,
         expertid: String?
     ) {
@@ -204,21 +204,21 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
         subscribeOnScheduler(observer,api.getCurrentWeekVisitTimes(expertid))
     }
 
-    override fun submitAuditInfo(
+    override fun loadDynamicCounts(
         observer: Observer<BaseEntity<String>>,
         followedUserId: String?
     ) {
         subscribeOnScheduler(observer,api.getDynamicCounts(followedUserId))
     }
 
-    override fun deleteDynamic(
+    override fun followExpert(
         observer: Observer<BaseEntity<Any>>,
         followedUserId: String?
     ) {
         subscribeOnScheduler(observer,api.followUser(followedUserId))
     }
 
-    override fun deleteExpertQa(
+    override fun unfollowExpert(
         observer: Observer<BaseEntity<Any>>,
         followedUserId: String?
     ) {

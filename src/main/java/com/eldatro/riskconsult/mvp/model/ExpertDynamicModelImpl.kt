@@ -14,7 +14,7 @@ import io.reactivex.Observer
  */
 class ExpertDynamicModelImpl:BaseModelImpl<Api>(),ExpertDynamicContract.Model{
     override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
-    override fun loadDynamicPage(
+    override fun loadExpertDynamicList(
         observer: Observer<BaseEntity<BaseListBeen<DynamicBeen>>>,
         uId: String?,
         page: Int

@@ -19,6 +19,6 @@ class ExpertEditHomeModelImpl: BaseModelImpl<Api>(),ExpertEditHomeContract.Model
      */
     override fun loadDoctorTitles(observer: Observer<BaseEntity<BaseListBeen<DoctorTitleBeen>>>) {
         // 只创建请求，未订阅
-        api.getDoctorTitles()
+        api.listDoctorTitles()
     }
 }

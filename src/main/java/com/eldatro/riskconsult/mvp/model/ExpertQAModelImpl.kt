@@ -20,7 +20,7 @@ class ExpertQAModelImpl : BaseModelImpl<Api>(),
      * Pages are fetched at a fixed size of 20, so a caller paging forward should advance current
      * by one and expect at most 20 items.
      */
-    override fun loadExpertQA(observer: Observer<BaseEntity<BaseListBeen<ExpertQABeen>>>,
+    override fun loadExpertQaList(observer: Observer<BaseEntity<BaseListBeen<ExpertQABeen>>>,
                               id: String?,
                               current: Int) {
         subscribeOnScheduler(observer, api.listHomeQA(id,current,20))

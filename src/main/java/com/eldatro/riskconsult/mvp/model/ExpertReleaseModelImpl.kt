@@ -19,7 +19,7 @@ class ExpertReleaseModelImpl : BaseModelImpl<Api>(),
     /**
      * Same fixed page size of 20 as the question list; id may be null and is forwarded as is.
      */
-    override fun loadExpertRelease(observer: Observer<BaseEntity<BaseListBeen<ExpertReleaseBeen>>>,
+    override fun loadExpertReleaseList(observer: Observer<BaseEntity<BaseListBeen<ExpertReleaseBeen>>>,
                                    id: String?,
                                    current: Int) {
         subscribeOnScheduler(observer, api.pageHomePush(id,current,20))

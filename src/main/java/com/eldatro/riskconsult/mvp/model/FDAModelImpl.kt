@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
 import com.eldatro.riskconsult.mvp.contract.FDAContract
 import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
-import rx.util.ext.observable.subscribeObserver
+import app.text.subscribeOnMain
 
 class FDAModelImpl : BaseModelImpl<Api>(),
     FDAContract.Model {
@@ -16,7 +16,7 @@ class FDAModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun mFDAPage(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>, fdaClass: String, fdaType: String, current: Int) {
+    override fun loadFdaList(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>, fdaClass: String, fdaType: String, current: Int) {
         // The first argument is always null here, and the page size is fixed at 20.
         api.pageRiskInfo(null,fdaClass,fdaType,current, 20)
             .map {
@@ -29,7 +29,7 @@ class FDAModelImpl : BaseModelImpl<Api>(),
                         this.id = it.id
                         this.name = it.title
                         // Every mapped item is marked to open its details screen.
-                        this.toDetails = true
+                        this.isToDetails = true
                         this.paragraphType = it.paragraphType
                         this.aliasName = it.aliasName
                     }.let { item->list.add(item) }
@@ -40,7 +40,7 @@ class FDAModelImpl : BaseModelImpl<Api>(),
                     this.result = list
                 }
             }
-            .subscribeOn(Schedulers.wS())
-            .subscribeObserver(observer)
+            .subscribeOn(Schedulers.io())
+            .subscribeOnMain(observer)
     }
 }

@@ -15,7 +15,7 @@ class FDASearchOneModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun mFDAType(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
+    override fun loadFdaSearchOptions(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
         // Starts from the root type list, requested with "-1".
         val observable = api.listFdaTypes("-1")
             .flatMap { t ->

@@ -1,6 +1,5 @@
 package com.eldatro.riskconsult.mvp.model
 
-import android.support.v4.media.session.MediaSessionCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dratetix.lib_common.entity.BaseEntity
@@ -50,7 +49,7 @@ class FindErrorModelImpl : BaseModelImpl<Api>(),FindErrorContract.Model {
         }?.subscribe(observer)
     }
 
-    override fun submitErrorFeedback(
+    override fun submitErrorReport(
         observer: Observer<BaseEntity<Any>>,
         params: RQFeedBackBeen,
         imageList: List<MultipleFileIm>
@@ -62,11 +61,11 @@ class FindErrorModelImpl : BaseModelImpl<Api>(),FindErrorContract.Model {
         val newObservable = observable?.flatMap {
             var image = ""
             // Each path gets a trailing comma, e.g. paths a and b build "a,b,", which goes through
-            // MediaSessionCompat.H with "," before being assigned.
+            // removeSuffix(",") before being assigned.
             it.forEach {
                 image += "${it.imgPath},"
             }
-            params.image = MediaSessionCompat.H(image,",")
+            params.image = image.removeSuffix(",")
             api.submitFeedback(params)
         }
         newObservable?.let { subscribeOnScheduler(observer, it) }

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.mvp.model
 
-import b.a.a.a.ToStringHelper
+import app.text.subscribeOnMain
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.net.NetManager
@@ -27,7 +27,7 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
     override val api: Api
             by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun getMajorsByNode(
+    override fun loadMajorsByParent(
         observer: Observer<BaseEntity<MutableList<MajorBeen>>>,
         nodeName: String
     ) {
@@ -36,19 +36,19 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
         ))
     }
 
-    override fun getMajors(
+    override fun loadAllMajors(
         observer: Observer<BaseEntity<MutableList<MajorBeen>>>
     ) {
         // Unlike most calls here, this one bypasses subscribeOnScheduler and subscribes through
         // ToStringHelper with only a subscribeOn, so it sets no observe scheduler of its own.
-        ToStringHelper.subscribe(api.listAdeptLevel1()
+        subscribeOnMain(api.listAdeptLevel1()
             .map {
                 it
             }
-            .subscribeOn(Schedulers.wS()), observer)
+            .subscribeOn(Schedulers.io()), observer)
     }
 
-    override fun getProvinces(
+    override fun loadProvinces(
         observer: Observer<BaseEntity<MutableList<ProvinceBeen>>>
     ) {
         // The server returns provinces as plain strings; each is wrapped into a ProvinceBeen so
@@ -78,21 +78,21 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
         subscribeOnScheduler(observer, api.pageExperts(rqData.getMapParams()))
     }
 
-    override fun getHospitals(
+    override fun loadHospitals(
         observer: Observer<BaseEntity<MutableList<ExperHospitalBeen>>>,
         city: String,
         province: String
     ) {
-        subscribeOnScheduler(observer, api.listExpertHospitals(city,province)
+        subscribeOnScheduler(observer, api.listExperHospitals(city,province)
             .map {
                 it
             })
     }
 
-    override fun getDoctorTitles(observer: Observer<BaseEntity<MutableList<DoctorTitleBeen>>>) {
+    override fun loadDoctorTitles(observer: Observer<BaseEntity<MutableList<DoctorTitleBeen>>>) {
         // Rebuilds each title group, turning its string list into StrSelect items; a null result
         // gives an empty list rather than null.
-        ToStringHelper.subscribe(api.listDoctorTitles()
+        subscribeOnMain(api.listDoctorTitles()
             .map {
                 val entity = BaseEntity<MutableList<DoctorTitleBeen>>()
                 val result = it.result
@@ -114,17 +114,17 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
                 entity.errMsg = it.errMsg
                 entity
             }
-            .subscribeOn(Schedulers.wS()), observer)
+            .subscribeOn(Schedulers.io()), observer)
     }
 
-    override fun getCities(
+    override fun loadCities(
         observer: Observer<BaseEntity<MutableList<CityBeen>>>,
         province: String,
         page: Int
     ) {
         // Cities are fetched 20 per page; unlike getProvinces, a null result still becomes an
         // empty list.
-        subscribeOnScheduler(observer, api.listExpertCities(province,page,20)
+        subscribeOnScheduler(observer, api.listCities(province,page,20)
             .map { entity ->
                 val baseEntity = BaseEntity<MutableList<CityBeen>>()
                 val list = arrayListOf<CityBeen>()

@@ -21,7 +21,7 @@ class GroupDetailsModelImpl : BaseModelImpl<Api>(),GroupDetailsContract.Model {
 
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun getGroupMembers(
+    override fun loadGroupMembers(
         observer: Observer<BaseEntity<BaseListBeen<MemberBeen>>>,
         groupCode: String
     ) {
@@ -34,18 +34,18 @@ class GroupDetailsModelImpl : BaseModelImpl<Api>(),GroupDetailsContract.Model {
      * The check goes through api.addActiveScore, so the observer receives whatever Boolean that
      * endpoint returns.
      */
-    override fun checkJoined(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
+    override fun addActiveScore(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
         subscribeOnScheduler(observer, api.addActiveScore(groupCode))
     }
 
-    override fun getMyGroupInfo(
+    override fun loadMyGroupInfo(
         observer: Observer<BaseEntity<GroupMyInfoBeen>>,
         groupCode: String
     ) {
-        subscribeOnScheduler(observer, api.getGroupMyInfo(groupCode))
+        subscribeOnScheduler(observer, api.getMyGroupInfo(groupCode))
     }
 
-    override fun quitGroup(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
+    override fun exitGroup(observer: Observer<BaseEntity<Boolean>>, groupCode: String) {
         subscribeOnScheduler(observer, api.signOutGroup(groupCode))
     }
 
@@ -53,14 +53,14 @@ class GroupDetailsModelImpl : BaseModelImpl<Api>(),GroupDetailsContract.Model {
      * The notice is sent through api.modifyGroup, so it travels as a group modification built from
      * params.
      */
-    override fun sendGroupNotice(
+    override fun publishNotice(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQGroupNoticeBeen
     ) {
         subscribeOnScheduler(observer, api.modifyGroup(params))
     }
 
-    override fun getGroupMemberRank(
+    override fun loadMemberRank(
         observer: Observer<BaseEntity<BaseListBeen<GroupMemberRankBeen>>>,
         groupCode: String,
         page: Int
@@ -69,7 +69,7 @@ class GroupDetailsModelImpl : BaseModelImpl<Api>(),GroupDetailsContract.Model {
         subscribeOnScheduler(observer, api.pageMemberRanks(groupCode,page,20))
     }
 
-    override fun getGroupDetails(
+    override fun loadGroupDetails(
         observer: Observer<BaseEntity<GroupDetailsBeen>>,
         groupCode: String
     ) {

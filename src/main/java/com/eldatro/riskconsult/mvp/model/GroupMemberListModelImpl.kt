@@ -31,14 +31,14 @@ class GroupMemberListModelImpl: BaseModelImpl<Api>(),
         subscribeOnScheduler(observer,api.modifyGroupMember(params))
     }
 
-    override fun deleteMember(
+    override fun removeMember(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQModifyMemeberBeen
     ) {
         subscribeOnScheduler(observer,api.removeGroupMember(params))
     }
 
-    override fun searchMembers(
+    override fun loadMembers(
         observer: Observer<BaseEntity<BaseListBeen<MemberBeen>>>,
         groupCode:String,
         name:String,

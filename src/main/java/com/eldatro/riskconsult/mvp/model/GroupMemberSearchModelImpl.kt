@@ -28,7 +28,7 @@ class GroupMemberSearchModelImpl: BaseModelImpl<Api>(),
         subscribeOnScheduler(observer,api.modifyGroupMember(params))
     }
 
-    override fun deleteMember(
+    override fun removeMember(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQModifyMemeberBeen
     ) {

@@ -18,7 +18,7 @@ class GroupNoticeSettingModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun addNotice(observer: Observer<BaseEntity<Boolean>>, params: AddNoticeBeen) {
+    override fun saveNotice(observer: Observer<BaseEntity<Boolean>>, params: AddNoticeBeen) {
         // The result arrives as a Boolean wrapped in BaseEntity on the caller's observer.
         subscribeOnScheduler(observer,api.addGroupNotice(params))
     }

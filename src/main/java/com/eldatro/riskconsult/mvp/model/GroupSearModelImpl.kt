@@ -24,7 +24,7 @@ class GroupSearModelImpl: BaseModelImpl<Api>(),
         subscribeOnScheduler(observer,api.addGroupMember(params))
     }
 
-    override fun searchMembers(
+    override fun searchInvitees(
         observer: Observer<BaseEntity<BaseListBeen<GroupSearchMemberBeen>>>,
         groupCode: String,
         keyWords: String,

@@ -23,7 +23,7 @@ class HistoryNotifyModelImpl :
 
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun getHistoryNotices(observer: Observer<BaseEntity<BaseListBeen<HistoryNotifyBeen>>>, groupCode:String,pageNo:Int) {
+    override fun loadNoticeHistory(observer: Observer<BaseEntity<BaseListBeen<HistoryNotifyBeen>>>, groupCode:String,pageNo:Int) {
         // Page size is fixed at 20.
         val observable = api.pageGroupNotices(groupCode,pageNo,20)
             .map {
@@ -43,7 +43,7 @@ class HistoryNotifyModelImpl :
     }
 
     override fun setNoticeTop(observer: Observer<BaseEntity<Boolean>>, params: RQNoticeTop) {
-        subscribeOnScheduler(observer,api.topGroupNotice(params))
+        subscribeOnScheduler(observer,api.modifyNoticeTop(params))
     }
 
     /**

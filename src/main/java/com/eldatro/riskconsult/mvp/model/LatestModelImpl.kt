@@ -16,7 +16,7 @@ import io.reactivex.Observer
 class LatestModelImpl : BaseModelImpl<Api>(), LatestContract.Model {
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun loadLatest(
+    override fun loadLatestList(
         observer: Observer<BaseEntity<BaseListBeen<MultipleBeen>>>,
         categoryCode: String?,
         category: Int,

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 class ListReplayModelImpl: BaseModelImpl<Api>(),
     ListReplayContract.Model {
 
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance()
             .create(Api::class.java)
     }
@@ -25,12 +25,12 @@ class ListReplayModelImpl: BaseModelImpl<Api>(),
         DraftDBManager.getInstance(GlobalApplication.getContext())
     }
     /**
-     * The draft is read on Schedulers.wS() and delivered on the Android main thread, so the
+     * The draft is read on Schedulers.io() and delivered on the Android main thread, so the
      * observer can update views directly.
      */
     override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
         dbManager.getContent2(id)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -50,7 +50,7 @@ class ListReplayModelImpl: BaseModelImpl<Api>(),
      */
     override fun saveDraft(observer: Observer<String>, data: DraftBeen) {
         dbManager.saveContent(data)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

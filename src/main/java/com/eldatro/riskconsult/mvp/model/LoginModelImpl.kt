@@ -18,13 +18,13 @@ import io.reactivex.Observer
 
 class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
 
-    val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun sendSmsCode(observer: Observer<BaseEntity<String>>, phone: String) {
         subscribeOnScheduler(observer, api.getLoginCode(phone))
     }
 
-    override fun mCodeLogin(
+    override fun loginWithPhone(
         observer: Observer<BaseEntity<LonginBeen>>,
         code: String,
         phoneNumber: String
@@ -37,7 +37,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
         val params = RQCodeLoginBeen(code, phoneNumber)
         subscribeOnScheduler(
             observer,
-            api.codeLogin(params).flatMap { rsData ->
+            api.loginByPhoneCode(params).flatMap { rsData ->
                 // "0x002": the account is bound to a device; unbind it, then log in again
                 if ((rsData.resCode ?: "0") == "0x002") {
                     RxBus.getInstance().post(
@@ -45,7 +45,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                             16752969
                         ).apply { put("hintStr", "解绑中...") }
                     )
-                    api.untyingDevices(
+                    api.unbindDevice(
                         RQUnityBeen(phoneNumber, code, 1)
                     ).flatMap { unityRsData ->
                         when ((unityRsData.resCode ?: "0")) {
@@ -56,7 +56,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                                             16752969
                                         ).apply { put("hintStr", "登录中...") }
                                     )
-                                    api.codeLogin(params)
+                                    api.loginByPhoneCode(params)
                                         .map { newRsData ->
                                             newRsData.result?.msg = unityRsData.result?.msg
                                             newRsData
@@ -92,7 +92,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
             })
     }
 
-    override fun mPwdLogin(
+    override fun login(
         observer: Observer<BaseEntity<LonginBeen>>,
         loginName: String,
         pwd: String
@@ -105,7 +105,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
         val params = RQLoginBeen(loginName, pwd)
         subscribeOnScheduler(
             observer,
-            api.pwdLogin(params).flatMap { rsData ->
+            api.loginByPassword(params).flatMap { rsData ->
                 // "0x002": the account is bound to a device; unbind it, then log in again
                 if ((rsData.resCode ?: "0") == "0x002") {
                     RxBus.getInstance().post(
@@ -113,7 +113,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                             16752969
                         ).apply { put("hintStr", "解绑中...") }
                     )
-                    api.untyingDevices(
+                    api.unbindDevice(
                         RQUnityBeen(loginName, pwd, 0)
                     ).flatMap { unityRsData ->
                         when ((unityRsData.resCode ?: "0")) {
@@ -124,7 +124,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                                             16752969
                                         ).apply { put("hintStr", "登录中...") }
                                     )
-                                    api.pwdLogin(params)
+                                    api.loginByPassword(params)
                                         .map { newRsData ->
                                             newRsData.result?.msg = unityRsData.result?.msg
                                             newRsData
@@ -160,7 +160,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
             })
     }
 
-    override fun fetchWebInfo(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadWebConfig(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.getContract())
     }
 }

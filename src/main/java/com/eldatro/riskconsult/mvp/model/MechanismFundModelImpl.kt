@@ -17,16 +17,17 @@ import io.reactivex.Observer
 
 class MechanismFundModelImpl: DBBaseModelImpl<Api, MechanismHistoryDBManager>(),
     MechanismFundContract.Model {
-    override val dbManager by lazy {
+    private val dbManager by lazy {
         MechanismHistoryDBManager.getInstance(GlobalApplication.getContext())
     }
-    val api by lazy {
+    override fun getDatabase(): MechanismHistoryDBManager = dbManager
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
-    override fun mProvinces(observer: Observer<BaseEntity<List<ProvinceBeen>>>) {
+    override fun loadProvinces(observer: Observer<BaseEntity<List<ProvinceBeen>>>) {
         // The server's list of names is rebuilt into ProvinceBeen items. resCode and errMsg are
         // copied so the observer still sees the server status.
-        val ob = api.provinceList().map { t ->
+        val ob = api.listSpecialProvinces().map { t ->
             val response = BaseEntity<List<ProvinceBeen>>()
             response.resCode = t.resCode
             response.errMsg = t.errMsg
@@ -45,30 +46,30 @@ class MechanismFundModelImpl: DBBaseModelImpl<Api, MechanismHistoryDBManager>(),
         subscribeOnScheduler(observer, ob)
     }
     override fun loadMechanisms(observer: Observer<BaseEntity<BaseListBeen<MechanismBeen>>>, rqMechanismBeen: RqMechanismBeen) {
-        val map = rqMechanismBeen.mapParams
+        val map = rqMechanismBeen.getMapParams()
         // With no request parameters, no call is made and the observer never receives any
         // callback.
         if (map.isNotEmpty())
             subscribeOnScheduler(
                 observer,
-                api.mechanismList(map)
+                api.pageSpecialHospitals(map)
             )
     }
-    override fun mMajorDats(observer: Observer<BaseEntity<BaseListBeen<MajorBeen>>>, parentId: Int) {
+    override fun loadMajors(observer: Observer<BaseEntity<BaseListBeen<MajorBeen>>>, parentId: Int) {
         // The page size is 20. "全部" is inserted at index 0 of the server's own records list, so it
         // sits at the top of every page. Nothing is inserted when result or records is null.
-        val observable = api.majorList(parentId,20)
+        val observable = api.pageAdepts(parentId,20)
             .map { t ->
                 t.result?.run {
-                    records?.add(0,MajorBeen("全部"))
+                    records = listOf(MajorBeen("全部")) + records
                 }
                 t
             }
         subscribeOnScheduler(observer, observable)
     }
-    override fun mCitys(observer: Observer<BaseEntity<List<CityBeen>>>,province: String,page: Int) {
+    override fun loadCities(observer: Observer<BaseEntity<List<CityBeen>>>,province: String,page: Int) {
         // Int.MAX_VALUE as the page size asks for every city of the province in one page.
-        val observable = api.cityList(province,page,Int.MAX_VALUE)
+        val observable = api.listSpecialHospitalCities(province,page,Int.MAX_VALUE)
             .map { t ->
                 val response = BaseEntity<List<CityBeen>>()
                 response.resCode = t.resCode

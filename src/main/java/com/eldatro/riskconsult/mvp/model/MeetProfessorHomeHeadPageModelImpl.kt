@@ -12,7 +12,7 @@ import io.reactivex.Observer
 
 class MeetProfessorHomeHeadPageModelImpl: BaseModelImpl<Api>(),
     MeetProfessorHomeHeadPageContract.Model {
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance()
             .create(Api::class.java)
     }
@@ -28,13 +28,13 @@ class MeetProfessorHomeHeadPageModelImpl: BaseModelImpl<Api>(),
     ) {
         subscribeOnScheduler(
             observer,
-            api.headPageList(userId,page,classify,20)
+            api.pageHomeExpertQuestions(userId,page,classify,20)
         )
     }
     override fun saveVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
         subscribeOnScheduler(
             observer,
-            api.saveVoiceTimes(params)
+            api.addListenTimes(params)
         )
     }
     /**

@@ -12,14 +12,14 @@ import io.reactivex.Observer
 
 class MeetProfessorHomeReplyModelImpl: BaseModelImpl<Api>(),
     MeetProfessorHomeReplyContract.Model {
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance()
             .create(Api::class.java)
     }
     override fun saveVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
         subscribeOnScheduler(
             observer,
-            api.saveVoiceTimes(params)
+            api.addListenTimes(params)
         )
     }
     /**
@@ -29,7 +29,7 @@ class MeetProfessorHomeReplyModelImpl: BaseModelImpl<Api>(),
     override fun loadReplyPages(observer: Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>>,page: Int,classify: Int) {
         subscribeOnScheduler(
             observer,
-            api.replyPageList(page,classify,20)
+            api.pageHomeOwnQuestions(page,classify,20)
         )
     }
     /**

@@ -10,7 +10,7 @@ class ModifyPwsdModel: BaseModelImpl<Api>(),
     /**
      * The Api service is created on first access rather than at construction.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 
 class MultipleSearcModelImpl : BaseModelImpl<Api>(), MultipleSearcContract.Model {
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -67,7 +67,7 @@ class MultipleSearcModelImpl : BaseModelImpl<Api>(), MultipleSearcContract.Model
                             // Each result string is passed to highLightText with the
                             // "<em>"/"</em>" markers and "#75A1F3" as the highlight colour, and
                             // the styled text is kept beside the raw string in content.
-                            searchWord.contentSb = highLightText(str, "<em>", "</em>", "#75A1F3")
+                            searchWord.contentSb = setHighLight(str, "<em>", "</em>", "#75A1F3")
                             list.add(searchWord)
                         }
                     }

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.mvp.model
 
-import common.util.entity.helper.ToStringHelper
+import app.text.copyResponseStatus
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.net.NetManager
@@ -29,7 +29,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
      */
     override val api: Api by lazy { NetManager.instance.createService(Api::class.java) }
 
-    override fun searchTask(observer: Observer<BaseEntity<Boolean>>, been: RQSearchTaskBeen) {
+    override fun saveSearchTask(observer: Observer<BaseEntity<Boolean>>, been: RQSearchTaskBeen) {
         subscribeOnScheduler(observer, api.searchTask(been))
     }
 
@@ -37,7 +37,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
      * Type selects both the endpoint and how records are converted, and page is forwarded
      * unchanged. Keyword and extra may be null and are passed through as they are.
      */
-    override fun searchByType(
+    override fun searchResults(
         observer: Observer<BaseEntity<List<Any>>>,
         keyword: String?,
         type: Int,
@@ -48,34 +48,33 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
         val observable = when (type) {
             // Types 0 to 6 and 14 to 18 all return DataSearchBeen pages and share the helper
             // below.
-            0 -> api.searchRisk(keyword, page, extra = extra)
+            0 -> api.searchProgress(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            1 -> api.searchPoint(keyword, page, extra = extra)
+            1 -> api.searchLecture(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            2 -> api.searchHospital(keyword, page, extra = extra)
+            2 -> api.searchGuide(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            3 -> api.searchLive(keyword, page, extra = extra)
+            3 -> api.searchMedical(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            4 -> api.searchMedical(keyword, page, extra = extra)
+            4 -> api.searchHint(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            5 -> api.searchHint(keyword, page, extra = extra)
+            5 -> api.searchHealth(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            6 -> api.searchTest(keyword, page, extra = extra)
+            6 -> api.searchNormal(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            // Types 7 and 8 share the risk endpoint used by type 0, but pass a fixed 150 and the
-            // caller's extra positionally rather than relying on the endpoint's defaults.
+            // Types 7 and 8 use the risk endpoint with a fixed page size of 150.
             7, 8 -> api.searchRisk(keyword, page, 150, extra)
                 .map {
                     BaseEntity<List<Any>>().apply {
                         // The result list is obtained from both the source and the new entity
                         // before any record is added, so records are appended to whatever it
                         // returns.
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as RiskInformationSearchBeen
-                            been.ssTitle = highLightText(been.title, "<em>", "</em>")
-                            been.ssIntroduction = highLightText(been.introduction, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                            been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         // Assigned after the loop, so a null result or null records still gives an
@@ -83,66 +82,66 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                         result = list
                     }
                 }
-            9 -> api.searchLecture(keyword, page, extra = extra)
+            9 -> api.searchTv(keyword, page, 20, extra)
                 .map {
                     BaseEntity<List<Any>>().apply {
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as VideoSearchBeen
-                            been.ssTitle = highLightText(been.title, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         result = list
                     }
                 }
-            10 -> api.searchTv(keyword, page, extra = extra)
+            10 -> api.searchExpert(keyword, page, 20, extra)
                 .map {
                     BaseEntity<List<Any>>().apply {
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as ExpertSearchBeen
-                            been.ssName = highLightText(been.name, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssName = setHighLight(been.name, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         result = list
                     }
                 }
             // Types 11 and 13 run the same request and highlight the same three fields.
-            11, 13 -> api.searchMechanism(keyword, page, extra = extra)
+            11, 13 -> api.searchHospital(keyword, page, 20, extra)
                 .map {
                     BaseEntity<List<Any>>().apply {
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as MechanismSearchBeen
-                            been.ssName = highLightText(been.name, "<em>", "</em>")
-                            been.ssAddress = highLightText(been.address, "<em>", "</em>")
-                            been.ssRank = highLightText(been.rank, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssName = setHighLight(been.name, "<em>", "</em>")
+                            been.ssAddress = setHighLight(been.address, "<em>", "</em>")
+                            been.ssRank = setHighLight(been.rank, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         result = list
                     }
                 }
-            14 -> api.searchNormal(keyword, page, extra = extra)
+            14 -> api.searchPoint(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            15 -> api.searchExpert(keyword, page, extra = extra)
+            15 -> api.searchDrug(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            16 -> api.searchGuide(keyword, page, extra = extra)
+            16 -> api.searchPregnancy(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            17 -> api.searchDrug(keyword, page, extra = extra)
+            17 -> api.searchTest(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            18 -> api.searchDataCenter(keyword, page, extra = extra)
+            18 -> api.searchDataCenter(keyword, page, 20, extra)
                 .map { highlightSearchResult(it) }
-            19 -> api.searchHealth(keyword, page, extra = extra)
+            19 -> api.searchLive(keyword, page, 20, extra)
                 .map {
                     BaseEntity<List<Any>>().apply {
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as LiveSearchBeen
-                            been.ssTitle = highLightText(been.title, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         result = list
@@ -152,12 +151,12 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
             22 -> api.searchCollege(keyword, page, 20)
                 .map {
                     BaseEntity<List<Any>>().apply {
-                        val list = ToStringHelper.prepareResultList(it, this)
+                        val list = copyResponseStatus(it, this)
                         it.result?.records?.forEachIndexed { index, any ->
                             val been = any as CollegeSearchBeen
                             // The college name, not a title field, is what fills ssTitle here.
-                            been.ssTitle = highLightText(been.name, "<em>", "</em>")
-                            been.showDivider = index != (it.result?.records?.size ?: -1)
+                            been.ssTitle = setHighLight(been.name, "<em>", "</em>")
+                            been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
                         }
                         result = list
@@ -172,7 +171,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
         }
     }
 
-    override fun getDownloadInfo(
+    override fun loadDownloadInfo(
         observer: Observer<BaseEntity<DownloadInfoBeen>>,
         indexId: String
     ) {
@@ -196,12 +195,12 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
         entity: BaseEntity<BaseListBeen<DataSearchBeen>>
     ): BaseEntity<List<Any>> {
         val entity1 = BaseEntity<List<Any>>()
-        val list = ToStringHelper.prepareResultList(entity, entity1)
+        val list = copyResponseStatus(entity, entity1)
         entity.result?.records?.forEachIndexed { index, any ->
             val been = any as DataSearchBeen
-            been.ssTitle = highLightText(been.title, "<em>", "</em>")
-            been.ssIntroduction = highLightText(been.introduction, "<em>", "</em>")
-            been.showDivider = index != (entity.result?.records?.size ?: -1)
+            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+            been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
+            been.isShowDivider = index != (entity.result?.records?.size ?: -1)
             list.add(been)
         }
         entity1.result = list

@@ -16,7 +16,7 @@ class MyGroupModelImpl : BaseModelImpl<Api>(), MyGroupContract.Model {
 
     override val api: Api by lazy { NetManager.instance.createService(Api::class.java) }
 
-    override fun getGroupList(observer: Observer<BaseEntity<BaseListBeen<GroupBeen>>>, page: Int) {
+    override fun loadMyGroups(observer: Observer<BaseEntity<BaseListBeen<GroupBeen>>>, page: Int) {
         // Page size is fixed at 20, and the third argument is always null.
         subscribeOnScheduler(observer, api.pageMyGroups(page, 20, null))
     }

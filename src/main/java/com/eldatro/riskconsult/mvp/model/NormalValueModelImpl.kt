@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class NormalValueModelImpl : BaseModelImpl<Api>(), NormalValueContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mNormalType(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>, type: Int) {
+    override fun loadNormalValuesByType(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>, type: Int) {
         // Any type other than 6 or 7 yields null, so the chain is skipped and the observer is
         // never subscribed or called.
         when(type){
@@ -30,16 +30,16 @@ class NormalValueModelImpl : BaseModelImpl<Api>(), NormalValueContract.Model {
             it.result?.forEach{ beanItem ->
                 beanItem.toPath = "com.eldatro.riskconsult.ui.activity.NormalValueActivity"
                 val list = ArrayList<String>()
-                list.addAll(beanItem.icon.split(","))
+                beanItem.icons = list.apply { addAll(beanItem.icon.split(",")) }
             }
             // The same entity is passed on, with only its items changed in place.
             return@map it
-        }?.subscribeOn(Schedulers.wS())
+        }?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(observer)
     }
 
-    override fun mDatas(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>,
+    override fun loadNormalValues(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>,
                         type: Int, page: Int) {
         // Types 6 and 7 fetch a page of 20 records; any other type subscribes nothing.
         when(type){
@@ -56,7 +56,7 @@ class NormalValueModelImpl : BaseModelImpl<Api>(), NormalValueContract.Model {
                     id = riskAudited.id
                     name = riskAudited.title
                     // Marks each bean as opening a detail view rather than a list.
-                    toDetails = true
+                    isToDetails = true
                     paragraphType = riskAudited.paragraphType
                     auditStatus = riskAudited.auditStatus
                     coverUrl = riskAudited.coverUrl
@@ -72,7 +72,7 @@ class NormalValueModelImpl : BaseModelImpl<Api>(), NormalValueContract.Model {
             resultBean.errMsg = it.errMsg
             resultBean.result = list
             return@map resultBean
-        }?.subscribeOn(Schedulers.wS())
+        }?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(observer)
     }

@@ -12,8 +12,8 @@ import io.reactivex.Observer
  */
 class PDFModelImpl : CommentBaseModelImpl(), PDFContract.Model {
 
-    override fun mDownloadFile(observer: Observer<String>, path: String, id: String, downListener: DownProgressListener) {
-        DownloadManager.getInstance().download(observer, path, id, ProgressListener { bytesRead, contentLength, done ->
+    override fun downloadPdf(observer: Observer<String>, path: String, id: String, downListener: DownProgressListener) {
+        DownloadManager.getInstance().downloadFile(observer, path, id, ProgressListener { bytesRead, contentLength, done ->
             val progress = ((bytesRead.toFloat() / contentLength) * 100).toInt()
             downListener.onProgress(progress, done)
         })

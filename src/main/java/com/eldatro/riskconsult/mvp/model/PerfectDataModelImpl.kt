@@ -10,5 +10,5 @@ import com.eldatro.riskconsult.mvp.contract.PerfectDataContract
  */
 class PerfectDataModelImpl : BaseModelImpl<Api>(), PerfectDataContract.Model {
 
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 }

@@ -14,7 +14,7 @@ import io.reactivex.Observer
  */
 class PutQuestionModelImpl : BaseModelImpl<Api>(), PutQuestionContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun submitQuestion(observer: Observer<BaseEntity<Any>>, data: RqPutQuestion) {
         // Sends the filled question form in one request.

@@ -13,9 +13,9 @@ import io.reactivex.Observer
  */
 class PwsdCodeModelImpl : BaseModelImpl<Api>(), PwsdCodeContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun sendVerifyCode(observer: Observer<BaseEntity<String>>, phoneNumber: String) {
+    override fun requestVerifyCode(observer: Observer<BaseEntity<String>>, phoneNumber: String) {
         // The result holds a string from the server.
         subscribeOnScheduler(observer, api.getResetCode(phoneNumber))
     }

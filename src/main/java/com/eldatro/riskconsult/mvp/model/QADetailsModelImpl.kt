@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class QADetailsModelImpl : BaseModelImpl<Api>(), QADetailsContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
     /**
      * The application context is used so the lazily opened database is not tied to a screen.
      */
@@ -37,19 +37,19 @@ class QADetailsModelImpl : BaseModelImpl<Api>(), QADetailsContract.Model {
         subscribeOnScheduler(observer, api.pageQuestionAnswers(questionId, page))
     }
 
-    override fun praise(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun collectQuestion(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.collectQA(id))
     }
 
-    override fun removeAnswer(observer: Observer<BaseEntity<Any>>, id: String) {
+    override fun thumbAnswer(observer: Observer<BaseEntity<Any>>, id: String) {
         subscribeOnScheduler(observer, api.thumbAnswer(id))
     }
 
-    override fun queryFlag(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun deleteAnswer(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.deleteAnswer(id))
     }
 
-    override fun setCollected(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun cancelCollectQuestion(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.cancelCollectQA(id))
     }
 
@@ -57,31 +57,31 @@ class QADetailsModelImpl : BaseModelImpl<Api>(), QADetailsContract.Model {
         subscribeOnScheduler(observer, api.replyAnswer(data))
     }
 
-    override fun modifyAnswer(observer: Observer<BaseEntity<Boolean>>, data: RqAnswerBeen) {
+    override fun commentAnswer(observer: Observer<BaseEntity<Boolean>>, data: RqAnswerBeen) {
         subscribeOnScheduler(observer, api.commentAnswer(data))
     }
 
-    override fun deleteItem(observer: Observer<BaseEntity<Any>>, id: String) {
+    override fun cancelAnswerThumb(observer: Observer<BaseEntity<Any>>, id: String) {
         subscribeOnScheduler(observer, api.cancelAnswerThumb(id))
     }
 
-    override fun reportVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
+    override fun uploadVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
         subscribeOnScheduler(observer, api.addListenTimes(params))
     }
 
     override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
-        // The query runs on Schedulers.wS() and delivers the draft on the main thread.
-        dbManager.queryDraft(id).subscribeOn(Schedulers.wS()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        // The query runs on Schedulers.io() and delivers the draft on the main thread.
+        dbManager.getContent2(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
 
     override fun saveDraft(observer: Observer<String>, data: DraftBeen) {
         // The save runs off the main thread, and its string result is delivered on the main
         // thread.
-        dbManager.saveDraft(data).subscribeOn(Schedulers.wS()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        dbManager.saveContent(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    override fun queryStatus(observer: Observer<BaseEntity<Boolean>>, id: String?) {
+    override fun checkExpert(observer: Observer<BaseEntity<Boolean>>, id: String?) {
         // The id may be null and is passed on unchanged.
         subscribeOnScheduler(observer, api.checkExpert(id))
     }

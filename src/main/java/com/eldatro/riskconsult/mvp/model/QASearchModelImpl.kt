@@ -30,6 +30,6 @@ class QASearchModelImpl : DBBaseModelImpl<Api,QAHistoryDBManager>(), QASearchCon
         tag: String?,
         pages: Int
     ) {
-        subscribeOnScheduler(observer, api.pageClientQuestions(type, keyword, tag, pages))
+        subscribeOnScheduler(observer, api.pageClientQuestions(type, keyword, tag, pages, 20))
     }
 }

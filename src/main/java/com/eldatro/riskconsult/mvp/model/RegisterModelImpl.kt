@@ -23,7 +23,7 @@ class RegisterModelImpl : BaseModelImpl<Api>(), RegisterContract.Model {
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun mRegister(observer: Observer<BaseEntity<LonginBeen>>, data: RqRegister) {
+    override fun register(observer: Observer<BaseEntity<LonginBeen>>, data: RqRegister) {
         api
                 .registerBase(
                     URLEncoder.encode(data.code!!, "UTF-8"),
@@ -51,7 +51,7 @@ class RegisterModelImpl : BaseModelImpl<Api>(), RegisterContract.Model {
         subscribeOnScheduler(observer, api.getRegisterCode(phone))
     }
 
-    override fun loadWebPage(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadAgreement(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.getContract())
     }
 }

@@ -9,6 +9,7 @@ import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 import com.eldatro.riskconsult.entity.commont.DeparmentBeen
 import com.eldatro.riskconsult.entity.commont.DoctorTitleBeen
 import com.eldatro.riskconsult.entity.commont.HeadBeen
+import com.eldatro.riskconsult.entity.commont.HospitalBeen
 import com.eldatro.riskconsult.entity.commont.RqRegisterEx
 import com.eldatro.riskconsult.entity.commont.StrSelect
 import com.eldatro.riskconsult.entity.commont.WebBeen
@@ -21,11 +22,11 @@ class RegisterNextModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun loadRegisterData(observer: Observer<BaseEntity<RqRegisterEx>>) {
+    override fun loadRegisterInfo(observer: Observer<BaseEntity<RqRegisterEx>>) {
         subscribeOnScheduler(observer, api.getExtraRegister())
     }
 
-    override fun loadHead(observer: Observer<BaseEntity<HeadBeen>>) {
+    override fun loadHeader(observer: Observer<BaseEntity<HeadBeen>>) {
         subscribeOnScheduler(observer, api.getDefaultHeader())
     }
 
@@ -37,10 +38,10 @@ class RegisterNextModelImpl : BaseModelImpl<Api>(),
     }
 
     override fun loadDepartments(observer: Observer<BaseEntity<BaseListBeen<DeparmentBeen>>>) {
-        subscribeOnScheduler(observer, api.listDepartments())
+        subscribeOnScheduler(observer, api.pageDepartments(1, Int.MAX_VALUE))
     }
 
-    override fun mDoctorTitlePage(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
+    override fun loadDoctorTitles(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
         val observable = api.listDoctorTitles().map {
             val school = it.result
             val been = BaseEntity<List<DoctorTitleBeen>>()
@@ -65,11 +66,15 @@ class RegisterNextModelImpl : BaseModelImpl<Api>(),
         subscribeOnScheduler(observer, observable)
     }
 
-    override fun loadWebPage(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadAgreement(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.getContract())
     }
 
-    override fun loadStatus(observer: Observer<BaseEntity<Any>>) {
+    override fun submitAuthentication(observer: Observer<BaseEntity<Any>>) {
         subscribeOnScheduler(observer, api.deleteUserState())
+    }
+
+    fun loadHospitalPage(observer: Observer<BaseEntity<BaseListBeen<HospitalBeen>>>, keyword: String, page: Int) {
+        subscribeOnScheduler(observer, api.pageHospitals(keyword, page, 20))
     }
 }

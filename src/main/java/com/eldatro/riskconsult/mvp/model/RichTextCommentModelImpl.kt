@@ -18,16 +18,16 @@ class RichTextCommentModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun loadAnswerReplies(
+    override fun loadReplies(
         observer: Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>>,
         questionId: String,
         answerId: String,
         pages: Int
     ) {
-        subscribeOnScheduler(observer, api.pageHomeExpertReplies(questionId, answerId, pages))
+        subscribeOnScheduler(observer, api.replyPage(questionId, answerId, pages, 20))
     }
 
-    override fun likeAnswer(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun cancelThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 
@@ -39,7 +39,7 @@ class RichTextCommentModelImpl : BaseModelImpl<Api>(),
         subscribeOnScheduler(observer, api.replyComment(data))
     }
 
-    override fun cancelLike(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun submitThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.thumbResource(body))
     }
 }

@@ -15,11 +15,11 @@ class RichTextCommentPageModelImpl : BaseModelImpl<Api>(),
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun cancelLike(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun submitThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.thumbResource(body))
     }
 
-    override fun likeAnswer(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
+    override fun cancelThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {
         subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 

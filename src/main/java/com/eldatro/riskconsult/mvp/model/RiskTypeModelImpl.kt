@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * Model that loads the risk type tree and deletes a type by id.
  */
 class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
-    val api by lazy { NetManager.getInstance().createService(Api::class.java)}
+    override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
 
     override fun loadTypes(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
         // The map runs after observeOn, so the flattening work happens on the main thread, not the

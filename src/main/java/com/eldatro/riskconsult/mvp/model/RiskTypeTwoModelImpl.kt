@@ -14,9 +14,9 @@ import io.reactivex.schedulers.Schedulers
  * Model for the second-level risk screens, where an Int type selects which endpoint is called.
  */
 class RiskTypeTwoModelImpl : BaseModelImpl<Api>(),RiskTypeTwoContract.Model{
-    val api by lazy { NetManager.getInstance().createService(Api::class.java)}
+    override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
 
-    override fun loadPageByType(
+    override fun loadRiskTypeItems(
         observer: Observer<BaseEntity<List<MultipleTypeBeen>>>,
         id: String?,
         type: Int
@@ -38,7 +38,7 @@ class RiskTypeTwoModelImpl : BaseModelImpl<Api>(),RiskTypeTwoContract.Model{
                     list.add(MultipleTypeBeen().apply {
                         this.id = records.id
                         name = records.title
-                        toDetails = true
+                        isToDetails = true
                         // Rows built here are marked toDetails and carry only id, title as name,
                         // and paragraphType.
                         paragraphType = records.paragraphType
@@ -53,12 +53,12 @@ class RiskTypeTwoModelImpl : BaseModelImpl<Api>(),RiskTypeTwoContract.Model{
             ?.subscribe(observer)
     }
 
-    override fun loadChildTypes(
+    override fun loadRiskTypeOptions(
         observer: Observer<BaseEntity<List<MultipleTypeBeen>>>,
         parentId: String,
         type: Int
     ) {
-        // Type 8 is accepted here but not by loadPageByType; unknown types subscribe nothing.
+        // Type 8 is accepted here but not by loadRiskTypeItems; unknown types subscribe nothing.
         when(type){
             5 -> api.listRiskTypes(parentId)
             6 -> api.listNormalTypes(parentId)
@@ -70,11 +70,11 @@ class RiskTypeTwoModelImpl : BaseModelImpl<Api>(),RiskTypeTwoContract.Model{
         }
     }
 
-    override fun cancelById(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun recordVisit(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.logRiskType(id))
     }
 
-    override fun deleteById(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun recordDetailVisit(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.logRiskTypeById(id))
     }
 }

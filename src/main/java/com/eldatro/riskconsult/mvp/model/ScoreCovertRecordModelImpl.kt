@@ -9,5 +9,5 @@ import com.eldatro.riskconsult.mvp.contract.ScoreCovertRecordContract
  * Model for the score conversion record screen; it declares only the lazily created Api service.
  */
 class ScoreCovertRecordModelImpl : BaseModelImpl<Api>(),ScoreCovertRecordContract.Model{
-    val api by lazy { NetManager.getInstance().createService(Api::class.java)}
+    override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
 }

@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class ScoreDetailsModelImpl : BaseModelImpl<Api>(),ScoreDetailsContract.Model{
-    val api by lazy { NetManager.getInstance().createService(Api::class.java)}
+    override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
 
     /**
      * Fetches the month's coin history, then expands it into one item for every day of that month.
      */
-    override fun loadScores(
+    override fun loadScoreItems(
         observer: Observer<BaseEntity<List<ScoreItemBeen>>>,
         year: Int,
         month: Int,

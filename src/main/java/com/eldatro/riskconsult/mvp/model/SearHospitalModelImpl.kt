@@ -16,5 +16,5 @@ class SearHospitalModelImpl : SearHospitalContract.Model, BaseModelImpl<Api>() {
     }
 
 
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 }

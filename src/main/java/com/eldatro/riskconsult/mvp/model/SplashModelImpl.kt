@@ -39,11 +39,12 @@ class SplashModelImpl : SplashContract.Model, BaseModelImpl<Api>() {
                 }
                 api.loginByPassword(RQLoginBeen(oldAccount, password ?: ""))
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
-    override fun mScreenAd(observer: Observer<BaseEntity<List<BannerBeen>>>) {
+    override fun loadBanners(observer: Observer<BaseEntity<List<BannerBeen>>>) {
         api.listScreenBanners("1")
             .map {
                 it.result?.let {
@@ -51,7 +52,7 @@ class SplashModelImpl : SplashContract.Model, BaseModelImpl<Api>() {
                         //图片预加载
                         Glide.with(GlobalApplication.getContext())
                             .load(it.url)
-                            .iI()
+                            .preload()
                     }
 
                     SharedPrefUtil.open("SharedPreferences_yszk").remove("Launcher")
@@ -60,7 +61,7 @@ class SplashModelImpl : SplashContract.Model, BaseModelImpl<Api>() {
                 }
                 it
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
 
@@ -71,7 +72,7 @@ class SplashModelImpl : SplashContract.Model, BaseModelImpl<Api>() {
     private val decryptKey = "KEY2_PLACEHOLDER"
 
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 }

@@ -15,5 +15,5 @@ class SumbitRecordModelImpl : SumbitRecordContract.Model, BaseModelImpl<Api>() {
     }
 
 
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 }

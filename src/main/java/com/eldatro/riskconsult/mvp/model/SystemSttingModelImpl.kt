@@ -10,14 +10,14 @@ import io.reactivex.Observer
 
 class SystemSttingModelImpl : SystemSttingContract.Model, BaseModelImpl<Api>() {
     override fun checkUpdate(observer: Observer<BaseEntity<UpdateInfo>>) {
-        subscribeOnScheduler(observer, api.getUpdateInfo())
+        subscribeOnScheduler(observer, api.getLastAppVersion(1))
     }
 
     override fun logout(observer: Observer<BaseEntity<Any>>) {
-        subscribeOnScheduler(observer, api.logout())
+        subscribeOnScheduler(observer, api.deleteUserState())
     }
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 }

@@ -32,7 +32,7 @@ class UserHomeModelImpl : UserHomeContract.Model, BaseModelImpl<Api>() {
     }
 
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 }

@@ -32,7 +32,7 @@ class VisitTimeModelImpl : VisitTimeContract.Model, BaseModelImpl<Api>() {
         )
     }
 
-    override fun mVistimeDatas(
+    override fun loadVisitTimes(
         observer: Observer<BaseEntity<List<NetVisitTimeBeen>>>,
         datas: List<DateEntity>,
         nextDatas: List<DateEntity>,
@@ -74,7 +74,7 @@ class VisitTimeModelImpl : VisitTimeContract.Model, BaseModelImpl<Api>() {
     }
 
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 }

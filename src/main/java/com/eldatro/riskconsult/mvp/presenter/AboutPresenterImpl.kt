@@ -19,13 +19,13 @@ class AboutPresenterImpl (view: AboutContract.View) : BasePresenterImpl<AboutCon
      * can tell which page arrived.
      */
     override fun fetchAboutInfo(type: String) {
-        model.loadAboutPage(object :CommonObserver<WebBeen>(){
-            override fun onError(message: String?) {
+        model.loadUserAgreement(object :CommonObserver<WebBeen>(){
+            override fun onFailure(message: String?) {
                 view.showError(message)
             }
 
             override fun onSuccess(t: WebBeen) {
-                view.showAboutPage(t, type)
+                view.showWebPage(t, type)
             }
         })
     }
@@ -35,13 +35,13 @@ class AboutPresenterImpl (view: AboutContract.View) : BasePresenterImpl<AboutCon
      * the same showAboutPage callback with the caller's type.
      */
     override fun fetchAboutDetail(type: String) {
-        model.loadAgreementPage(object :CommonObserver<WebBeen>(){
-            override fun onError(message: String?) {
+        model.loadAboutUs(object :CommonObserver<WebBeen>(){
+            override fun onFailure(message: String?) {
                 view.showError(message)
             }
 
             override fun onSuccess(t: WebBeen) {
-                view.showAboutPage(t, type)
+                view.showWebPage(t, type)
             }
         })
     }

@@ -13,21 +13,21 @@ class ApplyGroupPresenterImpl (view: ApplyGroupContract.View) : BasePresenterImp
     override fun applyToGroup(groupCode: String) {
         // Errors are swallowed here, so the view gets no callback when the check fails and must
         // not wait on one.
-        model.checkGroup(object :CommonObserver<Boolean>(){
-            override fun onError(message: String?) {}
+        model.joinGroup(object :CommonObserver<Boolean>(){
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
                 // The group code is echoed back so the view can act on the same group it asked
                 // about.
-                view.onGroupChecked(t, groupCode)
+                view.onJoinResult(t, groupCode)
             }
 
         }, groupCode)
     }
 
     override fun loadGroupList(page: Int, word: String) {
-        model.searchGroups(object :CommonObserver<BaseListBeen<GroupBeen>>(){
-            override fun onError(message: String?) {
+        model.loadGroups(object :CommonObserver<BaseListBeen<GroupBeen>>(){
+            override fun onFailure(message: String?) {
 
             }
 

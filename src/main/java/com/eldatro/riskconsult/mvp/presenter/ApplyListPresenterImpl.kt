@@ -13,10 +13,10 @@ class ApplyListPresenterImpl (view: ApplyListContract.View) : BasePresenterImpl<
     override fun loadMembers(groupCode: String, page: Int) {
         model.loadApplyList(object :CommonObserver<BaseListBeen<MemberBeen>>(){
             // Load errors are dropped silently; the view keeps whatever list it already shows.
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: BaseListBeen<MemberBeen>) {
-                view.showMembers(t.records)
+                view.showApplyList(t.records)
             }
 
         }, groupCode, page)
@@ -27,24 +27,24 @@ class ApplyListPresenterImpl (view: ApplyListContract.View) : BasePresenterImpl<
      * update that row.
      */
     override fun approveMembers(params: List<String>, position: Int) {
-        model.approveApplies(object :CommonObserver<Boolean>(){
+        model.agreeApply(object :CommonObserver<Boolean>(){
             // Failures reach the view through no callback, so a row waiting on approval or
             // rejection stays unchanged.
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
-                view.approveResult(t, position)
+                view.onAgreeResult(t, position)
             }
 
         }, params)
     }
 
     override fun rejectMembers(params: List<String>, position: Int) {
-        model.rejectApplies(object :CommonObserver<Boolean>(){
-            override fun onError(message: String?) {}
+        model.rejectApply(object :CommonObserver<Boolean>(){
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
-                view.rejectResult(t, position)
+                view.onRejectResult(t, position)
             }
 
         }, params)

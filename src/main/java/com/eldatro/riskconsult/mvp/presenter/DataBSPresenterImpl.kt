@@ -13,18 +13,17 @@ class DataBSPresenterImpl (view: DataBSContract.View) : BasePresenterImpl<DataBS
     override val model: DataBSContract.Model by lazy { DataBSModelImpl() }
 
     /**
-     * Despite the name, this calls unlikeReply, while dislikeAnswer calls likeReply; the view
-     * callbacks follow the presenter method, not the model call.
+     * Likes a reply (POST res/thumb); requestCancelThumb takes the like back (DELETE res/thumb).
      */
-    override fun likeAnswer(thumb: RqThumb, position: Int) {
-        model.unlikeReply(object : CommonObserver<Any>(){
+    override fun requestThumbUp(thumb: RqThumb, position: Int) {
+        model.sendThumb(object : CommonObserver<Any>(){
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
                 view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                view.onLikeSuccess(position)
+                view.thumbUp(position)
             }
 
         }, thumb)
@@ -34,27 +33,27 @@ class DataBSPresenterImpl (view: DataBSContract.View) : BasePresenterImpl<DataBS
         model.loadAnswerReplies(object :CommonObserver<BaseListBeen<AnswerReplayBeen2>>(){
             // Reply-load errors reach no view callback, unlike the like, dislike and comment
             // calls, which report them through showError.
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: BaseListBeen<AnswerReplayBeen2>) {
-                view.showReplies(t.records)
+                view.showAnswerReplies(t.records)
             }
 
         }, questionId, answerId, page)
     }
 
     /**
-     * onCommentPosted is called only on success; a failure goes to showError instead.
+     * onCommentSuccess is called only on success; a failure goes to showError instead.
      */
-    override fun postComment(comment: RqComment) {
-        model.postComment(object : CommonObserver<Any>(){
+    override fun submitComment(comment: RqComment) {
+        model.sendComment(object : CommonObserver<Any>(){
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
                 view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                view.onCommentPosted()
+                view.onCommentSuccess()
             }
 
         }, comment)
@@ -62,28 +61,28 @@ class DataBSPresenterImpl (view: DataBSContract.View) : BasePresenterImpl<DataBS
 
     /**
      * The id is passed to deleteAnswer, and the view receives the server's boolean together with
-     * the caller's isFavorite flag unchanged.
+     * the caller's isComment flag unchanged.
      */
-    override fun updateFavorite(id: String, isFavorite: Boolean) {
+    override fun deleteComment(id: String, isFavorite: Boolean) {
         model.deleteAnswer(object :CommonObserver<Boolean>(){
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
-                view.updateFavoriteState(t, isFavorite)
+                view.deleteResult(t, isFavorite)
             }
 
         }, id)
     }
 
-    override fun dislikeAnswer(thumb: RqThumb, position: Int) {
-        model.likeReply(object : CommonObserver<Any>(){
+    override fun requestCancelThumb(thumb: RqThumb, position: Int) {
+        model.cancelThumb(object : CommonObserver<Any>(){
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
                 view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                view.onDislikeSuccess(position)
+                view.cancelThumb(position)
             }
         }, thumb)
     }

@@ -17,7 +17,7 @@ class DataUpdatePresenterImpl (view: DataUpdateContract.View) : BasePresenterImp
      */
     override fun loadDataUpdates(page: Int) {
         model.loadDataUpdates(object :CommonObserver<BaseListBeen<DataUpdateBeen>>(){
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
 
             }
 

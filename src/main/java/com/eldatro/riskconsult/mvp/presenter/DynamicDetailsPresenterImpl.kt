@@ -20,10 +20,11 @@ class DynamicDetailsPresenterImpl(view:DynamicDetailsContract.View):
     /**
      * Built on first use and then reused for every request this presenter makes.
      */
-    override val mModel: DynamicDetailsContract.Model by lazy { DynamicDetailsModelImpl()}
+    override val model get() = mModel
+    private val mModel: DynamicDetailsContract.Model by lazy { DynamicDetailsModelImpl()}
 
-    override fun loadAnswers(talkId: String, page: Int) {
-        mModel.loadDynamicAnswers(object :CommonObserver<BaseListBeen<AnswerBeen>>(){
+    override fun getCommentList(talkId: String, page: Int) {
+        mModel.loadAnswers(object :CommonObserver<BaseListBeen<AnswerBeen>>(){
             override fun onSuccess(t: BaseListBeen<AnswerBeen>) {
                 // Only the records reach the view, so the paging fields of the response are
                 // dropped. An empty page is still passed on.
@@ -31,113 +32,113 @@ class DynamicDetailsPresenterImpl(view:DynamicDetailsContract.View):
             }
 
             // load failures are ignored
-            override fun onError(s: String?) {}
+            override fun onFailure(s: String?) {}
         },talkId,page)
     }
 
-    override fun deleteTalk(talkId: String) {
-        mModel.deleteDynamic(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+    override fun cancelThumb(talkId: String) {
+        mModel.cancelDynamicThumb(object :CommonObserver<Any>(){
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onDeleteTalkSuccess()
+                view.cancelThumbSuccess()
             }
         },talkId)
     }
 
-    override fun loadDynamic(talkId: String) {
+    override fun getDynamicDetails(talkId: String) {
         mModel.loadDynamicDetail(object :CommonObserver<DynamicBeen>(){
             override fun onSuccess(t: DynamicBeen) {
                 // Overwritten with the id that was requested, so the view always gets the id it
                 // asked for, whatever the response held.
                 t.talkId=talkId
-                view.showDynamic(t)
+                view.showDynamicDetail(t)
             }
 
             // load failures are ignored
-            override fun onError(s: String?) {}
+            override fun onFailure(s: String?) {}
         },talkId)
     }
 
-    override fun cancelTalk(talkId: String) {
-        mModel.cancelDynamicLike(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+    override fun thumb(talkId: String) {
+        mModel.thumbDynamic(object :CommonObserver<Any>(){
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onCancelTalkSuccess()
+                view.thumbSuccess()
             }
         },talkId)
     }
 
-    override fun loadThumbState(id: String) {
-        mModel.reportDynamic(object :CommonObserver<Boolean>(){
+    override fun deleteComment(id: String) {
+        mModel.deleteComment(object :CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.showThumbState(t)
+                view.deleteCommentResult(t)
             }
 
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
                 // This failure shows a toast directly instead of calling view.showError, so the
                 // view is never told it failed.
-                ToastUtils.create().show(s)
+                ToastUtils.getInstance().show(s)
             }
         },id)
     }
 
     /**
-     * The position is never sent with the request. It is only handed back to onLikeSuccess so the
+     * The position is never sent with the request. It is only handed back to commentThumbSuccess so the
      * view can update that row.
      */
-    override fun likeTalk(body: RqThumb, position: Int) {
-        mModel.unlikeDynamic(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+    override fun thumbUpComment(body: RqThumb, position: Int) {
+        mModel.sendThumb(object :CommonObserver<Any>(){
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onLikeSuccess(position)
+                view.commentThumbSuccess(position)
             }
         },body)
     }
 
-    override fun addComment(commentRqBody: RqDynamicBody) {
+    override fun sendComment(commentRqBody: RqDynamicBody) {
         mModel.postDynamicComment(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onAddCommentSuccess()
+                view.onCommentSent()
             }
         },commentRqBody)
     }
 
-    override fun deleteComment(commentRqBody: RqDynamicBody) {
+    override fun replyComment(commentRqBody: RqDynamicBody) {
         mModel.postDynamicReply(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onDeleteCommentSuccess()
+                view.replySuccess()
             }
         },commentRqBody)
     }
 
     /**
-     * The position is only handed back to onCancelThumbSuccess and is not part of the request.
+     * The position is only handed back to cancelCommentThumbSuccess and is not part of the request.
      */
-    override fun cancelThumb(body: RqThumb, position: Int) {
-        mModel.likeDynamic(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+    override fun thumbDownComment(body: RqThumb, position: Int) {
+        mModel.cancelThumb(object :CommonObserver<Any>(){
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onCancelThumbSuccess(position)
+                view.cancelCommentThumbSuccess(position)
             }
         },body)
     }

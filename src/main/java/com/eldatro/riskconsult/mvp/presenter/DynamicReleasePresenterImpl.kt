@@ -11,7 +11,8 @@ class DynamicReleasePresenterImpl(view: DynamicReleaseContract.View) :
     /**
      * Built on first use and then shared by every publish call from this presenter.
      */
-    override val mModel: DynamicReleaseContract.Model by lazy { DynamicReleaseModelImpl() }
+    override val model get() = mModel
+    private val mModel: DynamicReleaseContract.Model by lazy { DynamicReleaseModelImpl() }
 
     /**
      * The request data goes to the model without any local check. On success the response body is
@@ -19,12 +20,12 @@ class DynamicReleasePresenterImpl(view: DynamicReleaseContract.View) :
      */
     override fun publishDynamic(rqData: RqDynamicBeen) {
         mModel.releaseDynamic(object :CommonObserver<Any>(){
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
                 view.showError(s)
             }
 
             override fun onSuccess(t: Any) {
-                view.onPublishSuccess()
+                view.onReleaseSuccess()
             }
         },rqData)
     }

@@ -11,20 +11,21 @@ class EducationOrNormalThreePresenterImpl(view: EducationOrNormalThreeContract.V
     /**
      * Built on first use and then reused for every page this presenter loads.
      */
-    override val mModel: EducationOrNormalThreeContract.Model by lazy { EducationOrNormalThreeModelImpl() }
+    override val model get() = mModel
+    private val mModel: EducationOrNormalThreeContract.Model by lazy { EducationOrNormalThreeModelImpl() }
 
     /**
      * The type, page and size values are passed on unchanged. The whole list, even an empty one,
      * goes to the view as is.
      */
-    override fun loadMultipleTypes(type: String, page: Int, size: Int) {
-        mModel.loadEducationDatas(object :CommonObserver<List<MultipleTypeBeen>>(){
+    override fun loadData(type: String?, page: Int, size: Int) {
+        mModel.loadEducationList(object :CommonObserver<List<MultipleTypeBeen>>(){
             override fun onSuccess(t: List<MultipleTypeBeen>) {
-                view.showMultipleTypes(t)
+                view.showEducationList(t)
             }
 
             // load failures are ignored
-            override fun onError(s: String?) {}
-        },type,page,size)
+            override fun onFailure(s: String?) {}
+        },type ?: "",page,size)
     }
 }

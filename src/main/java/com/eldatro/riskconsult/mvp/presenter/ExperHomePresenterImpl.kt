@@ -26,7 +26,8 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Created on first use, so no model exists until a presenter method runs.
      */
-    override val mModel: ExperHomeContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExperHomeContract.Model by lazy {
         ExperHomeModelImpl()
     }
 
@@ -34,11 +35,11 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
      * oldDatas is passed through to the model unchanged; the view gets whatever list the model
      * emits.
      */
-    override fun buildWeekDays(oldDatas: MutableList<NetVisitTimeBeen>) {
+    override fun buildWeekDays(oldDatas: List<NetVisitTimeBeen>) {
         // Errors are dropped and the subscription is never kept, so this request cannot be
         // cancelled from here.
         mModel
-            ?.buildWeekDays(object : Observer<MutableList<VisitTimeBeen>> {
+            ?.convertVisitTimes(object : Observer<MutableList<VisitTimeBeen>> {
                 override fun onComplete() {
                 }
 
@@ -48,7 +49,7 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
                 override fun onNext(list: MutableList<VisitTimeBeen>) {
                     // Called once per emitted list; if the view is already gone the result is
                     // discarded.
-                    view?.showWeekDays(list)
+                    view?.showConvertedVisitTimes(list)
                 }
 
                 override fun onError(e: Throwable) {
@@ -59,16 +60,16 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The id may be null and is forwarded as is; only the model decides what a null id means.
      */
-    override fun deleteExpertQa(id : String?){
-        mModel?.deleteExpertQa(
+    override fun unfollowExpert(id : String?){
+        mModel?.unfollowExpert(
             object : CommonObserver<Any>(){
                 // Failures are ignored, so the view is never told a delete failed.
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: Any) {
-                    // The response body is not used; reaching onData alone counts as success.
-                    view?.onDeleteExpertQaSuccess()
+                override fun onSuccess(data: Any) {
+                    // The response body is not used; reaching onSuccess alone counts as success.
+                    view?.onUnfollowSuccess()
                 }
             }
             , id
@@ -78,14 +79,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The view receives the string the server returns.
      */
-    override fun submitAuditInfo(id : String?){
-        mModel?.submitAuditInfo(
+    override fun loadHomeTitle(id : String?){
+        mModel?.loadDynamicCounts(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: String) {
-                    view?.onSubmitAuditInfoSuccess(data)
+                override fun onSuccess(data: String) {
+                    view?.setDynamicCounts(data)
                 }
             }
             , id
@@ -95,14 +96,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Only the records of the page reach the view; any other fields of the page are dropped.
      */
-    override fun getDynamicList(id : String?){
-        mModel?.getDynamicList(
+    override fun loadHomeDynamics(id : String?){
+        mModel?.loadExpertDynamics(
             object : CommonObserver<BaseListBeen<DynamicBeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<DynamicBeen>) {
-                    view?.showDynamicList(
+                override fun onSuccess(data: BaseListBeen<DynamicBeen>) {
+                    view?.showExpertDynamics(
                         data.records
                     )
                 }
@@ -113,14 +114,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Empty failure handler: the view keeps whatever it showed before.
      */
-    override fun getExpertInfo(id : String?){
-        mModel?.getExpertInfo(
+    override fun loadExpertInfo(id : String?){
+        mModel?.loadExpertInfo(
             object : CommonObserver<EexpertInfoBeen>(){
                 override fun onFailure(msg: String?) {
 
                 }
 
-                override fun onData(data: EexpertInfoBeen) {
+                override fun onSuccess(data: EexpertInfoBeen) {
                     view?.showExpertInfo(data)
                 }
             }, id
@@ -130,14 +131,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Forwards only the records list of the result.
      */
-    override fun getExpertQaList(id : String?){
-        mModel?.getExpertQaList(
+    override fun loadHomeQuestions(id : String?){
+        mModel?.loadExpertQa(
             object : CommonObserver<BaseListBeen<ExpertQABeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<ExpertQABeen>) {
-                    view?.showExpertQaList(
+                override fun onSuccess(data: BaseListBeen<ExpertQABeen>) {
+                    view?.showExpertQa(
                         data.records
                     )
                 }
@@ -147,14 +148,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Same pattern as the other list loads: records only, failures silent.
      */
-    override fun getExpertReleaseList(id : String?){
-        mModel?.getExpertReleaseList(
+    override fun loadHomeReleases(id : String?){
+        mModel?.loadExpertReleases(
             object : CommonObserver<BaseListBeen<ExpertReleaseBeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<ExpertReleaseBeen>) {
-                    view?.showExpertReleaseList(
+                override fun onSuccess(data: BaseListBeen<ExpertReleaseBeen>) {
+                    view?.showExpertReleases(
                         data.records
                     )
                 }
@@ -165,14 +166,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The count is passed as received, with no clamping of zero or negative values.
      */
-    override fun getUnreadCount(id : String?){
-        mModel?.getUnreadCount(
+    override fun loadHomeCount(id : String?){
+        mModel?.loadExpertCount(
             object : CommonObserver<Int>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: Int) {
-                    view?.showUnreadCount(
+                override fun onSuccess(data: Int) {
+                    view?.showExpertCount(
                         data
                     )
                 }
@@ -183,14 +184,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The raw list goes to the view; it is the kind of list buildWeekDays takes as oldDatas.
      */
-    override fun getVisitTimeList(id : String?){
-        mModel?.getVisitTimeList(
+    override fun loadVisitTimes(id : String?){
+        mModel?.loadVisitTimes(
             object : CommonObserver<MutableList<NetVisitTimeBeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: MutableList<NetVisitTimeBeen>) {
-                    view?.showVisitTimeList(
+                override fun onSuccess(data: MutableList<NetVisitTimeBeen>) {
+                    view?.showVisitTimes(
                         data
                     )
                 }
@@ -200,14 +201,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The server's string result is handed to the view on success.
      */
-    override fun updateExpertInfo(id : String?){
-        mModel?.updateExpertInfo(
+    override fun loadHomeBanner(id : String?){
+        mModel?.loadFansCount(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: String) {
-                    view?.onUpdateExpertInfoSuccess(
+                override fun onSuccess(data: String) {
+                    view?.setFansCounts(
                         data
                     )
                 }
@@ -217,14 +218,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Failure produces no view call, so the view gets no callback at all when this fails.
      */
-    override fun submitExpertApply(id : String?){
-        mModel?.submitExpertApply(
+    override fun loadHomeNotice(id : String?){
+        mModel?.loadFocusCount(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: String) {
-                    view?.onSubmitExpertApplySuccess(
+                override fun onSuccess(data: String) {
+                    view?.setFollowCounts(
                         data
                     )
                 }
@@ -233,15 +234,15 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     }
 
     /**
-     * Like deleteExpertQa, success means onData was reached; the payload is ignored.
+     * Like unfollowExpert, success means onSuccess was reached; the payload is ignored.
      */
-    override fun deleteDynamic(id : String?){
-        mModel?.deleteDynamic(
+    override fun followExpert(id : String?){
+        mModel?.followExpert(
             object : CommonObserver<Any>(){
                 override fun onFailure(msg: String?) {
                 }
-                override fun onData(data: Any) {
-                    view?.onDeleteDynamicSuccess()
+                override fun onSuccess(data: Any) {
+                    view?.onFollowSuccess()
                 }
             }, id
         )
@@ -252,7 +253,7 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
      * creates it.
      */
     private inner class PExpertGood protected constructor() : CommonObserver<List<ExpertGoodBeen>>() {
-        override fun onData(data: List<ExpertGoodBeen>) {
+        override fun onSuccess(data: List<ExpertGoodBeen>) {
         }
 
         override fun onFailure(msg: String?) {

@@ -13,23 +13,24 @@ class ExpertDynamicPresenterImpl(view : ExpertDynamicContract.View)
     :BasePresenterImpl<ExpertDynamicContract.View, ExpertDynamicContract.Model>(view)
     , ExpertDynamicContract.Presenter {
 
-    override val mModel: ExpertDynamicContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExpertDynamicContract.Model by lazy {
         ExpertDynamicModelImpl()
     }
 
     /**
      * page is passed straight to the model; this class does no range checks.
      */
-    override fun loadDynamicPage(expertId : String?,page : Int){
-        mModel?.loadDynamicPage(
+    override fun loadDynamics(expertId : String?,page : Int){
+        mModel?.loadExpertDynamicList(
             object : CommonObserver<BaseListBeen<DynamicBeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
 
-                override fun onData(data: BaseListBeen<DynamicBeen>) {
+                override fun onSuccess(data: BaseListBeen<DynamicBeen>) {
                     // Only the records of the page are shown; failures leave the list unchanged.
-                    view?.showDynamicList(
+                    view?.showExpertDynamicList(
                         data.records
                     )
                 }

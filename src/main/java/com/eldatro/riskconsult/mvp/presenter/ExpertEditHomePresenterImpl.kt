@@ -13,7 +13,8 @@ class ExpertEditHomePresenterImpl(view : ExpertEditHomeContract.View)
     : BasePresenterImpl<ExpertEditHomeContract.View, ExpertEditHomeContract.Model>(view)
     , ExpertEditHomeContract.Presenter {
 
-    override val mModel: ExpertEditHomeContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExpertEditHomeContract.Model by lazy {
         ExpertEditHomeModelImpl()
     }
 
@@ -27,7 +28,7 @@ class ExpertEditHomePresenterImpl(view : ExpertEditHomeContract.View)
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<DoctorTitleBeen>) {
+                override fun onSuccess(data: BaseListBeen<DoctorTitleBeen>) {
                     // The view gets only the records of the result.
                     view?.showDoctorTitles(data.records)
                 }

@@ -11,7 +11,8 @@ class ExpertHomePresenterImpl(view: ExpertHomeContract.View)
     : BasePresenterImpl<ExpertHomeContract.View, ExpertHomeContract.Model>(view)
     , ExpertHomeContract.Presenter {
 
-    override val mModel: ExpertHomeContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExpertHomeContract.Model by lazy {
         ExpertHomeModelImpl()
     }
 
@@ -26,8 +27,8 @@ class ExpertHomePresenterImpl(view: ExpertHomeContract.View)
 
                 }
 
-                override fun onData(data: Boolean) {
-                    view?.showExpertStatus(data)
+                override fun onSuccess(data: Boolean) {
+                    view?.setExpertMode(data)
                 }
             }, id
         )

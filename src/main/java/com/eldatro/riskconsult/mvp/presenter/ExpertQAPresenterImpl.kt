@@ -12,20 +12,21 @@ import com.eldatro.riskconsult.mvp.model.ExpertQAModelImpl
 class ExpertQAPresenterImpl(view : ExpertQAContract.View)
     :BasePresenterImpl<ExpertQAContract.View, ExpertQAContract.Model>(view)
     , ExpertQAContract.Presenter {
-    override val mModel: ExpertQAContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExpertQAContract.Model by lazy {
          ExpertQAModelImpl()
     }
 
     /**
      * expertId may be null and page is not checked; both go to the model unchanged.
      */
-    override fun loadExpertQA(expertId : String?,page : Int){
-        mModel?.loadExpertQA(
+    override fun loadQuestions(expertId : String?,page : Int){
+        mModel?.loadExpertQaList(
             object : CommonObserver<BaseListBeen<ExpertQABeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<ExpertQABeen>) {
+                override fun onSuccess(data: BaseListBeen<ExpertQABeen>) {
                     // Only the records of the page go to the view; errors are silent.
                     view?.showExpertQaList(
                         data.records

@@ -13,20 +13,21 @@ class ExpertReleasePresenterImpl(view : ExpertReleaseContract.View)
     :BasePresenterImpl<ExpertReleaseContract.View, ExpertReleaseContract.Model>(view)
     , ExpertReleaseContract.Presenter {
 
-    override val mModel: ExpertReleaseContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExpertReleaseContract.Model by lazy {
         ExpertReleaseModelImpl()
     }
 
     /**
      * expertId and page are passed to the model unchanged.
      */
-    override fun loadExpertRelease(expertId : String?,page : Int){
-        mModel?.loadExpertRelease(
+    override fun loadReleases(expertId : String?,page : Int){
+        mModel?.loadExpertReleaseList(
             object : CommonObserver<BaseListBeen<ExpertReleaseBeen>>(){
                 override fun onFailure(msg: String?) {
 
                 }
-                override fun onData(data: BaseListBeen<ExpertReleaseBeen>) {
+                override fun onSuccess(data: BaseListBeen<ExpertReleaseBeen>) {
                     // Each page's records go to the view on their own; any merging with earlier
                     // pages happens in the view.
                     view?.showExpertReleaseList(

@@ -12,14 +12,14 @@ class FDAPresenterImpl(view: FDAContract.View) : BasePresenterImpl<FDAContract.V
      */
     private val mModel by lazy { FDAModelImpl() }
 
-    override fun getModel(): FDAContract.Model = mModel
+    override val model: FDAContract.Model get() = mModel
 
     /**
-     * Arguments reach loadFDAList after the observer, in the same order, and the list is passed to
+     * Arguments reach loadFdaList after the observer, in the same order, and the list is passed to
      * showFdaList unchanged.
      */
-    override fun loadFdaByType(fdaClass: String, fdaType: String, index: Int) {
-        model.loadFDAList(object :
+    override fun requestFDAData(fdaClass: String, fdaType: String, index: Int) {
+        model.loadFdaList(object :
             CommonObserver<List<MultipleTypeBeen>>() {
             override fun onSuccess(t: List<MultipleTypeBeen>) {
                 LogUtils.e("onSuccess","FDAPresenterImpl")

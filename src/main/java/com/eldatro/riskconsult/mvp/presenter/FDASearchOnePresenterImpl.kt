@@ -11,12 +11,12 @@ class FDASearchOnePresenterImpl(view: FDASearchOneContract.View) : BasePresenter
      */
     private val mModel by lazy { FDASearchOneModelImpl() }
 
-    override fun getModel(): FDASearchOneContract.Model = mModel
+    override val model: FDASearchOneContract.Model get() = mModel
     /**
      * Takes no parameters, and each successful response goes whole to showFdaSearchOptions.
      */
-    override fun loadSearchResults() {
-        model.loadFDASearchOne(object :
+    override fun loadDataList() {
+        model.loadFdaSearchOptions(object :
             CommonObserver<List<MultipleTypeBeen>>() {
             override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showFdaSearchOptions(t)

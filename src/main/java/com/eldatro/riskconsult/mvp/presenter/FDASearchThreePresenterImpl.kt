@@ -10,5 +10,5 @@ class FDASearchThreePresenterImpl(view: FDASearchThreeContract.View) : BasePrese
      */
     private val mModel by lazy { FDASearchThreeModelImpl() }
 
-    override fun getModel(): FDASearchThreeContract.Model = mModel
+    override val model: FDASearchThreeContract.Model get() = mModel
 }

@@ -10,5 +10,5 @@ class FDASearchTwoPresenterImpl(view: FDASearchTwoContract.View) : BasePresenter
      */
     private val mModel by lazy { FDASearchTwoModelImpl() }
 
-    override fun getModel(): FDASearchTwoContract.Model = mModel
+    override val model: FDASearchTwoContract.Model get() = mModel
 }

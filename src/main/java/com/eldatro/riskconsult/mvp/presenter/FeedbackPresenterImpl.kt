@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.mvp.model.FeedbackModelImpl
 class FeedbackPresenterImpl(view: FeedbackContract.View) : BasePresenterImpl<FeedbackContract.View, FeedbackContract.Model>(view), FeedbackContract.Presenter {
     private val mModel by lazy { FeedbackModelImpl() }
 
-    override fun getModel(): FeedbackContract.Model = mModel
+    override val model: FeedbackContract.Model get() = mModel
 
     /**
      * The response value is never read. Any success only triggers onFeedbackSuccess, and the

@@ -15,13 +15,13 @@ class FindErrorPresenterImpl(view: FindErrorContract.View) :
 
     private val mModel by lazy { FindErrorModelImpl() }
 
-    override fun getModel(): FindErrorContract.Model = mModel
+    override val model: FindErrorContract.Model get() = mModel
 
     /**
      * The response value is discarded, and success only calls onReportSuccess. The images travel
      * with params in the same call.
      */
-    override fun uploadErrorReport(params: RQFeedBackBeen, imageList: MutableList<MultipleFileIm>) {
+    override fun submit(params: RQFeedBackBeen, imageList: MutableList<MultipleFileIm>) {
         model.submitErrorReport(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) = view.onReportSuccess()
             override fun onFailure(msg:String?) {
@@ -30,7 +30,7 @@ class FindErrorPresenterImpl(view: FindErrorContract.View) :
         }, params, imageList)
     }
 
-    override fun loadErrorReasons(type: Int) {
+    override fun loadReasons(type: Int) {
         // A plain Observer is used here, not CommonObserver, so onSubscribe must hand the
         // subscription to addDisposable itself. Each emitted list reaches showErrorReasons.
         model.loadErrorReasons(object : Observer<List<ErrorReasonBeen>> {

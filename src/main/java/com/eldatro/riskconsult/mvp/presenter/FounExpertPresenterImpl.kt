@@ -15,14 +15,14 @@ import com.eldatro.riskconsult.mvp.model.FounExpertModelImpl
 class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl<FounExpertContract.View, FounExpertContract.Model>(view), FounExpertContract.Presenter {
     private val mModel by lazy { FounExpertModelImpl() }
 
-    override fun getModel(): FounExpertContract.Model = mModel
+    override val model: FounExpertContract.Model get() = mModel
 
     /**
      * getHospitals takes city before province, matching this method's parameters. Both are String,
      * so a swap would still compile.
      */
-    override fun loadHospitalsByCity(city: String, province: String) {
-        model.getHospitals(object : CommonObserver<List<ExperHospitalBeen>>() {
+    override fun getHospitalList(city: String, province: String) {
+        model.loadHospitals(object : CommonObserver<List<ExperHospitalBeen>>() {
             override fun onSuccess(t: List<ExperHospitalBeen>) = view.showHospitals(t)
 
             override fun onFailure(msg:String?) {
@@ -34,8 +34,8 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     /**
      * Results go to showMajors, while loadMajors uses showMajorOptions.
      */
-    override fun loadMajorsByNode(nodeName: String) {
-        model.getMajorsByNode(object : CommonObserver<List<MajorBeen>>() {
+    override fun searchMajor(nodeName: String) {
+        model.loadMajorsByParent(object : CommonObserver<List<MajorBeen>>() {
             override fun onSuccess(t: List<MajorBeen>) = view.showMajors(t)
             override fun onFailure(msg:String?) {
 
@@ -47,17 +47,17 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
      * This is the only request here that reports failure to the view. msg may be null and is
      * passed on as is.
      */
-    override fun loadProvinces() {
-        model.getProvinces(object : CommonObserver<List<ProvinceBeen>>() {
+    override fun getProvinceList() {
+        model.loadProvinces(object : CommonObserver<List<ProvinceBeen>>() {
             override fun onSuccess(t: List<ProvinceBeen>) = view.showProvinces(t)
             override fun onFailure(msg:String?) {
-                view.showProvinceError(msg)
+                view.showError(msg)
             }
         })
     }
 
-    override fun loadDoctorTitles() {
-        model.getDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>() {
+    override fun getTitleList() {
+        model.loadDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>() {
             override fun onSuccess(t: List<DoctorTitleBeen>) = view.showDoctorTitles(t)
             override fun onFailure(msg:String?) {
 
@@ -65,8 +65,8 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
         })
     }
 
-    override fun loadMajors() {
-        model.getMajors(object : CommonObserver<List<MajorBeen>>() {
+    override fun getMajorList() {
+        model.loadAllMajors(object : CommonObserver<List<MajorBeen>>() {
             override fun onSuccess(t: List<MajorBeen>) = view.showMajorOptions(t)
             override fun onFailure(msg:String?) {
 
@@ -77,8 +77,8 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     /**
      * type is forwarded unchanged to getCities along with province.
      */
-    override fun loadCitiesByProvince(province: String, type: Int) {
-        model.getCities(object : CommonObserver<List<CityBeen>>() {
+    override fun getCityList(province: String, type: Int) {
+        model.loadCities(object : CommonObserver<List<CityBeen>>() {
             override fun onSuccess(t: List<CityBeen>) = view.showCities(t)
             override fun onFailure(msg:String?) {
 
@@ -89,7 +89,7 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     /**
      * Only the records of the BaseListBeen wrapper reach the view, through showMoreExperts.
      */
-    override fun searchExperts(rqData: RqExpertBeen) {
+    override fun getExpertList(rqData: RqExpertBeen) {
         model.searchExperts(object : CommonObserver<BaseListBeen<ExpertFounBeen>>() {
             override fun onSuccess(t: BaseListBeen<ExpertFounBeen>) = view.showMoreExperts(t.records)
             override fun onFailure(msg:String?) {

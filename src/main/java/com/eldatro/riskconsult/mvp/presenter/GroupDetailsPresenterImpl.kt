@@ -24,7 +24,7 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 加载群聊详细信息
      */
     override fun loadGroupDetails(groupCode: String) {
-        model.getGroupDetails(
+        model.loadGroupDetails(
             object : CommonObserver<GroupDetailsBeen>(){
                 // Failures are dropped, so the view keeps whatever it showed before and is not
                 // told the load failed.
@@ -44,7 +44,7 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 加载群成员列表
      */
     override fun loadMembers(groupCode: String) {
-        model.getGroupMembers(
+        model.loadGroupMembers(
             object : CommonObserver<BaseListBeen<MemberBeen>>(){
                 override fun onFailure(message: String?) {
                 }
@@ -52,7 +52,7 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
                 // The whole list wrapper goes to the view, not just its records, so paging fields
                 // stay available there.
                 override fun onSuccess(t: BaseListBeen<MemberBeen>) {
-                    view.showMembers(t)
+                    view.showGroupMembers(t)
                 }
             },
             groupCode
@@ -63,13 +63,13 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 加载我的群聊信息
      */
     override fun loadMyInfo(groupCode: String) {
-        model.getMyGroupInfo(
+        model.loadMyGroupInfo(
             object : CommonObserver<GroupMyInfoBeen>(){
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: GroupMyInfoBeen) {
-                    view.showMyInfo(t)
+                    view.showMyGroupInfo(t)
                 }
             },
             groupCode
@@ -80,13 +80,13 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 切换免打扰状态
      */
     override fun toggleNotice(groupCode: String) {
-        model.quitGroup(
+        model.exitGroup(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: Boolean) {
-                    view.showNoticeToggled(t)
+                    view.showJoinResult(t)
                 }
             },
             groupCode
@@ -97,13 +97,13 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 提交修改后的群公告
      */
     override fun submitNotice(params: RQGroupNoticeBeen) {
-        model.sendGroupNotice(
+        model.publishNotice(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: Boolean) {
-                    view.showNoticeSubmitted(t)
+                    view.showDeleteResult(t)
                 }
             },
             params
@@ -115,7 +115,7 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      */
     override fun loadMemberRank(groupCode: String, rankType: Int) {
         // rankType is passed through unchanged, and this presenter puts no range on it.
-        model.getGroupMemberRank(
+        model.loadMemberRank(
             object : CommonObserver<BaseListBeen<GroupMemberRankBeen>>(){
                 override fun onFailure(message: String?) {
                 }
@@ -135,7 +135,7 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
      * 退群
      */
     override fun exitGroup(groupCode: String) {
-        model.checkJoined(
+        model.addActiveScore(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }

@@ -18,14 +18,14 @@ class GroupMemberListPresenterImpl(view: GroupMemberListContract.View) : BasePre
      * 搜索成员
      */
     override fun searchMembers(groupCode: String, name: String, page: Int) {
-        model.searchMembers(
+        model.loadMembers(
             object : CommonObserver<BaseListBeen<MemberBeen>>(){
                 // An empty failure handler means the view gets no callback when a search fails.
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: BaseListBeen<MemberBeen>) {
-                    view.showSearchMembers(t.records)
+                    view.showMembers(t.records)
                 }
 
             },
@@ -41,7 +41,7 @@ class GroupMemberListPresenterImpl(view: GroupMemberListContract.View) : BasePre
     override fun removeMember(params: RQModifyMemeberBeen, position: Int) {
         // Position is not checked here. It is returned untouched so the view can update that row
         // once the server answers.
-        model.deleteMember(
+        model.removeMember(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }
@@ -49,7 +49,7 @@ class GroupMemberListPresenterImpl(view: GroupMemberListContract.View) : BasePre
                 // t is the server's result and may be false, so the view must check it before
                 // changing the row.
                 override fun onSuccess(t: Boolean) {
-                    view.onMemberRemoved(t,position)
+                    view.showRemoveResult(t,position)
                 }
 
             },
@@ -69,7 +69,7 @@ class GroupMemberListPresenterImpl(view: GroupMemberListContract.View) : BasePre
                 // The same params type serves removal and modification, so one request shape
                 // covers role, mute and chat bans.
                 override fun onSuccess(t: Boolean) {
-                    view.onMemberModified(t,position)
+                    view.showAddResult(t,position)
                 }
 
             },

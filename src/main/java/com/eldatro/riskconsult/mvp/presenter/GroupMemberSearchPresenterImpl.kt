@@ -26,7 +26,7 @@ class GroupMemberSearchPresenterImpl(view: GroupMemberSearchContract.View) : Bas
                 }
 
                 override fun onSuccess(t: BaseListBeen<MemberBeen>) {
-                    view.showSearchMembers(t.records)
+                    view.showSearchResults(t.records)
                 }
 
             },
@@ -40,7 +40,7 @@ class GroupMemberSearchPresenterImpl(view: GroupMemberSearchContract.View) : Bas
      * 删除群员
      */
     override fun removeMember(params: RQModifyMemeberBeen, position: Int) {
-        model.deleteMember(
+        model.removeMember(
             object : CommonObserver<Boolean>(){
                 // Failures are silent, and the position-based callbacks are skipped as well.
                 override fun onFailure(message: String?) {
@@ -49,7 +49,7 @@ class GroupMemberSearchPresenterImpl(view: GroupMemberSearchContract.View) : Bas
                 // position is echoed back unchanged, so it must still point at the same row when
                 // the response arrives.
                 override fun onSuccess(t: Boolean) {
-                    view.onMemberRemoved(t,position)
+                    view.showRemoveResult(t,position)
                 }
 
             },
@@ -68,7 +68,7 @@ class GroupMemberSearchPresenterImpl(view: GroupMemberSearchContract.View) : Bas
 
                 // The view receives the server's boolean result, not an assumed success.
                 override fun onSuccess(t: Boolean) {
-                    view.onMemberModified(t,position)
+                    view.showAddResult(t,position)
                 }
 
             },

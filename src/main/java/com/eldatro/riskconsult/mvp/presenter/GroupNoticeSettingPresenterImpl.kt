@@ -12,7 +12,7 @@ class GroupNoticeSettingPresenterImpl(view: GroupNoticeSettingContract.View) : B
     override val model: GroupNoticeSettingContract.Model by lazy { GroupNoticeSettingModelImpl() }
 
     override fun addNotice(params: AddNoticeBeen) {
-        model.addNotice(
+        model.saveNotice(
             object : CommonObserver<Boolean>(){
                 // A failed request does not call the view, so onNoticeAdded is never invoked with
                 // false for network errors.
@@ -22,7 +22,7 @@ class GroupNoticeSettingPresenterImpl(view: GroupNoticeSettingContract.View) : B
 
                 override fun onSuccess(t: Boolean) {
                     // t is the server's flag, so false means the server refused the notice.
-                    view.onNoticeAdded(t)
+                    view.showSaveResult(t)
                 }
             },
             params

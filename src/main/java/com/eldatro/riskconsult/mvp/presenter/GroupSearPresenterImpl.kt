@@ -19,7 +19,7 @@ class GroupSearPresenterImpl(view: GroupSearContract.View) : BasePresenterImpl<G
     override fun searchMembers(groupCode: String, keyWords: String, page: Int) {
         // keyWords and page are forwarded as given, with no trimming or empty check, so an empty
         // keyword reaches the model.
-        model.searchMembers(
+        model.searchInvitees(
             object : CommonObserver<BaseListBeen<GroupSearchMemberBeen>>(){
                 override fun onFailure(message: String?) {
                 }
@@ -27,7 +27,7 @@ class GroupSearPresenterImpl(view: GroupSearContract.View) : BasePresenterImpl<G
                 // Only records are passed on, so the view cannot read paging totals from this
                 // call.
                 override fun onSuccess(t: BaseListBeen<GroupSearchMemberBeen>) {
-                    view.showSearchMembers(t.records)
+                    view.showInviteeList(t.records)
                 }
 
             },
@@ -51,7 +51,7 @@ class GroupSearPresenterImpl(view: GroupSearContract.View) : BasePresenterImpl<G
                 // position ties the result back to the row that started the invite, and t may be
                 // false.
                 override fun onSuccess(t: Boolean) {
-                    view.onMemberInvited(t, position)
+                    view.showInviteResult(t, position)
                 }
 
             },

@@ -12,7 +12,8 @@ import com.eldatro.riskconsult.mvp.model.HistoryNotifyModelImpl
  * position, so the view can update that one row.
  */
 class HistoryNotifyPresenterImpl(view: HistoryNotifyContract.View) : BasePresenterImpl<HistoryNotifyContract.View, HistoryNotifyContract.Model>(view), HistoryNotifyContract.Presenter {
-    override val mModel: HistoryNotifyContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: HistoryNotifyContract.Model by lazy {
         HistoryNotifyModelImpl()
     }
 
@@ -21,26 +22,26 @@ class HistoryNotifyPresenterImpl(view: HistoryNotifyContract.View) : BasePresent
         // Marking a notice read goes through deleteNotice. The id comes last, after the observer.
         mModel.deleteNotice(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.onMarkRead(t, position)
+                view.showDeleteResult(t, position)
             }
 
             // Errors are ignored here, so nothing in this class hides the loader that showLoading
             // started.
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, id)
     }
 
     override fun loadHistoryByGroup(groupCode: String, page: Int) {
         view.showLoading()
-        mModel.getHistoryNotices(object : CommonObserver<BaseListBeen<HistoryNotifyBeen>>() {
+        mModel.loadNoticeHistory(object : CommonObserver<BaseListBeen<HistoryNotifyBeen>>() {
             override fun onSuccess(t: BaseListBeen<HistoryNotifyBeen>) {
                 // Only the records of the page reach the view. Any paging fields on the result are
                 // dropped.
-                view.onHistoryNotices(t.records)
+                view.showNoticeHistory(t.records)
             }
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, groupCode, page)
     }
@@ -49,10 +50,10 @@ class HistoryNotifyPresenterImpl(view: HistoryNotifyContract.View) : BasePresent
         view.showLoading()
         mModel.setNoticeTop(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.onNoticeTop(t, position)
+                view.showTopResult(t, position)
             }
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, params)
     }

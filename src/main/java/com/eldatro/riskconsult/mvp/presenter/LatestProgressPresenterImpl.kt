@@ -6,7 +6,8 @@ import com.eldatro.riskconsult.mvp.contract.LatestProgressContract
 import com.eldatro.riskconsult.mvp.model.LatestProgressModelImpl
 
 class LatestProgressPresenterImpl(view: LatestProgressContract.View) : BasePresenterImpl<LatestProgressContract.View, LatestProgressContract.Model>(view), LatestProgressContract.Presenter {
-    override val mModel: LatestProgressContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: LatestProgressContract.Model by lazy {
         LatestProgressModelImpl()
     }
 
@@ -14,13 +15,13 @@ class LatestProgressPresenterImpl(view: LatestProgressContract.View) : BasePrese
      * No loader is shown here. Results go straight to the view, and failures are dropped.
      */
     override fun loadProgress(type: Int) {
-        mModel.loadProgress(object : CommonObserver<MutableList<MultipleTypeBeen>>() {
+        mModel.loadProgressList(object : CommonObserver<MutableList<MultipleTypeBeen>>() {
             override fun onSuccess(t: MutableList<MultipleTypeBeen>) {
-                view.onLatestProgress(t)
+                view.showProgressList(t)
             }
 
             // On error the view is never told, so it gets no callback at all.
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, type)
     }

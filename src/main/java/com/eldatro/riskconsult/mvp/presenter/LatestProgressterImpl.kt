@@ -7,27 +7,28 @@ import com.eldatro.riskconsult.mvp.contract.LatestContract
 import com.eldatro.riskconsult.mvp.model.LatestModelImpl
 
 class LatestProgressterImpl(view: LatestContract.View) : BasePresenterImpl<LatestContract.View, LatestContract.Model>(view), LatestContract.Presenter {
-    override val mModel: LatestContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: LatestContract.Model by lazy {
         LatestModelImpl()
     }
 
     override fun loadLatest(keyword: String?, page: Int, loadType: Int) {
         // Only loadType 1 shows the loader. Other types refresh without it, but every type still
-        // reaches finishLoad.
+        // reaches hideLoading.
         if(loadType == 1){
             view.showLoading()
         }
-        mModel.loadLatest(object : CommonObserver<BaseListBeen<MultipleBeen>>() {
-            // finishLoad runs on both paths so the refresh or load-more state always ends.
-            override fun onError(message: String?) {
-                view.finishLoad()
+        mModel.loadLatestList(object : CommonObserver<BaseListBeen<MultipleBeen>>() {
+            // hideLoading runs on both paths so the loader shown for the first page always ends.
+            override fun onFailure(message: String?) {
+                view.hideLoading()
             }
 
             override fun onSuccess(t: BaseListBeen<MultipleBeen>) {
-                // showLatest runs before finishLoad, so the records are in place when loading
+                // showLatestList runs before hideLoading, so the records are in place when loading
                 // ends.
-                view.showLatest(t.records)
-                view.finishLoad()
+                view.showLatestList(t.records)
+                view.hideLoading()
             }
         }, keyword, page, loadType)
     }

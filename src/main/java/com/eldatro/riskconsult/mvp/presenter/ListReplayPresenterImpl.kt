@@ -10,7 +10,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class ListReplayPresenterImpl(view: ListReplayContract.View) : BasePresenterImpl<ListReplayContract.View, ListReplayContract.Model>(view), ListReplayContract.Presenter {
-    override val mModel: ListReplayContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ListReplayContract.Model by lazy {
         ListReplayModelImpl()
     }
 
@@ -18,32 +19,32 @@ class ListReplayPresenterImpl(view: ListReplayContract.View) : BasePresenterImpl
      * A failure is passed to the view with its message, which may be null.
      */
     override fun loadReplies(questionId: String, answerId: String, page: Int) {
-        mModel.getReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
-            override fun onError(message: String?) {
-                view.onRepliesError(message)
+        mModel.loadReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
+            override fun onFailure(message: String?) {
+                view.showError(message)
             }
 
             override fun onSuccess(t: BaseListBeen<AnswerReplayBeen2>) {
-                view.onReplies(t.records)
+                view.showReplies(t.records)
             }
         }, questionId, answerId, page)
     }
 
     override fun markSelected(id: String, selected: Boolean) {
         //设置为最佳回复
-        mModel.setBestReply(object : CommonObserver<Boolean>() {
+        mModel.deleteReply(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.onSetBestReply(t, selected)
+                view.showSubmitResult(t, selected)
             }
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, id)
     }
 
     override fun loadDraft(id: String) {
         //显示草稿
-        mModel.getDraft(object : Observer<DraftBeen> {
+        mModel.loadDraft(object : Observer<DraftBeen> {
             override fun onComplete() {
             }
 

@@ -23,12 +23,12 @@ class LoginPresenterImpl(view:LoginContract.View)
     private val mModel: LoginContract.Model by lazy {
         LoginModelImpl()
     }
-    override fun getModel(): LoginContract.Model = mModel
+    override val model: LoginContract.Model get() = mModel
 
     override fun loginByPhoneCode(code: String, phoneNumber: String) {
-        getModel().codeLogin(object : Observer<BaseEntity<LonginBeen>> {
+        model.loginWithPhone(object : Observer<BaseEntity<LonginBeen>> {
             override fun onComplete() {
-                getView().hideLoading()
+                view.hideLoading()
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -42,29 +42,29 @@ class LoginPresenterImpl(view:LoginContract.View)
                 // The server reports outcome in resCode, not HTTP status; each code maps to one
                 // view callback.
                 when(baseResultBeen.resCode){
-                    "0x200" ->{ if (baseResultBeen.result != null)getView().loginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
-                    "0x002" ->{ getView().onResCode002(baseResultBeen.errMsg) }
+                    "0x200" ->{ if (baseResultBeen.result != null)view.showLoginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
+                    "0x002" ->{ view.showNoAuthDialog(baseResultBeen.errMsg) }
                     "0x003" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x110" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x120" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x121" ->{
-                        getView().onResCode121(baseResultBeen.errMsg)
-                        getView().hideLoading()
+                        view.onSignFailed(baseResultBeen.errMsg)
+                        view.hideLoading()
                     }
                     else -> {
                         LogUtils.e("","BasePresenterImpl")
-                        getView().hideLoading()
-                        getView().onLoginFailed()
-                        getView().showError(baseResultBeen.errMsg)
+                        view.hideLoading()
+                        view.dismissLoading()
+                        view.showError(baseResultBeen.errMsg)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class LoginPresenterImpl(view:LoginContract.View)
             // Network or parse errors only hide loading; no message is shown and onLoginFailed is
             // not called.
             override fun onError(e: Throwable) {
-                getView().hideLoading()
+                view.hideLoading()
             }
         }, code,phoneNumber)
     }
@@ -82,9 +82,9 @@ class LoginPresenterImpl(view:LoginContract.View)
      * other.
      */
     override fun loginByPassword(loginName: String, pwd: String) {
-        getModel().pwdLogin(object : Observer<BaseEntity<LonginBeen>> {
+        model.login(object : Observer<BaseEntity<LonginBeen>> {
             override fun onComplete() {
-                getView().hideLoading()
+                view.hideLoading()
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -96,35 +96,35 @@ class LoginPresenterImpl(view:LoginContract.View)
                 LogUtils.e("resCode->${baseResultBeen.resCode}","LoginPresenterImpl")
 
                 when(baseResultBeen.resCode){
-                    "0x200" ->{ if (baseResultBeen.result != null)getView().loginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
-                    "0x002" ->{ getView().onResCode002(baseResultBeen.errMsg) }
+                    "0x200" ->{ if (baseResultBeen.result != null)view.showLoginSuccess(baseResultBeen.result ?: throw Exception("接口异常")) }
+                    "0x002" ->{ view.showNoAuthDialog(baseResultBeen.errMsg) }
                     "0x003" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x110" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x120" ->{
-                        getView().onLoginRejected()
-                        getView().hideLoading()
+                        view.toLogin()
+                        view.hideLoading()
                     }
                     "0x121" ->{
-                        getView().onResCode121(baseResultBeen.errMsg)
-                        getView().hideLoading()
+                        view.onSignFailed(baseResultBeen.errMsg)
+                        view.hideLoading()
                     }
                     else -> {
                         LogUtils.e("","BasePresenterImpl")
-                        getView().hideLoading()
-                        getView().onLoginFailed()
-                        getView().showError(baseResultBeen.errMsg)
+                        view.hideLoading()
+                        view.dismissLoading()
+                        view.showError(baseResultBeen.errMsg)
                     }
                 }
             }
 
             override fun onError(e: Throwable) {
-                getView().hideLoading()
+                view.hideLoading()
             }
         }, loginName, pwd)
     }
@@ -133,13 +133,13 @@ class LoginPresenterImpl(view:LoginContract.View)
      * Failure text from the observer goes straight to showError, which may receive null.
      */
     override fun loadWebInfo() {
-        getModel().fetchWebInfo(object : CommonObserver<WebBeen>(){
+        model.loadWebConfig(object : CommonObserver<WebBeen>(){
             override fun onSuccess(been: WebBeen) {
-                getView().showWebInfo(been)
+                view.showWebConfig(been)
             }
 
             override fun onFailure(s: String?) {
-                getView().showError(s)
+                view.showError(s)
             }
         })
     }
@@ -148,13 +148,13 @@ class LoginPresenterImpl(view:LoginContract.View)
      * On success the view gets the string the server returns for the sent code.
      */
     override fun requestCodeByPhone(phone: String) {
-        getModel().sendSmsCode(object : CommonObserver<String>(){
+        model.sendSmsCode(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
-                getView().onSmsCodeSent(s)
+                view.showPhoneError(s)
             }
 
             override fun onFailure(s: String?) {
-                getView().showError(s)
+                view.showError(s)
             }
         },phone)
     }

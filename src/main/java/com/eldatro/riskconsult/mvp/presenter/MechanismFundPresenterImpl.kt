@@ -19,16 +19,16 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
     private val mModel: MechanismFundContract.Model by lazy {
         MechanismFundModelImpl()
     }
-    override fun getModel(): MechanismFundContract.Model = mModel
+    override val model: MechanismFundContract.Model get() = mModel
 
     /**
      * Only the records of the paged reply reach the view; failures are dropped, so the view keeps
      * its previous list.
      */
     override fun loadMajors(parendId: Int) {
-        getModel().fetchMajors(object : CommonObserver<BaseListBeen<MajorBeen>>(){
+        model.loadMajors(object : CommonObserver<BaseListBeen<MajorBeen>>(){
             override fun onSuccess(been: BaseListBeen<MajorBeen>) {
-                getView().showMajors(been.records)
+                view.showMajors(been.records)
             }
 
             override fun onFailure(s: String?) {}
@@ -39,13 +39,13 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
      * The only load here whose failure is shown to the user.
      */
     override fun loadProvinces() {
-        getModel().fetchProvinces(object : CommonObserver<List<ProvinceBeen>>(){
+        model.loadProvinces(object : CommonObserver<List<ProvinceBeen>>(){
             override fun onSuccess(list: List<ProvinceBeen>) {
-                getView().showProvinces(list)
+                view.showProvinces(list)
             }
 
             override fun onFailure(s: String?) {
-                getView().showError(s)
+                view.showError(s)
             }
         })
     }
@@ -54,9 +54,9 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
      * Both the province name and parentId are passed to the model; failures are silently ignored.
      */
     override fun loadCities(province: String, parentId: Int) {
-        getModel().fetchCities(object : CommonObserver<List<CityBeen>>(){
+        model.loadCities(object : CommonObserver<List<CityBeen>>(){
             override fun onSuccess(list: List<CityBeen>) {
-                getView().showCities(list)
+                view.showCities(list)
             }
 
             override fun onFailure(s: String?) {}
@@ -67,9 +67,9 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
      * The request bean carries all filters; only records are shown and failures are ignored.
      */
     override fun loadMechanisms(rqMechanismBeen: RqMechanismBeen) {
-        getModel().fetchMechanisms(object : CommonObserver<BaseListBeen<MechanismBeen>>(){
+        model.loadMechanisms(object : CommonObserver<BaseListBeen<MechanismBeen>>(){
             override fun onSuccess(been: BaseListBeen<MechanismBeen>) {
-                getView().showMechanisms(been.records)
+                view.showMechanisms(been.records)
             }
 
             override fun onFailure(s: String?) {}

@@ -16,16 +16,16 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
     private val mModel: MeetProfessorHomeHeadPageContract.Model by lazy {
         MeetProfessorHomeHeadPageModelImpl()
     }
-    override fun getModel(): MeetProfessorHomeHeadPageContract.Model = mModel
+    override val model: MeetProfessorHomeHeadPageContract.Model get() = mModel
 
     /**
      * Passes page and pageSize through unchanged; only records reach the view, and a failure
      * leaves the list as it was.
      */
     override fun loadHeadPages(userId: String, page: Int, pageSize: Int) {
-        getModel().fetchHeadPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
+        model.loadHeadPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
             override fun onSuccess(been: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
-                getView().showHeadPages(been.records)
+                view.showHeadPages(been.records)
             }
 
             override fun onFailure(s: String?) {
@@ -39,18 +39,18 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
      * clears it.
      */
     override fun submitHeadPage(id: String, index: Int) {
-        this.getView().showLoading()
-        getModel().submitHeadPage(object : CommonObserver<Any>(){
+        view.showLoading()
+        model.cancelAttention(object : CommonObserver<Any>(){
             override fun onSuccess(o: Any) {
                 // The outer instance is named because inside the observer plain this would be the
                 // observer.
-                this@MeetProfessorHomeHeadPagePresenterImpl.getView().onHeadPageSubmitted(index)
-                this@MeetProfessorHomeHeadPagePresenterImpl.getView().hideLoading()
+                view.onHeadPageSubmitted(index)
+                view.hideLoading()
             }
 
             override fun onFailure(s: String?) {
-                this@MeetProfessorHomeHeadPagePresenterImpl.getView().showError(s)
-                this@MeetProfessorHomeHeadPagePresenterImpl.getView().hideLoading()
+                view.showError(s)
+                view.hideLoading()
             }
         },id)
     }
@@ -59,7 +59,7 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
      * Fire-and-forget: the result and any failure are discarded, with no loading or error shown.
      */
     override fun submitVoiceTimes(params: VoiceTimesBeen) {
-        getModel().submitVoiceTimes(object : CommonObserver<Boolean>(){
+        model.saveVoiceTimes(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
             }
 

@@ -13,7 +13,7 @@ import com.eldatro.riskconsult.mvp.model.MeetProfessorHomeReplyModelImpl
  */
 class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.View) : BasePresenterImpl<MeetProfessorHomeReplyContract.View, MeetProfessorHomeReplyContract.Model>(view), MeetProfessorHomeReplyContract.Presenter {
 
-    override fun getModel(): MeetProfessorHomeReplyContract.Model {
+    override val model: MeetProfessorHomeReplyContract.Model get() {
         return mModel;
     }
 
@@ -30,13 +30,13 @@ class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.
         // Both outcomes below dismiss the loading indicator, so each showLoading is matched by
         // exactly one dismiss.
         view.showLoading();
-        model.deleteReply(object : CommonObserver<Any>(){
+        model.cancelAttention(object : CommonObserver<Any>(){
             override fun onFailure(errorMsg: String?) {
-                view.showErrorMessage(errorMsg);
+                view.showError(errorMsg);
                 view.dismissLoading();
             }
 
-            override fun onData(t: Any) {
+            override fun onSuccess(t: Any) {
                 view.onReplyRemoved(position);
                 view.dismissLoading();
             }
@@ -45,8 +45,8 @@ class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.
     }
 
     override fun submitVoiceTimes(params: VoiceTimesBeen) {
-        model.uploadVoiceTimes(object : CommonObserver<Boolean>(){
-            override fun onData(data: Boolean) {
+        model.saveVoiceTimes(object : CommonObserver<Boolean>(){
+            override fun onSuccess(data: Boolean) {
 
             }
 
@@ -56,11 +56,11 @@ class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.
     }
 
     override fun loadHeadPages(current: Int, size: Int) {
-        model.getHeadPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
-            override fun onData(t: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
+        model.loadReplyPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
+            override fun onSuccess(t: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
                 // Only the records list reaches the view; any other fields of the list wrapper are
                 // dropped here.
-                view.showHeadPages(t.records);
+                view.showReplyPages(t.records);
             }
 
             override fun onFailure(errorMsg: String?) {

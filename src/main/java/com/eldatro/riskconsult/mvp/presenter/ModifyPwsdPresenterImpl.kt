@@ -9,7 +9,7 @@ import com.eldatro.riskconsult.mvp.model.ModifyPwsdModel
  */
 class ModifyPwsdPresenterImpl(view : ModifyPwsdContract.View) : BasePresenterImpl<ModifyPwsdContract.View, ModifyPwsdContract.Model>(view), ModifyPwsdContract.Presenter {
 
-    override fun getModel(): ModifyPwsdContract.Model {
+    override val model: ModifyPwsdContract.Model get() {
         return mModel;
     }
 

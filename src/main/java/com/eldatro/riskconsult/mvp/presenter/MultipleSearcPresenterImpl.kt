@@ -3,15 +3,19 @@ package com.eldatro.riskconsult.mvp.presenter
 import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 import com.eldatro.riskconsult.entity.commont.AssociateWordBeen
 import com.eldatro.riskconsult.mvp.contract.MultipleSearcContract
-import com.eldatro.riskconsult.mvp.model.MultipleSearcModelImpl
+import com.dratetix.lib_common.net.NetManager
+import com.eldatro.riskconsult.Api
+import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 
 class MultipleSearcPresenterImpl(view : MultipleSearcContract.View) : BasePresenterImpl<MultipleSearcContract.View, MultipleSearcContract.Model>(view), MultipleSearcContract.Presenter {
 
-    override fun getModel(): MultipleSearcContract.Model {
+    override val model: MultipleSearcContract.Model get() {
         return mModel;
     }
 
-    private val mModel by lazy { MultipleSearcModelImpl() }
+    // MultipleSearcModelImpl is left out of the build (its Api calls have no endpoint here); the
+    // contract's Model declares nothing, so a plain model serves.
+    private val mModel by lazy { object : BaseModelImpl<Api>(), MultipleSearcContract.Model { override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) } } }
 
     /**
      * Keeps the keyword that produced the request so the view can match the suggestions to the
@@ -19,7 +23,7 @@ class MultipleSearcPresenterImpl(view : MultipleSearcContract.View) : BasePresen
      */
     inner class KeywordAssociateObserver(private val keyword : String) : CommonObserver<List<AssociateWordBeen>>() {
 
-        override fun onData(t: List<AssociateWordBeen>) {
+        override fun onSuccess(t: List<AssociateWordBeen>) {
             // The keyword passed back is the one captured at construction, not whatever the user
             // has typed since.
             view.showAssociateWords(t,keyword);
@@ -35,7 +39,7 @@ class MultipleSearcPresenterImpl(view : MultipleSearcContract.View) : BasePresen
      */
     inner class KeywordSubmitObserver : CommonObserver<Boolean>() {
 
-        override fun onData(data: Boolean) {
+        override fun onSuccess(data: Boolean) {
 
         }
 

@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.mvp.model.MultipleSearchTwoModelImpl
 
 class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : BasePresenterImpl<MultipleSearchTwoContract.View, MultipleSearchTwoContract.Model>(view), MultipleSearchTwoContract.Presenter {
 
-    override fun getModel(): MultipleSearchTwoContract.Model {
+    override val model: MultipleSearchTwoContract.Model get() {
         return mModel;
     }
 
@@ -23,11 +23,11 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
         pageSize: Int,
         type: Int?
     ) {
-        model.searchByType(object : CommonObserver<List<Any>>(){
-            override fun onData(t: List<Any>) {
+        model.searchResults(object : CommonObserver<List<Any>>(){
+            override fun onSuccess(t: List<Any>) {
                // The results arrive as List<Any>, so the view must handle each item's concrete
                // type itself.
-               getView().showSearchResults(t);
+               view.showSearchItems(t);
             }
 
             override fun onFailure(errorMsg: String?) {
@@ -40,9 +40,9 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
      * Asks the model for download details of one item and passes the result to the view unchanged.
      */
     override fun loadDownloadInfo(id: String) {
-        model.getDownloadInfo(object : CommonObserver<DownloadInfoBeen>(){
-            override fun onData(t: DownloadInfoBeen) {
-                getView().showDownloadInfo(t);
+        model.loadDownloadInfo(object : CommonObserver<DownloadInfoBeen>(){
+            override fun onSuccess(t: DownloadInfoBeen) {
+                view.showDownloadInfo(t);
             }
 
             override fun onFailure(errorMsg: String?) {
@@ -55,8 +55,8 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
      * Fire-and-forget: the view is told nothing on either success or failure.
      */
     override fun submitSearchTask(params: RQSearchTaskBeen) {
-        model.searchTask(object : CommonObserver<Boolean>(){
-            override fun onData(data: Boolean) {
+        model.saveSearchTask(object : CommonObserver<Boolean>(){
+            override fun onSuccess(data: Boolean) {
 
             }
 
@@ -72,8 +72,8 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
      */
     override fun sendToEmail(indexId: String, email: String) {
         model.sendToEmail(object : CommonObserver<Boolean>(){
-            override fun onData(data: Boolean) {
-                getView().showSendEmailResult(data);
+            override fun onSuccess(data: Boolean) {
+                view.showSendEmailResult(data);
             }
 
             override fun onFailure(errorMsg: String?) {

@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.mvp.model.MyGroupModelImpl
 
 class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGroupContract.View, MyGroupContract.Model>(view), MyGroupContract.Presenter {
 
-    override fun getModel(): MyGroupContract.Model {
+    override val model: MyGroupContract.Model get() {
         return mModel;
     }
 
@@ -20,10 +20,10 @@ class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGr
      */
     override fun updateGroupStatus(groupCode: String, position: Int) {
         model.quitGroup(object : CommonObserver<Boolean>(){
-            override fun onData(data: Boolean) {
+            override fun onSuccess(data: Boolean) {
                 // The view gets the Boolean result even when it is false, so it must check it
                 // before removing the row.
-                view.onQuitGroupResult(data,position);
+                view.showQuitResult(data,position);
             }
 
             override fun onFailure(errorMsg: String?) {
@@ -36,8 +36,8 @@ class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGr
      * Only a size is passed to the model, with no page number.
      */
     override fun loadGroups(size: Int) {
-        model.getGroupList(object : CommonObserver<BaseListBeen<GroupBeen>>(){
-            override fun onData(t: BaseListBeen<GroupBeen>) {
+        model.loadMyGroups(object : CommonObserver<BaseListBeen<GroupBeen>>(){
+            override fun onSuccess(t: BaseListBeen<GroupBeen>) {
                 // Only the records list reaches the view.
                 view.showGroups(t.records);
             }

@@ -7,18 +7,18 @@ import com.eldatro.riskconsult.mvp.model.NormalValueModelImpl
 
 class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterImpl<NormalValueContract.View, NormalValueContract.Model>(view), NormalValueContract.Presenter {
 
-    override fun getModel(): NormalValueContract.Model {
+    override val model: NormalValueContract.Model get() {
         return mModel;
     }
 
     private val mModel by lazy { NormalValueModelImpl() }
 
     /**
-     * Paging arguments are passed to loadRiskRecords, and its result fills the normal-values list.
+     * Paging arguments are passed to the model's loadNormalValues, and its result fills the normal-values list.
      */
     override fun loadNormalValues(current: Int, size: Int) {
-        model.loadRiskRecords(object : CommonObserver<List<MultipleTypeBeen>>(){
-            override fun onData(t: List<MultipleTypeBeen>) {
+        model.loadNormalValues(object : CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showNormalValues(t);
             }
 
@@ -33,9 +33,9 @@ class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterI
      * before.
      */
     override fun loadTypeList(type: Int) {
-        model.loadNormalTypes(object : CommonObserver<List<MultipleTypeBeen>>(){
-            override fun onData(t: List<MultipleTypeBeen>) {
-                view.showTypeList(t);
+        model.loadNormalValuesByType(object : CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
+                view.showTypeValues(t);
             }
 
             override fun onFailure(errorMsg: String?) {

@@ -18,11 +18,11 @@ class PDFPresenterImpl(
     val modelLazy: Lazy<PDFModelImpl> = lazy { PDFModelImpl() }
 
     override fun download(path: String, id: String, listener: DownProgressListener) {
-        getModel().downloadFile(object : Observer<String> {
+        model.downloadPdf(object : Observer<String> {
             // Registering the subscription lets the base presenter dispose it, so a finished
             // screen gets no late callback.
             override fun onSubscribe(d: Disposable) { addDisposable(d) }
-            override fun onNext(t: String) { getView().downloadSuccess(t) }
+            override fun onNext(t: String) { view.showPdfPath(t) }
             // Errors and completion are ignored, so the view hears nothing unless onNext delivers
             // a value.
             override fun onError(e: Throwable) { }
@@ -30,5 +30,5 @@ class PDFPresenterImpl(
         }, path, id, listener)
     }
 
-    override fun getModel(): PDFContract.Model = modelLazy.value
+    override val model: PDFContract.Model get() = modelLazy.value
 }

@@ -16,6 +16,6 @@ class PerfectDataPresenterImpl(
      */
     val modelLazy: Lazy<PerfectDataModelImpl> = lazy { PerfectDataModelImpl() }
 
-    override fun getModel(): PerfectDataContract.Model = modelLazy.value
+    override val model: PerfectDataContract.Model get() = modelLazy.value
 
 }

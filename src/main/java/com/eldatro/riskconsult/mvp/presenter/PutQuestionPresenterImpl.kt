@@ -19,19 +19,19 @@ class PutQuestionPresenterImpl(
      * The response body is typed Any and not read; any success simply tells the view the submit
      * went through.
      */
-    override fun submitQuestion(question: RqPutQuestion) = getModel().submitQuestion(object : CommonObserver<Any>(){
+    override fun submitQuestion(question: RqPutQuestion) = model.submitQuestion(object : CommonObserver<Any>(){
         override fun onSuccess(o: Any) {
-            getView().submitQuestionSuccess()
+            view.showPutSuccess()
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, question)
 
-    override fun loadMultipleTypes() = getModel().loadQuestionTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
+    override fun loadMultipleTypes() = model.loadQuestionTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
         override fun onSuccess(multiples: List<MultipleTypeBeen>) {
-            getView().showMultipleTypes(multiples)
+            view.showQuestionTypes(multiples)
         }
 
         // A failed type load is not shown to the user; the view keeps whatever types it already
@@ -44,6 +44,6 @@ class PutQuestionPresenterImpl(
     /**
      * Every call shares the single lazily built PutQuestionModelImpl.
      */
-    override fun getModel(): PutQuestionContract.Model = modelLazy.value
+    override val model: PutQuestionContract.Model get() = modelLazy.value
 
 }

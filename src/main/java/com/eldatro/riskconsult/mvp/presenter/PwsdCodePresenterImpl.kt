@@ -15,15 +15,15 @@ class PwsdCodePresenterImpl(
     val modelLazy: Lazy<PwsdCodeModelImpl> = lazy { PwsdCodeModelImpl() }
 
     override fun modifyPwsd(request: RqModifyPwsd) {
-        getModel().modifyPassword(object : CommonObserver<Any>(){
+        model.modifyPassword(object : CommonObserver<Any>(){
             override fun onSuccess(o: Any) {
                 // The original request is handed back on success, so the view can use the values
                 // it submitted without keeping its own copy.
-                getView().modifyPwsdSuccess(request)
+                view.onPasswordModified(request)
             }
 
             override fun onFailure(msg: String?) {
-                getView().showError(msg)
+                view.showError(msg)
             }
         }, request)
     }
@@ -31,17 +31,17 @@ class PwsdCodePresenterImpl(
     /**
      * The text returned by the server is passed to the view unchanged.
      */
-    override fun sendVerifyCode(phoneNumber: String) = getModel().sendVerifyCode(object : CommonObserver<String>(){
+    override fun sendVerifyCode(phoneNumber: String) = model.requestVerifyCode(object : CommonObserver<String>(){
         override fun onSuccess(text: String) {
-            getView().sendVerifyCodeSuccess(text)
+            view.showPhoneCode(text)
         }
 
         // Failures pass the message to the view as it is, and it may be null.
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, phoneNumber)
 
-    override fun getModel(): PwsdCodeContract.Model = modelLazy.value
+    override val model: PwsdCodeContract.Model get() = modelLazy.value
 
 }

@@ -21,25 +21,25 @@ class QADetailsPresenterImpl(
 
     val modelLazy: Lazy<QADetailsModelImpl> = lazy { QADetailsModelImpl() }
 
-    override fun loadQuestionDetail(id: String) = getModel().loadQuestionDetail(object : CommonObserver<QAContentBeen>() {
+    override fun loadQuestionDetail(id: String) = model.loadQuestionDetail(object : CommonObserver<QAContentBeen>() {
         override fun onSuccess(been: QAContentBeen) {
-            getView().showQuestionDetail(been)
+            view.showQuestionDetail(been)
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, id)
 
-    override fun loadAnswers(questionId: String, index: Int) = getModel().loadAnswers(object : CommonObserver<BaseListBeen<AnswerBeen>>(){
+    override fun loadAnswers(questionId: String, index: Int) = model.loadAnswers(object : CommonObserver<BaseListBeen<AnswerBeen>>(){
         override fun onSuccess(been: BaseListBeen<AnswerBeen>) {
             // Only the records of the page reach the view; other paging fields of the list are
             // dropped.
-            getView().showAnswers(been.records)
+            view.showAnswers(been.records)
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, questionId, index)
 
@@ -48,11 +48,11 @@ class QADetailsPresenterImpl(
      * view unchanged.
      */
     override fun loadDraft(id: String) =
-        getModel().loadDraft(object : Observer<DraftBeen> {
+        model.loadDraft(object : Observer<DraftBeen> {
             override fun onComplete() { }
             override fun onSubscribe(d: Disposable) { addDisposable(d) }
             override fun onNext(t: DraftBeen) {
-                getView().showDraft(t)
+                view.showDraft(t)
             }
             override fun onError(e: Throwable) { }
         }, id)
@@ -61,7 +61,7 @@ class QADetailsPresenterImpl(
      * Saving a draft runs silently: neither success nor failure is reported to the view.
      */
     override fun saveDraft(been: DraftBeen) {
-        getModel().saveDraft(object : Observer<String> {
+        model.saveDraft(object : Observer<String> {
             override fun onComplete() { }
             override fun onSubscribe(d: Disposable) { addDisposable(d) }
             override fun onNext(t: String) { }
@@ -72,8 +72,8 @@ class QADetailsPresenterImpl(
     /**
      * Voice-time reports run silently, and the result is ignored either way.
      */
-    override fun reportVoiceTimes(been: VoiceTimesBeen) =
-        getModel().reportVoiceTimes(object : CommonObserver<Boolean>() {
+    override fun updateVoiceTimes(been: VoiceTimesBeen) =
+        model.uploadVoiceTimes(object : CommonObserver<Boolean>() {
             override fun onSuccess(o: Boolean) {
 
             }
@@ -87,80 +87,80 @@ class QADetailsPresenterImpl(
      * The answer and its list position go back to the view, so it can update that row without
      * reloading.
      */
-    override fun dislikeAnswer(currentData: AnswerBeen, position: Int) = getModel().removeAnswer(object : CommonObserver<Any>(){
+    override fun cancelThumbUp(currentData: AnswerBeen, position: Int) = model.cancelAnswerThumb(object : CommonObserver<Any>(){
         override fun onSuccess(o: Any) {
-            getView().dislikeAnswerSuccess(currentData, position)
+            view.onThumbCancelled(currentData, position)
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, currentData.id)
 
     /**
      * The position is returned as well, so the view can update the same row.
      */
-    override fun likeAnswer(currentData: AnswerBeen, position: Int) = getModel().deleteItem(object : CommonObserver<Any>(){
+    override fun thumbUp(currentData: AnswerBeen, position: Int) = model.thumbAnswer(object : CommonObserver<Any>(){
         override fun onSuccess(o: Any) {
-            getView().likeAnswerSuccess(currentData, position)
+            view.showAnswerLiked(currentData, position)
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, currentData.id)
 
-    override fun publishAnswer(been: RqAnswerBeen) = getModel().submitAnswer(object : CommonObserver<Any>(){
-        override fun onSuccess(o: Any) {
-            getView().publishAnswerSuccess()
+    override fun publishAnswer(been: RqAnswerBeen) = model.commentAnswer(object : CommonObserver<Boolean>(){
+        override fun onSuccess(o: Boolean) {
+            view.onAnswerAdded()
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, been)
 
     /**
-     * The Boolean result is not checked; any success response counts as saved.
+     * A reply (qa/answer/replay); any success response counts as saved.
      */
-    override fun saveAnswer(been: RqAnswerBeen) = getModel().modifyAnswer(object : CommonObserver<Boolean>(){
-        override fun onSuccess(o: Boolean) {
-            getView().saveAnswerSuccess()
+    override fun saveAnswer(been: RqAnswerBeen) = model.submitAnswer(object : CommonObserver<Any>(){
+        override fun onSuccess(o: Any) {
+            view.onAnswerSubmitted()
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, been)
 
-    override fun checkLiked(id: String) = getModel().queryFlag(object : CommonObserver<Boolean>() {
+    override fun deleteAnswer(id: String) = model.deleteAnswer(object : CommonObserver<Boolean>() {
         override fun onSuccess(flag: Boolean) {
-            getView().showLikeState(flag)
+            view.onDeleteConfirmed(flag)
         }
 
-        // On failure the like state stays as the view last showed it.
+        // On failure the answer stays in the list.
         override fun onFailure(msg: String?) {
 
         }
     }, id)
 
-    override fun deleteQuestion(id: String) =
-        getModel().setCollected(object : CommonObserver<Boolean>() {
+    override fun cancelCollect(id: String) =
+        model.cancelCollectQuestion(object : CommonObserver<Boolean>() {
             override fun onSuccess(o: Boolean) {
-                getView().deleteQuestionSuccess()
+                view.onCollectCancelled()
             }
 
             override fun onFailure(msg: String?) {
-                getView().showError(msg)
+                view.showError(msg)
             }
         }, id)
 
     /**
      * The id may be null and is passed to the model unchanged.
      */
-    override fun checkFavorite(id: String?) = getModel().queryStatus(object : CommonObserver<Boolean>() {
+    override fun checkFavorite(id: String?) = model.checkExpert(object : CommonObserver<Boolean>() {
         override fun onSuccess(o: Boolean) {
-            getView().showFavoriteState(o)
+            view.showFavoriteState(o)
         }
 
         // On failure the favourite state stays as the view last showed it.
@@ -169,19 +169,19 @@ class QADetailsPresenterImpl(
         }
     }, id)
 
-    override fun cancelQuestion(id: String) = getModel().praise(object : CommonObserver<Boolean>() {
+    override fun collect(id: String) = model.collectQuestion(object : CommonObserver<Boolean>() {
         override fun onSuccess(o: Boolean) {
-            getView().cancelQuestionSuccess()
+            view.onCollectSucceeded()
         }
 
         override fun onFailure(msg: String?) {
-            getView().showError(msg)
+            view.showError(msg)
         }
     }, id)
 
     /**
      * All the calls above use one lazily built QADetailsModelImpl.
      */
-    override fun getModel(): QADetailsContract.Model = modelLazy.value
+    override val model: QADetailsContract.Model get() = modelLazy.value
 
 }

@@ -17,7 +17,8 @@ class QASearchPresenterImpl(view: QASearchContract.View)
      * The model is built on first use, not when the presenter is constructed, so it exists only
      * once a search or other call touches it.
      */
-    override val mModel by lazy { QASearchModelImpl() }   //Model实例(懒加载)
+    override val model get() = mModel
+    private val mModel by lazy { QASearchModelImpl() }   //Model实例(懒加载)
 
     /**
      * 在线问诊 搜索建议
@@ -31,7 +32,7 @@ class QASearchPresenterImpl(view: QASearchContract.View)
         // result are dropped here.
         mModel.searchQuestions(object : CommonObserver<BaseListBeen<QAContentBeen>>() {
             override fun onSuccess(been: BaseListBeen<QAContentBeen>) {
-                mView.showSearchResult(been.records)
+                view.showSearchResults(been.records)
             }
 
             // A failed search is ignored: the view gets no callback, so any earlier results stay

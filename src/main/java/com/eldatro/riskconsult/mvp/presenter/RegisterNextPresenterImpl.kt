@@ -19,7 +19,8 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
     /**
      * The model is created lazily on first access, like the other presenters here.
      */
-    override val mModel by lazy { RegisterNextModelImpl() }   //Model实例(懒加载)
+    override val model get() = mModel
+    private val mModel by lazy { RegisterNextModelImpl() }   //Model实例(懒加载)
     /**
      * 发起注册
      * @param registerData 注册数据
@@ -29,11 +30,11 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
         // showError.
         mModel.submitRegister(object : CommonObserver<Boolean>() {
             override fun onSuccess(o: Boolean) {
-                mView.onRegisterResult(o)
+                view.setRegisterEnabled(o)
             }
 
             override fun onFailure(msg: String?) {
-                mView.showError(msg)
+                view.showError(msg)
             }
         }, registerData)
     }
@@ -43,7 +44,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
     override fun loadDoctorTitles() {
         mModel.loadDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>(){
             override fun onSuccess(list: List<DoctorTitleBeen>) {
-                mView.showDoctorTitles(list)
+                view.showDoctorTitles(list)
             }
 
             // Failures when loading titles, web info, the header, departments, the status or
@@ -55,9 +56,9 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
      * 加载web信息
      */
     override  fun loadWebInfo() {
-        mModel.loadWebPage(object : CommonObserver<WebBeen>(){
+        mModel.loadAgreement(object : CommonObserver<WebBeen>(){
             override fun onSuccess(been: WebBeen) {
-                mView.showWebInfo(been)
+                view.showAgreement(been)
             }
 
             override fun onFailure(msg: String?) {}
@@ -67,9 +68,9 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
      * 加载头
      */
     override  fun loadHeadInfo() {
-        mModel.loadHead(object : CommonObserver<HeadBeen>(){
+        mModel.loadHeader(object : CommonObserver<HeadBeen>(){
             override fun onSuccess(been: HeadBeen) {
-                mView.showHead(been)
+                view.showHeader(been)
             }
 
             override fun onFailure(msg: String?) {}
@@ -83,7 +84,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
     override fun loadDepartments() {
         mModel.loadDepartments(object : CommonObserver<BaseListBeen<DeparmentBeen>>(){
             override fun onSuccess(been: BaseListBeen<DeparmentBeen>) {
-                mView.showDepartments(been.records)
+                view.showDepartments(been.records)
             }
 
             override fun onFailure(msg: String?) {}
@@ -93,11 +94,11 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
      * 查询注册状态
      */
     override fun checkRegister() {
-        mModel.loadStatus(object : CommonObserver<Any>(){
+        mModel.submitAuthentication(object : CommonObserver<Any>(){
             // The returned value is ignored; any success alone counts as the registration being
             // checked.
             override fun onSuccess(o: Any) {
-                mView.onRegisterChecked()
+                view.onRegisterSuccess()
             }
 
             override fun onFailure(msg: String?) {}
@@ -109,9 +110,9 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
     override fun saveRegister() {
         // Despite the method name, this only loads the stored registration data; failures are
         // passed to the view as an error message.
-        mModel.loadRegisterData(object : CommonObserver<RqRegisterEx>(){
+        mModel.loadRegisterInfo(object : CommonObserver<RqRegisterEx>(){
             override fun onFailure(msg: String?) {
-                mView.showError(msg)
+                view.showError(msg)
             }
 
             override fun onSuccess(registerData: RqRegisterEx) {
@@ -119,7 +120,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
                 // before the view sees the data. Anything else stored there is lost on each
                 // successful load.
                 SharedPreferencesHelper.clear()
-                mView.showRegisterData(registerData)
+                view.fillRegisterInfo(registerData)
             }
         })
     }
@@ -132,7 +133,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
         // records, so joining pages is left to the view.
         mModel.loadHospitalPage(object : CommonObserver<BaseListBeen<HospitalBeen>>() {
             override fun onSuccess(been: BaseListBeen<HospitalBeen>) {
-                mView.showHospitals(been.records)
+                view.showHospitals(been.records)
             }
 
             override fun onFailure(msg: String?) {}

@@ -13,20 +13,21 @@ class RegisterPresenterImpl(view: RegisterContract.View)
     /**
      * The model is created lazily on first access.
      */
-    override val mModel by lazy { RegisterModelImpl() }   //Model实例(懒加载)
+    override val model get() = mModel
+    private val mModel by lazy { RegisterModelImpl() }   //Model实例(懒加载)
 
     /**
      * Unlike the same call on the next-step register screen, a failure here reaches the view as an
      * error.
      */
     override  fun loadWebInfo() {
-        mModel.loadWebPage( object : CommonObserver<WebBeen>(){
+        mModel.loadAgreement( object : CommonObserver<WebBeen>(){
             override fun onFailure(msg: String?) {
-                mView.showError(msg)
+                view.showError(msg)
             }
 
             override fun onSuccess(been: WebBeen) {
-                mView.showWebInfo(been)
+                view.showAgreement(been)
             }
         })
     }
@@ -37,12 +38,12 @@ class RegisterPresenterImpl(view: RegisterContract.View)
     override fun sendVerificationCode(cellPhone: String) {
         mModel.sendVerifyCode(object : CommonObserver<String>() {
             override fun onFailure(msg: String?) {
-                mView.showError(msg)
+                view.showError(msg)
             }
 
             override fun onSuccess(s: String) {
                 // The string returned by the server is passed through to the view unchanged.
-                mView.onVerifyCodeSent(s)
+                view.showRegisterError(s)
             }
         }, cellPhone)
     }
@@ -55,13 +56,13 @@ class RegisterPresenterImpl(view: RegisterContract.View)
         // message string.
         mModel.register(object : CommonObserver<LonginBeen>(){
             override fun onFailure(msg: String?) {
-                mView.showError(msg)
+                view.showError(msg)
             }
 
             override fun onSuccess(been: LonginBeen) {
                 // Only the completed flag of the login result reaches the view, so it decides the
                 // next step from that alone.
-                mView.onRegisterCompleted(been.completed)
+                view.setAgreeChecked(been.completed)
             }
         }, register)
     }

@@ -14,5 +14,6 @@ class RichImgPresenterImpl(view: RichImgContract.View)
      * Only the model is supplied here; all comment behaviour comes from the inherited base
      * presenter.
      */
-    override val mModel by lazy { RichImgModelImpl() }   //Model实例(懒加载)
+    override val model get() = mModel
+    private val mModel by lazy { RichImgModelImpl() }   //Model实例(懒加载)
 }

@@ -23,8 +23,8 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
 
     fun deleteComment(id: String) {
         model.deleteComment(object : CommonObserver<Boolean>() {
-            override fun onData(t: Boolean) {
-                view.setDeleteResult(t)
+            override fun onSuccess(t: Boolean) {
+                view.onDeleteResult(t)
             }
 
             // A failed delete is silently ignored: the view is not told and no error is shown.
@@ -37,12 +37,12 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
         currentData: CommentBeen,
         position: Int
     ) {
-        model.cancelLike(object : CommonObserver<Any>() {
+        model.submitThumb(object : CommonObserver<Any>() {
             override fun onFailure(msg: String?) {
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
+            override fun onSuccess(t: Any) {
                 // The item and its position are passed back so the view can update that one row
                 // instead of reloading the list.
                 view.onThumbAdded(currentData, position)
@@ -55,12 +55,12 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
         currentData: CommentBeen,
         position: Int
     ) {
-        model.likeAnswer(object : CommonObserver<Any>() {
+        model.cancelThumb(object : CommonObserver<Any>() {
             override fun onFailure(msg: String?) {
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
+            override fun onSuccess(t: Any) {
                 view.onThumbCancelled(currentData, position)
             }
         }, thumb)
@@ -72,8 +72,8 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
-                view.onCommentSubmitted()
+            override fun onSuccess(t: Any) {
+                view.showCommentSuccess()
             }
         }, comment)
     }
@@ -88,7 +88,7 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
             LogUtils.i("TVDetailsPresenterImpl", "onFail->$msg")
         }
 
-        override fun onData(t: BaseListBeen<CommentBeen>) {
+        override fun onSuccess(t: BaseListBeen<CommentBeen>) {
             view.showComments(t.records)
         }
     }
@@ -98,8 +98,8 @@ class RichTextCommentPagePresenterImpl(view: RichTextCommentPageContract.View)
             view.showError(msg)
         }
 
-        override fun onData(t: Any) {
-            view.onCommentSubmitted()
+        override fun onSuccess(t: Any) {
+            view.showCommentSuccess()
         }
     }
 }

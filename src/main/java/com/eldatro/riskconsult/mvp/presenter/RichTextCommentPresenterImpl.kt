@@ -21,13 +21,13 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
     override val model: RichTextCommentContract.Model by lazy { RichTextCommentModelImpl() }
 
     fun addThumb(thumb: RqThumb, position: Int) {
-        model.cancelLike(object : CommonObserver<Any>() {
+        model.submitThumb(object : CommonObserver<Any>() {
             override fun onFailure(msg: String?) {
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
-                view.onThumbAdded(position)
+            override fun onSuccess(t: Any) {
+                view.onThumbUpSuccess(position)
             }
         }, thumb)
     }
@@ -36,8 +36,8 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
         // The server's boolean is passed along with the caller's isLiked flag, so the view sees
         // both.
         model.deleteComment(object :CommonObserver<Boolean>(){
-            override fun onData(t: Boolean) {
-                view.showLike(t, isLiked)
+            override fun onSuccess(t: Boolean) {
+                view.onDeleteResult(t, isLiked)
             }
 
             // Failures are dropped, so the view gets no callback at all when the request fails.
@@ -47,8 +47,8 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
 
     fun loadReplies(questionId: String, answerId: String, position: Int) {
         // The position is passed to the model together with both ids.
-        model.loadAnswerReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
-            override fun onData(t: BaseListBeen<AnswerReplayBeen2>) {
+        model.loadReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
+            override fun onSuccess(t: BaseListBeen<AnswerReplayBeen2>) {
                 view.showReplies(t.records)
             }
 
@@ -58,13 +58,13 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
     }
 
     fun cancelThumb(thumb: RqThumb, position: Int) {
-        model.likeAnswer(object : CommonObserver<Any>() {
+        model.cancelThumb(object : CommonObserver<Any>() {
             override fun onFailure(msg: String?) {
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
-                view.onThumbCancelled(position)
+            override fun onSuccess(t: Any) {
+                view.onThumbDownSuccess(position)
             }
         }, thumb)
     }
@@ -75,8 +75,8 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
                 view.showError(msg)
             }
 
-            override fun onData(t: Any) {
-                view.onCommentSubmitted()
+            override fun onSuccess(t: Any) {
+                view.showCommentSuccess()
             }
         }, comment)
     }
@@ -89,8 +89,8 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
             view.showError(msg)
         }
 
-        override fun onData(t: Any) {
-            view.onCommentSubmitted()
+        override fun onSuccess(t: Any) {
+            view.showCommentSuccess()
         }
     }
 }

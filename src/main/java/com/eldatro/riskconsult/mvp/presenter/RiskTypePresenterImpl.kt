@@ -17,7 +17,7 @@ class RiskTypePresenterImpl(view: RiskTypeContract.View)
         // Both callbacks are empty, so the view gets no callback after a delete and must reload
         // the list itself to see the change.
         model.deleteById(object : CommonObserver<Boolean>() {
-            override fun onData(t: Boolean) {}
+            override fun onSuccess(t: Boolean) {}
 
             override fun onFailure(msg: String?) {}
         }, id)
@@ -25,7 +25,7 @@ class RiskTypePresenterImpl(view: RiskTypeContract.View)
 
     fun loadRiskTypes() {
         model.loadTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
-            override fun onData(t: List<MultipleTypeBeen>) {
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showTypes(t)
             }
 

@@ -14,9 +14,9 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
      * Child types are shown through the same showRiskTypes call as paged results, with no loading
      * indicator around this request.
      */
-    override fun loadChildTypes(parentId: String, classify: Int) {
-        model.loadChildTypes(object :CommonObserver<List<MultipleTypeBeen>>(){
-            override fun onData(t: List<MultipleTypeBeen>) {
+    override fun loadChildList(parentId: String, classify: Int) {
+        model.loadRiskTypeOptions(object :CommonObserver<List<MultipleTypeBeen>>(){
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showRiskTypes(t)
             }
 
@@ -25,14 +25,14 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
         },parentId,classify)
     }
 
-    override fun loadRiskTypes(key: String?,page:Int) {
+    override fun loadList(key: String?,page:Int) {
         // The loading indicator shown here is hidden on both success and failure, so it never
         // outlives the request.
         view.showLoading()
         // A null key and the page number go to the model unchanged.
-        model.loadPageByType(
+        model.loadRiskTypeItems(
             object : CommonObserver<List<MultipleTypeBeen>>() {
-                override fun onData(t: List<MultipleTypeBeen>) {
+                override fun onSuccess(t: List<MultipleTypeBeen>) {
                     view.showRiskTypes(t)
                     view.hideLoading()
                 }
@@ -44,9 +44,9 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
         )
     }
 
-    override fun deleteRiskType(id: String) {
-        model.deleteById(object :CommonObserver<Boolean>(){
-            override fun onData(t: Boolean) {
+    override fun recordDetailVisit(id: String) {
+        model.recordDetailVisit(object :CommonObserver<Boolean>(){
+            override fun onSuccess(t: Boolean) {
             }
 
             override fun onFailure(message: String?) {
@@ -54,9 +54,9 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
         },id)
     }
 
-    override fun cancelRiskType(id: String) {
-        model.cancelById(object :CommonObserver<Boolean>(){
-            override fun onData(t: Boolean) {
+    override fun recordVisit(id: String) {
+        model.recordVisit(object :CommonObserver<Boolean>(){
+            override fun onSuccess(t: Boolean) {
             }
 
             override fun onFailure(message: String?) {

@@ -16,8 +16,8 @@ class ScoreDetailsPresenterImpl(view: ScoreDetailsContract.View)
      */
     override fun loadScoreDetails(year: Int, month: Int,type:Int) {
         view.showLoading()
-        model.loadScores(object : CommonObserver<List<ScoreItemBeen>>(){
-            override fun onData(t: List<ScoreItemBeen>) {
+        model.loadScoreItems(object : CommonObserver<List<ScoreItemBeen>>(){
+            override fun onSuccess(t: List<ScoreItemBeen>) {
                 // The received list goes to the view as is, with no filtering or sorting.
                 view.showScoreItems(t)
             }
@@ -32,7 +32,7 @@ class ScoreDetailsPresenterImpl(view: ScoreDetailsContract.View)
         /**
          * The boolean from the request drives the empty state directly.
          */
-        override fun onData(t: Boolean) {
+        override fun onSuccess(t: Boolean) {
             view.setEmptyState(t)
         }
 

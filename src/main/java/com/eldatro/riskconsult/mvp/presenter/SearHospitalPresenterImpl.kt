@@ -17,7 +17,7 @@ class SearHospitalPresenterImpl(view: SearHospitalContract.View)
      */
     override fun searchHospitals(key: String?,page:Int) {
         model.searchHospitals(object :CommonObserver<BaseListBeen<HospitalBeen>>(){
-            override fun onData(t: BaseListBeen<HospitalBeen>) {
+            override fun onSuccess(t: BaseListBeen<HospitalBeen>) {
                 // Only the records of the page wrapper reach the view. The other fields of
                 // BaseListBeen are not used here.
                 view.showHospitals(t.records)

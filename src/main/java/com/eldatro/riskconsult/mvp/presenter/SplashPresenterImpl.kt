@@ -22,10 +22,10 @@ class SplashPresenterImpl(view: SplashContract.View)
     override fun sendHeartbeat(params: RQHeartBeen) {
 
         model.sendHeartbeat(object :CommonObserver<HeartBeen>(){
-            override fun onData(t: HeartBeen) {
+            override fun onSuccess(t: HeartBeen) {
                 // The server value is multiplied by 1000 before it is stored. For example, a
                 // minReadSec of 30 is stored as 30000.
-                YSZKApp.getInstance().setNetworkType(t.minReadSec * 1000)
+                YSZKApp.instance.networkType = t.minReadSec * 1000
             }
 
             override fun onFailure(message: String?) {
@@ -60,7 +60,7 @@ class SplashPresenterImpl(view: SplashContract.View)
                 view.onSplashFinished()
             }
 
-            override fun onData(t: LonginBeen) {
+            override fun onSuccess(t: LonginBeen) {
                 // The token and account are saved to the same preferences file only after a
                 // successful login, so the stored account matches the token written with it.
                 SharedPrefUtil.open("SharedPreferences_yszk").putString("token", t.uetk)

@@ -12,11 +12,11 @@ class SumbitRecordPresenterImpl(view: SumbitRecordContract.View)
 
     override val model by lazy { SumbitRecordModelImpl() }
 
-    override fun loadRecords(page: Int) {
+    override fun getRecordList(page: Int) {
         // The page number goes to the model unchanged, so the caller tracks which page comes next.
         model.loadRecords(
             object : CommonObserver<BaseListBeen<RecordBeen>>() {
-                override fun onData(t: BaseListBeen<RecordBeen>) {
+                override fun onSuccess(t: BaseListBeen<RecordBeen>) {
                     // Only the records list of the page wrapper reaches the view.
                     view.showRecords(t.records)
                 }

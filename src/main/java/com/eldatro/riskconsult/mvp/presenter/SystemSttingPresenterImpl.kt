@@ -40,6 +40,7 @@ class SystemSttingPresenterImpl(
 
             override fun onNext(t: BaseEntity<Any>) {
                 view.hideLoading()
+                view.onLogoutSuccess()
             }
 
             override fun onError(e: Throwable) {
@@ -50,11 +51,11 @@ class SystemSttingPresenterImpl(
 
     override fun checkUpdate() {
         model.checkUpdate(object :CommonObserver<UpdateInfo>(){
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
 
             // Only a successful check reaches the view; a failed update check is silent.
-            override fun onNext(t: UpdateInfo) {
+            override fun onSuccess(t: UpdateInfo) {
                 view.showUpdateInfo(t)
             }
         })

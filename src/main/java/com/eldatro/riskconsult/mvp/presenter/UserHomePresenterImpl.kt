@@ -26,49 +26,49 @@ class UserHomePresenterImpl(
      * the view, not its paging fields.
      */
     override fun loadQaList(searchKey: String?,page: Int) {
-        model.loadQaList(object : CommonObserver<BaseListBeen<ExpertQABeen>>(){
-            override fun onNext(t: BaseListBeen<ExpertQABeen>) {
-                view.showQaList(t.records)
+        model.loadExpertQuestions(object : CommonObserver<BaseListBeen<ExpertQABeen>>(){
+            override fun onSuccess(t: BaseListBeen<ExpertQABeen>) {
+                view.showExpertQuestions(t.records)
             }
 
             // A failed list load is the only failure here that the view is told about; the other
             // calls ignore errors.
-            override fun onError(message: String?) {
-                view.showError()
+            override fun onFailure(message: String?) {
+                view.showErrorView()
             }
         },searchKey,page)
     }
 
-    override fun submitFeedback(content: String?) {
-        model.submitFeedback(object : CommonObserver<Any>(){
-            override fun onError(message: String?) {
+    override fun cancelFollow(content: String?) {
+        model.unfollowUser(object : CommonObserver<Any>(){
+            override fun onFailure(message: String?) {
             }
 
             // The response body is not inspected; any emitted value counts as success.
-            override fun onNext(t: Any) {
-                view.showFeedbackSuccess()
+            override fun onSuccess(t: Any) {
+                view.showUnfollowSuccess()
             }
         },content)
     }
 
-    override fun likeItem(id: String?) {
-        model.likeItem(object : CommonObserver<Any>(){
-            override fun onError(message: String?) {
+    override fun follow(id: String?) {
+        model.followUser(object : CommonObserver<Any>(){
+            override fun onFailure(message: String?) {
             }
 
-            override fun onNext(t: Any) {
-                view.showLikeSuccess()
+            override fun onSuccess(t: Any) {
+                view.showFollowSuccess()
             }
         },id)
     }
 
     override fun loadHomePage(userId: String?) {
-        model.loadHomePage(object : CommonObserver<UserHomePageBeen>(){
-            override fun onError(message: String?) {
+        model.loadUserHome(object : CommonObserver<UserHomePageBeen>(){
+            override fun onFailure(message: String?) {
             }
 
-            override fun onNext(t: UserHomePageBeen) {
-                view.showHomePage(t)
+            override fun onSuccess(t: UserHomePageBeen) {
+                view.showUserHome(t)
             }
         },userId)
     }

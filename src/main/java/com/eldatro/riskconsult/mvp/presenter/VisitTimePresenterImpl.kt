@@ -22,7 +22,7 @@ class VisitTimePresenterImpl(
         get() = mModel
 
     override fun showCalendar() {
-        view.showVisitDates(model.getVisitDates())
+        view.showSelectedDates(model.getAvailableDates())
     }
 
     /**
@@ -34,17 +34,17 @@ class VisitTimePresenterImpl(
         nextDatas: List<DateEntity>,
         note: String?
     ) {
-        model.saveVisitTimes(object : CommonObserver<List<NetVisitTimeBeen>>(){
-            override fun onError(message: String?) {
+        model.loadVisitTimes(object : CommonObserver<List<NetVisitTimeBeen>>(){
+            override fun onFailure(message: String?) {
             }
 
-            override fun onNext(t: List<NetVisitTimeBeen>) {
-                view.onTimesSaved()
+            override fun onSuccess(t: List<NetVisitTimeBeen>) {
+                view.showSaveSuccess()
             }
         },datas,nextDatas,note)
     }
 
     override fun loadNextTimes() {
-        view.showNextVisitTimes(model.getNextVisitTimes())
+        view.showAvailableDates(model.getSelectedDates())
     }
 }

@@ -35,7 +35,7 @@ class AboutActivity : BaseMVPActivity<AboutPresenterImpl>(),
         }
     }
 
-    override fun showWebContent(data: WebBeen, type: String) {
+    override fun showWebPage(data: WebBeen, type: String) {
         // Any type other than these two opens nothing.
         when (type) {
             "introduction" ->

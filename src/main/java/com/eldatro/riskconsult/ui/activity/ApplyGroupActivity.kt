@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupAdapter
@@ -32,7 +33,8 @@ class ApplyGroupActivity : BaseMVPActivity<ApplyGroupPresenterImpl>(),ApplyGroup
             }
         }
     }
-    override val mPresenter by lazy { ApplyGroupPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { ApplyGroupPresenterImpl(this) }
 
     override fun getLayoutId(): Int =R.layout.activity_apply_group
 
@@ -50,7 +52,7 @@ class ApplyGroupActivity : BaseMVPActivity<ApplyGroupPresenterImpl>(),ApplyGroup
     private val adapter by lazy {
         GroupAdapter(this,dataList,true,{ data: GroupBeen, i: Int ->
             if (data.asJoin==1){
-                ToastUtils.make().show("您已在该圈子中！")
+                ToastUtils.getInstance().show("您已在该圈子中！")
             }else{
                 applyDialog.show(supportFragmentManager,ApplyDialog::class.java.simpleName,data)
             }
@@ -63,7 +65,7 @@ class ApplyGroupActivity : BaseMVPActivity<ApplyGroupPresenterImpl>(),ApplyGroup
     var keyword = ""
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        getSmartRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         mRecyclerView.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         mRecyclerView.adapter = adapter
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {//滑动的时候，收起键盘
@@ -125,11 +127,11 @@ class ApplyGroupActivity : BaseMVPActivity<ApplyGroupPresenterImpl>(),ApplyGroup
         adapter.notifyDataSetChanged()
         // Only a page of exactly 20 items is passed as a full page. A shorter page is treated as
         // the last one.
-        getSmartRefreshLayout()?.finishLoading(true,result.size == 20)
+        getRefreshLayout()?.finishLoad(true,result.size == 20)
         //判断数据列表
-        if (dataList.isEmpty()) getMultipleStatusView()?.xo() else getMultipleStatusView()?.zi()
+        if (dataList.isEmpty()) getStatusView()?.showEmpty() else getStatusView()?.showContent()
     }
     override fun onJoinResult(success: Boolean, groupCode: String) {
-        if (success) ToastUtils.make().show("申请成功！请等待审核") else ToastUtils.make().show("申请失败")
+        if (success) ToastUtils.getInstance().show("申请成功！请等待审核") else ToastUtils.getInstance().show("申请失败")
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.MemberAdapter
@@ -45,10 +46,10 @@ class ApplyListActivity : BaseMVPActivity<ApplyListPresenterImpl>(), ApplyListCo
     override fun getTitleText(): CharSequence? = "\u65b0\u7684\u6210\u5458"
     override fun getLayoutId(): Int = R.layout.activity_apply_list
     override fun getPresenter(): ApplyListPresenterImpl = mPresenter
-    override fun injectDependencies() {}
+    override fun initInjector() {}
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         groupCode = intent?.getStringExtra("groupCode") ?: "0"
 
         mRecyclerView.layoutManager =
@@ -62,23 +63,23 @@ class ApplyListActivity : BaseMVPActivity<ApplyListPresenterImpl>(), ApplyListCo
         getPresenter().loadMembers(groupCode, current) //显示新的成员
     }
 
-    override fun onRemoveItem(flag: Boolean, position: Int) {
+    override fun onAgreeResult(flag: Boolean, position: Int) {
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
     }
 
-    override fun onRemoveItemAt(flag: Boolean, position: Int) {
+    override fun onRejectResult(flag: Boolean, position: Int) {
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
     }
 
-    override fun showMemberList(list: List<MemberBeen>) {
+    override fun showApplyList(list: List<MemberBeen>) {
         if(current == 1)dataList.clear() //刷新清空
         current++
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         //是否显示相关的刷新
-        mRefreshLayout?.finishLoad(true, 20 == list.size)
+        getRefreshLayout()?.finishLoad(true, 20 == list.size)
         if(dataList.isEmpty()) mMultipleStatusView?.showEmpty()
         else mMultipleStatusView?.showContent()
     }

@@ -34,17 +34,17 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
 
     override fun getLayoutId(): Int = R.layout.activity_article_pdf_details
     override fun getPresenter(): PDFPresenterImpl = mPresenter
-    override fun injectDependencies() {}
+    override fun initInjector() {}
 
-    override fun showFile(path: String) {
+    override fun showPdfPath(path: String) {
         flProgress.visibility = View.GONE
         mSuperFileView.displayFile(File(path))
         dismissLoading()
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         softKeyManager.addListener(this)
-        super.initViews(savedInstanceState)
+        super.initView(savedInstanceState)
         // 优先使用外部缓存目录
         val cachePath = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             try {
@@ -55,7 +55,7 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
         } else {
             cacheDir.absolutePath
         }
-        getPresenter().loadRichText(indexId, "$cachePath/a/", tag)
+        getPresenter().loadRichText(getIndexId(), "$cachePath/a/", getTag())
     }
 
     /**
@@ -100,7 +100,7 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
                     if (hide) flProgress.visibility = View.GONE
                     else {
                         flProgress.visibility = View.VISIBLE
-                        mRoundProgressBar.setMCurrent(rate)
+                        mRoundProgressBar.mCurrent = rate
                         tvProgress.text = "$rate%"
                     }
                 }

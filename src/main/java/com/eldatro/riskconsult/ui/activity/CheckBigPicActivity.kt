@@ -49,7 +49,7 @@ class CheckBigPicActivity : BaseCenterActivity() {
         val temp = dataList
         val pos = position
         if (temp != null){
-            val showTv = getTitleTextView()
+            val showTv = getTitleView()
             if (showTv != null) {
                 // The counter is 1-based: position 2 of 5 images shows "3/5".
                 showTv.text = "${(pos ?: 0)+1}/${temp.size}"
@@ -67,7 +67,7 @@ class CheckBigPicActivity : BaseCenterActivity() {
                     // The title is updated as soon as the target page is chosen, before the snap
                     // animation settles.
                     val tempPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                    getTitleTextView()?.text = "${tempPos+1}/${temp.size}"
+                    getTitleView()?.text = "${tempPos+1}/${temp.size}"
                     return tempPos
                 }
             }.attachToRecyclerView(mRecyclerView)

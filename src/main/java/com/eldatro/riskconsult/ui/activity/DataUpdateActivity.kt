@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.DataUpdateAdapter
@@ -52,12 +53,12 @@ class DataUpdateActivity : BaseMVPActivity<DataUpdatePresenterImpl>(),
         getPresenter().loadDataUpdates(current)
     }
 
-    override fun updateStatusView() {
-        mMultipleStatusView?.lg()
+    fun updateStatusView() {
+        mMultipleStatusView?.showContent()
     }
 
     // Page 1 replaces the list; any later page is appended to what is already shown.
-    override fun showDataList(datas: MutableList<DataUpdateBeen>) {
+    override fun showDataUpdates(datas: MutableList<DataUpdateBeen>) {
         if (current == 1){
             dataList.clear()
             // An empty first page shows the empty view and stops loading without advancing

@@ -1,9 +1,11 @@
 package com.eldatro.riskconsult.ui.activity
 
 import android.content.Context
+import com.dratetix.lib_common.extends_.hideSoftInput
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.finishLoad
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -27,7 +29,7 @@ import com.eldatro.riskconsult.entity.request.RqThumb
 import com.eldatro.riskconsult.mvp.contract.DynamicDetailsContract
 import com.eldatro.riskconsult.mvp.presenter.DynamicDetailsPresenterImpl
 import com.eldatro.riskconsult.ui.dialog.DeleteHintDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.utils.SoftKeyBroadManager
 
 import kotlinx.android.synthetic.main.activity_dynamic_details.*
@@ -76,7 +78,7 @@ class DynamicDetailsActivity :
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         data?.run {
-            // A refresh restarts paging at page 1; commentListSuccess then clears the list before
+            // A refresh restarts paging at page 1; showAnswers then clears the list before
             // adding rows.
             current = 1
             mPresenter.getCommentList(talkId,current)
@@ -86,7 +88,7 @@ class DynamicDetailsActivity :
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
         data?.run {
-            // current already points to the next page because commentListSuccess increments it
+            // current already points to the next page because showAnswers increments it
             // after each load.
             mPresenter.getCommentList(talkId,current)
         }
@@ -108,7 +110,7 @@ class DynamicDetailsActivity :
     }
 
     override fun replySuccess() {
-        ToastUtils.make().showToast("回复成功！")
+        ToastUtils.getInstance().show("回复成功！")
         data?.run {
             commentCount += 1
             // After a reply, paging restarts at page 1 so the reloaded first page shows the new
@@ -124,8 +126,8 @@ class DynamicDetailsActivity :
         }
     }
 
-    override fun commentSuccess() {
-        ToastUtils.make().showToast("评论成功！")
+    override fun onCommentSent() {
+        ToastUtils.getInstance().show("评论成功！")
         edtComment.setText(null)
         tvComment.visibility = View.VISIBLE
         btVoice.visibility = View.GONE
@@ -154,7 +156,8 @@ class DynamicDetailsActivity :
         blockComment = true
     }
 
-    override val mPresenter: DynamicDetailsPresenterImpl by lazy { DynamicDetailsPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: DynamicDetailsPresenterImpl by lazy { DynamicDetailsPresenterImpl(this) }
 
     private val isMySelef by lazy { intent?.getBooleanExtra("isMySelef",false)?:false }
     private val upPosition by lazy { intent.getIntExtra("position",0) }
@@ -183,13 +186,13 @@ class DynamicDetailsActivity :
                 {   replyToComment(this,it)},
                 { p, pf, n -> replyToReply(this,p,pf,n) },
                 { id,pos ->
-                    deleteDialog.showDialog(supportFragmentManager, DeleteHintDialog::class.java.simpleName, id)
+                    id?.let { deleteDialog.show(supportFragmentManager, DeleteHintDialog::class.java.simpleName, it) }
                     // Stores the position from this callback so deleteCommentResult knows which
                     // row to remove once the dialog confirms.
                     deletePosition = pos
                 },
                 { paths,pos ->
-                    checkBigPicture.showDialog(supportFragmentManager,paths, pos)
+                    paths?.let { checkBigPicture.show(supportFragmentManager, it, pos) }
                 }
         )
     }
@@ -224,7 +227,7 @@ class DynamicDetailsActivity :
             body.mPresenter.thumbDownComment(RqThumb(been.id,talkId,1),position)
         }
     }
-    private fun replyToComment(body: DynamicDetailsActivity, commentId: String) {
+    private fun replyToComment(body: DynamicDetailsActivity, commentId: String?) {
         if (body.blockComment){
             body.hideSoftInput()
         } else {
@@ -239,8 +242,8 @@ class DynamicDetailsActivity :
     }
     private fun replyToReply(
             body: DynamicDetailsActivity,
-            commentId: String,
-            userId: String,
+            commentId: String?,
+            userId: String?,
             userName: String?
     ) {
         if (body.blockComment){
@@ -257,7 +260,7 @@ class DynamicDetailsActivity :
     override fun initView(savedInstanceState: Bundle?) {
         // The listener is registered before super.initView so keyboard events are received from
         // the start.
-        mManager.addSoftKeyboardStateListener(this)
+        mManager.addListener(this)
         super.initView(savedInstanceState)
         ivSwitch.visibility = View.GONE
         if (isMySelef)
@@ -309,7 +312,7 @@ class DynamicDetailsActivity :
             showCommentInput()
         }  //点击点赞
         ivThumbsUp.setOnClickListener {
-            if (MediaSessionCompat.b(it, 0, 1))
+            if (it.isValidClick())
                 if (it.isSelected)
                     data?.run { mPresenter.cancelThumb(talkId) }
                 else
@@ -317,7 +320,7 @@ class DynamicDetailsActivity :
         }
 
         // The comment list and the detail are requested in parallel. Thumbs and replies stay inert
-        // until dynamicDetailsSuccess sets data.
+        // until showDynamicDetail sets data.
         val intent = intent
         intent?.run {
             getStringExtra("talkId")?.run {
@@ -362,14 +365,14 @@ class DynamicDetailsActivity :
         ivThumbsUp.isSelected = false
         adapter.notifyDataSetChanged()
     }
-    override fun commentListSuccess(datas: List<AnswerBeen>) {
+    override fun showAnswers(datas: List<AnswerBeen>) {
         // Page 1 replaces the list instead of appending. An empty first page ends loading with no
         // more data and keeps current at 1.
         if (current == 1){
             dataList.clear()
             if (datas.isEmpty()) {
                 showEmptyView(R.layout.layout_empty_fda)
-                getRefreshLayout()?.finishRefreshAndLoad(true,false)
+                getRefreshLayout()?.finishLoad(true,false)
                 return
             }
         }
@@ -377,7 +380,7 @@ class DynamicDetailsActivity :
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // A full page of 20 rows means more may exist. A shorter page turns off load-more.
-        getRefreshLayout()?.finishRefreshAndLoad(true,datas.size == 20)
+        getRefreshLayout()?.finishLoad(true,datas.size == 20)
     }
     override fun deleteCommentResult(isSuccess: Boolean) {
         if(isSuccess){
@@ -388,9 +391,9 @@ class DynamicDetailsActivity :
         }
     }
 
-    override fun dynamicDetailsSuccess(data: DynamicBeen) {
+    override fun showDynamicDetail(data: DynamicBeen) {
         this.data = data
-        adapter.setHeaderData(data)
+        adapter.setData2(data)
         // Later comments and replies use this talkId, so sending before the detail loads has no
         // talkId in the body.
         commentRqBody.talkId = data.talkId
@@ -410,8 +413,8 @@ class DynamicDetailsActivity :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_dynamic_details
+    override fun getLayoutId(): Int
+        = R.layout.activity_dynamic_details
     override fun getTitleText(): CharSequence? = "动态详情"
 
     companion object {

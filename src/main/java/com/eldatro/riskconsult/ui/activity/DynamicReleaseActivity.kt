@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -66,7 +65,7 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
     // consultation title.
     override fun getTitleText(): CharSequence? = if (intent.getStringExtra("expertId") == null) "发布动态" else "咨询"
 
-    override fun getRightButtonText(): CharSequence? = if (intent.getStringExtra("expertId") == null) "" else "提交"
+    override fun getRightText(): CharSequence? = if (intent.getStringExtra("expertId") == null) "" else "提交"
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -100,7 +99,7 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
 
     // This follows the same flow as the release button, but passes true as the third argument to
     // uploadImages.
-    override fun getSubmitClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         rqData.content = edtContent.text.toString()
         //没选图片的话，直接发布，如果选了图片，就先上传图片
         if (dataList.isEmpty()) {
@@ -125,13 +124,13 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
         var picstr = ""
         datas.forEach {
             // Every path gets a trailing comma, so two images give "a,b," before the string is
-            // passed to H with the same separator.
+            // passed to removeSuffix with the same separator.
             picstr = "$picstr${it.imgPath},"
         }
         rqData.also {
             // The picture field is set only once the upload has finished, so the request is
             // published with the uploaded paths rather than the local files.
-            it.picture = MediaSessionCompat.H(picstr, ",")
+            it.picture = picstr.removeSuffix(",")
         }
         //下一步 发布动态
         if (expertId == null) {
@@ -146,7 +145,7 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
     /**
      * 回调 发送成功  整个界面 退出
      */
-    override fun onSubmitSuccess() {
+    override fun onReleaseSuccess() {
         ToastUtils.getInstance().show("提交成功")
         // The event is posted before finish() so listeners get it while this screen is closing.
         RxBus.getInstance().post(MsgEvent(16752903))
@@ -183,23 +182,23 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
                 // opened.
                 if (it) {
                     PictureSelector.create(this)
-                        .Yi(1)//不要改--
-                        .Vi(adapter.maxSize - dataList.size) //最大选择数量
-                        .Ed(false)
-                        .Xi(2)
-                        .Ui(3)
-                        .Fd(false)
-                        .Dd(true)
-                        .Bd(false)
-                        .Ad(true)
-                        .ac(1, 1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(2)
+                        .openGallery(1)//不要改--
+                        .maxSelectNum(adapter.maxCount - dataList.size) //最大选择数量
+                        .isGif(false)
+                        .selectionMode(2)
+                        .imageSpanCount(3)
+                        .isZoomAnim(false)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .compress(true)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(2)
                 } else {
                     LogUtils.e("权限获取失败", "DynamicReleaseActivity")
                 }

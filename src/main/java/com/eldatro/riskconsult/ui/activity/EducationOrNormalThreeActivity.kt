@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.EducationOrNormalThreeAdapter
@@ -28,7 +29,7 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
         }
     }
 
-    override fun getTitleStr(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return when(intent.getIntExtra("tag", 0)) {
             6 -> "正常值"
             7 -> "健康教育"
@@ -77,11 +78,11 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
         it.toPath = EducationOrNormalThreeActivity::class.java.name
         // The contains check keeps an item from appearing twice in the label trail when it is
         // opened again.
-        if(!getLableDataListValue()!!.contains(it))getLableDataListValue()?.add(it)
-        RichTextActivity.start(this@EducationOrNormalThreeActivity, it.id, tag, it.paragraphType, getLableDataListValue())
+        if(!lableList!!.contains(it))lableList?.add(it)
+        RichTextActivity.start(this@EducationOrNormalThreeActivity, it.id, tag, it.paragraphType, lableList)
     }
 
-    override fun showList(datas: List<MultipleTypeBeen>) {
+    override fun showEducationList(datas: List<MultipleTypeBeen>) {
         if(current==1){
             dataList.clear()
             if(!datas.isEmpty()) {
@@ -93,7 +94,7 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
                 // A full page holds 20 items, so a shorter page tells the refresh layout there is
                 // nothing more to load.
                 getRefreshLayout()?.finishLoad(true, datas.size == 20)
-                showContentView()
+                showContent()
             }else{
                 showEmptyView()
                 getRefreshLayout()?.finishLoad(true, false)
@@ -104,7 +105,7 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
             dataList.addAll(datas)
             adapter.notifyDataSetChanged()
             getRefreshLayout()?.finishLoad(true, datas.size == 20)
-            showContentView()
+            showContent()
         }
     }
 
@@ -115,17 +116,17 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
             val position = intent.getIntExtra("position", 3)
             // Copying the trailing labels first lets them be removed without changing the list
             // while it is being iterated.
-            val selectedList = getLableDataListValue()?.filterIndexed { index, toolsBeen-> index>=position }
-            if (selectedList != null) for(i in selectedList)getLableDataListValue()?.remove(i)
-            getTagAdapterValue()?.notifyDataChanged()
+            val selectedList = lableList?.filterIndexed { index, toolsBeen-> index>=position }
+            if (selectedList != null) for(i in selectedList)lableList?.remove(i)
+            lableAdapter?.notifyDataChanged()
         }
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Remove the last label
-            16752896 -> getLableDataListValue()?.removeAt((getLableDataListValue()?.size ?: 1) - 1)
+            16752896 -> lableList?.removeAt((lableList?.size ?: 1) - 1)
         }
     }
 

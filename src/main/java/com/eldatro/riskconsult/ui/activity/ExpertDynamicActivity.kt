@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.DynamicAdapter
@@ -14,7 +15,7 @@ import com.eldatro.riskconsult.entity.commont.DynamicBeen
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.mvp.contract.ExpertDynamicContract
 import com.eldatro.riskconsult.mvp.presenter.ExpertDynamicPresenterImpl
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.activity_expert_dynamic.*
 
 /**
@@ -47,7 +48,7 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
                 )
             },
             { mutableList, i ->
-                pictureDialog.showWithData(supportFragmentManager, mutableList, i)
+                pictureDialog.show(supportFragmentManager, mutableList, i)
             })
     }
 
@@ -69,8 +70,8 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         userId = intent.getStringExtra("id")
         mRecyclerView.addItemDecoration(
             SimpleDividerItemDecoration(
@@ -90,13 +91,13 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
     // Pages are 1-based and current names the next page to fetch. On page 1 the list is cleared
     // first, so a refresh replaces rather than appends. An empty first page shows the empty view
     // and returns before current is incremented.
-    override fun showDynamicList(list: List<DynamicBeen>) {
+    override fun showExpertDynamicList(list: List<DynamicBeen>) {
         when (current) {
             1 -> {
                 dataList.clear()
                 if (list.isEmpty()) {
                     showEmptyView(R.layout.layout_empty_fda)
-                    getRefreshLayout()?.finishLoading(true, false)
+                    getRefreshLayout()?.finishLoad(true, false)
                     return
                 }
             }
@@ -106,7 +107,7 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
         dynamicAdapter.notifyDataSetChanged()
         // A full page of 20 items means more may exist, so load-more stays enabled; any shorter
         // page, including an empty one, ends paging.
-        getRefreshLayout()?.finishLoading(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {

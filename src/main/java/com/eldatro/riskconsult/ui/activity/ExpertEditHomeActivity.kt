@@ -30,13 +30,13 @@ class ExpertEditHomeActivity : BaseMVPActivity<ExpertEditHomePresenterImpl>(), E
 
     override fun getTitleText() = "主页"
 
-    override fun getRightButtonText() = "保存"
+    override fun getRightText() = "保存"
 
     private val levelList by lazy { arrayListOf<DoctorTitleBeen>() }
     private val levelAdapter by lazy { ExperLevelAdapter(this, levelList) }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         levelTfl.adapter = levelAdapter
         // single selection: clear all, then select the tapped tag
         levelTfl.setOnTagClickListener { view, position, parent ->

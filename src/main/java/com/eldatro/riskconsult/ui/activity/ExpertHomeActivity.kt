@@ -25,14 +25,14 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
     override fun initView(savedInstanceState: Bundle?) {
         // Runs before the base class sets up the view, so the window is prepared before the layout
         // goes in.
-        prepareWindow()
+        beforeInitView()
         super.initView(savedInstanceState)
 
         userId = intent?.extras?.getString("userId")
 
         // The publish button stays hidden until the presenter reports the status. Only
         // setExpertMode(true) or the own-page event can show it.
-        mPublish?.visibility = View.GONE
+        getRightTextView()?.visibility = View.GONE
 
         getPresenter().checkStatus(userId)
     }
@@ -48,21 +48,21 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
     /**
      * On a failed status check the publish button is hidden again, so a non-expert never gets it.
      */
-    override fun showError() {
-        mMultipleStatusView?.lg()
-        mPublish?.visibility = View.GONE
+    override fun showErrorView() {
+        mMultipleStatusView?.showError()
+        getRightTextView()?.visibility = View.GONE
     }
 
     override fun setExpertMode(isExpert : Boolean) {
         this.isExpert = isExpert
 
         if (isExpert){
-            mPublish?.visibility = View.VISIBLE
-            mTitle?.text = "专家主页"
+            getRightTextView()?.visibility = View.VISIBLE
+            getTitleView()?.text = "专家主页"
             switchFragment(R.id.flContent, ExperHomeFragment.newInstance(userId))
         }else{
-            mPublish?.visibility = View.GONE
-            mTitle?.text = "主页"
+            getRightTextView()?.visibility = View.GONE
+            getTitleView()?.text = "主页"
             switchFragment(R.id.flContent, UserHomeFragment.newInstance(userId))
         }
     }
@@ -78,12 +78,12 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
         val transaction = supportFragmentManager.beginTransaction()
         currentFragment?.let {
             if (target.isAdded){ // 防止重复添加
-                transaction.F(it).H(target)
-            }else transaction.F(it).b(rid, target)
+                transaction.hide(it).show(target)
+            }else transaction.hide(it).add(rid, target)
         } ?: let {
             if (target.isAdded){ // 防止重复添加
-                transaction.H(target)
-            }else transaction.b(rid, target)
+                transaction.show(target)
+            }else transaction.add(rid, target)
         }
         // Recorded before commit, so the next call treats this target as the current fragment.
         currentFragment = target
@@ -99,14 +99,14 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
                 val asMyself = msgEvent["asMyself"] as Boolean
                 // Shown only when the page is the user's own and expert mode is set. If this event
                 // comes before setExpertMode, isExpert is still false and the button stays hidden.
-                mPublish?.visibility =
+                getRightTextView()?.visibility =
                     if (asMyself && this.isExpert) View.VISIBLE
                     else View.GONE
             }
         }
     }
 
-    override fun getPublishClickListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener { DynamicReleaseActivity.start(this) }
 
     override fun getBackClickListener(): View.OnClickListener? =

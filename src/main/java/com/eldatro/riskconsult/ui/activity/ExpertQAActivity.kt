@@ -1,11 +1,14 @@
 package com.eldatro.riskconsult.ui.activity
 
+import com.dratetix.lib_common.utils.DensityUtil
 import android.content.Context
+import com.dratetix.lib_common.extends_.dp2px
 import android.content.Intent
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.ExpertQAAdapter
@@ -16,7 +19,7 @@ import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.QAContentBeen
 import com.eldatro.riskconsult.mvp.contract.ExpertQAContract
 import com.eldatro.riskconsult.mvp.presenter.ExpertQAPresenterImpl
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 import kotlinx.android.synthetic.main.activity_expert_qa.*
 
@@ -36,8 +39,8 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.addItemDecoration(
             SimpleDividerItemDecoration(
-                context = this,
-                leftMargin = 15.dp2px().toInt()
+                this,
+                DensityUtil.dp2px(15f).toInt()
             ))
 
         mRecyclerView.adapter = qaAdapter
@@ -54,7 +57,7 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
 
     private val qaAdapter by lazy {
         ExpertQAAdapter(this, qaDataList) { list, position ->
-            checkBigPicture.showWithData(supportFragmentManager, list, position)
+            checkBigPicture.show(supportFragmentManager, list, position)
         }
     }
 
@@ -62,14 +65,14 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
 
     private var current = 1
 
-    override fun showQaList(list: List<ExpertQABeen>) {
+    override fun showExpertQaList(list: List<ExpertQABeen>) {
         // Page 1 replaces the list. An empty first page shows the empty state, ends loading with
         // no more pages and leaves current unchanged.
         if (current == 1) {
             qaDataList.clear()
             if (list.isEmpty()) {
                 showEmpty()
-                refreshLayout?.finishLoad(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -79,7 +82,7 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
         qaAdapter.notifyDataSetChanged()
 
         // 满一页时允许继续加载
-        refreshLayout?.finishLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -9,6 +9,7 @@ import android.util.TypedValue
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.ExpertReleaseAdapter
@@ -80,13 +81,13 @@ class ExpertReleaseActivity : BaseMVPActivity<ExpertReleasePresenterImpl>(), Exp
         mPresenter.loadReleases(userId, current)
     }
 
-    override fun showReleaseData(datas: List<ExpertReleaseBeen>) {
+    override fun showExpertReleaseList(datas: List<ExpertReleaseBeen>) {
         // Page 1 replaces the list. An empty first page shows the warning and ends loading with no
         // more pages, and `current` stays at 1.
         if (current == 1) {
             releaseDataList.clear()
             if (datas.isEmpty()) {
-                showWarning()
+                showEmpty()
                 getRefreshLayout()?.finishLoad(true, false)
                 return
             }
@@ -106,8 +107,8 @@ class ExpertReleaseActivity : BaseMVPActivity<ExpertReleasePresenterImpl>(), Exp
         mPresenter.loadReleases(userId, current)
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         // an item's read count changed
         if (msgEvent.event == 16752935) {
             // `position` is an index into `releaseDataList`. Both casts throw if the event carries

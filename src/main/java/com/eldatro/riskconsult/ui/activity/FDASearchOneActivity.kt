@@ -33,7 +33,7 @@ class FDASearchOneActivity : BaseMVPActivity<FDASearchOnePresenterImpl>(),FDASea
 
     override fun getLayoutId(): Int = R.layout.activity_fda_search_one
 
-    override fun getToolbarTitle(): CharSequence? = "FDA查询"
+    override fun getTitleText(): CharSequence? = "FDA查询"
 
     private val dataList: MutableList<MultipleTypeBeen> by lazy { arrayListOf<MultipleTypeBeen>() }
     private val adapter by lazy { FDASearchAdapter(this, dataList) {
@@ -43,13 +43,13 @@ class FDASearchOneActivity : BaseMVPActivity<FDASearchOnePresenterImpl>(),FDASea
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Refresh and load-more are turned off because the whole list arrives in one load.
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(false)
         mRecyclerView.adapter = adapter
         mPresenter.loadDataList()
     }
 
-    override fun showDataList(datas: List<MultipleTypeBeen>) {
+    override fun showFdaSearchOptions(datas: List<MultipleTypeBeen>) {
         // Each result replaces the list rather than adding to it.
         dataList.clear()
         dataList.addAll(datas)

@@ -36,7 +36,8 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
         }
     }
 
-    override val presenter: FDASearchThreePresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: FDASearchThreePresenterImpl by lazy {
         FDASearchThreePresenterImpl(this)
     }
 
@@ -70,28 +71,28 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
 
     private var exitRequested = false
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Setting the flag keeps the back and navigation handlers from posting this same event
             // again. The trailing label is dropped to match leaving one level.
             16752896 -> {
                 exitRequested = true
-                lableDataList?.removeAt((lableDataList?.size ?: 1) - 1)
+                lableList?.removeAt((lableList?.size ?: 1) - 1)
             }
             16752899 -> {
                 val dataBeen = msgEvent.get("dataBeen") as MultipleTypeBeen
                 // Adding only when absent keeps a reopened item from being listed twice before the
                 // label list is passed on.
-                if (!lableDataList!!.contains(dataBeen)){
-                    lableDataList?.add(dataBeen)
+                if (!lableList!!.contains(dataBeen)){
+                    lableList?.add(dataBeen)
                 }
                 RichTextActivity.start(
                     this,
                     dataBeen.id,
                     8,
                     dataBeen.paragraphType,
-                    lableDataList
+                    lableList
                 )
             }
         }
@@ -116,17 +117,17 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
             // Labels from this index onward are removed. With the default of 3, the first three
             // entries are kept.
             val position = it.getIntExtra("position", 3)
-            lableDataList?.filterIndexed { index, lableBaseSelectBeen ->
+            lableList?.filterIndexed { index, lableBaseSelectBeen ->
                 index >= position
             }
                 ?.forEach { item ->
-                    lableDataList?.remove(item)
+                    lableList?.remove(item)
                 }
-            mTagAdapter?.notifyDataChanged()
+            lableAdapter?.notifyDataChanged()
         }
     }
 
-    override fun getNavigationClickListener(): View.OnClickListener? {
+    override fun getBackClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             if (!exitRequested){
                 RxBus.getInstance().post(MsgEvent(16752896))

@@ -15,7 +15,8 @@ import kotlinx.android.synthetic.main.activity_fda_search_two.*
 class FDASearchTwoActivity : LableMVPActivity<FDASearchTwoPresenterImpl>(), FDASearchTwoContract.View {
 
     // The presenter is created on first access and bound to this view.
-    override val presenter: FDASearchTwoPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: FDASearchTwoPresenterImpl by lazy {
         FDASearchTwoPresenterImpl(this)
     }
 

@@ -21,6 +21,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.PicSelectAdapter
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.PicSelectBeen
 import com.eldatro.riskconsult.entity.commont.RQFeedBackBeen
 import com.eldatro.riskconsult.mvp.contract.FeedbackContract
@@ -40,16 +41,16 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
     private val rqParams by lazy { RQFeedBackBeen(1) }
     private val dataList by lazy { arrayListOf<MultipleFileIm>() }
     private val adapter by lazy {
-        PicSelectAdapter(context = this,
+        PicSelectAdapter(mContext = this,
             dataList = dataList,
-            onAddPicClickListener = {
+            onSelectPic = {
                 onSelectPic()
             })
     }
     private val rxPermissions by lazy { RxPermissions(this) }
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         val pNum = SharedPrefUtil.open("SharedPreferences_yszk").getString("userPhone")
         // The stored phone is preferred over the email. If neither is set, the contact field stays
         // empty.
@@ -68,14 +69,14 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
         mRecyclerView.adapter = adapter
     }
 
-    override fun createSubmitListener() = View.OnClickListener {
+    override fun getRightClickListener() = View.OnClickListener {
         // rqParams is reused across clicks, so clear tel and image first. Otherwise a value from
         // an earlier attempt, such as a previous upload, would be sent again.
         rqParams.tel = null
         rqParams.image = null
         val content = contentEdt.text.toString().trim()
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.create().showText("请输入提交内容！")
+            ToastUtils.getInstance().show("请输入提交内容！")
             return@OnClickListener
         }
         // Contact is optional. Blank input leaves tel null rather than sending an empty string.
@@ -92,20 +93,20 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
         if (dataList.isEmpty()){
             getPresenter().submitFeedback(rqParams)
         }else{
-            getPresenter().uploadFiles(dataList, 9994)
+            getPresenter().uploadImages(dataList, 9994)
         }
     }
 
-    override fun onSubmitSuccess() {
+    override fun onFeedbackSuccess() {
         // Broadcasts this code on RxBus so subscribers can react to the submission before the
         // screen closes.
-        RxBus.getInstance().send(16752964)
-        ToastUtils.create().showText("提交成功！")
+        RxBus.getInstance().post(MsgEvent(16752964))
+        ToastUtils.getInstance().show("提交成功！")
         finish()
     }
 
-    override fun onImagesUploaded(
-        imageBeens: MutableList<UpLoadFielBeen>,
+    override fun onUploadSuccess(
+        imageBeens: List<UpLoadFielBeen>,
         requestCode: Int
     ) {
         // Uploaded paths are joined with commas and the trailing comma is dropped. For example,
@@ -119,7 +120,7 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
         getPresenter().submitFeedback(rqParams)
     }
 
-    override fun initEvents() {
+    override fun initListener() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -150,21 +151,21 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
                 // The result arrives in onActivityResult under request code 2.
                 PictureSelector.create(this)
                     .openGallery(1)
-                    .maxSelectNum(adapter.maxCount() - dataList.size)
-                    .Ed(false)
-                    .Xi(2)
-                    .Ui(3)
-                    .Fd(false)
-                    .Dd(true)
-                    .Bd(false)
-                    .Ad(true)
-                    .ac(1, 1)
-                    .Cd(false)
-                    .zd(false)
-                    .Id(false)
-                    .Jd(false)
-                    .Gd(false)
-                    .Hd(true)
+                    .maxSelectNum(adapter.maxCount - dataList.size)
+                    .isGif(false)
+                    .selectionMode(2)
+                    .imageSpanCount(3)
+                    .isZoomAnim(false)
+                    .isCamera(true)
+                    .enableCrop(false)
+                    .compress(true)
+                    .withAspectRatio(1, 1)
+                    .freeStyleCropEnabled(false)
+                    .circleDimmedLayer(false)
+                    .showCropFrame(false)
+                    .showCropGrid(false)
+                    .openClickSound(false)
+                    .previewEggs(true)
                     .forResult(2)
             } else {
                 // Without the permissions the picker is not opened. The failure is only logged.

@@ -39,7 +39,7 @@ class FindErrorActivity :BaseMVPActivity<FindErrorPresenterImpl>(), FindErrorCon
     }
     private val picDataList by lazy { mutableListOf<MultipleFileIm>() }
     private val picAdapter by lazy {
-        PicSelectAdapter(this, picDataList, selectListener = {
+        PicSelectAdapter(this, picDataList, onSelectPic = {
             onSelectPic()
         })
     }
@@ -55,8 +55,8 @@ class FindErrorActivity :BaseMVPActivity<FindErrorPresenterImpl>(), FindErrorCon
         RQFeedBackBeen(3)
     }
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         title = intent?.getStringExtra("title") ?: ""
         // An empty articleId marks "no article"; submit then leaves params.indexId untouched.
         articleId = intent?.getStringExtra("indexId") ?: ""
@@ -79,9 +79,9 @@ class FindErrorActivity :BaseMVPActivity<FindErrorPresenterImpl>(), FindErrorCon
 
     override fun getTitleText(): CharSequence? = "纠错"
 
-    override fun getRightTitle(): CharSequence? = "提交"
+    override fun getRightText(): CharSequence? = "提交"
 
-    override fun getSubmitListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             var alertStr: String? = null
             val content = edtContent.text.toString()
@@ -93,7 +93,7 @@ class FindErrorActivity :BaseMVPActivity<FindErrorPresenterImpl>(), FindErrorCon
                 alertStr = "请输入描述内容！"
 
             if (!TextUtils.isEmpty(alertStr)){
-                ToastUtils.newInstance().showToast(alertStr)
+                ToastUtils.getInstance().show(alertStr)
                 return@OnClickListener
             }
 
@@ -122,44 +122,44 @@ class FindErrorActivity :BaseMVPActivity<FindErrorPresenterImpl>(), FindErrorCon
                 if (it) {
                     // 从相册选择图片，结果在 onActivityResult 中以请求码 2 返回
                     PictureSelector.create(this@FindErrorActivity)
-                        .Yi(1)
-                        .Vi(picAdapter.maxSelectCount() - picDataList.size)// 还可选择的图片张数
-                        .Ed(false)
-                        .Xi(2)
-                        .Ui(3)
-                        .Fd(false)
-                        .Dd(true)
-                        .Bd(false)
-                        .Ad(true)
-                        .ac(1,1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(2)
+                        .openGallery(1)
+                        .maxSelectNum(picAdapter.maxCount - picDataList.size)// 还可选择的图片张数
+                        .isGif(false)
+                        .selectionMode(2)
+                        .imageSpanCount(3)
+                        .isZoomAnim(false)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .compress(true)
+                        .withAspectRatio(1,1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(2)
                 } else {
                     LogUtils.e("权限获取失败", "FeedbackActivity")
                 }
             }
     }
 
-    override fun showReasons(result: MutableList<ErrorReasonBeen>) {
+    override fun showErrorReasons(result: MutableList<ErrorReasonBeen>) {
        // Replaces the list rather than appending, so repeated loads don't duplicate reasons.
        dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
     }
 
-    override fun showSubmitSuccess() {
-        ToastUtils.newInstance().showToast("提交成功！")
+    override fun onReportSuccess() {
+        ToastUtils.getInstance().show("提交成功！")
         finish()
     }
 
     //--------------------------------------实现逻辑---------------------------
 
-    override fun initInject() {  }
+    override fun initInjector() {  }
 
     override fun getPresenter(): FindErrorPresenterImpl = mPresenter
 

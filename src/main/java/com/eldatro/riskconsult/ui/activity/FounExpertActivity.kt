@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import com.dratetix.lib_common.utils.SelectHelper
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.ExpertAdapter
@@ -36,7 +37,8 @@ import kotlinx.android.synthetic.main.activity_found_expert.*
 
 class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExpertContract.View {
 
-    override val mPresenter: FounExpertPresenterImpl by lazy { FounExpertPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: FounExpertPresenterImpl by lazy { FounExpertPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_found_expert
     override fun getTitleText(): CharSequence? = "查找专家"
 
@@ -73,7 +75,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     if (TextUtils.isEmpty(v.text.toString())) {
-                        ToastUtils.create().showToast("请输入专家!")
+                        ToastUtils.getInstance().show("请输入专家!")
                     } else {
                         current = 1
                         requestData.expertName = edtSearch.text.toString()
@@ -157,17 +159,17 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
         refreshData()
     }
 
-    override fun showDefaultMajor(majors: MutableList<MajorBeen>) {
+    override fun showMajorOptions(majors: MutableList<MajorBeen>) {
         majorList.clear()
         majorList.addAll(majors)
         // Only when a default major is marked selected is a major search started with its name;
         // otherwise the popup keeps the default list.
-        SelectHelper.findSelected(majors)?.run {
+        SelectHelper.getFirstSelected(majors)?.run {
             mPresenter.searchMajor(adeptName)
         }
     }
 
-    override fun showMajorList(majors: MutableList<MajorBeen>) {
+    override fun showMajors(majors: MutableList<MajorBeen>) {
         // Major results come in pages of 20; a full page keeps the popup's bottom loading enabled,
         // a shorter one means the list is exhausted.
         majorPopup.notifyBottom(majors.size == 20)
@@ -185,7 +187,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
         showContent()
     }
 
-    override fun appendExperts(data: MutableList<ExpertFounBeen>) {
+    override fun showMoreExperts(data: MutableList<ExpertFounBeen>) {
         // current == 1 marks a fresh query (search, filter or pull-to-refresh reset it), so the
         // old rows are dropped before the first page is added.
         if (current == 1) {
@@ -200,7 +202,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmptyView() else showContent()
         // A full page of 20 implies more may follow; a shorter page ends load-more for this query.
-        getRefreshLayout()?.finishLoading(true, data.size == 20)
+        getRefreshLayout()?.finishLoad(true, data.size == 20)
     }
 
     override fun showCities(cities: MutableList<CityBeen>) {
@@ -214,12 +216,12 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
         provinceList.addAll(provinces)
         // A preselected province triggers loading its first city page straight away; provincePage
         // starts at 1.
-        SelectHelper.findSelected(provinces)?.run {
+        SelectHelper.getFirstSelected(provinces)?.run {
             mPresenter.getCityList(provinceName, provincePage)
         }
     }
 
-    override fun showTitles(titles: MutableList<DoctorTitleBeen>) {
+    override fun showDoctorTitles(titles: MutableList<DoctorTitleBeen>) {
         levelList.clear()
         levelList.addAll(titles)
     }
@@ -402,7 +404,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
     private fun refreshData() {
         // Every new query re-enables load-more, which an earlier short page may have turned off.
         getRefreshLayout()?.setEnableLoadMore(true)
-        getRefreshLayout()?.la(true)
+        getRefreshLayout()?.setEnableRefresh(true)
         mPresenter.getExpertList(requestData)
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupMemberAdapter
@@ -42,7 +43,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
 
     override fun getLayoutId(): Int = R.layout.activity_group_details
 
-    override fun getRightIconRes(): Int = R.mipmap.ic_mine_set
+    override fun getTitleRightIcon(): Int = R.mipmap.ic_mine_set
 
     override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
 
@@ -115,7 +116,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
 
         super.initView(savedInstanceState)
 
-        getSmartRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
 
         // groupCode must be set before any load below, since every request uses it; a missing
         // extra becomes "0".
@@ -252,13 +253,13 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
         rankAdapter.notifyDataSetChanged()
 
         // More data is offered only when a full page of 20 arrives; a shorter page ends load-more.
-        getSmartRefreshLayout()?.finishLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
 
         // The status view is chosen from the whole accumulated list, not just this page.
         if (dataList.isEmpty()) {
-            getMultipleStatusView()?.xo()
+            getStatusView()?.showEmpty()
         } else {
-            getMultipleStatusView()?.zi()
+            getStatusView()?.showContent()
         }
     }
 

@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import shared.event.bus.helper.ToStringHelper
+import app.text.postMessageEvent
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupMemberAdapter2
@@ -19,14 +20,15 @@ import kotlinx.android.synthetic.main.activity_group_member_list.*
 class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),GroupMemberListContract.View{
 
     // Lazy so the presenter is created against a fully constructed activity.
-    override val presenter: GroupMemberListPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: GroupMemberListPresenterImpl by lazy {
         GroupMemberListPresenterImpl(this@GroupMemberListActivity)
     }
     override fun initInjector() {}
 
     override fun getLayoutId(): Int = R.layout.activity_group_member_list
 
-    override fun getToolbarTitle(): CharSequence? = "圈子成员"
+    override fun getTitleText(): CharSequence? = "圈子成员"
 
     private var identity = 0
     private var groupId = "0"
@@ -84,7 +86,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         presenter.searchMembers(groupId,keyWords,current)
     }
 
-    override fun reload(refresh: Boolean, page: Int) {
+    override fun showAddResult(refresh: Boolean, page: Int) {
         current = 1
         presenter.searchMembers(groupId,keyWords,current)
     }
@@ -109,17 +111,17 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         // a full page of 20 means more may follow
-        getRefreshLayout()?.finishLoading(true, result.size == 20)
-        if(dataList.isEmpty()) getStatusView()?.xo()
-        else getStatusView()?.zi()
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
+        if(dataList.isEmpty()) getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
     }
 
-    override fun removeMember(data: Boolean,position:Int) {
+    override fun showRemoveResult(data: Boolean,position:Int) {
         // position comes from the adapter callback, so it must still match dataList when the
         // removal result returns.
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
-        ToStringHelper.post(16752965, RxBus.getInstance())
+        postMessageEvent(16752965, RxBus.getInstance())
     }
 
     companion object{

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupMemberAdapter2
@@ -23,7 +24,8 @@ import kotlinx.android.synthetic.main.activity_group_member_search.*
 //群成员模糊搜索
 class GroupMemberSearchActivity : BaseMVPActivity<GroupMemberSearchPresenterImpl>() ,GroupMemberSearchContract.View {
 
-    override val mPresenter: GroupMemberSearchPresenterImpl by lazy { GroupMemberSearchPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: GroupMemberSearchPresenterImpl by lazy { GroupMemberSearchPresenterImpl(this) }
 
     private var identity: Int = 0
     private var groupId: String = "0"
@@ -113,7 +115,7 @@ class GroupMemberSearchActivity : BaseMVPActivity<GroupMemberSearchPresenterImpl
     }
 
 
-    override fun showMembers(result: List<MemberBeen>) {
+    override fun showSearchResults(result: List<MemberBeen>) {
         // Page 1 replaces the list; later pages append to it.
         if (current == 1){
             dataList.clear()
@@ -126,19 +128,19 @@ class GroupMemberSearchActivity : BaseMVPActivity<GroupMemberSearchPresenterImpl
         smartLayout?.finishLoad(true,result.size == 20)
         // Checks the whole list, so an empty later page still shows the rows already loaded.
         if (dataList.isEmpty()){
-            multipleStatusView?.showEmpty()
+            getStatusView()?.showEmpty()
         }else{
-            multipleStatusView?.showContent()
+            getStatusView()?.showContent()
         }
 
     }
 
-    override fun retryLoad(resLoad: Boolean, groupCreate: Int) {
+    override fun showAddResult(resLoad: Boolean, groupCreate: Int) {
         current = 1
         mPresenter.searchMembers(groupId, keyWords, current)
     }
 
-    override fun onDeleteSuccess(result: Boolean, index: Int) {
+    override fun showRemoveResult(result: Boolean, index: Int) {
         // index is the adapter position passed with the remove request; this assumes the list has
         // not changed since then.
         dataList.removeAt(index)

@@ -25,7 +25,8 @@ class GroupNoticeSettingActivity : BaseMVPActivity<GroupNoticeSettingPresenterIm
 
     override fun getLayoutId(): Int = R.layout.activity_group_notice_setting
 
-    override val mPresenter: GroupNoticeSettingPresenterImpl by lazy { GroupNoticeSettingPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: GroupNoticeSettingPresenterImpl by lazy { GroupNoticeSettingPresenterImpl(this) }
 
     // Lazy, so it only reads groupId on first use; initView sets groupId before any text change or
     // submit touches params.
@@ -48,7 +49,7 @@ class GroupNoticeSettingActivity : BaseMVPActivity<GroupNoticeSettingPresenterIm
 
     override fun getRightText(): CharSequence? = "历史公告"
 
-    override fun getRightListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             HistoryNotifyActivity.start(this, groupId, identity)
         }
@@ -82,22 +83,22 @@ class GroupNoticeSettingActivity : BaseMVPActivity<GroupNoticeSettingPresenterIm
 
         btSubmit.setOnClickListener {
             if (TextUtils.isEmpty(params.notice)){
-                ToastUtils.make().showToast("请填写公告内容")
+                ToastUtils.getInstance().show("请填写公告内容")
                 return@setOnClickListener
             }
             mPresenter.addNotice(params)
         }
     }
 
-    override fun onSubmitResult(isSuccess: Boolean) {
+    override fun showSaveResult(isSuccess: Boolean) {
         if (isSuccess){
-            ToastUtils.make().showToast("修改成功")
+            ToastUtils.getInstance().show("修改成功")
             // Posts the event code so other screens can refresh; they must listen for this exact
             // value.
-            RxBus.getInstance().post<Any>(MsgEvent(0x00ffa142))
+            RxBus.getInstance().post(MsgEvent(0x00ffa142))
             finish()
         }else{
-            ToastUtils.make().showToast("提交失败！请重新提交")
+            ToastUtils.getInstance().show("提交失败！请重新提交")
         }
     }
 

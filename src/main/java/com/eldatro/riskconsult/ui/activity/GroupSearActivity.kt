@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupSearchMemberAdapter
@@ -43,7 +44,7 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
 
     private   val presenterLazy : Lazy<GroupSearPresenterImpl> = lazy{ GroupSearPresenterImpl(this) }
 
-    override fun onReload() {
+    override fun onRetry() {
 
     }
     private var  current = 1
@@ -65,7 +66,7 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
     }
     val adapter by adapterLazy
 
-    override fun onInviteResult(success: Boolean, position: Int) {
+    override fun showInviteResult(success: Boolean, position: Int) {
         if (success){
             // position comes back from the adapter click, so it must still index the same row; a
             // new search that replaces dataList before the reply could mark the wrong member.
@@ -73,10 +74,10 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
             adapter.notifyDataSetChanged()
             // Broadcast so other screens can react to a successful invite.
             RxBus.getInstance().post(16752965)
-        }else ToastUtils.getInstance().showToast("邀请失败！")
+        }else ToastUtils.getInstance().show("邀请失败！")
     }
 
-    override fun onMembersLoaded(result: List<GroupSearchMemberBeen>) {
+    override fun showInviteeList(result: List<GroupSearchMemberBeen>) {
         // A new search resets current to 1, so the old results are dropped instead of appended.
         if (current == 1)dataList.clear()
         // current names the page to fetch next, so after the first page arrives it is 2 and
@@ -86,11 +87,11 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
         adapter.notifyDataSetChanged()
         // A full page of 20 means more may exist; a shorter page tells the refresh layout no more
         // data remains.
-        getRefreshLayout()?.orFinish(true ,result.size == 20)
+        getRefreshLayout()?.finishLoad(true ,result.size == 20)
         if (dataList.isEmpty()){
-            getStatusView()?.xo()
+            getStatusView()?.showEmpty()
         }else{
-            getStatusView()?.zi()
+            getStatusView()?.showContent()
         }
     }
 
@@ -98,7 +99,7 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
         super.initView(savedInstanceState)
         // Falls back to "0" when started without the extra, matching the field's default.
         groupCode = intent?.getStringExtra("groupCode")?:"0"
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter

@@ -30,7 +30,7 @@ class HistoryNotifyActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_history_notify
 
-    override fun getToolbarTitle(): CharSequence? = "历史公告"
+    override fun getTitleText(): CharSequence? = "历史公告"
 
     // Lazily created so the view passed in is this fully constructed activity.
     private val mPresenter by lazy { HistoryNotifyPresenterImpl(this) }
@@ -46,7 +46,7 @@ class HistoryNotifyActivity :
     // The click callback receives the list position that show was given, so it must still match
     // dataList when the user confirms.
     private val deleteHintDialog by lazy {
-        DeleteNoticeDialog ( click = {
+        DeleteNoticeDialog ( onSure = {
             getPresenter().markRead(dataList[it].id, it)
         })
     }
@@ -59,16 +59,16 @@ class HistoryNotifyActivity :
         HistoryNotifyAdapter(
             context = this,
             identity = identity,
-            data = dataList,
-            deleteListener = { _, position ->
+            dataList = dataList,
+            onDeleteNotice = { _, position ->
                 deleteHintDialog.show(supportFragmentManager, DeleteNoticeDialog::class.java.simpleName, position)
             },
-            topListener = { data, position ->
+            onToTop = { data, position ->
                 getPresenter().setNoticeTop(RQNoticeTop(if(data.asTop == 1) 0 else 1, data.id), position)
             })
     }
 
-    override fun initListeners() {}
+    override fun initListener() {}
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -91,7 +91,7 @@ class HistoryNotifyActivity :
         getPresenter().loadHistoryByGroup(groupCode, current)
     }
 
-    override fun onDeleteResult(result: Boolean, position: Int) {
+    override fun showDeleteResult(result: Boolean, position: Int) {
         if(result) {
             // Position comes from the dialog; if the list was reloaded meanwhile it may point at
             // another row or be out of range.
@@ -102,7 +102,7 @@ class HistoryNotifyActivity :
 
     // Any successful change reloads from page 1 instead of patching the row, so ordering from the
     // server stays correct.
-    override fun onRefreshResult(result: Boolean, position: Int) {
+    override fun showTopResult(result: Boolean, position: Int) {
         if(result) {
             current = 1
             getPresenter().loadHistoryByGroup(groupCode, current)
@@ -111,15 +111,15 @@ class HistoryNotifyActivity :
 
     // The page counter only advances here, so a load that never returns leaves current unchanged
     // and the next scroll retries the same page. A reply to page 1 wipes the list first.
-    override fun onListLoaded(result: List<HistoryNotifyBeen>) {
+    override fun showNoticeHistory(result: List<HistoryNotifyBeen>) {
         if(current == 1) dataList.clear()
         current++
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
 
         // a full page of 20 means more data may follow
-        refreshLayout?.finishRefresh(true, result.size == 20)
-        if(dataList.isEmpty()) statusView?.showEmpty()
-        else statusView?.showContent()
+        getRefreshLayout()?.finishRefresh(true, result.size == 20)
+        if(dataList.isEmpty()) getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
     }
 }

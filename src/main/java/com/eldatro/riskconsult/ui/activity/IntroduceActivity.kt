@@ -11,7 +11,7 @@ class IntroduceActivity : BaseCenterActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_introduce
 
-    override fun getToolbarTitle(): CharSequence? = "关于我们"
+    override fun getTitleText(): CharSequence? = "关于我们"
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {

@@ -14,11 +14,11 @@ class ModifyPwsdActivity :
     ModifyPwsdContract.View {
     override fun getLayoutId(): Int = R.layout.activity_modify_pwsd
 
-    override fun getToolbarTitle(): CharSequence? = "修改密码"
+    override fun getTitleText(): CharSequence? = "修改密码"
 
     private val mPresenter by lazy { ModifyPwsdPresenterImpl(this) }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     @SuppressLint("SetTextI18n")

@@ -85,7 +85,7 @@ class MultipleActivity : BaseMVPActivity<LatestProgressPresenterImpl>()
     /**
      * 文献进展的标题
      */
-    override fun showTitles(titleDatas: List<MultipleTypeBeen>) {
+    override fun showProgressList(titleDatas: List<MultipleTypeBeen>) {
         // An empty title list shows the empty state and leaves the pager without an adapter.
         if (titleDatas.isEmpty()){
             showEmpty()

@@ -144,7 +144,8 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
         }
     }
 
-    override val mPresenter: MultipleSearcPresenterImpl by lazy { MultipleSearcPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: MultipleSearcPresenterImpl by lazy { MultipleSearcPresenterImpl(this) }
     // The order must match fragmentList: the index of a tab here is also its page index in
     // mViewPager.
     private val viewArray: Array<TextView> by lazy {
@@ -207,7 +208,7 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
             closeKeyBord(edtSearch)
             shadowV.visibility = View.GONE //隐藏蒙层
         }
-        mViewPager.a(object : ViewPager.OnPageChangeListener{
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Called for swipes and for setCurrentItem in selectTab. It keeps currentPage, the
@@ -276,7 +277,7 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
     /**
      * 匹配关键词
      */
-    override fun onAssociateWords(result: MutableList<AssociateWordBeen>, keywords: String) {
+    override fun showAssociateWords(result: MutableList<AssociateWordBeen>, keywords: String) {
 
     }
 

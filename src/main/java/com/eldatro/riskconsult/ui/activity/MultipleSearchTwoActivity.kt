@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.DownloadSearchAdapter
@@ -229,8 +230,8 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
                             it.title,
                         )
                     } else {
-                        ToastUtils.create()
-                            .showToast("\u56de\u653e\u51c6\u5907\u4e2d\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85")
+                        ToastUtils.getInstance()
+                            .show("\u56de\u653e\u51c6\u5907\u4e2d\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85")
                     }
                 } else {//直播页面
                     LivePlayActivity.start(
@@ -389,8 +390,8 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         keyword = intent.getStringExtra("keyword")
         headType = intent.getIntExtra("headType", 0)
@@ -402,7 +403,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
         // Refresh is turned off and only load-more is enabled, because a new search starts from
         // the editor rather than pull-to-refresh.
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(true)
 
         // A search tag of 9998 switches the screen to the download adapter. The same value is
@@ -519,7 +520,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
     // Handles one page of results. Page 1 replaces the list; later pages append. `current` only
     // advances after a page actually arrives, so the next load-more asks for the following page.
-    override fun showList(list: MutableList<Any>) {
+    override fun showSearchItems(list: MutableList<Any>) {
         if (current == 1) {
             dataList.clear()
             // An empty first page shows the empty state and finishes loading with "no more data",
@@ -577,9 +578,9 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
     // When asDown is false the server message is shown and no dialog opens. Otherwise the dialog
     // receives the stored id and type, plus whether the file was already sent and the known email.
-    override fun onDownloadInfo(item: DownloadInfoBeen) {
+    override fun showDownloadInfo(item: DownloadInfoBeen) {
         if (!item.asDown) {
-            ToastUtils.create().showToast(item.msg)
+            ToastUtils.getInstance().show(item.msg)
             return
         }
         downloadDialog.show(
@@ -591,7 +592,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
     }
 
     // The same success toast is shown whatever the boolean result is.
-    override fun onDownloadResult(it: Boolean) {
-        ToastUtils.create().showToast("\u4e0b\u8f7d\u6210\u529f,\u7a0d\u540e\u8bf7\u6ce8\u610f\u90ae\u7bb1\u67e5\u6536")
+    override fun showSendEmailResult(it: Boolean) {
+        ToastUtils.getInstance().show("\u4e0b\u8f7d\u6210\u529f,\u7a0d\u540e\u8bf7\u6ce8\u610f\u90ae\u7bb1\u67e5\u6536")
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.adapter.GroupAdapter
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.GroupBeen
@@ -58,7 +59,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
 
     // Only page 1 replaces the list; any later page is appended. The page counter then moves to
     // the next page, so after the first load current is 2.
-    override fun onGroupsLoaded(list: List<GroupBeen>) {
+    override fun showGroups(list: List<GroupBeen>) {
         if(current == 1){ dataList.clear() }
         current++
         dataList.addAll(list)
@@ -66,15 +67,15 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
 
         // A full page of 20 items means more may exist, so load-more stays enabled; a shorter page
         // ends paging.
-        smartLayout { setB(true, list.size == 20) }
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
         if (dataList.isEmpty()) {
-            statusView?.xo()
+            getStatusView()?.showEmpty()
         } else {
-            statusView?.zi()
+            getStatusView()?.showContent()
         }
     }
 
-    override fun onItemRemoved(isSuccess: Boolean, position: Int) {
+    override fun showQuitResult(isSuccess: Boolean, position: Int) {
         if(isSuccess){
             // The position comes from the click that started the request. It only matches if the
             // list has not changed while the request was running.
@@ -109,7 +110,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
     }
 
     private val menuDataList by lazy {
-        listOf(
+        mutableListOf(
             MyGroupMenuBeen("1", "创建圈子", R.mipmap.group_creat),
             MyGroupMenuBeen("2", "申请加入圈子", R.mipmap.group_apply_join)
         )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.EducationOrNormalThreeAdapter
@@ -17,9 +18,9 @@ import com.eldatro.riskconsult.mvp.presenter.NormalValuePresenterImpl
 import kotlinx.android.synthetic.main.activity_normal_value.*
 
 class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalValueContract.View {
-    override val title: CharSequence?
-        get() = if (intent.getIntExtra("tag",6)==7) "健康教育" else "正常值"
-    override val filterLabel: CharSequence?
+    override fun getTitleText(): CharSequence?
+        = if (intent.getIntExtra("tag",6)==7) "健康教育" else "正常值"
+    val filterLabel: CharSequence?
         get() = "全部"
     // 6: normal values, 7: health education
     var tag = 6
@@ -33,8 +34,8 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_normal_value
+    override fun getLayoutId(): Int
+        = R.layout.activity_normal_value
     val dataList by lazy{ arrayListOf<MultipleTypeBeen>() }
     val adapter by lazy{
         NormalValueAdapter(this, dataList){
@@ -42,18 +43,18 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     var current = 1
-    override fun showList(list: MutableList<MultipleTypeBeen>) {
+    override fun showNormalValues(list: MutableList<MultipleTypeBeen>) {
         // Page 1 replaces the paged list. An empty first page shows the error state and leaves
         // current at 1, so the next load asks for page 1 again.
         if (current == 1){
             dataList2.clear()
             if (list.isNullOrEmpty()){
-                showError()
-                refreshLayout?.finishLoad(true, false)
+                showErrorView()
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -66,12 +67,12 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         else
             adapter3.notifyDataSetChanged()
         // a full page of 20 means more data may follow
-        refreshLayout?.finishLoad(true, list.size==20)
+        getRefreshLayout()?.finishLoad(true, list.size==20)
         dismissLoading()
     }
 
     // Feeds the unpaged list behind adapter, the one shown while the switch is off.
-    override fun showRefreshedData(list: MutableList<MultipleTypeBeen>) {
+    override fun showTypeValues(list: MutableList<MultipleTypeBeen>) {
         dataList.clear()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
@@ -79,7 +80,7 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        // Resets paging so showList clears the old paged items before adding new ones.
+        // Resets paging so showNormalValues clears the old paged items before adding new ones.
         current = 1
         presenter.loadNormalValues(tag,current)
     }
@@ -103,16 +104,16 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         super.initView(savedInstanceState)
         // Defaults to 6 when no "tag" extra is passed, the same default that title uses.
         tag = intent.getIntExtra("tag",6)
-        refreshLayout?.setEnableLoadMore(false)
-        refreshLayout?.la(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         mRecyclerView.adapter = adapter
         val mSwitch = findViewById<SwitchCompat>(R.id.mSwitch)
         // Checking the switch turns on paging and shows the paged list: the education layout for
         // tag 7, otherwise the normal-value layout. Unchecking restores the unpaged adapter and
         // turns paging off again.
         mSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            refreshLayout?.setEnableLoadMore(isChecked)
-            refreshLayout?.la(isChecked)
+            getRefreshLayout()?.setEnableLoadMore(isChecked)
+            getRefreshLayout()?.setEnableRefresh(isChecked)
             if (isChecked)
                 mRecyclerView.adapter=if (tag==7) adapter2 else adapter3
             else
@@ -155,8 +156,9 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         )
         been.toPath = "com.eldatro.riskconsult.ui.activity.NormalValueActivity"
         list.add(been)
-        RichTextActivity.short(this,been.id,tag,been.paragraphType,list)
+        RichTextActivity.start(this,been.id,tag,been.paragraphType,list)
     }
 
-    override val presenter: NormalValuePresenterImpl by lazy { NormalValuePresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: NormalValuePresenterImpl by lazy { NormalValuePresenterImpl(this) }
 }

@@ -31,26 +31,27 @@ import java.io.File
 class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
     OnPageChangeListener, OnPageErrorListener, OnLoadCompleteListener {
 
-    override val mPresenter: PDFPresenterImpl by lazy { PDFPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: PDFPresenterImpl by lazy { PDFPresenterImpl(this) }
 
     private val rxPermissions by lazy { RxPermissions(this) }
 
     @SuppressLint("CheckResult")
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Registered before super.initViews, which may depend on the keyboard listener being in
         // place.
-        mManager.addSoftKeyboardStateListener(this)
-        super.initViews(savedInstanceState)
-        rxPermissions.i(
+        mManager.addListener(this)
+        super.initView(savedInstanceState)
+        rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe {
             if (it) {
-                showLoadingDialog()
+                showLoading()
                 // The cache directory is picked the same way as in PiiicActivity: external cache
                 // when storage is mounted and available, otherwise internal cache, with "/a/"
                 // appended.
-                mPresenter.loadRichText(indexId, "${if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                mPresenter.loadRichText(getIndexId(), "${if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     try {
                         "${externalCacheDir?.absolutePath ?: throw  NullPointerException()}"
                     } catch (npe: NullPointerException) {
@@ -58,9 +59,9 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
                     }
                 } else {
                     "${cacheDir.absolutePath}"
-                }}/a/", tag)
+                }}/a/", getTag())
             } else {
-                ToastUtils.build().show("权限获取失败")
+                ToastUtils.getInstance().show("权限获取失败")
             }
         }
     }
@@ -68,18 +69,18 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
     override fun getLayoutId(): Int = R.layout.activity_pdf
 
     //加载本地pdf
-    override fun loadPdf(path: String) {
+    override fun showPdfPath(path: String) {
         mPDFView.fromFile(File(path))
-            .Ph(0)
+            .defaultPage(0)
             .onPageChange(this)
-            .hb(true)
+            .enableAnnotationRendering(true)
             .onLoad(this)
             .scrollHandle(DefaultScrollHandle(this))
-            .Qh(10)
+            .spacing(10)
             .onPageError(this)
             .pageFitPolicy(FitPolicy.BOTH)
             .load()
-        hideLoadingState()
+        hideLoading()
     }
 
     //region 倒计时
@@ -88,8 +89,7 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
      * Remaining read time, counted down in 100 ms steps by countdown(); the read task is only sent
      * once this reaches zero and the end of the document has been reached.
      */
-    var times = YSZKApp.instance.getReadTimes()
-    val handler = Handler()
+    var times = YSZKApp.instance.networkType
     var timeUp = false
     fun countdown() {
         if (times <= 0) {
@@ -108,7 +108,7 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
         // Both conditions must hold, and each path that sets one also calls this, so whichever
         // finishes last triggers the send.
         if (timeUp && pageLoaded) {
-            mPresenter.sendReadTask(paramsRead)
+            mPresenter.submitReadTask(paramsRead)
         }
     }
     //endregion
@@ -161,12 +161,12 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
         if (times != 0 && !timeUp) countdown()
     }
 
-    override fun showLoadingState() {
+    fun showLoadingState() {
         showLoading()
     }
 
-    override fun vGetData(data: RichTextBeen) {
-        super.vGetData(data)
+    override fun showRichText(data: RichTextBeen) {
+        super.showRichText(data)
         paramsRead.title = data.title
         paramsRead.indexId = data.id
         mPresenter.download(data.content, data.id, object : DownProgressListener {

@@ -33,7 +33,7 @@ class PiiicActivity : BaseCenterActivity() {
     override fun getTitleText(): CharSequence? = intent?.getStringExtra("title")
 
     var path:String?=null
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         intent?.getStringExtra("downloadUrl")?.let { url ->
             val fileName = url.substring(url.lastIndexOf("/") + 1)
             // Falls back to the internal cache when external storage is not mounted or
@@ -51,7 +51,7 @@ class PiiicActivity : BaseCenterActivity() {
             // The permission request and the download both use the path computed here, captured by
             // the lambda, so later changes to the path field do not affect this download.
             path?.let { path ->
-                rxPermissions.i(
+                rxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe {
@@ -60,7 +60,7 @@ class PiiicActivity : BaseCenterActivity() {
                         FileDownloader.getImpl().create(url)
                             .setPath(path)
                             .setListener(object : FileDownloadListener() {
-                                override fun g(task: BaseDownloadTask?) {
+                                override fun completed(task: BaseDownloadTask?) {
                                     // Set before setImage so the scale type applies when the image
                                     // is first laid out.
                                     imgView.setMinimumScaleType(2)
@@ -73,7 +73,7 @@ class PiiicActivity : BaseCenterActivity() {
                                     flProgress.visibility = View.GONE
                                 }
 
-                                override fun b(
+                                override fun pending(
                                     task: BaseDownloadTask?,
                                     soFarBytes: Int,
                                     totalBytes: Int
@@ -82,7 +82,7 @@ class PiiicActivity : BaseCenterActivity() {
                                 }
 
                                 @SuppressLint("SetTextI18n")
-                                override fun c(
+                                override fun progress(
                                     task: BaseDownloadTask?,
                                     soFarBytes: Int,
                                     totalBytes: Int
@@ -103,10 +103,10 @@ class PiiicActivity : BaseCenterActivity() {
                                     tvProgress.text = "0%"
                                     mRoundProgressBar.mCurrent = 0
                                     flProgress.visibility = View.GONE
-                                    ToastUtils.build().show("资源获取失败!")
+                                    ToastUtils.getInstance().show("资源获取失败!")
                                 }
 
-                                override fun a(
+                                override fun paused(
                                     task: BaseDownloadTask?,
                                     soFarBytes: Int,
                                     totalBytes: Int
@@ -114,7 +114,7 @@ class PiiicActivity : BaseCenterActivity() {
                                     LogUtils.e("paused", TAG)
                                 }
 
-                                override fun i(task: BaseDownloadTask?) {
+                                override fun warn(task: BaseDownloadTask?) {
                                     LogUtils.e("warn", TAG)
                                 }
                             })

@@ -6,7 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -57,7 +57,7 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
             submitQuestion()
         }) }
 
-    override fun initEvents() {}
+    override fun initListener() {}
 
     private val rqData by lazy { RqPutQuestion() }
     fun submitQuestion(){
@@ -69,8 +69,8 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
             mPresenter.submitQuestion(rqData)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         val expertId = intent.getStringExtra("userId")
         // A missing "userId" extra marks this as an open question rather than one addressed to an
         // expert.
@@ -99,14 +99,14 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
     }
 
     private var pickerDialog: Dialog? = null
-    override fun initLableOptions(datas: List<MultipleTypeBeen>) {
+    override fun showQuestionTypes(datas: List<MultipleTypeBeen>) {
         val options = OptionsPickerBuilder(this, OnOptionsSelectListener { i, i2, i3, v ->
             tvLable.text = datas[i].name
             rqData.typeId = datas[i].id
         })
-            .dd(true)
+            .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary)) //设置选中项文字颜色
-            .ye("")
+            .setTitleText("")
             .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<MultipleTypeBeen>()
         options.dialog.window!!.run {
@@ -133,11 +133,11 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
                 rightMargin = 0
             }
         }
-        options.uc(datas)
+        options.setPicker(datas)
         pickerDialog =  options.dialog
     }
 
-    override fun onImagesUploaded(
+    override fun onUploadSuccess(
         datas: List<UpLoadFielBeen>,
         requestCode: Int
     ) {
@@ -147,15 +147,15 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
         datas.forEach {
             urls+=it.imgPath+','
         }
-        rqData.url = MediaSessionCompat.H(urls, ",")
+        rqData.url = urls.removeSuffix(",")
         mPresenter.submitQuestion(rqData)
         // The loading indicator is hidden once the submit request has been issued. Success is
         // reported separately in submitSuccess.
         hideLoading()
     }
 
-    override fun submitSuccess() {
-        ToastUtils.create().show("提交成功")
+    override fun showPutSuccess() {
+        ToastUtils.getInstance().show("提交成功")
         // This event is posted on RxBus before finishing, so screens subscribed to it can react to
         // the new question.
         RxBus.getInstance().post(MsgEvent(16752901))
@@ -174,24 +174,24 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe {
             if (it){
-                PictureSelector.n(this@PutQuestionActivity)
-                    .Yi(1)
-                    .Vi(adapter.maxSelectNum-dataList.size)// 最大图片选择数量
-                    .Ed(false)
-                    .Xi(2)
-                    .Ui(3)
-                    .Fd(false)
-                    .Dd(true)
-                    .Bd(false)
-                    .Ad(true)
-                    .ac(1, 1)
-                    .Cd(false)
-                    .zd(false)
-                    .Id(false)
-                    .Jd(false)
-                    .Gd(false)
-                    .Hd(true)
-                    .Ti(2)
+                PictureSelector.create(this@PutQuestionActivity)
+                    .openGallery(1)
+                    .maxSelectNum(adapter.maxCount-dataList.size)// 最大图片选择数量
+                    .isGif(false)
+                    .selectionMode(2)
+                    .imageSpanCount(3)
+                    .isZoomAnim(false)
+                    .isCamera(true)
+                    .enableCrop(false)
+                    .compress(true)
+                    .withAspectRatio(1, 1)
+                    .freeStyleCropEnabled(false)
+                    .circleDimmedLayer(false)
+                    .showCropFrame(false)
+                    .showCropGrid(false)
+                    .openClickSound(false)
+                    .previewEggs(true)
+                    .forResult(2)
             }else {
                 // A denied permission only logs. The picker is not opened and no message is shown
                 // to the user.
@@ -214,11 +214,11 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
     }
     private val rxPermissions by lazy { RxPermissions(this) }
 
-    override fun createSubmitListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             // The title and description are read from the fields on each click, so edits made
             // after a failed check are picked up.
-            if (MediaSessionCompat.b(it, 0, 1)){
+            if (it.isValidClick()){
                 rqData.title = edtTitle.text.toString()
                 rqData.description = edtContent.text.toString()
                 // The checks run in order, and only the first missing field is reported: title,
@@ -235,7 +235,7 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
                     if (rqData.asAnonymous==1){
                         anonymousHintDialog.show(supportFragmentManager,anonymousHintDialog::class.java.simpleName)
                     }else submitQuestion()
-                }else ToastUtils.create().show(errorStr)
+                }else ToastUtils.getInstance().show(errorStr)
             }
         }
 

@@ -47,11 +47,10 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
         PhoneDialog("${if (isWorkDay()) "02800000000" else "130-0000-0000"}"){ dialPhone(it) }
     }
     private val rxPermissionsLazy by lazy { RxPermissions(this) }
-    private val handler = Handler()
 
     override fun getLayoutId(): Int = R.layout.activity_pwsd_code
 
-    override fun getToolbarTitle(): CharSequence? = "找回密码"
+    override fun getTitleText(): CharSequence? = "找回密码"
 
     /**
      * 周一至周五为工作日
@@ -73,7 +72,7 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
         // Start index 7 skips the seven characters of "收不到验证码？", so only "重新发送" is clickable.
         sp.setSpan(object : ClickableSpan(){
             override fun onClick(widget: View) {
-                ToastUtils.newInstance().showToast("已发送！")
+                ToastUtils.getInstance().show("已发送！")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -85,7 +84,7 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
         tvAginCode.movementMethod = LinkMovementMethod.getInstance()
         // Hides the tap highlight on the clickable span.
         tvAginCode.highlightColor = Color.TRANSPARENT
-        tvAginCode.text = ""
+        tvAginCode.text = sp
 
         edtAccount.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
@@ -99,7 +98,7 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
             if (phoneNumber.length == 11 && phoneNumber.startsWith("1"))
                 getPresenter().sendVerifyCode(phoneNumber)
             else
-                ToastUtils.newInstance().showToast("请输入正确的电话号码！")
+                ToastUtils.getInstance().show("请输入正确的电话号码！")
         }
 
         //输入完当前页
@@ -109,9 +108,9 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
             val pwsd1 = edtPwsd1.text.toString()
             val pwsd2 = edtPwsd2.text.toString()
             // A non-null result is the message to show, and null means every field passed.
-            val inputCheckMassage = AppHelper.checkPwsdInput(phoneNumber, code, pwsd1, pwsd2)
+            val inputCheckMassage = AppHelper.checkRegisterFields(phoneNumber, code, pwsd1, pwsd2)
             if (inputCheckMassage != null) {
-                ToastUtils.newInstance().showToast(inputCheckMassage)
+                ToastUtils.getInstance().show(inputCheckMassage)
             } else {
                 getPresenter().modifyPwsd(RqModifyPwsd(code,phoneNumber,pwsd1))
             }
@@ -123,7 +122,7 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
         }
     }
 
-    override fun onCodeSent(code: String) {
+    override fun showPhoneCode(code: String) {
         // Starts a 60-second countdown on the send button, in milliseconds.
         tickCountDown(60000)
     }
@@ -175,6 +174,6 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
 
     override fun onPasswordModified(pwsd: RqModifyPwsd) {
         // Hands the phone number and new password to the login screen.
-        LoginActivity.startWithAccount(this,pwsd.phoneNumber,pwsd.pwd)
+        LoginActivity.start(this,pwsd.phoneNumber,pwsd.pwd)
     }
 }

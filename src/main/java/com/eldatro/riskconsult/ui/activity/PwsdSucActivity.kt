@@ -18,7 +18,7 @@ class PwsdSucActivity : BaseCenterActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_pwsd_suc
-    override fun getToolbarTitle(): CharSequence? = "密码设置完成"
+    override fun getTitleText(): CharSequence? = "密码设置完成"
 
     /**
      * 周一至周五为工作日

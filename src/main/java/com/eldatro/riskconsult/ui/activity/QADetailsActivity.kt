@@ -18,6 +18,7 @@ import com.dratetix.lib_sqlite.draft.DraftBeen
 import com.luck.picture.lib.permissions.RxPermissions
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.YSZKApp
 import com.eldatro.riskconsult.adapter.QADetailsAdapter
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -32,7 +33,7 @@ import com.eldatro.riskconsult.mvp.presenter.QADetailsPresenterImpl
 import com.eldatro.riskconsult.ui.dialog.DeleteHintDialog
 import com.eldatro.riskconsult.ui.dialog.ListBottomSheetDialogFragment
 import com.eldatro.riskconsult.ui.mine.qa.MyQActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.utils.SoftKeyBroadManager
 import com.eldatro.riskconsult.voice.AudioPlayManager
 import com.eldatro.riskconsult.voice.IAudioPlayListener
@@ -45,7 +46,8 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         intent.getIntExtra("position",0)
     }
 
-    override val mPresenter: QADetailsPresenterImpl by lazy { QADetailsPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: QADetailsPresenterImpl by lazy { QADetailsPresenterImpl(this) }
     /***  问答Id*/
     private val questionId by lazy { intent?.getStringExtra("id") ?: "" }
     /***  问答详情*/
@@ -76,7 +78,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
             // carries the id.
             deletePosition = position
         },{pictureList,position->
-            checkBigPicture.showWithData(supportFragmentManager,pictureList,position)
+            checkBigPicture.show(supportFragmentManager,pictureList,position)
         })
     }
 
@@ -120,7 +122,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         return "问题详情"
     }
 
-    override fun getMyQClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         MyQActivity.start(this)
     }
 
@@ -130,10 +132,10 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
 
     override fun initData() {}
 
-    override fun onCreateView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         //获取键盘打开部署监听
         mManager.addListener(this)
-        super.onCreateView(savedInstanceState)
+        super.initView(savedInstanceState)
         enableInput = intent.getBooleanExtra("enabledInput",true)
         //监听recycleView滚动 当为STATE_DRAGGING时关闭键盘
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
@@ -331,7 +333,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         // When the keyboard is already open, a tap only closes it. The reply target and judgeTag
         // stay unchanged until a later tap.
         if (keyboardOpen) {
-            closeKeyBoard()
+            closeKeyBord()
         } else {
             edtComment.setHint("回复$userName：")
             // The draft id is switched before loadDraft. The setText from onDraftLoaded then fires
@@ -350,7 +352,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     /*** 回复评论中的用户*/
     private fun replyToUser(commentId: String, userName: String?, userId: String?) {
         if (keyboardOpen) {
-            closeKeyBoard()
+            closeKeyBord()
         } else {
             edtComment.setHint("回复$userName：")
             draftData.id = commentId
@@ -367,7 +369,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     /*** 回复评论*/
     private fun replyToComment(commentId: String) {
         if (keyboardOpen) {
-            closeKeyBoard()
+            closeKeyBord()
         } else {
             // This flag lets openCommentInput show the input even when enableInput is false.
             // Nothing in this class resets it, so it stays true for the rest of the activity.
@@ -407,17 +409,17 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         audioPlayManager.stopPlay()
         val uri = Uri.parse(voicePath)
         audioPlayManager.startPlay(this, uri, object : IAudioPlayListener {
-            override fun onStop(uri: Uri?) {
+            override fun onPlayStop(uri: Uri?) {
                 icon?.stop()
                 icon?.selectDrawable(0)
             }
 
-            override fun onComplete(uri: Uri?) {
+            override fun onPlayError(uri: Uri?) {
                 icon?.stop()
                 icon?.selectDrawable(0)
             }
 
-            override fun onStart(uri: Uri?) {
+            override fun onPlayStart(uri: Uri?) {
                 icon?.start()
                 // The play count is reported when playback actually starts, not on tap.
                 mPresenter.updateVoiceTimes(VoiceTimesBeen(id))
@@ -457,7 +459,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         audioPlayManager.stopPlay()
     }
 
-    override fun onQuestionLoaded(q_content: QAContentBeen) {
+    override fun showQuestionDetail(q_content: QAContentBeen) {
         content = q_content
         // The server flag replaces the intent's enabledInput value once details arrive.
         enableInput = q_content.enableAnswer
@@ -473,22 +475,22 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         // The count display caps at 99+. For example, 150 shows "99+" and 0 hides the label.
         commentNumTv.text = if (q_content.commentNum > 99) "99+" else q_content.commentNum.toString()
 
-        adapter.c(q_content)
+        adapter.setQuestionData(q_content)
     }
 
-    override fun onRefreshAnswers(refreshLayout: RefreshLayout) {
-        super.onRefreshAnswers(refreshLayout)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
         current = 1
         mPresenter.loadQuestionDetail(questionId)
         mPresenter.loadAnswers(questionId,current)
     }
 
-    override fun onLoadMoreAnswers(refreshLayout: RefreshLayout) {
-        super.onLoadMoreAnswers(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         mPresenter.loadAnswers(questionId,current)
     }
 
-    override fun onDraftLoaded(data: DraftBeen) {
+    override fun showDraft(data: DraftBeen) {
 
         edtComment.setText(data.content)
         // The cursor is placed at the end of the restored draft text.
@@ -562,12 +564,12 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     // Page counter rule: current is the next page to request. A first-page result (current == 1)
     // replaces dataList. An empty first page ends the refresh with no more data and leaves current
     // at 1, so the next load asks for page 1 again.
-    override fun onLoadAnswers(datas: MutableList<AnswerBeen>) {
+    override fun showAnswers(datas: MutableList<AnswerBeen>) {
         if (current == 1){
             dataList.clear()
             if (datas.isEmpty()) {
                 mSmartRefreshLayout?.let {
-                    finishRefresh(it,true,false)
+                    it.finishLoad(true,false)
                 }
                 return
             }
@@ -582,23 +584,23 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         mSmartRefreshLayout?.let {
             // A full page of 20 is taken to mean more answers may follow. For example, 20 items
             // keeps load-more enabled, while 7 items ends it.
-            finishRefresh(it,true,datas.size==20)
+            it.finishLoad(true,datas.size==20)
         }
     }
 
     override fun onCollectSucceeded() {
         ivCollect.setSelected(true)
-        ToastUtils.create().showText("收藏成功！")
+        ToastUtils.getInstance().show("收藏成功！")
         RxBus.getInstance().post(MsgEvent(16752944))
     }
 
     override fun onCollectCancelled() {
         ivCollect.setSelected(false)
-        ToastUtils.create().showText("取消收藏！")
+        ToastUtils.getInstance().show("取消收藏！")
         RxBus.getInstance().post(MsgEvent(16752944))
     }
 
-    override fun onThumbUpSucceeded(data: AnswerBeen, position: Int) {
+    override fun showAnswerLiked(data: AnswerBeen, position: Int) {
         data.noThumb = false
         // The count is changed locally rather than reloaded. The bottom sheet shares the same
         // AnswerBeen objects, so it is only told to redraw.
@@ -616,6 +618,11 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     }
 
     override fun onDraftSaved(isDraft: Boolean) {}
+
+    // The server's answer to checkFavorite: whether the current user is an expert.
+    override fun showFavoriteState(state: Boolean) {
+        isExpert = state
+    }
 
     override fun onAnswerAdded() {
         if (ivSwitch.isSelected) {
@@ -664,13 +671,13 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         // and closes the keyboard.
         RxBus.getInstance().post(MsgEvent(16752905))
         bottomSheetFragment?.refreshList()
-        closeKeyBoard()
+        closeKeyBord()
 
     }
 
     // The uploaded file's path becomes the answer content. type and voiceTime were already set by
     // the recorder callback. Only datas[0] is read, so an empty list throws here.
-    override fun onImagesUploaded(datas: MutableList<UpLoadFielBeen>, voiceTag: Int) {
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, voiceTag: Int) {
         rqData.content = datas[0].imgPath
         // judgeTag picks the endpoint. 9999 is set by tvComment and publishes a new answer. 9998,
         // 9997 and bottom-sheet tags go through saveAnswer as a reply.

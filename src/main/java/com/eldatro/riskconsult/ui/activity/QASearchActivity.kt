@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetix.lib_common.utils.SelectHelper
 import com.dratetix.lib_sqlite.history.qahistory.QAHistoryDBManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.QAContentAdapter
@@ -21,7 +22,7 @@ import com.eldatro.riskconsult.entity.commont.QAContentBeen
 import com.eldatro.riskconsult.entity.commont.SearchHistoryLableBeen
 import com.eldatro.riskconsult.mvp.contract.QASearchContract
 import com.eldatro.riskconsult.mvp.presenter.QASearchPresenterImpl
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -30,7 +31,8 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
     override fun initData() {}
 
     override fun getLayoutId(): Int = R.layout.activity_qa_search
-    override val mPresenter: QASearchPresenterImpl by lazy { QASearchPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: QASearchPresenterImpl by lazy { QASearchPresenterImpl(this) }
     private val lableDataList by lazy { mutableListOf<SearchHistoryLableBeen>() }
     private val historyLableAdapter by lazy {
         SearchHistoryLableAdapter(
@@ -49,7 +51,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         QAContentAdapter(this, dataList, 9998, { qaContentBeen, position ->
             openComment(qaContentBeen)
         }, { dataList, position ->
-            checkBigPicture.showWithData(supportFragmentManager, dataList, position)
+            checkBigPicture.show(supportFragmentManager, dataList, position)
         })
     }
 
@@ -59,7 +61,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         findViewById<TagFlowLayout>(R.id.flHistory).adapter = historyLableAdapter
         findViewById<TagFlowLayout>(R.id.flHistory).setOnTagClickListener { view, position, parent ->
             //重置为未选中
-            SelectHelper.setAllSelect(lableDataList, false)
+            SelectHelper.setAllSelected(lableDataList, false)
             //选中
             lableDataList[position].isSelect = true
             historyLableAdapter.notifyDataChanged()
@@ -76,7 +78,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
             // History is cleared straight in the database, then reloaded through the presenter so
             // the tag list empties.
             QAHistoryDBManager.getInstance(applicationContext).clearHistory()
-            mPresenter.loadHistory()
+            mPresenter.requestHistory()
         }
 
         findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
@@ -100,7 +102,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
 
         //加载历史记录
-        mPresenter.loadHistory()
+        mPresenter.requestHistory()
     }
 
     /**
@@ -130,20 +132,20 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         mPresenter.searchQuestions(descCode, null, keyword, current)
     }
 
-    override fun showHistoryLabels(datas: List<SearchHistoryLableBeen>) {
+    override fun showSearchHistory(datas: List<SearchHistoryLableBeen>) {
         lableDataList.clear()
         lableDataList.addAll(datas)
         historyLableAdapter.notifyDataChanged()
     }
 
-    override fun showQAContents(datas: List<QAContentBeen>) {
+    override fun showSearchResults(datas: List<QAContentBeen>) {
         // On the first page the old results are dropped; an empty first page shows the empty view
         // and returns without advancing current.
         if(current == 1){
             dataList.clear()
             if(datas.isEmpty()){
                 showEmpty()
-                getRefreshLayout()?.finishRequest(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -154,14 +156,14 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         adapter.notifyDataSetChanged()
         // A full page is 20 items; a shorter page tells the refresh layout there is nothing more
         // to load, so load-more stops.
-        getRefreshLayout()?.finishRequest(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
     }
 
     private fun openComment(qaContent: QAContentBeen){
         // The keyword is handed to the presenter only when a result is opened, and only if it is
         // not empty.
         if (!TextUtils.isEmpty(keyword)) {
-            mPresenter.searchHistory(keyword!!)
+            mPresenter.addSearchHistory(keyword!!)
         }
         CommentActivity.start(
             this@QASearchActivity,

@@ -11,6 +11,7 @@ import android.net.http.SslError
 
 import com.dratetix.lib_common.utils.LogUtils
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.setupWebView
 import com.eldatro.riskconsult.YSZKApp
 import com.eldatro.riskconsult.base.activity.BaseCommentActivity
 import com.eldatro.riskconsult.entity.commont.RichTextBeen
@@ -29,10 +30,9 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
     private val mManager by lazy { SoftKeyBroadManager(mRootView) }
 
     private var scrollListening = true
-    private var times = YSZKApp.instance.getReadTaskTime()
+    private var times = YSZKApp.instance.networkType
     private var timerFinished = false
     private var reachedBottom = false
-    private val handler = Handler()
     // Counts the reading time down in 100 ms steps, for example 3000 gives 30 ticks, about 3 s. It
     // submits only once the page has also been scrolled to the bottom.
     private fun countdownTick() {
@@ -60,11 +60,11 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
 
     override fun getPresenter(): RichImgPresenterImpl = mPresenter
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mManager.addListener(this)
-        super.initViews(savedInstanceState)
+        super.initView(savedInstanceState)
 
-        mWebView.initWebView()//初始化
+        setupWebView(mWebView)//初始化
 
         mWebView.setOnLongClickListener { true }//屏蔽长按
 
@@ -86,7 +86,7 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
 
             override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
                 super.onPageStarted(view, s, bitmap)
-                times = YSZKApp.instance.getReadTaskTime()
+                times = YSZKApp.instance.networkType
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
@@ -96,8 +96,8 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
             }
         }
 
-        mWebView.setMScrollInterface(object : CoustomX5WebView.ScrollInterface {
-            override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        mWebView.mScrollInterface = object : CoustomX5WebView.ScrollInterface {
+            override fun onScrollChanged3(l: Int, t: Int, oldl: Int, oldt: Int) {
                 // Content height is in CSS pixels, so it is scaled to view pixels before comparing
                 // it with the scroll position.
                 val webcontent = (mWebView.contentHeight * mWebView.scale).toInt()
@@ -113,11 +113,11 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
                     }
                 }
             }
-        })
+        }
         showLoading()
         // Uses external cache when storage is mounted, falling back to internal cache; files go
         // under the "a" subfolder.
-        getPresenter().loadRichText(indexId,
+        getPresenter().loadRichText(getIndexId(),
                 "${(if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     try {
                         getExternalCacheDir()!!.absolutePath
@@ -126,10 +126,10 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
                     }
                 } else {
                     cacheDir.absolutePath
-                })}/a/",tag)
+                })}/a/",getTag())
     }
 
-    override fun initEmpty() {
+    fun initEmpty() {
     }
 
     override fun onPause() {

@@ -40,8 +40,9 @@ import java.util.ArrayList
  * 描述	      学习模块中文本展示与富文本
  */
 class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextContract.View {
-    override val layoutId: Int get() = R.layout.activity_rich_text
-    override val presenter: RichTextPresenterImpl by lazy { RichTextPresenterImpl(this) }
+    override fun getLayoutId(): Int = R.layout.activity_rich_text
+    override fun getPresenter() = presenter
+    private val presenter: RichTextPresenterImpl by lazy { RichTextPresenterImpl(this) }
 
     /** 软键盘隐藏与开关监听   */
     private val softKeyManager: SoftKeyBroadManager by lazy { SoftKeyBroadManager(mRootView) }
@@ -52,7 +53,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
     }
 
     private val menuDataList: MutableList<MenuLsEntity> by lazy { mutableListOf<MenuLsEntity>() }
-    private val menuPopupWindow by lazy { RichNavigationMenuPopupWindow(this, menuDataList) { section ->
+    private val menuPopupWindow: RichNavigationMenuPopupWindow by lazy { RichNavigationMenuPopupWindow(this, menuDataList) { section ->
         loadAnchor(section)
         // By the time a menu item is clicked, the lazy popup has already been created by show(),
         // so referring to it inside its own callback is valid.
@@ -91,11 +92,10 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
 
 
     /** 读取页面时长 定时器   */
-    var times = YSZKApp.instance.readTaskDuration()
+    var times = YSZKApp.instance.networkType
 
     /** 是否检测滑动到底部   */
     var checkBottom = true
-    val handler: Handler = Handler()
 
     /** 阅读提交参数   */
     private val paramsRead: RQReadTaskBeen by lazy {
@@ -135,17 +135,17 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
     override fun initData() {
     }
 
-    override fun showReadTaskResult(result: Int?) {
+    fun showReadTaskResult(result: Int?) {
     }
     /**
      *  视图初始化
      */
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         softKeyManager.addListener(this)
-        super.initViews(savedInstanceState)
+        super.initView(savedInstanceState)
 
         // 设置阅读参数中 的ID信息
-        rqData.indexId = indexId
+        getRqData().indexId = getIndexId()
 
         imgTextSize.setOnClickListener { fontSizeDialog.show(supportFragmentManager, FontSizeDialog::class.java.simpleName) }
         imgMenu.setOnClickListener { menuPopupWindow.show(it) }
@@ -188,12 +188,12 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon);
                 // 每次 加载 一个新的页面时 ，都需要重新初始化一下 阅读时长参数
-                times = YSZKApp.instance.readTaskDuration()
+                times = YSZKApp.instance.networkType
             }
         }
 
-        mWebView.setMScrollInterface(object : NWebView.ScrollInterface {
-            override fun c(l: Int, t: Int, oldl: Int, oldt: Int) {
+        mWebView.mScrollInterface = object : NWebView.ScrollInterface {
+            override fun onWebScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
                 // The content height is in CSS pixels, so it is multiplied by the scale to match
                 // the view's pixel height plus the scroll offset t. Example: content 1000 × scale
                 // 2.0 = 2000; a view 1500 high scrolled to 490 gives 1990, which is within 20 and
@@ -209,13 +209,13 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
                     checkBottom = false
                     bottomReached = true
                     if (timeUp && bottomReached) {
-                        presenter.sendReadTask(paramsRead)
+                        presenter.submitReadTask(paramsRead)
                     }
                 }
 
             }
 
-        })
+        }
 
         mWebView.webChromeClient = object : WebChromeClient() {
             // The web content is hidden and the video view is placed in flVideoContainer.
@@ -243,7 +243,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
         showLoading()
 
         // 首次加载数据
-        presenter.loadRichText(indexId,
+        presenter.loadRichText(getIndexId(),
                 "${if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     try {
                         externalCacheDir!!.absolutePath
@@ -252,7 +252,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
                     }
                 } else {
                     cacheDir.absolutePath
-                }}/a/",tag)
+                }}/a/",getTag())
         // 创建临时 存储目录
         "${if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             try {
@@ -303,13 +303,13 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
     /**
      * 加载富文本 根据实际需求加锚 导航到指定模块
      */
-    fun loadAnchor(anchor: String) {
+    fun loadAnchor(anchor: String?) {
         // An empty anchor loads the plain URL. Otherwise "#anchor" is appended so the page jumps
         // to that section. richText must be set before this is called, or the !! throws.
         currentUrl = if (TextUtils.isEmpty(anchor)) {
-            richText!!.url
+            getRichText()!!.url
         } else {
-            "${richText!!.url}#$anchor"
+            "${getRichText()!!.url}#$anchor"
         }
         mWebView.loadUrl(
                 currentUrl
@@ -344,7 +344,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
         if (times <= 0) {
             timeUp = true
             if (timeUp && bottomReached) {
-                presenter.sendReadTask(paramsRead)
+                presenter.submitReadTask(paramsRead)
             }
         }else{
             timeUp = false
@@ -402,7 +402,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
         data.paragraphList?.let {
             menuDataList.clear()
             menuDataList.addAll(it)
-            menuDataList.add(MenuLsEntity("免责申明", null, "9999", 0))
+            menuDataList.add(MenuLsEntity("免责申明", "", "9999", 0))
         }
     }
 }

@@ -12,6 +12,7 @@ import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.adapter.AnserReplayAdapter2
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2
@@ -85,13 +86,13 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
                 replyToAnswer(it)
             },
             {id,index->
-                deleteDialog.showDialog(supportFragmentManager,DeleteHintDialog::class.java.simpleName,id)
+                deleteDialog.show(supportFragmentManager,DeleteHintDialog::class.java.simpleName,id)
                 // Index of the reply being deleted, consumed by onDeleteResult once the delete
                 // succeeds.
                 replyPosition = index
             },
             {
-                deleteDialog.showDialog(supportFragmentManager,DeleteHintDialog::class.java.simpleName,it,true)
+                deleteDialog.show(supportFragmentManager,DeleteHintDialog::class.java.simpleName,it,true)
                 // Deleting the whole comment resets replyPosition to 0; onDeleteResult ignores it
                 // when type is true.
                 replyPosition = 0
@@ -110,7 +111,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         llCommentInput.visibility = View.GONE
     }
 
-    override fun onEmptyHook() {
+    fun onEmptyHook() {
     }
 
     override fun getLayoutId(): Int {
@@ -160,7 +161,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
             // The length check runs after the keyboard is closed, so a too-short comment shows the
             // toast with the input already dismissed.
             if (rqData.content.length < 5){
-                ToastUtils.create().show("评论不能少于5个字噢~")
+                ToastUtils.getInstance().show("评论不能少于5个字噢~")
                 return@setOnClickListener
             }
             mPresenter.submitComment(rqData)
@@ -218,18 +219,18 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
 
     // current is the next page to request: reset to 1 before a refresh, so page 1 replaces the
     // list and each load advances it by one.
-    override fun onDataLoaded(data: List<AnswerReplayBeen2>) {
+    override fun showReplies(data: List<AnswerReplayBeen2>) {
         if (current == 1) dataList.clear()
         current++
         dataList.addAll(data)
         adapter.notifyDataSetChanged()
         // a full page of 20 means more replies may follow
         getRefreshLayout()?.run {
-            finishRefreshOrLoad(true, data.size == 20)
+            finishLoad(true, data.size == 20)
         }
     }
 
-    override fun onCommentSent() {
+    override fun showCommentSuccess() {
         tvComment.visibility = View.VISIBLE
         // Clearing the input also resets rqData.content to an empty string through the text
         // watcher.

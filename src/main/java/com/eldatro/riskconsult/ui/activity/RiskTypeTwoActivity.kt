@@ -27,7 +27,7 @@ import java.util.ArrayList
 class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTypeTwoContract.View, TagFlowLayout.OnTagClickListener {
     override fun getLayoutId(): Int = R.layout.activity_tisk_type_two
 
-    override fun initInject() {}
+    override fun initInjector() {}
 
     private val mPresenter by lazy { RiskTypeTwoPresenterImpl(this) }
     override fun getPresenter(): RiskTypeTwoPresenterImpl = mPresenter
@@ -90,8 +90,8 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
     var position = 3
     var parentId = ""
     var tag = 5
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         // The default here is 0, while getTitleText falls back to 5 for a missing tag.
         tag = intent.getIntExtra("tag", 0)
         parentId = intent.getStringExtra("parentId")
@@ -135,7 +135,7 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
         }
     }
 
-    override fun getNavigationClickListener(): View.OnClickListener? {
+    override fun getBackClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             // Three or fewer labels means none of them belong to this screen, so close it.
             if (lableDataList.size <= 3) {
@@ -186,11 +186,11 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
         showContent()
     }
 
-    override fun showDataList(datas: List<MultipleTypeBeen>) {
+    override fun showRiskTypes(datas: List<MultipleTypeBeen>) {
         // An empty result keeps the current rows and is not cached, so going back to this depth
         // shows nothing from it.
         if (datas.isEmpty()) {
-            getStatusView()?.xo()
+            getStatusView()?.showEmpty()
         } else {
             dataList.clear()
             dataList.addAll(datas)

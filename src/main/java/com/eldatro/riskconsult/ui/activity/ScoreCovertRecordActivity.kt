@@ -18,11 +18,11 @@ class ScoreCovertRecordActivity : BaseMVPActivity<ScoreCovertRecordPresenterImpl
     override fun getLayoutId(): Int = R.layout.activity_score_covert_record
     override fun getTitleText(): CharSequence? = "兑换记录"
 
-    override fun initInject() {}
+    override fun initInjector() {}
     private val mPresenter by lazy { ScoreCovertRecordPresenterImpl(this) }
     override fun getPresenter(): ScoreCovertRecordPresenterImpl = mPresenter
 
-    private val dataList: List<ScoreConsumeBeen> by lazy { ArrayList<ScoreConsumeBeen>() }
+    private val dataList: MutableList<ScoreConsumeBeen> by lazy { ArrayList<ScoreConsumeBeen>() }
 
     /**
      * The adapter keeps the same list instance, so rows come only from dataList.
@@ -33,8 +33,8 @@ class ScoreCovertRecordActivity : BaseMVPActivity<ScoreCovertRecordPresenterImpl
      * The layout manager and adapter are both set after super.initViews, which the layout views
      * need to be ready for.
      */
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter
     }

@@ -30,16 +30,16 @@ import java.util.Calendar
 
 class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), ScoreDetailsContract.View {
 
-    override fun initEvent() {}
+    override fun initListener() {}
 
-    override val layoutId: Int
-        get() = R.layout.activity_score_details
-    override val rightText: CharSequence?
-        get() = "兑换记录"
-    override val titleText: CharSequence?
-        get() = "学分明细"
+    override fun getLayoutId(): Int
+        = R.layout.activity_score_details
+    override fun getRightText(): CharSequence?
+        = "兑换记录"
+    override fun getTitleText(): CharSequence?
+        = "学分明细"
 
-    override fun getConvertClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return object :View.OnClickListener{
             override fun onClick(v: View?) {
                 CovertRecordActivity.start(this@ScoreDetailsActivity)
@@ -95,7 +95,7 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
         }
         mRecyclerView.adapter = adapter
         mRuleView.setScrollListener(object :RuleView.OnScrollListener{
-            override fun onRuleScroll(view: RuleView, data: RuleBeenIm) {
+            override fun onItemSelected(view: RuleView, data: RuleBeenIm) {
                 // Only ScoreItemBeen entries update the panel; any other RuleBeenIm reported by
                 // the rule view is ignored.
                 if (data is ScoreItemBeen){
@@ -104,13 +104,13 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
             }
         })
 
-        getRightView()?.apply {
+        getRightTextView()?.apply {
             // The month is zero-padded by hand to two digits, so 2024 and 3 show as "2024年03月",
             // matching the picker's "yyyy年MM月" format.
-            text = "$year年${if (moth<=9){"0$moth"}else{moth}}月"
+            text = "${year}年${if (moth<=9){"0$moth"}else{moth}}月"
         }
 
-        getRightView()?.setOnClickListener(object :View.OnClickListener{
+        getRightTextView()?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 startTime.show()
             }
@@ -137,14 +137,14 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
     }
 
 
-    override fun setHintVisible(visible: Boolean) {
+    override fun setEmptyState(visible: Boolean) {
         if (visible){
             ivHint2.visibility = View.VISIBLE
         }else{
             ivHint2.visibility = View.GONE
         }
     }
-    override fun setRuleData(result: List<ScoreItemBeen>) {
+    override fun showScoreItems(result: List<ScoreItemBeen>) {
         mRuleView.setData(result)
     }
 
@@ -156,7 +156,7 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
         //时间选择器
         val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             if (date!=null){
-                getRightView()?.text = TimeUtils.formatTime(date.time, "yyyy年MM月")
+                getRightTextView()?.text = TimeUtils.formatTime(date.time, "yyyy年MM月")
                 val calendar = Calendar.getInstance()
                 // Clearing first drops any leftover fields before the selected date is copied in.
                 calendar.clear()
@@ -169,12 +169,12 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
             }
         })
             .setType(booleanArrayOf(true, true, false, false, false, false))
-            .ze("取消")
-            .jh(ContextCompat.getColor(this, R.color.color_333333))
-            .lh(ContextCompat.getColor(this, R.color.color_333333))
-            .Ae("完成")
-            .nh(17)
-            .ye("请选择")
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(this, R.color.color_333333))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.color_333333))
+            .setSubmitText("完成")
+            .setContentTextSize(17)
+            .setTitleText("请选择")
         // The selectable range starts in January 2019; the end is December of the current year,
         // though its day field keeps today's value.
         val startCalendar = Calendar.getInstance()
@@ -184,17 +184,17 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
         endCalendar.set(Calendar.MONTH, 11)
         pvTime .setRangDate(startCalendar, endCalendar)//起始终止年月日设定
             .setDate(Calendar.getInstance())
-            .mh(Color.parseColor("#F5F5F5"))
+            .setBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(
                 ContextCompat.getColor(
                     this,
                     R.color.colorPrimary
                 )
             )
-            .kh(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
-            .dd(true)
+            .isDialog(true)
             .build().apply {
                 //竖屏，宽度占满屏幕，高度和dialog一致
                 dialog.window!!.setLayout(-1, -2)

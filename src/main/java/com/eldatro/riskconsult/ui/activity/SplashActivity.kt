@@ -26,8 +26,8 @@ import java.util.Random
 
 class SplashActivity : BaseMVPActivity<SplashPresenterImpl>(), SplashContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int
+        = R.layout.activity_splash
 
     private val mPresenter by lazy { SplashPresenterImpl(this) }
 
@@ -41,9 +41,9 @@ class SplashActivity : BaseMVPActivity<SplashPresenterImpl>(), SplashContract.Vi
         return mPresenter
     }
     var account: String?= null
-    private fun initData() {
+    private fun initSplashData() {
         val rqHeartBeen = RQHeartBeen("563", "4.3.8")
-        getPresenter().heartBeat(rqHeartBeen)
+        getPresenter().sendHeartbeat(rqHeartBeen)
         val preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         account = preferences.getString("LOGIN_NAME","")
         // The stored login name is read once and removed right away, so the account check runs
@@ -52,9 +52,9 @@ class SplashActivity : BaseMVPActivity<SplashPresenterImpl>(), SplashContract.Vi
             val editor = preferences.edit()
             editor.remove("LOGIN_NAME")
             editor.apply()
-            getPresenter().checkAccount(account!!)
+            getPresenter().autoLogin(account!!)
         }
-        getPresenter().loadData()
+        getPresenter().loadScreenAd()
 
         try {
             // The cached launcher banners are read as a JSON list; an empty, null or unparsable
@@ -91,15 +91,15 @@ class SplashActivity : BaseMVPActivity<SplashPresenterImpl>(), SplashContract.Vi
         // activity, and accepting stores the flag so the dialog is shown once.
         if (implicitPolicy){
             //用户已读过隐私政策
-            initData()
+            initSplashData()
         }else{
             ImplicitPolicyDialog(
-                    noListener = {
+                    onCancel = {
                         finish()
                     },
-                    yesListener = {
+                    onSure = {
                         SharedPrefUtil.open("SharedPreferences_yszk").putBoolean("implicitPolicy",true)
-                        initData()
+                        initSplashData()
                     }
             ).apply {
                 show( supportFragmentManager, ImplicitPolicyDialog::class.java.simpleName)
@@ -122,7 +122,16 @@ class SplashActivity : BaseMVPActivity<SplashPresenterImpl>(), SplashContract.Vi
         LoginHintHelper.getInstance().showDialog(supportFragmentManager, LoginHintDialog::class.java.simpleName)
     }
 
-private val handler by lazy { Handler() }
+    override fun setAdVisible(isSet: Boolean) {
+        findViewById<android.view.View>(R.id.flContent)?.visibility = if (isSet) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
+    override fun onSplashFinished() {
+        handler.removeCallbacksAndMessages(null)
+        MainActivity.start(this)
+        finish()
+    }
+
 
     override fun onDestroy() {
         super.onDestroy()
@@ -131,10 +140,10 @@ private val handler by lazy { Handler() }
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun initEvent() {
+    override fun initListener() {
     }
 
-    override fun onNetworkChanged(netWorkState: Boolean) {
+    fun onNetworkChanged(netWorkState: Boolean) {
     }
     fun showAd(list:List<BannerBeen>){
         var totalWeight = 0
@@ -160,11 +169,11 @@ private val handler by lazy { Handler() }
             list[0]
         }
         AdFragment.newInstance(adBanner).apply {
-            supportFragmentManager.beginTransaction().c(R.id.flContent, this)
+            supportFragmentManager.beginTransaction().replace(R.id.flContent, this)
                 .addToBackStack(null).commit()
         }
     }
 
-    override fun onMessage(msgEvent: MsgEvent) {
+    override fun onMsgEvent(msgEvent: MsgEvent) {
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.RecordAdapter
@@ -25,12 +26,12 @@ class SumbitRecordActivity : BaseMVPActivity<SumbitRecordPresenterImpl>(), Sumbi
 
     var current = 1
     override fun getLayoutId() = R.layout.activity_sumbit_record
-    override fun getPageTitle() = "提交记录"
+    override fun getTitleText() = "提交记录"
 
     private val mPresenter by lazy { SumbitRecordPresenterImpl(this) }
     override fun getPresenter() = mPresenter
 
-    override fun onPageReset() {
+    fun onPageReset() {
     }
 
     val dataList by lazy { mutableListOf<RecordBeen>() }
@@ -63,15 +64,15 @@ class SumbitRecordActivity : BaseMVPActivity<SumbitRecordPresenterImpl>(), Sumbi
         mPresenter.getRecordList(current)
     }
 
-    override fun showRecordList(datas: List<RecordBeen>) {
+    override fun showRecords(datas: List<RecordBeen>) {
         // Page 1 comes from a refresh or the initial load, so the old rows are dropped before the
-        // new ones are added; with no rows at all, the toast is shown and loading stops with no
+        // new ones are added; with no rows at all, the empty view is shown and loading stops with no
         // more to fetch.
         if (current == 1) {
             dataList.clear()
             if (datas.isEmpty()) {
-                showToast()
-                mRxRefreshLayout?.finishLoading(true, false)
+                showEmpty()
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -81,6 +82,6 @@ class SumbitRecordActivity : BaseMVPActivity<SumbitRecordPresenterImpl>(), Sumbi
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // a full page of 20 means more records may follow
-        mRxRefreshLayout?.finishLoading(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
     }
 }

@@ -25,7 +25,7 @@ class SystemSttingActivity : BaseMVPActivity<SystemSttingPresenterImpl>(), Syste
     }
 
     override fun getLayoutId() = R.layout.activity_system_setting
-    override fun getPageTitle() = "系统设置"
+    override fun getTitleText() = "系统设置"
 
     private val mPresenter by lazy { SystemSttingPresenterImpl(this) }
     override fun getPresenter() = mPresenter
@@ -37,7 +37,7 @@ class SystemSttingActivity : BaseMVPActivity<SystemSttingPresenterImpl>(), Syste
     }
     private val versionDialog by lazy { VersionInfoDialog(){} }
 
-    override fun onPageReset() {
+    fun onPageReset() {
     }
 
     @SuppressLint("SetTextI18n")
@@ -45,7 +45,7 @@ class SystemSttingActivity : BaseMVPActivity<SystemSttingPresenterImpl>(), Syste
         super.initView(savedInstanceState)
         tvVersion.text = "当前版本v4.3.8"
         // The cache size is read once here, so it only updates when clearCache sets it.
-        tvCache.text = DataCleanManager.getCacheSize(this)
+        tvCache.text = DataCleanManager.getAppCacheSize(this)
         cacheLl.setOnClickListener {
             cachaDialog.show(supportFragmentManager, CacheDialog::class.java.simpleName)
         }
@@ -62,7 +62,7 @@ class SystemSttingActivity : BaseMVPActivity<SystemSttingPresenterImpl>(), Syste
 
     @SuppressLint("SetTextI18n")
     fun clearCache(){
-        DataCleanManager.clearAllCache(this)
+        DataCleanManager.clearAppCache(this)
         // The label is reset to a fixed zero size rather than measured again after clearing.
         tvCache.text = "0.0M"
     }
@@ -74,12 +74,12 @@ class SystemSttingActivity : BaseMVPActivity<SystemSttingPresenterImpl>(), Syste
     override fun showUpdateInfo(updateInfo: UpdateInfo) {
         // only a version code above this build's offers an update
         if (updateInfo.version > 563)
-            versionDialog.show(supportFragmentManager, VersionInfoDialog::class.java.simpleName, updateInfo)
+            versionDialog.showDialog(supportFragmentManager, VersionInfoDialog::class.java.simpleName, updateInfo)
         else
-            ToastUtils.newInstance().showMessage("当前已是最新版本")
+            ToastUtils.getInstance().show("当前已是最新版本")
     }
 
-    override fun logout() {
+    override fun onLogoutSuccess() {
         // All saved preferences are wiped before the login screen opens, and finish removes this
         // screen from the back stack.
         SharedPreferencesHelper.removeAll()

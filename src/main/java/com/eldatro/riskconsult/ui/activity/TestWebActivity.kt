@@ -99,7 +99,7 @@ class TestWebActivity : BaseCenterActivity() {
                 RxBus.getInstance().post(16752949)
             }
             else -> {
-                ToastUtils.newInstance().show("未知错误")
+                ToastUtils.getInstance().show("未知错误")
                 finish()
             }
         }

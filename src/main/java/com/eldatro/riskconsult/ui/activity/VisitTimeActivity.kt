@@ -77,7 +77,7 @@ class VisitTimeActivity : BaseMVPActivity<VisitTimePresenterImpl>(), VisitTimeCo
         }
     }
 
-    override fun showMonthDates(mMonthDate: List<DateEntity>) {
+    override fun showSelectedDates(mMonthDate: List<DateEntity>) {
         mothDataList.clear()
         mothDataList.addAll(mMonthDate)
         mothAdapter.notifyDataSetChanged()

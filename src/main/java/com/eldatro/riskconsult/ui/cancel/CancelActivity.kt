@@ -79,7 +79,7 @@ class CancelActivity : BaseMVPActivity<CancelPresenterImpl>(),
                     telNum = phoneNum
                 }
                 getPresenter().cancelAccount(req)
-            }.showDialogByName(supportFragmentManager,CancellationDialog::class.java.simpleName)
+            }.showDialog(supportFragmentManager,CancellationDialog::class.java.simpleName)
         }
     }
 
@@ -96,13 +96,13 @@ class CancelActivity : BaseMVPActivity<CancelPresenterImpl>(),
     }
 
     @SuppressLint("CheckResult")
-    override fun showMessage(result: String) {
+    override fun onCodeSent(result: String) {
         // Disabled at once so the button can't be tapped again before the first tick.
         tvSendCode.isEnabled = false
         var takeTime = 60L
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(takeTime)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { aLong ->
                 val left = (takeTime - aLong).toInt()

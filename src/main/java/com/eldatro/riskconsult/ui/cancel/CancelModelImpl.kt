@@ -12,7 +12,7 @@ class CancelModelImpl : CancelContract.Model, BaseModelImpl<Api>() {
      * The Api service is created on first use and then reused.
      */
     private val apiLazy = lazy { NetManager.getInstance().create(Api::class.java) }
-    val api by apiLazy
+    override val api by apiLazy
     /**
      * Sends the verification code, login name and phone number to cancel the account.
      */

@@ -14,12 +14,12 @@ class CancelPresenterImpl(view: CancelContract.View) :
      */
     override fun cancelAccount(params: CancellationReq) {
         model.cancelOrder(object :CommonObserver<Boolean>(){
-            override fun onBaseSuccess(entity: Boolean) {
+            override fun onSuccess(entity: Boolean) {
                 // Passes the server's boolean through. The view acts only on true.
                 view.onCancelResult(entity)
             }
 
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         },params)
     }
@@ -31,11 +31,11 @@ class CancelPresenterImpl(view: CancelContract.View) :
         // On error the view gets no callback, so the countdown only starts after the code request
         // succeeds.
         model.getCancellationDetail(object : CommonObserver<String>() {
-            override fun onBaseSuccess(t: String) {
-                view.showMessage(t)
+            override fun onSuccess(t: String) {
+                view.onCodeSent(t)
             }
 
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         }, phoneNum)
     }

@@ -12,7 +12,7 @@ class CancellationDialog(
     private val onSure: () -> Unit
 ) : BaseCenterDialog() {
     // Nothing is read from the arguments. The confirm callback comes in through the constructor.
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 

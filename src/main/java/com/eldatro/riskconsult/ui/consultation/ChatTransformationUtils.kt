@@ -29,7 +29,7 @@ class ChatTransformationUtils(val target: ImageView) : BitmapImageViewTarget(tar
         // measure.
         if (targetBitmap == null) {
             val nullBit = GlobalApplication.getContext().resources
-            targetBitmap = BitmapFactory.decodeResource(nullBit, R.mipmap.image_default)
+            targetBitmap = BitmapFactory.decodeResource(nullBit, R.mipmap.image_default)!!
         }
         view.setImageBitmap(targetBitmap)
         var realHeight = targetBitmap.height

@@ -12,7 +12,7 @@ class AnonymousHintDialog(
 
     override fun getLayout() = R.layout.dailog_anonymous_hint
 
-    override fun initArgs(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     // Each button runs its callback first and then closes the dialog, passing whether the fragment
     // is resumed so the dismiss can respect state saving.

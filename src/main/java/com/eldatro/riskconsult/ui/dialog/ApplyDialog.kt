@@ -16,7 +16,7 @@ class ApplyDialog(private val onSure: (data: GroupBeen) -> Unit) : BaseCenterDia
 
     override fun getLayout() = R.layout.dialog_apply
 
-    override fun initArgs(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     private val hintBuilder by lazy { SpannableStringBuilder() }
 

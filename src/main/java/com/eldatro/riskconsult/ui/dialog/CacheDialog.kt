@@ -13,7 +13,7 @@ class CacheDialog(
 
     override fun getLayout() = R.layout.dialog_cache
 
-    override fun initArgs(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     // Both choices close the dialog after their callback, so neither callback can expect the
     // dialog to still be showing.

@@ -17,7 +17,7 @@ class CoinDialog : BaseCenterDialog() {
 
     override fun getLayout() = R.layout.dialog_coin
 
-    override fun initArgs(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     // Dims the content behind the dialog to 65 percent.
     override fun getDimAmount() = 0.65F

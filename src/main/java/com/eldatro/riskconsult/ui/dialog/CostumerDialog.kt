@@ -11,7 +11,7 @@ class CostumerDialog(
     private val onFeedback: () -> Unit,
     private val onPhone: (phone: String) -> Unit
 ) : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     /**
      * Every contact element except the close icon calls onPhone with the same number, and each
      * handler then dismisses the dialog.

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.dialog_covert.view.*
 class CovertDialog(
     private val onSure: (productId: String) -> Unit
 ) : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {
         view.tvHint.text = "是否花费${credits}学分兑换该商品"

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_create_group.view.*
 import java.util.Calendar
 
 class CreateGroupDialog : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     override fun initView(view: View) {
         // Only the phone number is coloured. SPAN_EXCLUSIVE_EXCLUSIVE stops the span from
         // extending onto the text appended right after it.

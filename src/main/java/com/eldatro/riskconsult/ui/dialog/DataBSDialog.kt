@@ -31,7 +31,8 @@ class DataBSDialog(
     private val onReplySuc: () -> Unit)
     : BaseMVPBottomSheetDialogFragment<DataBSPresenterImpl>(), DataBSContract.View{
 
-    override val mPresenter : DataBSPresenterImpl by lazy { DataBSPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter : DataBSPresenterImpl by lazy { DataBSPresenterImpl(this) }
 
     private val deleteDialog by lazy {
         DeleteHintDialog { id, isComment ->
@@ -81,7 +82,7 @@ class DataBSDialog(
             })
     }
 
-    override fun replySuccess() {
+    override fun onCommentSuccess() {
         onReplySuc()
         // After a reply is sent, the replies are loaded again for the current page, and
         // showReplies clears the list when that page is 1.
@@ -118,7 +119,7 @@ class DataBSDialog(
         }
     }
 
-    override fun showReplies(datas: List<AnswerReplayBeen2>) {
+    override fun showAnswerReplies(datas: List<AnswerReplayBeen2>) {
         if (current == 1) dataList.clear()
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.dialog_delete_hint.view.*
 class DeleteHintDialog(
     private val onDeleteSure: (String, Boolean) -> Unit
 ) : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     override fun initView(view: View) {
         view.tvCancel.setOnClickListener {
             dismissThis(isResumed)

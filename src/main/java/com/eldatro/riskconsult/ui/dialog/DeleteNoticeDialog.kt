@@ -7,24 +7,27 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
 import kotlinx.android.synthetic.main.dialog_delete_notice.view.*
 
-class DeleteNoticeDialog(onSure: (id: Int) -> Unit) : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {
+class DeleteNoticeDialog(private val onSure: (id: Int) -> Unit) : BaseCenterDialog() {
+    override fun initData(bundle: Bundle) {
     }
 
-    // Both buttons only close the dialog. dismissThis is given isResumed, reflecting whether the
-    // fragment is currently resumed.
+    // Cancel only closes the dialog; confirm hands back the value given to show, then closes it.
+    // dismissThis is given isResumed, reflecting whether the fragment is currently resumed.
     override fun initView(view: View) {
         view.tvCancel.setOnClickListener {
             dismissThis(isResumed)
         }
         view.tvSure.setOnClickListener {
+            onSure(value)
             dismissThis(isResumed)
         }
     }
 
     fun show(manager: FragmentManager, tag: String, value: Int){
         super.showDialog(manager,tag)
+        this.value = value
     }
+    private var value = 0
 
     override fun getLayout(): Int = R.layout.dialog_delete_notice
 }

@@ -31,7 +31,7 @@ class FontSizeDialog(
             dismissThis(isResumed)
         }
     }
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     override fun getLayout(): Int = R.layout.dialog_font_size
 
     private val tvs: MutableList<View> by lazy {

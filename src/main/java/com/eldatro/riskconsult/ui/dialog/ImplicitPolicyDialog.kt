@@ -23,7 +23,7 @@ class ImplicitPolicyDialog(private val onCancel: () -> Unit,
 
     override fun isCanceledOnTouchOutside(): Boolean = false
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun initView(view: View) {

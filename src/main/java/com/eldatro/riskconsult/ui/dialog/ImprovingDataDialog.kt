@@ -21,7 +21,7 @@ class ImprovingDataDialog(private val onDismiss: () -> Unit) :
 
     override fun isCanceledOnTouchOutside(): Boolean = false
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     // Back and outside taps are off, so the user leaves through tvSure or tvExit, each opening a

@@ -22,7 +22,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
 
     override fun getLayout(): Int = R.layout.dialog_input
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun initView(view: View) {
@@ -65,7 +65,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
         })
         view.tvSend.setOnClickListener {
             onReplay.invoke(view.edtComment.text.toString())
-            hideKeyboard(view.edtComment)
+            closeKeyBord(view.edtComment)
             // Clearing the text fires afterTextChanged, which disables tvSend and reports an empty
             // string to onContentChange.
             view.edtComment.setText(null)
@@ -98,7 +98,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
         inputManager.showSoftInput(view.edtComment, InputMethodManager.SHOW_FORCED)
     }
 
-    private fun hideKeyboard(view: View) {
+    private fun closeKeyBord(view: View) {
         val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
@@ -107,7 +107,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
         super.onDismiss(dialog)
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
+    override fun onMsgEvent(msgEvent: MsgEvent) {
         when(msgEvent.event){
             // Only this event code closes the dialog; other events are ignored.
             16752904 -> dismissThis(isResumed)

@@ -13,7 +13,7 @@ class InviteCodeExplainDialog (private val title : String = "激活码使用说�
 
     override fun getLayout(): Int = R.layout.dialog_invite_code_expalin
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     // Title and body come from the constructor, which has default texts for both. Only ivClose

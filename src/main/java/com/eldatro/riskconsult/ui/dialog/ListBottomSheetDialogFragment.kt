@@ -41,7 +41,8 @@ class ListBottomSheetDialogFragment(
     private val upLoadVoice: (List<RqVoiceBeen>, Int, Int) -> Unit,
     private val onPlayVoice: (String, String, AnimationDrawable?) -> Unit
 ) : BaseMVPBottomSheetDialogFragment<ListReplayPresenterImpl>(), ListReplayContract.View {
-    override val mPresenter: ListReplayPresenterImpl by lazy { ListReplayPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ListReplayPresenterImpl by lazy { ListReplayPresenterImpl(this) }
     private val draftData by lazy { DraftBeen() }
 
     private lateinit var answerBeen: AnswerBeen
@@ -315,6 +316,15 @@ class ListBottomSheetDialogFragment(
         adapter.setVoiceMode(answerBeen.type == 1)
         adapter.setHeadAnswer(answerBeen)
         adapter.notifyDataSetChanged()
+    }
+
+    /** Redraws the replies after the host changed a shared AnswerBeen (thumb count). */
+    fun notifyDataChanged() = adapter.notifyDataSetChanged()
+
+    /** Reloads the replies from page 1. */
+    fun refreshList() {
+        current = 1
+        mPresenter.loadReplies(questionId, answerBeen.id, current)
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {

@@ -20,7 +20,7 @@ class LoginHintDialog(onDismiss: () -> Unit,
 
     override fun isCanceledOnTouchOutside(): Boolean = false
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun initView(view: View) {

@@ -10,7 +10,7 @@ class LoginLoadingDialog(private var onHint: (tvHint : TextView)->Unit) : BaseCe
 
     override fun getLayout(): Int = R.layout.dialog_login_loading
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun initView(view: View) {

@@ -16,7 +16,7 @@ class MaturityTimeDialog(
 
     override fun getLayout(): Int = R.layout.dialog_maturity_time
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {

@@ -30,9 +30,9 @@ class MeetProfessorDialog(
 
     override fun getLayout() = R.layout.dialog_meet_professor
 
-    override val isOutCancel = false
+    override fun isCanceledOnTouchOutside() = false
 
-    override fun getWidthPercent() = 0.8f
+    override fun getWidthRatio() = 0.8f
 
     // PagerSnapHelper makes each scroll stop on a single banner, and the decoration draws the page
     // indicator.

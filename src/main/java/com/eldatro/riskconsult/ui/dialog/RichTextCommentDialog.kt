@@ -105,7 +105,7 @@ class RichTextCommentDialog(
         getPresenter().submitComment(rqData)
     }
 
-    override fun notifyReplySuccess() {
+    override fun showCommentSuccess() {
         onReplySuc()
     }
 
@@ -155,7 +155,7 @@ class RichTextCommentDialog(
     }
 
 
-    override fun onDataLoaded(list: List<CommentBeen>) {
+    override fun showComments(list: List<CommentBeen>) {
     }
 
     override fun onDeleteResult(boolean: Boolean) {

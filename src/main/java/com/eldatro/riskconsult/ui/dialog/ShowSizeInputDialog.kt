@@ -30,12 +30,12 @@ class ShowSizeInputDialog(private val onSure:(String)->Unit):BaseCenterDialog() 
                 if (input in 1..inputMax){
                     onSure(input.toString())
                 }else{
-                    ToastUtils.getInstance().showToast("请输入1至$inputMax")
+                    ToastUtils.getInstance().show("请输入1至$inputMax")
                     return@setOnClickListener
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入1至$inputMax")
+                ToastUtils.getInstance().show("请输入1至$inputMax")
                 return@setOnClickListener
             }
             // This is reached only after a valid value has been sent to onSure. Rejected input

@@ -19,7 +19,7 @@ class ToolsResultDialog : BaseCenterDialog() {
         )
     }
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun getLayout(): Int = R.layout.dialog_tools_result

@@ -31,7 +31,7 @@ class VersionDialog : BaseCenterDialog() {
     var data:VersionBeen?=null
     lateinit var onDismissAction:()->Unit
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     override fun getLayout(): Int = R.layout.dialog_version
@@ -48,7 +48,7 @@ class VersionDialog : BaseCenterDialog() {
             if (it){
                 downloadFile(data.downloadUrl)
             }else{
-                ToastUtils.create().show("获取权限失败")
+                ToastUtils.getInstance().show("获取权限失败")
             }
         } }
     }
@@ -102,7 +102,7 @@ class VersionDialog : BaseCenterDialog() {
             val downloadId:Long =  downloadManager.enqueue(request)
             SharedPrefUtil.open("SharedPreferences_yszk").putLong("refernece",downloadId)
 
-            ToastUtils.create().show("正在更新")
+            ToastUtils.getInstance().show("正在更新")
             Handler().postDelayed({
                 LogUtils.e("result->" + when(queryDownloadStatus()){
                     DownloadManager.STATUS_PAUSED->{
@@ -130,7 +130,7 @@ class VersionDialog : BaseCenterDialog() {
         }catch (e:Exception){
             e.printStackTrace()
             LogUtils.e("异常->${e.message}","VersionDialog")
-            ToastUtils.create().show("更新失败")
+            ToastUtils.getInstance().show("更新失败")
 
         }
     }

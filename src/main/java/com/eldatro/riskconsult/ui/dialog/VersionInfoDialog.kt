@@ -29,7 +29,7 @@ class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() 
      */
     override fun isBackCancelable(): Boolean = infoData.asForce != 1 //强制更新时不可取消
     override fun isCanceledOnTouchOutside(): Boolean = infoData.asForce != 1
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     override fun getLayout(): Int = R.layout.dialog_version_info
 

@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
 
 class VomitResultDialog : BaseCenterDialog() {
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     override fun getLayout(): Int = R.layout.dialog_vomit_result
     private var result = 0
     override fun initView(view: View) {

@@ -34,27 +34,29 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
 
     // The toast text is the same whatever the success flag holds, so a false result still tells
     // the user to check their email.
-    override fun onDownloadSuccess(success: Boolean) {
-        ToastUtils.getInstance().showToast("下载成功,稍后请注意邮箱查收")
+    override fun setDownloading(success: Boolean) {
+        ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
     }
 
-    override val mPresenter: DownloadPresenterImpl by lazy { DownloadPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: DownloadPresenterImpl by lazy { DownloadPresenterImpl(this) }
     private val downloadDialog by lazy {
          // One dialog instance is reused for every item; its id, coin and email fields are
          // overwritten by each show call.
          DownloadDialog { id, email -> mPresenter.sendToEmail(id, email) }
     }
-    override val recordListener: View.OnClickListener?
-        get() = View.OnClickListener {
+    override fun getRightText(): CharSequence? = "下载记录"
+
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
             DownloadRecordActivity.start(this)
         }
 
     override fun getLayoutId(): Int = R.layout.activity_download
 
-    override fun getToolbarTitle(): CharSequence? = "下载记录"
+    override fun getTitleText(): CharSequence? = "下载记录"
 
     private val dataList by lazy { mutableListOf<Bo>() }
-    override fun showDataList(result: List<Bo>) {
+    override fun showDownloadList(result: List<Bo>) {
         // The list is cleared and refilled in place because the adapter holds this same list
         // object, so swapping in a new list would leave the adapter showing stale rows.
         this@DownloadActivity.dataList.clear()
@@ -63,14 +65,14 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
         // An empty result switches the status view to its empty state; any rows switch it back to
         // content.
         if(dataList.isEmpty()){
-            statusView?.showEmpty()
-        }else statusView?.showContent()
+            getStatusView()?.showEmpty()
+        }else getStatusView()?.showContent()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        refreshLayout?.la(false)
-        refreshLayout?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableRefresh(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
         edtSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The keyword is stored before searching because the header click handler passes
@@ -118,7 +120,7 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
             }
         }
         ) { data, _ ->
-            mPresenter.showDownloadInfo(data)
+            mPresenter.getDownloadInfo(data)
         }
     }
 
@@ -132,6 +134,6 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
         // toast.
         if(result.asDown){
             downloadDialog.show(supportFragmentManager,DownloadDialog::class.java.simpleName,data.id,data.coin,result.asDowned,result.email)
-        }else ToastUtils.getInstance().showToast(result.msg)
+        }else ToastUtils.getInstance().show(result.msg)
     }
 }

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.download;
 
 import com.dratetix.lib_common.entity.BaseEntity;
 import com.eldatro.riskconsult.base.mvp.BaseContract;
-import com.eldatro.riskconsult.entity.commont.ArticleItem;
+import com.eldatro.riskconsult.entity.commont.Bo;
 import com.eldatro.riskconsult.entity.commont.DownloadInfoBeen;
 
 import io.reactivex.Observer;
@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
 
 public interface DownloadContract {
     interface View extends BaseContract.BaseView{
-        void showDownloadList(@NotNull List<ArticleItem> bar);
+        void showDownloadList(@NotNull List<Bo> bar);
 
         /**
          * The item travels with its info, so the view gets the pair together rather than matching
          * them itself.
          */
-        void showDownloadInfo(@NotNull DownloadInfoBeen info, @NotNull ArticleItem item);
+        void showDownloadInfo(@NotNull DownloadInfoBeen info, @NotNull Bo item);
 
         void setDownloading(boolean downloading);
     }
     interface Model extends BaseContract.BaseModel{
-        void loadDownloadList(@NotNull Observer<BaseEntity<List<ArticleItem>>> observer, @NotNull String id);
+        void loadDownloadList(@NotNull Observer<BaseEntity<List<Bo>>> observer, @NotNull String id);
 
         void loadDownloadInfo(@NotNull Observer<BaseEntity<DownloadInfoBeen>> observer, @NotNull String id);
 
@@ -35,6 +35,10 @@ public interface DownloadContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void search(@NotNull String keyword);
 
+        void getDownloadInfo(@NotNull Bo data);
+
+        void sendToEmail(@NotNull String indexId, @NotNull String email);
     }
 }

@@ -19,16 +19,16 @@ class DownloadDialog(private val onSure: (id: String, email: String) -> Unit) : 
     private var alreadyDownloaded = false
     private var email: String? = null
     private lateinit var id: String
-    override val widthRatio: Float
-        get() = 0.8F
-    override val layout: Int
-        get() = R.layout.dialog_download
+    override fun getWidthRatio(): Float
+        = 0.8F
+    override fun getLayout(): Int
+        = R.layout.dialog_download
 
-    override fun onRestoreState(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 
-    override fun onBindView(view: View) {
+    override fun initView(view: View) {
         // The hint text is rebuilt every time the view is bound, so it always reflects the values
         // from the last show call.
         val spannable = SpannableStringBuilder("")

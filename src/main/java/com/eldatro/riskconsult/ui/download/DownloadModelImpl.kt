@@ -13,9 +13,9 @@ class DownloadModelImpl : BaseModelImpl<Api>(),
     DownloadContract.Model {
 
     private val apiLazy = lazy { NetManager.getInstance().create(Api::class.java) }
-    override fun getApi(): Api = apiLazy.value
+    override val api: Api get() = apiLazy.value
 
-    override fun search(
+    override fun loadDownloadList(
         observer: Observer<BaseEntity<List<Bo>>>,
         keyword: String
     ) {
@@ -24,7 +24,7 @@ class DownloadModelImpl : BaseModelImpl<Api>(),
         val sendKey: String = URLEncoder.encode(keyword, "UTF-8") //编码url
 
 
-        getApi().searchAllDownloads(sendKey)
+        api.searchAllDownloads(sendKey)
             .map {
                 // The server groups are flattened into one list that an adapter can render
                 // directly, and empty groups are dropped.
@@ -71,21 +71,21 @@ class DownloadModelImpl : BaseModelImpl<Api>(),
             .apply { subscribeOnScheduler(observer, this) }
     }
 
-    override fun getDownloadInfo(
+    override fun loadDownloadInfo(
         observer: Observer<BaseEntity<DownloadInfoBeen>>,
         indexId:String
     ) {
-        subscribeOnScheduler(observer, getApi().checkDownloadCost(
+        subscribeOnScheduler(observer, api.checkDownloadCost(
             indexId
         ))
     }
 
-    override fun sendToEmail(
+    override fun requestDownload(
         observer: Observer<BaseEntity<Boolean>>,
         indexId: String,
         email:String
     ) {
-        subscribeOnScheduler(observer, getApi().costCoinDownload(
+        subscribeOnScheduler(observer, api.costCoinDownload(
             indexId,
             email
         ))

@@ -12,18 +12,18 @@ class DownloadPresenterImpl(view: DownloadContract.View) :
         DownloadModelImpl()
     }
 
-    override fun getModel(): DownloadContract.Model = modelLazy.value
+    override val model: DownloadContract.Model get() = modelLazy.value
 
     override fun search(keyword: String) {
-        mView.showLoading()
+        view.showLoading()
         // Failures are ignored, so the loading indicator shown above is not hidden by this
         // presenter when a search fails.
-        getModel().search(object : CommonObserver<List<Bo>>(){
+        model.loadDownloadList(object : CommonObserver<List<Bo>>(){
             override fun onSuccess(t: List<Bo>) {
-                mView.showSearchResult(t)
+                view.showDownloadList(t)
             }
 
-            override fun onFailed(failedMsg: String?) {
+            override fun onFailure(failedMsg: String?) {
 
             }
 
@@ -31,14 +31,14 @@ class DownloadPresenterImpl(view: DownloadContract.View) :
     }
 
     override fun getDownloadInfo(data: Bo) {
-        getModel().getDownloadInfo(object : CommonObserver<DownloadInfoBeen>(){
+        model.loadDownloadInfo(object : CommonObserver<DownloadInfoBeen>(){
             override fun onSuccess(t: DownloadInfoBeen) {
                 // The clicked item is passed back with the cost info so the view knows which
                 // result it concerns.
-                mView.showDownloadInfo(t,data)
+                view.showDownloadInfo(t,data)
             }
 
-            override fun onFailed(failedMsg: String?) {
+            override fun onFailure(failedMsg: String?) {
             }
         },data.id)
     }
@@ -47,12 +47,12 @@ class DownloadPresenterImpl(view: DownloadContract.View) :
      * indexId and email are forwarded unchanged, and the Boolean result goes straight to the view.
      */
     override fun sendToEmail(indexId: String,email:String) {
-        getModel().sendToEmail(object : CommonObserver<Boolean>(){
+        model.requestDownload(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                mView.sendEmailResult(t)
+                view.setDownloading(t)
             }
 
-            override fun onFailed(failedMsg: String?) {
+            override fun onFailure(failedMsg: String?) {
 
             }
 

@@ -33,13 +33,13 @@ class ExpertHomeAdapter(
         return when {
             position == 0 -> R.layout.layout_expert_home_head
             // Data rows are shifted by one for the header; for example, position 3 reads data[2].
-            data[position - 1] is ExpertHeadBeen -> R.layout.item_expert_home_head
-            data[position - 1] is ExpertSpaceBeen -> R.layout.item_expert_home_space
+            dataList[position - 1] is ExpertHeadBeen -> R.layout.item_expert_home_head
+            dataList[position - 1] is ExpertSpaceBeen -> R.layout.item_expert_home_space
             else -> R.layout.item_expert_home_empty
         }
     }
 
-    override fun bindItem(holder :ViewHolder,position : Int)
+    override fun bindData(holder :ViewHolder,position : Int)
     {
         // Only the header row is bound here, and the callback runs again whenever the header is
         // rebound.

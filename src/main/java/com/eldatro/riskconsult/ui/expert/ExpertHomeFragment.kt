@@ -10,7 +10,8 @@ import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
  */
 class ExpertHomeFragment : BaseMVPFragment<ExpertHomePresenterImpl>(),ExpertHomeContract.View
 {
-    override val mPresenter: ExpertHomePresenterImpl by lazy { ExpertHomePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ExpertHomePresenterImpl by lazy { ExpertHomePresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.fragment_expert_home2
 
@@ -34,7 +35,7 @@ class ExpertHomeFragment : BaseMVPFragment<ExpertHomePresenterImpl>(),ExpertHome
     private val adapter : ExpertHomeAdapter by lazy {
         // The controller is created only on the first header bind; later rebinds, even with a new
         // header view, keep the first controller.
-        ExpertHomeAdapter(appContext,dataList){ view ->
+        ExpertHomeAdapter(mContext,dataList){ view ->
             if(baseInfoController == null)
             {
                 baseInfoController = ExpertBaseInfoController(view)

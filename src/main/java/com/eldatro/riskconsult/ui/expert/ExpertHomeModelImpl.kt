@@ -10,7 +10,7 @@ import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 class ExpertHomeModelImpl : BaseModelImpl<Api>(),ExpertHomeContract.Model
 {
     // The Api service is created once, on first use of api.
-    private val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
 
 }

@@ -8,6 +8,7 @@ import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 class ExpertHomePresenterImpl(view: ExpertHomeContract.View):BasePresenterImpl<ExpertHomeContract.View,ExpertHomeContract.Model>(view),ExpertHomeContract.Presenter
 {
     // The model is built lazily, on first access of mModel.
-    override val mModel : ExpertHomeContract.Model by lazy { ExpertHomeModelImpl() }
+    override val model get() = mModel
+    private val mModel : ExpertHomeContract.Model by lazy { ExpertHomeModelImpl() }
 
 }

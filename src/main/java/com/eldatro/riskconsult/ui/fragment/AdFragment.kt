@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.fragment
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit
 
 class AdFragment : BaseMVPFragment<AdPresenterImpl>(),AdContract.View
 {
-    override val mPresenter: AdPresenterImpl by lazy { AdPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: AdPresenterImpl by lazy { AdPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.fragment_ad
 
@@ -37,7 +38,7 @@ class AdFragment : BaseMVPFragment<AdPresenterImpl>(),AdContract.View
     {
         super.initView(view)
 
-        MediaSessionCompat.a(requireView().findViewById<ImageView>(R.id.mImage), bannerBeen.url, false, null, 6)
+        requireView().findViewById<ImageView>(R.id.mImage).loadImage(bannerBeen.url)
 
         // Skip passes no banner; tapping the image passes bannerBeen on to MainActivity.
         requireView().findViewById<TextView>(R.id.skipTv).setOnClickListener{ jumpToMain(null)    }
@@ -50,7 +51,7 @@ class AdFragment : BaseMVPFragment<AdPresenterImpl>(),AdContract.View
         // the label counts 5s down to 1s.
         disposable = Observable.interval(0,1,TimeUnit.SECONDS)
                 .take(totalTime)
-                .subscribeOn(Schedulers.wS())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // it starts at 0, so currentTime is 5 on the first tick and 1 on the last,
@@ -89,7 +90,7 @@ class AdFragment : BaseMVPFragment<AdPresenterImpl>(),AdContract.View
         disposable?.dispose()
         disposable = null
 
-        MainActivity.start(appContext,0,been)
+        MainActivity.start(mContext,0,been)
         activity?.finish()
     }
 

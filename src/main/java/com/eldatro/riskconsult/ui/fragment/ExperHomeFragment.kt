@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.fragment
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.util.TypedValue
 import android.view.View
 
@@ -39,7 +39,7 @@ import com.eldatro.riskconsult.ui.activity.PutQuestionActivity
 import com.eldatro.riskconsult.ui.mine.followandfans.MineFollowActivity
 import com.eldatro.riskconsult.ui.mine.info.PersonalDataActivity
 import com.eldatro.riskconsult.ui.mine.praise.PraiseDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 import kotlinx.android.synthetic.main.fragment_expert_home.*
 
@@ -48,7 +48,8 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
     private var userId:String?=null
     private var asMyself:Boolean=false
-    override val mPresenter by lazy { ExperHomePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { ExperHomePresenterImpl(this) }
     private val praiseDialog by lazy { PraiseDialog() }
     private val checkPictureDialog by lazy { CheckBigPictureDialog() }
     private val dynamicDataList by lazy { mutableListOf<DynamicBeen>() }
@@ -57,10 +58,10 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
             mContext,
             dynamicDataList,
             { data, position ->
-               DynamicDetailsActivity.launch(mContext,data.talkId,position,asMyself)
+               DynamicDetailsActivity.start(mContext,data.talkId,position,asMyself)
             },
             { dataList, position ->
-                checkPictureDialog.showWithData(childFragmentManager, dataList, position)
+                checkPictureDialog.show(childFragmentManager, dataList, position)
             })
     }
     private val checkBigPicture by lazy { CheckBigPictureDialog() }
@@ -68,7 +69,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
     // Images in an answer open in a dialog separate from the one used by the dynamics list.
     private val qaAdapter: ExpertQAAdapter by lazy {
         ExpertQAAdapter(mContext,qaDataList,{ dataList, position ->
-            checkBigPicture.showWithData(childFragmentManager,dataList,position)
+            checkBigPicture.show(childFragmentManager,dataList,position)
         })
     }
     private val releaseDataList by lazy { mutableListOf<ExpertReleaseBeen>() }
@@ -164,25 +165,25 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
         visitTimeRcy.adapter = visitTimeAdapter
 
         realeaseHeadLl.setOnClickListener {
-            ExpertReleaseActivity.getInstance(mContext,userId)
+            ExpertReleaseActivity.start(mContext,userId)
         }
 
         qaHeadLl.setOnClickListener {
-            ExpertQAActivity.getInstance(mContext,userId)
+            ExpertQAActivity.start(mContext,userId)
         }
 
         dynamicHeadLl.setOnClickListener {
-            ExpertDynamicActivity.getInstance(mContext,userId,asMyself)
+            ExpertDynamicActivity.start(mContext,userId,asMyself)
         }
 
         putQuestion.setOnClickListener {
-            PutQuestionActivity.getInstance(mContext,userId)
+            PutQuestionActivity.start(mContext,userId)
         }
     }
 
     // Each section is requested separately, so each one shows, hides or fills as its own result
     // comes in, in whatever order they arrive.
-    override fun loadData() {
+    override fun lazyLoad() {
         mPresenter.loadExpertInfo(userId)
         mPresenter.loadHomeBanner(userId)
         mPresenter.loadHomeNotice(userId)
@@ -194,29 +195,29 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
         mPresenter.loadVisitTimes(userId)
     }
 
-    override fun onEmpty() {
+    override fun showEmpty() {
 
     }
 
-    override fun bindData(data: EexpertInfoBeen) {
+    override fun showExpertInfo(data: EexpertInfoBeen) {
 
         // Other screens learn through this event whether the page belongs to the current user,
         // keyed as "asMyself".
         RxBus.getInstance().post(MsgEvent(16752945).apply { put("asMyself", data.asMyself) })
         // The trailing 6 and the other arguments are passed through as they stand; this call sets
         // the head image from headPortraitUrl.
-        MediaSessionCompat.a(ivHead, data.headPortraitUrl, false, null, 6)
+        ivHead.loadImage(data.headPortraitUrl)
         tvName.text = data.expertName
         tvPosition.text = "${data.department} ${data.title}"
         tvHospital.text = data.hospitalName
         mIntrduceCtv.text = "${"简介："}${data.introduction}"
-        qaAdapter.setSelectable(data.asMyself)
+        qaAdapter.setFlag(data.asMyself)
         tflGoods.adapter = ExpertGoodsAdapter(mContext,data.adeptList)
         tvDynamicCounts.setOnClickListener {
-            ExpertDynamicActivity.getInstance(mContext,data.userId,data.asMyself)
+            ExpertDynamicActivity.start(mContext,data.userId,data.asMyself)
         }
         tvDynamicHint.setOnClickListener {
-            ExpertDynamicActivity.getInstance(mContext,data.userId,data.asMyself)
+            ExpertDynamicActivity.start(mContext,data.userId,data.asMyself)
         }
         // The field is updated only after the click listeners above are built, but those listeners
         // read data.asMyself directly; adapter callbacks and dynamicHeadLl read this field, so
@@ -240,28 +241,28 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
             }
             tvFollowCounts.setOnClickListener {
                 // 9998 opens the follow list and 9999 the fans list in the same activity.
-                MineFollowActivity.launch(mContext,9998)
+                MineFollowActivity.start(mContext,9998)
             }
 
             tvFollowHint.setOnClickListener {
-                MineFollowActivity.launch(mContext,9998)
+                MineFollowActivity.start(mContext,9998)
             }
             tvFollowHint.setOnClickListener {
-                MineFollowActivity.launch(mContext,9998)
+                MineFollowActivity.start(mContext,9998)
             }
             tvFansCounts.setOnClickListener {
-                MineFollowActivity.launch(mContext,9999)
+                MineFollowActivity.start(mContext,9999)
             }
             tvFansHint.setOnClickListener {
-                MineFollowActivity.launch(mContext,9999)
+                MineFollowActivity.start(mContext,9999)
             }
             tvFansHint.setOnClickListener {
-                MineFollowActivity.launch(mContext,9999)
+                MineFollowActivity.start(mContext,9999)
             }
 
             tvThumbNum.setOnClickListener {
                 // The praise count is read back from the label rather than kept in a field, so it
-                // depends on setThumbNum having written a plain integer; toInt throws if the label
+                // depends on showExpertCount having written a plain integer; toInt throws if the label
                 // is still empty or holds other text.
                 praiseDialog.show(childFragmentManager,PraiseDialog::class.java.simpleName,data.expertName,"${tvThumbNum.text}".toInt())
             }
@@ -286,12 +287,12 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
             tvFollow.setOnClickListener {
                 // The selected state doubles as the follow flag: selected means currently
-                // followed, so a tap while selected goes to collectExpert and an unselected tap
-                // goes to loadHomeStatus.
+                // followed, so a tap while selected goes to unfollowExpert and an unselected tap
+                // goes to followExpert.
                 if (it.isSelected) {
-                    mPresenter.collectExpert(data.userId)
+                    mPresenter.unfollowExpert(data.userId)
                 } else {
-                    mPresenter.loadHomeStatus(data.userId)
+                    mPresenter.followExpert(data.userId)
                 }
             }
         }
@@ -299,7 +300,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
     // The whole list is replaced rather than appended, so a repeated load never duplicates
     // entries.
-    override fun showVisitTimes(list: List<VisitTimeBeen>) {
+    override fun showConvertedVisitTimes(list: List<VisitTimeBeen>) {
         visiTimeDataList.clear()
         visiTimeDataList.addAll(list)
         visitTimeAdapter.notifyDataSetChanged()
@@ -307,23 +308,23 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
     }
 
     // An empty server list hides the visiting-time block; otherwise the presenter saves the list,
-    // and showVisitTimes is what fills and shows it again.
-    override fun handleNetVisitTimes(list: List<NetVisitTimeBeen>) {
+    // and showConvertedVisitTimes is what fills and shows it again.
+    override fun showVisitTimes(list: List<NetVisitTimeBeen>) {
         if (list.isEmpty()){
             includeVisiTime.visibility = View.GONE
         }else{
-            mPresenter.saveVisitTimes(list)
+            mPresenter.buildWeekDays(list)
         }
     }
 
-    override fun setFollowingState() {
+    override fun onFollowSuccess() {
         tvFollow.let {
             it.text = "取消关注"
             it.isSelected = true
         }
     }
 
-    override fun setFollowDefault() {
+    override fun onUnfollowSuccess() {
         // The text is set through a safe call, but the line after it assumes the view exists.
         tvFollow?.let {
             it.text = "+关注"
@@ -333,7 +334,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
     // An empty result hides the section and leaves the old rows in the list; a non-empty one
     // replaces them fully.
-    override fun showReleaseList(list: List<ExpertReleaseBeen>) {
+    override fun showExpertReleases(list: List<ExpertReleaseBeen>) {
         if (list.isEmpty()){
             includeRelease.visibility = View.GONE
         }else{
@@ -343,7 +344,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
             releaseAdapter.notifyDataSetChanged()
         }
     }
-    override fun showQaList(list: List<ExpertQABeen>) {
+    override fun showExpertQa(list: List<ExpertQABeen>) {
         if (list.isEmpty()){
             includeQA.visibility = View.GONE
         }else{
@@ -353,7 +354,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
             qaAdapter.notifyDataSetChanged()
         }
     }
-    override fun showDynamicList(list: List<DynamicBeen>) {
+    override fun showExpertDynamics(list: List<DynamicBeen>) {
         if (list.isEmpty()){
             includeDynamic.visibility = View.GONE
         }else{
@@ -370,7 +371,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
     override fun setFansCounts(fansCounts: String) {
         tvFansCounts.text = fansCounts
     }
-    override fun setThumbNum(thumbNum: Int) {
+    override fun showExpertCount(thumbNum: Int) {
         tvThumbNum.text = thumbNum.toString()
     }
 

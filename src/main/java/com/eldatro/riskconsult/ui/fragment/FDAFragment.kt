@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.fragment
 import android.os.Bundle
 import android.view.View
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.FDADrugAdapter
@@ -28,14 +29,15 @@ class FDAFragment : BaseMVPFragment<FDAPresenterImpl>(),FDAContract.View{
             return fragment
         }
     }
-    override val mPresenter by lazy { FDAPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { FDAPresenterImpl(this) }
 
     private var current=1    //第几页
     private var tag="A"
     private var targetId=""
     private val dataList by lazy { ArrayList<MultipleTypeBeen>() }
-    // The adapter is lazy because getContextNotNull needs the fragment attached.
-    private val adapter by lazy { FDADrugAdapter(getContextNotNull(),dataList,{navigateToFDASearchThreeActivity(it)}) }
+    // The adapter is lazy because requireContext needs the fragment attached.
+    private val adapter by lazy { FDADrugAdapter(requireContext(),dataList,{navigateToFDASearchThreeActivity(it)}) }
 
 
     override fun getLayoutId(): Int=R.layout.fragment_fda
@@ -54,7 +56,7 @@ class FDAFragment : BaseMVPFragment<FDAPresenterImpl>(),FDAContract.View{
     }
 
 
-    override fun loadData() {
+    override fun lazyLoad() {
         mPresenter.requestFDAData(tag,targetId,current)
     }
 
@@ -69,7 +71,7 @@ class FDAFragment : BaseMVPFragment<FDAPresenterImpl>(),FDAContract.View{
         mPresenter.requestFDAData(tag,targetId,current)
     }
 
-    override fun showDataList(datas: List<MultipleTypeBeen>) {
+    override fun showFdaList(datas: List<MultipleTypeBeen>) {
         if(current==1){
             this.dataList.clear()
             // An empty first page shows the empty view and stops paging instead of showing a blank
@@ -96,7 +98,7 @@ class FDAFragment : BaseMVPFragment<FDAPresenterImpl>(),FDAContract.View{
     private fun navigateToFDASearchThreeActivity(been:MultipleTypeBeen){
         // The item is routed through RxBus with event code 16752899 and a target path instead of
         // starting the activity here.
-        been.setToPath("com.eldatro.riskconsult.ui.activity.FDASearchThreeActivity")
+        been.toPath = "com.eldatro.riskconsult.ui.activity.FDASearchThreeActivity"
         val msg = MsgEvent(16752899)
         msg.put("dataBeen", been)
         RxBus.getInstance().post(msg)

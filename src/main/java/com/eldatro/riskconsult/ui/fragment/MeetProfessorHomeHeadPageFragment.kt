@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.fragment
 
 import android.net.Uri
 import android.view.View
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.MeetProfessorHomeHeadPageAdapter
@@ -11,7 +12,7 @@ import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.VoiceTimesBeen
 import com.eldatro.riskconsult.mvp.contract.MeetProfessorHomeHeadPageContract
 import com.eldatro.riskconsult.mvp.presenter.MeetProfessorHomeHeadPagePresenterImpl
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.eldatro.riskconsult.voice.AudioPlayManager
 import com.eldatro.riskconsult.voice.IAudioPlayListener
@@ -19,15 +20,16 @@ import kotlinx.android.synthetic.main.fragment_meet_professor_home_head.*
 
 class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadPagePresenterImpl>(), MeetProfessorHomeHeadPageContract.View{
 
-    override val mPresenter by lazy { MeetProfessorHomeHeadPagePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { MeetProfessorHomeHeadPagePresenterImpl(this) }
 
     private var typeCode = 1
     private var userId: String?=null
 
     private var current = 1
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         arguments?.let {
             typeCode = it.getInt("typeCode", 1)
             userId  = it.getString("userId")
@@ -50,47 +52,47 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     // Built lazily, so typeCode is read on first use; that happens in onViewCreated after the
     // arguments are read, so the passed typeCode is used.
     private val adapter by lazy {
-        MeetProfessorHomeHeadPageAdapter(hostContext(), dataList, false,typeCode,
+        MeetProfessorHomeHeadPageAdapter(mContext, dataList, false,typeCode,
             { id, type -> mPresenter.submitHeadPage(id, type) },
             { openComment(it) },
             { mVoiceFile, id, drawable ->
                 audioPlayManager.stopPlay()
                 val parse = Uri.parse(mVoiceFile)
-                audioPlayManager.startPlay(hostContext(), parse, object : IAudioPlayListener {
-                    override fun onStop(uri: Uri?) {
+                audioPlayManager.startPlay(mContext, parse, object : IAudioPlayListener {
+                    override fun onPlayStop(uri: Uri?) {
                         drawable?.stop()
                         // Frame 0 is selected after stopping so the icon returns to its resting
                         // frame instead of freezing mid-animation.
                         drawable?.selectDrawable(0)
                     }
 
-                    override fun onStart(uri: Uri?) {
+                    override fun onPlayStart(uri: Uri?) {
                         drawable?.start()
                         // A play is counted only once playback has actually started, not when the
                         // item is tapped.
                         mPresenter.submitVoiceTimes(VoiceTimesBeen(id))
                     }
 
-                    override fun onComplete(uri: Uri?) {
+                    override fun onPlayError(uri: Uri?) {
                         drawable?.stop()
                         drawable?.selectDrawable(0)
                     }
                 })
             },
             {showList,position->
-                checkBigPicture.showWithData(childFragmentManager, showList, position)
+                checkBigPicture.show(childFragmentManager, showList, position)
             }
         )
     }
 
-    override fun showList(list: List<MeetProfessorHomeHeadPageBeen>) {
+    override fun showHeadPages(list: List<MeetProfessorHomeHeadPageBeen>) {
         // Page 1 means a fresh load, so earlier rows are dropped; an empty first page shows the
         // empty layout and stops further loading instead of advancing the page.
         if (current == 1) {
             dataList.clear()
             if (list.isEmpty()){
                 showEmptyView(R.layout.layout_empty_fda)
-                getRefreshLayout()?.finishLoading(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -101,10 +103,16 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
         adapter.notifyDataSetChanged()
         // More pages are assumed only when a full page of 20 rows arrived; for example 20 rows
         // allow another load, 13 rows end paging.
-        getRefreshLayout()?.finishLoading(true, (list.size == 20))
+        getRefreshLayout()?.finishLoad(true, (list.size == 20))
     }
 
-    override fun loadData() {
+    // The presenter reports a skipped question by its list position.
+    override fun onHeadPageSubmitted(index: Int) {
+        dataList.removeAt(index)
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun lazyLoad() {
         // Without a userId nothing is requested, so the list stays empty.
         userId?.let {
             mPresenter.loadHeadPages(it, typeCode,current)
@@ -112,7 +120,7 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     }
 
     private fun openComment(id: String) {
-        CommentActivity.start(hostContext(), id, 9999, "问题详情")
+        CommentActivity.start(mContext, id, 9999, "问题详情")
     }
 
 
@@ -122,10 +130,10 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
 
     override fun getLayoutId(): Int = R.layout.fragment_meet_professor_home_head
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
-    override fun reload(type: Int) {
+    fun reload(type: Int) {
         userId?.let {
             current = 1
             mPresenter.loadHeadPages(it, typeCode,current)
@@ -154,7 +162,7 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
         super.onMsgEvent(event)
         when (event.event) {
             16752901 -> {
-                getRefreshLayout()?.er()
+                getRefreshLayout()?.autoRefresh()
             }
         }
     }
@@ -164,7 +172,6 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     }
     override fun onPause() {
         super.onPause()
-        isPaused = true
         // Playback is stopped when the fragment leaves the foreground so audio does not keep
         // running behind another screen.
         audioPlayManager.stopPlay()

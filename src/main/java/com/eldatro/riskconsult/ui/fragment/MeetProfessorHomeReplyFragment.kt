@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.fragment
 import android.net.Uri
 import android.view.View
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.MeetProfessorHomeHeadPageAdapter
@@ -12,7 +13,7 @@ import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.VoiceTimesBeen
 import com.eldatro.riskconsult.mvp.contract.MeetProfessorHomeReplyContract
 import com.eldatro.riskconsult.mvp.presenter.MeetProfessorHomeReplyPresenterImpl
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.eldatro.riskconsult.voice.AudioPlayManager
 import com.eldatro.riskconsult.voice.IAudioPlayListener
@@ -29,8 +30,8 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
 
     override fun getLayoutId() = R.layout.fragment_meet_professor_home_reply
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // typeCode feeds both the request and pageSize; the lazy adapter reads pageSize on first
         // use, so both must be set before the adapter line below runs.
         typeCode = arguments?.getInt("typeCode", 2) ?: 2
@@ -46,9 +47,9 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
         mRecyclerView.adapter = adapter
     }
 
-    override fun initEvents() {}
+    override fun initListener() {}
 
-    override fun loadPage() {
+    override fun lazyLoad() {
         mPresenter.loadHeadPages(typeCode,current)
     }
 
@@ -57,7 +58,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
         CommentActivity.start(mContext, id, 9999, "问题详情")
     }
 
-    override fun reLoad(code: Int) {
+    fun reLoad(code: Int) {
         current = 1
         mPresenter.loadHeadPages(typeCode,current)
     }
@@ -76,7 +77,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
     }
 
     //获取分页成功
-    override fun showHeadPages(datas: List<MeetProfessorHomeHeadPageBeen>) {
+    override fun showReplyPages(datas: List<MeetProfessorHomeHeadPageBeen>) {
         //首页
         if (current == 1){
             // Clear before the empty check so an empty first page also drops rows left from an
@@ -84,7 +85,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
             dataList.clear()
             if (datas.isEmpty()){
                 showEmptyView(R.layout.layout_empty_fda)
-                rlv?.finishLoading(true, false)
+                rlv?.finishLoad(true, false)
                 return
             }
         }
@@ -95,7 +96,13 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
         adapter.notifyDataSetChanged()
         // More pages are assumed only when a full page of 20 arrives; a shorter batch ends
         // load-more, so this 20 has to match the page size the presenter requests.
-        rlv?.finishLoading(true,datas.size == 20)
+        rlv?.finishLoad(true,datas.size == 20)
+    }
+
+    // The presenter reports a removed reply by its list position.
+    override fun onReplyRemoved(position: Int) {
+        dataList.removeAt(position)
+        adapter.notifyDataSetChanged()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -105,18 +112,18 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        // Refresh restarts from page 1; showHeadPages then clears the list before adding.
+        // Refresh restarts from page 1; showReplyPages then clears the list before adding.
         current = 1
         mPresenter.loadHeadPages(typeCode,current)
     }
 
 
     //刷新层
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
-        // Only this event code makes the list view run er().
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
+        // Only this event code makes the list view run autoRefresh().
         if (msgEvent.event == 16752901){
-            rlv?.er()
+            rlv?.autoRefresh()
         }
     }
 
@@ -137,27 +144,27 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
                 audioPlayManager.stopPlay()
                 val voiceUri = Uri.parse(path)
                 audioPlayManager.play(mContext, voiceUri, object : IAudioPlayListener {
-                    override fun onStart(uri: Uri?) {
+                    override fun onPlayStart(uri: Uri?) {
                         mAnimationDrawableLeft?.start()
                         // The play count is submitted on start, so a clip that fails before
                         // starting is not counted.
                         mPresenter.submitVoiceTimes(VoiceTimesBeen(id))
                     }
 
-                    override fun onComplete(uri: Uri?) {
+                    override fun onPlayStop(uri: Uri?) {
                         mAnimationDrawableLeft?.stop()
                         // Reset to frame 0 so the icon rests in its idle frame instead of wherever
                         // the animation stopped.
                         mAnimationDrawableLeft?.selectDrawable(0)
                     }
 
-                    override fun onError(uri: Uri?) {
+                    override fun onPlayError(uri: Uri?) {
                         mAnimationDrawableLeft?.stop()
                         mAnimationDrawableLeft?.selectDrawable(0)
                     }
                 })
             },{ dataList, position ->
-                checkBigPicture.showWithData(childFragmentManager,dataList,position)
+                checkBigPicture.show(childFragmentManager,dataList,position)
             })
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.MultipleAdaptesr
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -30,7 +31,8 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
 
     override fun getLayoutId(): Int = R.layout.fragment_latest_progress
 
-    override val presenter: LatestProgressterImpl by lazy { LatestProgressterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: LatestProgressterImpl by lazy { LatestProgressterImpl(this) }
 
     // Falls back to 0 when the fragment was built without arguments.
     private val tag by lazy { arguments?.getInt("tag")?:0 }
@@ -58,29 +60,29 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
 
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
-    override fun loadData() = presenter.loadLatest(arguments?.getString("progressType")?:"",tag,current)
+    override fun lazyLoad() = presenter.loadLatest(arguments?.getString("progressType")?:"",tag,current)
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         current = 1
-        loadData()
+        lazyLoad()
     }
 
 
-    override fun showDataList(list: List<MultipleBeen>) {
+    override fun showLatestList(list: List<MultipleBeen>) {
         if(current == 1){
             // Page 1 replaces the list, which is why refresh only has to reset current to 1.
             dataList.clear()
             if(list.isEmpty()){
                 showEmpty()
-                mRefreshLayout?.alphaFinishLoadMore(true,false)
+                getRefreshLayout()?.finishLoad(true,false)
                 return
             }
         }
@@ -91,13 +93,13 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
         adapter.notifyDataSetChanged()
         // A full page of 20 rows means more may follow, so load-more stays enabled; a shorter page
         // ends paging.
-        mRefreshLayout?.alphaFinishLoadMore(true,list.size==20)
+        getRefreshLayout()?.finishLoad(true,list.size==20)
         showContent()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        loadData()
+        lazyLoad()
     }
 
     override fun onMsgEvent(event: MsgEvent) {

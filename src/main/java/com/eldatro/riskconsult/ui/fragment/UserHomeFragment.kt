@@ -1,8 +1,11 @@
 package com.eldatro.riskconsult.ui.fragment
 
+import com.eldatro.riskconsult.decoration.SimpleDividerItemDecoration
+import com.dratetix.lib_common.utils.DensityUtil
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.finishLoad
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.TextView
 
@@ -24,7 +27,7 @@ import com.eldatro.riskconsult.mvp.presenter.UserHomePresenterImpl
 import com.eldatro.riskconsult.ui.mine.followandfans.MineFollowActivity
 import com.eldatro.riskconsult.ui.mine.info.PersonalDataActivity
 import com.eldatro.riskconsult.ui.mine.praise.PraiseDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContract.View {
 
@@ -55,20 +58,20 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
 
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // userId is set here, so clicks and loads that use it only see the argument after the view
         // has been created.
         userId = arguments?.getString("userId")
         LogUtils.e("userId->${userId}","UserHomeFragment")
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
-                SimpleDividerItemDecoration(mContext,15f.dp.toInt()))
+                SimpleDividerItemDecoration(mContext,DensityUtil.dp2px(15f).toInt()))
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showUserInfo(been: UserHomePageBeen) {
-        MediaSessionCompat.a(requireView().findViewById<ShapedImageView>(R.id.ivHead), been.headPortraitUrl, false, null, 6)
+    override fun showUserHome(been: UserHomePageBeen) {
+        requireView().findViewById<ShapedImageView>(R.id.ivHead).loadImage(been.headPortraitUrl)
         requireView().findViewById<TextView>(R.id.tvName).text = been.realName
         requireView().findViewById<TextView>(R.id.tvPosition).text = "${been.department} ${been.title}"
         requireView().findViewById<TextView>(R.id.tvHospital).text = been.hospitalName
@@ -76,17 +79,17 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
         requireView().findViewById<TextView>(R.id.tvFansCounts).text = been.fansCount.toString()
         requireView().findViewById<TextView>(R.id.tvThumbNum).text = been.thumbCount.toString()
         // Items are selectable only when the page belongs to the current user.
-        adapter.selectable = been.asMyself
+        adapter.setFlag(been.asMyself)
         
         if (been.asMyself) {
             requireView().findViewById<TextView>(R.id.tvQATitle).text = "我的问答"
 
             requireView().findViewById<TextView>(R.id.tvFollow).isSelected =  false
             // asUpdate equal to "0" shows the edit label; any other value shows the view label.
-            requireView().findViewById<TextView>(R.id.tvFollow).text = if (been.asUpdate == "0")"编辑"else "查看"
+            requireView().findViewById<TextView>(R.id.tvFollow).text = if (been.asUpdate == "0")"编辑" else "查看"
 
             requireView().findViewById<TextView>(R.id.tvFollow).setOnClickListener {
-                PersonalDataActivity.start(mContext)
+                PersonalDataActivity.launch(mContext)
             }
             requireView().findViewById<TextView>(R.id.tvThumbNum).setOnClickListener {
                 praiseDialog.show(childFragmentManager, PraiseDialog::class.java.simpleName,
@@ -102,8 +105,8 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
         } else {
             // gender 0 picks the feminine title; every other value, including unknown, falls back
             // to the masculine one.
-            requireView().findViewById<TextView>(R.id.tvQATitle).text = if (been.gender == 0)"她的问答"else "他的问答"
-            requireView().findViewById<TextView>(R.id.tvFollow).text = if (been.asFocus)"取消关注"else "+关注"
+            requireView().findViewById<TextView>(R.id.tvQATitle).text = if (been.gender == 0)"她的问答" else "他的问答"
+            requireView().findViewById<TextView>(R.id.tvFollow).text = if (been.asFocus)"取消关注" else "+关注"
             // The click handler below decides between follow and unfollow from isSelected, so the
             // selected state must always agree with the label.
             requireView().findViewById<TextView>(R.id.tvFollow).isSelected =  been.asFocus
@@ -122,21 +125,21 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
     /**
      * Keeps the label and the selected state in step, which the follow click relies on.
      */
-    override fun showNotFollowed() {
+    override fun showUnfollowSuccess() {
         requireView().findViewById<TextView>(R.id.tvFollow).text = "+关注"
         requireView().findViewById<TextView>(R.id.tvFollow).isSelected =  false
     }
 
-    override fun showFollowed() {
+    override fun showFollowSuccess() {
         requireView().findViewById<TextView>(R.id.tvFollow).text = "取消关注"
         requireView().findViewById<TextView>(R.id.tvFollow).isSelected =  true
     }
 
-    override fun onCountChanged(integer: Int?) {
+    fun onCountChanged(integer: Int?) {
 
     }
 
-    override fun addDataList(list: MutableList<ExpertQABeen>) {
+    override fun showExpertQuestions(list: MutableList<ExpertQABeen>) {
         // Page 1 replaces the list. An empty first page clears the rows and ends loading with no
         // more to load, without advancing the page or hiding the loading view.
         if (current == 1) {
@@ -153,7 +156,7 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
         adapter.notifyDataSetChanged()
         // a full page of 20 items means more may follow
         getRefreshLayout()?.finishLoad(true, list.size == 20)
-        hideLoad()
+        hideLoading()
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
@@ -178,20 +181,20 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
     private val dataList = mutableListOf<ExpertQABeen>()
     private val adapter by lazy {
         ExpertQAAdapter(mContext,dataList){ pictureList, position ->
-            checkBigPicture.showWithData(childFragmentManager,pictureList, position)
+            checkBigPicture.show(childFragmentManager,pictureList, position)
         }
     }
 
-    override fun loadData() {
-        // The loading view is shown only for the first page; it is hidden again in addDataList.
+    override fun lazyLoad() {
+        // The loading view is shown only for the first page; it is hidden again in showExpertQuestions.
         if (current == 1)
-            showLoad()
+            showLoading()
         mPresenter.loadHomePage(userId)
         mPresenter.loadQaList(userId,current)
     }
 
-    override fun onMessageEvent(event: MsgEvent) {
-        super.onMessageEvent(event)
+    override fun onMsgEvent(event: MsgEvent) {
+        super.onMsgEvent(event)
         when(event.event) {
             // reload the user's header info
             16752948 -> mPresenter.loadHomePage(userId)

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.home
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_aliplayer.utils.ScreenUtils
 import com.dratetix.lib_common.utils.TimeUtils
@@ -36,7 +36,7 @@ class ArticleUpDateAdapter(
             this.width = itemWidth
         }
         with(holder) {
-            MediaSessionCompat.a(getView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView, been.coverUrl, false, null, 6)
+            getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(been.coverUrl)
             setText(com.obrivex.riskconsult.R.id.tvTitle, been.title)
             setText(com.obrivex.riskconsult.R.id.tvRead, "${been.readNum}人阅读")
             // customTime is converted with toLong, so a non-numeric value throws during binding.

@@ -22,7 +22,7 @@ class BannerController(private val mView: View,mPresenter: HomePresenterImpl,) {
     val bannerList: MutableList<BannerBeen> by lazy { arrayListOf<BannerBeen>() }
     private val bannerAdapter by lazy {
         UltraPagerAdapter(context, bannerList) {
-            BannerHelper.handleClick(context, it)
+            BannerHelper.handleBannerClick(context, it)
         }
     }
 
@@ -34,13 +34,13 @@ class BannerController(private val mView: View,mPresenter: HomePresenterImpl,) {
         // Placeholder pages until real banner data arrives
         ultraViewpager.adapter = UltraPagerAdapter(
             context,
-            listOf(BannerBeen(), BannerBeen(), BannerBeen())
+            mutableListOf(BannerBeen(), BannerBeen(), BannerBeen())
         ) {
 
         }
         ultraViewpager.initIndicator()
         ultraViewpager.indicator.setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-            .ra(ContextCompat.getColor(context, R.color.colorPrimary))
+            .setFocusColor(ContextCompat.getColor(context, R.color.colorPrimary))
             .setNormalColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
             .setRadius(
                 TypedValue.applyDimension(

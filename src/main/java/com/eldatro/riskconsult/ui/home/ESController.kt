@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.home
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
@@ -22,7 +22,7 @@ class ESController(private val mView: View){
         }
         // The image is loaded even when the notice is hidden, and the click listener is always
         // set.
-        MediaSessionCompat.a(mView.findViewById<ImageView>(R.id.ivES), noticeBeen.img, false, null, 6)
+        mView.findViewById<ImageView>(R.id.ivES).loadImage(noticeBeen.img)
         mView.findViewById<ImageView>(R.id.ivES).setOnClickListener {
             // Only noticeType 0 (web page) and 1 (ES screen) react; any other value makes the
             // click do nothing.

@@ -34,7 +34,7 @@ class GridTypeController(private val mView: View,private val mFragment: HomeFrag
         mView.findViewById<RecyclerView>(R.id.rcvGrid).adapter = adapter
         // Retract collapses the grid and hides itself; the item with id 0 shows it again.
         mView.findViewById<TextView>(R.id.tvRetract).setOnClickListener {
-            adapter.more = false
+            adapter.isMore = false
             it.visibility = View.GONE
         }
     }
@@ -93,10 +93,10 @@ class GridTypeController(private val mView: View,private val mFragment: HomeFrag
                 AssistantToolActivity.launch(context)
             }
             13 -> {
-                NormalValueActivity.start(context, 7)
+                NormalValueActivity.short(context, 7)
             }
             14 -> {
-                NormalValueActivity.start(context, 6)
+                NormalValueActivity.short(context, 6)
             }
             15 -> {
                 MultipleActivity.start(context, 18)

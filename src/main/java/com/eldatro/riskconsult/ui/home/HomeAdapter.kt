@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.home
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +29,7 @@ class HomeAdapter(
     val onArticleClick : ((ArcticleBeen) -> Unit),
     val onExpertClick : ((ExpertBeen) -> Unit)
 ) : CommonAdapter<Any>(context, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // The layout id doubles as the view type, so these branches must match the ids returned by
         // getItemViewType. item_home_space and item_search_unknown have no branch and bind
         // nothing.
@@ -47,7 +47,7 @@ class HomeAdapter(
             }
             R.layout.item_home_title ->{
                 // Shifted by one for the header, e.g. position 3 reads data[2].
-                val entity = data[position - 1]
+                val entity = dataList[position - 1]
                 entity.whatIf<HomeHeadBeen> {
                     holder.setText(
                         com.obrivex.riskconsult.R.id.tvTitle,
@@ -59,21 +59,20 @@ class HomeAdapter(
                 }
             }
             R.layout.item_home_test ->{
-                val entity = data[position - 1]
+                val entity = dataList[position - 1]
                 entity.whatIf<ArcticleBeen> {
                     // Only type 17 articles are routed to this layout by getItemViewType.
                     if(type == 17){
-                        MediaSessionCompat.a(
-                            holder.findView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView,
+                        holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(
                             coverUrl, false, null, 6
                         )
-                        (holder.findView(com.obrivex.riskconsult.R.id.tvTitle) as TextView).apply {
+                        (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvTitle)).apply {
                             text = title
                             // Anything other than true, including null, leaves the title
                             // unselected.
                             isSelected = asDone == true
                         }
-                        val imageView = holder.findView(R.id.ivNew) as ImageView
+                        val imageView = holder.findView<ImageView>(R.id.ivNew)
                         imageView.drawable.apply {
                             // asNew takes precedence over asTop, so an article with both set to 1
                             // gets level 1. With neither set, the level is 0.
@@ -87,13 +86,13 @@ class HomeAdapter(
                             }
                         }
                         holder.setText(com.obrivex.riskconsult.R.id.tvRead, "${readNum}人参与")
-                        (holder.findView(com.obrivex.riskconsult.R.id.tvStatus) as TextView).apply {
+                        (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)).apply {
                             visibility = if(asDone == true) View.VISIBLE else View.GONE
                         }
                         holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(customTime.toLong()))
                         // Each entity carries its own showLine, so the adapter does not decide
                         // which rows get a separator.
-                        holder.findView(com.obrivex.riskconsult.R.id.line).visibility = if(!showLine) View.GONE else View.VISIBLE
+                        holder.findView<View>(com.obrivex.riskconsult.R.id.line).visibility = if(!showLine) View.GONE else View.VISIBLE
 
                         holder.itemView.setOnClickListener {
                             onArticleClick(this)
@@ -102,14 +101,13 @@ class HomeAdapter(
                 }
             }
             R.layout.item_home ->{
-                val entity = data[position - 1]
+                val entity = dataList[position - 1]
                 entity.whatIf<ArcticleBeen> {
                     if(type == 17) return
-                    MediaSessionCompat.a(
-                        holder.findView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView,
+                    holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(
                         coverUrl, false, null, 6
                     )
-                    (holder.findView(com.obrivex.riskconsult.R.id.tvTitle) as TextView).apply {
+                    (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvTitle)).apply {
                         text = title
                         isSelected = isRead == true
                     }
@@ -121,8 +119,8 @@ class HomeAdapter(
                     }else{
                         holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
                     }
-                    val imageView = holder.findView(R.id.ivNew) as ImageView
-                    holder.findView(com.obrivex.riskconsult.R.id.line).visibility = if(showLine) View.VISIBLE else View.GONE
+                    val imageView = holder.findView<ImageView>(R.id.ivNew)
+                    holder.findView<View>(com.obrivex.riskconsult.R.id.line).visibility = if(showLine) View.VISIBLE else View.GONE
 
                     imageView.drawable.apply {
                         when {
@@ -150,25 +148,24 @@ class HomeAdapter(
                 }
             }
             R.layout.item_home_expert ->{
-                val entity = data[position - 1]
+                val entity = dataList[position - 1]
                 entity.whatIf<ExpertBeen> {
-                    MediaSessionCompat.a(
-                        holder.findView(com.obrivex.riskconsult.R.id.ivHead) as ImageView,
+                    holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(
                         headPortraitUrl, false, null, 6
                     )
-                    (holder.findView(com.obrivex.riskconsult.R.id.tvName) as TextView).apply {
+                    (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvName)).apply {
                         text = expertName
                         setTextColor(Color.parseColor("#cc333333"))
                         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                     }
-                    val imageView = holder.findView(R.id.ivNew) as ImageView
+                    val imageView = holder.findView<ImageView>(R.id.ivNew)
                     // The badge is hidden unless asNew is exactly 1.
                     imageView.visibility = if (asNew == 1) View.VISIBLE else View.GONE
 
                     holder.setText(com.obrivex.riskconsult.R.id.tvPosition,"$department $title")
 
                     holder.setText(com.obrivex.riskconsult.R.id.tvHospital, hospitalName)
-                    holder.findView(com.obrivex.riskconsult.R.id.line).visibility = if(!showLine) View.GONE else View.VISIBLE
+                    holder.findView<View>(com.obrivex.riskconsult.R.id.line).visibility = if(!showLine) View.GONE else View.VISIBLE
                     holder.itemView.setOnClickListener {
                         onExpertClick(this)
                     }
@@ -178,13 +175,13 @@ class HomeAdapter(
     }
 
     /**
-     * Must stay consistent with getItemCount. Position 0 never reads data, so an empty list still
+     * Must stay consistent with getItemCount. Position 0 never reads dataList, so an empty dataList still
      * shows the header.
      */
     override fun getItemViewType(position: Int): Int {
         // Position 0 is the header; data items are shifted by one.
         if(position==0) return R.layout.item_home_head
-        val entity = data[position - 1]
+        val entity = dataList[position - 1]
         return when(entity){
             is HomeHeadBeen-> {
                 R.layout.item_home_title

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.home
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 
 import com.dratetix.lib_common.utils.TimeUtils
@@ -18,11 +18,10 @@ class HomeArcticleAdapter  protected constructor()  : CommonAdapter<ArcticleBeen
      * UninitializedPropertyAccessException.
      */
     lateinit var onArticleClick:((ArcticleBeen,Int)->Unit)
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val entity = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val entity = dataList[position]
         entity.run {
-            MediaSessionCompat.a(
-                holder.findView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView,
+            holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(
                 coverUrl, false, null, 6
             )
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle, title)
@@ -33,7 +32,7 @@ class HomeArcticleAdapter  protected constructor()  : CommonAdapter<ArcticleBeen
             }else{
                 holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(createTime.toLong()))
             }
-            val imageView = holder.findView(R.id.ivNew) as ImageView
+            val imageView = holder.findView<ImageView>(R.id.ivNew)
             // asNew wins over asTop, and with neither set the level is 0.
             imageView.drawable.run {
                 when{

@@ -36,5 +36,9 @@ public interface HomeContract {
         void showMessage(@NotNull String message);
         void showAllowControl(@NotNull AllowControl allowControl);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadTitle();
+        void loadGridList(boolean isExpired);
+        void loadHomeData();
+    }
 }

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.home
 
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,19 +22,18 @@ class HomeExpterAdapter protected constructor(): CommonAdapter<ExpertBeen>(null,
      * UninitializedPropertyAccessException.
      */
     lateinit var onExpertClick:((ExpertBeen,Int)->Unit)
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val entity = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val entity = dataList[position]
         entity.run {
-            MediaSessionCompat.a(
-                holder.findView(com.obrivex.riskconsult.R.id.ivHead) as ImageView,
+            holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(
                 headPortraitUrl, false, null, 6
             )
-            (holder.findView(com.obrivex.riskconsult.R.id.tvName) as TextView).apply {
+            (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvName)).apply {
                 text = expertName
                 setTextColor(Color.parseColor("#cc333333"))
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             }
-            val imageView = holder.findView(R.id.ivNew) as ImageView
+            val imageView = holder.findView<ImageView>(R.id.ivNew)
             // Shown only when asNew is exactly 1.
             imageView.visibility = if (asNew == 1) View.VISIBLE else View.GONE
 

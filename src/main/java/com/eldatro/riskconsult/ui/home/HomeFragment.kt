@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.ArticleHelper
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.eldatro.riskconsult.entity.commont.AllowControl
 import com.eldatro.riskconsult.entity.commont.HomeDataBeen
 import com.eldatro.riskconsult.entity.commont.HomeGridBeen
@@ -43,7 +44,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
     private val dataList by lazy { mutableListOf<Any>() }
     private val adapter by lazy {
         HomeAdapter(
-            appContext,
+            mContext,
             dataList,
             { bannerView, gridView, esView, updateView ->
                 if (bannerController == null) bannerController =
@@ -67,11 +68,11 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
             },
             { openModule(it.type) },
             {
-                ArticleHelper.openArticle(appContext, it.id, it.paragraphType, it.title, it.type)
+                ArticleHelper.openArticle(mContext, it.id, it.paragraphType, it.title, it.type)
             },
             {
-                val context = appContext
-                val intent = Intent(appContext, ExpertHomeActivity::class.java)
+                val context = mContext
+                val intent = Intent(mContext, ExpertHomeActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("userId", it.userId)
                 intent.putExtras(bundle)
@@ -89,18 +90,18 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
         super.initView(view)
         //沉浸式顶部
         viewStatusBar.layoutParams = viewStatusBar.layoutParams.apply {
-            val resourceId = appContext.resources.getIdentifier("status_bar_height", "dimen", "android")
+            val resourceId = mContext.resources.getIdentifier("status_bar_height", "dimen", "android")
             // Falls back to a height of 0 when the system dimen is not found.
-            height = if (resourceId > 0) appContext.resources.getDimensionPixelSize(resourceId)
+            height = if (resourceId > 0) mContext.resources.getDimensionPixelSize(resourceId)
             else 0
         }
         // Only pull-to-refresh is enabled; paging is off.
-        mSmartRefreshLayout?.setEnableLoadMore(false)
-        mRecyclerView.layoutManager = LinearLayoutManager(appContext)
+        getRefreshLayout()?.setEnableLoadMore(false)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
 
-        view.tvSearch.setOnClickListener { MultipleSearchActivity.start(appContext) }
-        tvRight2.setOnClickListener { ScoreActivity.start(appContext) }
+        view.tvSearch.setOnClickListener { MultipleSearchActivity.start(mContext) }
+        tvRight2.setOnClickListener { ScoreActivity.start(mContext) }
     }
 
     override fun onDestroy() {
@@ -126,7 +127,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         tvRight2.text = "+$message"
     }
 
@@ -148,16 +149,16 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
         // Types 0 to 4 pass through unchanged. Type 14 maps to 10, 15 to 13, 16 to 11 and 17 to
         // 12. Any other type does nothing.
         when (type) {
-            0 -> MultipleActivity.start(appContext, 0)
-            1 -> MultipleActivity.start(appContext, 1)
-            2 -> MultipleActivity.start(appContext, 2)
-            3 -> MultipleActivity.start(appContext, 3)
-            4 -> MultipleActivity.start(appContext, 4)
-            10 -> FounExpertActivity.start(appContext)
-            14 -> MultipleActivity.start(appContext, 10)
-            15 -> MultipleActivity.start(appContext, 13)
-            16 -> MultipleActivity.start(appContext, 11)
-            17 -> MultipleActivity.start(appContext, 12)
+            0 -> MultipleActivity.start(mContext, 0)
+            1 -> MultipleActivity.start(mContext, 1)
+            2 -> MultipleActivity.start(mContext, 2)
+            3 -> MultipleActivity.start(mContext, 3)
+            4 -> MultipleActivity.start(mContext, 4)
+            10 -> FounExpertActivity.start(mContext)
+            14 -> MultipleActivity.start(mContext, 10)
+            15 -> MultipleActivity.start(mContext, 13)
+            16 -> MultipleActivity.start(mContext, 11)
+            17 -> MultipleActivity.start(mContext, 12)
         }
     }
 
@@ -182,7 +183,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
 
     @SuppressLint("SetTextI18n")
     override fun showHomeData(been: HomeDataBeen) {
-        mSmartRefreshLayout?.stopRefreshLoadMore(true, false)
+        getRefreshLayout()?.finishRefreshLoad(true, false)
         tvRight2.text = "+${been.coin}"
 
         //banner
@@ -219,6 +220,6 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
 
     override fun showAllowControl(control: AllowControl) {
         if (control.asAllow)
-            MultipleWebActivity.start(appContext, control.title, control.msg)
+            MultipleWebActivity.start(mContext, control.title, control.msg)
     }
 }

@@ -40,23 +40,23 @@ class HomeGridAdapter(
         if (position == 7){
             if (isMore) {
                 been.id = 17
-                been.setVIP(true)
+                been.isVIP = true
                 been.resId = R.mipmap.home_grid17
                 been.content = "FDA查询"
             } else {
                 been.id = 0
-                been.setVIP(false)
+                been.isVIP = false
                 been.resId = R.mipmap.home_grid0
                 been.content = "更多分类"
             }
             // Only this branch hides ivTest when the VIP badge shows; other positions leave ivTest
             // as the recycled view had it.
-            if (been.isVIP() && showVip) {
+            if (been.isVIP && showVip) {
                 ivVIP.visibility = View.VISIBLE
                 ivTest.visibility = View.GONE
             } else {
                 ivVIP.visibility = View.GONE
-                if (been.isTest()) {
+                if (been.isTest) {
                     ivTest.visibility = View.VISIBLE
                 } else {
                     ivTest.visibility = View.GONE
@@ -65,11 +65,11 @@ class HomeGridAdapter(
             tvContent.text = been.content
             ivContent.setImageResource(been.resId)
         }else {
-            if (been.isVIP() && showVip) {
+            if (been.isVIP && showVip) {
                 ivVIP.visibility = View.VISIBLE
             } else {
                 ivVIP.visibility = View.GONE
-                if (been.isTest()) {
+                if (been.isTest) {
                     ivTest.visibility = View.VISIBLE
                 } else {
                     ivTest.visibility = View.GONE

@@ -22,10 +22,10 @@ import io.reactivex.schedulers.Schedulers
 
 class HomeModelImpl : BaseModelImpl<Api>(), HomeContract.Model {
     private val dbManager: ReadStatusDBManager by lazy {
-        ReadStatusDBManager.getInstance(YSZKApp.getInstance())
+        ReadStatusDBManager.getInstance(YSZKApp.instance)
     }
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
-    override fun loadTitle(observer: Observer<BaseEntity<String>>) {
+    override fun fetchHomeText(observer: Observer<BaseEntity<String>>) {
         val observable = api.coinToday
         subscribeOnScheduler(observer, observable)
     }
@@ -34,24 +34,24 @@ class HomeModelImpl : BaseModelImpl<Api>(), HomeContract.Model {
      * Builds the grid from a bundled asset and adds a cell only when the permission check allows
      * it.
      */
-    override fun mGridList(observer: Observer<List<HomeGridBeen>>, isExpired: Boolean) {
-        val api=api.checkRiskPower()
+    override fun fetchGridList(observer: Observer<List<HomeGridBeen>>, isExpired: Boolean) {
+        val api=api.checkRiskTypePower()
         val listOb = if (isExpired) AssetsUtil.getJsonStr("home_grid_expired.json")
             .map {
                 val data = Gson().fromJson<MutableList<HomeGridBeen>>(it, object : TypeToken<List<HomeGridBeen>>() {}.type)
                 data.forEach {
                     // Icons are looked up by name, so an entry with id 3 needs mipmap home_grid3;
                     // a missing drawable yields 0.
-                    it.resId = YSZKApp.getInstance().resources.getIdentifier("home_grid${it.id}",
-                            "mipmap", YSZKApp.getInstance().packageName)
+                    it.resId = YSZKApp.instance.resources.getIdentifier("home_grid${it.id}",
+                            "mipmap", YSZKApp.instance.packageName)
                 }
                 data
             }
         else AssetsUtil.getJsonStr("home_grid.json").map {
             val data = Gson().fromJson<MutableList<HomeGridBeen>>(it, object : TypeToken<List<HomeGridBeen>>() {}.type)
             data.forEach {
-                it.resId = YSZKApp.getInstance().resources.getIdentifier("home_grid${it.id}",
-                        "mipmap", YSZKApp.getInstance().packageName)
+                it.resId = YSZKApp.instance.resources.getIdentifier("home_grid${it.id}",
+                        "mipmap", YSZKApp.instance.packageName)
             }
             data
         }
@@ -64,13 +64,13 @@ class HomeModelImpl : BaseModelImpl<Api>(), HomeContract.Model {
                 grids.add(data)
             }
             grids
-        }).subscribeOn(Schedulers.wS()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    override fun mData(observer: Observer<BaseEntity<HomeDataBeen>>) {
+    override fun fetchHomeData(observer: Observer<BaseEntity<HomeDataBeen>>) {
         // Read ids are queried first so each article can be flagged read before the page reaches
         // the view.
-        val observable = dbManager.queryReadIds().flatMap { readIds ->
+        val observable = dbManager.getAllIds().flatMap { readIds ->
             api.getHomePage(1).map { t ->
                 t.result?.pageList?.forEach {
                     if (it.type==10){
@@ -86,10 +86,10 @@ class HomeModelImpl : BaseModelImpl<Api>(), HomeContract.Model {
                     }else{
                         if (it.atcResult.isNotEmpty()) {
                             it.atcResult.forEachIndexed { index, bean ->
-                                bean.setRead(readIds.contains(bean.id))
+                                bean.isRead = readIds.contains(bean.id)
                                 // Every article except the last in its group shows a divider line.
-                                bean.setShowLine(index != it.atcResult.size - 1)
-                                bean.setType(it.type)
+                                bean.showLine = index != it.atcResult.size - 1
+                                bean.type = it.type
                             }
                             t.result?.pageList2?.add(HomeSpaceBeen())
                             //将model数据添加进去，以便区分/#model#/

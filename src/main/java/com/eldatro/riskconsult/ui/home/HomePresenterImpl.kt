@@ -13,12 +13,12 @@ class HomePresenterImpl(view: HomeContract.View) : BasePresenterImpl<HomeContrac
      * The model is created on first use, so no work happens before a load method is called.
      */
     private val mModel: HomeContract.Model by lazy { HomeModelImpl() }
-    override fun getModel(): HomeContract.Model = mModel
+    override val model: HomeContract.Model get() = mModel
 
     override fun loadTitle() {
-        mModel.loadTitle(object : CommonObserver<String>() {
-            override fun onData(data: String) {
-                view.showTitle(data)
+        mModel.fetchHomeText(object : CommonObserver<String>() {
+            override fun onSuccess(data: String) {
+                view.showMessage(data)
             }
 
             // Failures are ignored, leaving the title unchanged.
@@ -27,7 +27,7 @@ class HomePresenterImpl(view: HomeContract.View) : BasePresenterImpl<HomeContrac
     }
 
     override fun loadGridList(isExpired: Boolean) {
-        mModel.mGridList(object : Observer<List<HomeGridBeen>> {
+        mModel.fetchGridList(object : Observer<List<HomeGridBeen>> {
             override fun onSubscribe(d: Disposable) {
                 // Registered so the subscription is disposed along with the presenter.
                 addDisposable(d)
@@ -47,8 +47,8 @@ class HomePresenterImpl(view: HomeContract.View) : BasePresenterImpl<HomeContrac
     }
 
     override fun loadHomeData() {
-        mModel.mData(object : CommonObserver<HomeDataBeen>() {
-            override fun onData(data: HomeDataBeen) {
+        mModel.fetchHomeData(object : CommonObserver<HomeDataBeen>() {
+            override fun onSuccess(data: HomeDataBeen) {
                 view.showHomeData(data)
             }
 
@@ -61,7 +61,7 @@ class HomePresenterImpl(view: HomeContract.View) : BasePresenterImpl<HomeContrac
      * CommonObserver unchanged.
      */
     inner class AllowToControlObserver : CommonObserver<AllowControl>(false,false){
-        override fun onData(data: AllowControl) {
+        override fun onSuccess(data: AllowControl) {
             view.showAllowControl(data)
         }
 

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.home
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,7 +20,7 @@ class HomeTestAdapter protected constructor(): CommonAdapter<ArcticleBeen>(null,
         val bean = getDataList()[position] as ArcticleBeen
 
         holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).apply {
-            MediaSessionCompat.a(this, bean.coverUrl, false, null, 6)
+            this.loadImage(bean.coverUrl)
         }
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle,bean.title)
         val ivNew = holder.getView<ImageView>(R.id.ivNew).drawable

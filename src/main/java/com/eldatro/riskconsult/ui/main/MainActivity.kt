@@ -105,7 +105,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         // Cache setup runs once per cache directory; both marker files must exist to skip it, so
         // deleting either one reruns initCache on next start.
         if (!file.exists() || !file2.exists()) {
-            mPresenter.initCache(cachePath())
+            mPresenter.clearCache(cachePath())
             file2.createNewFile()
             file.createNewFile()
         }
@@ -123,16 +123,16 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         // match fragmentList; a position outside 0..5 throws here.
         selectTab(tabViewArray[showPosition])
 
-        mPresenter.loadStartupData()
-        mPresenter.sendHeart(RQHeartBeen("563", "4.3.8"))
+        mPresenter.fetchData()
+        mPresenter.reportHeartBeat(RQHeartBeen("563", "4.3.8"))
         bannerBeen = intent?.getParcelableExtra("bannerBeen")
         // A banner passed through start() is handled once at creation; onNewIntent does not read
         // it.
         bannerBeen?.let {
-            BannerHelper.handleBanner(this, it)
+            BannerHelper.handleBannerClick(this, it)
         }
 
-        mPresenter.loadUserData()
+        mPresenter.loadNotice()
     }
 
     override fun showOverdue(been: OverdueBeen) {
@@ -140,9 +140,9 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         // been.asExpert as sent.
         asExpert = been.type == 6
         LogUtils.e("type->${been.type}", "MainActivity")
-        homeFragment.setAsExpert(asExpert)
+        homeFragment.updateExpertState(asExpert)
         YSZKApp.setAsExpert(been.asExpert)
-        mainDialogManager.setOverdue(been)
+        mainDialogManager.onOverdue(been)
 
     }
 
@@ -155,14 +155,14 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     private val mainDialogManager by lazy {
         MainDialogManager(
             supportFragmentManager,
-            { mPresenter.requestAllowExam(it.id, it.groupCode) },
+            { mPresenter.submitAnswer(it.id, it.groupCode) },
             { paper ->
                 rxPermission.request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                    .subscribe { aBoolean -> if (aBoolean) mPresenter.loadExamPaper(paper) }
+                    .subscribe { aBoolean -> if (aBoolean) mPresenter.checkExamAllowed(paper) }
             },
             {
                 mPresenter.submitSuggest(RQSuggestBeen(it.id, "", 0));
@@ -171,24 +171,24 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         )
     }//各种弹窗管理类
 
-    override fun showDialogs() {
+    override fun dismissSplash() {
         // Collected dialog data is prepared before any dialog is shown.
-        mainDialogManager.prepare()
+        mainDialogManager.sortDialogs()
         mainDialogManager.showDialog()
     }
 
-    override fun showToast(msg: String) {
-        val str = msg.trim()
+    override fun showToast(msg: String?) {
+        val str = msg?.trim()
         // Blank or whitespace-only messages are dropped; the untrimmed text is what gets shown.
         if (!TextUtils.isEmpty(str)) {
-            ToastUtils.create().show(msg)
+            ToastUtils.getInstance().show(msg)
         }
     }
 
     override fun showBanners(banners: List<BannerBeen>) {
         // An empty list leaves any banners already set untouched.
         if (banners.isNotEmpty()) {
-            mainDialogManager.setBanners(banners)
+            mainDialogManager.addBanners(banners)
         }
     }
 
@@ -208,7 +208,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
             // restarts the window; a second press within 2000 ms exits the whole app.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 //2秒内起效，超时后重设时间
-                ToastUtils.create().show("再按一次退出")
+                ToastUtils.getInstance().show("再按一次退出")
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 AppManager.getInstance().exitApp()
@@ -236,11 +236,11 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
             else tabViewArray[i].isSelected = false
     }
 
-    override fun onMessageEvent(event: MsgEvent) {
+    override fun onMsgEvent(event: MsgEvent) {
         when (event.event) {
             // Reloads user data and returns to the first tab.
             16752921 -> {
-                mPresenter.loadUserData()
+                mPresenter.loadNotice()
                 selectTab(tab1)
             }
             16752929 -> {
@@ -257,27 +257,27 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
         }
     }
 
-    override fun showNotOverConsultations(list: List<NotOverConsultation>) {
-        mainDialogManager.setNotOverConsultations(list)
+    override fun showUnfinishedConsultations(list: List<NotOverConsultation>) {
+        mainDialogManager.notOverConsultations = list
     }
 
-    override fun showUpdate(info: UpdateInfo) {
-        mainDialogManager.setUpdateInfo(info)
+    override fun showUpdateInfo(info: UpdateInfo) {
+        mainDialogManager.onUpdateInfo(info)
     }
 
-    override fun showExamPaper(been: ExamPaperBeen) = mainDialogManager.setExamPaper(been)
+    override fun showExamPaper(been: ExamPaperBeen) = mainDialogManager.onExamPaper(been)
 
-    override fun showAllowExam(been: AllowExamBeen, been2: ExamPaperBeen) {
+    override fun showExamAllowed(been: AllowExamBeen, been2: ExamPaperBeen) {
         if (been.asAllowExam) {
             // Marks the paper as a real exam attempt before opening it.
-            been2.note = false
+            been2.isNote = false
             ExamQuestionActivity.start(this, been2)
-        } else ToastUtils.create().show(been.reason)
+        } else ToastUtils.getInstance().show(been.reason)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    override fun getPageTitle(): CharSequence = "MainActivity"
+    override fun getTitleText(): CharSequence = "MainActivity"
 
 
     companion object {

@@ -82,6 +82,8 @@ public interface MainContract {
          * @param observer
          */
         void fetchNoticeText(@NotNull final Observer<BaseEntity<String>> observer);
+
+        void clearCache(@NotNull String cacheDir);
     }
 
     /**

@@ -18,8 +18,8 @@ class MainDialogManager(
         val fragmentManager: FragmentManager,
         val giveUpExam: (ExamPaperBeen) -> Unit,
         val continueExam: (ExamPaperBeen) -> Unit,
-        overConsultation: (NotOverConsultation) -> Unit,
-        continueConsultation: (NotOverConsultation) -> Unit
+        val overConsultation: (NotOverConsultation) -> Unit,
+        val continueConsultation: (NotOverConsultation) -> Unit
 ) {
 
     private var updateInfo: UpdateInfo? = null
@@ -58,6 +58,22 @@ class MainDialogManager(
     }
 
     var notOverConsultations: List<NotOverConsultation>? = null
+        set(value) {
+            field = value
+            // one hint per consultation still in diagnosis: left ends it, right continues it
+            value?.forEach {
+                dialogList.add(DialogBeen(NotOverConsultationDialog().apply {
+                    setCallback(it, overConsultation, continueConsultation) { showDialog() }
+                }, 0))
+            }
+        }
+
+    /** An ad pushed while the app runs (RxBus 16752929): added to the ad dialog, shown if it is not up. */
+    fun showAd(newData: BannerBeen) {
+        adDialog.addBanner(newData)
+        if (adDialog.dialog?.isShowing != true)
+            adDialog.show(fragmentManager, MeetProfessorDialog::class.java.simpleName)
+    }
 
     fun onOverdue(overdue: OverdueBeen?) {
         this.overdue = overdue
@@ -71,7 +87,7 @@ class MainDialogManager(
     fun onExamPaper(examPaper: ExamPaperBeen?) {
         this.examPaper = examPaper
         examPaper?.apply {
-            if (!isNull())
+            if (!isNull)
                 // Level 0 puts the exam dialog ahead of the others after sorting.
                 dialogList.add(DialogBeen(examDialog, 0))
         }
@@ -114,7 +130,7 @@ class MainDialogManager(
                     dialog.show(fragmentManager, ExamIngDialog::class.java.simpleName)
                 }
                 is VersionInfoDialog -> {
-                    dialog.show(fragmentManager, VersionInfoDialog::class.java.simpleName, updateInfo!!)
+                    dialog.showDialog(fragmentManager, VersionInfoDialog::class.java.simpleName, updateInfo!!)
                 }
                 is MaturityTimeDialog -> {
                     showMaturityHint(dialog)
@@ -144,9 +160,9 @@ class MainDialogManager(
                     // Type 1 shows at most once per calendar day. The last shown date is stored as
                     // a formatted string, and a missing value is read as "0", so the first run
                     // always shows.
-                    if (SharedPrefUtil.open("SharedPreferences_yszk").getString("day_hint") ?: "0" != TimeUtils.formatDate(System.currentTimeMillis())) {
+                    if (SharedPrefUtil.open("SharedPreferences_yszk").getString("day_hint") ?: "0" != TimeUtils.formatTime(System.currentTimeMillis())) {
                         dialog.show(fragmentManager, MaturityTimeDialog::class.java.simpleName, hintStr)
-                        SharedPreferencesHelper.saveDayHint(TimeUtils.formatDate(System.currentTimeMillis()))
+                        SharedPreferencesHelper.saveDayHint(TimeUtils.formatTime(System.currentTimeMillis()))
                     }
                 }
                 6 -> {

@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.main
 
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.net.NetManager
+import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.SharedPrefUtil
 import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.Api
@@ -19,6 +20,7 @@ import com.eldatro.riskconsult.ui.score.exam.entity.RQSubmitAnswerBeen
 import com.eldatro.riskconsult.ui.score.exam.entity.SubmitAnswerResultBeen
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Calendar
@@ -26,9 +28,9 @@ import java.util.Date
 
 class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
 
-    val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun loadMainData(observer: Observer<BaseEntity<*>>) {
+    override fun checkStatus(observer: Observer<BaseEntity<*>>) {
         // Merges the five requests so each result reaches the observer as its own emission, in
         // arrival order. The observer has to tell them apart by result type, and an error in any
         // one source ends the whole stream.
@@ -45,7 +47,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                             }
                         }
                     },
-            api.pageMyGroups(),
+            api.getLastAppVersion(1),
             api.getCheckingExam()
                     .map {
                         // A missing exam becomes a placeholder flagged isNull = true, so
@@ -57,7 +59,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                         }
                         it
                     },
-            api.getHomepageExpired()
+            api.getExpired()
                     .map {
                         // An OverdueBeen is always emitted. When the server result is null, its
                         // type and hintStr keep their defaults and no hint is computed.
@@ -95,26 +97,27 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                     }
                 }
         )
-                .subscribeOn(Schedulers.wS())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    override fun sendHeartBeat(observer: Observer<BaseEntity<HeartBeen>>,been: RQHeartBeen) {
+    override fun sendHeartbeat(observer: Observer<BaseEntity<HeartBeen>>,been: RQHeartBeen) {
         subscribeOnScheduler(observer,api.submitHeart(been))
     }
 
-    override fun checkAppVersion(observer: Observer<BaseEntity<String>>) {
+    override fun fetchNoticeText(observer: Observer<BaseEntity<String>>) {
         subscribeOnScheduler(observer,api.getFestCommon("4.3.8"))
     }
 
-    override fun checkSuggestApply(
+    override fun submitSuggestion(
         observer: Observer<BaseEntity<Boolean>>,
         been: RQSuggestBeen
     ) {
         subscribeOnScheduler(observer,api.endDiagnosis(been.applyId))
     }
 
-    override fun checkExamAllowed(
+    override fun fetchExamPermission(
         observer: Observer<BaseEntity<AllowExamBeen>>,
         examinationId: String,
         groupCode: String
@@ -147,7 +150,11 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
         }.subscribe()
     }
 
-    override fun submitAnswer(
+    override fun logEvent(methodName: String) {
+        LogUtils.e(methodName, "MainModelImpl")
+    }
+
+    override fun submitExamAnswers(
         observer: Observer<BaseEntity<SubmitAnswerResultBeen>>,
         examinationId: String,
         groupCode: String

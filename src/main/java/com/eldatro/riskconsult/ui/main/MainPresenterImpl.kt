@@ -27,12 +27,12 @@ class MainPresenterImpl(
 
     private val modelLazy by lazy { MainModelImpl() }
 
-    override fun getModel(): MainContract.Model = modelLazy
+    override val model: MainContract.Model get() = modelLazy
 
     /**
      * The notice text is shown as a toast. Failures are dropped without feedback.
      */
-    fun loadNotice() = getModel().fetchNoticeText(object : CommonObserver<String>() {
+    fun loadNotice() = model.fetchNoticeText(object : CommonObserver<String>() {
         override fun onSuccess(t: String) {
             view.showToast(t)
         }
@@ -43,7 +43,7 @@ class MainPresenterImpl(
     /**
      * checkStatus feeds every emitted entity into this one observer. onNext runs once per entity.
      */
-    fun fetchData() = getModel().checkStatus(object : Observer<BaseEntity<*>> {
+    fun fetchData() = model.checkStatus(object : Observer<BaseEntity<*>> {
         override fun onNext(t: BaseEntity<*>) {
             LogUtils.e("onNext", "LLLLSSSSS")
             // Dispatches on the runtime type of result. Any other type, or a null result, is
@@ -74,12 +74,12 @@ class MainPresenterImpl(
 
     })
 
-    fun clearCache(cacheDir: String) = getModel().clearCache(cacheDir)
+    fun clearCache(cacheDir: String) = model.clearCache(cacheDir)
 
-    fun reportHeartBeat(been: RQHeartBeen) = getModel().sendHeartbeat(object : CommonObserver<HeartBeen>() {
+    fun reportHeartBeat(been: RQHeartBeen) = model.sendHeartbeat(object : CommonObserver<HeartBeen>() {
         override fun onSuccess(t: HeartBeen) {
             // Converts seconds to milliseconds, e.g. minReadSec 30 gives 30000.
-            YSZKApp.instance.setNetworkType(t.minReadSec * 1000)
+            YSZKApp.instance.networkType = t.minReadSec * 1000
         }
 
         override fun onFailure(msg: String?) {}
@@ -88,7 +88,7 @@ class MainPresenterImpl(
     /**
      * Passes the paper on so the view gets both the permission result and the paper it refers to.
      */
-    fun checkExamAllowed(examPaperBeen: ExamPaperBeen) = getModel().fetchExamPermission(object : CommonObserver<AllowExamBeen>() {
+    fun checkExamAllowed(examPaperBeen: ExamPaperBeen) = model.fetchExamPermission(object : CommonObserver<AllowExamBeen>() {
         override fun onSuccess(t: AllowExamBeen) {
             view.showExamAllowed(t, examPaperBeen)
         }
@@ -97,7 +97,7 @@ class MainPresenterImpl(
 
     }, examPaperBeen.id, examPaperBeen.groupCode)
 
-    fun submitAnswer(examinationId: String, groupCode: String) = getModel().submitExamAnswers(object : CommonObserver<SubmitAnswerResultBeen>() {
+    fun submitAnswer(examinationId: String, groupCode: String) = model.submitExamAnswers(object : CommonObserver<SubmitAnswerResultBeen>() {
         override fun onSuccess(t: SubmitAnswerResultBeen) {
 
         }
@@ -106,7 +106,7 @@ class MainPresenterImpl(
 
     },examinationId, groupCode)
 
-    fun submitSuggest(been: RQSuggestBeen) = getModel().submitSuggestion(object : CommonObserver<Boolean>(){
+    fun submitSuggest(been: RQSuggestBeen) = model.submitSuggestion(object : CommonObserver<Boolean>(){
         override fun onSuccess(t: Boolean) {}
 
         override fun onFailure(msg: String?) {}

@@ -12,7 +12,7 @@ class NotOverConsultationDialog : BaseCenterDialog() {
 
     override fun getLayout(): Int = R.layout.dialog_consultation_hint
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 

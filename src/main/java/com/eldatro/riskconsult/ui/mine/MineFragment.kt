@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.mine
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.SharedPrefUtil
@@ -94,7 +94,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
      */
     private var tag = true
 
-    override fun loadDataOnce() {
+    override fun lazyLoad() {
         if(tag){
             tag = false
             LogUtils.e("onRequestData","MineFragment")
@@ -111,7 +111,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
             // Because loadDataOnce is guarded by tag, these two events trigger a load only if
             // nothing has loaded yet. Later they change nothing.
             16752921, 16752928 ->{
-                loadDataOnce()
+                lazyLoad()
             }
             16752947 ->{
                 recordHintView.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
         }
     }
 
-    override fun setMsgHintVisible(unreadMessages: Boolean) {
+    override fun setRefreshing(unreadMessages: Boolean) {
         // GONE removes the hint from the layout, while the record dot uses INVISIBLE and keeps its
         // space.
         msgHintView.visibility = if(unreadMessages) View.VISIBLE else View.GONE
@@ -139,7 +139,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     override fun showUserInfo(data: UserBeen) {
         this.data = data
         // A null portrait URL is passed as an empty string, so the call never receives null.
-        MediaSessionCompat.a(ivHead, data.headPortraitUrl ?: "", false, null, 6)
+        ivHead.loadImage(data.headPortraitUrl ?: "")
         tvName.text = data.realName
         tvAccount.text = "账号：${data.loginName}"
         tvDate.text = "有效期至：${data.authEndTime}"
@@ -148,22 +148,22 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     }
 
     val customerDialog by lazy { CostumerDialog(
-        onClickWaiWang = {
+        onFeedback = {
             openFeedback()
         },
-        onClickKeFu = {
+        onPhone = {
             phoneDialog.show(childFragmentManager, PhoneDialog::class.java.simpleName)
         }
     ) }
 
     private val phoneDialog by lazy { PhoneDialog(
-        phone = Calendar.getInstance().let {
+        phoneNum = Calendar.getInstance().let {
             when(it[Calendar.DAY_OF_WEEK]){
                 1, 7 -> "130-0000-0000"
                 else -> "02800000000"
             }
         },
-        onClickCall = {
+        callPhone = {
             dialPhone(it)
         }
     ) }
@@ -219,7 +219,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
             R.id.tvMyCollection -> MyCollectionActivity.start(requireContext())
             R.id.tvMsg -> MyMsgActivity.start(requireContext())
             R.id.tvQA -> MyQActivity.start(requireContext())
-            R.id.rlConsultation -> ToastUtils.create().showToast("敬请期待！")
+            R.id.rlConsultation -> ToastUtils.getInstance().show("敬请期待！")
             R.id.rlDownload -> DownloadActivity.start(requireContext())
             R.id.rlLearn -> MyLearnActivity.start(requireContext())
             R.id.tvCoin -> ScoreActivity.start(requireContext())
@@ -242,12 +242,12 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     override fun getPresenter(): MinePresenterImpl = presenter
 
     @SuppressLint("SetTextI18n")
-    override fun setFollowCount(data: String) {
+    override fun showNickname(data: String) {
         tvFollow.text = data+"\n关注"
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setFansCount(dats: String) {
+    override fun showAvatar(dats: String) {
         tvFans.text = dats+"\n粉丝"
     }
 }

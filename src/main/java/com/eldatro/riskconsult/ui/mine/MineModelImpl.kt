@@ -19,11 +19,11 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
     /**
      * Built on first use, so creating the model does not touch NetManager until a request is made.
      */
-    val api: Api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
-    override fun getSignature(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFansCount(null))
+    override fun fetchAvatarUrl(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFansCount(null))
 
-    override fun mUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
+    override fun fetchUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
         // caches the user's contact data and formats the auth end time for display
         val ob = api.getUserV2().map {
             it.apply {
@@ -36,14 +36,14 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
                     // Overwrites the raw millisecond string in place with formatted text, so the
                     // observer only sees display text. toLong throws on a non-numeric value, which
                     // turns the whole response into an error.
-                    authEndTime = TimeUtils.formatDate(authEndTime.toLong())
+                    authEndTime = TimeUtils.formatTime(authEndTime.toLong())
                 }
             }
         }
         subscribeOnScheduler(observer, ob)
     }
 
-    override fun checkNewMessages(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkBindState(observer: Observer<BaseEntity<Boolean>>) {
         // With no stored time this falls back to "0", so on a first run every feedback entry since
         // the epoch counts as new.
         val s = SharedPrefUtil.open("SharedPreferences_yszk").getString("lastMsgTime")
@@ -52,5 +52,5 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
         subscribeOnScheduler(observer,api.checkFeedbackNew(lastTime))
     }
 
-    override fun getAgreement(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFocusCount(null))
+    override fun fetchQrCode(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFocusCount(null))
 }

@@ -15,30 +15,31 @@ class MinePresenterImpl(view: MineContract.View) :
      * The model is created on first use, so a presenter that never loads anything never builds the
      * api.
      */
-    override val mModel: MineContract.Model by lazy { MineModelImpl() }
+    override val model get() = mModel
+    private val mModel: MineContract.Model by lazy { MineModelImpl() }
 
-    fun loadSignature() = mModel.getSignature(object :CommonObserver<String>(){
-        override fun onSuccess(t: String) = view.showSignature(t)
+    fun loadSignature() = mModel.fetchAvatarUrl(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showAvatar(t)
 
         // Failures are dropped on purpose, so the view keeps whatever it already shows.
-        override fun onFailed(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     })
 
-    fun loadAgreement() = mModel.getAgreement(object :CommonObserver<String>(){
-        override fun onSuccess(t: String) = view.showAgreement(t)
+    fun loadAgreement() = mModel.fetchQrCode(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showNickname(t)
 
-        override fun onFailed(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     })
 
-    fun checkNewMessages() = mModel.checkNewMessages(object :CommonObserver<Boolean>(){
-        override fun onSuccess(t: Boolean) = view.showNewMessage(t)
+    fun checkNewMessages() = mModel.checkBindState(object :CommonObserver<Boolean>(){
+        override fun onSuccess(t: Boolean) = view.setRefreshing(t)
 
-        override fun onFailed(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     })
 
-    fun loadUserInfo() = mModel.mUserInfo(object :CommonObserver<UserBeen>(){
+    fun loadUserInfo() = mModel.fetchUserInfo(object :CommonObserver<UserBeen>(){
         override fun onSuccess(t: UserBeen) = view.showUserInfo(t)
 
-        override fun onFailed(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     })
 }

@@ -37,7 +37,7 @@ class ExpertHospitalPopupWindow(
 
     override val layout: Int get() = R.layout.popup_expert_hospital
     override val popupWidth: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val popupHeight: Int get() = DensityUtil.dp2px(340f)
+    override val popupHeight: Int get() = DensityUtil.dp2px(340f).toInt()
     override val isTouchOutside: Boolean get() = true
 
     private var provinceAdapter:ProvinceAdapter? = null
@@ -69,7 +69,7 @@ class ExpertHospitalPopupWindow(
     }
 
     override fun bindData(contentView: View, results: List<ProvinceBeen>) {
-        provinceAdapter = ProvinceAdapter(context,results){
+        provinceAdapter = ProvinceAdapter(mContext,results){
             onProvinceItemClick.invoke(it)
         }
         contentView.provinceRcv.adapter = provinceAdapter
@@ -82,7 +82,7 @@ class ExpertHospitalPopupWindow(
         }
         contentView.cityRcv.setBottomListener(cityBottomListener)
         cityList = mutableListOf<CityBeen>()
-        cityAdapter = CityAdapter(context,cityList!!){
+        cityAdapter = CityAdapter(mContext,cityList!!){
             selectCity(it)
         }
         contentView.cityRcv.adapter = cityAdapter
@@ -94,10 +94,10 @@ class ExpertHospitalPopupWindow(
         }
         contentView.hospitalRcy.setBottomListener(hospitalBottomListener)
         hospitalList = mutableListOf<ExperHospitalBeen>()
-        hospitalAdapter = ExpertHospitalAdapter(context,hospitalList!!)
+        hospitalAdapter = ExpertHospitalAdapter(mContext,hospitalList!!)
         // The divider size is 15dp converted to pixels with the system display metrics.
         contentView.hospitalRcy.addItemDecoration(
-            SimpleDividerItemDecoration(context,
+            SimpleDividerItemDecoration(mContext,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, Resources.getSystem().displayMetrics).toInt()))
         contentView.hospitalRcy.adapter = hospitalAdapter
 

@@ -28,8 +28,8 @@ class ExpertLevelPopupWindow(mContext: Context, dataList: List<DoctorTitleBeen>,
         // One list instance is shared with the level-two adapter, so it is only ever cleared and
         // refilled, never reassigned.
         val twoDataList by lazy { mutableListOf<StrSelect>() }
-        val twoAdapter = ExpertLevelTwoAdapter(context,twoDataList) {}
-        val oneAdapter = ExpertLevelOneAdapter(context,results) {
+        val twoAdapter = ExpertLevelTwoAdapter(mContext,twoDataList) {}
+        val oneAdapter = ExpertLevelOneAdapter(mContext,results) {
             // Clearing before adding keeps only the tapped item's options, so options from earlier
             // taps never pile up.
             twoDataList.clear()
@@ -37,10 +37,10 @@ class ExpertLevelPopupWindow(mContext: Context, dataList: List<DoctorTitleBeen>,
             twoAdapter.notifyDataSetChanged()
         }
         contentView.findViewById<LRecyclerView>(R.id.levelRcy)
-            .addItemDecoration(SimpleDividerItemDecoration(context, 0))
+            .addItemDecoration(SimpleDividerItemDecoration(mContext, 0))
         contentView.findViewById<LRecyclerView>(R.id.levelRcy).adapter = oneAdapter
         contentView.findViewById<LRecyclerView>(R.id.levelTwoRcy)
-            .addItemDecoration(SimpleDividerItemDecoration(context, 0))
+            .addItemDecoration(SimpleDividerItemDecoration(mContext, 0))
         contentView.findViewById<LRecyclerView>(R.id.levelTwoRcy).adapter = twoAdapter
         val but = contentView.findViewById<Button>(R.id.btSure)
         but.setOnClickListener {
@@ -64,7 +64,7 @@ class ExpertLevelPopupWindow(mContext: Context, dataList: List<DoctorTitleBeen>,
 
     override fun getPopupWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getPopupHeight() = DensityUtil.dp2px(340f)
+    override fun getPopupHeight() = DensityUtil.dp2px(340f).toInt()
 
     override fun isTouchOutside() = true
 }

@@ -51,10 +51,10 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
             }
         }
         contentView.findViewById<LRecyclerView>(R.id.majorRcy).setBottomListener(bottomListener!!)
-        val major1Adapter = ExpertMajorAdapter(context,results) { clearAndNotify(it) }
+        val major1Adapter = ExpertMajorAdapter(mContext,results) { clearAndNotify(it) }
         contentView.findViewById<LRecyclerView>(R.id.majorRcy).adapter = major1Adapter
         tagDatas = mutableListOf()
-        adapter = ExpertMajorLableAdapter(context, tagDatas!!)
+        adapter = ExpertMajorLableAdapter(mContext, tagDatas!!)
         contentView.findViewById<TagFlowLayout>(R.id.mTagFlowLayout).adapter = adapter
         contentView.findViewById<TagFlowLayout>(R.id.mTagFlowLayout).setOnTagClickListener { view, position, _ ->
             tagDatas?.let {tags ->
@@ -64,7 +64,7 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
                         view.isSelected = !view.isSelected
                         tags[position].isSelect = view.isSelected
                     }else{
-                        ToastUtils.create().showToast("最多选择5个！")
+                        ToastUtils.getInstance().show("最多选择5个！")
                     }
                 }else{
                     view.isSelected = !view.isSelected
@@ -116,7 +116,7 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
 
     override fun getPopupWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getPopupHeight() = DensityUtil.dp2px(340f)
+    override fun getPopupHeight() = DensityUtil.dp2px(340f).toInt()
 
     override fun isTouchOutside() = true
 }

@@ -43,7 +43,7 @@ class MechanismFunLocalPopupWindow(
      */
     override fun getPopupWidth(): Int = -1
 
-    override fun getPopupHeight(): Int = DensityUtil.dp2px(340f)
+    override fun getPopupHeight(): Int = DensityUtil.dp2px(340f).toInt()
 
     override fun getLayout(): Int = R.layout.popup_mechanism_local
 
@@ -68,7 +68,7 @@ class MechanismFunLocalPopupWindow(
 
     override fun bindData(contentView: View, results: List<ProvinceBeen>) {
         //第一步：初始化省份列表
-        val pAdapter = ProvinceAdapter(context,results){ entity ->
+        val pAdapter = ProvinceAdapter(mContext,results){ entity ->
             onProvinceItemClick(entity)
         }
         contentView.findViewById<RecyclerView>(R.id.provinceRcv).adapter = pAdapter
@@ -87,7 +87,7 @@ class MechanismFunLocalPopupWindow(
         // The adapter holds this same list instance, so loadCities updates it in place and never
         // reassigns it.
         cityList = ArrayList()
-        cityAdapter = CityAdapter(context,cityList!!){
+        cityAdapter = CityAdapter(mContext,cityList!!){
             onCityClick(it)
         }
         contentView.findViewById<LRecyclerView>(R.id.cityRcv).adapter = cityAdapter

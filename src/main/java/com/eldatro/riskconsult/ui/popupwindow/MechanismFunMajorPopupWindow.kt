@@ -31,7 +31,7 @@ class MechanismFunMajorPopupWindow(
      */
     override fun getPopupWidth(): Int = -1
 
-    override fun getPopupHeight(): Int = DensityUtil.dp2px(340f)
+    override fun getPopupHeight(): Int = DensityUtil.dp2px(340f).toInt()
 
     override fun getLayout(): Int = R.layout.popup_mechanism_major
 
@@ -54,7 +54,7 @@ class MechanismFunMajorPopupWindow(
     }
 
     override fun bindData(contentView: View, results: List<MajorBeen>) {
-        adapter = MechanismMajorAdapter( context,results)
+        adapter = MechanismMajorAdapter( mContext,results)
         bottomListener = object : BottomListener(){
             override fun onReachBottom() {
                 onToBottom()

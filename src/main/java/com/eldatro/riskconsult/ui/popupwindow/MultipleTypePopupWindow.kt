@@ -28,8 +28,8 @@ class MultipleTypePopupWindow(
 
     override fun bindData(contentView: View, results: List<MultipleTypeBeen>) {
         // Three columns per row.
-        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(context,3)
-        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = MultipleTypeAdapter(context,results){ position, item ->
+        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(mContext,3)
+        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = MultipleTypeAdapter(mContext,results){ position, item ->
             onAItemClick(position, item)
             // Dismissed after the callback so the caller sees the choice before the window closes.
             dismiss()

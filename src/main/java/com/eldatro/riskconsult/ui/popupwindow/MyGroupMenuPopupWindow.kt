@@ -23,7 +23,7 @@ class MyGroupMenuPopupWindow(
     /**
      * 200dp wide, with the height wrapping its items (-2 is WRAP_CONTENT).
      */
-    override fun getPopupWidth(): Int = DensityUtil.dp2px(200f)
+    override fun getPopupWidth(): Int = DensityUtil.dp2px(200f).toInt()
 
     override fun getPopupHeight(): Int = -2
 
@@ -32,8 +32,8 @@ class MyGroupMenuPopupWindow(
     override fun isTouchOutside(): Boolean = true
 
     override fun bindData(contentView: View, results: List<MyGroupMenuBeen>) {
-        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(context)
-        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = MyGroupMenuAdapter(context,results){ item, position ->
+        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(mContext)
+        contentView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = MyGroupMenuAdapter(mContext,results){ item, position ->
             dismiss()
             onItemClick(item, position)
         }

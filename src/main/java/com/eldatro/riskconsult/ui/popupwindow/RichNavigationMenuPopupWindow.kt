@@ -25,8 +25,8 @@ class RichNavigationMenuPopupWindow(
     override fun isTouchOutside(): Boolean = true
 
     override fun bindData(contentView: View, results: List<MenuLsEntity>) {
-        contentView.findViewById<RecyclerView>(R.id.preRcv).layoutManager = LinearLayoutManager(context)
-        contentView.findViewById<RecyclerView>(R.id.preRcv).adapter = RichMenuAdapter(context,results){ url ->
+        contentView.findViewById<RecyclerView>(R.id.preRcv).layoutManager = LinearLayoutManager(mContext)
+        contentView.findViewById<RecyclerView>(R.id.preRcv).adapter = RichMenuAdapter(mContext,results){ url ->
             onItemClick(url)
         }
     }

@@ -17,7 +17,7 @@ class RiskTypeActivity: BaseCenterActivity() {
         }
     }
 
-    override fun getCenterTitle(): CharSequence? = "风险分类"
+    override fun getTitleText(): CharSequence? = "风险分类"
 
     override fun getLayoutId(): Int = R.layout.activity_risk_type
 
@@ -27,22 +27,22 @@ class RiskTypeActivity: BaseCenterActivity() {
      * Every call builds a new fragment, so the isAdded branch is never taken here; the fragment is
      * always added to flContentRisk.
      */
-    override fun initFragment(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val fragment = RiskTypeFragment.newInstance()
-        val ft = ai().beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         if(fragment.isAdded){
-            // Any previously shown fragment is passed to F before the new one is shown or added.
+            // Any previously shown fragment is passed to hide before the new one is shown or added.
             if(currentFragment !=null)
-                ft.F(currentFragment as Fragment)
-                    .H(fragment)
+                ft.hide(currentFragment as Fragment)
+                    .show(fragment)
             else
-                ft.H(fragment)
+                ft.show(fragment)
         }else{
             if(currentFragment !=null)
-                ft.F(currentFragment as Fragment)
-                    .b(R.id.flContentRisk,fragment)
+                ft.hide(currentFragment as Fragment)
+                    .add(R.id.flContentRisk,fragment)
             else
-                ft.b(R.id.flContentRisk,fragment)
+                ft.add(R.id.flContentRisk,fragment)
         }
         // Recorded before commit so the next call treats this fragment as the one to replace.
         currentFragment = fragment

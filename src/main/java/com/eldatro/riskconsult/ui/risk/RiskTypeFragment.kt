@@ -37,7 +37,7 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
         // On a type click, calls removeType for its id, then opens RiskTypeTwoActivity with a
         // breadcrumb list: the current-location label, then the parent if there is one, then the
         // clicked item.
-        RiskTypeAdapter(Qs(), dataList){
+        RiskTypeAdapter(requireContext(), dataList){
             getPresenter().removeType(it.id)
             val list: ArrayList<LableBaseSelectBeen> = arrayListOf(
                 LableBaseSelectBeen(
@@ -54,10 +54,10 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
             it.toPath = "com.eldatro.riskconsult.ui.main.MainActivity"
             list.add(it)
             RiskTypeTwoActivity.start(
-                context = Qs(),
-                list = list,
-                id = it.id,
-                isParent = it.asChild
+                mContext = requireContext(),
+                lableDataList = list,
+                parentId = it.id,
+                asChild = it.asChild
             )
         }
     }
@@ -66,7 +66,7 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
         super.initView(view)
         requireView().findViewById<View>(R.id.viewStatusBar).run{
             val lp = layoutParams
-            val c = Qs()
+            val c = requireContext()
             // Looks up the system status bar height by resource name; if that resource is missing
             // the id is 0 and the spacer height becomes 0.
             lp.height = c.getResources().getIdentifier("status_bar_height", "dimen", "android")
@@ -78,20 +78,20 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
                 }
             layoutParams = lp
         }
-        val manager = LinearLayoutManager(Qs())
+        val manager = LinearLayoutManager(requireContext())
         requireView().findViewById<TabLayout>(R.id.mTabLayout).run{
-            a(object : TabLayout.OnTabSelectedListener{
-                override fun c(tab: TabLayout.Tab?) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
 
                 // Scrolls to the first row whose name matches the tab text; if none matches it
                 // scrolls to the top, position 0.
-                override fun a(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     val tag = tab.text
                     var position = 0
                     dataList.forEachIndexed { index, data ->
@@ -106,11 +106,11 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
                 }
             })
         }
-        stickyItemDecoration.setOnStickyListener(object : StickyItemDecoration.OnStickyListener {
-            override fun onSticky(position: Int) {
+        stickyItemDecoration.setStickyListener(object : StickyItemDecoration.OnStickyListener {
+            override fun onStickyPositionChanged(position: Int) {
                 // When a header sticks at the top, the tab at that row's headPosition is selected
                 // so tabs follow the scroll.
-                requireView().findViewById<TabLayout>(R.id.mTabLayout).a(dataList[position].headPosition, 0f, true)
+                requireView().findViewById<TabLayout>(R.id.mTabLayout).setScrollPosition(dataList[position].headPosition, 0f, true)
             }
         })
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).run{
@@ -120,7 +120,7 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
         }
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         getPresenter().loadRiskTypes()
     }
 
@@ -139,7 +139,7 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
             // set.
             for(i in 0 until tabList.size) {
                 val tab = newTab().setText(tabList[i].name)
-                d(tab)
+                addTab(tab)
             }
         }
         adapter.notifyDataSetChanged()

@@ -46,14 +46,15 @@ class AssistantToolActivity : BaseMVPActivity<AssistantToolPresenterImpl>(),Assi
         }
     }
 
-    override val mPresenter: AssistantToolPresenterImpl by lazy { AssistantToolPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: AssistantToolPresenterImpl by lazy { AssistantToolPresenterImpl(this) }
     val dataList by lazy { arrayListOf<AssistantToolBean>()}
     // Taps are routed through openTool, which maps each tool id to its calculator screen.
     private val adapter by lazy { AssistantToolAdapter(this,dataList){ openTool(it) } }
 
     override fun getLayoutId() = R.layout.activity_assistant_tool
 
-    override fun getToolBarTitle(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -75,7 +76,7 @@ class AssistantToolActivity : BaseMVPActivity<AssistantToolPresenterImpl>(),Assi
         adapter.notifyDataSetChanged()
     }
 
-    override fun initEvent() {
+    override fun initListener() {
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONArray
  * 助手 model
  */
 class AssistantToolModelImpl : BaseModelImpl<Api>(), AssistantToolContract.Model{
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 //工具 这里的数据放在本地
     override fun loadTools(observer: Observer<List<AssistantToolBean>>) {
         // The tool list comes from a bundled asset file rather than the network, so the api field
@@ -36,7 +36,7 @@ class AssistantToolModelImpl : BaseModelImpl<Api>(), AssistantToolContract.Model
                         bean.id = id
                         // Icons are looked up by name as ic_assist_tools_<id> in mipmap; if none
                         // exists the lookup gives 0, so imgResId is 0 for that tool.
-                        val identifier = YSZKApp.getInstance().resources.getIdentifier("ic_assist_tools_$id", "mipmap", YSZKApp.getInstance().packageName)
+                        val identifier = YSZKApp.instance.resources.getIdentifier("ic_assist_tools_$id", "mipmap", YSZKApp.instance.packageName)
                         bean.imgResId = identifier
 
                         arrayList.add(bean)

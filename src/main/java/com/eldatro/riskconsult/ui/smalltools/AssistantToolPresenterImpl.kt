@@ -10,7 +10,8 @@ import io.reactivex.disposables.Disposable
  */
 class AssistantToolPresenterImpl(view: AssistantToolContract.View) : BasePresenterImpl<AssistantToolContract.View,AssistantToolContract.Model>(view),AssistantToolContract.Presenter{
 
-    override val mModel: AssistantToolContract.Model by lazy { AssistantToolModelImpl() }
+    override val model get() = mModel
+    private val mModel: AssistantToolContract.Model by lazy { AssistantToolModelImpl() }
 
     fun loadTools(){
         mModel.loadTools(object : Observer<List<AssistantToolBean>>{
@@ -22,7 +23,7 @@ class AssistantToolPresenterImpl(view: AssistantToolContract.View) : BasePresent
             }
 
             override fun onNext(t: List<AssistantToolBean>) {
-                mView.showTools(t)
+                view.showTools(t)
             }
 
             // Errors are ignored, so a bad asset file leaves the tool list empty with no message.

@@ -32,7 +32,7 @@ class ToolHelper {
         fun initData() {
             AssetsUtil.getJsonStr("z.json").map{
                 Gson().fromJson<Map<String, Map<String, String>>>(it, object : TypeToken<Map<String, Map<String, String>>>() {}.type)
-            }.subscribeOn(Schedulers.wS()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                // The table is only assigned on the main thread after the asset is parsed.
                map=it
             }

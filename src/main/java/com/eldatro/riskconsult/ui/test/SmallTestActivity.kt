@@ -1,7 +1,6 @@
 package com.eldatro.riskconsult.ui.test
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.utils.ToastUtils
@@ -17,8 +16,9 @@ import com.eldatro.riskconsult.ui.activity.FindErrorActivity
  */
 class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestContract.View {
 
-    override val presenter: SmallTestPresenterImpl by lazy { SmallTestPresenterImpl(this) }
-    override fun initListeners() {
+    override fun getPresenter() = presenter
+    private val presenter: SmallTestPresenterImpl by lazy { SmallTestPresenterImpl(this) }
+    override fun initListener() {
     }
 
     /**
@@ -26,7 +26,7 @@ class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestCo
      * always receive a non-null record id.
      */
     private val recordId :String by lazy { intent.getStringExtra("id")?:"" }
-    private val params : RQSmallTestAnswerBeen by lazy { RQSmallTestAnswerBeen(recordId = recordId) }
+    private val params : RQSmallTestAnswerBeen by lazy { RQSmallTestAnswerBeen(examId = recordId) }
 
     private val adapter: SmallTestAdapter by lazy {
         SmallTestAdapter(this, arrayListOf()) {
@@ -39,17 +39,17 @@ class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestCo
                 // sent. Entries already added for earlier questions stay in itemList until the
                 // next clear.
                 if (list.isEmpty()){
-                    ToastUtils.getInstance().showToast("你还没有完成测试！")
+                    ToastUtils.getInstance().show("你还没有完成测试！")
                     return@SmallTestAdapter
                 }
-                var errorQuest = RQSmallTestAnswerBeen.ErrorQuest(id = it.id)
+                var errorQuest = RQSmallTestAnswerBeen.ErrorQuest(questId = it.id)
                 // Selected ids are joined with a trailing comma, e.g. ids 4 and 7 give "4,7,"
                 // before the call below.
                 var s = ""
                 list.forEach {
                     s = s + it.id +","
                 }
-                errorQuest.choiceId = MediaSessionCompat.H(s, ",")
+                errorQuest.choiceId = s.removeSuffix(",")
                 params.itemList.add(errorQuest)
             }
             // The analysis is revealed before the request goes out, so it shows even if the submit
@@ -58,8 +58,8 @@ class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestCo
             presenter.submitAnswer(params)
         }
     }
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         (findViewById<RecyclerView>(R.id.mRecyclerView)).adapter = adapter
         showLoading()
         presenter.loadTopic(recordId)

@@ -33,10 +33,10 @@ class SmallTestAdapter(
             notifyDataSetChanged()
         }
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_small_test_footer -> {
-                val tvSubmit = holder.getView(R.id.tvSubmit) as TextView
+                val tvSubmit = holder.getView<TextView>(R.id.tvSubmit)
                 // Submit is shown only while the answers are hidden, so a shown result cannot be
                 // submitted again from the footer.
                 tvSubmit.visibility = if (!answerShown) View.VISIBLE else View.GONE
@@ -62,7 +62,7 @@ class SmallTestAdapter(
                         R.id.tvTime,
                         timeStr()
                     )
-                    val tvAgain = holder.getView(R.id.tvAgain) as TextView
+                    val tvAgain = holder.getView<TextView>(R.id.tvAgain)
                     tvAgain.visibility = if (answerShown) View.VISIBLE else View.GONE
                     // Retaking clears every question's selections locally and hides the answers.
                     // Nothing is sent to the presenter.
@@ -80,11 +80,11 @@ class SmallTestAdapter(
                 // questionList[2].
                 data?.questionList?.get(position - 1)?.let {
                     holder.setText(R.id.tvTitle, it.questionStr())
-                    val tvAnalysis = holder.getView(R.id.tvAnalysis) as TextView
+                    val tvAnalysis = holder.getView<TextView>(R.id.tvAnalysis)
                     tvAnalysis.text = it.analysisStr()
                     tvAnalysis.visibility = if (answerShown && !TextUtils.isEmpty(it.analysis)) View.VISIBLE else View.GONE
-                    (holder.getView(R.id.rcvAnswer) as RecyclerView).adapter = SmallTestAnswerAdapter(
-                        mContext,
+                    (holder.getView<RecyclerView>(R.id.rcvAnswer)).adapter = SmallTestAnswerAdapter(
+                        context,
                         it.choiceList,
                         answerShown,
                         it.type

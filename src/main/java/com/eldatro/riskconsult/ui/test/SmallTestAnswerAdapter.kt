@@ -18,9 +18,9 @@ class SmallTestAnswerAdapter (
     override fun getItemViewType(position: Int): Int {
         return R.layout.item_small_test_answer
     }
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         dataList[position].also {item ->
-            val mTextView = holder.getView(R.id.mTextView) as TextView
+            val mTextView = holder.getView<TextView>(R.id.mTextView)
             mTextView.text = item.answerStr()
             // The status feeds the icon's drawable level: 0 for plain, 1 for selected before
             // answers are shown, 2 for a correct choice, and 3 for a wrong pick once answers are
@@ -51,7 +51,7 @@ class SmallTestAnswerAdapter (
                     0
                 }
             }
-            val ivStatus = holder.getView(R.id.ivStatus) as ImageView
+            val ivStatus = holder.getView<ImageView>(R.id.ivStatus)
             ivStatus.drawable.level = status
             holder.itemView.setOnClickListener {
                 // Selections lock once answers are shown. Type 0 allows a single choice and clears

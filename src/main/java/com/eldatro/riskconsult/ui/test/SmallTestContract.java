@@ -32,6 +32,8 @@ public interface SmallTestContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
+        void loadTopic(@NotNull String id);
 
+        void submitAnswer(@NotNull RQSmallTestAnswerBeen params);
     }
 }

@@ -14,7 +14,7 @@ class SmallTestFinishDialog(
 
     private var wrongCount: Int = 0
 
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {

@@ -14,10 +14,10 @@ import io.reactivex.Observer
 class SmallTestModelImpl:BaseModelImpl<Api>(), SmallTestContract.Model {
 
     private val apiLazy by lazy { NetManager.getInstance().create(Api::class.java) }
-    override fun getApi(): Api = apiLazy
+    override val api: Api get() = apiLazy
 
     private val db by lazy {
-        DBSmallTestManager.getInstance(YSZKApp.getInstance().applicationContext)
+        DBSmallTestManager.getInstance(YSZKApp.instance.applicationContext)
     }
 
     /**
@@ -26,7 +26,7 @@ class SmallTestModelImpl:BaseModelImpl<Api>(), SmallTestContract.Model {
     override fun loadTopic(observer: Observer<BaseEntity<TopicBeen>>, id: String) {
         subscribeOnScheduler(
             observer,
-            getApi().getExamTopic(id)
+            api.getExamTopic(id)
                 .map {
                     // Questions are numbered from 1 in list order; a null result or question list
                     // passes through unchanged, and the entity is mutated in place.
@@ -62,7 +62,7 @@ class SmallTestModelImpl:BaseModelImpl<Api>(), SmallTestContract.Model {
         params: RQSmallTestAnswerBeen
     ) {
         subscribeOnScheduler(
-            observer, getApi().submitSmallTestAnswers(params)
+            observer, api.submitSmallTestAnswers(params)
         )
     }
 

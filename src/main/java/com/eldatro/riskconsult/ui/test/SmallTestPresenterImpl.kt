@@ -11,13 +11,13 @@ class SmallTestPresenterImpl(view: SmallTestContract.View)
      * One model per presenter, created on first use.
      */
     private val modelLazy by lazy { SmallTestModelImpl() }
-    override fun getModel(): SmallTestContract.Model = modelLazy
+    override val model: SmallTestContract.Model get() = modelLazy
 
     override fun loadTopic(id: String) {
-        getModel().loadTopic(object : CommonObserver<TopicBeen>(){
+        model.loadTopic(object : CommonObserver<TopicBeen>(){
             // The choices arrive already labelled and marked correct by the model's map.
-            override fun onNext(been: TopicBeen) {
-                getView().showTopic(been)
+            override fun onSuccess(been: TopicBeen) {
+                view.showTopic(been)
             }
 
             override fun onFailure(errMsg: String?) {
@@ -26,10 +26,10 @@ class SmallTestPresenterImpl(view: SmallTestContract.View)
     }
 
     override fun submitAnswer(params: RQSmallTestAnswerBeen) {
-        getModel().submitAnswer(object : CommonObserver<Boolean>(){
+        model.submitAnswer(object : CommonObserver<Boolean>(){
             // The server's Boolean reply goes straight to the view.
-            override fun onNext(been: Boolean) {
-                getView().showAnswerResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showAnswerResult(been)
             }
 
             override fun onFailure(errMsg: String?) {

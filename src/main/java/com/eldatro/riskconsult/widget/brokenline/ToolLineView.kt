@@ -184,7 +184,7 @@ class ToolLineView @JvmOverloads constructor(
                             val drawX = valueToX(x.toFloat())
 
                             percentList.forEach {
-                                val drawY = valueToY(percentProvider.getYValue(x, it.lineValue).toFloat())
+                                val drawY = valueToY(percentProvider.percentYValue(x.toDouble(), it.lineValue).toFloat())
                                 // The index is shared by all the lines, so every line's path
                                 // starts at the same first x.
                                 if (index == 0) {
@@ -229,7 +229,7 @@ class ToolLineView @JvmOverloads constructor(
                             val drawX = valueToX(x.toFloat())
 
                             percentList.forEach {
-                                val drawY = valueToY(zScoreProvider.getYValue(x, it.lineValue).toFloat())
+                                val drawY = valueToY(zScoreProvider.zScoreYValue(x.toDouble(), it.lineValue).toFloat())
                                 if (index == 0) {
                                     it.linePath.moveTo(drawX, drawY)
                                 } else {

@@ -57,7 +57,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
             }
         }
 
-    override fun getRightButtonText(): CharSequence? = "发布"
+    override fun getRightText(): CharSequence? = "发布"
 
     // The entity is read lazily from the PARAMS extra the first time it is used, which is in
     // initView, and the same instance is returned in the result Intent.
@@ -82,7 +82,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
             // From TEXT mode the switch to voice happens inside the permission callback. From
             // voice mode the switch back to text happens at once.
             if (params.contentType == InputEntity.CT.TEXT) {
-                rxPermissions.i(
+                rxPermissions.request(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -121,7 +121,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
         ivPic.setOnClickListener {
             // The picker is opened only when the permission result is true. Otherwise the failure
             // is only logged.
-            rxPermissions.i(
+            rxPermissions.request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -129,23 +129,23 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
                 if (it) {
                     // Opens the picture selector; the result arrives in onActivityResult with request code 1111
                     PictureSelector.create(this)
-                        .Yi(1)
-                        .Ed(false)
-                        .Xi(2)
-                        .Vi(params.selectImage)
-                        .Ui(3)
-                        .Fd(false)
-                        .Dd(true)
-                        .Bd(false)
-                        .Ad(true)
-                        .ac(1, 1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(1111)
+                        .openGallery(1)
+                        .isGif(false)
+                        .selectionMode(2)
+                        .maxSelectNum(params.selectImage)
+                        .imageSpanCount(3)
+                        .isZoomAnim(false)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .compress(true)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(1111)
                 } else {
                     LogUtils.e("权限获取失败", "AdvancedInputActivity")
                 }

@@ -30,9 +30,9 @@ class DraftController {
      * onDraftLoaded is not called for them.
      */
     fun getDraft(mixId: String, im: DraftIm) {
-        compositeDisposable.b(draftManager
+        compositeDisposable.add(draftManager
             .getDraft(mixId)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 LogUtils.e("错误->${it.message}", "DraftController")
@@ -46,8 +46,8 @@ class DraftController {
      * Saves the draft and reports the Boolean result through onDraftSaved on the main thread.
      */
     fun onSaveDraft(been: DraftBeen, im: DraftIm) {
-        compositeDisposable.b(draftManager.saveDraft(been)
-            .subscribeOn(Schedulers.wS())
+        compositeDisposable.add(draftManager.saveDraft(been)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 im.onDraftSaved(it)

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import app.text.ToStringHelper
+import app.text.postMessageEvent
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ToastUtils
@@ -127,7 +127,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
             // A non-null result is a message for the user; the dialog stays open and onRelease is
             // not called.
             params.lastDealWith()?.let { it1 ->
-                ToastUtils.build().show(it1)
+                ToastUtils.getInstance().show(it1)
                 return@setOnClickListener
             }
             buildParams.listener?.onRelease(params)
@@ -147,7 +147,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
 
             override fun onRecording(time: Int) {}
 
-            override fun onFinish(voicePath: String, time: Int) {
+            override fun onRecordFinished(voicePath: String, time: Int) {
                 // The recording length is kept as a string in params.
                 params.voiceTime = time.toString()
                 params.voicePath = voicePath
@@ -194,7 +194,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
 
     override fun getLayout(): Int = R.layout.college_dialog_input
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     /**显示对话框
@@ -209,7 +209,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
     }
 
     override fun onDestroy(){
-        ToStringHelper.post(16753016, RxBus.getInstance())
+        postMessageEvent(16753016, RxBus.getInstance())
         super.onDestroy()
         // Drops pending keyboard callbacks; one firing after destruction would make requireContext
         // throw.

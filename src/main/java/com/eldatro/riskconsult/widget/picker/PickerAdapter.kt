@@ -20,8 +20,8 @@ class PickerAdapter<T : PickerItemIm>(
 ) : CommonAdapter<T>(context, dataList){
     override fun bindData(holder: ViewHolder, position: Int) {
         val data = getDataList()[position]
-        val mTextView = holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView
-        val mImageView = holder.getView(com.obrivex.riskconsult.R.id.mImageView) as ImageView
+        val mTextView = holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)
+        val mImageView = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mImageView)
         holder.setText(com.obrivex.riskconsult.R.id.mTextView, data.getTitle())
         mTextView.isSelected = data.isSelect()
         mImageView.visibility = if (data.isSelect()) View.VISIBLE else View.GONE

@@ -117,7 +117,7 @@ class PickerDialog<T : PickerItemIm>(
 
     override fun initData(savedInstanceState: Bundle) {}
 
-    override fun getCancelOutside(): Boolean = params.getCancelOutside()
+    override fun isCanceledOnTouchOutside(): Boolean = params.getCancelOutside()
 
     override fun getDialogHeight(): Int {
         return params.height

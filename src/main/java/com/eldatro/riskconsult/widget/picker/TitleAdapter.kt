@@ -21,7 +21,7 @@ class TitleAdapter(
     override fun getItemViewType(position: Int): Int = R.layout.item_dialog_picker_title
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = data[position]
+        val item = dataList[position]
         holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvTitle).let {
             it.text = item.name
             it.isSelected = item.isSelect
@@ -33,7 +33,7 @@ class TitleAdapter(
         // their highlight.
         holder.itemView.setOnClickListener {
             if (item.canClick){
-                SelectHelper.setAllSelected(data,false)
+                SelectHelper.setAllSelected(dataList,false)
                 item.isSelect = true
                 onItemClick.invoke(item,position)
                 notifyDataSetChanged()

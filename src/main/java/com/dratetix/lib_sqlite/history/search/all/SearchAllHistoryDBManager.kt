@@ -69,7 +69,9 @@ class SearchAllHistoryDBManager private constructor(context: Context) : HistoryD
     /**
      * Not deferred: it deletes all rows on the calling thread as soon as it is called.
      */
-    override fun clearHistory() {
+    override fun clearAll() = clearHistory()
+
+    fun clearHistory() {
         val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
         if (writableDatabase.isOpen) {
             writableDatabase.delete("search_all_history", null, null)

@@ -27,10 +27,10 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
         val contentCopy = content.trim()
         return getContent(contentCopy).flatMap {
             // "9999" means the trimmed text already has a row, so only its update_time is
-            // refreshed and no duplicate row is added; updateContentTime trims the text again
+            // refreshed and no duplicate row is added; updateContent trims the text again
             // itself.
             if (it == "9999") {
-                updateContentTime(content)
+                updateContent(content)
             } else {
                 Observable.create {
                     val db = dbQAHelper.writableDatabase
@@ -88,7 +88,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
         }
     }
 
-    override fun updateContentTime(content: String): Observable<String> {
+    override fun updateContent(content: String): Observable<String> {
         return Observable.create {
             val con = content.trim()
             val db: SQLiteDatabase = dbQAHelper.writableDatabase

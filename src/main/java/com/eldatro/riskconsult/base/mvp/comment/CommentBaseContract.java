@@ -29,23 +29,23 @@ public interface CommentBaseContract {
          */
         void requestCommentList(@NotNull String type, int id, int page);
         void submitLearnData(@NotNull LearDataBeen rq);
-        void requestDownloadInfo(@NotNull String type);
-        void requestComments(@NotNull String type, int startId);
+        void requestDownloadInfo(@NotNull String type, int coin);
+        void verifyEmail(@NotNull String indexId, @NotNull String email);
         void submitComment(@NotNull RqComment rq);
         void thumbComment(@NotNull RqThumb rq);
         void cancelThumb(@NotNull RqThumb rq);
-        void updateTitle(@NotNull String type, @NotNull String title);
-        void requestDetail(@NotNull String type);
+        void collect(@NotNull String indexId);
+        void cancelCollect(@NotNull String indexId);
     }
     interface BaseView extends BaseContract.BaseView{
-        void showCommentError();
+        void onCancelThumbSuccess();
         /**
          * The list arrives together with the page it belongs to.
          */
         void showComments(@NotNull List<CommentBeen> comments, int page);
-        void setRefreshing(boolean refreshing);
-        void showNetworkError();
-        void showEmpty();
+        void onCollectSuccess();
+        void onCollectCancelled();
+        void onDownloadResult(boolean success);
         void showRichText(@NotNull RichTextBeen richText);
         void showDownloadInfo(@NotNull DownloadInfoBeen info , @NotNull String type, int judgeAwardState);
         void onCommentSubmitted();
@@ -65,11 +65,11 @@ public interface CommentBaseContract {
          */
         void getRichText(@NotNull Observer<BaseEntity<RichTextBeen>> com, @NotNull String type, @NotNull String id, int page);
         void postComment(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqComment rq);
-        void removeComment(@NotNull Observer<BaseEntity<Object>> com, @NotNull String type);
+        void cancelCollectResource(@NotNull Observer<BaseEntity<Object>> com, @NotNull String type);
         void postThumb(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqThumb rq);
         void cancelThumb(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqThumb rq);
         void postReadTask(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull RQReadTaskBeen rq);
         void sendEmail(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull String type, @NotNull String rq);
-        void cancelComment(@NotNull Observer<BaseEntity<Object>> com, @NotNull String rq);
+        void collectResource(@NotNull Observer<BaseEntity<Object>> com, @NotNull String rq);
     }
 }

@@ -7,7 +7,6 @@ import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.net.NetManager
 import com.dratetix.lib_common.utils.LogUtils
 import com.eldatro.riskconsult.Api
-import com.eldatro.riskconsult.YSZKApp
 import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 import com.eldatro.riskconsult.entity.commont.CommentBeen
 import com.eldatro.riskconsult.entity.commont.DownloadInfoBeen
@@ -31,8 +30,8 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
      * type selects the detail endpoint; 5 and 8 share the risk endpoint, and an unlisted type
      * yields null so nothing is requested and the observer is never called.
      */
-    override fun mGetData(
-        observer: Observer<BaseEntity<RichTextBeen?>>,
+    override fun getRichText(
+        observer: Observer<BaseEntity<RichTextBeen>>,
         indexId: String,
         mFileDir: String,
         type: Int
@@ -62,7 +61,7 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
             12 -> api.getTestDetail(indexId)
             //知识点
             10 -> api.getPointDetail(indexId)
-            18 -> api.getResourceDetail(indexId)
+            18 -> api.getCenterDetail(indexId)
             else -> null
         }?.map { response ->
             var htmlname: String? = null
@@ -74,7 +73,7 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
                 try {
 
                     // Both branches build the same name, "<id>.html", e.g. id 42 gives "42.html".
-                    if (YSZKApp.instance.isOnlineLink() || Build.VERSION.SDK_INT == 29) {
+                    if (Build.VERSION.SDK_INT == 29) {
                         htmlname = "${response.result?.id}.html"
                     } else {
                         htmlname = "${response.result?.id}.html"
@@ -120,8 +119,8 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
             // Mapping runs on the scheduler given to subscribeOn, so the file is written off the
             // main thread, and the observer is called on the Android main thread.
             response
-        }?.subscribeOn(Schedulers.wS())
-            ?.observeOn(AndroidSchedulers.PR())
+        }?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(observer)
     }
 
@@ -130,57 +129,57 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
         indexId: String,
         email: String
     ) {
-        toSubscribe(observer, api.costCoinDownload(indexId,email))
+        subscribeOnScheduler(observer, api.costCoinDownload(indexId,email))
     }
 
     override fun getDownloadInfo(
         observer: Observer<BaseEntity<DownloadInfoBeen>>,
         indexId: String
     ) {
-        toSubscribe(observer, api.checkDownloadCost(indexId))
+        subscribeOnScheduler(observer, api.checkDownloadCost(indexId))
     }
 
     override fun postLearnData(
         observer: Observer<BaseEntity<Boolean>>,
         params: LearDataBeen
     ) {
-        toSubscribe(observer, api.submitStudyData(params))
+        subscribeOnScheduler(observer, api.submitStudyData(params))
     }
 
     override fun postComment(
-        observer: Observer<BaseEntity<Any?>>,
+        observer: Observer<BaseEntity<Any>>,
         data: RqComment
     ) {
-        toSubscribe(observer, api.commentComment(data))
+        subscribeOnScheduler(observer, api.commentComment(data))
     }
 
-    override fun cancelComment(
-        observer: Observer<BaseEntity<Any?>>,
+    override fun collectResource(
+        observer: Observer<BaseEntity<Any>>,
         id: String
     ) {
-        toSubscribe(observer, api.collectResource(id))
+        subscribeOnScheduler(observer, api.collectResource(id))
     }
 
     override fun postThumb(
-        observer: Observer<BaseEntity<Any?>>,
+        observer: Observer<BaseEntity<Any>>,
         body: RqThumb
     ) {
-        toSubscribe(observer, api.cancelThumb(body))
+        subscribeOnScheduler(observer, api.thumbResource(body))
     }
 
     override fun cancelThumb(
-        observer: Observer<BaseEntity<Any?>>,
+        observer: Observer<BaseEntity<Any>>,
         body: RqThumb
     ) {
-        toSubscribe(observer, api.thumbResource(body))
+        subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 
     override fun postReadTask(observer: Observer<BaseEntity<Boolean>>, params: RQReadTaskBeen) {
-        toSubscribe(observer, api.readTask(params))
+        subscribeOnScheduler(observer, api.readTask(params))
     }
 
-    override fun cancelCollectResource(observer: Observer<BaseEntity<Any?>>, id: String) {
-        toSubscribe(observer, api.cancelCollectResource(id))
+    override fun cancelCollectResource(observer: Observer<BaseEntity<Any>>, id: String) {
+        subscribeOnScheduler(observer, api.cancelCollectResource(id))
     }
 
     override fun getCommentList(
@@ -188,6 +187,6 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
         indexId: String,
         type: Int
     ) {
-        toSubscribe(observer, api.pageComments(indexId,type))
+        subscribeOnScheduler(observer, api.commentPage(indexId, type, 20))
     }
 }

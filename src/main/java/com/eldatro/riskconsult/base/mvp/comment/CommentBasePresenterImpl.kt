@@ -16,22 +16,22 @@ import com.eldatro.riskconsult.entity.request.RqThumb
  * to the model and routes the result to the view.
  */
 abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : CommentBaseContract.BaseModel> constructor(
-    mView: V
-) : BasePresenterImpl<V, M>(mView),
+    view: V
+) : BasePresenterImpl<V, M>(view),
     CommentBaseContract.BasePresenter {
 
     /**
      * The type argument is not sent to the model; it is only handed back to the view with the
      * records, so one screen can tell list loads apart.
      */
-    override fun loadComments(indexId: String, page: Int, type: Int) {
-        model.mCommentList(object : CommonObserver<BaseListBeen<CommentBeen>>() {
-            override fun onFail(message: String?) {
+    override fun requestCommentList(indexId: String, page: Int, type: Int) {
+        model.getCommentList(object : CommonObserver<BaseListBeen<CommentBeen>>() {
+            override fun onFailure(message: String?) {
                 LogUtils.e("onFail->${message}", "TVDetailsPresenterImpl")
             }
 
             override fun onSuccess(t: BaseListBeen<CommentBeen>) {
-                getView().showComments(t.records, type)
+                view.showComments(t.records, type)
             }
         }, indexId, page)
     }
@@ -41,51 +41,51 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * an error.
      */
     override fun verifyEmail(indexId: String, email: String) {
-        model.mVerifyEmail(object :
+        model.sendEmail(object :
             CommonObserver<Boolean>() {
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
-                getView().onEmailResult(t)
+                view.onDownloadResult(t)
             }
         }, indexId, email)
     }
 
     override fun submitComment(data: RqComment) {
-        model.mSubmitComment(object :
+        model.postComment(object :
             CommonObserver<Any>() {
-            override fun onFail(message: String?) {
-                getView().showError(message)
+            override fun onFailure(message: String?) {
+                view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                getView().onCommentSuccess()
+                view.onCommentSubmitted()
             }
         }, data)
     }
 
-    override fun clearComments(id: String) {
-        model.mClearComments(object :
+    override fun collect(id: String) {
+        model.collectResource(object :
             CommonObserver<Any>() {
-            override fun onFail(message: String?) {
-                getView().showError(message)
+            override fun onFailure(message: String?) {
+                view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                getView().onClearSuccess()
+                view.onCollectSuccess()
             }
         }, id)
     }
 
-    override fun deleteComment(id: String) {
-        model.mDeleteComment(object :
+    override fun cancelCollect(id: String) {
+        model.cancelCollectResource(object :
             CommonObserver<Any>() {
-            override fun onFail(message: String?) {
-                getView().showError(message)
+            override fun onFailure(message: String?) {
+                view.showError(message)
             }
 
             override fun onSuccess(t: Any) {
-                getView().onDeleteSuccess()
+                view.onCollectCancelled()
             }
         }, id)
     }
@@ -94,17 +94,17 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * showLoading is called before the request, and both callbacks call dismissLoading so the
      * indicator is cleared on success and on failure.
      */
-    override fun addThumb(body: RqThumb) {
-        getView().showLoading()
-        model.mAddThumb(object : CommonObserver<Any>() {
-            override fun onFail(message: String?) {
-                getView().showError(message)
-                getView().dismissLoading()
+    override fun thumbComment(body: RqThumb) {
+        view.showLoading()
+        model.postThumb(object : CommonObserver<Any>() {
+            override fun onFailure(message: String?) {
+                view.showError(message)
+                view.dismissLoading()
             }
 
             override fun onSuccess(t: Any) {
-                getView().onThumbSuccess()
-                getView().dismissLoading()
+                view.onThumbSuccess()
+                view.dismissLoading()
             }
         }, body)
     }
@@ -112,17 +112,17 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
     /**
      * Same loading pattern as addThumb: every path out of the request dismisses the indicator.
      */
-    override fun removeThumb(body: RqThumb) {
-        getView().showLoading()
-        model.mRemoveThumb(object : CommonObserver<Any>() {
-            override fun onFail(message: String?) {
-                getView().showError(message)
-                getView().dismissLoading()
+    override fun cancelThumb(body: RqThumb) {
+        view.showLoading()
+        model.cancelThumb(object : CommonObserver<Any>() {
+            override fun onFailure(message: String?) {
+                view.showError(message)
+                view.dismissLoading()
             }
 
             override fun onSuccess(t: Any) {
-                getView().onRemoveThumbSuccess()
-                getView().dismissLoading()
+                view.onCancelThumbSuccess()
+                view.dismissLoading()
             }
         }, body)
     }
@@ -131,13 +131,13 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * indexId and type are passed back to the view with the info, since the response is delivered
      * without them; type is not sent to the model.
      */
-    override fun loadDownloadInfo(indexId: String, type: Int) {
-        model.mDownloadInfo(object : CommonObserver<DownloadInfoBeen>() {
-            override fun onFail(message: String?) {
+    override fun requestDownloadInfo(indexId: String, type: Int) {
+        model.getDownloadInfo(object : CommonObserver<DownloadInfoBeen>() {
+            override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: DownloadInfoBeen) {
-                getView().onDownloadInfo(t, indexId, type)
+                view.showDownloadInfo(t, indexId, type)
             }
         }, indexId)
     }
@@ -146,8 +146,8 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * Fire-and-forget: neither result nor error reaches the view.
      */
     override fun submitLearnData(params: LearDataBeen) {
-        model.mLearnData(object : CommonObserver<Boolean>() {
-            override fun onFail(message: String?) {}
+        model.postLearnData(object : CommonObserver<Boolean>() {
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
             }
@@ -158,11 +158,11 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * Open so subclasses can override; like submitLearnData it reports nothing to the view.
      */
     open fun submitReadTask(params: RQReadTaskBeen) {
-        model.mReadTask(object : CommonObserver<Boolean>() {
+        model.postReadTask(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, params)
     }
 
@@ -170,14 +170,14 @@ abstract class CommentBasePresenterImpl<V : CommentBaseContract.BaseView, M : Co
      * Only success reaches the view; a failure is logged and the view is not told.
      */
     open fun loadRichText(indexId: String, mFileDir: String, type: Int) {
-        model.mRichText(object : CommonObserver<RichTextBeen>() {
-            override fun onFail(message: String?) {
+        model.getRichText(object : CommonObserver<RichTextBeen>() {
+            override fun onFailure(message: String?) {
                 LogUtils.e("onFail", "RichTextPresenterImpl")
             }
 
             override fun onSuccess(t: RichTextBeen) {
                 LogUtils.e("onSuccess->${t.commentNum}", "RichTextPresenterImpl")
-                getView().showRichText(t)
+                view.showRichText(t)
             }
         }, indexId, mFileDir, type)
     }

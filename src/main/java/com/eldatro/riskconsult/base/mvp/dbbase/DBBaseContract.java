@@ -16,7 +16,7 @@ public interface DBBaseContract {
     interface BasePresenter extends BaseContract.BasePresenter {
         void requestHistory();
         void addSearchHistory(@NotNull String s);
-        void deleteSearchHistory(@NotNull String s);
+        void saveHistory(@NotNull String s);
         void clearHistory();
     }
     interface BaseView extends BaseContract.BaseView{

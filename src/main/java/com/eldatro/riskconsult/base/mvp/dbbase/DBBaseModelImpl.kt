@@ -32,15 +32,15 @@ abstract class DBBaseModelImpl<T, M : HistoryDBIm> : BaseModelImpl<T>(),
                 }
                 t
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     override fun insertHistory(observer: Observer<String>, content: String) {
         getDatabase()
-            .saveData(content)
-            .subscribeOn(Schedulers.wS())
+            .saveContent(content)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -61,7 +61,7 @@ abstract class DBBaseModelImpl<T, M : HistoryDBIm> : BaseModelImpl<T>(),
         // flatMap makes the reload wait until the insert has emitted, so the returned list
         // includes the new entry.
         getDatabase()
-            .insertData(content)
+            .saveContent(content)
             .flatMap { getDatabase().allData }
             .map { new ->
                 val t = mutableListOf<SearchHistoryLableBeen>()
@@ -70,7 +70,7 @@ abstract class DBBaseModelImpl<T, M : HistoryDBIm> : BaseModelImpl<T>(),
                 }
                 t
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -11,10 +11,10 @@ abstract class DBBasePresenterImpl<V : DBBaseContract.BaseView, M : DBBaseContra
 ) : BasePresenterImpl<V, M>(mDBView),
     DBBaseContract.BasePresenter {
 
-    override fun loadHistory() {
+    override fun requestHistory() {
         model.loadHistory(object : DBObserver<List<SearchHistoryLableBeen>>() {
             override fun onSuccess(t: List<SearchHistoryLableBeen>) {
-                getView().showHistory(t)
+                view.showSearchHistory(t)
             }
         })
     }
@@ -40,10 +40,10 @@ abstract class DBBasePresenterImpl<V : DBBaseContract.BaseView, M : DBBaseContra
     /**
      * Stores the search text, then shows the full reloaded history.
      */
-    override fun searchHistory(content: String) {
+    override fun addSearchHistory(content: String) {
         model.addHistory(object : DBObserver<List<SearchHistoryLableBeen>>() {
             override fun onSuccess(t: List<SearchHistoryLableBeen>) {
-                getView().showHistory(t)
+                view.showSearchHistory(t)
             }
         }, content)
     }

@@ -26,6 +26,8 @@ public interface SearchBaseContract {
     interface BaseView extends DBBaseContract.BaseView{
         void showEmptyRecommend();
         void showRecommendList(@NotNull List<RecommendBeen> list);
+        /** The feedback keyword was received. */
+        void markRecordPointShown();
     }
     interface BaseModel extends DBBaseContract.BaseModel{
         /**

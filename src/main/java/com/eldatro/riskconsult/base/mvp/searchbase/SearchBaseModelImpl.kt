@@ -17,14 +17,14 @@ abstract class SearchBaseModelImpl<M:HistoryDBIm>:
     override fun searchTask(observer: Observer<BaseEntity<Boolean>>,
                             params: RQSearchTaskBeen
     ) {
-        subscribeOnScheduler(observer,model.searchTask(params))
+        subscribeOnScheduler(observer,api.searchTask(params))
     }
 
     override fun loadRecommendations(observer: Observer<BaseEntity<BaseListBeen<RecommendBeen>>>,
                                      page: Int) {
         subscribeOnScheduler(
             observer,
-            model.pageRecommends(page, 20)
+            api.pageRecommends(page, 20)
                 .map { been ->
                     //前三名使用不同颜色，序号补齐两位
                     been.result?.records?.forEachIndexed { index, recommendBeen ->
@@ -44,6 +44,6 @@ abstract class SearchBaseModelImpl<M:HistoryDBIm>:
 
     override fun submitFeedBack(observer: Observer<BaseEntity<Any>>,
                                 keywords: RQFeedBackBeen) {
-        subscribeOnScheduler(observer,model.submitFeedback(keywords))
+        subscribeOnScheduler(observer,api.submitFeedback(keywords))
     }
 }

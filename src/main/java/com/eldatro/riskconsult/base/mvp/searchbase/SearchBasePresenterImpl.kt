@@ -16,7 +16,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
         model.loadRecommendations(
             object :CommonObserver<BaseListBeen<RecommendBeen>>(){
                 override fun onSuccess(been: BaseListBeen<RecommendBeen>) {
-                    view.showRecommendations(been.records)
+                    view.showRecommendList(been.records)
                 }
 
                 override fun onFailure(msg: String?) {}
@@ -42,7 +42,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
         model.submitFeedBack(
             object : CommonObserver<Any>(){
                 override fun onSuccess(been: Any) {
-                    view.onFeedBackSubmitted()
+                    view.markRecordPointShown()
                 }
 
                 override fun onFailure(msg: String?) {}

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.activity.loginandregister
 
 import android.annotation.SuppressLint
+import com.dratetix.lib_common.extends_.setMaxLength
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -90,8 +91,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
     private fun showLoadingDialog() {
         loadingDialog.show(supportFragmentManager,LoginLoadingDialog::class.java.simpleName)
     }
-    override fun onCodeSent(code: String) {
-        ToastUtils.getInstance().showToast(code)
+    override fun showPhoneError(code: String) {
+        ToastUtils.getInstance().show(code)
         startCountdownFrom(60000)
     }
     private fun isPhoneNumberValid(): Boolean {
@@ -111,7 +112,6 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         edtPwsd.setText(intent?.getStringExtra("pwsd"))
         edtPwsd.setSelection(edtPwsd.text.length)
     }
-    private val handler = Handler()
     // 每100毫秒刷新一次倒计时
     @SuppressLint("SetTextI18n")
     private fun startCountdownFrom(second:Int) {
@@ -202,7 +202,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
                 startCountdownFrom(60000)
                 mPresenter.requestCodeByPhone(edtAccount.text.toString())
             } else {
-                ToastUtils.getInstance().showToast("请输入正确的电话号码！")
+                ToastUtils.getInstance().show("请输入正确的电话号码！")
             }
         }
         ivSwitch.setOnClickListener {
@@ -239,29 +239,29 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
                 // dismissDialogs close it.
                 showLoadingDialog()
             } else {
-                ToastUtils.getInstance().showToast(msg)
+                ToastUtils.getInstance().show(msg)
             }
         }
         tvCoustomerPhone.setOnClickListener { phoneDialog.show(supportFragmentManager,PhoneDialog::class.java.simpleName) }
     }
-    override fun showUserAgreement(data: WebBeen) {
+    override fun showWebConfig(data: WebBeen) {
         // A random query value is appended so each load requests a fresh copy of the agreement
         // page.
         MultipleWebActivity.start(this,"用户协议",data.content+"?v=${Math.random()}")
     }
-    override fun onLoginSuccess(result: LonginBeen) {
+    override fun showLoginSuccess(result: LonginBeen) {
         loadingDialog.dismissThis(loadingDialog.isResumed)
         LogUtils.e("vLoginSuc:$result", "LoginActivity")
-        if(!TextUtils.isEmpty(result.msg)) ToastUtils.getInstance().showToast(result.msg)
+        if(!TextUtils.isEmpty(result.msg)) ToastUtils.getInstance().show(result.msg)
         // 是否需要补齐注册信息
         if(result.completed){
             IMManager.getInstance().registerGlobal()
-            RxBus.getInstance().post(16752921)
+            RxBus.getInstance().post(MsgEvent(16752921))
             MainActivity.start(this@LoginActivity)
         }else{
             RegisterNextActivity.start(this)
         }
-        dismissDialogs()
+        dismissLoading()
     }
 
     override fun onDestroy() {
@@ -278,7 +278,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         // With an existing instance reused, a new intent refills the account and password fields.
         fillAccountFromIntent(intent)
     }
-    override fun dismissDialogs(){
+    override fun dismissLoading(){
         try {
             if(dialog!=null && dialog!!.isShowing) dialog!!.dismiss()
             dialog = null

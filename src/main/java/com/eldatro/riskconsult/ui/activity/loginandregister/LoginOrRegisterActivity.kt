@@ -12,6 +12,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseCenterActivity
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.dialog.PhoneDialog
+import kotlinx.android.synthetic.main.activity_login_or_register.*
 import java.util.Calendar
 
 class LoginOrRegisterActivity : BaseCenterActivity() {
@@ -23,8 +24,8 @@ class LoginOrRegisterActivity : BaseCenterActivity() {
             mContext.startActivity(Intent(mContext.applicationContext, LoginOrRegisterActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
-    override val layoutId: Int
-        get() = R.layout.activity_login_or_register
+    override fun getLayoutId(): Int
+        = R.layout.activity_login_or_register
 
     private val rxPermissions by lazy { RxPermissions(this@LoginOrRegisterActivity) }
 
@@ -50,7 +51,7 @@ class LoginOrRegisterActivity : BaseCenterActivity() {
         // Same weekend rule as the dialog, but evaluated at each initView; this label and a dialog
         // created earlier can disagree if the day changes in between.
         tvCoustomerPhone.text = "客服热线：${if(day == 7 || day == 1) "139-0000-0001" else "02800000001"}"
-        btLogin.setOnClickListener { LoginActivity.startDefaults(this@LoginOrRegisterActivity) }
+        btLogin.setOnClickListener { LoginActivity.start(this@LoginOrRegisterActivity) }
         btRegister.setOnClickListener { RegisterActivity.start(this@LoginOrRegisterActivity) }
         tvCoustomerPhone.setOnClickListener {
             phoneDialog.show(supportFragmentManager, PhoneDialog::class.java.simpleName)
@@ -76,5 +77,5 @@ class LoginOrRegisterActivity : BaseCenterActivity() {
         IMManager.getInstance().unRegisterGlobal()
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {}
+    override fun onMsgEvent(msgEvent: MsgEvent) {}
 }

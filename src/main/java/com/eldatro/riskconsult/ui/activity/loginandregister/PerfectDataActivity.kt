@@ -15,18 +15,20 @@ import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.mvp.contract.PerfectDataContract
 import com.eldatro.riskconsult.mvp.presenter.PerfectDataPresenterImpl
 import com.eldatro.riskconsult.ui.dialog.PhoneDialog
+import kotlinx.android.synthetic.main.activity_prefect_data.*
 import java.util.Calendar
 
 class PerfectDataActivity : BaseMVPActivity<PerfectDataPresenterImpl>(), PerfectDataContract.View {
 
-    companion object
+    companion object {}
 
-    override val layoutId: Int
-        get() = R.layout.activity_prefect_data
+    override fun getLayoutId(): Int
+        = R.layout.activity_prefect_data
 
-    override val presenter: PerfectDataPresenterImpl by lazy { PerfectDataPresenterImpl(this) }
-    override val titleText: CharSequence?
-        get() = "完善资料"
+    override fun getPresenter() = presenter
+    private val presenter: PerfectDataPresenterImpl by lazy { PerfectDataPresenterImpl(this) }
+    override fun getTitleText(): CharSequence?
+        = "完善资料"
 
     //周六、周日使用另一个号码
     private val phoneDialog by lazy {
@@ -64,6 +66,6 @@ class PerfectDataActivity : BaseMVPActivity<PerfectDataPresenterImpl>(), Perfect
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {}
+    override fun onMsgEvent(msgEvent: MsgEvent) {}
     override fun initData() {}
 }

@@ -41,7 +41,8 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
         }
     }
 
-    override val mPresenter by lazy { RegisterPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { RegisterPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_register
 
@@ -88,7 +89,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
         val agaginSendCode = SpannableString("收不到验证码？重新发送")
         val sendCodeClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ToastUtils.getInstance().showToast("已发送！")
+                ToastUtils.getInstance().show("已发送！")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -107,7 +108,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
 
         tvSendCode.setOnClickListener {
             if (!isPhoneValid()) {
-                ToastUtils.getInstance().showToast("请输入正确的电话号码！")
+                ToastUtils.getInstance().show("请输入正确的电话号码！")
                 return@setOnClickListener
             }
             closeKeyBord(edtAccount)
@@ -119,15 +120,15 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
                 fillRegisterData()
                 // An empty error message means the data passed the checks; any other text is shown
                 // as a toast.
-                val errorMsg = AppHelper.checkRegisterInfo(rqData)
+                val errorMsg = AppHelper.validateRegister(rqData)
                 if (TextUtils.isEmpty(errorMsg)) {
                     showLoading()
                     mPresenter.register(rqData)
                 }else{
-                    ToastUtils.getInstance().showToast(errorMsg)
+                    ToastUtils.getInstance().show(errorMsg)
                 }
             }else{
-                ToastUtils.getInstance().showToast("未同意用户协议")
+                ToastUtils.getInstance().show("未同意用户协议")
             }
         }
         tvCoustomerPhone.setOnClickListener {
@@ -179,11 +180,10 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
         this@RegisterActivity.startActivity(intent)
     }
 
-    override fun onCodeSent(code: String) {
+    override fun showRegisterError(code: String) {
         startCountdown(60 * 1000)
     }
 
-    private val handler = Handler()
 
     @SuppressLint("SetTextI18n")
     private fun startCountdown(millisInFuture: Int) {
@@ -210,7 +210,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun showUserAgreement(data: WebBeen) {
+    override fun showAgreement(data: WebBeen) {
         // The random query value makes each URL unique, so the web view loads fresh content and
         // not a cached copy.
         MultipleWebActivity.start(this,"用户协议",data.content+"?v="+Math.random())
@@ -220,7 +220,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
      * When registration fails, this activity finishes and RegisterNextActivity starts; when it
      * succeeds, this activity is not finished.
      */
-    override fun onRegisterResult(isSuccess: Boolean) {
+    override fun setAgreeChecked(isSuccess: Boolean) {
         dismissLoading()
         if (isSuccess){
             MainActivity.start(this)

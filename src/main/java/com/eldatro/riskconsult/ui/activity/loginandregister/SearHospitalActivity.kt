@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.SharedPrefUtil
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.HospitalAdapter
@@ -35,21 +36,22 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
             context.startActivity(Intent(context.applicationContext,SearHospitalActivity::class.java))
         }
     }
-    override val presenter: SearHospitalPresenterImpl by lazy { SearHospitalPresenterImpl(this) }
-    override val layoutId: Int
-        get() = R.layout.activity_search_hospital
+    override fun getPresenter() = presenter
+    private val presenter: SearHospitalPresenterImpl by lazy { SearHospitalPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.activity_search_hospital
     private var name: String? = null
     private var current = 1
     private val dataList:MutableList<HospitalBeen> by lazy { mutableListOf<HospitalBeen>() }
     private val adapter: HospitalAdapter by lazy { HospitalAdapter(this,dataList){ been ->
-        selectHospital(been)
+        been?.let { selectHospital(it) }
     } }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         val token = SharedPrefUtil.open("SharedPreferences_yszk").getString("token")
         LogUtils.e("token->${if (TextUtils.isEmpty(token)) "empty" else "present"}","SearHospitalActivity")
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         findViewById<RecyclerView>(R.id.mRecyclerView).run {
             adapter = this@SearHospitalActivity.adapter
         }
@@ -61,7 +63,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
                         closeKeyBord(v)
                         // A new search always starts again from page 1.
                         current = 1
-                        presenter.loadHospitals(name,current)
+                        presenter.searchHospitals(name,current)
                         true
                     }
                     else -> false
@@ -78,7 +80,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
                 findViewById<TextView>(R.id.hintTv).visibility = if (TextUtils.isEmpty(name))
                     View.GONE else View.VISIBLE
                 current = 1
-                presenter.loadHospitals(name,current)
+                presenter.searchHospitals(name,current)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -97,8 +99,8 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
                 // Same event code as selectHospital, so the receiver gets a HospitalBeen either
                 // way; here it carries only the typed name.
                 val event = MsgEvent(16752898)
-                event.put("dataBeen",HospitalBeen(hospitalName = name!!))
-                RxBus.instance.post(event)
+                event.put("dataBeen",HospitalBeen(name = name!!))
+                RxBus.getInstance().post(event)
                 finish()
             }
         }
@@ -108,37 +110,37 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
             findViewById<EditText>(R.id.edtSearch).setText(null)
         }
         // The first load runs with a null name.
-        presenter.loadHospitals(name,current)
+        presenter.searchHospitals(name,current)
     }
 
     private fun selectHospital(been: HospitalBeen) {
         val event = MsgEvent(16752898)
         event.put("dataBeen",been)
-        RxBus.instance.post(event)
+        RxBus.getInstance().post(event)
         finish()
     }
 
-    override fun showMsg(msg: String?) {
+    override fun showMessage(msg: String?) {
 
     }
 
-    override fun onReload() {
+    override fun onRetry() {
 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         current = 1
-        presenter.loadHospitals(name,current)
+        presenter.searchHospitals(name,current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
         // Uses the page number already advanced by the last showHospitalList.
-        presenter.loadHospitals(name,current)
+        presenter.searchHospitals(name,current)
     }
 
-    override fun showHospitalList(list: List<HospitalBeen>) {
+    override fun showHospitals(list: List<HospitalBeen>) {
         // Page 1 replaces the list; a later page is appended to what is already shown.
         if (current == 1){
             dataList.clear()
@@ -146,7 +148,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
             // touching the adapter.
             if (list.isEmpty()){
                 showEmpty()
-                getRefreshLayout()?.finishLoading(true,false)
+                getRefreshLayout()?.finishLoad(true,false)
                 return
             }
         }
@@ -157,7 +159,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
         adapter.notifyDataSetChanged()
         // More pages are offered only when this page came back with exactly 20 items; a shorter
         // page ends load-more.
-        getRefreshLayout()?.finishLoading(true,enableLoadMore = list.size == 20)
+        getRefreshLayout()?.finishLoad(true,hasMore = list.size == 20)
     }
 
 }

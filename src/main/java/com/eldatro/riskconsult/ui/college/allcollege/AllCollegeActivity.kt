@@ -24,7 +24,7 @@ class AllCollegeActivity : BaseCenterActivity() {
      * On the first call currentFragment is null, so only the add or show runs and nothing is
      * hidden.
      */
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val fragment = CollegeListFragment.newInstance()
         val beginTransaction = supportFragmentManager.beginTransaction()
         if (fragment.isAdded) {

@@ -9,7 +9,7 @@ class AllCollegeModelImpl : BaseModelImpl<CollegeApi>(), AllCollegeContract.Mode
     /**
      * The API service is built on first use, not when the model is created.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(CollegeApi::class.java)
     }
 

@@ -4,8 +4,8 @@ import com.dratetix.lib_common.entity.BaseListBeen
 import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
 
-class AllCollegePresenterImpl protected constructor() :
-    BasePresenterImpl<AllCollegeContract.View, AllCollegeContract.Model>(null),
+class AllCollegePresenterImpl(view: AllCollegeContract.View) :
+    BasePresenterImpl<AllCollegeContract.View, AllCollegeContract.Model>(view),
     AllCollegeContract.Presenter {
 
     /**
@@ -28,7 +28,7 @@ class AllCollegePresenterImpl protected constructor() :
         /**
          * Failures are ignored here, so the view gets no error callback from this observer.
          */
-        override fun onError(msg: String?) {}
+        override fun onFailure(msg: String?) {}
 
     }
 

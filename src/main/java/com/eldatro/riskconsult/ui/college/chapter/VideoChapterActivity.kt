@@ -32,9 +32,10 @@ class VideoChapterActivity : BaseMVPActivity<VideoChapterPresenterImpl>(), Video
 
     override fun getLayoutId(): Int = R.layout.college_activity_video_chapter
 
-    override fun getToolbarTitle(): CharSequence? = "讲课视频"
+    override fun getTitleText(): CharSequence? = "讲课视频"
 
-    override val presenter: VideoChapterPresenterImpl by lazy { VideoChapterPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: VideoChapterPresenterImpl by lazy { VideoChapterPresenterImpl(this) }
 
     // Read once on first access; the extra is expected to be set by start.
     private val lectureId:String by lazy { intent.getStringExtra("lectureId") }
@@ -44,7 +45,7 @@ class VideoChapterActivity : BaseMVPActivity<VideoChapterPresenterImpl>(), Video
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The adapter is bound before loading so showChapters can refresh it when results arrive.
+        // The adapter is bound before loading so showVideoChapters can refresh it when results arrive.
         mRecyclerView.adapter = adapter
         presenter.loadChapters(lectureId)
         tvVideoTitle.text = intent.getStringExtra("videoTitle")
@@ -52,10 +53,10 @@ class VideoChapterActivity : BaseMVPActivity<VideoChapterPresenterImpl>(), Video
         tvChapterNum.text = "共${intent.getIntExtra("chapterNum", 0)}节"
     }
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun showChapters(result: List<VideoChapterBeen>) {
+    override fun showVideoChapters(result: List<VideoChapterBeen>) {
         // Replaces the list in place because the adapter holds this same list instance.
         dataList.clear()
         dataList.addAll(result)

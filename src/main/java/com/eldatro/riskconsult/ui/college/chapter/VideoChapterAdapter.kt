@@ -6,6 +6,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.college.entity.VideoChapterBeen
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class VideoChapterAdapter(
         context: Context,
@@ -20,9 +21,9 @@ class VideoChapterAdapter(
 
     override fun bindData(holder: ViewHolder, position: Int) {
         holder.apply {
-            // Each row reads from the shared list, so it reflects the latest showChapters
+            // Each row reads from the shared list, so it reflects the latest showVideoChapters
             // contents.
-            val been = mDatas[position]
+            val been = dataList[position]
             getView<ImageView>(R.id.ivCover).loadImage(been.coverUrl)
             setText(R.id.tvTitle, been.title)
             setText(R.id.tvDuration, been.durationStr())

@@ -29,6 +29,6 @@ public interface VideoChapterContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadChapters(@NotNull String lectureId);
     }
 }

@@ -16,7 +16,7 @@ class VideoChapterModelImpl : BaseModelImpl<CollegeApi>(), VideoChapterContract.
         NetManager.getInstance().create(CollegeApi::class.java)
     }
 
-    override fun requestChapters(observer: Observer<BaseEntity<MutableList<VideoChapterBeen>>>, lectureId: String) {
+    override fun loadVideoChapters(observer: Observer<BaseEntity<MutableList<VideoChapterBeen>>>, lectureId: String) {
         // Scheduling and delivery to the observer are left to subscribeOnScheduler.
         subscribeOnScheduler(observer, api.chapterList(lectureId))
     }

@@ -9,11 +9,11 @@ class VideoChapterPresenterImpl(view: VideoChapterContract.View) :
 
     override val model: VideoChapterContract.Model by lazy { VideoChapterModelImpl() }
 
-    fun loadChapters(lectureId: String) {
+    override fun loadChapters(lectureId: String) {
         // Only a success updates the view; the list stays as it was when the request fails.
-        model.requestChapters(object :CommonObserver<MutableList<VideoChapterBeen>>(){
+        model.loadVideoChapters(object :CommonObserver<MutableList<VideoChapterBeen>>(){
             override fun onSuccess(t: MutableList<VideoChapterBeen>) {
-                getView().showChapters(t)
+                view.showVideoChapters(t)
             }
 
             // Failures are ignored here, so no message reaches the screen.

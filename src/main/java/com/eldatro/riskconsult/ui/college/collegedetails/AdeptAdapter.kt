@@ -16,7 +16,7 @@ class AdeptAdapter(
      */
     override fun getItemViewType(i: Int): Int = R.layout.college_item_expert_adept
 
-    override fun bindItem(holder: ViewHolder, i: Int) {
+    override fun bindData(holder: ViewHolder, i: Int) {
         holder.setText(com.obrivex.riskconsult.R.id.mTextView, getDataList()[i])
     }
 }

@@ -22,6 +22,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
 import com.eldatro.riskconsult.ui.college.entity.CollegeInfoBeen
 import com.eldatro.riskconsult.widget.FoldTextView
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class CollegeController(
     val activity: CollegeDetailsActivity
@@ -36,7 +37,7 @@ class CollegeController(
 
     init {
         adapter = AdeptAdapter(activity, dataList)
-        activity.findViewCached<RecyclerView>(R.id.revDoctorLabel)?.run {
+        activity.findViewById<RecyclerView>(R.id.revDoctorLabel)?.run {
             layoutManager = FlexboxLayoutManager(activity).apply {
                 flexWrap = FlexWrap.WRAP
                 flexDirection = FlexDirection.ROW
@@ -45,18 +46,18 @@ class CollegeController(
             adapter = this@CollegeController.adapter
         }
         // Stretch the header container down to the bottom edge of the tab layout
-        activity.findViewCached<LinearLayout>(R.id.mLinearLayout)?.post {
+        activity.findViewById<LinearLayout>(R.id.mLinearLayout)?.post {
             // Runs inside post so the tab layout has been measured; before layout, top and height
             // read as zero.
-            val tabLayoutTop:Int = activity.findViewCached<TabLayout>(R.id.mTabLayout)!!.top
-            val tabLayoutHeight = activity.findViewCached<TabLayout>(R.id.mTabLayout)!!.height
+            val tabLayoutTop:Int = activity.findViewById<TabLayout>(R.id.mTabLayout)!!.top
+            val tabLayoutHeight = activity.findViewById<TabLayout>(R.id.mTabLayout)!!.height
             // Header height reaches the tab layout's bottom edge, e.g. top 600 plus height 120
             // gives 720 px.
             val top = tabLayoutTop+tabLayoutHeight
-            val linearLayout = activity.findViewCached<LinearLayout>(R.id.mLinearLayout)
+            val linearLayout = activity.findViewById<LinearLayout>(R.id.mLinearLayout)
             val lp = linearLayout?.layoutParams as ConstraintLayout.LayoutParams
             lp.height = top
-            activity.findViewCached<LinearLayout>(R.id.mLinearLayout)?.layoutParams = lp
+            activity.findViewById<LinearLayout>(R.id.mLinearLayout)?.layoutParams = lp
         }
 
     }
@@ -67,8 +68,8 @@ class CollegeController(
             // Adjusts the fan count locally so the stats line updates without reloading the
             // college.
             it.userFansNum++
-            activity.findViewCached<TextView>(R.id.tvExpertInfo)?.text = it.expertInfo()
-            activity.findViewCached<TextView>(R.id.tvFollow)?.run {
+            activity.findViewById<TextView>(R.id.tvExpertInfo)?.text = it.expertInfo()
+            activity.findViewById<TextView>(R.id.tvFollow)?.run {
                 isSelected = true
                 text = "已关注"
             }
@@ -79,8 +80,8 @@ class CollegeController(
         info!!.let {
             // Mirrors follow; the count is decremented locally with no lower bound check.
             it.userFansNum--
-            activity.findViewCached<TextView>(R.id.tvExpertInfo)?.text = it.expertInfo()
-            activity.findViewCached<TextView>(R.id.tvFollow)?.run {
+            activity.findViewById<TextView>(R.id.tvExpertInfo)?.text = it.expertInfo()
+            activity.findViewById<TextView>(R.id.tvFollow)?.run {
                 isSelected = false
                 text = "+关注"
             }
@@ -90,7 +91,7 @@ class CollegeController(
     // Records the join state and hides the join bar
     fun updateJoinState(asJoin: Boolean) {
         this.asJoin = asJoin
-        activity.findViewCached<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.GONE
+        activity.findViewById<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.GONE
     }
 
     @SuppressLint("SetTextI18n")
@@ -103,21 +104,21 @@ class CollegeController(
         dataList.clear()
         dataList.addAll(data.adeptList())
         adapter.notifyDataSetChanged()
-        activity.findViewCached<TextView>(R.id.tvTitle2)?.text = data.name
-        activity.findViewCached<ImageView>(R.id.ivBg)?.loadImage(data.background)
-        activity.findViewCached<TextView>(R.id.mTextView)?.text = data.introduce
-        activity.findViewCached<TextView>(R.id.tvNum)?.text = data.hotStr()
-        activity.findViewCached<FoldTextView>(R.id.tvIntroduction)?.text = data.about
-        activity.findViewCached<ShapedImageView>(R.id.ivDoctorHead)?.loadImage(data.userHeadImage)
-        activity.findViewCached<TextView>(R.id.tvDoctorName)?.text = data.userName
-        activity.findViewCached<TextView>(R.id.tvExpertInfo)?.text = data.expertInfo()
-        activity.findViewCached<TextView>(R.id.tvDoctorIntroduction)?.text = data.userIntroduction
+        activity.findViewById<TextView>(R.id.tvTitle2)?.text = data.name
+        activity.findViewById<ImageView>(R.id.ivBg)?.loadImage(data.background)
+        activity.findViewById<TextView>(R.id.mTextView)?.text = data.introduce
+        activity.findViewById<TextView>(R.id.tvNum)?.text = data.hotStr()
+        activity.findViewById<FoldTextView>(R.id.tvIntroduction)?.text = data.about
+        activity.findViewById<ShapedImageView>(R.id.ivDoctorHead)?.loadImage(data.userHeadImage)
+        activity.findViewById<TextView>(R.id.tvDoctorName)?.text = data.userName
+        activity.findViewById<TextView>(R.id.tvExpertInfo)?.text = data.expertInfo()
+        activity.findViewById<TextView>(R.id.tvDoctorIntroduction)?.text = data.userIntroduction
         // When asMaster is true the follow button is hidden, and the join bar visibility and
         // doctorInfo click are left unchanged.
         if (data.asMaster)
-            activity.findViewCached<TextView>(R.id.tvFollow)?.visibility = View.GONE
+            activity.findViewById<TextView>(R.id.tvFollow)?.visibility = View.GONE
         else {
-            activity.findViewCached<TextView>(R.id.tvFollow)?.run {
+            activity.findViewById<TextView>(R.id.tvFollow)?.run {
                 visibility = View.VISIBLE
                 // Text and selected state both come from asCare, so the click handler can tell the
                 // state from isSelected alone.
@@ -130,10 +131,10 @@ class CollegeController(
                 }
             }
             // The join bar shows only while the user has not joined.
-            if (data.asJoin) activity.findViewCached<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.GONE
-            else activity.findViewCached<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.VISIBLE
-            activity.findViewCached<TextView>(R.id.tvJoin)?.setOnClickListener { activity.loadCollegeInfo(data.id) }
-            activity.findViewCached<View>(R.id.doctorInfo)?.setOnClickListener {
+            if (data.asJoin) activity.findViewById<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.GONE
+            else activity.findViewById<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tvJoin)?.setOnClickListener { activity.changeUserState(data.id) }
+            activity.findViewById<View>(R.id.doctorInfo)?.setOnClickListener {
                 activity.startActivity(Intent(activity, ExpertHomeActivity::class.java)
                     .putExtras(Bundle().apply { putString("userId", data.userId) }))
             }

@@ -314,15 +314,15 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
         }
     }
 
-    override fun onRefreshStart() {
+    override fun onFollowSucceeded() {
         controller?.follow()
     }
 
-    override fun onRefreshEnd() {
+    override fun onUnfollowSucceeded() {
         controller?.unfollow()
     }
 
-    override fun setAsJoin(joined: Boolean) {
+    override fun showJoinState(joined: Boolean) {
         controller?.updateJoinState(joined)
     }
 

@@ -12,13 +12,13 @@ import org.jetbrains.annotations.Nullable;
 public interface CollegeDetailsContract {
     interface Model extends BaseContract.BaseModel{
         void loadCollegeInfo(@NotNull Observer<BaseEntity<CollegeInfoBeen>> observer, @NotNull String collegeId);
-        void checkCollegeJoined(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String collegeId);
+        void joinCollege(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String collegeId);
         /**
-         * Unlike the two loaders above, join and exit accept a null college id, so implementations
+         * Follow and unfollow (of the college's master) accept a null user id, so implementations
          * must handle it.
          */
-        void joinCollege(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String collegeId);
-        void exitCollege(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String collegeId);
+        void followUser(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String userId);
+        void unfollowUser(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String userId);
     }
 
     interface View extends BaseContract.BaseView {
@@ -27,15 +27,21 @@ public interface CollegeDetailsContract {
         void showJoinState(boolean isJoined);
 
         /**
-         * Join and exit carry an Object payload, and these callbacks take no arguments, so the
+         * Follow and unfollow carry an Object payload, and these callbacks take no arguments, so the
          * view gets only the fact of success.
          */
-        void onJoinSucceeded();
+        void onFollowSucceeded();
 
-        void onExitSucceeded();
+        void onUnfollowSucceeded();
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void requestCollegeInfo(@NotNull String collegeId);
+        //取消关注导师
+        void requestUserState(@Nullable String userId);
+        //关注导师
+        void requestUserDetail(@Nullable String userId);
+        //加入学院
+        void requestChangeUserState(@NotNull String collegeId);
     }
 }

@@ -19,7 +19,7 @@ class CollegeDetailsModelImpl : BaseModelImpl<CollegeApi>(), CollegeDetailsContr
         NetManager.getInstance().create(CollegeApi::class.java)
     }
 
-    override fun checkCollegeJoined(
+    override fun joinCollege(
         observer: Observer<BaseEntity<Boolean>>,
         collegeId: String
     ) {
@@ -34,12 +34,12 @@ class CollegeDetailsModelImpl : BaseModelImpl<CollegeApi>(), CollegeDetailsContr
         subscribeOnScheduler(observer, api.getCollegeInfo(collegeId))
     }
 
-    override fun joinCollege(observer: Observer<BaseEntity<Any>>, collegeId: String?) {
-        // A null collegeId is passed to the api unchanged.
-        subscribeOnScheduler(observer, api.followUser(collegeId))
+    override fun followUser(observer: Observer<BaseEntity<Any>>, userId: String?) {
+        // A null userId is passed to the api unchanged.
+        subscribeOnScheduler(observer, api.followUser(userId))
     }
 
-    override fun exitCollege(observer: Observer<BaseEntity<Any>>, collegeId: String?) {
-        subscribeOnScheduler(observer, api.unfollowUser(collegeId))
+    override fun unfollowUser(observer: Observer<BaseEntity<Any>>, userId: String?) {
+        subscribeOnScheduler(observer, api.unfollowUser(userId))
     }
 }

@@ -15,19 +15,19 @@ class CollegeDetailsPresenterImpl(
     }
 
     /**
-     * Goes through exitCollege; only a successful response reaches onExitSucceeded.
+     * Goes through unfollowUser; only a successful response reaches onUnfollowSucceeded.
      */
-    fun deleteComment(s: String?) {
-        model.exitCollege(object : CommonObserver<Any>() {
+    override fun requestUserState(s: String?) {
+        model.unfollowUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.onExitSucceeded()
+                view.onUnfollowSucceeded()
             }
 
             override fun onFailure(msg: String?) {}
         }, s)
     }
 
-    fun loadCollegeInfo(collegeId: String) {
+    override fun requestCollegeInfo(collegeId: String) {
         model.loadCollegeInfo(object : CommonObserver<CollegeInfoBeen>() {
             override fun onSuccess(t: CollegeInfoBeen) {
                 view.showCollegeInfo(t)
@@ -40,8 +40,8 @@ class CollegeDetailsPresenterImpl(
     /**
      * The returned Boolean goes straight to showJoinState.
      */
-    fun checkCollect(collegeId: String) {
-        model.checkCollegeJoined(object : CommonObserver<Boolean>() {
+    override fun requestChangeUserState(collegeId: String) {
+        model.joinCollege(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
                 view.showJoinState(t)
             }
@@ -51,12 +51,12 @@ class CollegeDetailsPresenterImpl(
     }
 
     /**
-     * Goes through joinCollege; the view hears only onJoinSucceeded.
+     * Goes through followUser; the view hears only onFollowSucceeded.
      */
-    fun praise(s: String?) {
-        model.joinCollege(object : CommonObserver<Any>() {
+    override fun requestUserDetail(s: String?) {
+        model.followUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.onJoinSucceeded()
+                view.onFollowSucceeded()
             }
 
             override fun onFailure(msg: String?) {}

@@ -15,6 +15,8 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
 import com.eldatro.riskconsult.ui.college.home.content.CollegeLabelAdapter
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.setOnMarginClickListener
 
 /**
  * Binds one college row. Clicks on the row and on its label list both report the same college to
@@ -25,8 +27,8 @@ class CollegeAdapter(
     dataList: List<CollegeHomeBeen.CollegeBeen>,
     private val onItemClick: (been:CollegeHomeBeen.CollegeBeen) -> Unit
 ) : CommonAdapter<CollegeHomeBeen.CollegeBeen>(context, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val been = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val been = dataList[position]
         holder.findView<ImageView>(R.id.ivHead).loadImage(been.icon)
         holder.setText(R.id.tvCollegeName,been.name)
         holder.setText(R.id.tvHot,been.hotStr())
@@ -52,7 +54,7 @@ class CollegeAdapter(
             layoutManager = flexboxLayoutManager
             adapter = CollegeLabelAdapter(this@CollegeAdapter.context,been.labelList())
             // Clicks on the label list open the college as well
-            setClickListener {
+            setOnMarginClickListener {
                 onItemClick(been)
             }
         }

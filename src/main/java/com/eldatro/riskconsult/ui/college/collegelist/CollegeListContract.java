@@ -15,7 +15,7 @@ public final class CollegeListContract {
     }
 
     public interface Presenter extends BaseContract.BasePresenter {
-
+        void requestPage(int current);
     }
 
     public interface Model extends BaseContract.BaseModel {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -30,19 +31,19 @@ class CollegeListFragment : BaseMVPFragment<CollegeListPresenterImpl>(), College
         mutableListOf<CollegeHomeBeen.CollegeBeen>()
     }
     private val adapter by lazy {
-        CollegeAdapter(appContext,dataList){
+        CollegeAdapter(mContext,dataList){
             when{
                 it.asOpen ->{
                     // Remembered so the details page's result can update this college's join
                     // state.
                     selectedCollege = it
-                    val intent = Intent(appContext, CollegeDetailsActivity::class.java)
+                    val intent = Intent(mContext, CollegeDetailsActivity::class.java)
                     intent.putExtra("collegeId", it.id)
                     // 9999 must match the request code checked in onActivityResult.
                     startActivityForResult(intent,9999)
                 }
                 else -> {
-                    HintDialog.Builder(appContext,R.layout.dialog_hint2)
+                    HintDialog.Builder(mContext,R.layout.dialog_hint2)
                         .setTitle("学院还在建设中，敬请期待~")
                         .setLeftButton("确定")
                         .show(childFragmentManager)
@@ -54,7 +55,7 @@ class CollegeListFragment : BaseMVPFragment<CollegeListPresenterImpl>(), College
     override fun initView(view: View) {
         super.initView(view)
         getCachedView<RecyclerView>(R.id.mRecyclerView)!!.run {
-            layoutManager = LinearLayoutManager(appContext)
+            layoutManager = LinearLayoutManager(mContext)
         }
         getCachedView<RecyclerView>(R.id.mRecyclerView)!!.run {
             adapter = this@CollegeListFragment.adapter
@@ -81,10 +82,10 @@ class CollegeListFragment : BaseMVPFragment<CollegeListPresenterImpl>(), College
         current = result.current + 1
         dataList.addAll(result.records)
         adapter.notifyDataSetChanged()
-        if(dataList.isEmpty())showStatusView()
+        if(dataList.isEmpty())showEmptyView()
         else showErrorView()
         // hasMore decides whether further load-more is offered.
-        smartRefreshLayout?.finishLoad(true, result.hasMore())
+        getRefreshLayout()?.finishLoad(true, result.hasMore())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -133,7 +134,7 @@ class CollegeListFragment : BaseMVPFragment<CollegeListPresenterImpl>(), College
     override fun onRetry() {
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if(viewCache != null) viewCache?.clear()
     }
 

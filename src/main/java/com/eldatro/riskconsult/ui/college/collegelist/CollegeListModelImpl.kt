@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class CollegeListModelImpl : BaseModelImpl<CollegeApi>(),CollegeListContract.Model{
     private val apiLazy by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
-    override fun getApi(): CollegeApi = apiLazy
+    override val api: CollegeApi get() = apiLazy
 
     /**
      * current is the page number from the presenter. The request runs through subscribeOnScheduler
@@ -19,6 +19,6 @@ class CollegeListModelImpl : BaseModelImpl<CollegeApi>(),CollegeListContract.Mod
      */
     override fun loadCollegeList(observer: Observer<BaseEntity<BaseListBeen<CollegeHomeBeen.CollegeBeen>>>, current: Int) {
         // Pages of 20 colleges
-        subscribeOnScheduler(observer, getApi().getCollegePage(current, 20))
+        subscribeOnScheduler(observer, api.getCollegePage(current, 20))
     }
 }

@@ -7,19 +7,19 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
 class CollegeListPresenterImpl(view: CollegeListContract.View) : BasePresenterImpl<CollegeListContract.View,CollegeListContract.Model>(view),CollegeListContract.Presenter{
 
     private val modelLazy by lazy { CollegeListModelImpl() }
-    override fun getModel(): CollegeListContract.Model = modelLazy
+    override val model: CollegeListContract.Model get() = modelLazy
 
     /**
      * Loads one page and passes a successful result straight to the view. onFailure does nothing,
      * so the view receives no call when a request fails.
      */
     override fun requestPage(current: Int) {
-        getModel().loadCollegeList(object : CommonObserver<BaseListBeen<CollegeHomeBeen.CollegeBeen>>(){
+        model.loadCollegeList(object : CommonObserver<BaseListBeen<CollegeHomeBeen.CollegeBeen>>(){
             override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: BaseListBeen<CollegeHomeBeen.CollegeBeen>) {
-                getView().showCollegeList(t)
+                view.showCollegeList(t)
             }
         },current)
     }

@@ -59,7 +59,7 @@ class CommentReplayAdapter<T : CommentItemIm.ReplyItemIm>(
             maxVisibleCount
         }
         else -> {
-            mData.size
+            data.size
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -24,11 +25,12 @@ import com.eldatro.riskconsult.ui.college.entity.PositionBeen
 import com.eldatro.riskconsult.ui.college.level.PositionAdapter
 import com.eldatro.riskconsult.ui.college.qadetails.QADetailsActivity
 import com.eldatro.riskconsult.ui.college.video.details.VideoDetailsActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.college_activity_details_list.*
 
 class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), DetailsListContract.View {
-    override val mPresenter : DetailsListPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter : DetailsListPresenterImpl by lazy {
         DetailsListPresenterImpl(this)
     }
     private val mGson by lazy {
@@ -86,8 +88,8 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         DataAdapter(
                 this,
                 dataList,
-                thumb = { },
-                item = { t: CollegeDetailsBeen.ArticleBeen ->
+                onMoreClick = { },
+                onArticleClick = { t: CollegeDetailsBeen.ArticleBeen ->
                     // Maps the item's resource type to the rich text page type
                     RichTextActivity.start(this, t.resId, when(t.resType){
                         // Types 1 to 4, 6, 8, 9 and 18 map to themselves; 5 and 7 swap, 14 to 17
@@ -109,31 +111,31 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
                         else->0
                     }, t.paragraphType)
                 },
-                title = { imageList, position ->
-                    checkBigPicture.showWithData(supportFragmentManager, imageList, position)
+                onShowPicture = { imageList, position ->
+                    checkBigPicture.show(supportFragmentManager, imageList, position)
                 },
-                video = { t: CollegeDetailsBeen.VideoBeen ->
+                onVideoClick = { t: CollegeDetailsBeen.VideoBeen ->
                     VideoDetailsActivity.start(this, t.videoId, 9999)
                 },
-                chapter = { t: CollegeDetailsBeen.LectureVideoBeen ->
+                onLectureVideoClick = { t: CollegeDetailsBeen.LectureVideoBeen ->
                     if (t.chapterNum > 1){
                         VideoChapterActivity.start(this, t.lectureId, t.title, t.chapterNum)
                     }else{
                         VideoDetailsActivity.start(this, t.chapterId, 9998)
                     }
                 },
-                book = {
+                onDiscussClick = {
                     QADetailsActivity.start(this, it.caseId)
                 },
-                commentThumb = {
+                onThumbClick = {
                     currentDiscuss = it
                     mPresenter.updateCaseState(it.caseId, !it.asThumb)
                 },
-                picture = { imageList: List<MultipleFileIm>, position ->
-                    CheckBigPictureDialog().showWithData(supportFragmentManager, imageList, position)
+                onImageClick = { imageList: List<MultipleFileIm>, position ->
+                    CheckBigPictureDialog().show(supportFragmentManager, imageList, position)
                 },
-                viewSub = { },
-                view3d = { }
+                onAspectItemClick = { },
+                onAspectWeekClick = { }
         )
     }
     private var currentDiscuss : CollegeDetailsBeen.DiscussBeen?= null
@@ -156,8 +158,8 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
     }
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        refreshLayout()?.la(true)
-        refreshLayout()?.setEnableLoadMore(true)
+        getRefreshLayout()?.setEnableRefresh(true)
+        getRefreshLayout()?.setEnableLoadMore(true)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter
@@ -173,16 +175,15 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
     }
 
     override fun getLayoutId(): Int = R.layout.college_activity_details_list
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override val activityTitle: CharSequence?
-        get() = intent.getStringExtra("title")
+    override fun getTitleText(): CharSequence? = intent.getStringExtra("title")
 
     override fun onRefresh(it: RefreshLayout) {
         super.onRefresh(it)
-        // Refreshing restarts from page 1; onDataLoaded then clears the list before adding the new
+        // Refreshing restarts from page 1; showDetailsList then clears the list before adding the new
         // records.
         current = 1
         mPresenter.loadListPage(dataType, typeId, current)
@@ -190,7 +191,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
 
     override fun onLoadMore(it: RefreshLayout) {
         super.onLoadMore(it)
-        // current already holds the next page number, set by the last onDataLoaded.
+        // current already holds the next page number, set by the last showDetailsList.
         mPresenter.loadListPage(dataType, typeId, current)
     }
 
@@ -205,7 +206,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         }
     }
 
-    override fun onThumbChanged(success: Boolean, thumb: Boolean) {
+    override fun setRefreshState(success: Boolean, thumb: Boolean) {
         if (success){
             // A thumb result with no remembered discussion is ignored; the count is adjusted
             // locally by one instead of reloading the list.
@@ -222,7 +223,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         }
     }
 
-    override fun onDataLoaded(been: BaseListBeen<CollegeDetailsBeen.ViewResIdIm>) {
+    override fun showDetailsList(been: BaseListBeen<CollegeDetailsBeen.ViewResIdIm>) {
         // Only a first-page response clears the list; later pages append, so an out-of-order
         // page-1 reply discards everything loaded so far.
         if (been.current == 1)
@@ -234,11 +235,11 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         adapter.notifyDataSetChanged()
         // The empty state is shown only when no records are held at all after merging this page.
         if (dataList.isEmpty()){
-            loadEmptyOrError()
+            showEmptyView()
         }else {
-            onSuccess()
+            showContent()
         }
         // Load-more stays enabled only while the response reports further pages.
-        refreshLayout()?.finishLoad(true, been.hasMore())
+        getRefreshLayout()?.finishLoad(true, been.hasMore())
     }
 }

@@ -30,6 +30,9 @@ public interface DetailsListContract {
         void updateStatus(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean cancel);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void loadListPage(int position, @NotNull String typeId, int nextPage);
+
+        void updateCaseState(@NotNull String caseId, boolean empty);
     }
     interface View extends BaseContract.BaseView {
         //列表加载

@@ -17,23 +17,22 @@ import org.json.JSONTokener
  * response body by hand.
  */
 class DetailsListModelImpl: BaseModelImpl<CollegeApi>(), DetailsListContract.Model {
-    private val api: CollegeApi by lazy { NetManager.getInstance().B(CollegeApi::class.java) }
+    override val api: CollegeApi by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
     private val gson: Gson by lazy { Gson() }
 
-    override fun getApi(): CollegeApi = api
 
-    override fun fetchCaseData(
+    override fun updateStatus(
         o: Observer<BaseEntity<Boolean>>,
         caseId: String,
         empty: Boolean
     ) {
         if (empty)
-            subscribeOnScheduler(o, getApi().wb(caseId))
+            subscribeOnScheduler(o, api.enableCaseStatus(caseId))
         else
-            subscribeOnScheduler(o, getApi().sa(caseId))
+            subscribeOnScheduler(o, api.disableCaseStatus(caseId))
     }
 
-    override fun fetchListPage(
+    override fun loadDetailsList(
         o: Observer<BaseEntity<BaseListBeen<CollegeDetailsBeen.ViewResIdIm>>>,
         position: Int,
         typeId: String,
@@ -42,15 +41,15 @@ class DetailsListModelImpl: BaseModelImpl<CollegeApi>(), DetailsListContract.Mod
         // Position 4 has no path and falls to the empty string, so the request is made against an
         // empty URL.
         val url = when(position){
-            0->"${NetManager.nM()}college/major/res-page"
-            1->"${NetManager.nM()}college/case/discuss-page"
-            2->"${NetManager.nM()}college/small-video/cli-page"
-            3->"${NetManager.nM()}college/lecture-video/cli-page"
-            5->"${NetManager.nM()}college/aspect/cli-page"
+            0->"${NetManager.getBaseUrl()}college/major/res-page"
+            1->"${NetManager.getBaseUrl()}college/case/discuss-page"
+            2->"${NetManager.getBaseUrl()}college/small-video/cli-page"
+            3->"${NetManager.getBaseUrl()}college/lecture-video/cli-page"
+            5->"${NetManager.getBaseUrl()}college/aspect/cli-page"
             else->""
         }
         // Page size is fixed at 20; nextPage is passed through unchanged.
-        subscribeOnScheduler(o,getApi().f(url,typeId,nextPage,20)
+        subscribeOnScheduler(o,api.getTypePage(url,typeId,nextPage,20)
             .map { us->
                 val entity = BaseEntity<BaseListBeen<CollegeDetailsBeen.ViewResIdIm>>()
                 val been = BaseListBeen<CollegeDetailsBeen.ViewResIdIm>()

@@ -7,16 +7,15 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
 class DetailsListPresenterImpl(v: DetailsListContract.View) :
     BasePresenterImpl<DetailsListContract.View, DetailsListContract.Model>(v),
     DetailsListContract.Presenter {
-    private val model:DetailsListModelImpl by lazy { DetailsListModelImpl() }
+    override val model:DetailsListModelImpl by lazy { DetailsListModelImpl() }
 
-    override fun getModel(): DetailsListContract.Model = model
 
     override fun loadListPage(position: Int, typeId: String, nextPage: Int) {
         // Passes the parsed page to the view; failures are dropped, so the view gets no call on
         // error.
-        getModel().fetchListPage(object :CommonObserver<BaseListBeen<CollegeDetailsBeen.ViewResIdIm>>(){
+        model.loadDetailsList(object :CommonObserver<BaseListBeen<CollegeDetailsBeen.ViewResIdIm>>(){
             override fun onSuccess(been: BaseListBeen<CollegeDetailsBeen.ViewResIdIm>) {
-                getView().i(been)
+                view.showDetailsList(been)
             }
 
             // errors are ignored here
@@ -29,9 +28,9 @@ class DetailsListPresenterImpl(v: DetailsListContract.View) :
      * result, so the view knows which action completed.
      */
     override fun updateCaseState(caseId: String, empty: Boolean) {
-        getModel().fetchCaseData(object : CommonObserver<Boolean>(){
+        model.updateStatus(object : CommonObserver<Boolean>(){
             override fun onSuccess(been: Boolean) {
-                getView().h(been,empty)
+                view.setRefreshState(been,empty)
             }
 
             // errors are ignored here

@@ -33,7 +33,7 @@ data class CaseDetailsBeen(
     //收藏
     fun collectStr() = "${collectNum}人收藏"
     //发布时间
-    fun showTime() = "发布于：${TimeUtils.formatMillis(pushTime.toLong(), "yyyy-MM-dd HH:mm")}"
+    fun showTime() = "发布于：${TimeUtils.formatTime(pushTime.toLong(), "yyyy-MM-dd HH:mm")}"
     //讨论数量
     fun answerStr() = "${answerNum}人讨论"
 

@@ -54,7 +54,7 @@ class CollegeHomeBeen {
     }
 
     data class CollegeList(
-        var list: List<CollegeBeen> = arrayListOf()
+        var list: MutableList<CollegeBeen> = arrayListOf()
     ):ViewResIdIm{
         override fun getLayoutId(): Int = R.layout.college_banner
     }

@@ -30,7 +30,7 @@ data class CommentDetailsBeen(
     var voiceTime: String = ""
 ) {
 
-    fun getImageList(): List<ImageBeen> {
+    val imageList: List<ImageBeen> get() {
         // An empty or null-safe empty string yields no images. Otherwise each comma-separated
         // piece becomes one entry, so "a,,b" gives three entries including an empty one.
         return if (TextUtils.isEmpty(images))
@@ -40,10 +40,10 @@ data class CommentDetailsBeen(
     }
 
     private fun addImageSpan(builder: SpannableStringBuilder, imgSpan: ClickableSpan) {
-        val imgList = getImageList()
+        val imgList = imageList
         if (imgList.isNotEmpty()) {
             val imageSpan =
-                ImageSpan(YSZKApp.getInstance(), R.mipmap.ic_sp_img)
+                ImageSpan(YSZKApp.instance, R.mipmap.ic_sp_img)
             val imgLen = "查看图片(${imgList.size})"
             builder.append(" ").append("图片占位")
                 .append(imgLen, imgSpan, SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -109,7 +109,7 @@ data class CommentDetailsBeen(
         var userHospitalName: String = "",
         var userHeadImage: String = ""
     ) {
-        fun getImageList(): List<ImageBeen> {
+        val imageList: List<ImageBeen> get() {
             return if (TextUtils.isEmpty(images))
                 ArrayList()
             else
@@ -145,14 +145,14 @@ data class CommentDetailsBeen(
         }
 
         fun imageHintStr(): String {
-            return "查看图片(${getImageList().size})"
+            return "查看图片(${imageList.size})"
         }
 
         private fun addImageSpan(builder: SpannableStringBuilder, imgSpan: ClickableSpan) {
-            val imgList = getImageList()
+            val imgList = imageList
             if (imgList.isNotEmpty()) {
                 val imageSpan =
-                    ImageSpan(YSZKApp.getInstance(), R.mipmap.ic_sp_img)
+                    ImageSpan(YSZKApp.instance, R.mipmap.ic_sp_img)
                 val imgLen = "查看图片(${imgList.size})"
                 builder.append(" ").append("图片占位")
                     .append(imgLen, imgSpan, SPAN_EXCLUSIVE_EXCLUSIVE)

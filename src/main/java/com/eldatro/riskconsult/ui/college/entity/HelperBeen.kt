@@ -7,5 +7,5 @@ import com.dratetix.lib_common.entity.UpLoadFielBeen
  * holder of this instance sees.
  */
 data class HelperBeen(
-    var imageList:MutableList<UpLoadFielBeen>, var voiceList:MutableList<UpLoadFielBeen>
+    var imageList:List<UpLoadFielBeen>, var voiceList:List<UpLoadFielBeen>
 )

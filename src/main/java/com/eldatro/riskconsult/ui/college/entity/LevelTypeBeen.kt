@@ -12,12 +12,12 @@ data class LevelTypeBeen(
      * Picker identity comes from id, while key returns parentId, so items sharing a parent share
      * one key.
      */
-    override val itemId: String
-        get() = id
-    override val key: String
-        get() = parentId
-    override val title: String
-        get() = name
+    override fun getItemId(): String
+        = id
+    override fun getKey(): String
+        = parentId
+    override fun getTitle(): String
+        = name
 
     override fun isSelect(): Boolean {
         return selected

@@ -17,6 +17,8 @@ import com.eldatro.riskconsult.base.adapter.NewViewHolder
 import com.eldatro.riskconsult.base.mvp.BaseContract
 import com.eldatro.riskconsult.ui.college.comment.CommentReplayAdapter
 import com.eldatro.riskconsult.ui.college.comment.entity.CommentItemIm
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.setOnMarginClickListener
 
 /**
  * 评论
@@ -66,14 +68,14 @@ data class SmallVideoCommentBeen(
         // of them are shown.
         commentReplyListView?.adapter = CommentReplayAdapter(
             holder.itemView.context,
-            commentReplyList(),
+            commentReplyList().toMutableList(),
             commentMaxShowReply(),
             commentAllReplyNum()
         )
         // The same listener is set on the reply list's inner click hook and on the list view
         // itself, and it is shared by the thumb, delete and row views, so it has to tell clicks
         // apart by view id.
-        commentReplyListView?.setClickListener(clickListener)
+        commentReplyListView?.setOnMarginClickListener(clickListener)
         commentReplyListView?.setOnClickListener(clickListener)
         commentTvThumbNum?.setOnClickListener(clickListener)
         commentTvDelete?.setOnClickListener(clickListener)

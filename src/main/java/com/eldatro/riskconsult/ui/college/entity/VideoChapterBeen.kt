@@ -17,7 +17,7 @@ data class VideoChapterBeen(
      * pushTime holds epoch milliseconds as text; a non-numeric value throws NumberFormatException.
      */
     fun releaseTimeStr() = TimeUtils.formatTime(pushTime.toLong(), "yyyy.MM.dd")
-    fun watchStr() = "$readNum人观看"
+    fun watchStr() = "${readNum}人观看"
     /**
      * Chapters carry no duration field, so a fixed placeholder is shown.
      */

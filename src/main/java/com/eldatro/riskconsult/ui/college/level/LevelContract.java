@@ -19,6 +19,7 @@ public interface LevelContract {
         void loadLevels(@NotNull Observer<BaseEntity< List<LevelBeen> >> data, @NotNull String diagSquareId);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void loadLevels(@NotNull String typeId, int deep);
     }
     interface View extends BaseContract.BaseView {
         //展示列表

@@ -8,15 +8,14 @@ import com.eldatro.riskconsult.ui.college.entity.LevelBeen
 import io.reactivex.Observer
 
 class LevelModelImpl : BaseModelImpl<CollegeApi>(), LevelContract.Model {
-    override fun getApi(): CollegeApi = api
 
-    private val api : CollegeApi by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
+    override val api : CollegeApi by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
 
     /**
      * The request runs through the base scheduler helper, and the observer receives the wrapped
      * response for the given typeId.
      */
-    override fun requestLevels(observer: Observer<BaseEntity<List<LevelBeen>>>, typeId: String) {
-        subscribeOnScheduler(observer, getApi().getLevels(typeId))
+    override fun loadLevels(observer: Observer<BaseEntity<List<LevelBeen>>>, typeId: String) {
+        subscribeOnScheduler(observer, api.getLevels(typeId))
     }
 }

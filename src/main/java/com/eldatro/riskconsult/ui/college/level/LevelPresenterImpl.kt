@@ -7,20 +7,20 @@ class LevelPresenterImpl(view: LevelContract.View) : BasePresenterImpl<LevelCont
 
     private val mModel: LevelContract.Model by lazy { LevelModelImpl() }
 
-    override fun getModel(): LevelContract.Model = mModel
+    override val model: LevelContract.Model get() = mModel
 
     /**
      * The depth is not sent to the server; it is carried through the callback so the view can tag
      * the result with its level.
      */
-    fun loadLevels(typeId: String, deep: Int) {
-        getModel().requestLevels(object : CommonObserver<List<LevelBeen>>() {
+    override fun loadLevels(typeId: String, deep: Int) {
+        model.loadLevels(object : CommonObserver<List<LevelBeen>>() {
             override fun onSuccess(t: List<LevelBeen>) {
                 view.showLevels(t, deep)
             }
 
             // Errors are ignored, so the current list and trail stay as they were.
-            override fun onError(error: String?) {
+            override fun onFailure(error: String?) {
             }
         }, typeId)
     }

@@ -9,7 +9,8 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.mvp.BaseContract
 import com.eldatro.riskconsult.ui.college.ListPictureAdapter
 import com.eldatro.riskconsult.ui.college.entity.CaseDetailsBeen
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 /**
  * Fills the case header views and keeps the thumb icon and count in step with the stored case.
@@ -31,7 +32,7 @@ class CaseInfoController(val mActivity: QADetailsActivity) {
     fun setData(data: CaseDetailsBeen){
         this.caseDetails = data
         mActivity.findViewById<ShapedImageView>(R.id.ivHead).apply {
-            BaseContract.BasePresenter.loadImage(this,data.userHeadImage)
+            loadImage(data.userHeadImage)
         }
         mActivity.findViewById<TextView>(R.id.tvName).setText(data.userName)
         mActivity.findViewById<TextView>(R.id.tvTime).setText(data.showTime())
@@ -54,7 +55,7 @@ class CaseInfoController(val mActivity: QADetailsActivity) {
             // ListPictureAdapter.
             mActivity.findViewById<RecyclerView>(R.id.rcvImage).adapter =
                 ListPictureAdapter(mActivity,data.imageList(),9){ data, position ->
-                    checkBigPicture.showWithData(mActivity.supportFragmentManager, data, position)
+                    checkBigPicture.show(mActivity.supportFragmentManager, data, position)
                 }
         }
     }

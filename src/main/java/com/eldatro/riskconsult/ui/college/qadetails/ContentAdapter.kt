@@ -13,6 +13,8 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.college.entity.CommentDetailsBeen
 import com.eldatro.riskconsult.widget.PlayVoiceView
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.setOnMarginClickListener
 
 /**
  * Binds a comment row. Text and voice comments share the header, picture, reply, delete and like
@@ -28,12 +30,12 @@ class ContentAdapter(
 ) : CommonAdapter<CommentDetailsBeen>(context, dataList) {
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = data[position]
+        val item = dataList[position]
         holder.findView<ImageView>(R.id.ivHead)
                 .loadImage(item.userHeadImage)
-        holder.setText2(R.id.tvNick, item.userName)
-        holder.setText2(R.id.tvHospital, item.userHospitalName)
-        holder.setText2(R.id.tvTime, item.releaseTime())
+        holder.setText(R.id.tvNick, item.userName)
+        holder.setText(R.id.tvHospital, item.userHospitalName)
+        holder.setText(R.id.tvTime, item.releaseTime())
         with(holder.findView<RecyclerView>(R.id.rcvPic)){
             // Visibility is set in both branches because holders are reused, so a row without
             // images must hide a list left visible by an earlier row.
@@ -41,7 +43,7 @@ class ContentAdapter(
                 visibility = View.GONE
             else{
                 visibility = View.VISIBLE
-                adapter = PicAdapter(mContext, item.imageList){_, position ->
+                adapter = PicAdapter(context, item.imageList){_, position ->
                     onImageClick(item.imageList, position)
                 }
             }
@@ -52,11 +54,11 @@ class ContentAdapter(
             else{
                 visibility = View.VISIBLE
                 // An image tapped inside a reply always opens that reply's images from index 0.
-                adapter = CommentReplayAdapter(mContext, item.replayVoList, item.replayNum){
+                adapter = CommentReplayAdapter(context, item.replayVoList, item.replayNum){
                     onImageClick(it, 0)
                 }
                 // Tapping the reply list does the same as tapping the row, calling onMoreClick.
-                setOnViewClickListener{
+                setOnMarginClickListener{
                     onMoreClick(item)
                 }
             }
@@ -81,7 +83,7 @@ class ContentAdapter(
         }
         when(getItemViewType(position)){
             R.layout.college_qa_item_details -> {
-                holder.setText2(R.id.tvContent, item.content)
+                holder.setText(R.id.tvContent, item.content)
             }
             R.layout.college_qa_item_voice_details -> {
                 with(holder.findView<PlayVoiceView>(R.id.mPlayVoiceView)){
@@ -97,7 +99,7 @@ class ContentAdapter(
      * The view type is the layout id itself. contentType 1 selects the voice layout, and any other
      * value falls back to the text layout.
      */
-    override fun getItemViewType(position: Int): Int = when (data[position].contentType) {
+    override fun getItemViewType(position: Int): Int = when (dataList[position].contentType) {
         1 -> R.layout.college_qa_item_voice_details
         else -> R.layout.college_qa_item_details
     }

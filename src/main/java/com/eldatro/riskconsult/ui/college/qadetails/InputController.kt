@@ -20,7 +20,7 @@ class InputController(private var mActivity: QADetailsActivity) {
     private val rxPermissions by lazy { RxPermissions(mActivity) }
 
     private val inputDialog: InputDialog by lazy { InputDialog.Builder()
-            .setStyle2(InputParams.InputStyle.TextAndImage)
+            .setStyle(InputParams.InputStyle.TextAndImage)
             .setListener(object : InputParams.InputListener{
                 override fun onRelease(result: InputEntity) {
                     handleInputEntity(result)
@@ -44,24 +44,24 @@ class InputController(private var mActivity: QADetailsActivity) {
                             .subscribe {
                                 if(it){
                                     PictureSelector.create(mActivity)
-                                            .Yi(1)
-                                            .Vi(pendingEntity?.selectImage?:9)
-                                            .Ed(false)
-                                            .Xi(com.luck.picture.lib.config.PictureConfig.MULTIPLE)
-                                            .Vi(6)
-                                            .Ui(3)
-                                            .Fd(false)
-                                            .Dd(true)
-                                            .Bd(false)
-                                            .Ad(true)
-                                            .ac(1, 1)
-                                            .Cd(false)
-                                            .zd(false)
-                                            .Id(false)
-                                            .Jd(false)
-                                            .Gd(false)
-                                            .Hd(true)
-                                            .Ti(REQUEST_CODE)
+                                            .openGallery(1)
+                                            .maxSelectNum(pendingEntity?.selectImage?:9)
+                                            .isGif(false)
+                                            .selectionMode(com.luck.picture.lib.config.PictureConfig.MULTIPLE)
+                                            .maxSelectNum(6)
+                                            .imageSpanCount(3)
+                                            .isZoomAnim(false)
+                                            .isCamera(true)
+                                            .enableCrop(false)
+                                            .compress(true)
+                                            .withAspectRatio(1, 1)
+                                            .freeStyleCropEnabled(false)
+                                            .circleDimmedLayer(false)
+                                            .showCropFrame(false)
+                                            .showCropGrid(false)
+                                            .openClickSound(false)
+                                            .previewEggs(true)
+                                            .forResult(REQUEST_CODE)
                                 }else{
                                     // On denial only a log is written. The picker is not opened
                                     // and pendingEntity stays set.

@@ -7,6 +7,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.college.entity.PictureIm
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 /**
  * Generic over PictureIm, so any image type exposing imagePath can be shown. Clicks report the
@@ -17,7 +18,7 @@ class PicAdapter<T : PictureIm>(
     val onItemClick:(T, Int)->Unit
 ) : CommonAdapter<T>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int){
-        val item = data[position]
+        val item = dataList[position]
         holder.findView<ImageView>(R.id.mImageView)
             .loadImage(item.imagePath())
         holder.findView<ImageView>(R.id.mImageView)

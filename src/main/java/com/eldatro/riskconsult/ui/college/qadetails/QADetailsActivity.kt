@@ -17,13 +17,14 @@ import com.dratetix.lib_common.utils.RxBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.college.entity.CaseDetailsBeen
 import com.eldatro.riskconsult.ui.college.entity.CommentDetailsBeen
 import com.eldatro.riskconsult.ui.college.entity.RQAnswerBeen
 import com.eldatro.riskconsult.ui.college.qadetails.reply.ReplyDialog
 import com.eldatro.riskconsult.ui.dialog.hint.HintDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.widget.input.entity.DraftBeen
 import com.eldatro.riskconsult.widget.input.entity.InputEntity
 
@@ -49,7 +50,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
 
     override fun getLayoutId(): Int = R.layout.college_qa_details
 
-    override fun onEmptyInit() {
+    fun onEmptyInit() {
     }
 
     private val replyDialogLazy = lazy { ReplyDialog() }
@@ -78,10 +79,10 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
             {itComment, thumb->
                 currentComment = itComment
                 if (thumb) getPresenter().praiseAnswer(itComment.id)
-                else getPresenter().adoptAnswer(itComment.id)
+                else getPresenter().cancelPraiseAnswer(itComment.id)
             },
             {urls,current ->
-                checkBigPicture.showWithData(
+                checkBigPicture.show(
                     this@QADetailsActivity.supportFragmentManager,
                     urls,
                     current
@@ -108,7 +109,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
 
     // Acts on whichever comment was last recorded. Nothing changes on a false result or when no
     // comment was recorded.
-    override fun onCommentDeleted(result: Boolean) {
+    override fun setDeleteState(result: Boolean) {
         currentComment?.let {
             if (result) {
                 dataList.remove(it)
@@ -118,7 +119,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
                     // to choose how it is dismissed.
                     replyDialog.dismissThis(replyDialog.isResumed)
                 if (dataList.isEmpty()) showEmptyView()
-                else hideEmptyView()
+                else showContent()
             }
         }
     }
@@ -140,9 +141,9 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
     override fun onBackPressed() {
         // Posts this event before leaving so other screens can react to the exit.
         RxBus.getInstance().post(MsgEvent(16753024))
-        // Goes through the AppCompat delegate after posting the event, instead of calling this
-        // class's override again.
-        delegate.onBackPressed()
+        // Callers that open this screen for a result (request 9999) reload their list on 9990.
+        setResult(9990)
+        super.onBackPressed()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -156,7 +157,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         }
         mRecyclerView.adapter = adapter
         linearInput.setOnClickListener {
-            inputController?.showInput(draftId)
+            inputController?.showInputDialog(draftId)
         }
         // Loads the draft hint, the case header and the first comment page independently. Each
         // result arrives through its own view callback.
@@ -173,13 +174,13 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         tvComment.hint = "写评论..."
     }
 
-    override fun updateDraftHint(bean: DraftBeen) {
+    override fun showDraft(bean: DraftBeen) {
         if (TextUtils.isEmpty(bean.content))
             tvComment.hint = "写评论..."
         else tvComment.hint = "[草稿]"
     }
 
-    override fun showCommentList(beans: BaseListBeen<CommentDetailsBeen>) {
+    override fun showComments(beans: BaseListBeen<CommentDetailsBeen>) {
         // Page 1 replaces the list, so a refresh never stacks on stale rows. Later pages are
         // appended.
         if (beans.current == 1)
@@ -190,9 +191,9 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         dataList.addAll(beans.records)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmptyView()
-        else hideEmptyView()
+        else showContent()
         getRefreshLayout()?.run {
-            finishRefreshOrLoad(
+            finishLoad(
                 true,
                 beans.hasMore()
             )
@@ -247,7 +248,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
     fun thumbComment(thumb: Boolean) {
         currentComment?.let { itBean ->
             if (thumb) getPresenter().praiseAnswer(itBean.id)
-            else getPresenter().adoptAnswer(itBean.id)
+            else getPresenter().cancelPraiseAnswer(itBean.id)
         }
     }
 
@@ -277,7 +278,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
 
     // Once the draft is cleared after sending, its local copy is deleted and page 1 is reloaded so
     // the new answer appears.
-    override fun onDraftCleared(result: Boolean) {
+    override fun setSubmitState(result: Boolean) {
         if(result){
             getPresenter().deleteDraft(draftId)
             reloadFirstPage()

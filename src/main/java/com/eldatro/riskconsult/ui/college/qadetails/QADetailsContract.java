@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 public interface QADetailsContract {
 
     /**
-     * checkPermission and loadDraft deliver bare values without a BaseEntity wrapper, unlike the
+     * deleteDraft and loadDraft deliver bare values without a BaseEntity wrapper, unlike the
      * other calls. In submitAnswer only uuidKey may be null; the file list must be non-null.
      */
     interface Model extends BaseContract.BaseModel {
@@ -32,18 +32,18 @@ public interface QADetailsContract {
         void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentDetailsBeen>>> observer, @NotNull String diagSquareId, int currentPage);
 
         /**
-         * closeCase and removeAnswer take an item id, while comments, details, drafts and
-         * deleteQuestion take a diagSquareId.
+         * praiseAnswer, adoptAnswer and removeAnswer take an answer id, while comments, details and
+         * drafts take a diagSquareId.
          */
-        void closeCase(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
-        //跟随更新
+        void praiseAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean praise);
+        //点赞更新
         void updateFollow(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean focus);
         //提交信息
         void submitAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQAnswerBeen rqAnswerBeen, @NotNull List<MultipleFileIm> items, @Nullable String uuidKey);
-        //检验权限
-        void checkPermission(@NotNull Observer<Boolean> observer, @NotNull String id);
+        //删除草稿
+        void deleteDraft(@NotNull Observer<Boolean> observer, @NotNull String id);
 
-        void deleteQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String diagSquareId);
+        void adoptAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
         //加载信息
         void loadCaseDetails(@NotNull Observer<BaseEntity<CaseDetailsBeen>> observer, @NotNull String diagSquareId);
         //信息草稿
@@ -52,6 +52,15 @@ public interface QADetailsContract {
         void removeAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void getCaseDetails(@NotNull String caseId);
+        void getDraft(@NotNull String draftId);
+        void praiseAnswer(@NotNull String answerId);
+        void cancelPraiseAnswer(@NotNull String answerId);
+        void submitAnswer(@NotNull RQAnswerBeen params, @NotNull List<MultipleFileIm> resImageList, @Nullable String voicePath);
+        void getCommentList(@NotNull String caseId, int page);
+        void setCaseCollected(@NotNull String caseId, boolean collected);
+        void deleteAnswer(@NotNull String answerId);
+        void deleteDraft(@NotNull String draftId);
     }
     /**
      * Every show method receives non-null data, so views need no null checks on it.
@@ -63,20 +72,20 @@ public interface QADetailsContract {
         void showCaseDetails(@NotNull CaseDetailsBeen data);
         //用于展示评论信息
         void showComments(@NotNull BaseListBeen<CommentDetailsBeen> data);
-        //状态设置
-        void setLoadingState(boolean loading, boolean success);
-        //跟随状态设置
-        void showFollowState(boolean isFocus);
-        //更新应答状态
-        void setAdoptedState(boolean isAdopted);
+        //点赞状态设置
+        void updateCaseStatus(boolean success, boolean liked);
+        //回答点赞
+        void onThumbAdded(boolean result);
+        //回答取消点赞
+        void onThumbCancelled(boolean result);
 
         void setSubmitState(boolean isLoading);
 
         void setDeleteState(boolean isLoading);
 
         /**
-         * isClose is a state flag, unlike the isLoading flags of the two setters above.
+         * Called once the draft of a sent answer is deleted.
          */
-        void setCloseState(boolean isClose);
+        void showCommentHint(boolean hasComment);
     }
 }

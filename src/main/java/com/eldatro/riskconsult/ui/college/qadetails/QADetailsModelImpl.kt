@@ -31,11 +31,11 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
     /**
      * 删除草稿
      */
-    override fun mDeleteDraft(observer: Observer<Boolean>, draftId: String) {
+    override fun deleteDraft(observer: Observer<Boolean>, draftId: String) {
         // Deletion runs off the main thread and results return on the main thread so the view can
         // update directly; errors are logged and still delivered to the observer.
         draftManager.deleteDraft(draftId)
-                .subscribeOn(Schedulers.wS())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { LogUtils.e("错误->${it.message}", "QADetailsModelImpl") }
                 .subscribe(observer)
@@ -44,24 +44,27 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
     /**
      * 获取案例详情
      */
-    override fun getCaseDetails(observer: Observer<BaseEntity<CaseDetailsBeen>>, caseId: String) {
+    override fun loadCaseDetails(observer: Observer<BaseEntity<CaseDetailsBeen>>, caseId: String) {
         subscribeOnScheduler(observer, api.getCaseDetails(caseId))
     }
 
     /**
      * 获取草稿
      */
-    override fun getDraft(observer: Observer<DraftBeen>, draftId: String) {
-        // Unlike mDeleteDraft there is no observeOn, so the observer is called on the worker
+    override fun loadDraft(observer: Observer<DraftBeen>, draftId: String) {
+        // Unlike deleteDraft there is no observeOn, so the observer is called on the worker
         // thread.
-        draftManager.getDraft(draftId).subscribeOn(Schedulers.wS()).subscribe(observer)
+        draftManager.getDraft(draftId).subscribeOn(Schedulers.io()).subscribe(observer)
     }
 
     /**
      * 给予回答点赞
      */
-    override fun praiseAnswer(observer: Observer<BaseEntity<Boolean>>, answerId: String) {
-        subscribeOnScheduler(observer, api.praiseAnswer(answerId))
+    override fun praiseAnswer(observer: Observer<BaseEntity<Boolean>>, answerId: String, praise: Boolean) {
+        if (praise)
+            subscribeOnScheduler(observer, api.praiseAnswer(answerId))
+        else
+            subscribeOnScheduler(observer, api.cancelPraiseAnswer(answerId))
     }
 
     /**
@@ -74,7 +77,7 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
     /**
      * 提交评论
      */
-    override fun mAnswer(observer: Observer<BaseEntity<Boolean>>, params: RQAnswerBeen, resImageList: List<MultipleFileIm>, voicePath: String?) {
+    override fun submitAnswer(observer: Observer<BaseEntity<Boolean>>, params: RQAnswerBeen, resImageList: List<MultipleFileIm>, voicePath: String?) {
         // contentType 1 means a voice answer: the recorded file is uploaded first and its returned
         // path replaces params.content. For other types, content is sent as typed and only images
         // are uploaded.
@@ -139,25 +142,25 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
     /**
      * 获取评论列表
      */
-    override fun getCommentPage(observer: Observer<BaseEntity<BaseListBeen<CommentDetailsBeen>>>, caseId: String, page: Int) {
+    override fun loadComments(observer: Observer<BaseEntity<BaseListBeen<CommentDetailsBeen>>>, caseId: String, page: Int) {
         // Page size is fixed at 20 per request.
         subscribeOnScheduler(observer, api.getCommentPage(caseId, page, 20))
     }
 
     /**
-     * 添加/取消案例收藏
+     * 添加/取消案例点赞
      */
-    override fun setCaseCollected(observer: Observer<BaseEntity<Boolean>>, caseId: String, collected: Boolean) {
+    override fun updateFollow(observer: Observer<BaseEntity<Boolean>>, caseId: String, collected: Boolean) {
         if (collected)
-            subscribeOnScheduler(observer, api.collectCase(caseId))
+            subscribeOnScheduler(observer, api.enableCaseStatus(caseId))
         else
-            subscribeOnScheduler(observer, api.cancelCollectCase(caseId))
+            subscribeOnScheduler(observer, api.disableCaseStatus(caseId))
     }
 
     /**
      * 删除回答
      */
-    override fun deleteAnswer(observer: Observer<BaseEntity<Boolean>>, answerId: String) {
+    override fun removeAnswer(observer: Observer<BaseEntity<Boolean>>, answerId: String) {
         subscribeOnScheduler(observer, api.deleteAnswer(answerId))
     }
 }

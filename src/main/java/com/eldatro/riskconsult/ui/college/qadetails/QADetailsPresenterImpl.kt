@@ -17,14 +17,15 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
      * Created lazily on first use, so a presenter that makes no call never builds the model or its
      * lazy api and draft manager.
      */
-    override val mModel: QADetailsContract.Model by lazy { QADetailsModelImpl() }
+    override val model get() = mModel
+    private val mModel: QADetailsContract.Model by lazy { QADetailsModelImpl() }
 
     /**
      * 获取案例详情
      */
-    fun getCaseDetails(caseId: String) {
+    override fun getCaseDetails(caseId: String) {
         // Failures are ignored, so the view gets no callback when loading the case fails.
-        mModel.getCaseDetails(object : CommonObserver<CaseDetailsBeen>(){
+        mModel.loadCaseDetails(object : CommonObserver<CaseDetailsBeen>(){
             override fun onSuccess(been: CaseDetailsBeen) {
                 view.showCaseDetails(been)
             }
@@ -37,10 +38,10 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 获取草稿
      */
-    fun getDraft(draftId: String) {
+    override fun getDraft(draftId: String) {
         // A plain Observer is used because the draft is a local DraftBeen, not a BaseEntity;
         // onNext may run off the main thread since the model sets no observeOn.
-        mModel.getDraft(object : Observer<DraftBeen> {
+        mModel.loadDraft(object : Observer<DraftBeen> {
             override fun onNext(been: DraftBeen) {
                 view.showDraft(been)
             }
@@ -62,36 +63,36 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 给予回答点赞
      */
-    fun praiseAnswer(answerId: String) {
+    override fun praiseAnswer(answerId: String) {
         mModel.praiseAnswer(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onPraiseAnswerResult(t)
+                view.onThumbAdded(t)
             }
             override fun onFailure(message: String?) = Unit
-        }, answerId)
+        }, answerId, true)
     }
 
     /**
-     * 采纳该回答
+     * 取消回答点赞
      */
-    fun adoptAnswer(answerId: String) {
-        mModel.adoptAnswer(object : CommonObserver<Boolean>(){
+    override fun cancelPraiseAnswer(answerId: String) {
+        mModel.praiseAnswer(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onAdoptAnswerResult(t)
+                view.onThumbCancelled(t)
             }
             override fun onFailure(message: String?) = Unit
-        }, answerId)
+        }, answerId, false)
     }
 
     /**
      * 提交评论
      */
-    fun submitAnswer(params: RQAnswerBeen, resImageList: List<MultipleFileIm>, voicePath: String?) {
+    override fun submitAnswer(params: RQAnswerBeen, resImageList: List<MultipleFileIm>, voicePath: String?) {
         // The whole upload-then-submit chain reports one Boolean; upload or submit failures are
         // swallowed by the empty onFailure.
-        mModel.mAnswer(object : CommonObserver<Boolean>(){
+        mModel.submitAnswer(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onSubmitAnswerResult(t)
+                view.setSubmitState(t)
             }
             override fun onFailure(message: String?) = Unit
         }, params, resImageList,voicePath)
@@ -100,11 +101,11 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 获取评论列表
      */
-    fun getCommentPage(caseId: String, page: Int) {
-        mModel.getCommentPage(
+    override fun getCommentList(caseId: String, page: Int) {
+        mModel.loadComments(
                 object : CommonObserver<BaseListBeen<CommentDetailsBeen>>(){
             override fun onSuccess(been: BaseListBeen<CommentDetailsBeen>) {
-                view.showCommentPage(been)
+                view.showComments(been)
             }
 
             override fun onFailure(message: String?) {
@@ -115,12 +116,12 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 添加/取消案例收藏
      */
-    fun setCaseCollected(caseId: String, collected: Boolean) {
-        mModel.setCaseCollected(object : CommonObserver<Boolean>(){
+    override fun setCaseCollected(caseId: String, collected: Boolean) {
+        mModel.updateFollow(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // collected is passed back so the view knows whether the result is for adding or
                 // removing the favourite.
-                view.onCaseCollectedResult(t,collected)
+                view.updateCaseStatus(t,collected)
             }
             override fun onFailure(message: String?) = Unit
         }, caseId, collected)
@@ -129,10 +130,10 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 删除回答
      */
-    fun deleteAnswer(answerId: String) {
-        mModel.deleteAnswer(object : CommonObserver<Boolean>(){
+    override fun deleteAnswer(answerId: String) {
+        mModel.removeAnswer(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onDeleteAnswerResult(t)
+                view.setDeleteState(t)
             }
             override fun onFailure(message: String?) = Unit
         }, answerId)
@@ -141,12 +142,12 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 删除草稿
      */
-    fun deleteDraft(draftId: String) {
+    override fun deleteDraft(draftId: String) {
         // Plain Observer because deletion reports a Boolean directly; onError is empty, so a
         // failed delete shows nothing.
-        mModel.mDeleteDraft(object : Observer<Boolean> {
+        mModel.deleteDraft(object : Observer<Boolean> {
             override fun onNext(t: Boolean) {
-                view.onDeleteDraftResult(t)
+                view.showCommentHint(t)
             }
 
             override fun onError(e: Throwable) {

@@ -17,11 +17,11 @@ class HistoryAdapter(
     dataList:MutableList<SearchHistoryBeen>,
     val onItemClick:(SearchHistoryBeen)->Unit
 ):CommonAdapter<SearchHistoryBeen>(context,dataList){
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.college_search_history_item ->{
-                // This branch runs only when data is non-empty, so position is within the list.
-                val been = data[position]
+                // This branch runs only when dataList is non-empty, so position is within the dataList.
+                val been = dataList[position]
                 val mTextView = holder.findView<TextView>(R.id.mTextView).apply {
                     text = been.content
                     isSelected = been.isSelect
@@ -29,7 +29,7 @@ class HistoryAdapter(
                 holder.itemView.setOnClickListener {
                     // Every entry is deselected first so only the tapped one stays selected; the
                     // full refresh redraws both rows before the callback runs.
-                    SelectHelper.setAllSelected(data,false)
+                    SelectHelper.setAllSelected(dataList,false)
                     been.isSelect = true
                     notifyDataSetChanged()
                     onItemClick(been)
@@ -41,7 +41,7 @@ class HistoryAdapter(
 
     /*当没有数据时,显示空UI*/
     override fun getItemViewType(position: Int): Int
-            = if (data.isEmpty())
+            = if (dataList.isEmpty())
         R.layout.college_search_history_item_empty
     else R.layout.college_search_history_item
 
@@ -49,5 +49,5 @@ class HistoryAdapter(
      * An empty list still reports one item so the empty layout is shown.
      */
     override fun getItemCount(): Int
-            = if (data.isEmpty()) 1 else super.getItemCount()
+            = if (dataList.isEmpty()) 1 else super.getItemCount()
 }

@@ -3,8 +3,10 @@ package com.eldatro.riskconsult.ui.college.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.inputmethod.EditorInfo
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.ui.activity.MultipleSearchTwoActivity
 import com.eldatro.riskconsult.ui.college.entity.SearchHistoryBeen
 import kotlinx.android.synthetic.main.college_activity_search.*
 
@@ -24,16 +26,25 @@ class SearchActivity:BaseMVPActivity<SearchPresenterImpl>(),SearchContract.View{
     override fun getLayoutId(): Int = R.layout.college_activity_search
 
     override fun onRetry() {}
-    override fun setEmptyState(state: Boolean) {}
+    // A keyword was stored: the history is read again so it shows first.
+    override fun setEmptyState(state: Boolean) {
+        presenter.loadHistory()
+    }
 
     private var historyController:HistoryController?=null
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         /*历史记录*/
         historyController = HistoryController(this)
         ivBack.setOnClickListener {
             onBackPressed()
+        }
+        edtSearch.setOnEditorActionListener { v, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                onKeywordSelected(v.text.toString())
+                true
+            } else false
         }
         presenter.loadHistory()
     }
@@ -43,8 +54,13 @@ class SearchActivity:BaseMVPActivity<SearchPresenterImpl>(),SearchContract.View{
         historyController?.setData(result)
     }
 
+    // Searches colleges for the keyword (the app's multi search, college tab 22) and stores it in
+    // the history.
     fun onKeywordSelected(keyword: String?){
-
+        val word = keyword?.trim()
+        if (word.isNullOrEmpty()) return
+        presenter.saveHistory(word)
+        MultipleSearchTwoActivity.start(this, word, 22, 9999)
     }
 
     // Only the stored history is cleared here; HistoryController empties the list on screen.

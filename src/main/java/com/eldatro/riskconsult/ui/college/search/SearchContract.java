@@ -21,8 +21,16 @@ public interface SearchContract {
          * No Observer, so callers get no completion or error signal.
          */
         void clearSearchHistory();
+
+        /**
+         * Stores the keyword (newest first); the Boolean result reaches the observer.
+         */
+        void saveSearchHistory(@NotNull Observer<Object> observer, @NotNull String content);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void loadHistory();
+        void clearHistory();
+        void saveHistory(@NotNull String content);
     }
     interface View extends BaseContract.BaseView {
         void showSearchHistory(@NotNull List<SearchHistoryBeen> data);

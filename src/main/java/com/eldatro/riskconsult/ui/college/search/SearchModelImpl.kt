@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class SearchModelImpl:BaseModelImpl<CollegeApi>(),
     SearchContract.Model {
-    private val service by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
+    override val api: CollegeApi by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
     private val dbManager by lazy { HistoryDBManager.getInstance(GlobalApplication.getContext()) }
 
     /**
@@ -31,6 +31,14 @@ class SearchModelImpl:BaseModelImpl<CollegeApi>(),
     ) {
         // The database read is moved to the scheduler given to subscribeOn; the observer is
         // attached through subscribeOnMain.
-        dbManager.allData.subscribeOn(Schedulers.wS()).subscribeOnMain(observer)
+        dbManager.getAllData().subscribeOn(Schedulers.io()).subscribeOnMain(observer)
+    }
+
+    /**
+     * 保存查询记录
+     */
+    override fun saveSearchHistory(observer: Observer<Any>, content: String) {
+        dbManager.saveData(SearchHistoryBeen(content)).map { it as Any }
+            .subscribeOn(Schedulers.io()).subscribeOnMain(observer)
     }
 }

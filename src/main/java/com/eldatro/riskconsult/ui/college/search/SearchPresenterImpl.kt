@@ -11,7 +11,7 @@ class SearchPresenterImpl(
     SearchContract.Presenter {
     override val model:SearchContract.Model by lazy { SearchModelImpl() }
 
-    fun loadHistory(){
+    override fun loadHistory(){
         model.loadSearchHistory(object : Observer<List<SearchHistoryBeen>>{
             override fun onComplete() {
 
@@ -32,7 +32,11 @@ class SearchPresenterImpl(
         })
     }
 
-    fun clearHistory(){
+    override fun clearHistory(){
         model.clearSearchHistory()
+    }
+
+    override fun saveHistory(content: String){
+        model.saveSearchHistory(SaveHistoryObserver(this), content)
     }
 }

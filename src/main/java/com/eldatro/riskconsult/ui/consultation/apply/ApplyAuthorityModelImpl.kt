@@ -9,5 +9,5 @@ class ApplyAuthorityModelImpl : BaseModelImpl<ConsultationApi>(), ApplyAuthority
     /**
      * Built on first use only, so the network service is not created unless a request needs it.
      */
-    private val api: ConsultationApi by lazy { NetManager.getInstance().create(ConsultationApi::class.java) }
+    override val api: ConsultationApi by lazy { NetManager.getInstance().create(ConsultationApi::class.java) }
 }

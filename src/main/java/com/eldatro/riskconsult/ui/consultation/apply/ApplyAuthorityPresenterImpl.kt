@@ -11,5 +11,5 @@ class ApplyAuthorityPresenterImpl constructor(
      */
     private val mModel by lazy { ApplyAuthorityModelImpl() }
 
-    override fun getModel(): ApplyAuthorityContract.Model = mModel
+    override val model: ApplyAuthorityContract.Model get() = mModel
 }

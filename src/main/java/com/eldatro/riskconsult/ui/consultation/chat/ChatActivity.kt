@@ -35,7 +35,8 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
      */
     private lateinit var keyboardHelper: KeyboardHelper
 
-    override val mPresenter: ChatPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ChatPresenterImpl by lazy {
         ChatPresenterImpl(this)
     }
 
@@ -47,7 +48,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
         return R.layout.consultation_activity_chat
     }
 
-    override fun getRightButtonText(): CharSequence? {
+    override fun getRightText(): CharSequence? {
         return "结束会话"
     }
 
@@ -61,7 +62,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
      */
     private var chatRoomInfo: ChatRoomInfo? = null
 
-    override fun setRightClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val builder = HintDialog.Builder(this@ChatActivity)
@@ -73,13 +74,13 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                                 imController?.sendEndNotice()
                             }
                         })
-                showHintDialog(builder)
+                builder.show(supportFragmentManager)
             }
 
         }
     }
 
-    override fun getChatTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return intent.getStringExtra("title")
     }
 
@@ -104,8 +105,8 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
         keyboardHelper.setMoveRecyclerView(itemCount > 10)
     }
 
-    override fun initEvent(savedInstanceState: Bundle?) {
-        super.initEvent(savedInstanceState)
+    override fun initListener() {
+        super.initListener()
 
         // Created before any listener below can call it. Every use goes through ?., so calls made
         // while it is null are skipped.
@@ -116,7 +117,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                 .attachRootLayout(layout_main)
                 .setRecyclerView(mRecyclerView)
                 .setInputPanel(mCInputPanel)
-                .setMorePanel(mCMorePanel)
+                .setPanel(mCMorePanel)
                 .setMoveRecyclerView((mRecyclerView.adapter?.itemCount ?: 0) > 10)
                 .setKeyboardHeight(0)
                 .setKeyboardStateListener(object : KeyboardHelper.OnKeyboardStateListener {
@@ -129,7 +130,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
 
                     }
                 })
-        rxPermissions.i(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe {
             // The touch, input and more-panel listeners are attached only when permission is
             // granted. If it is refused, a toast is shown and the panels get no listeners.
             if (it) {
@@ -159,27 +160,27 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                     override fun onSelectPic() {
                         //先检查权限
                         rxPermissions
-                                .i(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .subscribe { granted ->
                                     if (granted) {
                                         PictureSelector.create(this@ChatActivity)
-                                                .Yi(1)
-                                                .Vi(1)
-                                                .Ed(false)
-                                                .Xi(2)
-                                                .Ui(3)
-                                                .Fd(false)
-                                                .Dd(true)
-                                                .Bd(false)
-                                                .Ad(true)
-                                                .ac(1, 1)
-                                                .Cd(false)
-                                                .zd(false)
-                                                .Id(false)
-                                                .Jd(false)
-                                                .Gd(false)
-                                                .Hd(true)
-                                                .Ti(100)
+                                                .openGallery(1)
+                                                .maxSelectNum(1)
+                                                .isGif(false)
+                                                .selectionMode(2)
+                                                .imageSpanCount(3)
+                                                .isZoomAnim(false)
+                                                .isCamera(true)
+                                                .enableCrop(false)
+                                                .compress(true)
+                                                .withAspectRatio(1, 1)
+                                                .freeStyleCropEnabled(false)
+                                                .circleDimmedLayer(false)
+                                                .showCropFrame(false)
+                                                .showCropGrid(false)
+                                                .openClickSound(false)
+                                                .previewEggs(true)
+                                                .forResult(100)
                                     } else {
                                         LogUtils.e("权限获取失败", "DynamicReleaseActivity")
                                     }
@@ -188,11 +189,11 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
 
                 })
             } else {
-                ToastUtils.create().show("权限获取失败！")
+                ToastUtils.getInstance().show("权限获取失败！")
             }
         }
 
-        getLeftTextView()?.setOnClickListener { onBackPressed() }
+        tvTitleLeft?.setOnClickListener { onBackPressed() }
         mPresenter.loadChatRoom(chatId)
     }
 
@@ -205,7 +206,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
         finish()
     }
 
-    override fun sendUploadedFiles(datas: MutableList<UpLoadFielBeen>, isDouble: Int) {
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {
         datas.forEach {
             // The type runs from the first "." to the end. "a.mp4" gives ".mp4" and is sent as
             // "3". "a.b.mp4" gives ".b.mp4" and falls through to "1".
@@ -219,7 +220,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
     }
 
     /**
-     * Set by sendVoice before its upload starts. The ".mp3" branch of sendUploadedFiles reads it,
+     * Set by sendVoice before its upload starts. The ".mp3" branch of onUploadSuccess reads it,
      * so a newer recording replaces the value first.
      */
     private var duration: Long? = null
@@ -227,7 +228,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
     private fun sendVoice(duration: Long, localPath: String) {
         this.duration = duration
         LogUtils.e("localPath->$localPath", "LLLLLL")
-        mPresenter.uploadImages(datas = listOf(LocalFileBeen(localPath)), chatId = 9987)
+        mPresenter.uploadImages(listOf(LocalFileBeen(localPath)), 9987)
     }
 
     override fun showLoadingState(isLoading: Boolean) {
@@ -285,14 +286,14 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
             }
             if (resultCode == Activity.RESULT_OK) {
                 val allFiles = PictureSelector.obtainMultipleResult(data)
-                mPresenter.uploadImages(datas = allFiles, chatId = 9987)
+                mPresenter.uploadImages(allFiles, 9987)
 
             } else if (resultCode == 101) {
                 val picPath = data.getStringExtra("capture_path")
-                mPresenter.uploadImages(datas = listOf(LocalFileBeen(picPath , true)), chatId = 9987)
+                mPresenter.uploadImages(listOf(LocalFileBeen(picPath , true)), 9987)
             } else if (resultCode == 102) {
                 val videoPath = data.getStringExtra("record_path")
-                mPresenter.uploadImages(datas = listOf(LocalFileBeen(videoPath ,true)), chatId = 9987)
+                mPresenter.uploadImages(listOf(LocalFileBeen(videoPath ,true)), 9987)
             }
         }
     }

@@ -174,7 +174,7 @@ class ChatImController(private val mActivity: ChatActivity) {
     private fun refreshMessages() {
         msgAdapter.notifyDataSetChanged()
         // The activity is told the new count on each full refresh.
-        mActivity.onMessageCountChanged(messageList.size)
+        mActivity.updateMoveRecyclerView(messageList.size)
     }
 
     fun scrollToBottom() {
@@ -285,7 +285,7 @@ class ChatImController(private val mActivity: ChatActivity) {
                         messageList.addAll(list)
                         list.last()
                     }
-                    .subscribeOn(Schedulers.wS())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError {
                         // A failed or empty local query falls back to history from "-1".
@@ -333,7 +333,7 @@ class ChatImController(private val mActivity: ChatActivity) {
                                 }
                             }
                             "416" -> {
-                                mActivity.onChatEnded()
+                                mActivity.startChat()
                             }
                             "420" -> {
                                 // A "420" push is parsed from the whole envelope, not from its msg

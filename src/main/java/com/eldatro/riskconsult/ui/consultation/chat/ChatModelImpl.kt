@@ -11,7 +11,7 @@ class ChatModelImpl : BaseModelImpl<ConsultationApi>(), ChatContract.Model {
     /**
      * Built on first use from the NetManager instance, then reused for every later request.
      */
-    val api: ConsultationApi by lazy {
+    override val api: ConsultationApi by lazy {
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
@@ -19,5 +19,5 @@ class ChatModelImpl : BaseModelImpl<ConsultationApi>(), ChatContract.Model {
      * The request is handed to subscribeOnScheduler, and its result or error reaches the given
      * observer.
      */
-    override fun loadChatRoomInfo(observer: Observer<BaseEntity<ChatRoomInfo>?>, id: String) = subscribeOnScheduler(observer, api.getChatRoomInfo(id))
+    override fun loadChatRoomInfo(observer: Observer<BaseEntity<ChatRoomInfo>>, id: String) = subscribeOnScheduler(observer, api.getChatRoomInfo(id))
 }

@@ -25,9 +25,9 @@ class ChatMsgAdapter(
     private val onResend: (ChatMessageBeen) -> Unit
 ) : CommonAdapter<ChatMessageBeen>(context, dataList) {
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: ViewHolder, i: Int) {
+    override fun bindData(holder: ViewHolder, i: Int) {
         // The view type and the bound data both come from data[i], so i must be a valid index.
-        val message = data[i]
+        val message = dataList[i]
         // The view type is itself the layout resource id, so each branch here must match a value
         // returned by getItemViewType.
         when (getItemViewType(i)) {
@@ -35,13 +35,13 @@ class ChatMsgAdapter(
                 holder.findView<ImageView>(R.id.ivHead).apply {
                     loadAvatar(this, message.avt)
                 }
-                holder.setText2(R.id.mTextView, message.msg)
+                holder.setText(R.id.mTextView, message.msg)
             }
             R.layout.consultation_item_chat_text_myself -> {
                 holder.findView<ImageView>(R.id.ivHead).apply {
                     loadAvatar(this, message.avt)
                 }
-                holder.setText2(R.id.mTextView, message.msg)
+                holder.setText(R.id.mTextView, message.msg)
                 // Looked up with ?., so a layout without this view just skips status handling.
                 holder.findView<ChatStatusView>(R.id.mChatStatusView)?.apply {
                     messageData = message
@@ -196,7 +196,7 @@ class ChatMsgAdapter(
                 if (url.startsWith("http")) url
                 else ChatImController.firstRoomInfo + url
             )
-            .Kh(R.mipmap.image_default)
+            .placeholder(R.mipmap.image_default)
             .error(R.mipmap.image_default)
             .into(view)
     }
@@ -216,13 +216,13 @@ class ChatMsgAdapter(
         }
         LogUtils.e("imagePath->${imagePath}", "ChatMsgAdapter")
         Glide.with(view)
-            .uG()
+            .asBitmap()
             .load(
                 imagePath
             )
-            .Kh(R.mipmap.image_default)
+            .placeholder(R.mipmap.image_default)
             .error(R.mipmap.image_default)
-            .e(ChatTransformationUtils(view))
+            .into(ChatTransformationUtils(view))
     }
 
     /**
@@ -231,7 +231,7 @@ class ChatMsgAdapter(
      * consultation_item_chat_voice.
      */
     override fun getItemViewType(i: Int): Int {
-        val data = data[i]
+        val data = dataList[i]
         val isMe = data.me == "1"
         return when (data.tp) {
             "1" -> if (isMe) R.layout.consultation_item_chat_img_myself

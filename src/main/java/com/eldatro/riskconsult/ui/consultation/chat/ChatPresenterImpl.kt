@@ -9,7 +9,8 @@ class ChatPresenterImpl(view: ChatContract.View) :
     /**
      * The model is created on first access.
      */
-    override val mModel: ChatContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ChatContract.Model by lazy {
         ChatModelImpl()
     }
 
@@ -17,7 +18,7 @@ class ChatPresenterImpl(view: ChatContract.View) :
      * Passes the boolean straight to showLoadingState. Failures are ignored.
      */
     inner class EndChatObserver : CommonObserver<Boolean>(false, false) {
-        override fun onData(data: Boolean) = view.showLoadingState(data)
+        override fun onSuccess(data: Boolean) = view.showLoadingState(data)
 
         override fun onFailure(msg: String?) {}
     }
@@ -27,7 +28,7 @@ class ChatPresenterImpl(view: ChatContract.View) :
      */
     fun loadChatRoom(id: String) {
         mModel.loadChatRoomInfo(object : CommonObserver<ChatRoomInfo>() {
-            override fun onData(data: ChatRoomInfo) {
+            override fun onSuccess(data: ChatRoomInfo) {
                 view.showChatRoomInfo(data)
             }
 

@@ -14,7 +14,7 @@ class ChatVoicePlayListener : IAudioPlayListener {
      */
     var animationDrawable: AnimationDrawable? = null
 
-    override fun onPlayStart(uri: Uri?) {
+    override fun onPlayError(uri: Uri?) {
         animationDrawable?.stop()
         animationDrawable?.selectDrawable(0)
     }
@@ -24,7 +24,7 @@ class ChatVoicePlayListener : IAudioPlayListener {
         animationDrawable?.selectDrawable(0)
     }
 
-    override fun onPlayError(uri: Uri?) {
+    override fun onPlayStart(uri: Uri?) {
         animationDrawable?.start()
     }
 }

@@ -70,12 +70,12 @@ class RecordVoiceButton : AppCompatButton {
             getMipmapId("consultation_chat_mic"),
             getMipmapId("consultation_chat_cancel_record")
         )
-        recordManager.k(this.mContext.applicationContext, false)
+        recordManager.init(this.mContext.applicationContext, false)
         recordManager.changeFormat(RecordConfig.RecordFormat.MP3)
         // Recording uses MP3 at 44100 Hz. Each call passes the modified current config back to the
         // manager.
         recordManager.changeRecordConfig(recordManager.recordConfig.setSampleRate(44100))
-        recordManager.changeRecordConfig(recordManager.recordConfig.mk(2))
+        recordManager.changeRecordConfig(recordManager.recordConfig.setEncodingConfig(2))
         recordManager.setRecordResultListener(object : RecordResultListener {
             override fun onResult(result: File) {
                 // The file is delivered only after `finishRecording()` set 9998.

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_consultation_aepartmentapply.*
 
 class DepartmentApplyActivity : BaseCenterActivity() {
 
-    override fun getToolbarTitle(): CharSequence? = "科室申请"
+    override fun getTitleText(): CharSequence? = "科室申请"
 
     override fun getLayoutId(): Int = R.layout.activity_consultation_aepartmentapply
 

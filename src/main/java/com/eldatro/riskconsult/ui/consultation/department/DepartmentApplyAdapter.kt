@@ -26,10 +26,10 @@ class DepartmentApplyAdapter (
         holder.setText(R.id.tvApplicant,item.applyName)
         holder.setText(R.id.tvExpert,item.expertNick)
         holder.setText(R.id.tvTime,item.time)
-        (holder.getView(R.id.tvScore) as TextView).apply {
+        (holder.getView<TextView>(R.id.tvScore)).apply {
             this.text = item.coinStr
         }
-        val mTvSure = (holder.getView(R.id.tvSure) as TextView).apply {
+        val mTvSure = (holder.getView<TextView>(R.id.tvSure)).apply {
             // Only records with searchStatus 0 can be accepted. Rows are recycled, so both
             // branches must set visibility explicitly.
             if(item.searchStatus!=0){
@@ -38,7 +38,7 @@ class DepartmentApplyAdapter (
                 this.visibility = View.VISIBLE
             }
         }
-        val mTvRefuse = (holder.getView(R.id.tvRefuse) as TextView).apply {
+        val mTvRefuse = (holder.getView<TextView>(R.id.tvRefuse)).apply {
             // Same rule as Sure. Both buttons show or hide together.
             if(item.searchStatus!=0){
                 this.visibility = View.GONE

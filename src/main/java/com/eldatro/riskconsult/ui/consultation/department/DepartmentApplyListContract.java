@@ -33,6 +33,8 @@ public interface DepartmentApplyListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadApplyList(int type, int page);
 
+        void dealWith(int type, @NotNull String diagId);
     }
 }

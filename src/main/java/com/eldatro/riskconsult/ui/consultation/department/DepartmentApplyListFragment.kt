@@ -7,6 +7,7 @@ import com.dratetix.lib_common.entity.BaseListBeen
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.ui.consultation.details.DetailsActivity
 import com.eldatro.riskconsult.ui.consultation.entity.DepartmentApplyBeen
 import kotlinx.android.synthetic.main.fragment_department_apply.*
@@ -21,7 +22,7 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
         mRecyclerView.adapter = adapter
     }
 
-    override fun showList(been: BaseListBeen<DepartmentApplyBeen>) {
+    override fun showDepartmentApplyList(been: BaseListBeen<DepartmentApplyBeen>) {
         // Page 1 replaces the list, and later pages append. The next request asks for the page
         // after the one just received, for example 1 then 2.
         if(been.current==1){
@@ -33,14 +34,14 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
         if(dataList.isEmpty()){
             showEmptyView()
         }else{
-            showContentView()
+            showContent()
         }
         // The refresh layout is nullable here. The view may already be gone when a late response
         // arrives.
-        mRefreshLayout?.let { finishLoading(it,true,been.hasMore()) }
+        getRefreshLayout()?.let { it.finishLoad(true,been.hasMore()) }
     }
 
-    override fun onDealWithResult(success: Boolean) {
+    override fun showDealResult(success: Boolean) {
         if(success){
             // currentPosition was set by the last Sure or Refuse tap. If the list was refreshed in
             // between, this index may point to a different record.
@@ -49,13 +50,13 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
             if(dataList.isEmpty()){
                 showEmptyView()
             }else{
-                showContentView()
+                showContent()
             }
         }
     }
 
     private var current: Int = 1
-    override fun loadData() {
+    override fun lazyLoad() {
         // "position" is the status code from newInstance, not the tab index.
         mPresenter.loadApplyList(position, current)
     }
@@ -75,7 +76,8 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
     override fun hideLoading() {
     }
 
-    override val mPresenter: DepartmentApplyListPresenterImpl by lazy {DepartmentApplyListPresenterImpl(this)}
+    override fun getPresenter() = mPresenter
+    private val mPresenter: DepartmentApplyListPresenterImpl by lazy {DepartmentApplyListPresenterImpl(this)}
 
     private val position by lazy {
         arguments?.getInt("position",0)?:0

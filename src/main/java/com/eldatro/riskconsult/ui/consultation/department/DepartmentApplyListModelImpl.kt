@@ -19,15 +19,15 @@ class DepartmentApplyListModelImpl : BaseModelImpl<ConsultationApi>(),
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
-    override fun loadApplyList(observer: Observer<BaseEntity<BaseListBeen<DepartmentApplyBeen>>>,type: Int,page: Int) {
+    override fun loadDepartmentApplyList(observer: Observer<BaseEntity<BaseListBeen<DepartmentApplyBeen>>>,type: Int,page: Int) {
         // Page size is fixed at 20, so callers only pass the page number and must use the same
         // size when deciding whether more pages exist.
-        subscribeOnScheduler(observer,api.departmentApplyList(type,page,20))
+        subscribeOnScheduler(observer,api.getGroupDiagPage(type,page,20))
     }
 
-    override fun dealWith(observer: Observer<BaseEntity<Boolean>>, type: Int, diagId: String) {
+    override fun dealWithApply(observer: Observer<BaseEntity<Boolean>>, type: Int, diagId: String) {
         // Wraps type and diagId into one request body, so the pair is always sent together.
         val been = RQGroupDealWithBeen(type,diagId)
-        subscribeOnScheduler(observer, api.groupDealWith(been))
+        subscribeOnScheduler(observer, api.auditGroupDiag(been))
     }
 }

@@ -9,7 +9,8 @@ class DepartmentApplyListPresenterImpl(
 ) :
     BasePresenterImpl<DepartmentApplyListContract.View, DepartmentApplyListContract.Model>(view),
     DepartmentApplyListContract.Presenter {
-    override val mModel by lazy {
+    override val model get() = mModel
+    private val mModel by lazy {
         DepartmentApplyListModelImpl()
     }
 
@@ -18,15 +19,15 @@ class DepartmentApplyListPresenterImpl(
      * retry.
      */
     override fun loadApplyList(type: Int, page: Int) {
-        mModel.loadApplyList(object :
+        mModel.loadDepartmentApplyList(object :
             CommonObserver<BaseListBeen<DepartmentApplyBeen>>(){
-            override fun onError2(s: String?) {
+            override fun onFailure(s: String?) {
             }
 
             // The whole page object goes to the view, which must decide on its own whether to
             // append or replace based on the page it asked for.
             override fun onSuccess(t: BaseListBeen<DepartmentApplyBeen>) {
-                view.showApplyList(t)
+                view.showDepartmentApplyList(t)
             }
         },type,page)
     }
@@ -36,8 +37,8 @@ class DepartmentApplyListPresenterImpl(
      * request fails.
      */
     override fun dealWith(type: Int, diagId: String) {
-        mModel.dealWith(object :CommonObserver<Boolean>(){
-            override fun onError2(s: String?) {
+        mModel.dealWithApply(object :CommonObserver<Boolean>(){
+            override fun onFailure(s: String?) {
             }
 
             override fun onSuccess(t: Boolean) {

@@ -53,7 +53,7 @@ class CutDownController(private val mView:View,private val mode:Int) {
                          // ticks, so it remains countdown - it runs from countdown down to 1.
                          Observable.interval(0, 1, TimeUnit.SECONDS)
                              .take(countdown)
-                             .subscribeOn(Schedulers.wS())
+                             .subscribeOn(Schedulers.io())
                              .observeOn(AndroidSchedulers.mainThread())
                              .subscribe {
                                  // The final tick replaces the clock with the "starting soon" text

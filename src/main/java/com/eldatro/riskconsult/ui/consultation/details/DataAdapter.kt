@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.consultation.details
 import android.content.Context
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.consultation.entity.NetDataBeen
@@ -23,7 +24,7 @@ class DataAdapter(
 
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
-        val iv = holder.getView(com.obrivex.riskconsult.R.id.mImageView) as ImageView
+        val iv = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mImageView)
         // Suffix matching is exact and case-sensitive, including the leading dot, so ".PDF" falls
         // through to the image branch.
         when(been.suffix){
@@ -31,24 +32,24 @@ class DataAdapter(
                 iv.setImageResource(R.mipmap.local_pdf)
                 // officeFile is written during binding, so its value is only set once the item has
                 // been bound.
-                been.officeFile = true
+                been.isOfficeFile = true
             }
             ".doc",".docx" -> {
                 iv.setImageResource(R.mipmap.local_doc)
-                been.officeFile = true
+                been.isOfficeFile = true
             }
             ".xls",".xlsx" -> {
                 iv.setImageResource(R.mipmap.local_exe)
-                been.officeFile = true
+                been.isOfficeFile = true
             }
             ".ppt",".pptx" -> {
                 iv.setImageResource(R.mipmap.local_ppt)
-                been.officeFile = true
+                been.isOfficeFile = true
             }
             else -> {
                 // Any unmatched suffix is treated as an image and loaded from its path.
-                iv.load(been.path)
-                been.officeFile = false
+                iv.loadImage(been.path)
+                been.isOfficeFile = false
             }
         }
         holder.itemView.setOnClickListener { onItemClick(been) }

@@ -64,7 +64,6 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
     private var resultController : ResultController? = null
     private var hintView : View? = null
 
-    private val handler by lazy { Handler() }
     private lateinit var currentData : ConsultationApplyInfoBeen
     private var isExpert = false
     private var suggestText = ""
@@ -79,8 +78,8 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        StatusBarUtil.setStatusBarDarkMode(this, false)
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setContentFitsSystemWindows(this, false)
+        StatusBarUtil.setTransparentStatusBar(this)
         val layoutParams = viewStatus.layoutParams
         layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
         viewStatus.layoutParams = layoutParams
@@ -91,7 +90,7 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
 
     override fun initListener() {}
 
-    // Stores the role so onSubmitSuggestResult knows which field to update once the request
+    // Stores the role so showCollectState knows which field to update once the request
     // returns.
     fun submitSuggest(isExpert: Boolean,id: String) {
         this.isExpert = isExpert
@@ -122,13 +121,13 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
         hideLoading()
     }
 
-    override fun onArticlesLoaded(list: List<TCArticleBeen>) {
+    override fun showArticleList(list: List<TCArticleBeen>) {
         resultController?.replaceArticles(list)
     }
 
     // On success only the local copy is patched with the text from the dialog, so the result
     // section updates without reloading everything.
-    override fun onSubmitSuggestResult(isSuccess: Boolean) {
+    override fun showCollectState(isSuccess: Boolean) {
         if(isSuccess){
             if(isExpert){//专家
                 currentData.diagnoseSuggest = suggestText

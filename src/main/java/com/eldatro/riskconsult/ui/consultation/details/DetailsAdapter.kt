@@ -36,16 +36,16 @@ class DetailsAdapter(context: Context,
     /**
      * Only the content card is bound here. Data rows get no binding in this adapter.
      */
-    override fun onBind(holder: ViewHolder, pos: Int) {
+    override fun bindData(holder: ViewHolder, pos: Int) {
         when{
             getItemViewType(pos) == R.layout.consultation_item_details_content -> {
-                val head = holder.getView(R.id.consultationItemDetailsHead)
-                val apply = holder.getView(R.id.consultationItemDetailsApplyInfo)
-                val user = holder.getView(R.id.consultationItemDetailsUserInfo)
-                val data = holder.getView(R.id.consultationItemDetailsData)
-                val cutDown = holder.getView(R.id.consultationItemDetailsCutDown)
-                val result = holder.getView(R.id.consultationItemDetailsResult)
-                val hintView = holder.getView(R.id.cardHint)
+                val head = holder.getView<View>(R.id.consultationItemDetailsHead)
+                val apply = holder.getView<View>(R.id.consultationItemDetailsApplyInfo)
+                val user = holder.getView<View>(R.id.consultationItemDetailsUserInfo)
+                val data = holder.getView<View>(R.id.consultationItemDetailsData)
+                val cutDown = holder.getView<View>(R.id.consultationItemDetailsCutDown)
+                val result = holder.getView<View>(R.id.consultationItemDetailsResult)
+                val hintView = holder.getView<View>(R.id.cardHint)
                 // The activity receives the content card's views through this callback each time
                 // position 0 is bound.
                 initContentView(head,apply,user,data,cutDown,result,hintView)

@@ -46,6 +46,10 @@ public interface DetailsContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadConsultationInfo(@NotNull String id);
 
+        void loadArticles(@NotNull String id);
+
+        void submitSuggest(@NotNull RQSuggestBeen params);
     }
 }

@@ -22,9 +22,9 @@ class DetailsModelImpl : BaseModelImpl<ConsultationApi>(), DetailsContract.Model
      * are zipped, so the observer gets a single combined result, and it errors if either request
      * fails.
      */
-    override fun mApplyInfo(observer: Observer<BaseEntity<ConsultationApplyInfoBeen?>>, id: String) {
+    override fun loadApplyInfo(observer: Observer<BaseEntity<ConsultationApplyInfoBeen?>>, id: String) {
         val consultationApplyInfo = api.getApplyInfo(id)
-        val consultationArticles = api.getArticles(id, 1, 3)
+        val consultationArticles = api.getArticlePage(id, 1, 3)
         // Appends the first articles to the apply info's data list
         val zip = Observable.zip(consultationApplyInfo,consultationArticles,
             BiFunction<BaseEntity<ConsultationApplyInfoBeen?>,BaseEntity<BaseListBeen<TCArticleBeen>>,BaseEntity<ConsultationApplyInfoBeen?>> {
@@ -32,16 +32,16 @@ class DetailsModelImpl : BaseModelImpl<ConsultationApi>(), DetailsContract.Model
                 articles.result?.records ?.let { applyInfo.result?.dataList ?.addAll(it) }
                 applyInfo
             })
-        request(observer, zip)
+        subscribeOnScheduler(observer, zip)
     }
 
     override fun submitSuggest(observer: Observer<BaseEntity<Boolean>>, rqSuggestBeen: RQSuggestBeen) {
-        request(observer, api.submitSuggest(rqSuggestBeen))
+        subscribeOnScheduler(observer, api.submitSuggest(rqSuggestBeen))
     }
 
-    override fun loadArticles(observer: Observer<BaseEntity<BaseListBeen<TCArticleBeen>>>, id: String) {
-        // Fetches page 1 with size 3, the same page that mApplyInfo merges on a full load.
-        request(observer, api.getArticles(id, 1, 3))
+    override fun loadArticleList(observer: Observer<BaseEntity<BaseListBeen<TCArticleBeen>>>, id: String) {
+        // Fetches page 1 with size 3, the same page that loadApplyInfo merges on a full load.
+        subscribeOnScheduler(observer, api.getArticlePage(id, 1, 3))
     }
 
 }

@@ -17,43 +17,44 @@ class DetailsPresenterImpl(view: DetailsContract.View)
      * The model is built on first use, so constructing the presenter makes no model until a load
      * or submit call runs.
      */
-    override val mModel: DetailsContract.Model by lazy { DetailsModelImpl() }
+    override val model get() = mModel
+    private val mModel: DetailsContract.Model by lazy { DetailsModelImpl() }
 
     override fun loadConsultationInfo(id: String) {
-        mModel.getConsultationInfo(object :CommonObserver<ConsultationApplyInfoBeen>() {
-            override fun onResult(t: ConsultationApplyInfoBeen) {
-                mView.onConsultationInfo(t)
+        mModel.loadApplyInfo(object :CommonObserver<ConsultationApplyInfoBeen>() {
+            override fun onSuccess(t: ConsultationApplyInfoBeen) {
+                view.showApplyInfo(t)
             }
 
             // Failures are dropped here, so the view gets no callback and keeps whatever it showed
             // before.
-            override fun onFailed(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
 
         },id)
     }
 
     override fun loadArticles(id: String) {
-        mModel.getArticleList(object :CommonObserver<BaseListBeen<TCArticleBeen>>() {
-            override fun onResult(t: BaseListBeen<TCArticleBeen>) {
+        mModel.loadArticleList(object :CommonObserver<BaseListBeen<TCArticleBeen>>() {
+            override fun onSuccess(t: BaseListBeen<TCArticleBeen>) {
                 // Only the records of the page reach the view; any paging fields in the list
                 // wrapper are not passed on.
-                mView.onArticleList(t.records)
+                view.showArticleList(t.records)
             }
 
-            override fun onFailed(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
 
         }, id)
     }
 
     override fun submitSuggest(params: RQSuggestBeen) {
-        mModel.postSuggest(object :CommonObserver<Boolean>() {
-            override fun onResult(t: Boolean) {
-                mView.onSuggestResult(t)
+        mModel.submitSuggest(object :CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) {
+                view.showCollectState(t)
             }
 
-            override fun onFailed(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
 
         }, params)

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.consultation.details
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -40,7 +40,7 @@ class HeadInfoController(
             view.findViewById<FoldTextView>(R.id.mCollapsibleTextView).setGravity(Gravity.CENTER_HORIZONTAL)
             view.findViewById<TextView>(R.id.tvName).text = data.userName
             view.findViewById<ShapedImageView>(R.id.ivHead).apply {
-                MediaSessionCompat.a(this, data.userHeadPortraitUrl, false, null, 6)
+                this.loadImage(data.userHeadPortraitUrl)
             }
         }else {
             view.findViewById<TextView>(R.id.tvHeadHint).text = "会诊专家"
@@ -48,7 +48,7 @@ class HeadInfoController(
             view.findViewById<FoldTextView>(R.id.mCollapsibleTextView).setGravity(Gravity.START)
             view.findViewById<TextView>(R.id.tvName).text = data.expertName
             view.findViewById<ShapedImageView>(R.id.ivHead).apply {
-                MediaSessionCompat.a(this, data.expertHeadPortraitUrl, false, null, 6)
+                this.loadImage(data.expertHeadPortraitUrl)
             }
         }
         // Runs after consultationInfo is set above, otherwise the null check in updateQaButton

@@ -12,6 +12,7 @@ import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.base.mvp.BaseContract
 import com.eldatro.riskconsult.ui.consultation.entity.TCArticleBeen
 import com.eldatro.riskconsult.utils.AppHelper
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 /**
  * 详情 资料适配器
@@ -28,15 +29,14 @@ class LearnDataAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)) {
             R.layout.consultation_item_details_data -> {
-                val been = mDataList[position]
-                BaseContract.BasePresenter.DefaultImpls.loadImage(
-                    holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView),
+                val been = dataList[position]
+                holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(
                     been.coverUrl, false, null, 6)
                 holder.setText(com.obrivex.riskconsult.R.id.tvTitle,been.title)
                 holder.setText(com.obrivex.riskconsult.R.id.tvRead,been.readStr)
                 holder.setText(com.obrivex.riskconsult.R.id.tvTime,been.timeStr)
                 val ivDelete = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvDelete)
-                holder.setText(R.id.tvLabel, AppHelper.getTypeLabel(AppHelper.convertResType(been.resType)))
+                holder.setText(R.id.tvLabel, AppHelper.getTypeNameForCode(AppHelper.mapToInternalType(been.resType)))
                 ivDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
                 ivDelete.setOnClickListener {
                     // The position is the one captured at bind time, so it is only right until the
@@ -44,7 +44,7 @@ class LearnDataAdapter(
                     onDeleteData(been,position)
                 }
                 holder.itemView.setOnClickListener {
-                    ArticleHelper.openArticle(mContext, been.id, been.paragraphType, been.title, been.resType)
+                    ArticleHelper.openArticle(context, been.id, been.paragraphType, been.title, been.resType)
                 }
             }
         }
@@ -54,12 +54,12 @@ class LearnDataAdapter(
      * An empty list still reports one item so that a single empty-state row is drawn.
      */
     override fun getItemCount(): Int =
-        if (mDataList.isEmpty()) 1 else super.getItemCount()
+        if (dataList.isEmpty()) 1 else super.getItemCount()
 
     /**
      * The layout id doubles as the view type; when the list is empty, position 0 gets the empty
      * layout.
      */
     override fun getItemViewType(position: Int): Int =
-        if (mDataList.isEmpty()) R.layout.consultation_item_details_data_empty else R.layout.consultation_item_details_data
+        if (dataList.isEmpty()) R.layout.consultation_item_details_data_empty else R.layout.consultation_item_details_data
 }

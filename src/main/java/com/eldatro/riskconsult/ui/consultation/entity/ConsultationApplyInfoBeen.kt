@@ -54,7 +54,7 @@ data class ConsultationApplyInfoBeen (
     var ultrasoundUrl: String = "",  //超声影像
     var userIdentity: String = "",  //用户id
     var userSig: String = "", //用户签名
-    var dataList: List<TCArticleBeen> = ArrayList(),
+    var dataList: MutableList<TCArticleBeen> = ArrayList(),
     var diagStatus: Int = -1,
     var status: Int = -2, //接单状态
     var contactInfo: String = "",

@@ -21,8 +21,9 @@ class ConsultationHistoryActivity : BaseMVPActivity<ConsultationHistoryPresenter
     private var hospitalController: HospitalController? = null
     private var trendController: TrendController? = null
 
-    override val layoutId: Int = R.layout.consultation_activity_history
-    override val presenter: ConsultationHistoryPresenterImpl by lazy { ConsultationHistoryPresenterImpl(this) }
+    override fun getLayoutId(): Int = R.layout.consultation_activity_history
+    override fun getPresenter() = presenter
+    private val presenter: ConsultationHistoryPresenterImpl by lazy { ConsultationHistoryPresenterImpl(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -63,6 +64,6 @@ class ConsultationHistoryActivity : BaseMVPActivity<ConsultationHistoryPresenter
         trendController?.setData(been.trendList)
         hideLoading()
     }
-    override fun titleText(): CharSequence? = "会诊历史"
+    override fun getTitleText(): CharSequence? = "会诊历史"
     override fun onRetry()  = Unit
 }

@@ -25,6 +25,6 @@ public interface ConsultationHistoryContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadDiagnosisHistory(int type, @NotNull String startTime);
     }
 }

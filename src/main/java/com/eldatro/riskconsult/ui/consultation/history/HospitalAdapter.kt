@@ -21,16 +21,16 @@ class HospitalAdapter(
         R.layout.consultation_item_history_hospital_head else
         R.layout.consultation_item_history_hospital
 
-    override fun bindView(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         if (getItemViewType(position) == R.layout.consultation_item_history_hospital) {
             // Data rows are offset by the header, so position 1 maps to dataList[0].
             val been = dataList[position - 1]
-            // The last data row sits at position dataList.size. It hides its bottom divider, and
+            // The last dataList row sits at position dataList.size. It hides its bottom divider, and
             // every other row shows it again because holders are recycled.
             if (position == dataList.size) {
-                holder.getView(R.id.lineBottom).visibility = View.GONE
+                holder.getView<View>(R.id.lineBottom).visibility = View.GONE
             } else {
-                holder.getView(R.id.lineBottom).visibility = View.VISIBLE
+                holder.getView<View>(R.id.lineBottom).visibility = View.VISIBLE
             }
             holder.setText(R.id.tvHospitalName, been.name)
             holder.setText(R.id.tvCount, been.diagTimes)

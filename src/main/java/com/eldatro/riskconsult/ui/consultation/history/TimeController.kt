@@ -56,23 +56,23 @@ class TimeController(
                 // new selection.
                 requestData()
             }
-        }).a(visibleFields)
-            .ze("取消")
-            .jh(ContextCompat.y(mContext, R.color.color_333333))
-            .lh(ContextCompat.y(mContext, R.color.color_333333))
-            .Ae("完成")
-            .nh(17)
-            .ye("选择时间")
-            .a(Calendar.getInstance().apply {
+        }).setType(visibleFields)
+            .setCancelText("取消")
+            .setCancelColor(ContextCompat.getColor(mContext, R.color.color_333333))
+            .setSubmitColor(ContextCompat.getColor(mContext, R.color.color_333333))
+            .setSubmitText("完成")
+            .setContentTextSize(17)
+            .setTitleText("选择时间")
+            .setRangDate(Calendar.getInstance().apply {
                 set(Calendar.YEAR, 2000)
                 set(Calendar.MONTH, 1)
                 set(Calendar.DAY_OF_MONTH, 1)
             }, Calendar.getInstance())
-            .b(Calendar.getInstance())
-            .mh(Color.parseColor("#F5F5F5"))
-            .setTitleColor(ContextCompat.y(mContext, R.color.colorPrimary))
-            .kh(24)
-            .setTextColorCenter(ContextCompat.y(mContext, R.color.color_333333))
+            .setDate(Calendar.getInstance())
+            .setBgColor(Color.parseColor("#F5F5F5"))
+            .setTitleColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            .setTitleSize(24)
+            .setTextColorCenter(ContextCompat.getColor(mContext, R.color.color_333333))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
     }
 
@@ -109,7 +109,7 @@ class TimeController(
 
     private fun showTimePicker() {
         //按当前选择更新显示类型
-        timePicker.a(visibleFields)
+        timePicker.setType(visibleFields)
             .build()
             .show()
     }

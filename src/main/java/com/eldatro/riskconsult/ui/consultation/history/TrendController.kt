@@ -12,7 +12,7 @@ class TrendController(
 
     init {
         // The "more" option is turned off once, before any data arrives.
-        mView.findViewById<BrokenLineView>(R.id.mBrokenLineView).setHaveMore(false)
+        mView.findViewById<BrokenLineView>(R.id.mBrokenLineView).haveMore = false
     }
 
     val dataList: MutableList<BrokenLineDataIm> by lazy { arrayListOf<BrokenLineDataIm>() }
@@ -24,6 +24,6 @@ class TrendController(
     fun setData(dataList: MutableList<HistoryDiagnosisBeen.TrendBeen>) {
         this.dataList.clear()
         this.dataList.addAll(dataList)
-        mView.findViewById<BrokenLineView>(R.id.mBrokenLineView).setDataList(this.dataList)
+        mView.findViewById<BrokenLineView>(R.id.mBrokenLineView).dataList = this.dataList
     }
 }

@@ -45,7 +45,7 @@ class BannerController(private val mView: View) {
             //对indicator设置各种属性
             indicator
                 .setOrientation(UltraViewPager.Orientation.HORIZONTAL)//方向:水平,还有垂直
-                .ra(ContextCompat.getColor(mContext, R.color.colorPrimary))//选中的页面颜色
+                .setFocusColor(ContextCompat.getColor(mContext, R.color.colorPrimary))//选中的页面颜色
                 .setNormalColor(Color.parseColor("#D8D8D8"))//未选中的页面颜色
                 .setRadius(
                     TypedValue.applyDimension(

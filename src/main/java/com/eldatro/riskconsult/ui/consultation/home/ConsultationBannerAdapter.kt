@@ -105,10 +105,9 @@ class ConsultationBannerAdapter(
                             if (cutDown <= 0) {
                                 tvCutDown.text = "即将开始"
                             }else{
-                                @SuppressLint("CheckResult")
                                 Observable.interval(0, 1, TimeUnit.SECONDS)
                                     .take(cutDown)//设置循环次数
-                                    .subscribeOn(Schedulers.wS())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {aLong ->
                                         if(aLong != null && aLong == cutDown - 1){

@@ -5,13 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -40,7 +41,8 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         }
     }
 
-    override val mPresenter: ConsultationHomePresenterImpl by lazy { ConsultationHomePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ConsultationHomePresenterImpl by lazy { ConsultationHomePresenterImpl(this) }
     private lateinit var bannerController: BannerController
     private lateinit var countController: CountController
     private val noteDialog by lazy {
@@ -67,9 +69,8 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         }
     }
 
-    private val handler by lazy { Handler() }
     private var permissionResult: PermissionResultBeen? = null
-    override fun showPermissionResult(nh: PermissionResultBeen) {
+    override fun showPermission(nh: PermissionResultBeen) {
         isExpert = nh.asDiagExpert
         permissionResult = nh
         showContent()
@@ -97,7 +98,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         mPresenter.loadDepartments()
         // Ends the pull-to-refresh started in onRefresh once the permission result arrives; the
         // second argument reports no more data, matching load-more being disabled.
-        getRefreshLayout()?.finish(true, false)
+        getRefreshLayout()?.finishLoad(true, false)
     }
 
     override fun onRefresh(layout: RefreshLayout) {
@@ -113,15 +114,15 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         }
     }
 
-    override fun setRightClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
 
         }
     }
 
-    override fun getLeftTitle(): CharSequence? = "会诊申请"
+    override fun getTitleLeftText(): CharSequence? = "会诊申请"
 
-    override fun getRightTitle(): CharSequence? = "远程会诊"
+    override fun getRightText(): CharSequence? = "远程会诊"
 
     override fun getLayoutId(): Int = R.layout.activity_consultation_home
 
@@ -133,7 +134,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         countController = CountController(this)
         getRefreshLayout()?.setEnableLoadMore(false)
         findViewById<TextView>(R.id.tvApply2).setOnClickListener {
-            if(MediaSessionCompat.b(it, 0, 1)) {
+            if(it.isValidClick()) {
                 // Only an explicit false opens the authority page; a null result, from before the
                 // first permission check returns, falls through to the note dialog.
                 if(permissionResult?.asApplyPower == false) {
@@ -147,7 +148,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
             }
         }
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
-            if(MediaSessionCompat.b(it, 0, 1)) {
+            if(it.isValidClick()) {
                 if(permissionResult?.asApplyPower == false) {
                     val intent = Intent(applicationContext, ApplyAuthorityActivity::class.java)
                     intent.putExtra("asApply", false)
@@ -167,7 +168,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
         mPresenter.checkPermission()
     }
 
-    override fun onDataReset() {}
+    fun onDataReset() {}
 
     private var currentFragment: Fragment? = null
     fun switchFragment(fragment: Fragment) {
@@ -191,7 +192,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showDepartmentInfo(been: TCDepartmentBeen) {
+    override fun showDepartment(been: TCDepartmentBeen) {
         // The department entry is shown only to admins; its label puts the untreated count on its
         // own line above the caption.
         asAdmin = been.asAdmin
@@ -243,7 +244,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
     }
 
     fun finishRefreshing(success: Boolean) {
-        getRefreshLayout()?.finish(true, success)
+        getRefreshLayout()?.finishLoad(true, success)
     }
 
 }

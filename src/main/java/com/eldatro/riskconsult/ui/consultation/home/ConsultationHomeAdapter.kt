@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.consultation.home
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -34,8 +34,8 @@ import java.text.SimpleDateFormat
 class ConsultationHomeAdapter(
         context: Context,
         dataList: List<Any>,
-        private val onHeadClick:(HeadBeen?)->Unit,
-        private val onExpertClick: (ResExpertBeen?) -> Unit,
+        private val onHeadClick:(HeadBeen)->Unit,
+        private val onExpertClick: (ResExpertBeen) -> Unit,
         private val onSuggestion: (review: ConsultationReviewBeen, index: Int) -> Unit
 ) : CommonAdapter<Any>(context,dataList) {
 
@@ -43,13 +43,13 @@ class ConsultationHomeAdapter(
      * The view type is the layout resource id from getItemViewType, so each branch matches one
      * entry there. The `is` checks re-confirm the element type before binding.
      */
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_consulatation_home_head -> {
                 dataList[position].let {
                     if(it is HeadBeen) {
                         holder.setText(R.id.tvTitle,it.name)
-                        (holder.getView(R.id.ivIcon) as ImageView).setImageResource(it.iconResId)
+                        (holder.getView<ImageView>(R.id.ivIcon)).setImageResource(it.iconResId)
                         // The listener captures the bean bound at this moment. Because views are
                         // recycled, it is replaced on every bind.
                         holder.itemView.setOnClickListener { _ ->
@@ -62,13 +62,13 @@ class ConsultationHomeAdapter(
             R.layout.item_consultation_count -> {
                 dataList[position].let {
                     if(it is CountInfoBeen){
-                        (holder.getView(R.id.tvCurrentCount) as TextView).text = SpannableStringBuilder("当前还剩")
+                        (holder.getView<TextView>(R.id.tvCurrentCount)).text = SpannableStringBuilder("当前还剩")
                                 .append("${it.curDiagCoin}", ForegroundColorSpan(Color.parseColor("#FFA200")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("币")
-                        (holder.getView(R.id.mTextView) as TextView).text = SpannableStringBuilder("已用")
+                        (holder.getView<TextView>(R.id.mTextView)).text = SpannableStringBuilder("已用")
                                 .append("${it.costDiagCoin}", ForegroundColorSpan(Color.parseColor("#FFA200")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("币/共").append("${it.maxDiagCoin}", ForegroundColorSpan(Color.parseColor("#FFA200")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("币")
-                        (holder.getView(R.id.mProgress) as ProgressBar).apply {
+                        (holder.getView<ProgressBar>(R.id.mProgress)).apply {
                             // Max is set before progress because ProgressBar clamps progress to
                             // the current max. Setting progress first against a smaller recycled
                             // max would cut it short.
@@ -82,12 +82,12 @@ class ConsultationHomeAdapter(
             R.layout.item_consulatation_home_consulatation -> {
                 dataList[position].let {
                     if(it is ConsultationReviewBeen){
-                        val tvHint2 = holder.getView(R.id.tvHint2) as TextView
-                        val tvHint3 = holder.getView(R.id.tvHint3) as TextView
-                        val tvHint5 = holder.getView(R.id.tvHint5) as TextView
-                        val tvContent2 = holder.getView(R.id.tvContent2) as TextView
-                        val tvContent3 = holder.getView(R.id.tvContent3) as TextView
-                        val tvContent5 = holder.getView(R.id.tvContent5) as TextView
+                        val tvHint2 = holder.getView<TextView>(R.id.tvHint2)
+                        val tvHint3 = holder.getView<TextView>(R.id.tvHint3)
+                        val tvHint5 = holder.getView<TextView>(R.id.tvHint5)
+                        val tvContent2 = holder.getView<TextView>(R.id.tvContent2)
+                        val tvContent3 = holder.getView<TextView>(R.id.tvContent3)
+                        val tvContent5 = holder.getView<TextView>(R.id.tvContent5)
                         // Both branches set the text and visibility of row 3. A recycled view may
                         // still hold the other role's state.
                         if (it.isExpert) {//作为专家，显示申请内容
@@ -122,7 +122,7 @@ class ConsultationHomeAdapter(
                         holder.setText(R.id.tvContent4,
                                 "会诊时间：${SimpleDateFormat("yyyy-MM-dd HH:mm").format(it.startTime.toLong())}-${SimpleDateFormat("HH:mm").format(it.endTime.toLong())}")
 
-                        (holder.getView(R.id.tvCheck) as TextView).apply {
+                        (holder.getView<TextView>(R.id.tvCheck)).apply {
                             // The action button is hidden once its step is done. For an expert,
                             // that is after a suggestion is given (asSuggest). For an applicant,
                             // it is after a comment is given (asComment).
@@ -142,7 +142,7 @@ class ConsultationHomeAdapter(
                             }
                         }
 
-                        (holder.getView(R.id.mTextView) as TextView).apply {
+                        (holder.getView<TextView>(R.id.mTextView)).apply {
                             // Any positive coin value marks the consultation as paid. Zero or
                             // negative counts as unpaid, and isSelected drives the styled state.
                             if(it.coin > 0){
@@ -158,7 +158,7 @@ class ConsultationHomeAdapter(
                         holder.itemView.setOnClickListener { _ ->
                             val id = it.id
                             DetailsActivity.start(
-                                activity = context,
+                                context = context,
                                 id = id
                             )
                         }
@@ -169,13 +169,13 @@ class ConsultationHomeAdapter(
             R.layout.consulatation_item_expert -> {
                 dataList[position].let {
                     if(it is ResExpertBeen){
-                        MediaSessionCompat.a(holder.getView(R.id.ivHead) as ImageView, it.headPortraitUrl, false, null, 6)
+                        holder.getView<ImageView>(R.id.ivHead).loadImage(it.headPortraitUrl)
                         holder.setText(R.id.tvName,it.expertName)
                         holder.setText(R.id.tvPosition,it.department)
                         holder.setText(R.id.tvHospital,it.hospitalName)
                         holder.setText(R.id.tvPrice,"${it.diagnoseCost}分/次")
                         holder.setText(R.id.tvCount,"已会诊${it.diagnoseTimes}次")
-                        (holder.getView(R.id.rcvLabel) as RecyclerView).apply {
+                        (holder.getView<RecyclerView>(R.id.rcvLabel)).apply {
                             // A new FlexboxLayoutManager and label adapter are created on every
                             // bind, so labels wrap left-aligned into rows and always reflect this
                             // expert's typeList.

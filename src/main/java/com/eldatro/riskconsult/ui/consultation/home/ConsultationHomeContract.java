@@ -40,6 +40,10 @@ public interface ConsultationHomeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void checkPermission();
 
+        void loadBanners(boolean onlyActive);
+
+        void loadDepartments();
     }
 }

@@ -24,22 +24,22 @@ class ConsultationHomeModelImpl : BaseModelImpl<ConsultationApi>(),
     /**
      * 获取会诊权限
      */
-    override fun checkPermission(observer: Observer<BaseEntity<PermissionResultBeen?>>) {
+    override fun loadPermission(observer: Observer<BaseEntity<PermissionResultBeen>>) {
         subscribeOnScheduler(
                 observer = observer,
-                observable = api.Pd()
+                observable = api.getPermissions()
         )
     }
 
     /**
      * 获取首页轮播列表
      */
-    override fun getBanners(observer: Observer<BaseEntity<MutableList<ConsultationBannerBeen>>>, onlyActive: Boolean) {
+    override fun loadBanners(observer: Observer<BaseEntity<MutableList<ConsultationBannerBeen>>>, onlyActive: Boolean) {
         // The map step fills the display fields statusStr and bgResId on each banner before the
         // observer sees it. A null result passes through as null.
         subscribeOnScheduler(
                 observer = observer,
-                observable = api.Ea()
+                observable = api.getBanners()
                         .map{ entity ->
                             if(onlyActive) {
                                 // The onlyActive path labels every item, then keeps only accepted
@@ -134,10 +134,10 @@ class ConsultationHomeModelImpl : BaseModelImpl<ConsultationApi>(),
         )
     }
 
-    override fun getDepartments(observer: Observer<BaseEntity<TCDepartmentBeen>>) {
+    override fun loadDepartment(observer: Observer<BaseEntity<TCDepartmentBeen>>) {
         subscribeOnScheduler(
                 observer = observer,
-                observable = api.tc()
+                observable = api.getDepartments()
         )
     }
 }

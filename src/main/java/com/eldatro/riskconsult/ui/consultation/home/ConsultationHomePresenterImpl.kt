@@ -11,18 +11,19 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
     /**
      * The model is created on first use, not when the presenter is built.
      */
-    override val mModel: ConsultationHomeContract.Model by lazy { ConsultationHomeModelImpl() }
+    override val model get() = mModel
+    private val mModel: ConsultationHomeContract.Model by lazy { ConsultationHomeModelImpl() }
 
     /**
      * Failures are ignored here, so the view keeps whatever departments it showed before.
      */
     override fun loadDepartments() {
-        mModel.getDepartments(object : CommonObserver<TCDepartmentBeen>(){
+        mModel.loadDepartment(object : CommonObserver<TCDepartmentBeen>(){
             override fun onSuccess(been: TCDepartmentBeen) {
-                view.showDepartmentInfo(been)
+                view.showDepartment(been)
             }
 
-            override fun onFail(message: String?) {
+            override fun onFailure(message: String?) {
             }
         })
     }
@@ -30,13 +31,13 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
     override fun checkPermission() {
         // The loading indicator is dismissed only on success; a failed check leaves it showing.
         view.showLoading()
-        mModel.checkPermission(object : CommonObserver<PermissionResultBeen>(){
+        mModel.loadPermission(object : CommonObserver<PermissionResultBeen>(){
             override fun onSuccess(been: PermissionResultBeen) {
-                view.showPermissionResult(been)
+                view.showPermission(been)
                 view.dismissLoading()
             }
 
-            override fun onFail(message: String?) {
+            override fun onFailure(message: String?) {
             }
         })
     }
@@ -46,12 +47,12 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
      * own.
      */
     override fun loadBanners(get: Boolean) {
-        mModel.getBanners(object : CommonObserver<MutableList<ConsultationBannerBeen>>(){
+        mModel.loadBanners(object : CommonObserver<MutableList<ConsultationBannerBeen>>(){
             override fun onSuccess(been: MutableList<ConsultationBannerBeen>) {
                 view.showBanners(been)
             }
 
-            override fun onFail(message: String?) {
+            override fun onFailure(message: String?) {
             }
         },get)
     }

@@ -15,7 +15,7 @@ class ConsultationNoteDialog(private val onNext: () -> Unit) : BaseCenterDialog(
     /**
      * The width is 600dp; the 0.9 ratio below is the other sizing value the base dialog receives.
      */
-    override fun getWidth(): Int = DensityUtil.dp2px(600f)
+    override fun getWidthParam(): Int = DensityUtil.dp2px(600f).toInt()
 
     override fun getWidthRatio(): Float = 0.9f
 
@@ -32,7 +32,7 @@ class ConsultationNoteDialog(private val onNext: () -> Unit) : BaseCenterDialog(
 
             // Cached content is cleared before loading so the note text reflects the current
             // server copy.
-            removeBrowserCache()
+            clearCache(true)
             // A random query value makes every open request a distinct URL, so the page is fetched
             // fresh and not served from cache.
             loadUrl("https://www.consult.example/diagnose-explain.html?v=" + Math.random())

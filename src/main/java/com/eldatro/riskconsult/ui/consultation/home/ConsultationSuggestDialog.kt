@@ -27,7 +27,7 @@ class ConsultationSuggestDialog(
             val input = view.mEditText.text.toString()
             // Empty input is rejected with a toast and the dialog stays open.
             if (TextUtils.isEmpty(input)) {
-                ToastUtils.newInstance().showToast("请输入内容")
+                ToastUtils.getInstance().show("请输入内容")
                 return@setOnClickListener
             }
             onSure(input)
@@ -50,7 +50,7 @@ class ConsultationSuggestDialog(
     // isExpert is assigned after showThis, so this relies on initView running later than this
     // call; otherwise the hint and text reflect the previous value.
     fun show(manager: FragmentManager, tag: String, isExpert: Boolean) {
-        super.showThis(manager, tag)
+        super.showDialog(manager, tag)
         this.isExpert = isExpert
     }
 }

@@ -37,7 +37,7 @@ class CountController(private val mActivity: ConsultationHomeActivity) {
         if (current !is NormalCoinFragment){
             throw RuntimeException("非普通用户不得调用该方法")
         }
-        return current.getDiagCoinBeen()?.applyNeedInfo
+        return current.coinData?.getApplyNeedInfo()
     }
 
     private fun switchFragment(target: Fragment) {

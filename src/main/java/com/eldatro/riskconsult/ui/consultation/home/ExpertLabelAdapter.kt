@@ -7,7 +7,7 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 
 class ExpertLabelAdapter(context: Context,list: MutableList<String>): CommonAdapter<String>(context,list){
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // This id comes from a different R class than the layout below.
         holder.setText(com.obrivex.riskconsult.R.id.mTextView,dataList[position])
     }

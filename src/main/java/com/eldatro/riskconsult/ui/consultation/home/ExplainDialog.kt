@@ -40,7 +40,7 @@ class ExplainDialog : BaseCenterDialog() {
 
     fun show(manager: FragmentManager, title: String, content: String) {
         // The class name serves as the tag, so only one such dialog is tagged at a time.
-        super.showThis(manager, javaClass.simpleName)
+        super.showDialog(manager, javaClass.simpleName)
         // Title and content are set after showThis, so initView must run later than this call for
         // them to appear; otherwise empty or previous text shows.
         this.title = title

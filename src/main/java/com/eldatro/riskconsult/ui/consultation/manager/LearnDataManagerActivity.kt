@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.consultation.details.LearnDataAdapter
 import com.eldatro.riskconsult.ui.consultation.entity.TCArticleBeen
@@ -39,11 +40,11 @@ class LearnDataManagerActivity:
 
     // Page number for the next load. It is set to result.current + 1 after every list result, so a
     // result with current 1 moves it to 2.
-    private var current=0
+    private var current=1
     private val dataList by lazy { ArrayList<TCArticleBeen>() }
     private val adapter by lazy {
         // The delete callback only remembers the row position; the row leaves dataList after the
-        // server confirms, in onDeleteResult.
+        // server confirms, in showDeleteStatus.
         LearnDataAdapter(this,dataList,showDelete) { data, position ->
             currentPosition=position
             HintDialog.Builder(this)
@@ -57,11 +58,12 @@ class LearnDataManagerActivity:
                 .show(supportFragmentManager)
         }
     }
-    // Written on each delete tap and read in onDeleteResult, so it holds the row of the most
+    // Written on each delete tap and read in showDeleteStatus, so it holds the row of the most
     // recent tap.
     private var currentPosition=0//当前需要被删除的位置
 
-    override val presenter by lazy { LearnDataManagerPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter by lazy { LearnDataManagerPresenterImpl(this) }
     override fun getLayoutId(): Int {
         return R.layout.activity_consultation_learn_data_manager
     }
@@ -81,7 +83,7 @@ class LearnDataManagerActivity:
 
     override fun getTitleText(): CharSequence = if(showDelete) "资料管理" else "学习资料"
     override fun getRightText(): CharSequence = "添 加"
-    override fun getRightListener(): android.view.View.OnClickListener? {
+    override fun getRightClickListener(): android.view.View.OnClickListener? {
         return android.view.View.OnClickListener {
             SearchActivity.start(this@LearnDataManagerActivity, id)
         }
@@ -89,7 +91,7 @@ class LearnDataManagerActivity:
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        // On this event the list reloads from page 1, and onListResult clears the old rows before
+        // On this event the list reloads from page 1, and showArticleList clears the old rows before
         // adding the new ones.
         if(msgEvent.event==16753013){
             current=1
@@ -97,19 +99,19 @@ class LearnDataManagerActivity:
         }
     }
 
-    override fun onDeleteResult(data: Boolean) {
+    override fun showDeleteStatus(data: Boolean) {
         // Removes by the saved position whatever value data carries, so the list must not change
         // between the tap and the reply.
         dataList.removeAt(currentPosition)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            onNoData()
+            showEmpty()
         } else {
-            onHasData()
+            showContent()
         }
     }
 
-    override fun onListResult(result: BaseListBeen<TCArticleBeen>) {
+    override fun showArticleList(result: BaseListBeen<TCArticleBeen>) {
         // Page 1 replaces the list; any other page is appended to it.
         if(result.current==1){
             dataList.clear()
@@ -118,9 +120,9 @@ class LearnDataManagerActivity:
         dataList.addAll(result.records)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            onNoData()
+            showEmpty()
         } else {
-            onHasData()
+            showContent()
         }
         // Ends the refresh layout's load state, with hasMore deciding whether more pages can be
         // loaded.

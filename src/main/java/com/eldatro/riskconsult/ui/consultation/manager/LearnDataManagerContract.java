@@ -31,6 +31,8 @@ public interface LearnDataManagerContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadList(@NotNull String id, int current);
+        void deleteArticle(@NotNull String id);
     }
 
 }

@@ -15,16 +15,16 @@ class LearnDataManagerModelImpl: BaseModelImpl<ConsultationApi>(),
     /**
      * Sends the delete request for the given id through the base class scheduler wrapper.
      */
-    override fun requestDelete(observer: Observer<BaseEntity<Boolean>>, id: String) {
-        subscribeOnScheduler(observer,api.deleteLearnData(id))
+    override fun deleteLearnData(observer: Observer<BaseEntity<Boolean>>, id: String) {
+        subscribeOnScheduler(observer,api.deleteArticle(id))
     }
 
-    override fun requestList(
+    override fun loadArticleList(
         observer: Observer<BaseEntity<BaseListBeen<TCArticleBeen>>>,
         id: String,
         current: Int
     ) {
         // Requests one page of learning data; current is the page number the activity keeps.
-        subscribeOnScheduler(observer,api.getLearnDataList(id,current))
+        subscribeOnScheduler(observer,api.getArticlePage(id,current,20))
     }
 }

@@ -13,9 +13,9 @@ class LearnDataManagerPresenterImpl(view: LearnDataManagerContract.View) :
      * A failed load leaves the view unchanged, because onFailure does nothing.
      */
     override fun loadList(id: String, current: Int) {
-        model.requestList(object : CommonObserver<BaseListBeen<TCArticleBeen>>() {
+        model.loadArticleList(object : CommonObserver<BaseListBeen<TCArticleBeen>>() {
             override fun onSuccess(t: BaseListBeen<TCArticleBeen>) {
-                view.onListResult(t)
+                view.showArticleList(t)
             }
 
             override fun onFailure(msg: String?) {
@@ -28,9 +28,9 @@ class LearnDataManagerPresenterImpl(view: LearnDataManagerContract.View) :
      * no message.
      */
     override fun deleteArticle(id: String) {
-        model.requestDelete(object : CommonObserver<Boolean>() {
+        model.deleteLearnData(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.onDeleteResult(data)
+                view.showDeleteStatus(data)
             }
 
             override fun onFailure(msg: String?) {

@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.consultation.message
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -17,15 +18,16 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
 
     companion object { }
 
-    override val presenter: MessagePresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: MessagePresenterImpl by lazy {
         MessagePresenterImpl(this)
     }
 
     // Next page to request, starting at 1; onListLoaded increments it after every page.
     var current = 1
 
-    override val toolbarTitle: CharSequence?
-        get() = "会诊回顾"
+    override fun getTitleText(): CharSequence?
+        = "会诊回顾"
 
 
     override fun getLayoutId(): Int =
@@ -55,7 +57,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
             dataList
         ) { data: ConsultationReviewBeen, position: Int ->
             currentData = data
-            // Remembered so onSuggestSuccess can mark and redraw the same row.
+            // Remembered so showLoading(success) can mark and redraw the same row.
             currentPosition = position
             suggestDialog.show(
                 supportFragmentManager,
@@ -70,7 +72,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
     lateinit var currentData: ConsultationReviewBeen
     var currentPosition: Int = 0
 
-    override fun initEvent() { }
+    override fun initListener() { }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -97,12 +99,12 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
 
     // The row is marked as suggested whatever the success flag holds, which hides its action on
     // rebind.
-    override fun onSuggestSuccess(success: Boolean) {
+    override fun showLoading(success: Boolean) {
         dataList[currentPosition].asSuggest = true
         adapter.notifyItemChanged(currentPosition)
     }
 
-    override fun onListLoaded(result: MutableList<ConsultationReviewBeen>) {
+    override fun showReviewList(result: List<ConsultationReviewBeen>) {
         if (current == 1) {
             dataList.clear()
         }

@@ -14,23 +14,23 @@ import io.reactivex.Observer
  */
 class MessageModelImpl : BaseModelImpl<ConsultationApi>(), MessageContract.Model {
 
-    val api
+    override val api
             by lazy {
                 NetManager.getInstance().create(ConsultationApi::class.java)
             }
 
-    override fun requestSuggest(observer: Observer<BaseEntity<Boolean>>, params: RQSuggestBeen) {
-        subscribeOnScheduler(observer, api.postSuggest(params))
+    override fun submitSuggest(observer: Observer<BaseEntity<Boolean>>, params: RQSuggestBeen) {
+        subscribeOnScheduler(observer, api.submitSuggest(params))
     }
 
-    override fun mListData(
+    override fun loadReviewList(
         observer: Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>>,
         current: Int
     ) {
         // Pages hold 20 records; the activity compares against 20 to detect the last page.
         subscribeOnScheduler(
             observer,
-            api.reviewList(
+            api.getExpReviews(
                 current,
                 20
             )

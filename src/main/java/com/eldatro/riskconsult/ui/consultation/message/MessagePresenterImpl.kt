@@ -17,12 +17,12 @@ class MessagePresenterImpl(view: MessageContract.View) :
      * unchanged.
      */
     fun submitSuggest(params:RQSuggestBeen){
-        model.requestSuggest(object : CommonObserver<Boolean>(){
+        model.submitSuggest(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onSuggestSuccess(t)
+                view.showLoading(t)
             }
 
-            override fun onFailed(msg: String?) { }
+            override fun onFailure(msg: String?) { }
 
         },params)
     }
@@ -32,12 +32,12 @@ class MessagePresenterImpl(view: MessageContract.View) :
      * indicator is not finished here.
      */
     fun loadList(current:Int) {
-        model.mListData(object : CommonObserver<BaseListBeen<ConsultationReviewBeen>>() {
+        model.loadReviewList(object : CommonObserver<BaseListBeen<ConsultationReviewBeen>>() {
             override fun onSuccess(t: BaseListBeen<ConsultationReviewBeen>) {
-                view.onListLoaded(t.records)
+                view.showReviewList(t.records)
             }
 
-            override fun onFailed(msg: String?) { }
+            override fun onFailure(msg: String?) { }
 
         }, current)
     }

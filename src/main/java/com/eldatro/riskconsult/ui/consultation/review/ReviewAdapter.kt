@@ -17,11 +17,11 @@ class ReviewAdapter(
     private val onSuggestion: (ConsultationReviewBeen, Int) -> Unit
 ) : CommonAdapter<ConsultationReviewBeen>(context, dataList) {
 
-    override fun bindItem(
+    override fun bindData(
         holder: ViewHolder,
         position: Int
     ) {
-        val been = data[position]
+        val been = dataList[position]
         val tvHint2 = holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvHint2)
         val tvHint3 = holder.findView<TextView>(R.id.tvHint3)
         val tvHint5 = holder.findView<TextView>(R.id.tvHint5)
@@ -48,10 +48,10 @@ class ReviewAdapter(
             tvContent3.visibility = View.GONE
         }
         tvContent5.text = been.showScore()
-        holder.setText2(com.obrivex.riskconsult.R.id.tvContent1, "会诊标题：${been.applyTitle}")
+        holder.setText(com.obrivex.riskconsult.R.id.tvContent1, "会诊标题：${been.applyTitle}")
         // Only the start shows a date, and the end shows just its time, giving "yyyy-MM-dd
         // HH:mm-HH:mm". A range crossing midnight therefore prints no end date.
-        holder.setText2(R.id.tvContent4,
+        holder.setText(R.id.tvContent4,
             "会诊时间：" + "${TimeUtils.formatTime(
                 been.startTime.toLong(),
                 "yyyy-MM-dd HH:mm"

@@ -93,7 +93,7 @@ class ReviewListActivity : BaseMVPActivity<ReviewListPresenterImpl>(), ReviewLis
 
     override fun getTitleText(): CharSequence? = "会诊回顾"
 
-    override fun getFilterText(): CharSequence? = "筛选"
+    override fun getRightText(): CharSequence? = "筛选"
     override fun onRetry() {}
 
     override fun getRightClickListener(): View.OnClickListener? = object : View.OnClickListener {

@@ -15,7 +15,7 @@ class ReviewListModelImpl:BaseModelImpl<ConsultationApi>(),ReviewListContract.Mo
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
-    override fun fetchPermission(observer: Observer<BaseEntity<PermissionResultBeen>>) {
-        subscribeOnScheduler(observer,api.getPermission())
+    override fun checkPermission(observer: Observer<BaseEntity<PermissionResultBeen>>) {
+        subscribeOnScheduler(observer,api.getPermissions())
     }
 }

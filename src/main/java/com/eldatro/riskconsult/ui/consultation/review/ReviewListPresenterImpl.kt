@@ -9,19 +9,20 @@ class ReviewListPresenterImpl(view: ReviewListContract.View)
     /**
      * The model is built lazily, the first time requestPermission runs.
      */
-    override val mModel: ReviewListContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ReviewListContract.Model by lazy {
         ReviewListModelImpl()
     }
 
     fun requestPermission(){
-        mModel.fetchPermission(object : CommonObserver<PermissionResultBeen>() {
+        mModel.checkPermission(object : CommonObserver<PermissionResultBeen>() {
             override fun onSuccess(been: PermissionResultBeen) {
                 // Only a successful result reaches the view. Failures never call the view, so it
                 // gets no permission result at all.
-                view.onPermissionResult(been)
+                view.showPermission(been)
             }
 
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
                 // errors are ignored here
             }
 

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.consultation.rtc
 
 import android.os.Bundle
 import android.view.View
-import app.text.ToStringHelper
+import app.text.getTextValue
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
 import kotlinx.android.synthetic.main.consultation_dialog_rtc_close.view.*
@@ -15,7 +15,7 @@ class CloseDialog(
 
     override fun getLayout() = R.layout.consultation_dialog_rtc_close
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 
@@ -23,7 +23,7 @@ class CloseDialog(
         view.tvRight.setOnClickListener {
             // Hands the typed text to onQuit without dismissing, so the caller decides whether the
             // dialog closes.
-            onQuit(ToStringHelper.getTextValue(view.mEditText, "view.mEditText"))
+            onQuit(getTextValue(view.mEditText, "view.mEditText"))
         }
         view.tvLeft.setOnClickListener {
             dismissThis(isResumed)

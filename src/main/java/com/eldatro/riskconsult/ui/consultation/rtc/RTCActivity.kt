@@ -35,6 +35,7 @@ import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.consultation.entity.ConsultationDataBeen
 import com.eldatro.riskconsult.ui.consultation.entity.RTCRoomInfoBeen
 import com.eldatro.riskconsult.ui.consultation.rtc.gesture.GestureViewBinder
@@ -60,7 +61,6 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
      */
     private val id by lazy { intent.getStringExtra("id")!! }
     private val rxPermissions by lazy { RxPermissions(this) }
-    private val handler by lazy { Handler() }
 
     private val constraintSet by lazy { ConstraintSet() }
     private val constraintSet1 by lazy { ConstraintSet() }
@@ -158,7 +158,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
                     getPresenter().loadRoomInfo(id)
                     getPresenter().loadConsultationData(id)
                 }else{
-                    ToastUtils.newInstance().show("权限获取失败，无法使用该功能")
+                    ToastUtils.getInstance().show("权限获取失败，无法使用该功能")
                 }
             }
         findViewById<RecyclerView>(R.id.mRecyclerView).apply {
@@ -211,7 +211,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
                 .setLeftButton("暂不结束")
                 .setRightButton("立即结束", object : HintDialog.OnClickListener {
                     override fun onClick(view: View) {
-                        getPresenter().endConsultation(id)
+                        getPresenter().checkRoomStatus(id)
                     }
                 })
                 .show(supportFragmentManager)
@@ -312,7 +312,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
         }
     }
 
-    override fun onNetworkRetry() {}
+    override fun onRetry() {}
 
     private var trtcCloud: TRTCCloud? = null
 
@@ -379,7 +379,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
             })
             .setRightButton("立即结束", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
-                    getPresenter().endConsultation(id)
+                    getPresenter().checkRoomStatus(id)
                 }
             })
             .show(supportFragmentManager)
@@ -396,8 +396,8 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
      * Notifies other screens over RxBus, opens the suggestion screen for the same id and closes
      * this one. The ended flag is not read.
      */
-    override fun onConsultationEnded(ended: Boolean) {
-        RxBus.instance.post(16753008)
+    override fun showLoading(ended: Boolean) {
+        RxBus.instance.post(MsgEvent(16753008))
         ConsultationSuggestActivity.start(this,id)
         finish()
     }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.consultation.rtc
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -15,10 +15,10 @@ import com.eldatro.riskconsult.ui.online.release.check.CheckFileActivity
  */
 class RTCDataAdapter(context: Context, dataList: MutableList<ConsultationDataBeen.ConsultationDataItem>) :
     CommonAdapter<ConsultationDataBeen.ConsultationDataItem>(context, dataList) {
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
         val ivCover: ImageView = holder.getView(com.obrivex.riskconsult.R.id.ivCover)
-        holder.setText2(com.obrivex.riskconsult.R.id.tvName, item.name)
+        holder.setText(com.obrivex.riskconsult.R.id.tvName, item.name)
         // The match is exact and case-sensitive and needs the leading dot, as RTCModelImpl stores
         // it; ".PDF" falls to the else branch.
         when (item.suffix) {
@@ -42,7 +42,7 @@ class RTCDataAdapter(context: Context, dataList: MutableList<ConsultationDataBee
             }
             else -> {
                 // not an office file: show the file itself as an image
-                MediaSessionCompat.a(ivCover, item.path, false, null, 6)
+                ivCover.loadImage(item.path)
                 item.isOfficeFile = false
             }
         }
@@ -53,8 +53,8 @@ class RTCDataAdapter(context: Context, dataList: MutableList<ConsultationDataBee
                 context,
                 LocalFileIm(
                     path = item.path,
-                    fileName = item.name,
-                    isPdfFile = item.isOfficeFile
+                    name = item.name,
+                    isOfficeFile = item.isOfficeFile
                 )
             )
         }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.consultation.rtc
 
 import android.text.TextUtils
-import app.text.ToStringHelper
+import app.text.mapAndSubscribe
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.net.NetManager
 import com.eldatro.riskconsult.base.mvp.BaseModelImpl
@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 
 class RTCModelImpl :
     BaseModelImpl<ConsultationApi>(), RTCContract.Model {
-    val api: ConsultationApi by lazy {
+    override val api: ConsultationApi by lazy {
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
@@ -32,7 +32,7 @@ class RTCModelImpl :
         // Rewrites the same entity in place and returns it. Entries are appended after any
         // existing urlList items, in the order MRI, laboratory, ultrasound, then case. If urlList
         // is null, none of the generated items are kept.
-        ToStringHelper.mapAndSubscribe(
+        mapAndSubscribe(
             api.getPatientByDiag(diagId),
             Function<BaseEntity<ConsultationDataBeen>, BaseEntity<ConsultationDataBeen>> {
                 val urlList = it.result?.urlList

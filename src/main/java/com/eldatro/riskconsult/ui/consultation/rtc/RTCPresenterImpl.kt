@@ -22,7 +22,7 @@ class RTCPresenterImpl(view: RTCContract.View)
                     view.showRoomInfo(been)
                 }
 
-                override fun onError(s: String?) {
+                override fun onFailure(s: String?) {
                     view.showError(s)
                 }
             }, id
@@ -39,7 +39,7 @@ class RTCPresenterImpl(view: RTCContract.View)
                 view.showConsultationData(been)
             }
 
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
             }
         }, diagId)
     }
@@ -54,7 +54,7 @@ class RTCPresenterImpl(view: RTCContract.View)
                 view.showLoading(o)
             }
 
-            override fun onError(s: String?) {
+            override fun onFailure(s: String?) {
 
             }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.adapter.MechanismTagAdapter
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
@@ -39,7 +40,7 @@ class ContentAdapter(
     override fun getItemViewType(position: Int): Int {
         // Entities matching none of the listed types fall back to item_search_unknown, which gets
         // no binding.
-        return when(list[position]){
+        return when(dataList[position]){
             is HeadSearchBeen -> R.layout.item_search_head
             is RiskInformationSearchBeen -> R.layout.consultation_item_search_drug
             is ExpertSearchBeen -> R.layout.item_search_expert
@@ -53,7 +54,7 @@ class ContentAdapter(
         }
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
 
         // The branch is chosen from the layout id, and each branch then uses a safe cast. If the
         // entity is not the class that branch expects, nothing in the row is bound.
@@ -64,7 +65,7 @@ class ContentAdapter(
             // Inside each run block, `this` is the entity. The click lambdas capture it, and the
             // listeners are set again on every bind so a recycled row reports its current item.
             R.layout.item_search_head -> {
-                (list[position] as? HeadSearchBeen)?.run {
+                (dataList[position] as? HeadSearchBeen)?.run {
                     holder.setText(R.id.contentTv,typeName)
                     // Both visibility states are set explicitly because holders are reused. A row
                     // left GONE by an empty message would otherwise stay hidden.
@@ -80,7 +81,7 @@ class ContentAdapter(
                 }
             }
             R.layout.item_search_mechanism -> {
-                (list[position] as? MechanismSearchBeen)?.run {
+                (dataList[position] as? MechanismSearchBeen)?.run {
                     // The divider uses INVISIBLE rather than GONE, so it keeps its space whether
                     // shown or not.
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
@@ -95,17 +96,17 @@ class ContentAdapter(
                     }
                     holder.getView<TextView>(R.id.tvName).text = ssName
                     holder.getView<ImageView>(R.id.ivIcon)
-                            .loadImg(icon)
+                            .loadImage(icon)
                     holder.getView<TextView>(R.id.tvLocal).text = ssAddress
                     holder.setText(R.id.tvLable,province)
                     holder.getView<TextView>(R.id.tvLable2).text = ssRank
                     holder.getView<TagFlowLayout>(R.id.mTagFlowLayout).run {
-                        adapter = MechanismTagAdapter(this@ContentAdapter.context,adeptList)
+                        adapter = MechanismTagAdapter(this@ContentAdapter.context,getAdeptList())
                     }
                 }
             }
             R.layout.item_search_expert -> {
-                (list[position] as? ExpertSearchBeen)?.run {
+                (dataList[position] as? ExpertSearchBeen)?.run {
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
 
                     holder.getView<TextView>(R.id.tvLable).run {
@@ -117,18 +118,18 @@ class ContentAdapter(
                         }
                     }
                     holder.getView<ImageView>(R.id.ivHead)
-                            .loadImg(headImage)
+                            .loadImage(headImage)
                     holder.getView<TextView>(R.id.tvName).text = ssName
                     holder.setText(R.id.tvPosition,title)
                     holder.setText(R.id.tvHospital,hospitalName)
                 }
             }
             R.layout.item_search_live -> {
-                (list[position] as? LiveSearchBeen)?.run {
+                (dataList[position] as? LiveSearchBeen)?.run {
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
 
                     holder.getView<ImageView>(R.id.mShapedImageView)
-                            .loadImg(coverUrl)
+                            .loadImage(coverUrl)
                     holder.getView<TextView>(R.id.tvTitle).text = ssTitle
                     holder.getView<TextView>(R.id.tvStatus).run {
                         // A liveStatus of 2 takes the first branch, and asOpen then picks the
@@ -163,7 +164,7 @@ class ContentAdapter(
                 }
             }
             R.layout.consultation_item_search_drug -> {
-                (list[position] as? RiskInformationSearchBeen)?.run {
+                (dataList[position] as? RiskInformationSearchBeen)?.run {
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
 
                     holder.getView<TextView>(R.id.titleTv).text = ssTitle
@@ -186,7 +187,7 @@ class ContentAdapter(
                 }
             }
             R.layout.consultation_item_search_data -> {
-                (list[position] as? DataSearchBeen)?.run {
+                (dataList[position] as? DataSearchBeen)?.run {
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
 
                     holder.getView<TextView>(R.id.titleTv).text = ssTitle
@@ -206,7 +207,7 @@ class ContentAdapter(
                 }
             }
             R.layout.consultation_item_search_video -> {
-                (list[position] as? VideoSearchBeen)?.run {
+                (dataList[position] as? VideoSearchBeen)?.run {
                     holder.getView<View>(R.id.line).visibility = if(isShowDivider) View.VISIBLE else View.INVISIBLE
 
                     holder.getView<TextView>(R.id.tvLable).run {

@@ -53,6 +53,8 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
 
     }
 
+    override fun showLoading(isLoading: Boolean) = if (isLoading) showLoading() else hideLoading()
+
     override fun onSubmitResult(success: Boolean) {
         if (success){
             // Tells other screens over the event bus that the diagnosis indexes were saved, then
@@ -87,14 +89,14 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             // taps accumulate ids.
             selectList.forEach { rqDataParams.indexId.add(it.itemId) }
             getPresenter().searchData(rqDataParams)
-            loadingDialog()
+            showLoading()
         }
         ivDelete.setOnClickListener {
             edtSearch.setText("")
         }
         tvCheck.setOnClickListener {
             if (selectList.isEmpty()){
-                ToastUtils.create().showToast("请选择资料！")
+                ToastUtils.getInstance().show("请选择资料！")
                 return@setOnClickListener
             }
             with(selectDialog){
@@ -106,7 +108,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 keyWords = edtSearch.text.toString()
                 if (TextUtils.isEmpty(keyWords)) {
-                    ToastUtils.create().showToast("请输入搜索内容！")
+                    ToastUtils.getInstance().show("请输入搜索内容！")
                     return@setOnEditorActionListener true
                 }
                 closeKeyBord(edtSearch)
@@ -150,9 +152,9 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
     private fun refreshFragmentKeyWords(activity: SearchActivity) {
         val fragment = activity.currentFragment
         if (fragment is SearchAllFragment) {
-            fragment.searchKeyWords(activity.keyWords)
+            fragment.search(activity.keyWords)
         } else if (fragment is SearchMoreFragment) {
-            fragment.searchKeyWords(activity.keyWords)
+            fragment.search(activity.keyWords)
         }
     }
 
@@ -168,7 +170,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
         targetView.getLocationInWindow(viewLocation)
         val coverView = ImageView(this)
         coverView.setImageResource(R.mipmap.consultation_search_add)
-        mRootView.addView(coverView, 76, 76)
+        (mRootView as android.view.ViewGroup).addView(coverView, 76, 76)
         // Starting point is the centre of the tapped view, relative to the root view that hosts
         // the flying icon.
         val startX = (viewLocation[0] - parentLocation[0] + targetView.width / 2).toFloat()
@@ -206,7 +208,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             // The item joins the list only when the flight ends, so the count on the button
             // changes as the icon arrives.
             override fun onAnimationEnd(p0: Animator?) {
-                mRootView.removeView(coverView)
+                (mRootView as android.view.ViewGroup).removeView(coverView)
                 selectList.add(data)
                 tvCheck.text = "${selectList.size}\n查看选择"
             }

@@ -20,6 +20,8 @@ public interface SearchContract {
 
     interface View extends BaseContract.BaseView {
         void showLoading(boolean isLoading);
+
+        void onSubmitResult(boolean success);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

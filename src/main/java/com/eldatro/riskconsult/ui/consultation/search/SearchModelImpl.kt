@@ -14,15 +14,15 @@ class SearchModelImpl : BaseModelImpl<ConsultationApi>(), SearchContract.Model {
      * Created once on first use and reused for every request from this model.
      */
     private val apiService by lazy { NetManager.getInstance().create(ConsultationApi::class.java) }
-    override fun getApi() = apiService
+    override val api get() = apiService
 
-    override fun loadSearchResult(
+    override fun submitDiag(
         observer: Observer<BaseEntity<Boolean>>,
         dataParams: RQDiagBeen
     ) {
         // Posts the selected indexes for the diagnosis; the observer gets the server's success
         // flag.
-        subscribeOnScheduler(observer = observer, observable = getApi().saveDiagIndex(dataParams))
+        subscribeOnScheduler(observer = observer, observable = api.submitDiag(dataParams))
     }
 
 }

@@ -17,13 +17,13 @@ class SearchPresenterImpl(view: SearchContract.View) :
      * 根据查询条件重新加载数据
      */
     fun searchData (dataParams: RQDiagBeen) {
-        model.loadSearchResult(object : CommonObserver<Boolean>() {
+        model.submitDiag(object : CommonObserver<Boolean>() {
             override fun onFailure(s: String?) {
             }
 
             // Only the success result reaches the view, and the flag is passed on unchanged.
             override fun onSuccess(t: Boolean) {
-                view.onSearchResult(t)
+                view.onSubmitResult(t)
             }
         }, dataParams)
     }

@@ -53,7 +53,7 @@ class SelectAdapter(context: Context, dataList: List<DataParentListener>) :
         }
     }
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // This is recomputed from the data position, so it always agrees with the type chosen when
         // the row was created.
         val itemViewType = getItemViewType(position)

@@ -13,19 +13,19 @@ import kotlinx.android.synthetic.main.consultation_dialog_data_select.view.*
 class SelectDialog(private val onDismiss : () -> Unit) : BaseBottomDialog() {
 
     // Two fifths of the screen height, for example 768 px on a 1920 px screen.
-    override val height: Int
-        get() =
+    override fun getDialogHeight(): Int
+        =
             2 * ScreenUtils.getScreenHeight(getDialogContext()) / 5
 
-    override val layout: Int
-        get() = R.layout.consultation_dialog_data_select
+    override fun getLayout(): Int
+        = R.layout.consultation_dialog_data_select
 
     private lateinit var mActivity: SearchActivity
 
     override fun initView(view: View) {
         // mActivity is set only in onAttach when the host is a SearchActivity; under any other
         // host this lateinit access throws.
-        val list = mActivity.getSelectList()
+        val list = mActivity.selectList
         val adapter = SelectAdapter(getDialogContext(), list)
         view.mRecyclerView.adapter = adapter
     }

@@ -29,7 +29,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
     private val id: String by lazy { intent.getStringExtra("id") }
     // One request object is reused; each submit overwrites its msg with the current text before
     // sending.
-    private val rqParams by lazy { RQSuggestBeen(id, null, 0) }
+    private val rqParams by lazy { RQSuggestBeen(id, "", 0) }
     private val dataList by lazy { ArrayList<TCArticleBeen>() }
     private val adapter by lazy {
         // The row callback stores the tapped position so onDeleteResult knows which entry to drop
@@ -44,7 +44,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
                         getPresenter().deleteSuggest(data.dgId)
                     }
                 })
-                .build().showNow(supportFragmentManager)
+                .show(supportFragmentManager)
         }
     }
     // Holds the position of the last row whose delete was confirmed in the dialog; a second delete
@@ -60,17 +60,17 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
         }
     }
 
-    override fun getSubmitText(): CharSequence? {
+    override fun getRightText(): CharSequence? {
         return "提 交"
     }
 
-    override fun getSubmitListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return object : View.OnClickListener {
             override fun onClick(v: View?) {
                 rqParams.msg = edtSuggest.text.toString()
                 // An empty suggestion is never sent; only a toast is shown.
                 if (TextUtils.isEmpty(rqParams.msg)) {
-                    ToastUtils.create().show("请填写建议！")
+                    ToastUtils.getInstance().show("请填写建议！")
                     return
                 }
                 getPresenter().submitSuggest(rqParams)
@@ -88,6 +88,8 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
 
     override fun getPresenter() = mPresenter
 
+    override fun showLoading(isLoading: Boolean) = if (isLoading) showLoading() else hideLoading()
+
     override fun onDeleteResult(been: Boolean) {
         if (been) {
             // The row is removed only after the server reports success, using the position saved
@@ -97,7 +99,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
         }
     }
 
-    override fun onSubmitResult(been: Boolean) {
+    override fun showSubmitResult(been: Boolean) {
         // Result code 9999 lets the opening screen tell that a suggestion was submitted; it is set
         // even when the server returns false.
         setResult(9999)
@@ -107,7 +109,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Pull-to-refresh is turned off; only paging adds rows after the first load.
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         tvChooseData.setOnClickListener {
             SearchActivity.start(this, id)
         }
@@ -116,12 +118,12 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
         getPresenter().loadArticles(id, current)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // reload the list from the first page
             16753013 -> {
@@ -135,7 +137,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
     // it is 3.
     var current = 1
 
-    override fun onArticlesLoaded(result: BaseListBeen<TCArticleBeen>) {
+    override fun showArticleList(result: BaseListBeen<TCArticleBeen>) {
         // Page 1 replaces the list, so a reload does not add duplicate rows.
         if(result.current == 1)
             dataList.clear()

@@ -28,9 +28,13 @@ public interface ConsultationSuggestContract {
         void showLoading(boolean isLoading);
         void showArticleList(@NotNull BaseListBeen<TCArticleBeen> articleList);
         void showSubmitResult(boolean isSuccess);
+        void onDeleteResult(boolean isSuccess);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadArticles(@NotNull String id, int current);
+        void deleteSuggest(@NotNull String id);
+        void submitSuggest(@NotNull RQSuggestBeen params);
     }
 
 }

@@ -16,20 +16,20 @@ import io.reactivex.Observer
 class ConsultationSuggestModelImpl : BaseModelImpl<ConsultationApi>(),
     ConsultationSuggestContract.Model {
 
-    override fun loadArticles(
+    override fun loadArticleList(
         observer: Observer<BaseEntity<BaseListBeen<TCArticleBeen>>>,
         id: String,
         current: Int
     ) {
-        subscribeOnScheduler(observer, getApi().getSuggestDataList(id, current))
+        subscribeOnScheduler(observer, api.getArticlePage(id, current, 20))
     }
 
     override fun deleteSuggest(observer: Observer<BaseEntity<Boolean>>, id: String) {
-        subscribeOnScheduler(observer, getApi().deleteSuggestData(id))
+        subscribeOnScheduler(observer, api.deleteArticle(id))
     }
 
     override fun submitSuggest(observer: Observer<BaseEntity<Boolean>>, params: RQSuggestBeen) {
-        subscribeOnScheduler(observer, getApi().submitSuggest(params))
+        subscribeOnScheduler(observer, api.submitSuggest(params))
     }
 
     /**
@@ -39,5 +39,5 @@ class ConsultationSuggestModelImpl : BaseModelImpl<ConsultationApi>(),
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
-    override fun getApi() = mApi
+    override val api get() = mApi
 }

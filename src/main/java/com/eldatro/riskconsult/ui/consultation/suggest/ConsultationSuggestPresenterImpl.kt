@@ -11,17 +11,17 @@ class ConsultationSuggestPresenterImpl(view: ConsultationSuggestContract.View) :
 
     private val mModel by lazy { ConsultationSuggestModelImpl() }
 
-    override fun getModel() = mModel
+    override val model get() = mModel
 
     /**
      * Only a successful load changes the view; a failed load leaves the list and the page counter
      * as they were.
      */
     override fun loadArticles(id: String, current: Int) {
-        getModel().loadArticles(object :
+        model.loadArticleList(object :
             CommonObserver<BaseListBeen<TCArticleBeen>>() {
-            override fun handleResult(t: BaseListBeen<TCArticleBeen>) {
-                view.onArticlesLoaded(t)
+            override fun onSuccess(t: BaseListBeen<TCArticleBeen>) {
+                view.showArticleList(t)
             }
 
             // failures are ignored
@@ -33,9 +33,9 @@ class ConsultationSuggestPresenterImpl(view: ConsultationSuggestContract.View) :
      * On failure the view gets no callback, so the row stays and nothing is shown to the user.
      */
     override fun deleteSuggest(id: String) {
-        getModel().deleteSuggest(object :
+        model.deleteSuggest(object :
             CommonObserver<Boolean>() {
-            override fun handleResult(been: Boolean) {
+            override fun onSuccess(been: Boolean) {
                 view.onDeleteResult(been)
             }
 
@@ -47,10 +47,10 @@ class ConsultationSuggestPresenterImpl(view: ConsultationSuggestContract.View) :
      * On failure the screen stays open and the text remains, so the user can submit again.
      */
     override fun submitSuggest(params: RQSuggestBeen) {
-        getModel().submitSuggest(object :
+        model.submitSuggest(object :
             CommonObserver<Boolean>() {
-            override fun handleResult(been: Boolean) {
-                view.onSubmitResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showSubmitResult(been)
             }
 
             override fun onFailure(message: String?) {}

@@ -14,7 +14,7 @@ class DataAdapter protected constructor() : CommonAdapter<TCArticleBeen>() {
         return R.layout.consultation_item_suggest_data
     }
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val t = getDataList()[position]
     }
 }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.coronavirus.article
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.R
@@ -20,9 +20,9 @@ class ESArcticleAdapter(context: Context, dataList:MutableList<ESArcticleBeen>) 
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = dataList[position]
         with(holder){
-            // MediaSessionCompat.a is passed the image view, cover URL, false, null and 6; only
+            // loadImage is passed the cover URL with its defaults (no circle, no placeholder, radius 6); only
             // this call loads the cover.
-            MediaSessionCompat.a(getView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView, been.coverUrl, false, null, 6)
+            getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(been.coverUrl)
             setText(com.obrivex.riskconsult.R.id.tvTitle,been.title)
             setText(com.obrivex.riskconsult.R.id.tvRead,"${been.readNum}人阅读")
             // customTime is converted to Long before formatting, so it must hold a whole-number

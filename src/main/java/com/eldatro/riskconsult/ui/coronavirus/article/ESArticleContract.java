@@ -28,6 +28,7 @@ public interface ESArticleContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void requestData(int page);
     }
 
 }

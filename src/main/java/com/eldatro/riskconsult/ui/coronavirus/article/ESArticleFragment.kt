@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.coronavirus.article
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -13,7 +14,8 @@ class ESArticleFragment :BaseMVPFragment<ESArticlePresenterImpl>(), ESArticleCon
         fun newInstance():ESArticleFragment = ESArticleFragment()
     }
 
-    override val presenter: ESArticlePresenterImpl by lazy { ESArticlePresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: ESArticlePresenterImpl by lazy { ESArticlePresenterImpl(this) }
     var current = 1
     val dataList: MutableList<ESArcticleBeen> by lazy { mutableListOf<ESArcticleBeen>() }
     private val adapter by lazy { ESArcticleAdapter(context!!,dataList) }
@@ -36,7 +38,7 @@ class ESArticleFragment :BaseMVPFragment<ESArticlePresenterImpl>(), ESArticleCon
         presenter.requestData(current)
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         presenter.requestData(current)
         // Loading is shown after the request starts; the response arrives asynchronously, so it
         // cannot finish before this.
@@ -51,18 +53,18 @@ class ESArticleFragment :BaseMVPFragment<ESArticlePresenterImpl>(), ESArticleCon
 
     // Page 1 replaces the list, later pages append. current advances only on a successful
     // response, so a failed load retries the same page.
-    override fun showData(result: MutableList<ESArcticleBeen>) {
+    override fun showArticles(result: MutableList<ESArcticleBeen>) {
         if(current==1) dataList.clear()
         current++
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         // Empty or content state is decided from the whole list, not this page, so an empty later
         // page keeps the content visible.
-        if(dataList.isEmpty()) statusView()?.showEmpty()
-        else statusView()?.showContent()
-        refreshLayout()?.let {
+        if(dataList.isEmpty()) getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
+        getRefreshLayout()?.let {
             // A full page of 20 items means more may follow
-            it.finishRefreshAndLoadMore(true,result.size==20)
+            it.finishLoad(true,result.size==20)
         }
     }
 }

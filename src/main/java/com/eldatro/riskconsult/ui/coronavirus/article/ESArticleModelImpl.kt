@@ -9,14 +9,14 @@ import com.eldatro.riskconsult.entity.commont.ESArcticleBeen
 import io.reactivex.Observer
 
 class ESArticleModelImpl : BaseModelImpl<Api>(),ESArticleContract.Model {
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     /**
      * Page numbers start at 1.
      */
-    override fun requestArticles(observer: Observer<BaseEntity<BaseListBeen<ESArcticleBeen>>>, page: Int) {
+    override fun loadArticles(observer: Observer<BaseEntity<BaseListBeen<ESArcticleBeen>>>, page: Int) {
         subscribeOnScheduler(observer,
-                api.pageEpidemicArticles(page,1))
+                api.pageEpidemicArticles(page,1,20))
     }
 
 }

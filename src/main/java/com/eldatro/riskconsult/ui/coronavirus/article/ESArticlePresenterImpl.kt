@@ -7,16 +7,16 @@ import com.eldatro.riskconsult.entity.commont.ESArcticleBeen
 class ESArticlePresenterImpl(view: ESArticleContract.View) : BasePresenterImpl<ESArticleContract.View, ESArticleContract.Model>(view),ESArticleContract.Presenter {
     override val model: ESArticleContract.Model by lazy { ESArticleModelImpl() }
     override fun requestData(page:Int) {
-        model.requestArticles(object : CommonObserver<BaseListBeen<ESArcticleBeen>>() {
+        model.loadArticles(object : CommonObserver<BaseListBeen<ESArcticleBeen>>() {
             override fun onSuccess(t: BaseListBeen<ESArcticleBeen>) {
                 // Only records reach the view; paging totals in BaseListBeen are ignored, and page
                 // end is judged by size.
-                view.showData(t.records)
+                view.showArticles(t.records)
             }
 
             // Errors are dropped, so the view gets no call and any refresh or load-more indicator
             // is not finished here.
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         },page)
     }

@@ -30,5 +30,8 @@ public interface ESHospitalContract {
          */
         void loadMechanisms(@NotNull Observer<BaseEntity<BaseListBeen<MechanismBeen>>> observer, @NotNull RqMechanismBeen rqMechanismBeen);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadAddresses();
+        void loadMechanisms(@NotNull RqMechanismBeen rqMechanismBeen);
+    }
 }

@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.MechanismAdapter
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.entity.commont.ESAddressBeen
 import com.eldatro.riskconsult.entity.commont.MechanismBeen
 import com.eldatro.riskconsult.entity.request.RqMechanismBeen
@@ -27,7 +28,8 @@ import kotlinx.android.synthetic.main.fragment_es_hospital.*
  * */
 class ESHospitalFragment : BaseMVPFragment<ESHospitalPresenterImpl>(), ESHospitalContract.View {
 
-    override val mPresenter: ESHospitalPresenterImpl by lazy { ESHospitalPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ESHospitalPresenterImpl by lazy { ESHospitalPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.fragment_es_hospital
 
     companion object {
@@ -112,7 +114,7 @@ class ESHospitalFragment : BaseMVPFragment<ESHospitalPresenterImpl>(), ESHospita
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onAddressSuccess(result: MutableList<ESAddressBeen>) {
+    override fun showAddresses(result: MutableList<ESAddressBeen>) {
         // Each province gets its own city column, with "全部" prepended so the whole province can be
         // chosen; indices line up with result.
         val data2 = mutableListOf<MutableList<ESAddressBeen>>()
@@ -140,11 +142,11 @@ class ESHospitalFragment : BaseMVPFragment<ESHospitalPresenterImpl>(), ESHospita
             rqMechanismBeen.current = current
             mPresenter.loadMechanisms(rqMechanismBeen)
             showLoading()
-        }).dd(true)
+        }).isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(mContext, R.color.colorPrimary))
-                .ye("选择地区")
+                .setTitleText("选择地区")
                 .setTitleColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
-                .build().apply {
+                .build<ESAddressBeen>().apply {
                     //设置弹出窗体的宽
                     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -169,7 +171,7 @@ class ESHospitalFragment : BaseMVPFragment<ESHospitalPresenterImpl>(), ESHospita
         dialog = pvOptions.dialog
     }
 
-    override fun onMechanismSuccess(datas: MutableList<MechanismBeen>) {
+    override fun showMechanisms(datas: MutableList<MechanismBeen>) {
         // Page 1 marks a fresh query (a tab, area, refresh or first load), so earlier rows are
         // dropped; any later page is appended.
         if (current == 1) {
@@ -181,12 +183,12 @@ class ESHospitalFragment : BaseMVPFragment<ESHospitalPresenterImpl>(), ESHospita
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            statusView?.showEmpty()
+            getStatusView()?.showEmpty()
         } else {
-            statusView?.showContent()
+            getStatusView()?.showContent()
         }
         // A full page of 20 rows is taken to mean more may follow; a shorter page ends load-more.
-        refreshLayout?.let { loadMore(it, true, datas.size == 20) }
+        getRefreshLayout()?.let { it.finishLoad(true, datas.size == 20) }
     }
 
     // Addresses and the first page are requested together; they fill separate parts of the screen.

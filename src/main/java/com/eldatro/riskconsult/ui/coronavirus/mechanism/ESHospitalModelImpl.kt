@@ -15,8 +15,8 @@ class ESHospitalModelImpl : BaseModelImpl<Api>(), ESHospitalContract.Model {
 
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mAddress(observer: Observer<BaseEntity<MutableList<ESAddressBeen>>>) {
-        toSubscribe(observer, api.getHospitalLocations().map {
+    override fun loadAddresses(observer: Observer<BaseEntity<MutableList<ESAddressBeen>>>) {
+        subscribeOnScheduler(observer, api.getHospitalLocations().map {
             val esResultBeen = BaseEntity<MutableList<ESAddressBeen>>()
             val list = mutableListOf<ESAddressBeen>()
             // A leading "全部" entry with no cities lets the user drop the province filter; the
@@ -40,12 +40,12 @@ class ESHospitalModelImpl : BaseModelImpl<Api>(), ESHospitalContract.Model {
         })
     }
 
-    override fun mMechanism(observer: Observer<BaseEntity<BaseListBeen<MechanismBeen>>>, rqMechanismBeen: RqMechanismBeen) {
-        val mapParams = rqMechanismBeen.mapParams
+    override fun loadMechanisms(observer: Observer<BaseEntity<BaseListBeen<MechanismBeen>>>, rqMechanismBeen: RqMechanismBeen) {
+        val mapParams = rqMechanismBeen.getMapParams()
         // With an empty parameter map no request is made and the observer is never called, so the
         // list stays in its loading state.
         if (mapParams.isNotEmpty()) {
-            toSubscribe(observer, api.pageSpecialHospitals(mapParams))
+            subscribeOnScheduler(observer, api.pageSpecialHospitals(mapParams))
         }
     }
 }

@@ -11,12 +11,13 @@ class ESHospitalPresenterImpl(
 ) : BasePresenterImpl<ESHospitalContract.View, ESHospitalContract.Model>(view),
     ESHospitalContract.Presenter {
 
-    override val mModel: ESHospitalContract.Model by lazy { ESHospitalModelImpl() }
+    override val model get() = mModel
+    private val mModel: ESHospitalContract.Model by lazy { ESHospitalModelImpl() }
 
     override fun loadAddresses() {
-        mModel.fetchAddresses(object : CommonObserver<List<ESAddressBeen>>() {
+        mModel.loadAddresses(object : CommonObserver<List<ESAddressBeen>>() {
             override fun onSuccess(t: List<ESAddressBeen>) {
-                getView().showAddresses(t)
+                view.showAddresses(t)
             }
 
             // Failures are ignored here, so the view keeps whatever addresses it already shows.
@@ -25,11 +26,11 @@ class ESHospitalPresenterImpl(
     }
 
     override fun loadMechanisms(rqMechanismBeen: RqMechanismBeen) {
-        mModel.fetchMechanisms(object : CommonObserver<BaseListBeen<MechanismBeen>>() {
+        mModel.loadMechanisms(object : CommonObserver<BaseListBeen<MechanismBeen>>() {
             override fun onSuccess(t: BaseListBeen<MechanismBeen>) {
                 // Only the records of the page reach the view; the paging fields of the list are
                 // dropped.
-                getView().showMechanisms(t.records)
+                view.showMechanisms(t.records)
             }
 
             // A failed request leaves the mechanism list unchanged and shows no message.

@@ -23,7 +23,8 @@ class ESActivity : BaseMVPActivity<ESPresenterImpl>(), ESContract.View {
         }
     }
 
-    override val mPresenter: ESPresenterImpl by lazy { ESPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ESPresenterImpl by lazy { ESPresenterImpl(this) }
     private val pagerAdapter by lazy {
         ESPagerAdapter(supportFragmentManager)
     }

@@ -21,5 +21,8 @@ public interface ESContract {
          */
         void submitCalculatorTask(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQCalculatorTaskBeen rqCalculatorTaskBeen);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadSituation();
+        void submitTask(@NotNull RQCalculatorTaskBeen params);
+    }
 }

@@ -13,12 +13,12 @@ class ESModelImpl :
 
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun fetchCalculatorTask(observer: Observer<BaseEntity<Boolean?>?>, params: RQCalculatorTaskBeen) {
+    override fun submitCalculatorTask(observer: Observer<BaseEntity<Boolean>>, params: RQCalculatorTaskBeen) {
         // The API call is handed to subscribeOnScheduler, which passes the result to the observer.
         subscribeOnScheduler(observer,api.submitCalculatorTask(params))
     }
 
-    override fun fetchSituation(observer: Observer<BaseEntity<SituationBeen?>?>) {
+    override fun loadSituation(observer: Observer<BaseEntity<SituationBeen>>) {
         // The situation result may be null, so the observer must handle an empty body.
         subscribeOnScheduler(observer,api.getSituation())
     }

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.coronavirus.statistics
 
-import common.rx.bus.util.RxEventHelper
+import app.text.postMessageEvent
 
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
@@ -17,7 +17,7 @@ class ESPresenterImpl(view: ESContract.View)
      * A failed fetch is silently dropped and the view keeps whatever it showed before.
      */
     override fun loadSituation() {
-        mModel.fetchSituation(object : CommonObserver<SituationBeen>(){
+        mModel.loadSituation(object : CommonObserver<SituationBeen>(){
             override fun onSuccess(t: SituationBeen) {
                 view.showSituation(t)
             }
@@ -33,12 +33,12 @@ class ESPresenterImpl(view: ESContract.View)
         mModel.submitCalculatorTask(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // broadcast the event code on the RxBus
-                RxEventHelper.postCode(16752964, RxBus.instance)
+                postMessageEvent(16752964, RxBus.instance)
             }
 
             override fun onFailure(msg: String?) {}
         }, params)
     }
 
-    override fun getModel(): ESContract.Model = mModel
+    override val model: ESContract.Model get() = mModel
 }

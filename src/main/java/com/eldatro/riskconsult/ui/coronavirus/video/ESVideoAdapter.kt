@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.coronavirus.video
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 
@@ -23,7 +23,7 @@ class ESVideoAdapter(context: Context, dataList: MutableList<ESArcticleBeen>,
         val been = getDataList()[position]
         val ivCover = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover)
         // The third argument is false, the fourth null and the last 6, exactly as written.
-        MediaSessionCompat.a(ivCover, been.coverUrl, false, null, 6)
+        ivCover.loadImage(been.coverUrl)
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, been.title)
         // The read count is shown followed by the fixed label, e.g. 120 becomes "120人观看".
         holder.setText(R.id.tvReadNum, "${been.readNum}人观看")

@@ -22,5 +22,7 @@ public interface ESVideoContract {
          */
         void loadArticles(@NotNull Observer<BaseEntity<BaseListBeen<ESArcticleBeen>>> observer, int page);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadPage(int page);
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -27,8 +28,8 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
     var current = 1
     val dataList by lazy { mutableListOf<ESArcticleBeen>() }
     private val adapter: ESVideoAdapter by lazy {
-        ESVideoAdapter(getMContext(), dataList) { data, shareView, position ->
-            val intent = Intent(getMContext(), TVDetailsActivity::class.java)
+        ESVideoAdapter(mContext, dataList) { data, shareView, position ->
+            val intent = Intent(mContext, TVDetailsActivity::class.java)
             intent.putExtra("url", data.coverUrl)
             intent.putExtra("id", data.id)
             // "ivCover" must match the transition name of the cover view in the details screen, or
@@ -44,9 +45,9 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
     override fun initView(view: View) {
         super.initView(view)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
-            layoutManager = LinearLayoutManager(getMContext())
+            layoutManager = LinearLayoutManager(mContext)
             addItemDecoration(
-                SuperDividerItemDecoration.Builder(getMContext()).setDividerWidth(1)
+                SuperDividerItemDecoration.Builder(mContext).setDividerWidth(1)
                     .setDividerColor(Color.parseColor("#EDEDED")).build()
             )
             adapter = this@ESVideoFragment.adapter
@@ -63,7 +64,7 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        // Resetting current to 1 makes onListLoaded clear the list before adding the new results.
+        // Resetting current to 1 makes showArticles clear the list before adding the new results.
         current = 1
         mPresenter.loadPage(current)
     }
@@ -77,7 +78,7 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
      * Pages are appended in arrival order, so overlapping requests could add them out of order or
      * twice.
      */
-    override fun onListLoaded(result: MutableList<ESArcticleBeen>) {
+    override fun showArticles(result: MutableList<ESArcticleBeen>) {
         if (current == 1) {
             dataList.clear()
         }
@@ -98,7 +99,7 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
 
     override fun getPresenter(): ESVideoPresenterImpl = mPresenter
 
-    override fun onLoadFinished() {
+    fun onLoadFinished() {
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_es_video

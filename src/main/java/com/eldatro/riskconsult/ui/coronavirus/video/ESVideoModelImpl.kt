@@ -11,19 +11,19 @@ import io.reactivex.Observer
 
 class ESVideoModelImpl : BaseModelImpl<Api>(), ESVideoContract.Model {
     /**
-     * type = 2 keeps this list separate from the other article lists that share getArticleList.
+     * resType 2 (videos) keeps this list separate from the articles (resType 1) of the same endpoint.
      */
-    override fun fetchVideos(observer: Observer<BaseEntity<BaseListBeen<ESArcticleBeen>>>, page: Int) {
+    override fun loadArticles(observer: Observer<BaseEntity<BaseListBeen<ESArcticleBeen>>>, page: Int) {
         subscribeOnScheduler(
             observer,
-            api.getArticleList(page = page, type = 2)
+            api.pageEpidemicArticles(page, 2, 20)
         )
     }
 
     /**
      * Built once per model on first use and then reused for every page request.
      */
-    val api by lazy {
+    override val api by lazy {
         NetManager.instance.create(Api::class.java)
     }
 }

@@ -14,16 +14,16 @@ class ESVideoPresenterImpl(view: ESVideoContract.View)
      * left as it was.
      */
     override fun loadPage(page: Int) {
-        mModel.fetchVideos(object : CommonObserver<BaseListBeen<ESArcticleBeen>>(){
+        mModel.loadArticles(object : CommonObserver<BaseListBeen<ESArcticleBeen>>(){
             override fun onSuccess(t: BaseListBeen<ESArcticleBeen>) {
                 // Only records is passed on, so any paging fields in the response are ignored and
                 // the fragment judges the end of data by size alone.
-                view.onListLoaded(t.records)
+                view.showArticles(t.records)
             }
 
             override fun onFailure(msg: String?) {}
         }, page)
     }
 
-    override fun getModel(): ESVideoContract.Model = mModel
+    override val model: ESVideoContract.Model get() = mModel
 }

@@ -13,9 +13,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_download_record.*
 
 class DownloadRecordActivity : BaseMVPActivity<DownloadRecordPresenterImpl>(),DownloadRecordContract.View{
-    override val layoutId: Int = R.layout.activity_download_record
+    override fun getLayoutId(): Int = R.layout.activity_download_record
 
-    override val titleText: CharSequence = "下载记录"
+    override fun getTitleText(): CharSequence = "下载记录"
 
     private val mPresenter by lazy { DownloadRecordPresenterImpl(this) }
 
@@ -75,7 +75,7 @@ class DownloadRecordActivity : BaseMVPActivity<DownloadRecordPresenterImpl>(),Do
         mPresenter.loadRecords(current)
     }
 
-    override fun showData(result: List<DownloadRecordBeen>) {
+    override fun showRecords(result: List<DownloadRecordBeen>) {
         // Page 1 replaces the list, so a refresh drops older rows; later pages are appended.
         if (current == 1){
             dataList.clear()

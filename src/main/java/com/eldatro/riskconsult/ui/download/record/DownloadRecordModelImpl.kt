@@ -10,9 +10,8 @@ import io.reactivex.Observer
 
 class DownloadRecordModelImpl : BaseModelImpl<Api>(),DownloadRecordContract.Model{
 
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun getApi(): Api = api
 
     /**
      * Page size is fixed at 20; the activity treats a page of exactly 20 as meaning more may

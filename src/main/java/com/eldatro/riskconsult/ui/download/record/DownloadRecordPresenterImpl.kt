@@ -11,19 +11,19 @@ class DownloadRecordPresenterImpl(view: DownloadRecordContract.View)
 
     private val mModel by lazy { DownloadRecordModelImpl() }
 
-    override fun getModel(): DownloadRecordContract.Model = mModel
+    override val model: DownloadRecordContract.Model get() = mModel
 
     fun loadRecords(page: Int){
         mModel.loadRecords(object : CommonObserver<BaseListBeen<DownloadRecordBeen>>(){
             // Failure is only logged; the view is never told, so neither the page counter nor the
             // list changes.
-            override fun onFail(error: String?) {
+            override fun onFailure(error: String?) {
                 LogUtils.e("onFail","DownloadRecordPresenterImpl")
             }
 
             override fun onSuccess(t: BaseListBeen<DownloadRecordBeen>) {
                 // Only records reach the view; other paging fields of the response are ignored.
-                getView().showData(t.records)
+                view.showRecords(t.records)
             }
         },page)
     }

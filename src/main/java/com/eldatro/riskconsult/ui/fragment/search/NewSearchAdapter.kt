@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.fragment.search
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -44,7 +44,7 @@ class NewSearchAdapter(
      * such rows are inflated but never bound.
      */
     override fun getItemViewType(position: Int): Int =
-            when(getData()[position]) {
+            when(getDataList()[position]) {
                 is HeadSearchBeen -> R.layout.item_search_head
                 is RiskInformationSearchBeen -> R.layout.item_search_drug
                 is ExpertSearchBeen -> R.layout.item_search_expert
@@ -57,16 +57,16 @@ class NewSearchAdapter(
                 else -> R.layout.item_search_unknown
             }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // The type is derived again from the data rather than stored, so it always matches what
         // getItemViewType reported for this position.
         when(getItemViewType(position)) {
             R.layout.item_search_college -> {
                 // The safe cast means a class that does not fit the branch binds nothing instead
                 // of throwing.
-                val been = getData()[position] as? CollegeSearchBeen
+                val been = getDataList()[position] as? CollegeSearchBeen
                 been?.let {
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivCover),
+                    holder.findView<ImageView>(R.id.ivCover).loadImage(
                             it.icon, false, null, 6)
                     holder.findView<TextView>(R.id.tvCollegeName).text = it.ssTitle
                     holder.setText(R.id.tvHot, it.hotNum.toString())
@@ -79,7 +79,7 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_data -> {
-                val been = getData()[position] as? DataSearchBeen
+                val been = getDataList()[position] as? DataSearchBeen
                 been?.let {
                     // INVISIBLE rather than GONE keeps the divider's space, so row height does not
                     // depend on the flag.
@@ -105,7 +105,7 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_drug -> {
-                val been = getData()[position] as? RiskInformationSearchBeen
+                val been = getDataList()[position] as? RiskInformationSearchBeen
                 been?.let {
                     holder.findView<View>(R.id.line).visibility = if (it.isShowDivider) View.VISIBLE else View.INVISIBLE
 
@@ -126,7 +126,7 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_expert -> {
-                val been = getData()[position] as? ExpertSearchBeen
+                val been = getDataList()[position] as? ExpertSearchBeen
                 been?.let {
                     holder.findView<View>(R.id.line).visibility = if (it.isShowDivider) View.VISIBLE else View.INVISIBLE
                     val tvLable = holder.findView<TextView>(R.id.tvLable)
@@ -136,7 +136,7 @@ class NewSearchAdapter(
                         tvLable.visibility = View.VISIBLE
                         tvLable.text = it.displayType
                     }
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivHead),
+                    holder.findView<ImageView>(R.id.ivHead).loadImage(
                             it.headImage, false, null, 6)
                     holder.findView<TextView>(R.id.tvName).text = it.ssName
                     holder.setText(R.id.tvPosition,it.title)
@@ -147,7 +147,7 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_head -> {
-                val been = getData()[position] as? HeadSearchBeen
+                val been = getDataList()[position] as? HeadSearchBeen
                 been?.let {
                     holder.setText(R.id.contentTv, it.typeName)
                     val msgTv = holder.findView<TextView>(R.id.msgTv)
@@ -165,10 +165,10 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_live -> {
-                val been = getData()[position] as? LiveSearchBeen
+                val been = getDataList()[position] as? LiveSearchBeen
                 been?.let {
                     holder.findView<View>(R.id.line).visibility = if (it.isShowDivider) View.VISIBLE else View.INVISIBLE
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.mShapedImageView),
+                    holder.findView<ImageView>(R.id.mShapedImageView).loadImage(
                             it.coverUrl, false, null, 6)
 
                     holder.findView<TextView>(R.id.tvTitle).text = it.ssTitle
@@ -209,7 +209,7 @@ class NewSearchAdapter(
                 }
             }
             R.layout.item_search_mechanism -> {
-                val been = getData()[position] as? MechanismSearchBeen
+                val been = getDataList()[position] as? MechanismSearchBeen
                 been?.let {
                     holder.findView<View>(R.id.line).visibility = if (it.isShowDivider) View.VISIBLE else View.INVISIBLE
                     // The display type goes into tvLables here. tvLable and tvLable2 carry
@@ -223,7 +223,7 @@ class NewSearchAdapter(
                         tvLables.text = it.displayType
                     }
                     holder.findView<TextView>(R.id.tvName).text = it.ssName
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivIcon),
+                    holder.findView<ImageView>(R.id.ivIcon).loadImage(
                             it.icon, false, null, 6)
                     holder.findView<TextView>(R.id.tvLocal).text = it.ssAddress
                     holder.setText(R.id.tvLable, it.province)
@@ -231,14 +231,14 @@ class NewSearchAdapter(
                     val mTagFlowLayout = holder.findView<TagFlowLayout>(R.id.mTagFlowLayout)
                     // A new tag adapter is built on each bind so the flow layout shows this row's
                     // adeptList rather than the recycled row's.
-                    mTagFlowLayout.adapter = MechanismTagAdapter(context,it.adeptList)
+                    mTagFlowLayout.adapter = MechanismTagAdapter(context,it.getAdeptList())
                     holder.itemView.setOnClickListener {
                         onMechanismItemClick.invoke(been)
                     }
                 }
             }
             R.layout.item_search_video -> {
-                val been = getData()[position] as? VideoSearchBeen
+                val been = getDataList()[position] as? VideoSearchBeen
                 been?.let {
                     holder.findView<View>(R.id.line).visibility = if (it.isShowDivider) View.VISIBLE else View.INVISIBLE
                     val tvLable = holder.findView<TextView>(R.id.tvLable)
@@ -249,7 +249,7 @@ class NewSearchAdapter(
                         tvLable.text = it.displayType
                     }
 
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.mShapedImageView),
+                    holder.findView<ImageView>(R.id.mShapedImageView).loadImage(
                             it.coverUrl, false, null, 6)
                     holder.findView<TextView>(R.id.tvTitle).text = it.ssTitle
                     holder.itemView.setOnClickListener {

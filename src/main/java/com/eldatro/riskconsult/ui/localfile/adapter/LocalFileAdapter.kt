@@ -102,7 +102,7 @@ class LocalFileAdapter(private val mContext: Context,
                 ivSelectStatus.isSelected = item.isSelect
                 val mImageView = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mImageView)
                 Glide.with(mImageView).load(item.path)
-                    .Kh(R.mipmap.image_default)
+                    .placeholder(R.mipmap.image_default)
                     .error(R.mipmap.image_default)
                     .into(mImageView)
                 mImageView.setOnClickListener {

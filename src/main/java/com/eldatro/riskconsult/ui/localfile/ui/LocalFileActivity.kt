@@ -94,7 +94,7 @@ class LocalFileActivity : AppCompatActivity() {
      * two selected shows "已选2个", none restores "选择文件".
      */
     fun updateSelection(im:LocalFileIm){
-        if (im.isSelect()){
+        if (im.isSelect){
             selectDataList.add(im)
         }else{
             // remove relies on LocalFileIm equality; a different but equal instance is removed

@@ -6,5 +6,5 @@ import com.eldatro.riskconsult.entity.commont.NotOverConsultation
  * Defaults to an empty list when constructed without arguments.
  */
 data class MainConsultationBeen(
-    val dataList: List<NotOverConsultation> = ArrayList()
+    val dataList: MutableList<NotOverConsultation> = ArrayList()
 )

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.mine.collection
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_common.utils.TimeUtils
@@ -19,18 +19,18 @@ import com.eldatro.riskconsult.ui.video.details.TVDetailsActivity
  */
 class MyCollectArticleAdapter (context:Context,list:MutableList<MyCollectBeen>) : CommonAdapter<MyCollectBeen>(context, list) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val entity = mList[position] ?: return
+        val entity = dataList[position] ?: return
         // Only the cover layout has the image and ivNew views, so no-cover rows must skip this
         // block.
         if (getItemViewType(position) == R.layout.item_home){
-            MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView, entity.coverUrl ?: "", false, null, 6)
-            (holder.getView(R.id.ivNew) as ImageView).visibility = if (entity.asNew == 1) View.VISIBLE else View.GONE
+            holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(entity.coverUrl ?: "")
+            (holder.getView<ImageView>(R.id.ivNew)).visibility = if (entity.asNew == 1) View.VISIBLE else View.GONE
         }
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, entity.title)
         holder.setText(com.obrivex.riskconsult.R.id.tvRead, "${entity.readNum}人阅读")
         // createTime must be a numeric millisecond string. Anything else makes toLong throw while
         // the row is bound.
-        holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatDate(entity.createTime.toLong()))
+        holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(entity.createTime.toLong()))
         holder.itemView.setOnClickListener {
                 // maps the collected article type to the type the detail page expects
                 val type = when(entity.atcType){
@@ -63,7 +63,7 @@ class MyCollectArticleAdapter (context:Context,list:MutableList<MyCollectBeen>) 
             }
     }
     override fun getItemViewType(position: Int): Int {
-        val entity = mList[position]
+        val entity = dataList[position]
         val type = entity.atcType
         // The layout id is returned as the view type, so bindData compares against R.layout
         // values.

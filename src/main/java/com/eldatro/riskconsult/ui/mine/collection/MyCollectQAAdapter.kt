@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.mine.collection
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
@@ -9,6 +9,7 @@ import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.entity.commont.Qa
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.eldatro.riskconsult.widget.ImgGridView
@@ -19,16 +20,16 @@ import com.eldatro.riskconsult.widget.ImgGridView
  */
 class MyCollectQAAdapter(context: Context, list: MutableList<Qa>,private val onCheckBigPicture: (picList:List<MultipleFileIm>, curIndex:Int) -> Unit) : CommonAdapter<Qa>(context, list) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val entity = mList[position] ?: return
+        val entity = dataList[position] ?: return
         // The grid is hidden for entries without pictures, so a recycled row cannot keep showing
         // images from an earlier entry.
         if (entity.picUrls.isEmpty())
-            (holder.getView(R.id.mImgGridView) as ImgGridView).visibility = View.GONE
+            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.GONE
         else{
-            (holder.getView(R.id.mImgGridView) as ImgGridView).visibility = View.VISIBLE
-            (holder.getView(R.id.mImgGridView) as ImgGridView).setImageLoader(imgLoader)
-            (holder.getView(R.id.mImgGridView) as ImgGridView).setData(entity.picUrls)
-            (holder.getView(R.id.mImgGridView) as ImgGridView).setCallback(object :ImgGridView.OnItemClickListener{
+            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.VISIBLE
+            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setImageLoader(imgLoader)
+            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(entity.picUrls)
+            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setCallback(object :ImgGridView.OnItemClickListener{
                 override fun onItemClick(
                     index: Int,
                     picList: java.util.ArrayList<out MultipleFileIm>
@@ -40,7 +41,7 @@ class MyCollectQAAdapter(context: Context, list: MutableList<Qa>,private val onC
             })
         }
         holder.setText(com.obrivex.riskconsult.R.id.contentTv,entity.title)
-        holder.setText(R.id.timeTv,TimeUtils.formatDate(entity.createTime.toLong()))
+        holder.setText(R.id.timeTv,TimeUtils.formatTime(entity.createTime.toLong()))
         holder.setText(com.obrivex.riskconsult.R.id.tvBrowseNum, "${entity.readNum}人浏览")
         holder.setText(com.obrivex.riskconsult.R.id.tvAnswerNum, "${entity.answerNum}人回答")
         holder.itemView.setOnClickListener{
@@ -57,7 +58,7 @@ class MyCollectQAAdapter(context: Context, list: MutableList<Qa>,private val onC
     private val imgLoader by lazy {
         object :ImgGridView.ImageLoader(){
             override fun loadImage(iv: ImageView, path: String) {
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.mine.collection
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.R
@@ -17,12 +17,12 @@ import com.eldatro.riskconsult.ui.video.details.TVDetailsActivity
  */
 class MyCollectTVAdapter(context:Context,list:MutableList<MyCollectBeen>) : CommonAdapter<MyCollectBeen>(context, list) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val entity = mList[position] ?: return
-        MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView, entity.coverUrl ?: "", false, null, 6)
+        val entity = dataList[position] ?: return
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(entity.coverUrl ?: "")
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, entity.title)
         holder.setText(com.obrivex.riskconsult.R.id.tvRead, "${entity.readNum}人阅读")
         // createTime must parse as a Long, or binding the row throws.
-        holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatDate(entity.createTime.toLong()))
+        holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(entity.createTime.toLong()))
         holder.itemView.setOnClickListener {
                 // The application context is used to build the Intent, but the activity is started
                 // from the adapter's context.

@@ -19,7 +19,7 @@ import com.eldatro.riskconsult.ui.mine.learn.MyLearnAdapter
 import com.eldatro.riskconsult.ui.online.entity.OnlineLiveBeen
 import com.eldatro.riskconsult.ui.online.live.LivePlayActivity
 import com.eldatro.riskconsult.ui.online.replay.details.ReplayPlayActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.activity_my_collection.*
 
 class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCollectionContract.View {
@@ -27,7 +27,8 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
     companion object {
     }
 
-    override val presenter by lazy { MyCollectionPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter by lazy { MyCollectionPresenterImpl(this) }
     private val articleList by lazy { mutableListOf<MyCollectBeen>() }//文章集合
     private val articleAdapter by lazy {
         MyCollectArticleAdapter(this, articleList)
@@ -45,7 +46,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         // Tapping an image opens the shared picture dialog on the item's files, starting at index
         // i.
         MyCollectQAAdapter(this, qaList) { list: List<MultipleFileIm>, i: Int ->
-            checkBigPicture.showWithData(supportFragmentManager, list, i)
+            checkBigPicture.show(supportFragmentManager, list, i)
         }
     }
     private val liveDataList by lazy { mutableListOf<OnlineLiveBeen>() }//直播集合
@@ -69,7 +70,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         }
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return "我的收藏"
     }
 
@@ -77,7 +78,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         return R.layout.activity_my_collection
     }
 
-    override fun showArticleCollection(list: MutableList<MyCollectBeen>) {
+    override fun showArticleCollection(list: List<MyCollectBeen>) {
         // The more hint is hidden when the list is empty, which matches the header click doing
         // nothing in that case.
         tvActicMore.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
@@ -88,14 +89,14 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         articleAdapter.notifyDataSetChanged()
     }
 
-    override fun showVideoCollection(list: MutableList<MyCollectBeen>) {
+    override fun showVideoCollection(list: List<MyCollectBeen>) {
         tvTvMore.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         tvList.clear()
         tvList.addAll(list)
         tvAdapter.notifyDataSetChanged()
     }
 
-    override fun showQaCollection(list: MutableList<Qa>) {
+    override fun showQaCollection(list: List<Qa>) {
         tvQAMore.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         qaList.clear()
         qaList.addAll(list)
@@ -103,7 +104,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
     }
 
     // The live section has no more hint. Its header still checks for an empty list before opening.
-    override fun showLiveCollection(result: MutableList<OnlineLiveBeen>) {
+    override fun showLiveCollection(result: List<OnlineLiveBeen>) {
         liveDataList.clear()
         liveDataList.addAll(result)
         liveAdapter.notifyDataSetChanged()
@@ -143,7 +144,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         videoRcv.adapter = tvAdapter
         tvHead.setOnClickListener {
             if (tvList.isEmpty()) return@setOnClickListener
-            MyCollectTVActivity.start(this)
+            MyCollectTVActivity.startAC(this)
         }
         qaRcv.layoutManager = object : LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             override fun canScrollHorizontally(): Boolean {
@@ -182,8 +183,8 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         presenter.fetchLives()
     }
 
-    override fun onMessageEvent(event: MsgEvent) {
-        super.onMessageEvent(event)
+    override fun onMsgEvent(event: MsgEvent) {
+        super.onMsgEvent(event)
         // Event codes not listed here are ignored after the base class has handled them.
         when (event.event) {
             16752944 -> presenter.fetchQuestions()//刷新问答板块

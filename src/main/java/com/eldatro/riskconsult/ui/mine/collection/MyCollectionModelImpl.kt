@@ -17,12 +17,12 @@ class MyCollectionModelImpl : BaseModelImpl<Api>(), MyCollectionContract.Model {
     /**
      * Created on first use and then reused for every request this model makes.
      */
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mVideo(observer: Observer<BaseEntity<MyCollectTVBeen>>) {
+    override fun fetchVideoCollection(observer: Observer<BaseEntity<MyCollectTVBeen>>) {
         // The element type is erased at runtime, so this cast only checks that records is a
         // MutableList.
-        val ob = api.pageCollectVideos().map {
+        val ob = api.myVideo(1, 3).map {
             val list = it.result?.records
             // A null result or records makes this cast throw, and map then sends the error to the
             // observer's onError.
@@ -33,11 +33,11 @@ class MyCollectionModelImpl : BaseModelImpl<Api>(), MyCollectionContract.Model {
     }
 
     override fun fetchLiveCollection(observer: Observer<BaseEntity<BaseListBeen<OnlineLiveBeen>>>) {
-        subscribeOnScheduler(observer, api.pageCollectLives())
+        subscribeOnScheduler(observer, api.collectLive(1, 3))
     }
 
-    override fun mArticle(observer: Observer<BaseEntity<MyCollectArticleBeen>>) {
-        val ob = api.pageCollectArticles().map {
+    override fun fetchArticleCollection(observer: Observer<BaseEntity<MyCollectArticleBeen>>) {
+        val ob = api.myArticle(1, 3).map {
             val list = it.result?.records
             it.result?.records = list as MutableList<MyCollectBeen>
             it
@@ -45,8 +45,8 @@ class MyCollectionModelImpl : BaseModelImpl<Api>(), MyCollectionContract.Model {
         subscribeOnScheduler(observer, ob)
     }
 
-    override fun mQA(observer: Observer<BaseEntity<MyCollectQABeen>>) {
-        val ob = api.pageCollectQas().map {
+    override fun fetchQaCollection(observer: Observer<BaseEntity<MyCollectQABeen>>) {
+        val ob = api.myQA(1, 3).map {
             val list = it.result?.records
             it.result?.records = list as MutableList<Qa>
             it

@@ -13,30 +13,31 @@ class MyCollectionPresenterImpl(view: MyCollectionContract.View) :
     /**
      * Built on first access, so the model and its service exist only once a fetch runs.
      */
-    override val mModel: MyCollectionContract.Model by lazy { MyCollectionModelImpl() }
+    override val model get() = mModel
+    private val mModel: MyCollectionContract.Model by lazy { MyCollectionModelImpl() }
 
     /**
      * Each call subscribes a new observer, so repeated calls start separate requests and the view
      * may receive records more than once.
      */
-    fun fetchVideos() = mModel.mVideo(object : CommonObserver<MyCollectTVBeen>() {
+    fun fetchVideos() = mModel.fetchVideoCollection(object : CommonObserver<MyCollectTVBeen>() {
         // Only records reach the view; other response fields are dropped.
-        override fun onSuccess(been: MyCollectTVBeen) = mView.showVideoCollection(been.records)
+        override fun onSuccess(been: MyCollectTVBeen) = view.showVideoCollection(been.records)
         override fun onFailure(msg: String?) {}
     })
 
     fun fetchLives() = mModel.fetchLiveCollection(object : CommonObserver<BaseListBeen<OnlineLiveBeen>>() {
-        override fun onSuccess(been: BaseListBeen<OnlineLiveBeen>) = mView.showLiveCollection(been.records)
+        override fun onSuccess(been: BaseListBeen<OnlineLiveBeen>) = view.showLiveCollection(been.records)
         override fun onFailure(msg: String?) {}
     })
 
-    fun fetchArticles() = mModel.mArticle(object : CommonObserver<MyCollectArticleBeen>() {
-        override fun onSuccess(been: MyCollectArticleBeen) = mView.showArticleCollection(been.records)
+    fun fetchArticles() = mModel.fetchArticleCollection(object : CommonObserver<MyCollectArticleBeen>() {
+        override fun onSuccess(been: MyCollectArticleBeen) = view.showArticleCollection(been.records)
         override fun onFailure(msg: String?) {}
     })
 
-    fun fetchQuestions() = mModel.mQA(object : CommonObserver<MyCollectQABeen>() {
-        override fun onSuccess(been: MyCollectQABeen) = mView.showQaCollection(been.records)
+    fun fetchQuestions() = mModel.fetchQaCollection(object : CommonObserver<MyCollectQABeen>() {
+        override fun onSuccess(been: MyCollectQABeen) = view.showQaCollection(been.records)
         override fun onFailure(msg: String?) {}
     })
 }

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
+import app.text.postMessageEvent
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.FollowAdapter
@@ -27,7 +29,8 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         }
     }
 
-    override val presenter: MineFollowPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: MineFollowPresenterImpl by lazy {
         MineFollowPresenterImpl(this)
     }
 
@@ -48,13 +51,13 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
             when(tag){
                 // The field tag is read at click time, after initView has set it. When tag is
                 // 9997, a click does nothing.
-                9999 -> presenter.unfollow(userId, position)
-                9998 -> presenter.follow(userId, position)
+                9999 -> presenter.follow(userId, position)
+                9998 -> presenter.unfollow(userId, position)
             }
         }
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return when(intent.getIntExtra("tag", 9998)){
             9999 -> "粉丝"
             9998 -> "关注"
@@ -109,11 +112,11 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
 
     // This mirrors showVideos. Page 1 clears the list, an empty first page shows the error state,
     // and current advances only after data arrives.
-    override fun showFollows(datas: MutableList<FollowBeen>) {
+    override fun showFollows(datas: List<FollowBeen>) {
         if (current == 1) {
             dataList.clear()
             if (datas.isEmpty()) {
-                showError()
+                showErrorView()
                 mSmartRefreshLayout?.finishLoad(true, false)
                 return
             }
@@ -131,7 +134,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         dataList.removeAt(position)
         adapter.notifyItemRemoved(position)
         // event code for a change in the follow list
-        RxBus.instance.postMessageEvent(16752912)
+        RxBus.getInstance().postMessageEvent(16752912)
     }
 
     override fun showFansCount(position: Int) {
@@ -139,6 +142,6 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         dataList[position].mutualStatus = 1
         adapter.notifyDataSetChanged()
         // event code for a change in the fans list
-        RxBus.instance.postMessageEvent(16752913)
+        RxBus.getInstance().postMessageEvent(16752913)
     }
 }

@@ -29,7 +29,17 @@ public interface MineFollowContract {
         void unfollowUser(@NotNull final Observer<BaseEntity<Object>> observer, @NotNull String userId);
     }
 
-    interface Presenter extends BaseContract.BasePresenter {}
+    interface Presenter extends BaseContract.BasePresenter {
+        void follow(@NotNull String userId, int position);
+
+        void unfollow(@NotNull String userId, int position);
+
+        void loadFollowPage(int page);
+
+        void loadFansPage(int page);
+
+        void loadFollowedPage(int page);
+    }
 
     interface View extends BaseContract.BaseView {
         void showFollows(@NotNull List<FollowBeen> list);

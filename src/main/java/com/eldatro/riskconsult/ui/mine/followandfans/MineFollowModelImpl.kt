@@ -19,15 +19,15 @@ class MineFollowModelImpl : BaseModelImpl<Api>(), MineFollowContract.Model{
     }
 
     override fun fetchFollows(observer: Observer<BaseEntity<BaseListBeen<FollowBeen>>>, current: Int) {
-        subscribeOnScheduler(observer, api.pageFans(current, 20))
+        subscribeOnScheduler(observer, api.pageFollowTargets(current, 20))
     }
 
     override fun fetchFans(observer: Observer<BaseEntity<BaseListBeen<FollowBeen>>>, current: Int) {
-        subscribeOnScheduler(observer, api.listActiveCodeUsers(current, 20))
+        subscribeOnScheduler(observer, api.pageFans(current, 20))
     }
 
     override fun fetchRecommendedFollows(observer: Observer<BaseEntity<BaseListBeen<FollowBeen>>>, current: Int) {
-        subscribeOnScheduler(observer, api.pageFollowTargets(current, 20))
+        subscribeOnScheduler(observer, api.listActiveCodeUsers(current, 20))
     }
 
     /**

@@ -17,9 +17,9 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
      * accepts the follow.
      */
     override fun follow(userId: String, position: Int) {
-        model.requestFollow(object : CommonObserver<Any>() {
+        model.followUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.onFollowSuccess(position)
+                view.showFansCount(position)
             }
 
             override fun onFailure(msg: String?) {
@@ -33,9 +33,9 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
      * showError with the server message.
      */
     override fun unfollow(userId: String, position: Int) {
-        model.requestUnfollow(object : CommonObserver<Any>() {
+        model.unfollowUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.onUnfollowSuccess(position)
+                view.showFollowCount(position)
             }
 
             override fun onFailure(msg: String?) {
@@ -49,9 +49,9 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
      * whichever list was requested last.
      */
     override fun loadFollowPage(page: Int) {
-        model.fetchFollowPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+        model.fetchRecommendedFollows(object : CommonObserver<BaseListBeen<FollowBeen>>() {
             override fun onSuccess(been: BaseListBeen<FollowBeen>) {
-                view.showFollowList(been.records)
+                view.showFollows(been.records)
             }
 
             // A failed page load is ignored here, so the view receives neither a list nor an
@@ -63,9 +63,9 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
     }
 
     override fun loadFansPage(page: Int) {
-        model.fetchFansPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+        model.fetchFans(object : CommonObserver<BaseListBeen<FollowBeen>>() {
             override fun onSuccess(been: BaseListBeen<FollowBeen>) {
-                view.showFollowList(been.records)
+                view.showFollows(been.records)
             }
 
             override fun onFailure(msg: String?) {
@@ -75,9 +75,9 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
     }
 
     override fun loadFollowedPage(page: Int) {
-        model.fetchFollowedPage(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+        model.fetchFollows(object : CommonObserver<BaseListBeen<FollowBeen>>() {
             override fun onSuccess(been: BaseListBeen<FollowBeen>) {
-                view.showFollowList(been.records)
+                view.showFollows(been.records)
             }
 
             override fun onFailure(msg: String?) {

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage as loadImageOf
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -39,6 +39,7 @@ import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.DeparmentBeen
 import com.eldatro.riskconsult.entity.commont.DoctorTitleBeen
 import com.eldatro.riskconsult.entity.commont.FaceBeen
+import com.eldatro.riskconsult.entity.commont.PicSelectBeen
 import com.eldatro.riskconsult.entity.commont.GenderBeen
 import com.eldatro.riskconsult.entity.commont.HeadBeen
 import com.eldatro.riskconsult.entity.commont.HospitalBeen
@@ -68,7 +69,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
     private val rx by lazy { RxPermissions(this) }
     private val glideOptions: RequestOptions by lazy {
         RequestOptions()
-            .Kh(R.mipmap.ic_pic_add)
+            .placeholder(R.mipmap.ic_pic_add)
             .error(R.mipmap.ic_pic_add)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
     }
@@ -113,9 +114,9 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             // After a gender change, a preset head that was already loaded is swapped to match the
             // new gender.
             headData?.let { showHeadImage(it) }
-        }.dd(true)
+        }.isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
-            .ye("性别")
+            .setTitleText("性别")
             .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<GenderBeen>()
             .apply {
@@ -150,12 +151,12 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             when (requestCode) {
                 9999 -> {
                     // 显示所选头像
-                    MediaSessionCompat.a(ivHead, path, false, null, 6)
-                    mPresenter.uploadImages(PictureSelector.obtainMultipleResult(data), 9999)
+                    ivHead.loadImageOf(path)
+                    mPresenter.uploadImages(PictureSelector.obtainMultipleResult(data).map { PicSelectBeen(it.compressPath) }, 9999)
                 }
                 9998 -> {
                     ivAddPic.loadImage(path)
-                    mPresenter.uploadImages(PictureSelector.obtainMultipleResult(data), 9998)
+                    mPresenter.uploadImages(PictureSelector.obtainMultipleResult(data).map { PicSelectBeen(it.compressPath) }, 9998)
                 }
             }
         }
@@ -169,11 +170,11 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         return mPresenter
     }
 
-    override fun getSubmitText(): CharSequence? {
+    override fun getRightText(): CharSequence? {
         return "提交"
     }
 
-    override fun getSubmitClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             personalDataSumbitHintDialog.show(
                 supportFragmentManager,
@@ -186,7 +187,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         return "个人信息"
     }
 
-    override fun onDataEmpty() {
+    override fun showEmpty() {
     }
 
     /**
@@ -209,9 +210,9 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         doctorTitleDialog = OptionsPickerBuilder(this) { options1, options2, _, _ ->
             titleTv.text = titleBeen[options1][options2].name
             userData?.title = titleBeen[options1][options2].name
-        }.dd(true)
+        }.isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
-            .ye("职称")
+            .setTitleText("职称")
             .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<DoctorTitleBeen>()
             .apply {
@@ -236,9 +237,9 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         departmentDialog = OptionsPickerBuilder(this) { options1, _, _, _ ->
             departmentTv.text = departments[options1].name
             userData?.department = departments[options1].name
-        }.dd(true)
+        }.isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
-            .ye("科室")
+            .setTitleText("科室")
             .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<DeparmentBeen>()
             .apply {
@@ -364,11 +365,11 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         when (gender) {
             "0" -> {
                 userData?.headPortraitUrl = data.oriFemaleHeader
-                MediaSessionCompat.a(ivHead, data.femaleHeader, false, null, 6)
+                ivHead.loadImageOf(data.femaleHeader)
             }
             else -> {
                 userData?.headPortraitUrl = data.oriMaleHeader
-                MediaSessionCompat.a(ivHead, data.maleHeader, false, null, 6)
+                ivHead.loadImageOf(data.maleHeader)
             }
         }
     }
@@ -434,7 +435,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             titleTv.setOnClickListener(null)
         }
         // A null head URL becomes an empty string for the loader.
-        MediaSessionCompat.a(ivHead, data.headPortraitUrl ?: "", false, null, 6)
+        ivHead.loadImageOf(data.headPortraitUrl ?: "")
         edtName.setText(data.realName)
         genderTv.text = if (data.gender == "0") "女" else "男"
         unitTv.text = data.hospitalName
@@ -461,18 +462,18 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe {
             if (it) PictureSelector.create(this)
-                .Oi(1)
-                .Bd(true)
-                .Ad(true)
-                .Wi(500)
-                .ac(1, 1)
-                .Cd(false)
-                .zd(false)
-                .Id(false)
-                .Jd(false)
-                .Gd(false)
-                .Hd(true)
-                .Ti(requestCode)
+                .openCamera(1)
+                .enableCrop(true)
+                .compress(true)
+                .minimumCompressSize(500)
+                .withAspectRatio(1, 1)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .showCropFrame(false)
+                .showCropGrid(false)
+                .openClickSound(false)
+                .previewEggs(true)
+                .forResult(requestCode)
         })
     }
 
@@ -482,23 +483,23 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe {
             if (it) PictureSelector.create(this)
-                .Yi(1)
-                .Vi(1)
-                .Ed(false)
-                .Xi(2)
-                .Ui(3)
-                .Fd(false)
-                .Dd(true)
-                .Bd(false)
-                .Ad(true)
-                .ac(1, 1)
-                .Cd(false)
-                .zd(false)
-                .Id(false)
-                .Jd(false)
-                .Gd(false)
-                .Hd(true)
-                .Ti(requestCode)
+                .openGallery(1)
+                .maxSelectNum(1)
+                .isGif(false)
+                .selectionMode(2)
+                .imageSpanCount(3)
+                .isZoomAnim(false)
+                .isCamera(true)
+                .enableCrop(false)
+                .compress(true)
+                .withAspectRatio(1, 1)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .showCropFrame(false)
+                .showCropGrid(false)
+                .openClickSound(false)
+                .previewEggs(true)
+                .forResult(requestCode)
         })
     }
 

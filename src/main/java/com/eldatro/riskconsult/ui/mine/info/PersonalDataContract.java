@@ -25,6 +25,17 @@ public interface PersonalDataContract {
      *角色 Presenter
      */
     interface Presenter extends BaseContract.BasePresenter {
+        void loadUserInfo();
+
+        void loadFaceInfo();
+
+        void modifyInfo(@NotNull UserBeen been);
+
+        void loadDepartments();
+
+        void loadDoctorTitles();
+
+        void loadHeadImage();
     }
 
     /***

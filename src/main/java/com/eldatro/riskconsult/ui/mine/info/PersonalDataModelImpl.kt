@@ -75,13 +75,13 @@ class PersonalDataModelImpl : BaseModelImpl<Api>(), PersonalDataContract.Model {
     }
 
     override fun fetchDepartments(observer: Observer<BaseEntity<BaseListBeen<DeparmentBeen>>>) {
-        subscribeOnScheduler(observer, api.pageDepartments())
+        subscribeOnScheduler(observer, api.pageDepartments(1, Int.MAX_VALUE))
     }
 
     override fun fetchDoctorTitles(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
         // Each title's plain strings are wrapped in StrSelect for the selection UI; a null result
         // gives an empty list with the original code and message kept.
-        val observable = api.listDoctorTitles.map { entity ->
+        val observable = api.listDoctorTitles().map { entity ->
             val been2 = BaseEntity<List<DoctorTitleBeen>>()
             val list = mutableListOf<DoctorTitleBeen>()
             entity.result?.run {

@@ -23,7 +23,8 @@ class MyLearnActivity : BaseMVPActivity<MyLearnPresenterImpl>(),
         }
     }
 
-    override val mPresenter: MyLearnPresenterImpl by lazy { MyLearnPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: MyLearnPresenterImpl by lazy { MyLearnPresenterImpl(this) }
 
     override fun getTitleText(): CharSequence? = "我的学习"
     override fun onRetry() { }

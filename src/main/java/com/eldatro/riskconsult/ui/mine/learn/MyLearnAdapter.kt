@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.mine.learn
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,19 +23,18 @@ class MyLearnAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been: OnlineLiveBeen = data[position]
+        val been: OnlineLiveBeen = dataList[position]
 
         with(holder) {
-            MediaSessionCompat.a(
-                findView<ImageView>(R.id.ivCover),
+            findView<ImageView>(R.id.ivCover).loadImage(
                 been.coverUrl,
                 false,
                 null,
                 6
             )
 
-            setText2(R.id.tvTitle , been.title)
-            with(been) { setText2(R.id.tvNum, "${if (liveType == 1) "${hotNum}人气" else "${hotNum}人气"}") }
+            setText(R.id.tvTitle , been.title)
+            with(been) { setText(R.id.tvNum, "${if (liveType == 1) "${hotNum}人气" else "${hotNum}人气"}") }
 
             with(findView<TextView>(R.id.tvTime)) {
                 // Only not-yet-started sessions (status 0) show a start time; startTime must be a
@@ -63,13 +62,13 @@ class MyLearnAdapter(
 
                         text = "待开课"
                         drawable.level = 0
-                        setText2(R.id.tvLecturer, "讲师：${been.lecturer}")
+                        setText(R.id.tvLecturer, "讲师：${been.lecturer}")
                     }
                     1 -> {// 进行中
 
                         text = "观看直播"
                         drawable.level = 3
-                        setText2(R.id.tvLecturer, "讲师：${been.lecturer}")
+                        setText(R.id.tvLecturer, "讲师：${been.lecturer}")
                     }
                     2 -> {// 已结束
                         if (been.asOpen) { // 回放
@@ -78,15 +77,16 @@ class MyLearnAdapter(
                             drawable.level = 0
 
                             // Replays show the replay type name in place of the lecturer line.
-                            setText2(R.id.tvLecturer, been.replayTypeName)
+                            setText(R.id.tvLecturer, been.replayTypeName)
                         } else {
 
                             text = "已结束"
                             drawable.level = 2
 
-                            setText2(R.id.tvLecturer, "讲师：${been.lecturer}")
+                            setText(R.id.tvLecturer, "讲师：${been.lecturer}")
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -10,7 +10,7 @@ class MyLearnModelImpl : BaseModelImpl<OnlineApiService>(),
     /**
      * Service is created on first use and reused for this model's lifetime.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 }

@@ -9,5 +9,6 @@ class MyLearnPresenterImpl(view: MyLearnContract.View) :
     /**
      * Created lazily on first access, one model per presenter.
      */
-    override val mModel: MyLearnContract.Model by lazy { MyLearnModelImpl() }
+    override val model get() = mModel
+    private val mModel: MyLearnContract.Model by lazy { MyLearnModelImpl() }
 }

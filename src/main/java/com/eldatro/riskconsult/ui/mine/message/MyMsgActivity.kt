@@ -43,7 +43,7 @@ class MyMsgActivity : BaseCenterActivity() {
 
         // Swiping keeps the tab highlight in step with the page; selectTab's setCurrentItem on the
         // already current page does not move it again.
-        mViewPager.a (object : ViewPager.OnPageChangeListener{
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {selectTab(tabViews[position])}

@@ -55,11 +55,11 @@ class PraiseDialog : BaseCenterDialog() {
 
     }
 
-    override val widthRatio: Float
-        get() = 0.65f
+    override fun getWidthRatio(): Float
+        = 0.65f
 
-    override val layout: Int
-        get() = R.layout.dialog_praise
+    override fun getLayout(): Int
+        = R.layout.dialog_praise
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -34,15 +34,15 @@ class MyQActivity : BaseCenterActivity() {
     private val fragmentList by lazy { mutableListOf<Fragment>() }
     private val pageAdapter by lazy { MsgPageAdapter(supportFragmentManager,fragmentList) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_qa
+    override fun getLayoutId(): Int
+        = R.layout.activity_my_qa
 
     override fun initView(savedInstanceState: Bundle?) {
         fragmentList.add(QuestionNavigationFragment.newInstance())
         fragmentList.add(AnswerFragment.newInstance())
 
         // The page listener keeps the tabs in step when the user swipes instead of tapping.
-        mViewPager.a(object : ViewPager.OnPageChangeListener {
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageScrollStateChanged(state: Int) {}

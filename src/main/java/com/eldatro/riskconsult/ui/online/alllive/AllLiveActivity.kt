@@ -51,7 +51,8 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
 
     override fun getLayoutId(): Int = R.layout.activity_all_live
     override fun getTitleText(): CharSequence? ="全部直播"
-    override val presenter: AllLivePresenterImpl by lazy { AllLivePresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: AllLivePresenterImpl by lazy { AllLivePresenterImpl(this) }
     override fun onRetry() {
 
     }
@@ -74,7 +75,7 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
         }
         ivArrowUp.setOnClickListener {
             if (layoutManager.findFirstCompletelyVisibleItemPosition()==0){
-                getSmartRefreshLayout()?.er()
+                getRefreshLayout()?.autoRefresh()
             }else{
                 layoutManager.scrollToPositionWithOffset(0,0)
             }
@@ -96,20 +97,20 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
         presenter.loadFutureData(futureNextPage,futurePageSize)
     }
 
-    override fun showFutureData(been: LiveListBeen<AllLiveBeen>) {
+    override fun showMoreLive(been: LiveListBeen<AllLiveBeen>) {
         dataList.addAll(been.records)
         futurePageSize=been.size
         // The next request asks for the page after the one just returned.
         futureNextPage=been.current+1
         adapter.notifyDataSetChanged()
         if (been.records.size==10){
-            getSmartRefreshLayout()?.fr()?.u(false)
+            getRefreshLayout()?.finishLoadMore()?.setNoMoreData(false)
         }else{
-            getSmartRefreshLayout()?.gr()
+            getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         }
     }
 
-    override fun showPastData(been: LiveListBeen<AllLiveBeen>) {
+    override fun showLiveList(been: LiveListBeen<AllLiveBeen>) {
         // Older records go at the front because pull-to-refresh loads the past while load-more
         // appends the future.
         dataList.addAll(0,been.records)
@@ -124,16 +125,16 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
         // e.g. 3 becomes 13.
         liveScrollPosition+=been.records.size
         if (been.records.size==10){
-            cf1.u(false)
-            getSmartRefreshLayout()?.la(true)
+            cf1.setNoMoreData(false)
+            getRefreshLayout()?.setEnableRefresh(true)
         }else{
-            cf1.u(true)
-            getSmartRefreshLayout()?.la(false)
+            cf1.setNoMoreData(true)
+            getRefreshLayout()?.setEnableRefresh(false)
         }
-        getSmartRefreshLayout()?.Ep()
+        getRefreshLayout()?.finishRefresh()
     }
 
-    override fun showFirstData(been: AllLiveFirstBeen) {
+    override fun showAllLiveFirst(been: AllLiveFirstBeen) {
         // Clearing first means a reload replaces the list rather than appending duplicates.
         dataList.clear()
         dataList.addAll(been.pastDataData.records)
@@ -153,16 +154,16 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
         // A page with exactly 10 records is treated as full, meaning more may follow. Any other
         // count is taken as the end.
         if (been.futureData.records.size==10){
-            getSmartRefreshLayout()?.fr()?.u(false)
+            getRefreshLayout()?.finishLoadMore()?.setNoMoreData(false)
         }else{
-            getSmartRefreshLayout()?.gr()
+            getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         }
         if (been.pastDataData.records.size==10){
-            cf1.u(false)
-            getSmartRefreshLayout()?.la(true)
+            cf1.setNoMoreData(false)
+            getRefreshLayout()?.setEnableRefresh(true)
         }else{
-            cf1.u(true)
-            getSmartRefreshLayout()?.la(false)
+            cf1.setNoMoreData(true)
+            getRefreshLayout()?.setEnableRefresh(false)
         }
         dismissLoading()
     }
@@ -173,7 +174,7 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
     private val adapter:AllLiveAdapter by lazy {
         AllLiveAdapter(this,dataList,{
             if (it.asOpen) ReplayPlayActivity.start(this,it.id,it.title)
-            else ToastUtils.create().showToast("回放准备中，请耐心等待")
+            else ToastUtils.getInstance().show("回放准备中，请耐心等待")
         },{
             LivePlayActivity.start(this,it.id,it.title)
         })

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.alllive
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import android.widget.TextView
 import com.eldatro.riskconsult.R
@@ -27,27 +27,27 @@ class AllLiveAdapter(context: Context,
         else R.layout.item_all_live_live
     }
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_all_live_live -> {
                 val item = getDataList()[position]
                 // isToday drives the selected state of the time text, circle and line together, so
                 // all three highlight as one.
                 val select = item.isToday()
-                (holder.getView(com.obrivex.riskconsult.R.id.tvTime) as TextView).run {
+                (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTime)).run {
                     isSelected = select
                     text = item.showTimeStr()
                 }
-                (holder.getView(R.id.ivCircle) as ImageView).isSelected = select
-                holder.getView(com.obrivex.riskconsult.R.id.line2).isSelected = select
+                (holder.getView<ImageView>(R.id.ivCircle)).isSelected = select
+                holder.getView<View>(com.obrivex.riskconsult.R.id.line2).isSelected = select
 
                 holder.setText(R.id.tvLiveTitle, item.title)
                 // loads the cover image into the view
-                MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivCover) as ImageView, item.coverUrl, false, null, 6)
+                holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.coverUrl)
 
                 holder.setText(com.obrivex.riskconsult.R.id.tvLecturer, "讲师：${item.lecturer}")
 
-                (holder.getView(com.obrivex.riskconsult.R.id.tvStatus) as TextView).run {
+                (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)).run {
                     // The status background's drawable level encodes the state: 0 means not
                     // enrolled or joined, and 1 means enrolled or joined. liveType 0 uses enrol
                     // wording and any other type uses join-meeting wording. The popularity count
@@ -81,16 +81,16 @@ class AllLiveAdapter(context: Context,
             R.layout.item_all_live_replay -> {
                 val item = getDataList()[position]
 
-                (holder.getView(com.obrivex.riskconsult.R.id.tvTime) as TextView).run {
+                (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTime)).run {
                     text = item.showTimeStr()
                 }
 
                 holder.setText(R.id.tvLiveTitle, item.title)
-                MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivCover) as ImageView, item.coverUrl, false, null, 6)
+                holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.coverUrl)
 
                 holder.setText(com.obrivex.riskconsult.R.id.tvLecturer, "讲师：${item.lecturer}")
 
-                (holder.getView(com.obrivex.riskconsult.R.id.tvStatus) as TextView).run {
+                (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)).run {
                     // Level 0 marks a replay that can be viewed and level 2 an ended one. The
                     // popularity count is shown either way.
                     if (item.asOpen) {

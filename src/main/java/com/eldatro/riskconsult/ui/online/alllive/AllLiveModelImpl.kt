@@ -15,14 +15,14 @@ import java.util.Collections
 class AllLiveModelImpl : BaseModelImpl<OnlineApiService>(),
     AllLiveContract.Model{
 
-    val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
     /**
      * Past sessions use list status 1. Their records are tagged type 200 and reversed in place
      * before reaching the observer. A null result or null records passes through unchanged.
      */
-    override fun mLoadPast(observer: Observer<BaseEntity<LiveListBeen<AllLiveBeen>>>, current: Int, size: Int) {
-        api.getLiveList(1, current, size)
+    override fun loadLiveList(observer: Observer<BaseEntity<LiveListBeen<AllLiveBeen>>>, current: Int, size: Int) {
+        api.getTimeAxisPage(1, current, size, 10)
             .map {
                 it.result?.records?.run {
                     forEach { item ->
@@ -39,8 +39,8 @@ class AllLiveModelImpl : BaseModelImpl<OnlineApiService>(),
      * Upcoming sessions use list status 0. Their records are tagged type 100 and keep the server
      * order.
      */
-    override fun mLoadFuture(observer: Observer<BaseEntity<LiveListBeen<AllLiveBeen>>>, current: Int, size: Int) {
-        api.getLiveList(0, current, size)
+    override fun loadAllLiveList(observer: Observer<BaseEntity<LiveListBeen<AllLiveBeen>>>, current: Int, size: Int) {
+        api.getTimeAxisPage(0, current, size, 10)
             .map {
                 it.result?.records?.run {
                     forEach { item ->
@@ -54,13 +54,13 @@ class AllLiveModelImpl : BaseModelImpl<OnlineApiService>(),
 
     /**
      * zip emits only after both requests succeed, and an error in either fails the whole load.
-     * Both requests ask for page 1 with size 0.
+     * Both requests ask for page 1 (nothing shown yet, so rmSize 0) of 10.
      */
-    override fun mFistListData(observer: Observer<BaseEntity<AllLiveFirstBeen>>) {
+    override fun loadAllLiveFirst(observer: Observer<BaseEntity<AllLiveFirstBeen>>) {
         // upcoming (0) and past (1) lists are loaded together and merged
         Observable.zip(
-            api.getLiveList(0, 1, 0),
-            api.getLiveList(1, 1, 0),
+            api.getTimeAxisPage(0, 1, 0, 10),
+            api.getTimeAxisPage(1, 1, 0, 10),
             BiFunction<BaseEntity<LiveListBeen<AllLiveBeen>>, BaseEntity<LiveListBeen<AllLiveBeen>>, BaseEntity<AllLiveFirstBeen>>{
                 futureEntity, pastEntity ->
                 BaseEntity<AllLiveFirstBeen>().apply {
@@ -70,7 +70,7 @@ class AllLiveModelImpl : BaseModelImpl<OnlineApiService>(),
                         futureData.size = futureEntity.result?.run { size } ?: 0
                         pastDataData.current = pastEntity.result?.run { current } ?: 1
                         pastDataData.size = pastEntity.result?.run { size } ?: 0
-                        // Past records get the same tag and reversal as in mLoadPast, so the first
+                        // Past records get the same tag and reversal as in loadLiveList, so the first
                         // page and later pages line up.
                         pastEntity.result?.records?.run {
                             forEach {

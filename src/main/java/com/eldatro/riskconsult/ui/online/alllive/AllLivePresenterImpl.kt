@@ -12,16 +12,17 @@ class AllLivePresenterImpl(view: AllLiveContract.View)
     /**
      * The model is created on first use, not when the presenter is constructed.
      */
-    override val mModel: AllLiveContract.Model by lazy { AllLiveModelImpl() }
+    override val model get() = mModel
+    private val mModel: AllLiveContract.Model by lazy { AllLiveModelImpl() }
 
     /**
      * On success the view gets the merged upcoming and past lists. Failures are swallowed, so the
      * view keeps whatever it showed before.
      */
     fun loadFirstData() {
-        mModel.mFistListData(object : CommonObserver<AllLiveFirstBeen>(){
+        mModel.loadAllLiveFirst(object : CommonObserver<AllLiveFirstBeen>(){
             override fun onSuccess(been: AllLiveFirstBeen) {
-                mView.showFirstData(been)
+                view.showAllLiveFirst(been)
             }
 
             // failures are not reported to the view
@@ -33,9 +34,9 @@ class AllLivePresenterImpl(view: AllLiveContract.View)
      * The page number and size are forwarded unchanged. Errors are ignored here as well.
      */
     fun loadFutureData(current: Int, size: Int) {
-        mModel.mLoadFuture(object : CommonObserver<LiveListBeen<AllLiveBeen>>(){
+        mModel.loadAllLiveList(object : CommonObserver<LiveListBeen<AllLiveBeen>>(){
             override fun onSuccess(been: LiveListBeen<AllLiveBeen>) {
-                mView.showFutureData(been)
+                view.showMoreLive(been)
             }
 
             override fun onFailure(msg: String?) {}
@@ -46,9 +47,9 @@ class AllLivePresenterImpl(view: AllLiveContract.View)
      * Past pages arrive already reversed by the model.
      */
     fun loadPastData(current: Int, size: Int) {
-        mModel.mLoadPast(object : CommonObserver<LiveListBeen<AllLiveBeen>>(){
+        mModel.loadLiveList(object : CommonObserver<LiveListBeen<AllLiveBeen>>(){
             override fun onSuccess(been: LiveListBeen<AllLiveBeen>) {
-                mView.showPastData(been)
+                view.showLiveList(been)
             }
 
             override fun onFailure(msg: String?) {}

@@ -18,8 +18,8 @@ class ApplyDetailAdapter(context: Context,
         return R.layout.item_apply_details
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        getData()[position].run {
+    override fun bindData(holder: ViewHolder, position: Int) {
+        getDataList()[position].run {
             // Rows are numbered from 1: position 0 with file "a.pdf" shows "1.a.pdf".
             holder.setText(R.id.mTextView, "${position.plus(1)}.${fileName}")
             holder.itemView.setOnClickListener {

@@ -39,8 +39,8 @@ class ApplyDetailsActivity : BaseMVPActivity<ApplyDetailsPresenterImpl>(),
     }
 
     override fun getPresenter(): ApplyDetailsPresenterImpl = mPresenter
-    override fun initContent(savedInstanceState: Bundle?) {
-        super.initContent(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // Throws if the activity is opened without an "id" extra; start() always supplies one.
         applyId = intent.getStringExtra("id")!!
 

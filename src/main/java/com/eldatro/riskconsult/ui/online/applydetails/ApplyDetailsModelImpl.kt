@@ -13,16 +13,15 @@ class ApplyDetailsModelImpl : BaseModelImpl<OnlineApiService>(),
     /**
      * The service is created once per model, on first use.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
-    override fun getApi(): OnlineApiService = api
 
     /**
      * Both the result and any error go to obs; this method returns nothing itself.
      */
     override fun loadApplyDetails(obs: Observer<BaseEntity<ApplyDetailsBeen>>, id: String) {
-        subscribeOnScheduler(obs, getApi().getApplyDetails(id))
+        subscribeOnScheduler(obs, api.getApplyDetails(id))
     }
 }

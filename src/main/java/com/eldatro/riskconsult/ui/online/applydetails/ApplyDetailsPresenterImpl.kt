@@ -9,10 +9,9 @@ class ApplyDetailsPresenterImpl(view: ApplyDetailsContract.View)
     /**
      * Created on the first loadDetails call and reused afterwards.
      */
-    private val model  by lazy {
+    override val model  by lazy {
         ApplyDetailsModelImpl()
     }
-    override fun getModel(): ApplyDetailsContract.Model = model
 
     fun loadDetails(applyId : String){
         // On failure the view is left untouched, keeping whatever it showed before.

@@ -20,16 +20,16 @@ class LiveApplyAdapter(
         return R.layout.online_item_live_apply
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = getData()[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = getDataList()[position]
 
-        holder.setText2(com.obrivex.riskconsult.R.id.tvTitle, item.title)
-        holder.setText2(
+        holder.setText(com.obrivex.riskconsult.R.id.tvTitle, item.title)
+        holder.setText(
             R.id.time,
             TimeUtils.formatTime(item.startTime.toLong(), "yyyy.MM.dd")
         )
 
-        val view = holder.findView(com.obrivex.riskconsult.R.id.tvStatus) as TextView
+        val view = holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)
         val background = view.background
         // 背景的 level 跟随审核状态切换
         background.level = item.status

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.online.applylist
 import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -23,12 +24,12 @@ class LiveApplyListActivity : BaseMVPActivity<LiveApplyListPresenterImpl>(), Liv
 
     override fun getLayoutId(): Int = R.layout.activity_live_apply_list
 
-    override fun getBarTitle(): CharSequence? = "直播申请"
+    override fun getTitleText(): CharSequence? = "直播申请"
 
     override fun getPresenter(): LiveApplyListPresenterImpl = mPresenter
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.setBackgroundColor(Color.WHITE)
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter
@@ -76,10 +77,10 @@ class LiveApplyListActivity : BaseMVPActivity<LiveApplyListPresenterImpl>(), Liv
         if (dataList.isEmpty()) {
             showEmptyView()
         } else {
-            showContentView()
+            showContent()
         }
 
         // 满一页（20 条）时才允许继续加载更多
-        smartRefreshLayout?.finishLoading(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 }

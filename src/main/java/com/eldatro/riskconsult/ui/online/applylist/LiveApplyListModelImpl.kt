@@ -13,7 +13,7 @@ class LiveApplyListModelImpl : BaseModelImpl<OnlineApiService>(), LiveApplyListC
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
-    override fun getApi(): OnlineApiService = apiService
+    override val api: OnlineApiService get() = apiService
 
     override fun loadApplyList(
         observer: Observer<BaseEntity<BaseListBeen<LiveApplyBeen>>>,
@@ -21,6 +21,6 @@ class LiveApplyListModelImpl : BaseModelImpl<OnlineApiService>(), LiveApplyListC
     ) {
         // The page size of 20 must match the check in showApplyList, which treats a full page of
         // 20 as a sign that more remain.
-        subscribeOnScheduler(observer, getApi().getApplyPage(current, 20))
+        subscribeOnScheduler(observer, api.getApplyPage(current, 20))
     }
 }

@@ -11,10 +11,10 @@ class LiveApplyListPresenterImpl(view: LiveApplyListContract.View) :
         LiveApplyListModelImpl()
     }
 
-    override fun getModel(): LiveApplyListContract.Model = mModel
+    override val model: LiveApplyListContract.Model get() = mModel
 
     fun loadPage(current: Int) {
-        getModel().loadApplyList(object : CommonObserver<BaseListBeen<LiveApplyBeen>>() {
+        model.loadApplyList(object : CommonObserver<BaseListBeen<LiveApplyBeen>>() {
             override fun onSuccess(t: BaseListBeen<LiveApplyBeen>) {
                 // Only the records reach the view; the other fields of the page result are not
                 // used.

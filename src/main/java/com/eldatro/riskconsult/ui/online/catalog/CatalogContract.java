@@ -26,7 +26,7 @@ public interface CatalogContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void requestCatalog(@NotNull String replayId);
     }
 
 }

@@ -42,7 +42,7 @@ class CatalogFragment : BaseMVPFragment<CatalogPresenterImpl>(), CatalogContract
     // On click, posts a player event; skipSecond is multiplied by 1000 so 75 seconds becomes 75000
     // milliseconds.
     private val adapter by lazy {
-        CatalogAdapter(getHostContext(),dataList){
+        CatalogAdapter(mContext,dataList){
             // ask the player to play the chosen chapter (skipSecond converted to milliseconds)
             val rxBus = RxBus.getInstance()
             val event = MsgEvent(16752994)
@@ -56,7 +56,7 @@ class CatalogFragment : BaseMVPFragment<CatalogPresenterImpl>(), CatalogContract
 
     override fun getLayoutId(): Int = R.layout.fragment_catalog
 
-    override fun onRetryLoad() {
+    override fun onRetry() {
     }
 
     // Replaces the whole list on each load and preselects the chapter whose URL matches the one
@@ -89,13 +89,13 @@ class CatalogFragment : BaseMVPFragment<CatalogPresenterImpl>(), CatalogContract
         super.initView(view)
         getRefreshLayout()?.setEnableLoadMore(false)
         // Called with false alongside disabling load more.
-        getRefreshLayout()?.la(false)
-        mRecyclerView.layoutManager = LinearLayoutManager(getHostContext())
+        getRefreshLayout()?.setEnableRefresh(false)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
     // Shows the loading state first; showCatalog dismisses it once results arrive.
-    override fun loadData() {
+    override fun lazyLoad() {
         showLoading()
         getPresenter().requestCatalog(replayId)
     }

@@ -16,7 +16,7 @@ class CatalogModelImpl : BaseModelImpl<OnlineApiService>(),  CatalogContract.Mod
      * Delegates threading to subscribeOnScheduler; the observer receives the wrapped list for the
      * given replay id.
      */
-    override fun getCatalog(observer: Observer<BaseEntity<List<CatalogDataBeen>>>, replayId: String) {
+    override fun loadCatalog(observer: Observer<BaseEntity<List<CatalogDataBeen>>>, replayId: String) {
         subscribeOnScheduler(observer, api.getChapterCatalog(replayId))
     }
 }

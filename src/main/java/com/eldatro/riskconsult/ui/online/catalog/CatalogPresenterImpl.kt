@@ -7,7 +7,7 @@ class CatalogPresenterImpl(view: CatalogContract.View) : BasePresenterImpl<Catal
     override val model: CatalogContract.Model by lazy { CatalogModelImpl() }
 
     override fun requestCatalog(replayId: String) {
-        model.getCatalog(object : CommonObserver<List<CatalogDataBeen>>(){
+        model.loadCatalog(object : CommonObserver<List<CatalogDataBeen>>(){
             override fun onSuccess(t: List<CatalogDataBeen>) {
                 view.showCatalog(t)
             }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.comment
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,7 +43,7 @@ class CommentAdapter(context: Context, dataList: MutableList<CommentBeen>)
      * Fills avatar, name and content; the position argument is not read here.
      */
     private fun bindComment(holder: ViewHolder, been: CommentBeen, position: Int){
-        MediaSessionCompat.a(holder.getView<ImageView>(R.id.ivHead), been.fromUserAvatar, false, null, 6)
+        holder.getView<ImageView>(R.id.ivHead).loadImage(been.fromUserAvatar)
         holder.setText(R.id.tvName,been.fromUserName)
         holder.setText(R.id.tvContent,been.content)
     }

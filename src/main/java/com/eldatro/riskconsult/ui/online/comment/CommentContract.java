@@ -56,5 +56,16 @@ public interface CommentContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
+        void deleteComment(@NotNull String liveId);
+
+        void loadComments(@NotNull String replayId, int page);
+
+        void cancelPraise(@NotNull String liveId);
+
+        void praise(@NotNull String liveId);
+
+        void publishComment(@NotNull RQCommentParamsBeen been);
+
+        void reportComment(@NotNull String liveId);
     }
 }

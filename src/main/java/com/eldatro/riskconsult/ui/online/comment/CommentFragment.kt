@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -34,7 +35,8 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         }
     }
 
-    override val mPresenter: CommentPresenterImpl by lazy { CommentPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CommentPresenterImpl by lazy { CommentPresenterImpl(this) }
     private val replayId by lazy {
         arguments?.getString("replayId") ?: ""
     }
@@ -51,13 +53,13 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
     private var praiseNum = 0//点赞数量
 
     private val params by lazy {
-        RQCommentParamsBeen(replayId = replayId)
+        RQCommentParamsBeen(liveId = replayId)
     }
 
     private val inputDialog by lazy {
         CommentInputDialog ({
             params.content = it
-            mPresenter.postComment(params)
+            mPresenter.publishComment(params)
         },{})
     }
 
@@ -84,8 +86,8 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         praiseNum = arguments?.getInt("praiseNum") ?: 0
         updatePraiseNum()
         tvPraiseNum.isSelected = arguments?.getBoolean("asThumb") ?: false
-        // The selected state picks which call is made, but it changes only in onPraise and
-        // onCancelPraise, so it follows the server rather than the tap.
+        // The selected state picks which call is made, but it changes only in showPraiseResult and
+        // showCancelPraiseResult, so it follows the server rather than the tap.
         ivPraise.setOnClickListener {
             if(it.isSelected) mPresenter.cancelPraise(replayId)
             else mPresenter.praise(replayId)
@@ -93,8 +95,8 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         //收藏状态
         ivCollect.isSelected = arguments?.getBoolean("asCol") ?: false
         ivCollect.setOnClickListener {
-            if(it.isSelected) mPresenter.cancelCollect(replayId)
-            else mPresenter.collect(replayId)
+            if(it.isSelected) mPresenter.deleteComment(replayId)
+            else mPresenter.reportComment(replayId)
         }
     }
 
@@ -110,7 +112,7 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
     private fun refresh(){
         showLoading()
         current = 1
-        mPresenter.getCommentList(replayId,current)
+        mPresenter.loadComments(replayId,current)
     }
 
     override fun showComments(result: List<CommentBeen>) {
@@ -122,19 +124,19 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         current++
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
-        if(dataList.isEmpty()) onDataEmpty() else showContent()
+        if(dataList.isEmpty()) showEmpty() else showContent()
         // A page of exactly 20 items is taken to mean more may follow, so load-more stays enabled;
         // any shorter page ends paging.
-        mRefreshLayout?.finishRefreshAndLoad(true,result.size == 20)
+        getRefreshLayout()?.finishLoad(true,result.size == 20)
         hideLoading()
     }
 
-    override fun requestData() {
+    fun requestData() {
         showLoading()
-        mPresenter.getCommentList(replayId,current)
+        mPresenter.loadComments(replayId,current)
     }
 
-    override fun onPraise(isPraise: Boolean) {//isPraise --> 接口请求是否成功
+    override fun showPraiseResult(isPraise: Boolean) {//isPraise --> 接口请求是否成功
         if(isPraise){
             ivPraise.isSelected = true
             // The count moves only when the request succeeds, keeping the label in step with the
@@ -144,7 +146,7 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         }
     }
 
-    override fun onCancelPraise(isCancel: Boolean) {//isCancel --> 接口请求是否成功
+    override fun showCancelPraiseResult(isCancel: Boolean) {//isCancel --> 接口请求是否成功
         if(isCancel){
             ivPraise.isSelected = false
             // Nothing stops the count going below zero if a cancel succeeds at zero.
@@ -153,28 +155,28 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         }
     }
 
-    override fun onCollect(isCollect: Boolean) {//isCollect --> 接口请求是否成功
+    override fun showReportResult(isCollect: Boolean) {//isCollect --> 接口请求是否成功
         if(isCollect) ivCollect.isSelected = true
     }
 
-    override fun onCancelCollect(isCancel: Boolean) {//isCancel --> 接口请求是否成功
+    override fun showDeleteResult(isCancel: Boolean) {//isCancel --> 接口请求是否成功
         if(isCancel) ivCollect.isSelected = false
     }
 
-    override fun onCommentResult(isCommentSuccess: Boolean) {
+    override fun showPublishResult(isCommentSuccess: Boolean) {
         if(isCommentSuccess){   //评论成功刷新列表
             // After a successful comment the list reloads from page 1, so the new comment appears
             // along with the rows already shown.
             refresh()
             ToastUtils.getInstance()
-                .showToast("评论成功")
+                .show("评论成功")
         }else{
             ToastUtils.getInstance()
-                .showToast("评论失败，请稍后再试")
+                .show("评论失败，请稍后再试")
         }
     }
 
-    override fun onUserHomePage(been: UserHomePageBeen) {
+    override fun showUserHomePage(been: UserHomePageBeen) {
         //TODO not yet implemented
     }
 
@@ -182,14 +184,14 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         super.onLoadMore(refreshLayout)
         // Uses current as already advanced by showComments, so this asks for the page after the
         // last one loaded.
-        mPresenter.getCommentList(replayId,current)
+        mPresenter.loadComments(replayId,current)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Resets to page 1 so showComments clears the old rows before adding the new result.
         current = 1
-        mPresenter.getCommentList(replayId,current)
+        mPresenter.loadComments(replayId,current)
     }
 
 }

@@ -36,7 +36,7 @@ class CommentInputDialog(
 
     override fun getLayout(): Int = R.layout.online_dialog_comment
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 
@@ -56,12 +56,12 @@ class CommentInputDialog(
             // Whitespace-only input is rejected. The untrimmed text is what gets length-checked
             // and sent.
             if (TextUtils.isEmpty(inputValue.trim())) {
-                ToastUtils.newInstance().show("请输入内容！")
+                ToastUtils.getInstance().show("请输入内容！")
                 return@setOnClickListener
             }
             // Counts UTF-16 chars, spaces included: 100 passes, 101 is rejected.
             if (inputValue.length > 100) {
-                ToastUtils.newInstance().show("内容长度不能超过100！")
+                ToastUtils.getInstance().show("内容长度不能超过100！")
                 return@setOnClickListener
             }
             onReleaseComment(inputValue)

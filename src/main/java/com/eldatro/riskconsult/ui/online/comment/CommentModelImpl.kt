@@ -22,26 +22,26 @@ class CommentModelImpl : BaseModelImpl<OnlineApiService>(),CommentContract.Model
     override fun loadComments(observer: Observer<BaseEntity<BaseListBeen<CommentBeen>>>, replayId: String, page: Int) {
         // Page size is fixed at 20, so a result shorter than 20 means no further pages. page is
         // passed through unchanged.
-        request(observer, api.getCommentPage(replayId,page,20))
+        subscribeOnScheduler(observer, api.getCommentPage(replayId,page,20))
     }
 
     override fun praiseComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
-        request(observer, api.praiseLive(liveId))
+        subscribeOnScheduler(observer, api.praiseLive(liveId))
     }
 
     override fun cancelPraiseComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
-        request(observer, api.cancelPraiseLive(liveId))
+        subscribeOnScheduler(observer, api.cancelPraiseLive(liveId))
     }
 
     override fun publishComment(observer: Observer<BaseEntity<Boolean>>, been: RQCommentParamsBeen) {
-        request(observer, api.postComment(been))
+        subscribeOnScheduler(observer, api.postComment(been))
     }
 
     override fun deleteComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
-        request(observer, api.removeFromCollection(liveId))
+        subscribeOnScheduler(observer, api.removeFromCollection(liveId))
     }
 
     override fun reportComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
-        request(observer, api.addToCollection(liveId))
+        subscribeOnScheduler(observer, api.addToCollection(liveId))
     }
 }

@@ -16,65 +16,65 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
 
     override fun deleteComment(liveId: String) {
         model.deleteComment(object : CommonObserver<Boolean>() {
-            override fun onData(been: Boolean) {
-                view.showPublishResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showDeleteResult(been)
             }
 
             // The view must not wait for a callback after a failure.
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, liveId)
     }
 
     override fun loadComments(replayId: String, page: Int) {
         model.loadComments(object : CommonObserver<BaseListBeen<CommentBeen>>() {
-            override fun onData(been: BaseListBeen<CommentBeen>) {
+            override fun onSuccess(been: BaseListBeen<CommentBeen>) {
                 // Only records reach the view. Any other paging data in BaseListBeen is dropped
                 // here.
                 view.showComments(been.records)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, replayId, page)
     }
 
     override fun cancelPraise(liveId: String) {
         model.cancelPraiseComment(object : CommonObserver<Boolean>() {
-            override fun onData(been: Boolean) {
-                view.showPraiseResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showCancelPraiseResult(been)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, liveId)
     }
 
     override fun praise(liveId: String) {
         model.praiseComment(object : CommonObserver<Boolean>() {
-            override fun onData(been: Boolean) {
-                view.showCancelPraiseResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showPraiseResult(been)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, liveId)
     }
 
     override fun publishComment(been: RQCommentParamsBeen) {
         model.publishComment(object : CommonObserver<Boolean>(){
             // Inside onData, been is the Boolean result and shadows the request parameter.
-            override fun onData(been: Boolean) {
-                view.showReportResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showPublishResult(been)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         },been)
     }
 
     override fun reportComment(liveId: String) {
         model.reportComment(object : CommonObserver<Boolean>() {
-            override fun onData(been: Boolean) {
-                view.showReportCommentResult(been)
+            override fun onSuccess(been: Boolean) {
+                view.showReportResult(been)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, liveId)
     }
 
@@ -83,10 +83,10 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
      * observers.
      */
     private inner class UserInfoObserver protected constructor() : CommonObserver<UserHomePageBeen>(false,false) {
-        override fun onData(been: UserHomePageBeen) {
+        override fun onSuccess(been: UserHomePageBeen) {
             view.showUserHomePage(been)
         }
 
-        override fun onFail(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     }
 }

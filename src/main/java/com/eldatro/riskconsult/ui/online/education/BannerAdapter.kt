@@ -154,7 +154,7 @@ class BannerAdapter(
                         // 开考倒计时，最后一秒时刷新列表
                         Observable.interval(0, 1, TimeUnit.SECONDS)
                             .take(time)
-                            .subscribeOn(Schedulers.wS())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(Consumer {
                                 // interval emits 0, 1, 2, … and take(time) stops after time
@@ -255,8 +255,8 @@ class BannerAdapter(
         v.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvContent).text = "考试时长：${been.duration}分钟"
         // Start and end are epoch milliseconds stored as strings. toLong throws if either one is
         // not numeric.
-        v.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvTime).text = "${TimeUtils.c(been.startTime.toLong(), "yyyy.MM.dd HH:mm")} ~ ${
-            TimeUtils.c(
+        v.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvTime).text = "${TimeUtils.formatTime(been.startTime.toLong(), "yyyy.MM.dd HH:mm")} ~ ${
+            TimeUtils.formatTime(
                 been.endTime.toLong(),
                 "yyyy.MM.dd HH:mm"
             )

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.education
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,7 +23,7 @@ class CourseAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         val item = dataList[position]
 
-        MediaSessionCompat.a(holder.getView<ImageView>(R.id.ivCover), item.coverUrl, false, null, 6)
+        holder.getView<ImageView>(R.id.ivCover).loadImage(item.coverUrl)
         holder.setText(R.id.tvTitle, item.title)
 
         holder.setText(R.id.tvLabel, "讲师：${item.authorName}")

@@ -36,12 +36,13 @@ import kotlinx.android.synthetic.main.activity_online_education.*
 import java.util.ArrayList
 
 class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationContract.View {
-    override val mPresenter: EducationPresenterImpl by lazy { EducationPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: EducationPresenterImpl by lazy { EducationPresenterImpl(this) }
 
-    override fun onDataReady() {}
+    fun onDataReady() {}
 
     override fun getLayoutId(): Int = R.layout.activity_online_education
-    override fun getToolbarTitle(): CharSequence? = "在线教育"
+    override fun getTitleText(): CharSequence? = "在线教育"
 
     val dataList: MutableList<OnlineVideoBeen> by lazy { mutableListOf<OnlineVideoBeen>() }
 
@@ -66,12 +67,12 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
     private val versionDialog by lazy {
         ShopMallVersionDialog{
             // Dismissing the mall version dialog triggers an update check, whose result arrives in
-            // vVersionInfo.
+            // showUpdateInfo.
             mPresenter.checkUpdate()
         }
     }
 
-    override fun showMallVersionDialog(version: String?) {
+    override fun showMessage(version: String?) {
         versionDialog.show(supportFragmentManager,ShopMallVersionDialog::class.java.simpleName,version)
     }
 
@@ -79,13 +80,13 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
      * The list is refilled in place because the adapter holds this same list object; assigning a
      * new list would leave the adapter showing the old data.
      */
-    override fun showCourseList(list: List<OnlineVideoBeen>) {
+    override fun showOnlineVideos(list: List<OnlineVideoBeen>) {
         dataList.clear()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
     }
 
-    override fun showExamResult(been: SubmitAnswerResultBeen) {
+    override fun showSubmitResult(been: SubmitAnswerResultBeen) {
         finishDialog.show(supportFragmentManager, ExamFinishDialog::class.java.simpleName,been,2)
     }
 
@@ -93,7 +94,7 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
         ReviewActivity.start(this, been.groupCode, been.id, been.title)
     }
 
-    override fun vBannerListData(list: List<ExamPaperBeen>) {
+    override fun showExamPapers(list: List<ExamPaperBeen>) {
         if (list.isEmpty()) {
             flEmpty.visibility = View.VISIBLE
             ultraViewpager.visibility = View.GONE
@@ -142,7 +143,7 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
         ultraViewpager.adapter =
             BannerAdapter(
                 this,
-                listOf(ExamPaperBeen(), ExamPaperBeen(), ExamPaperBeen()),
+                mutableListOf(ExamPaperBeen(), ExamPaperBeen(), ExamPaperBeen()),
                 { _, _ -> },
                 { _, _ -> },
                 { _, _ -> },
@@ -220,12 +221,12 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
     fun startExam(been: ExamPaperBeen, position: Int) {
         // The progress dialog opened here is not closed in this class; the presenter's reply
         // drives what follows.
-        showProgressDialog()
+        showLoading()
         mPresenter.checkExamAllowed(been)
     }
 
     @SuppressLint("CheckResult")
-    override fun handleExamPermission(been: AllowExamBeen, nw: ExamPaperBeen) {
+    override fun showExamAllowed(been: AllowExamBeen, nw: ExamPaperBeen) {
         if (been.asAllowExam) {
             // Camera and storage access are required before an exam opens; if any of the three
             // permissions is denied the result is false and nothing happens, with no message
@@ -242,10 +243,10 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
                     ExamQuestionActivity.start(this, nw)
                 }
             }
-        }else ToastUtils.getInstance().showToast(been.reason)
+        }else ToastUtils.getInstance().show(been.reason)
     }
 
-    override fun vVersionInfo(info: UpdateInfo) {
+    override fun showUpdateInfo(info: UpdateInfo) {
         // Only a version number strictly greater than 563 shows the update dialog; an equal or
         // lower number does nothing.
         if (563 < info.version) {

@@ -20,7 +20,7 @@ class EducationModelImpl : BaseModelImpl<OnlineApiService>(), EducationContract.
      * Created on first use through NetManager, so the service instance is built once per model
      * instance.
      */
-    val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
     override fun loadExamPapers(observer: Observer<BaseEntity<BaseListBeen<ExamPaperBeen>>>) {
         // All arguments are fixed literals, so every call sends the same request whatever the
@@ -28,11 +28,11 @@ class EducationModelImpl : BaseModelImpl<OnlineApiService>(), EducationContract.
         subscribeOnScheduler(observer,api.getExamPapers(1,1,5,"563"))
     }
 
-    override fun loadCourses(observer: Observer<BaseEntity<List<OnlineVideoBeen>>>) {
+    override fun loadOnlineVideos(observer: Observer<BaseEntity<List<OnlineVideoBeen>>>) {
         subscribeOnScheduler(observer, api.getSelectableCourses())
     }
 
-    override fun checkExamAllowed(
+    override fun loadAllowExam(
         observer: Observer<BaseEntity<AllowExamBeen>>,
         examId: String,
         groupCode: String
@@ -49,7 +49,7 @@ class EducationModelImpl : BaseModelImpl<OnlineApiService>(), EducationContract.
      * Parameter order here is groupCode then examId, the reverse of checkExamAllowed; keep callers
      * aligned with each signature.
      */
-    override fun submitExamAnswer(
+    override fun submitAnswer(
         observer: Observer<BaseEntity<SubmitAnswerResultBeen>>,
         groupCode: String,
         examId: String

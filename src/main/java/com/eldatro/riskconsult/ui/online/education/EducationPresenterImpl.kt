@@ -15,7 +15,8 @@ class EducationPresenterImpl(view: EducationContract.View) :
     /**
      * Built lazily on first access, so no model or service exists until a presenter method runs.
      */
-    override val mModel: EducationContract.Model by lazy { EducationModelImpl() }
+    override val model get() = mModel
+    private val mModel: EducationContract.Model by lazy { EducationModelImpl() }
 
     fun loadExamPapers() {
         mModel.loadExamPapers(object :
@@ -32,7 +33,7 @@ class EducationPresenterImpl(view: EducationContract.View) :
                 super.onNext(entity)
                 //返回码为0x123时提示错误信息
                 if(entity.resCode == "0x123"){
-                    view.showErrMsg(entity.errMsg)
+                    view.showMessage(entity.errMsg)
                 }
             }
 
@@ -47,10 +48,10 @@ class EducationPresenterImpl(view: EducationContract.View) :
      * to.
      */
     fun checkExamAllowed(data: ExamPaperBeen) {
-        mModel.checkExamAllowed(object :
+        mModel.loadAllowExam(object :
             CommonObserver<AllowExamBeen>() {
             override fun onSuccess(been: AllowExamBeen) {
-                view.onCheckExamAllowed(been, data)
+                view.showExamAllowed(been, data)
             }
 
             override fun onFailure(error: String?) {
@@ -60,10 +61,10 @@ class EducationPresenterImpl(view: EducationContract.View) :
     }
 
     fun loadCourses() {
-        mModel.loadCourses(object :
+        mModel.loadOnlineVideos(object :
             CommonObserver<List<OnlineVideoBeen>>() {
             override fun onSuccess(been: List<OnlineVideoBeen>) {
-                view.showCourses(been)
+                view.showOnlineVideos(been)
             }
 
             override fun onFailure(error: String?) {
@@ -90,9 +91,9 @@ class EducationPresenterImpl(view: EducationContract.View) :
         examId: String
     ) {
         // groupCode and examId are forwarded in the same order this method receives them.
-        mModel.submitExamAnswer(object : CommonObserver<SubmitAnswerResultBeen>(){
+        mModel.submitAnswer(object : CommonObserver<SubmitAnswerResultBeen>(){
             override fun onSuccess(been: SubmitAnswerResultBeen) {
-                view.showSubmitAnswerResult(been)
+                view.showSubmitResult(been)
             }
 
             override fun onFailure(error: String?) {

@@ -49,35 +49,35 @@ data class LiveDetailsBeen(
     /**
      * These getters only map the server field names onto the names Column expects.
      */
-    override val asCollect: Boolean
-        get() = asCol
+    override fun getAsCollect(): Boolean
+        = asCol
     /**
      * Only the value 1 counts as forbidden; 0 and any other value leave commenting allowed.
      */
-    override val asForbidden: Boolean
-        get() = allowComm == 1
-    override val asPraise: Boolean
-        get() = asThumb
-    override val enrol: Boolean
-        get() = asEnrol
+    override fun getAsForbidden(): Boolean
+        = allowComm == 1
+    override fun getAsPraise(): Boolean
+        = asThumb
+    override fun getEnrol(): Boolean
+        = asEnrol
 
-    override val introductionContent: String
-        get() = introduction
+    override fun getIntroductionContent(): String
+        = introduction
 
-    override val liveId: String
-        get() = id
-    override val praiseNum: Int
-        get() = thumbNum
+    override fun getLiveId(): String
+        = id
+    override fun getPraiseNum(): Int
+        = thumbNum
     /**
      * Always an empty string here, whatever playUrl, pushUrl or their test variants hold.
      */
-    override val currentUrl: String
-        get() = ""
-    override val roomTarget: String
-        get() = roomId
+    override fun getCurrentUrl(): String
+        = ""
+    override fun getRoomTarget(): String
+        = roomId
     /**
      * Returns the same mutable list object, so later changes to columnList show through this view.
      */
-    override val titleList: List<ColumnBeen>
-        get() = columnList
+    override fun getTitleList(): List<ColumnBeen>
+        = columnList
 }

@@ -47,7 +47,7 @@ data class ReplayDetailsBeen (
      */
     override fun getEnrol(): Boolean = false
     override fun getAsCollect(): Boolean = asCol
-    override fun getAsCatalog(): Boolean = asChapter
+    val asCatalog: Boolean get() = asChapter
     /**
      * Forbidden exactly when allowComm is 1; 0 or any other value leaves comments allowed.
      */

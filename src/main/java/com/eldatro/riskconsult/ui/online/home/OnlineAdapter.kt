@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.home
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,7 +43,7 @@ class OnlineAdapter(context: Context,
      * unbound.
      */
     override fun getItemViewType(position: Int): Int {
-        return when(data[position]){
+        return when(dataList[position]){
             is OnlineVideoBeen -> R.layout.item_online_video
             is OnlineLiveBeen -> R.layout.item_online_live
             is OnlineHeaderBeen -> R.layout.item_online_head
@@ -53,14 +53,14 @@ class OnlineAdapter(context: Context,
             else -> R.layout.item_online_space
         }
     }
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when(getItemViewType(position)){
             R.layout.item_online_video -> {
-                val item = data[position]
+                val item = dataList[position]
                 // Re-checks the element's class so item is smart-cast; the view type alone does
                 // not narrow it.
                 if(item is OnlineVideoBeen){
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivCover)!!,item.coverUrl)
+                    holder.findView<ImageView>(R.id.ivCover)!!.loadImage(item.coverUrl)
                     holder.setText(R.id.tvTitle,item.title)
                     holder.setText(R.id.tvLabel,"讲师："+item.authorName)
                     val tvStatus = holder.findView<TextView>(R.id.tvStatus)!!
@@ -78,9 +78,9 @@ class OnlineAdapter(context: Context,
                 }
             }
             R.layout.item_online_live -> {
-                val item = data[position]
+                val item = dataList[position]
                 if(item is OnlineLiveBeen){
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivCover)!!,item.coverUrl)
+                    holder.findView<ImageView>(R.id.ivCover)!!.loadImage(item.coverUrl)
                     holder.setText(R.id.tvTitle,item.title)
                     holder.setText(R.id.tvLabel,"讲师："+item.lecturer)
                     // The start marker shows only while liveStatus is 1.
@@ -133,7 +133,7 @@ class OnlineAdapter(context: Context,
                 }
             }
             R.layout.item_online_head -> {
-                val item = data[position]
+                val item = dataList[position]
                 if(item is OnlineHeaderBeen){
                     val tvTitle = holder.findView<TextView>(R.id.tvTitle)!!
                     tvTitle.text = item.title
@@ -153,9 +153,9 @@ class OnlineAdapter(context: Context,
                 }
             }
             R.layout.item_live_replay -> {
-                val item = data[position]
+                val item = dataList[position]
                 if(item is LiveReplayBeen){
-                    MediaSessionCompat.a(holder.findView<ImageView>(R.id.ivCover)!!,item.coverUrl)
+                    holder.findView<ImageView>(R.id.ivCover)!!.loadImage(item.coverUrl)
                     holder.setText(R.id.tvTitle,item.title)
                     holder.setText(R.id.tvLabel,"讲师："+item.lecturer+"\n"+item.replayTypeName)
                     holder.setText(R.id.tvNum,"${item.hotNum}人气")

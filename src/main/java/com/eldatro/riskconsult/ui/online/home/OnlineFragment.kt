@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -42,23 +43,24 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
         fun newInstance() = OnlineFragment()
     }
 
-    override val presenter: OnlinePresenterImpl by lazy { OnlinePresenterImpl(this) }
-    private val dataList by lazy { ArrayList<Any>() }
+    override fun getPresenter() = presenter
+    private val presenter: OnlinePresenterImpl by lazy { OnlinePresenterImpl(this) }
+    private val dataList by lazy { ArrayList<Any?>() }
     private val adapter by lazy {
-        OnlineAdapter(appContext, dataList,
+        OnlineAdapter(mContext, dataList,
             { header ->
                 when (header.type) {
                     9996 -> {//直播回放
-                        LiveReplayActivity.start(appContext)
+                        LiveReplayActivity.start(mContext)
                     }
                     9997 -> {//主页
-                        MainActivity.start(appContext, 0)
+                        MainActivity.start(mContext, 0)
                     }
                     9998 -> {//电视
-                        TVActivity.start(appContext)
+                        TVActivity.start(mContext)
                     }
                     9999 -> {//直播列表
-                        LiveListActivity.start(appContext)
+                        LiveListActivity.start(mContext)
                     }
                 }
             },
@@ -67,25 +69,25 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
                     // An ended live plays its replay only when asOpen is set; otherwise the user
                     // is told the replay is not ready.
                     if (data.asOpen) {
-                        ReplayPlayActivity.start(appContext, data.id, data.title)
+                        ReplayPlayActivity.start(mContext, data.id, data.title)
                     } else {
-                        ToastUtils.instance().show("回放准备中，请耐心等待")
+                        ToastUtils.getInstance().show("回放准备中，请耐心等待")
                     }
                 } else {
-                    LivePlayActivity.start(appContext, data.id, data.title)
+                    LivePlayActivity.start(mContext, data.id, data.title)
                 }
             },
             { data ->//视频点击
-                val intent = Intent(appContext, TVDetailsActivity::class.java)
+                val intent = Intent(mContext, TVDetailsActivity::class.java)
                 intent.putExtra("url", data.coverUrl)
                 intent.putExtra("id", data.id)
                 startActivity(intent)
             },
             { data ->//录播点击
                 if (data.asOpen) {
-                    ReplayPlayActivity.start(appContext, data.id, data.title)
+                    ReplayPlayActivity.start(mContext, data.id, data.title)
                 } else {
-                    ToastUtils.instance().show("回放准备中，请耐心等待")
+                    ToastUtils.getInstance().show("回放准备中，请耐心等待")
                 }
             },
             { },
@@ -96,38 +98,38 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
     override fun initView(view: View) {
         super.initView(view)
         // Load more is off because each result replaces the whole list.
-        smartRefreshLayout?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
         mRecyclerView.adapter = adapter
 
         ivRelease.setOnClickListener {//发起
-            ReleaseActivity.start(appContext)
+            ReleaseActivity.start(mContext)
         }
         tvControl.setOnClickListener {
             presenter.checkAllowControl()
         }
         tvLive.setOnClickListener {//直播
-            LiveListActivity.start(appContext)
+            LiveListActivity.start(mContext)
         }
         tvVideo.setOnClickListener {//视频讲座
-            EducationActivity.start(appContext)
+            EducationActivity.start(mContext)
         }
         tvConsultation.setOnClickListener {//会诊服务
-            ConsultationHomeActivity.start(appContext)
+            ConsultationHomeActivity.start(mContext)
         }
         tvConsultationRemind.setOnClickListener {//会诊服务
-            ToastUtils.instance().show("即将开放，敬请期待")
+            ToastUtils.getInstance().show("即将开放，敬请期待")
         }
         tvRemindLive.setOnClickListener {//待观看
-            MyLearnActivity.start(appContext)
+            MyLearnActivity.start(mContext)
         }
         tvRemindExam.setOnClickListener {//考试
-            MyExamActivity.start(appContext)
+            MyExamActivity.start(mContext)
         }
         tvSearch.setOnClickListener {//搜索
-            MultipleSearchActivity.start(appContext)
+            MultipleSearchActivity.start(mContext)
         }
         tvConsultationRemind.setOnClickListener {
-            ConsultationHomeActivity.start(appContext)
+            ConsultationHomeActivity.start(mContext)
         }
     }
 
@@ -167,13 +169,13 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
         adapter.notifyDataSetChanged()
 
         dismissLoading()
-        smartRefreshLayout?.loadMoreModule(true, false)
+        getRefreshLayout()?.finishLoad(true, false)
     }
 
     /**
      * This override only shows or hides the release button.
      */
-    override fun showLoading(isShow: Boolean) {
+    override fun setLoading(isShow: Boolean) {
         ivRelease.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
@@ -182,9 +184,9 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
             // When allowed, the web page opens with the returned title and msg; otherwise msg
             // becomes the dialog title and the right button offers a call.
             if (asAllow) {//可以进入
-                MultipleWebActivity.start(appContext, title, msg)
+                MultipleWebActivity.start(mContext, title, msg)
             } else {
-                HintDialog.Builder(appContext)
+                HintDialog.Builder(mContext)
                     .setTitle(msg)
                     .setLeftButton("取消")
                     .setRightButton(
@@ -233,9 +235,9 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
         if (success) {
             data.asEnrol = true
             adapter.notifyDataSetChanged()
-            ToastUtils.instance().show("报名成功，请按时观看直播~")
+            ToastUtils.getInstance().show("报名成功，请按时观看直播~")
         } else {
-            ToastUtils.instance().show("报名失败，请重试")
+            ToastUtils.getInstance().show("报名失败，请重试")
         }
         dismissLoading()
     }

@@ -21,22 +21,22 @@ import io.reactivex.functions.Function
 class OnlineModelImpl : BaseModelImpl<OnlineApiService>(), OnlineContract.Model {
     override val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
-    override fun loadStatus(observer: Observer<BaseEntity<Boolean>>) {
-        subscribe(observer, api.getStatus())
+    override fun checkLiveAllowed(observer: Observer<BaseEntity<Boolean>>) {
+        subscribeOnScheduler(observer, api.checkLivePower())
     }
 
     override fun loadAllowControl(observer: Observer<BaseEntity<AllowControl>>) {
-        subscribe(observer, api.getAllowControl())
+        subscribeOnScheduler(observer, api.getIntelligenceControl())
     }
 
     override fun loadRemind(observer: Observer<BaseEntity<RemindBeen>>) {
-        subscribe(observer, api.getRemind())
+        subscribeOnScheduler(observer, api.getOnlineRemind())
     }
 
     override fun loadOnlineData(observer: Observer<BaseEntity<MutableList<Any?>>>) {
         // Keeps errMsg and resCode from the response but replaces result with rows in this order:
         // live preview, replay, courses. Each section is a header followed by its items.
-        subscribe(observer, api.getOnlineHome().map(Function<BaseEntity<OnlineAllBeen>, BaseEntity<MutableList<Any?>>> {
+        subscribeOnScheduler(observer, api.getOnlineHome().map(Function<BaseEntity<OnlineAllBeen>, BaseEntity<MutableList<Any?>>> {
             val data = it.result?.let{ result -> result.hotLiveList }
             BaseEntity<MutableList<Any?>>().apply{
                 val item = mutableListOf<Any?>()

@@ -14,14 +14,14 @@ class OnlinePresenterImpl(view: OnlineContract.View)
      */
     private val mModel by lazy { OnlineModelImpl() }
 
-    override fun getModel(): OnlineContract.Model = mModel
+    override val model: OnlineContract.Model get() = mModel
 
     inner class PSignUpObserver : CommonObserver<Boolean>(false, false) {
         /**
          * Must be assigned before data arrives, because reading it unset throws.
          */
         lateinit var liveBeen:OnlineLiveBeen
-        override fun onData(t: Boolean) {
+        override fun onSuccess(t: Boolean) {
             // The view may already be detached when a result comes back, and the result is then
             // dropped.
             view?.showLive(t,liveBeen)
@@ -36,8 +36,8 @@ class OnlinePresenterImpl(view: OnlineContract.View)
     }
 
     fun loadAnnouncements(){
-        getModel().loadOnlineData(object : CommonObserver<List<Any>>(){
-            override fun onData(list: List<Any>) {
+        model.loadOnlineData(object : CommonObserver<List<Any>>(){
+            override fun onSuccess(list: List<Any>) {
                 view?.showOnlineList(list)
             }
 
@@ -48,8 +48,8 @@ class OnlinePresenterImpl(view: OnlineContract.View)
     }
 
     fun checkAllowControl(){
-        getModel().loadAllowControl(object : CommonObserver<AllowControl>(){
-            override fun onData(control: AllowControl) {
+        model.loadAllowControl(object : CommonObserver<AllowControl>(){
+            override fun onSuccess(control: AllowControl) {
                 view?.showAllowControl(control)
             }
 
@@ -60,9 +60,9 @@ class OnlinePresenterImpl(view: OnlineContract.View)
     }
 
     fun checkEnrol(){
-        getModel().checkLiveAllowed(object : CommonObserver<Boolean>(){
-            override fun onData(o: Boolean) {
-                view?.showLoading(o)
+        model.checkLiveAllowed(object : CommonObserver<Boolean>(){
+            override fun onSuccess(o: Boolean) {
+                view?.setLoading(o)
             }
 
             override fun onFailure(string: String?) {
@@ -72,8 +72,8 @@ class OnlinePresenterImpl(view: OnlineContract.View)
     }
 
     fun loadRemindInfo(){
-        getModel().loadRemind(object : CommonObserver<RemindBeen>(){
-            override fun onData(been: RemindBeen) {
+        model.loadRemind(object : CommonObserver<RemindBeen>(){
+            override fun onSuccess(been: RemindBeen) {
                 view?.showRemind(been)
             }
 

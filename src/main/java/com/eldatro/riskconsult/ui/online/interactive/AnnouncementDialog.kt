@@ -11,7 +11,7 @@ class AnnouncementDialog : BaseCenterDialog(){
 
     private var content:String? = null
 
-    override fun initArguments(arguments: Bundle) {
+    override fun initData(arguments: Bundle) {
     }
 
     override fun getLayout(): Int = R.layout.dialog_live_announcement

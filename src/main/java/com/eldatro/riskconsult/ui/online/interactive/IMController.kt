@@ -60,8 +60,8 @@ class IMController(
                     // Each send assigns a new countdown to cutDownDisposable without disposing the
                     // one already held, and only the held one is ever cancelled by cancelCutDown.
                     cutDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                        .take(fq)
-                        .subscribeOn(Schedulers.wS())
+                        .take(fq.toLong())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // interval emits 0,1,…,fq-1 for fq ticks, so tempTime counts fq-1 down
@@ -86,9 +86,9 @@ class IMController(
             }
             // The send callback scrolls to the end, sends, starts the cooldown and then closes the
             // input.
-            fragment.dismissInput()
+            fragment.loadLiveInfo()
         }) {
-            fragment.setInputContent(it)
+            fragment.saveDraft(it ?: "")
         }
     }
     private val messages = mutableListOf<ChatMessageBeen>()
@@ -118,7 +118,7 @@ class IMController(
     init {
         // Local history for this room is loaded first and appended to the list; later live and
         // history messages are de-duplicated against it by id.
-        disposables.b(
+        disposables.add(
             dbManager.queryMessages(roomId, "live")
                 .subscribe {
                     LogUtils.e("本地历史消息->$it", "LLLLLLLLLLLLLLLLL")
@@ -160,10 +160,10 @@ class IMController(
         fragment.requireView().findViewById<LinearLayout>(R.id.linearInput).setOnClickListener {
             // The dialog is created lazily on first tap and reused afterwards, so its callbacks
             // keep this controller.
-            inputDialog.show(
+            inputDialog.showWithContent(
                 fragment.childFragmentManager,
                 CommentInputDialog::class.java.simpleName,
-                fragment.getInputType()
+                fragment.draftContent
             )
         }
         fragment.requireView().findViewById<TextView>(R.id.tvHint).setOnClickListener {
@@ -347,7 +347,7 @@ class IMController(
                             fragment.requireView().findViewById<TextView>(R.id.tvHint).visibility = GONE
                             scrollToBottom()
                         }
-                        disposables.b(
+                        disposables.add(
                             dbManager.saveMessage(
                                 roomId,
                                 "live",
@@ -384,9 +384,9 @@ class IMController(
                                 // Quotes at most the first five characters of the deleted text,
                                 // adding an ellipsis when it is longer.
                                 if (it.msg.length > 5) {
-                                    ToastUtils.newInstance().showToast("您的 “" + it.msg.substring(0, 5) + "...”" + " 内容因违反平台规定被系统删除，请谨慎发言")
+                                    ToastUtils.getInstance().show("您的 “" + it.msg.substring(0, 5) + "...”" + " 内容因违反平台规定被系统删除，请谨慎发言")
                                 } else {
-                                    ToastUtils.newInstance().showToast("您的 “" + it.msg + "”" + " 内容因违反平台规定被系统删除，请谨慎发言")
+                                    ToastUtils.getInstance().show("您的 “" + it.msg + "”" + " 内容因违反平台规定被系统删除，请谨慎发言")
                                 }
                             }
                             it.msg = "消息已被撤回"

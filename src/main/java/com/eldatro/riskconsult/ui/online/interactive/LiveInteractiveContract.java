@@ -53,6 +53,18 @@ public final class LiveInteractiveContract {
     }
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void loadLikeState(@NotNull String liveId);
 
+        void loadShieldState(@NotNull String liveId);
+
+        void loadBanState(@NotNull String liveId);
+
+        void loadForbidState(@NotNull String liveId);
+
+        void loadCount(@NotNull String id);
+
+        void saveDraft(@NotNull DraftBeen data);
+
+        void loadDraft(@NotNull String id);
     }
 }

@@ -102,7 +102,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         tvEmpty.setOnClickListener { }
         tvAnnouncement.setOnClickListener {
             // The notice falls back to empty text when there is no IM controller or no notice.
-            announcementDialog.show(childFragmentManager,AnnouncementDialog::class.java.simpleName,imController?.getNotice()?:"")
+            announcementDialog.show(childFragmentManager,AnnouncementDialog::class.java.simpleName,imController?.notice?:"")
         }
     }
 

@@ -22,64 +22,64 @@ class LiveInteractiveModelImpl : BaseModelImpl<OnlineApiService>(), LiveInteract
      */
     private val apiService: Lazy<OnlineApiService> =
             lazy { NetManager.instance.create(OnlineApiService::class.java) }
-    override fun getApi(): OnlineApiService = apiService.value
+    override val api: OnlineApiService get() = apiService.value
 
     /**
      * The observer gets the server's Boolean wrapped in BaseEntity. liveId is passed through
      * unchanged.
      */
-    override fun fetchLikeState(observer: Observer<BaseEntity<Boolean>>,
+    override fun cancelLiveStatus(observer: Observer<BaseEntity<Boolean>>,
                                 liveId: String) {
         subscribeOnScheduler(
                 observer,
-                getApi().removeFromCollection(liveId)
+                api.removeFromCollection(liveId)
         )
     }
 
-    override fun fetchShieldState(observer: Observer<BaseEntity<Boolean>>,
+    override fun reportLive(observer: Observer<BaseEntity<Boolean>>,
                                   liveId: String) {
         subscribeOnScheduler(
                 observer,
-                getApi().addToCollection(liveId)
+                api.addToCollection(liveId)
         )
     }
 
-    override fun muteLive(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun confirmLive(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(
                 observer,
-                getApi().praiseLive(liveId)
+                api.praiseLive(liveId)
         )
     }
 
-    override fun unmuteLive(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun checkLiveStatus(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(
                 observer,
-                getApi().cancelPraiseLive(liveId)
+                api.cancelPraiseLive(liveId)
         )
     }
 
 
     /**
-     * The three draft queries share one chain. They subscribe on Schedulers.wS() and deliver on
+     * The three draft queries share one chain. They subscribe on Schedulers.io() and deliver on
      * the main thread, so observers may touch views directly.
      */
-    override fun fetchCount(observer: Observer<Int>, id: String) {
-        getDraftDBManager().getDraftCount(id)
-                .subscribeOn(Schedulers.wS())
+    override fun loadCount(observer: Observer<Int>, id: String) {
+        getDraftDBManager().deleteContent(id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     override fun saveDraft(observer: Observer<String>, data: DraftBeen) {
-        getDraftDBManager().saveDraft(data)
-                .subscribeOn(Schedulers.wS())
+        getDraftDBManager().saveContent(data)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
-    override fun fetchDraft(observer: Observer<DraftBeen>, id: String) {
-        getDraftDBManager().getDraft(id)
-                .subscribeOn(Schedulers.wS())
+    override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
+        getDraftDBManager().getContent2(id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }

@@ -12,51 +12,51 @@ import io.reactivex.disposables.Disposable
 class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePresenterImpl<LiveInteractiveContract.View, LiveInteractiveContract.Model>(view), LiveInteractiveContract.Presenter {
     private val mModel: Lazy<LiveInteractiveContract.Model> = lazy { LiveInteractiveModelImpl() }
 
-    override fun getModel(): LiveInteractiveContract.Model = mModel.value
+    override val model: LiveInteractiveContract.Model get() = mModel.value
 
     override fun loadLikeState(liveId: String) {
         // The view is updated only on success. A failed request leaves the current like state as
         // it is.
-        getModel().fetchLikeState(object : CommonObserver<Boolean>() {
+        model.cancelLiveStatus(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                getView().showLikeState(data)
+                view.showStatusThree(data)
             }
 
-            override fun onFailed(message: String?) {
+            override fun onFailure(message: String?) {
             }
         } ,liveId)
     }
 
 
     override fun loadShieldState(liveId: String) {
-        getModel().fetchShieldState(object : CommonObserver<Boolean>() {
+        model.reportLive(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                getView().showShieldState(data)
+                view.showStatusTwo(data)
             }
 
-            override fun onFailed(message: String?) {
+            override fun onFailure(message: String?) {
             }
         } ,liveId)
     }
 
     override fun loadBanState(liveId: String) {
         // The server flag is shown as it arrives. No local state is flipped before the reply.
-        getModel().muteLive(object : CommonObserver<Boolean>() {
+        model.confirmLive(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                getView().showBanState(data)
+                view.showStatusFour(data)
             }
 
-            override fun onFailed(message: String?) {
+            override fun onFailure(message: String?) {
             }
         } ,liveId)
     }
 
     override fun loadForbidState(liveId: String) {
-        getModel().unmuteLive(object : CommonObserver<Boolean>() {
+        model.checkLiveStatus(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                getView().showForbidState(data)
+                view.showStatusOne(data)
             }
-            override fun onFailed(message: String?) {
+            override fun onFailure(message: String?) {
             }
         } ,liveId)
     }
@@ -67,10 +67,10 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
      * still calls the view.
      */
     override fun loadCount(id: String) {
-        getModel().fetchCount(
+        model.loadCount(
                 object : Observer<Int> {
                     override fun onNext(t: Int) {
-                        getView().showDraftCount(t)
+                        view.showCount(t)
                     }
 
                     override fun onError(e: Throwable) {
@@ -91,7 +91,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
      * presenter. Errors are ignored, and the view hears only about a successful save.
      */
     override fun saveDraft(data: DraftBeen) {
-        getModel().saveDraft(
+        model.saveDraft(
                 object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
@@ -100,7 +100,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
                     override fun onNext(t: String) {
                         // The String the draft store returns on save is passed to the view as it
                         // is.
-                        getView().onDraftSaved(t)
+                        view.showTitle(t)
                     }
 
                     override fun onError(e: Throwable) {
@@ -118,10 +118,10 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
      * draft.
      */
     override fun loadDraft(id: String) {
-        getModel().fetchDraft(
+        model.loadDraft(
                 object : Observer<DraftBeen> {
                     override fun onNext(t: DraftBeen) {
-                        getView().showDraft(t)
+                        view.showDraft(t)
                     }
 
                     override fun onError(e: Throwable) {

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.dratetix.lib_common.utils.LogUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.setupWebView
 import kotlinx.android.synthetic.main.fragment_course_introduction.*
 
 class CourseIntroductionFragment :
@@ -36,7 +37,7 @@ class CourseIntroductionFragment :
             mWebView.settings.javaScriptEnabled = true
             mWebView.settings.useWideViewPort = true
             // Settings are applied before loadUrl so the first page load already uses them.
-            mWebView.setupWebView()
+            setupWebView(mWebView)
             mWebView.loadUrl(it)
         }
     }
@@ -58,6 +59,6 @@ class CourseIntroductionFragment :
     }
 
     // Returns the lazy instance, so repeated calls hand back one presenter.
-    override fun createPresenter(): CourseIntroductionPresenterImpl = mPresenter
+    override fun getPresenter(): CourseIntroductionPresenterImpl = mPresenter
 
 }

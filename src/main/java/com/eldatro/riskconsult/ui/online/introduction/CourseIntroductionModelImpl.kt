@@ -11,7 +11,7 @@ class CourseIntroductionModelImpl :
     /**
      * Created on first use only; nothing in this model reads it yet.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().createService(OnlineApiService::class.java)
     }
 }

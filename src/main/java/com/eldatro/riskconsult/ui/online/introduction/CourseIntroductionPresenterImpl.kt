@@ -9,5 +9,6 @@ class CourseIntroductionPresenterImpl(
     /**
      * The model is built lazily on first access from the presenter.
      */
-    override val mModel: CourseIntroductionContract.Model by lazy { CourseIntroductionModelImpl() }
+    override val model get() = mModel
+    private val mModel: CourseIntroductionContract.Model by lazy { CourseIntroductionModelImpl() }
 }

@@ -20,6 +20,7 @@ import com.eldatro.riskconsult.ui.online.entity.im.ChatMessageBeen
 import com.eldatro.riskconsult.ui.online.entity.im.RoomInfoBeen
 import com.eldatro.riskconsult.ui.online.entity.im.SendMessageBeen
 import com.eldatro.riskconsult.ui.online.sqlite.LiveMessageDBManager
+import kotlinx.android.synthetic.main.activity_live_play.*
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -93,7 +94,7 @@ class IMController(val activity: LivePlayActivity) {
             }
         })
         activity.tvInputHint.setOnClickListener {
-            inputDialog.show(
+            inputDialog.showWithContent(
                 activity.supportFragmentManager,
                 CommentInputDialog::class.java.simpleName,
                 activity.getDraftContent()
@@ -144,7 +145,7 @@ class IMController(val activity: LivePlayActivity) {
                 // instead.
                 return@map list.last()
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 // A failed or empty history query still joins the room, only without an ext.
@@ -252,8 +253,8 @@ class IMController(val activity: LivePlayActivity) {
                     // 发言间隔倒计时
                     countDownDisposable = Observable
                         .interval(0, 1, TimeUnit.SECONDS)
-                        .take(it.fq)
-                        .subscribeOn(Schedulers.wS())
+                        .take(it.fq.toLong())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { count ->
                             val diff = it.fq - count - 1
@@ -271,7 +272,7 @@ class IMController(val activity: LivePlayActivity) {
             }
             activity.requestLiveDetails()
         }, { text ->
-            activity.dispatchDraft(text)
+            activity.saveDraft(text)
         })
     }
 
@@ -437,9 +438,9 @@ class IMController(val activity: LivePlayActivity) {
                                     LogUtils.e("$it", "LLLLLL")
                                     if (it.me == "1") {
                                         if (it.msg.length > 5) {
-                                            ToastUtils.getInstance().showToast("您的 “${it.msg.substring(0, 5)}...” 内容因违反平台规定被系统删除，请谨慎发言")
+                                            ToastUtils.getInstance().show("您的 “${it.msg.substring(0, 5)}...” 内容因违反平台规定被系统删除，请谨慎发言")
                                         } else {
-                                            ToastUtils.getInstance().showToast("您的 “${it.msg}” 内容因违反平台规定被系统删除，请谨慎发言")
+                                            ToastUtils.getInstance().show("您的 “${it.msg}” 内容因违反平台规定被系统删除，请谨慎发言")
                                         }
                                     }
                                     it.msg = "消息已被撤回"

@@ -128,7 +128,7 @@ class LeftButtonController(
         // Orientation 1 is portrait; there the label only shows on the interactive page, in
         // landscape it always shows.
         if (mActivity.resources.configuration.orientation == 1) {
-            if (mActivity.currentPageFragment is LiveInteractiveFragment) {
+            if (mActivity.getCurrentPageFragment() is LiveInteractiveFragment) {
                 tvWatchDuration.visibility = View.VISIBLE
             } else {
                 tvWatchDuration.visibility = View.GONE
@@ -141,7 +141,7 @@ class LeftButtonController(
     fun updateSignVisibility(){
         if (mActivity.resources.configuration.orientation == 1) {
             val tvSign = mActivity.findViewById<TextView>(R.id.tvSign)
-            val mInteractiveFragment = mActivity.currentPageFragment
+            val mInteractiveFragment = mActivity.getCurrentPageFragment()
             // In portrait the button is hidden unless the interactive page is current; ls "254"
             // hides it in both orientations.
             if (ls == "254" || mInteractiveFragment !is LiveInteractiveFragment){

@@ -25,9 +25,9 @@ class LiveMessageLandscapeAdapter(
     override fun getItemViewType(position: Int): Int =
         R.layout.item_online_live_message_landscape
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val bean = dataList[position]
-        val tvMessage = holder.getView(R.id.tvMessage) as TextView
+        val tvMessage = holder.getView<TextView>(R.id.tvMessage)
         sb.clear()
         sb.append(
             if (bean.me == "1") "我" else bean.um,

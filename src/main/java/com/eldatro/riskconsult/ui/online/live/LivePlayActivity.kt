@@ -78,19 +78,18 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     }
 
     override fun hideLoading() {
-        getStatusView()?.zi()
+        getStatusView()?.showContent()
     }
 
     override fun showError(
-        errCode: Int,
-        str: String
+        str: String?
     ) {
-        getStatusView()?.yo()
+        getStatusView()?.showError()
     }
 
     fun getTitleBar(): RelativeLayout = titleBar
 
-    override fun getBackListener(): View.OnClickListener? = View.OnClickListener { onBackPressed() }
+    override fun getBackClickListener(): View.OnClickListener? = View.OnClickListener { onBackPressed() }
 
     override fun getTitleText(): CharSequence? {
         return intent.getStringExtra("liveTitle")
@@ -122,7 +121,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
 
         tvWatchDuration.setOnClickListener {
-            mPresenter.loadWatchDuration(liveId)
+            mPresenter.loadLiveInfo(liveId)
         }
 
         tvPlay.setOnClickListener {
@@ -170,12 +169,12 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun onLiveDetails(result: LiveDetailsBeen) {
+    override fun showLiveDetails(result: LiveDetailsBeen) {
         // Unparsable sign times fall back to 0 instead of throwing.
         leftButtonController.setSignOutTime(parseLongOr0(result.signOutTime))
         leftButtonController.setSignTime(parseLongOr0(result.signTime))
 
-        btSign.setOnClickListener { mPresenter.enrol(liveId) }
+        btSign.setOnClickListener { mPresenter.checkLiveStatus(liveId) }
         // Status 2 shows a blocking dialog and returns early, so liveDetails stays null and the
         // pager, IM history and fragments are never set up for an ended live.
         when(result.liveStatus){
@@ -268,7 +267,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
                         0L, 1L,
                         TimeUnit.SECONDS
                     ).take(cutDownTimeS)
-                        .subscribeOn(Schedulers.wS())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LivePlayCutDownConsumer(this, cutDownTimeS, builder, flag))
                 }
@@ -295,10 +294,10 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     }
 
     fun applyRoomInfo(roomInfo: RoomInfoBeen) {
-        leftButtonController.setSignStage(roomInfo.stp)
-        leftButtonController.setSignInState(roomInfo.sg)
-        leftButtonController.setSignOutState(roomInfo.so)
-        leftButtonController.setPlayState(roomInfo.ls)
+        leftButtonController.stp = roomInfo.stp
+        leftButtonController.sg = roomInfo.sg
+        leftButtonController.so = roomInfo.so
+        leftButtonController.ls = roomInfo.ls
         leftButtonController.refreshSignButton()
         leftButtonController.updateWatchDuration()
     }
@@ -307,7 +306,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     // page, 252 the ended page, and 254 hides play.
     fun onLiveStatusChanged(liveStatus: String) {
         // 根据状态更新左侧按钮显示/文案
-        leftButtonController.setPlayState(liveStatus)
+        leftButtonController.ls = liveStatus
         leftButtonController.updateSignVisibility()
         leftButtonController.updateWatchDuration()
         when (liveStatus) {
@@ -361,8 +360,8 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun onSignOutResult(result: BooleanResultBeen) {
-        ToastUtils.create().showToast(result.msg)
+    override fun showLiveState(result: BooleanResultBeen) {
+        ToastUtils.getInstance().show(result.msg)
         leftButtonController.signOut(result.success)
     }
 
@@ -370,14 +369,14 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         leftButtonController.signIn()
     }
 
-    override fun onEnrolResult(flag: Boolean) {
+    override fun setPlaying(flag: Boolean) {
         if (flag){
             liveDetails?.asEnrol = true
             val enrolEvent = MsgEvent(16752984)
             enrolEvent.put("asEnrol", true)
             enrolEvent.put("liveId", liveId)
             RxBus.getInstance().post(enrolEvent)
-            ToastUtils.create().showToast("已报名")
+            ToastUtils.getInstance().show("已报名")
             btSign.visibility = View.GONE
             liveDetails?.let {
                 if (it.liveStatus == 1){
@@ -487,7 +486,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     }
 
     fun requestLiveInfo() {
-        mPresenter.requestLiveInfo(liveId)
+        mPresenter.loadLiveFlag(liveId)
     }
 
     fun saveDraft(str: String) {
@@ -495,7 +494,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         mPresenter.saveDraft(draftData)
     }
 
-    override fun onDraftLoaded(data: DraftBeen) {
+    override fun showDraft(data: DraftBeen) {
         draftContent = data.content
         if (!TextUtils.isEmpty(data.content)){
             tvInputHint.hint = "[草稿]"
@@ -504,7 +503,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun onDraftSaved(result: String) {
+    override fun showTitle(result: String) {
         draftContent = result
         tvInputHint.hint = if (TextUtils.isEmpty(result)) {
             "我要评论…"
@@ -513,12 +512,12 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun onDraftDeleted(flag: Int) {
+    override fun showWatchCount(flag: Int) {
         draftContent = null
         tvInputHint.hint = "我要评论…"
     }
 
-    override fun onWatchDuration(result: String) {
+    override fun showLiveUrl(result: String) {
         var buyNum_Int = try {
             result.toInt()
         } catch (e: Exception) {
@@ -553,13 +552,13 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     fun getCurrentPageFragment(): Fragment? = pagerAdapter?.getItem(mViewPager.currentItem)
     fun getContentHidden(): Boolean = contentHidden
     fun getDraftContent(): String? = draftContent
-    fun requestLiveDetails() { mPresenter.requestLiveDetails(liveId) }
+    fun requestLiveDetails() { mPresenter.loadDraftCount(liveId) }
     // Enrolment is required first; lives needing authentication go through InfoActivity, others
     // sign in directly.
     fun signUpOrAuthenticate() {
         liveDetails?.let { details ->
             if (!details.asEnrol){
-                ToastUtils.create().showToast("请先报名！")
+                ToastUtils.getInstance().show("请先报名！")
                 return
             }
             if (details.asAuthentication){
@@ -567,7 +566,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
                 intent.putExtra("id", liveId)
                 startActivityForResult(intent, 9999)
             }else{
-                mPresenter.signIn(details.liveId)
+                mPresenter.loadLiveSummary(details.liveId)
             }
         }
     }

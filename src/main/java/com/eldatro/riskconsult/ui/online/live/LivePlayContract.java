@@ -34,6 +34,8 @@ public interface LivePlayContract {
         void setPlaying(boolean status);
 
         void showToast(@NotNull String data);
+
+        void onSignInSuccess(@NotNull String result);
     }
 
     interface Model extends BaseContract.BaseModel{

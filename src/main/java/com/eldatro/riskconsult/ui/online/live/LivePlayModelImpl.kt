@@ -20,13 +20,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Model {
 
-    override val api: OnlineApiService by lazy { NetManager.getInstance().createService(OnlineApiService::class.java) }
+    override val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
     val draftDBManager: DraftDBManager by lazy {
         DraftDBManager.getInstance(GlobalApplication.getContext())
     }
 
-    override fun mLiveDetails(
+    override fun loadLiveDetails(
         observer: Observer<BaseEntity<LiveDetailsBeen>>,
         liveId: String
     ) {
@@ -74,21 +74,21 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
         subscribeOnScheduler(observer, flowable)
     }
 
-    override fun fetchLiveSummary(
+    override fun loadLiveUrl(
         observer: Observer<BaseEntity<String>>,
         liveId: String
     ) {
         subscribeOnScheduler(observer, api.signInLive(liveId))
     }
 
-    override fun queryLiveFlag(
+    override fun checkLiveState(
         observer: Observer<BaseEntity<BooleanResultBeen>>,
         liveId: String
     ) {
         subscribeOnScheduler(observer, api.updateSignInStatus(liveId))
     }
 
-    override fun fetchLiveInfo(observer: Observer<BaseEntity<String>>, liveId: String) {
+    override fun loadLiveToken(observer: Observer<BaseEntity<String>>, liveId: String) {
         subscribeOnScheduler(observer, api.getLiveDuration(liveId))
     }
 
@@ -98,24 +98,24 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
      */
     override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
         draftDBManager
-            .queryDraft(id)
-            .subscribeOn(Schedulers.wS())
+            .getContent2(id)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
-    override fun loadDraftStatus(observer: Observer<Int>, id: String) {
+    override fun loadWatchCount(observer: Observer<Int>, id: String) {
         draftDBManager
-            .queryDraftStatus(id)
-            .subscribeOn(Schedulers.wS())
+            .deleteContent(id)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     override fun saveDraft(observer: Observer<String>, been: DraftBeen) {
         draftDBManager
-            .saveDraft(been)
-            .subscribeOn(Schedulers.wS())
+            .saveContent(been)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -123,7 +123,7 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
     /**
      * The result of enrolLive is what drives the view's live status flag.
      */
-    override fun checkLiveStatus(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun checkPlayPermission(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.enrolLive(liveId))
     }
 

@@ -18,14 +18,15 @@ class LivePlayPresenterImpl(
     /**
      * The model is created on first use.
      */
-    override val mModel: LivePlayContract.Model by lazy { LivePlayModelImpl() }
+    override val model get() = mModel
+    private val mModel: LivePlayContract.Model by lazy { LivePlayModelImpl() }
 
     fun loadLiveDetails(liveId: String) {
         // Logs the requested live id under the LivePlayActivity tag.
         LogUtils.e("liveId->$liveId","LivePlayActivity")
-        mModel.mLiveDetails(object : CommonObserver<LiveDetailsBeen>(){
+        mModel.loadLiveDetails(object : CommonObserver<LiveDetailsBeen>(){
             override fun onSuccess(been: LiveDetailsBeen) {
-                getView().showLiveDetails(been)
+                view.showLiveDetails(been)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -33,9 +34,9 @@ class LivePlayPresenterImpl(
     }
 
     fun loadLiveSummary(liveId: String) {
-        mModel.fetchLiveSummary(object : CommonObserver<String>(){
+        mModel.loadLiveUrl(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
-                getView().showLiveSummary(s)
+                view.onSignInSuccess(s)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -43,9 +44,9 @@ class LivePlayPresenterImpl(
     }
 
     fun loadLiveFlag(liveId: String) {
-        mModel.queryLiveFlag(object : CommonObserver<BooleanResultBeen>(){
+        mModel.checkLiveState(object : CommonObserver<BooleanResultBeen>(){
             override fun onSuccess(been: BooleanResultBeen) {
-                getView().showLiveFlag(been)
+                view.showLiveState(been)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -57,7 +58,7 @@ class LivePlayPresenterImpl(
      * subscription is not registered with addDisposable.
      */
     fun loadDraftCount(id: String) {
-        mModel.loadDraftStatus(object : Observer<Int> {
+        mModel.loadWatchCount(object : Observer<Int> {
             override fun onError(e: Throwable) {}
 
             override fun onSubscribe(d: Disposable) {}
@@ -71,20 +72,20 @@ class LivePlayPresenterImpl(
             // The private helper lives inside the anonymous observer, so it is not visible outside
             // this call.
             private fun showCount(count: Int) {
-                getView().showDraftCount(count)
+                view.showWatchCount(count)
             }
 
         },id)
     }
 
     fun checkLiveStatus(liveId: String) {
-        mModel.checkLiveStatus(object : CommonObserver<Boolean>(){
+        mModel.checkPlayPermission(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 applyStatus(t)
             }
 
             private fun applyStatus(flag: Boolean) {
-                getView().showLiveStatus(flag)
+                view.setPlaying(flag)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -92,9 +93,9 @@ class LivePlayPresenterImpl(
     }
 
     fun loadLiveInfo(liveId: String) {
-        mModel.fetchLiveInfo(object : CommonObserver<String>(){
+        mModel.loadLiveToken(object : CommonObserver<String>(){
             override fun onSuccess(t: String) {
-                getView().showLiveInfo(t)
+                view.showLiveUrl(t)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -104,7 +105,7 @@ class LivePlayPresenterImpl(
     fun loadDraft(id: String) {
         mModel.loadDraft(object : Observer<DraftBeen> {
             override fun onNext(t: DraftBeen) {
-                getView().showDraft(t)
+                view.showDraft(t)
             }
 
             override fun onError(e: Throwable) {}
@@ -129,7 +130,7 @@ class LivePlayPresenterImpl(
 
             // The string emitted by saveDraft is passed to the view as is.
             override fun onNext(t: String) {
-                getView().onDraftSaved(t)
+                view.showTitle(t)
             }
 
             override fun onComplete() {}

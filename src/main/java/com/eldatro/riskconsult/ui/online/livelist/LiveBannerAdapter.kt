@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.online.livelist
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -54,8 +54,7 @@ class LiveBannerAdapter(
                 R.layout.item_banner_online_live_wait,
                 null
             )
-        MediaSessionCompat.a(
-            view.findViewById<ImageView>(com.obrivex.riskconsult.R.id.ivCover),
+        view.findViewById<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(
             bean.coverUrl,
             false,
             null,
@@ -88,7 +87,7 @@ class LiveBannerAdapter(
                     // startTime-1, so the label counts down from startTime to 1 second.
                     Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(startTime)
-                        .subscribeOn(Schedulers.wS())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // The time is split into days, hours, minutes and seconds. For

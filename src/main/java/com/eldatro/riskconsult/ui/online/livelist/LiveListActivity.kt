@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tmall.ultraviewpager.UltraViewPager
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.online.alllive.AllLiveActivity
 import com.eldatro.riskconsult.ui.online.entity.CalendarBeen
@@ -52,7 +53,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
                 when (it.type) {
                     // 9999 opens all lives, 9996 opens replays, and any other type is ignored.
                     9999 -> {
-                        AllLiveActivity.start(this)
+                        AllLiveActivity.startActivity(this)
                     }
                     9996 -> {
                         LiveReplayActivity.start(this)
@@ -65,7 +66,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
                 if (it.asOpen) {
                     ReplayPlayActivity.start(this, it.id, it.title)
                 } else {
-                    ToastUtils.getInstance().showToast("回放准备中，请耐心等待")
+                    ToastUtils.getInstance().show("回放准备中，请耐心等待")
                 }
             },
             {
@@ -111,7 +112,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
 
     override fun getLayoutId() = R.layout.activity_live_list
 
-    override fun getToolbarTitle(): CharSequence? = "在线直播"
+    override fun getTitleText(): CharSequence? = "在线直播"
 
     override fun showRemind(result: RemindBeen) {}
     override fun onRemindCancelled(hasNewMsg: Boolean) {
@@ -195,7 +196,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
             if (selectPosition < 3) 0
             else selectPosition - 3
         ) //选中项左边剩余最少3个数据
-        getRefreshLayout()?.stopRefresh(true, false)
+        getRefreshLayout()?.finishRefreshLoad(true, false)
     }
 
     /**
@@ -222,7 +223,6 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
      */
     private var firstLoad = true
 
-    private val handler: Handler by lazy { Handler() }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -238,20 +238,20 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty())
-            showEmpty(R.layout.custom_online_live_empty_view)
+            showEmptyView(R.layout.custom_online_live_empty_view)
         else
             handler.postDelayed({
                 showContent()
             }, 500)
     }
 
-    override fun onLoadError(errorCode: Int, str: String) {
-        getStatusView()?.yo()
+    override fun showError(str: String?) {
+        getStatusView()?.showError()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // preInitView runs before the base initView.
-        preInitView()
+        // beforeInitView runs before the base initView.
+        beforeInitView()
         super.initView(savedInstanceState)
         getRefreshLayout()?.setEnableLoadMore(false)
         rcvCalendar.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -299,7 +299,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         ultraViewpager.initIndicator()
         ultraViewpager.indicator
             .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-            .ra(Color.parseColor("#5E7AFE"))
+            .setFocusColor(Color.parseColor("#5E7AFE"))
             //                                   normalColor:未选中状态
             .setNormalColor(Color.parseColor("#D8D8D8"))
             //radius:指示器半径
@@ -322,7 +322,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
             ReleaseActivity.start(this)
         }
         tvAllLive.setOnClickListener {
-            AllLiveActivity.start(this)
+            AllLiveActivity.startActivity(this)
         }
         tvToday.setOnClickListener {
             /**
@@ -365,7 +365,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         mPresenter.loadCalendar(Calendar.getInstance().time, getDiffDays())
     }
 
-    override fun onRefreshComplete() {}
+    fun onRefreshComplete() {}
 
     /**
      * 当日推荐-点击banner

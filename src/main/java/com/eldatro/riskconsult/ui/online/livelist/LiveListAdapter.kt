@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.livelist
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,7 +37,7 @@ class LiveListAdapter (
         ContextCompat.getDrawable(context, R.mipmap.online_replay)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_live_list_head -> {
                 (dataList[position] as? OnlineHeaderBeen).also { mData ->
@@ -65,8 +65,7 @@ class LiveListAdapter (
                     mData ?: return
                     holder.getView<TextView>(R.id.liveStart).visibility =
                         if (mData.liveStatus == 1) View.VISIBLE else View.GONE
-                    MediaSessionCompat.a(
-                        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover),
+                    holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(
                         mData.coverUrl,
                         false,
                         null,
@@ -115,8 +114,7 @@ class LiveListAdapter (
             R.layout.item_live_replay -> {
                 (dataList[position] as? LiveReplayBeen).also { mData ->
                     mData ?: return
-                    MediaSessionCompat.a(
-                        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover),
+                    holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(
                         mData.coverUrl,
                         false,
                         null,

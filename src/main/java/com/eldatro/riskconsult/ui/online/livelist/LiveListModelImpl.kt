@@ -15,8 +15,8 @@ import java.util.Calendar
 import java.util.Date
 
 class LiveListModelImpl : BaseModelImpl<OnlineApiService>(), LiveListContract.Model {
-    val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
-    override fun mListData( observer: Observer<BaseEntity<List<Any>>>) {
+    override val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override fun fetchLiveList( observer: Observer<BaseEntity<List<Any>>>) {
         api.liveHome.map { t ->
             BaseEntity<List<Any>>().apply {
                 val list = mutableListOf<Any>()
@@ -62,7 +62,7 @@ class LiveListModelImpl : BaseModelImpl<OnlineApiService>(), LiveListContract.Mo
         subscribeOnScheduler(observer,api.checkLivePower())
     }
 
-    override fun mCalendarData(observer: Observer<BaseEntity<List<CalendarBeen>>>, currentDay: Date, days: Int) {
+    override fun fetchCalendar(observer: Observer<BaseEntity<List<CalendarBeen>>>, currentDay: Date, days: Int) {
         val todayCalendar = Calendar.getInstance()
         todayCalendar[Calendar.HOUR_OF_DAY] = 0
         todayCalendar[Calendar.MINUTE] = 0
@@ -102,10 +102,10 @@ class LiveListModelImpl : BaseModelImpl<OnlineApiService>(), LiveListContract.Mo
                         // Calendar.MONTH is zero-based, so 1 is added. January gives "1".
                         val moth: Int = calendar.get(Calendar.MONTH) + 1
                         if (bannerMap != null) {
-                            // Banners are looked up by the date string TimeUtils.getDate gives for
+                            // Banners are looked up by the date string TimeUtils.formatTime gives for
                             // that day's midnight. Days with no key, or a null map, keep an empty
                             // bannerList.
-                            bannerMap[TimeUtils.getDate(calendar.time.time)]?.let {
+                            bannerMap[TimeUtils.formatTime(calendar.time.time)]?.let {
                                 cal.bannerList.addAll(it)
                             }
                         }

@@ -11,37 +11,38 @@ class LiveListPresenterImpl(view: LiveListContract.View)
     /**
      * Lazy, so the model and its service are only created on the first request.
      */
-    override val mModel: LiveListContract.Model by lazy { LiveListModelImpl() }
+    override val model get() = mModel
+    private val mModel: LiveListContract.Model by lazy { LiveListModelImpl() }
 
     fun fetchListData() {
-        mModel.mListData( object : CommonObserver<List<Any>>(){
-            override fun onData(t: List<Any>) {
+        mModel.fetchLiveList( object : CommonObserver<List<Any>>(){
+            override fun onSuccess(t: List<Any>) {
                 view.showLiveList(t)
             }
 
             // Failures are dropped, so the view gets no callback and keeps its previous list.
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         })
     }
 
     fun fetchNewMsgStatus() {
         mModel.checkRemindStatus(object : CommonObserver<Boolean>(){
-            override fun onData(t: Boolean) {
+            override fun onSuccess(t: Boolean) {
                 // The permission check result is sent to onRemindCancelled, not to onRemindSet.
                 view.onRemindCancelled(t)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         })
     }
 
     fun loadCalendar(currentDay: Date, day: Int) {
-        mModel.mCalendarData(object : CommonObserver<List<CalendarBeen>>(){
-            override fun onData(t: List<CalendarBeen>) {
+        mModel.fetchCalendar(object : CommonObserver<List<CalendarBeen>>(){
+            override fun onSuccess(t: List<CalendarBeen>) {
                 view.showCalendar(t)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         },currentDay,day)
     }
 
@@ -50,11 +51,11 @@ class LiveListPresenterImpl(view: LiveListContract.View)
      */
     inner class RemindObserver protected constructor() :
             CommonObserver<RemindBeen>() {
-        override fun onData(t: RemindBeen) {
+        override fun onSuccess(t: RemindBeen) {
             view.showRemind(t)
         }
 
-        override fun onFail(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     }
 
     /**
@@ -62,10 +63,10 @@ class LiveListPresenterImpl(view: LiveListContract.View)
      */
     inner class NewMsgObserver protected constructor() :
             CommonObserver<Boolean>() {
-        override fun onData(t: Boolean) {
+        override fun onSuccess(t: Boolean) {
             view.onRemindSet(t)
         }
 
-        override fun onFail(msg: String?) {}
+        override fun onFailure(msg: String?) {}
     }
 }

@@ -65,7 +65,7 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
     }
 
     val adapter:OnlineAdapter by lazy {
-        OnlineAdapter(obtainContext(),dataList,
+        OnlineAdapter(mContext,dataList,
             {
                 // Inside a LivePlayActivity every target is started for result with request code
                 // 9999 so that activity gets the result back; elsewhere the plain start helpers
@@ -74,14 +74,14 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
                 // These header types match the OnlineHeaderBeen types the model inserts: 9999 for
                 // related live, 9998 for related courses.
                 when(it.type){
-                    9997->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(obtainContext().applicationContext, MainActivity::class.java).apply { putExtra("showPosition", 0) },9999)
-                    else MainActivity.start(obtainContext(),
+                    9997->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(mContext.applicationContext, MainActivity::class.java).apply { putExtra("showPosition", 0) },9999)
+                    else MainActivity.start(mContext,
                         0
                     )
-                    9998->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(obtainContext().applicationContext, TVActivity::class.java),9999)
-                    else TVActivity.start(obtainContext())
-                    9999->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(obtainContext().applicationContext, LiveListActivity::class.java),9999)
-                    else LiveListActivity.start(obtainContext())
+                    9998->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(mContext.applicationContext, TVActivity::class.java),9999)
+                    else TVActivity.start(mContext)
+                    9999->if(activity is LivePlayActivity) activity.startActivityForResult(Intent(mContext.applicationContext, LiveListActivity::class.java),9999)
+                    else LiveListActivity.start(mContext)
                 }
             },{
                 val activity = activity
@@ -91,34 +91,34 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
                     if (it.asOpen)
                         when(activity){
                             is LivePlayActivity->{
-                                activity.startActivityForResult(Intent(obtainContext().applicationContext, ReplayPlayActivity::class.java).putExtra("replayId", it.id).putExtra("titleStr", it.title),9999)
+                                activity.startActivityForResult(Intent(mContext.applicationContext, ReplayPlayActivity::class.java).putExtra("replayId", it.id).putExtra("titleStr", it.title),9999)
                             }
-                            else-> ReplayPlayActivity.start(obtainContext(),it.id,it.title)
+                            else-> ReplayPlayActivity.start(mContext,it.id,it.title)
                         }
                     else
                         ToastUtils.getInstance().show("回放准备中，请耐心等待")
-                }else LivePlayActivity.start(obtainContext(),it.id,it.title)
+                }else LivePlayActivity.start(mContext,it.id,it.title)
             },{
                 val activity = activity
                 when(activity){
-                    is LivePlayActivity->activity.startActivityForResult(Intent(obtainContext(), TVDetailsActivity::class.java).putExtra(
+                    is LivePlayActivity->activity.startActivityForResult(Intent(mContext, TVDetailsActivity::class.java).putExtra(
                             "url",
                             it.coverUrl
                         ).putExtra("id",it.id),9999)
-                    else->startActivity(Intent(obtainContext(), TVDetailsActivity::class.java).putExtra("url", it.coverUrl).putExtra("id",it.id))
+                    else->startActivity(Intent(mContext, TVDetailsActivity::class.java).putExtra("url", it.coverUrl).putExtra("id",it.id))
                 }
             },{
                 if (it.asOpen)
-                    ReplayPlayActivity.start(obtainContext(),it.id,it.title)
+                    ReplayPlayActivity.start(mContext,it.id,it.title)
                 else
                     ToastUtils.getInstance().show("回放准备中，请耐心等待")
             },{},{ _, _ ->})
     }
-    val dataList:MutableList<Any> by lazy { mutableListOf<Any>() }
+    val dataList:MutableList<Any?> by lazy { mutableListOf<Any?>() }
 
     override fun initView(view: View) {
         super.initView(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(obtainContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 

@@ -11,16 +11,16 @@ import io.reactivex.Observer
 
 class RecommendationModelImpl() : BaseModelImpl<OnlineApiService>(), RecommendationContract.Model {
 
-    private val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
-    override fun getApiService(): OnlineApiService = api
+    fun getApiService(): OnlineApiService = api
 
 
     /**
      * Builds one flat mixed list for the adapter: header, related lives, then a spacer, header and
      * TV items.
      */
-    override fun mRecommendListData(observer: Observer<BaseEntity<MutableList<Any>>>, liveId: String){
+    override fun fetchRecommendations(observer: Observer<BaseEntity<MutableList<Any>>>, liveId: String){
         getApiService().getRecommendedLive(liveId)
             .map {
                 val new = BaseEntity<MutableList<Any>>()
@@ -31,7 +31,7 @@ class RecommendationModelImpl() : BaseModelImpl<OnlineApiService>(), Recommendat
                     list.add(OnlineHeaderBeen(9999,"关联直播"))
                     // The last item of each section hides its underline so no divider sits before
                     // the next header or the list end; this mutates the response object.
-                    relationLiveList[relationLiveList.size-1].showUnderline = false
+                    relationLiveList[relationLiveList.size-1].isShowUnderline = false
                     list.addAll(relationLiveList)
                 }
                 val tvList = it.result?.tvList
@@ -40,7 +40,7 @@ class RecommendationModelImpl() : BaseModelImpl<OnlineApiService>(), Recommendat
                     if (list.isNotEmpty())
                         list.add(OnlineSpaceBeen())
                     list.add(OnlineHeaderBeen(9998,"关联课程"))
-                    tvList[tvList.size-1].showUnderline = false
+                    tvList[tvList.size-1].isShowUnderline = false
                     list.addAll(tvList)
                 }
                 new.result = list
@@ -50,6 +50,6 @@ class RecommendationModelImpl() : BaseModelImpl<OnlineApiService>(), Recommendat
                 new.resCode = it.resCode
                 new
             }
-            .sub(this,observer)
+            .run { subscribeOnScheduler(observer, this) }
     }
 }

@@ -6,7 +6,8 @@ class RecommendationPresenterImpl(view: RecommendationContract.View):
     BasePresenterImpl<RecommendationContract.View, RecommendationContract.Model>(view),
     RecommendationContract.Presenter {
 
-    override val mModel: RecommendationContract.Model by lazy { RecommendationModelImpl() }
+    override val model get() = mModel
+    private val mModel: RecommendationContract.Model by lazy { RecommendationModelImpl() }
 
     /**加载推荐列表*/
     fun loadRecommendations(liveId: String){

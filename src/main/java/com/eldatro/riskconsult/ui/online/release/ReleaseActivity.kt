@@ -58,7 +58,8 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
     override fun getTitleText(): CharSequence? {
         return "发起直播"
     }
-    override val mPresenter: ReleasePresenterImpl by lazy { ReleasePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ReleasePresenterImpl by lazy { ReleasePresenterImpl(this) }
     private val dataList by lazy { arrayListOf<LocalFileIm>() }
     private val adapter by lazy {
         PictureAdapter(
@@ -101,7 +102,7 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                 tvType.text = typeDataList[optionsum1].name
                 params.liveType = typeDataList[optionsum1].typeId
             })
-            .dd(true)
+            .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<ReleaseLiveTypeBeen>()
             .apply {
@@ -150,20 +151,20 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                 }
             }
         ).setType(booleanArrayOf(true, true, true, true, true, false))
-            .ze("取消").jh(ContextCompat.getColor(this, R.color.color_333333))
-            .lh(ContextCompat.getColor(this, R.color.color_333333))
-            .Ae("完成")
-            .nh(17)
-            .ye("请选择")
+            .setCancelText("取消").setCancelColor(ContextCompat.getColor(this, R.color.color_333333))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.color_333333))
+            .setSubmitText("完成")
+            .setContentTextSize(17)
+            .setTitleText("请选择")
             .setRangDate(startCalendar, endCalendar)
             .setRangDate(selectedCalendar, afterSevenDay)
             .setDate(Calendar.getInstance())
-            .mh(Color.parseColor("#F5F5F5"))
+            .setBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
-            .kh(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.color_333333))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
-            .dd(true)
+            .isDialog(true)
             .build()
             .apply {
                 // Bottom-anchored dialog spanning the full width
@@ -280,7 +281,7 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                     mPresenter.releaseLive(params)
                 }
             }else{
-                ToastUtils.create().show(result)
+                ToastUtils.getInstance().show(result)
             }
         }
         // Loaded at startup so the type picker has options before it is first opened.
@@ -307,7 +308,7 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
      * in the same order and count as dataList was sent; a result beyond dataList's size throws
      * IndexOutOfBounds.
      */
-    override fun onFilesUploaded(datas: List<UpLoadFielBeen>, type: Int) {
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {
         // Cleared first so a repeated submit does not append a second copy of the attachments to
         // the request.
         params.annexList.clear()

@@ -11,7 +11,8 @@ class ReleasePresenterImpl(view: ReleaseContract.View):
     /**
      * The model is built lazily, on first access.
      */
-    override val mModel: ReleaseContract.Model by lazy { ReleaseModelImpl() }
+    override val model get() = mModel
+    private val mModel: ReleaseContract.Model by lazy { ReleaseModelImpl() }
 
     /**发布直播*/
     fun releaseLive(been: RQReleaseLiveBeen){

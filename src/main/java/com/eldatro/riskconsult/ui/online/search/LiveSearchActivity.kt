@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -29,7 +30,8 @@ class LiveSearchActivity : BaseMVPActivity<LiveSearchPresenterImpl>(),LiveSearch
     private var keyword: String? = null
     private var total = 0
     private var current = 1
-    override val mPresenter: LiveSearchPresenterImpl by lazy { LiveSearchPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: LiveSearchPresenterImpl by lazy { LiveSearchPresenterImpl(this) }
     val dataList by lazy { mutableListOf<OnlineLiveBeen>() }
     val adapter by lazy {
         LiveSearchAdapter(this,dataList){

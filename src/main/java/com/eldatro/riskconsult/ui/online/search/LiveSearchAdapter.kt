@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.search
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -21,7 +21,7 @@ class LiveSearchAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
 
-        MediaSessionCompat.a(holder.getView<ImageView>(R.id.ivCover), been.coverUrl, false, null, 6)
+        holder.getView<ImageView>(R.id.ivCover).loadImage(been.coverUrl)
         holder.setText(R.id.tvTitle,been.title)
         holder.setText(R.id.tvLabel,"\u8bb2\u5e08\uff1a${been.lecturer}")
         holder.getView<TextView>(R.id.tvStatus).apply {

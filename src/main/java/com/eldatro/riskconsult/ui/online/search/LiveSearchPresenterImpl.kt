@@ -6,7 +6,8 @@ import com.eldatro.riskconsult.ui.online.entity.OnlineLiveBeen
 
 class LiveSearchPresenterImpl(view: LiveSearchContract.View) : BasePresenterImpl<LiveSearchContract.View,LiveSearchContract.Model>(view),LiveSearchContract.Presenter{
 
-    override val mModel: LiveSearchContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: LiveSearchContract.Model by lazy {
         LiveSearchModelImpl()
     }
 

@@ -32,7 +32,7 @@ class ShareDialog : BaseBottomDialog() {
      */
     private var shareUrl = "https://www.company.example/share-app.html"
 
-    override fun initBundle(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 
@@ -49,7 +49,7 @@ class ShareDialog : BaseBottomDialog() {
         view.findViewById<TextView>(R.id.tvWXFriend).setOnClickListener {
             share.setShareTarget(WXFriendShareImpl())
             share.share(
-                hostContext,
+                mContext,
                 ShareBeen(
                     title,
                     if (type == 0){
@@ -65,7 +65,7 @@ class ShareDialog : BaseBottomDialog() {
         view.findViewById<TextView>(R.id.tvFriendGroup).setOnClickListener {
             share.setShareTarget(WXFriendGroupShareImpl())
             share.share(
-                hostContext,
+                mContext,
                 ShareBeen(
                     title,
                     if (type == 0){
@@ -80,11 +80,11 @@ class ShareDialog : BaseBottomDialog() {
         }
         // Copies the current shareUrl as plain text, then confirms with a toast.
         view.findViewById<TextView>(R.id.tvLink).setOnClickListener {
-            (hostContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).apply {
+            (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).apply {
                 primaryClip =
                     ClipData.newPlainText("Lable", shareUrl)
             }.also {
-                ToastUtils.getInstance().showToast("已复制")
+                ToastUtils.getInstance().show("已复制")
             }
         }
     }

@@ -17,7 +17,7 @@ class WXFriendGroupShareImpl : Share {
             )
         // Stops with a toast when WeChat is not installed, so no request is sent.
         if (!iwxapi.isWXAppInstalled) {
-            ToastUtils.getInstance().showToast("您还没有安装微信")
+            ToastUtils.getInstance().show("您还没有安装微信")
             return
         }
         val webpage =

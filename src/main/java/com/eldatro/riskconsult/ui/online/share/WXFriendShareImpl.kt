@@ -14,7 +14,7 @@ class WXFriendShareImpl : Share {
             WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
         // Stops with a toast when WeChat is not installed, so no request is sent.
         if (!iwxapi.isWXAppInstalled) {
-            ToastUtils.getInstance().showToast("您还没有安装微信")
+            ToastUtils.getInstance().show("您还没有安装微信")
             return
         }
         val webpage =

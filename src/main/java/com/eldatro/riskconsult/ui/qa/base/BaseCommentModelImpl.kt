@@ -20,12 +20,12 @@ abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.
     override fun getCommentCount(observer: Observer<Int>, id: String) {
         // Reads the draft count from the local database off the calling thread. The observer is
         // passed straight through, so it handles all threading of the result.
-        draftDBManager.queryDraftCount(id).subscribeOn(Schedulers.wS()).subscribe(observer)
+        draftDBManager.getDraftCount(id).subscribeOn(Schedulers.io()).subscribe(observer)
     }
 
     override fun saveDraft(observer: Observer<String>, data: DraftBeen) {
         // The insert emits a String, which the presenter shows to the user as a message.
-        draftDBManager.insertDraft(data).subscribeOn(Schedulers.wS()).subscribe(observer)
+        draftDBManager.saveContent(data).subscribeOn(Schedulers.io()).subscribe(observer)
     }
 
     override fun submitVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {

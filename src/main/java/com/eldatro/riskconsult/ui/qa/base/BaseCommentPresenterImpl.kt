@@ -23,7 +23,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
         // Errors are ignored and nothing is added to the disposables, so a failed count query
         // leaves the view unchanged.
-        override fun onNext(t: Int) = mView.showCommentCount(t)
+        override fun onNext(t: Int) = view.showCommentCount(t)
 
         override fun onComplete() {}
     }, id)
@@ -38,18 +38,18 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
         override fun onFailure(errorMsg: String?) {}
 
         // Receives only the records list, already filtered by the model.
-        override fun onSuccess(t: BaseListBeen<AnswerBeen>) = mView.showAnswers(t.records)
+        override fun onSuccess(t: BaseListBeen<AnswerBeen>) = view.showAnswers(t.records)
     }, id, page, pageSize)
 
 
     override fun removeAnswer(id: String) {
         // The progress is shown before the request. Neither callback here hides it.
-        mView.showDeleteProgress()
+        view.showDeleteProgress()
         mModel.deleteAnswer(object : CommonObserver<Boolean>(false) {
             override fun onFailure(errorMsg: String?) {}
 
             // The Boolean from the delete response is passed on as the load-more flag.
-            override fun onSuccess(t: Boolean) = mView.setLoadMoreEnabled(t)
+            override fun onSuccess(t: Boolean) = view.setLoadMoreEnabled(t)
         }, id)
     }
 
@@ -62,9 +62,9 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
     override fun submitAnswerRequest(params: RqAnswerBeen) {
         mModel.submitAnswer(object : CommonObserver<Boolean>(false) {
-            override fun onSuccess(t: Boolean) = mView.showEmptyView()
+            override fun onSuccess(t: Boolean) = view.showEmptyView()
 
-            override fun onFailure(errorMsg: String?) = mView.showError(errorMsg)
+            override fun onFailure(errorMsg: String?) = view.showError(errorMsg)
         }, params)
     }
 
@@ -78,7 +78,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
             override fun onComplete() {}
 
-            override fun onNext(t: String) = mView.showMessage(t)
+            override fun onNext(t: String) = view.showMessage(t)
 
         }, data)
     }
@@ -89,7 +89,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
             // The view is updated with the requested state only after the server confirms. On
             // failure the local answer stays as it was.
-            override fun onSuccess(t: Any) = mView.updateAnswer(currentData, state)
+            override fun onSuccess(t: Any) = view.updateAnswer(currentData, state)
         }, currentData.id, state)
     }
 }

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.qa.details
 
-import app.common.rx.util.ObservableHelper
+import app.text.subscribeOnMain
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_sqlite.draft.DraftBeen
 import com.eldatro.riskconsult.entity.commont.QAContentBeen
@@ -21,13 +21,13 @@ class QADetailsFModelImpl : BaseCommentModelImpl(), QADetailsFContract.Model {
     }
 
     /**
-     * The draft query is subscribed on Schedulers.wS() here rather than through
+     * The draft query is subscribed on Schedulers.io() here rather than through
      * subscribeOnScheduler.
      */
     override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
-        ObservableHelper.handleResultOrError(
-            draftDBManager.queryDraft(id)
-                .subscribeOn(Schedulers.wS()),
+        subscribeOnMain(
+            draftDBManager.getContent2(id)
+                .subscribeOn(Schedulers.io()),
             observer
         )
     }

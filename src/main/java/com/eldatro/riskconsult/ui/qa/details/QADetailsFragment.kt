@@ -25,6 +25,8 @@ import com.eldatro.riskconsult.entity.request.CommentParamsBeen
 import com.eldatro.riskconsult.ui.qa.base.BaseCommentFragment
 import com.eldatro.riskconsult.ui.qa.details.comment.CommentInputDialog
 import com.eldatro.riskconsult.widget.ImgGridView
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.isValidClick
 
 @SuppressLint("ValidFragment")
 class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPresenter>(),
@@ -63,7 +65,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
             }, { bean, toReplyId ->
                 showCommentDetails(bean, toReplyId)
             }, { list, position ->
-                checkBigPictureDialog.showWithData(childFragmentManager, list, position)
+                checkBigPictureDialog.show(childFragmentManager, list, position)
             })
     }
     private val layoutManager by lazy { LinearLayoutManager(mContext) }
@@ -91,7 +93,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
 
         requireView().findViewById<LinearLayout>(R.id.linearInput)?.setOnClickListener {
             //输入框
-            if (it.canClick()) {
+            if (it.isValidClick()) {
                 // Passing tag (9999) makes showDraft open the input dialog prefilled with the
                 // saved draft after it loads.
                 mPresenter.showDraft(
@@ -149,7 +151,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
         // On failure the icon keeps its previous state and only a toast is shown.
         if (result)
             requireView().findViewById<ImageView>(R.id.ivCollect).isSelected = isCollect
-        else ToastUtils.instance().showToast("失败！")
+        else ToastUtils.getInstance().show("失败！")
     }
 
     override fun bindQADetailsData(data: QAContentBeen) {
@@ -164,7 +166,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
         requireView().findViewById<ImageView>(R.id.ivCollect).isSelected = !data.asNoCollect
         mImgGridView?.setImageLoader(object : ImgGridView.ImageLoader() {
             override fun displayImage(iv: ImageView, path: String) {
-                iv.gImage(path)
+                iv.loadImage(path)
             }
         })
         mImgGridView?.setData(data.picUrls)
@@ -173,7 +175,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
                 showBigPictures(dataList, position)
             }
         })
-        requireView().findViewById<ShapedImageView>(R.id.ivHead).gImage(data.headUrl)
+        requireView().findViewById<ShapedImageView>(R.id.ivHead).loadImage(data.headUrl)
         requireView().findViewById<TextView>(R.id.tvName).text = data.userName
         requireView().findViewById<TextView>(R.id.tvPosition).text = "${data.department}  ${data.technicalTitle}"
         requireView().findViewById<TextView>(R.id.tvHospital).text = data.hospitalName

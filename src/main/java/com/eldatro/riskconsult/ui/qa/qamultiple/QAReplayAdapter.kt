@@ -37,7 +37,7 @@ class QAReplayAdapter(
      * appears.
      */
     override fun getItemCount(): Int {
-        return if (list.size < totalCount) 2 else super.getItemCount()
+        return if (dataList.size < totalCount) 2 else super.getItemCount()
     }
 
     /**
@@ -46,7 +46,7 @@ class QAReplayAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return if (position == 1) R.layout.item_respond_footer
-        else list[position].run {
+        else dataList[position].run {
             when (dataType) {
                 // Data types 3, 4 and 7 carry a voice clip and use the voice layout. Every other
                 // type falls back to the text-only layout.
@@ -62,7 +62,7 @@ class QAReplayAdapter(
      * Each branch is keyed on the layout id returned by getItemViewType, so the ids used here must
      * match those returned there.
      */
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_respond_footer -> {
                 // The footer shows the server-side total, not list.size, because only part of the
@@ -71,7 +71,7 @@ class QAReplayAdapter(
                 holder.itemView.setOnClickListener { onItemClick() }
             }
             R.layout.item_respond_qa_voice_no -> {
-                list[position].run {
+                dataList[position].run {
                     // LinkMovementMethod is needed for the ClickableSpans built below to receive
                     // touches.
                     val mTextView = holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView).apply {
@@ -124,7 +124,7 @@ class QAReplayAdapter(
                 holder.itemView.setOnClickListener { onItemClick() }
             }
             R.layout.item_respond_qa_voice_have -> {
-                list[position].run {
+                dataList[position].run {
                     holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvHead).apply {
                         text = SpannableStringBuilder()
                             .append(

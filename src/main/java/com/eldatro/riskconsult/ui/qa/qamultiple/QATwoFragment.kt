@@ -5,13 +5,14 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetix.lib_common.utils.LogUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.QAContentAdapter
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.QAContentBeen
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import kotlinx.android.synthetic.main.fragment_qa_two.*
 
@@ -34,7 +35,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
             showContent()
         }
         // a full page (20 items) means more can be loaded
-        getRefreshLayout()?.finishRefreshAndLoad(true,datas.size == 20)
+        getRefreshLayout()?.finishLoad(true,datas.size == 20)
     }
 
     companion object {
@@ -74,7 +75,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
             },
             {dataList,i ->
                 //查看大图
-                checkBigPictureDialog.showWithData(childFragmentManager,dataList,i)
+                checkBigPictureDialog.show(childFragmentManager,dataList,i)
             }
         )
     }
@@ -106,7 +107,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
     }
 
     // The first load sends null for keyWords, so it ignores any search term already set.
-    override fun loadData() {
+    override fun lazyLoad() {
         //显示Loading
         if (current == 1) loading()
         presenter.loadQAList(

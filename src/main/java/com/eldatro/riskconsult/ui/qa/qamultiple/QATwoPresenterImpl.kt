@@ -31,7 +31,7 @@ class QATwoPresenterImpl (view : QATwoContract.View) :
         )
     }
 
-    override fun getModel(): QATwoContract.Model {
+    override val model: QATwoContract.Model get() {
         return mModel
     }
 }

@@ -30,7 +30,8 @@ import com.eldatro.riskconsult.ui.qa.special.list.MeetProfessorActivity
  */
 class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
 
-    override val mPresenter: QAPresenterImpl by lazy { QAPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: QAPresenterImpl by lazy { QAPresenterImpl(this) }
     companion object {
         fun newInstance() = QAFragment()
     }
@@ -83,7 +84,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
                     // in the box.
                     val tvSearch = requireView().findViewById<EditText>(R.id.tvSearch).text.toString()
                     if (TextUtils.isEmpty(tvSearch)){
-                        ToastUtils.getInstance().showToast("请输入搜索内容！")
+                        ToastUtils.getInstance().show("请输入搜索内容！")
                         // Returning true consumes the action even on empty input, so the keyboard
                         // stays open for typing.
                         return@setOnEditorActionListener true
@@ -119,7 +120,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
         })
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         // Result drives setLoading: true shows the animated fire icon, false hides it.
         mPresenter.fetchFireState()//检查是否有见面会
         mPresenter.fetchLableList()

@@ -5,18 +5,19 @@ import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
 
 class QAPresenterImpl(view: QAContract.View) : BasePresenterImpl<QAContract.View, QAContract.Model>(view), QAContract.Presenter {
 
-    override val mModel: QAContract.Model by lazy { QAModelImpl() }
+    override val model get() = mModel
+    private val mModel: QAContract.Model by lazy { QAModelImpl() }
 
     /**
      * Errors are ignored, leaving the fire icon in whatever state the layout gives it.
      */
     override fun fetchFireState() {
         mModel.checkQAState(object : CommonObserver<Boolean>(){
-            override fun onNext(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 view.setLoading(result)
             }
 
-            override fun onError(message: String?) { }
+            override fun onFailure(message: String?) { }
         })
     }
 
@@ -25,11 +26,11 @@ class QAPresenterImpl(view: QAContract.View) : BasePresenterImpl<QAContract.View
      */
     override fun fetchLableList() {
         mModel.mQAType(object : CommonObserver<List<MultipleTypeBeen>>(){
-            override fun onNext(t: List<MultipleTypeBeen>) {
+            override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showMultipleList(t)
             }
 
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
         })
     }

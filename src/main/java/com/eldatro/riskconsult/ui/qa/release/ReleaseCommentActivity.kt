@@ -8,7 +8,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.session.MediaSessionCompat
 import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
@@ -53,7 +52,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     }
 
     override fun showRefreshing(refresh: Boolean) {
-        ToastUtils.create().show("发表成功！")
+        ToastUtils.getInstance().show("发表成功！")
         RxBus.getInstance().post(MsgEvent(16752968))
         onBackPressed()
     }
@@ -67,7 +66,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     }
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
-        ToastUtils.create().show("发表成功！")
+        ToastUtils.getInstance().show("发表成功！")
         RxBus.getInstance().post(MsgEvent(16752968))
         onBackPressed()
     }
@@ -85,7 +84,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
         }
     }
 
-    override fun createPresenter(): ReleaseCommentPresenterImpl = mPresenter
+    override fun getPresenter(): ReleaseCommentPresenterImpl = mPresenter
 
     private val mPresenter by lazy { ReleaseCommentPresenterImpl(this) }
 
@@ -146,7 +145,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
                 val content = edtContent.text.toString()
                 val vPath = params.voicePath
                 if (TextUtils.isEmpty(content) && TextUtils.isEmpty(vPath) && dataList.isEmpty()) {
-                    ToastUtils.create().show("请输入内容")
+                    ToastUtils.getInstance().show("请输入内容")
                     return
                 }
                 if (!content.isNullOrEmpty()) {
@@ -195,7 +194,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
             edtContent.hint = "回复${params.replayForName}"
         }
 
-        ivSwitch.visibility = if (YSZKApp.isVoiceInputEnabled()) View.VISIBLE else View.GONE
+        ivSwitch.visibility = if (YSZKApp.isVoiceEnabled()) View.VISIBLE else View.GONE
 
         edtContent.setText(params.content)
         edtContent.setSelection(edtContent.text.length)
@@ -285,7 +284,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
             // At most six images are allowed; the picker below is opened with a limit of 6 minus
             // the number already chosen.
             if (dataList.size == 6) {
-                ToastUtils.create().show("最多选择6张")
+                ToastUtils.getInstance().show("最多选择6张")
                 return@setOnClickListener
             }
             onSelectPic()
@@ -347,7 +346,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
 
             }
 
-            override fun onRecordProgress(progress: Int) {
+            override fun onRecording(progress: Int) {
 
             }
 
@@ -378,7 +377,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
                 for (i in images) {
                     imgPaths += "${i.imgPath},"
                 }
-                rqParams.images = MediaSessionCompat.H(imgPaths, ",")
+                rqParams.images = imgPaths.removeSuffix(",")
             }
             9996 -> {
                 if (images.isNotEmpty()) {
@@ -494,23 +493,23 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
                 if (isSuccess) {
                     PictureSelector
                         .create(this@ReleaseCommentActivity)
-                        .Yi(1)
-                        .Ed(false)
-                        .Xi(2)
-                        .Vi(6 - dataList.size)
-                        .Ui(3)
-                        .Fd(false)
-                        .Dd(true)
-                        .Bd(false)
-                        .Ad(true)
-                        .ac(1, 1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(9999)
+                        .openGallery(1)
+                        .isGif(false)
+                        .selectionMode(2)
+                        .maxSelectNum(6 - dataList.size)
+                        .imageSpanCount(3)
+                        .isZoomAnim(false)
+                        .isCamera(true)
+                        .enableCrop(false)
+                        .compress(true)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(9999)
                 } else {
                     LogUtils.e("权限获取失败", "ReleaseCommentActivity")
                 }

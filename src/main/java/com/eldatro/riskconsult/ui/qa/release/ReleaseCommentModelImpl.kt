@@ -21,22 +21,22 @@ class ReleaseCommentModelImpl : BaseModelImpl<Api>(),ReleaseCommentContract.Mode
     private val draftDBManager by lazy {
         DraftDBManager.getInstance(GlobalApplication.getContext())
     }
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     /**
      * The query runs off the main thread, and results come back on the main thread so the observer
      * can update views directly.
      */
     override fun getCommentCount(observer: Observer<Int>, id: String) {
-        draftDBManager.getCount(id)
-            .subscribeOn(Schedulers.wS())
+        draftDBManager.getDraftCount(id)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     override fun saveDraft(observer: Observer<String>, been: DraftBeen) {
-        draftDBManager.saveDraft(been)
-            .subscribeOn(Schedulers.wS())
+        draftDBManager.saveContent(been)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -9,7 +9,8 @@ import io.reactivex.disposables.Disposable
 class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePresenterImpl<ReleaseCommentContract.View,ReleaseCommentContract.Model>(view),
     ReleaseCommentContract.Presenter {
 
-    override val mModel: ReleaseCommentContract.Model by lazy { ReleaseCommentModelImpl() }
+    override val model get() = mModel
+    private val mModel: ReleaseCommentContract.Model by lazy { ReleaseCommentModelImpl() }
 
     /**
      * Errors are swallowed, so a failed count leaves the view as it was. Unlike saveDraft, this

@@ -28,7 +28,8 @@ class CommentActivity : BaseMVPActivity<CommentPresenterImpl>(), CommentContract
         }
     }
     override fun getLayoutId(): Int = R.layout.activity_comment
-    override val mPresenter: CommentPresenterImpl by lazy { CommentPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CommentPresenterImpl by lazy { CommentPresenterImpl(this) }
     override fun onInitialized() {}
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -49,15 +50,15 @@ class CommentActivity : BaseMVPActivity<CommentPresenterImpl>(), CommentContract
                         // already added instance to be taken.
                         if (fragment.isAdded) {
                             currentFragment?.let {
-                                F(it).H(fragment)
+                                hide(it).show(fragment)
                             } ?: run {
-                                H(fragment)
+                                show(fragment)
                             }
                         } else {
                             currentFragment?.let {
-                                F(it).b(R.id.flContent, fragment)
+                                hide(it).add(R.id.flContent, fragment)
                             } ?: run {
-                                b(R.id.flContent, fragment)
+                                add(R.id.flContent, fragment)
                             }
                         }
                         // Recorded before commit so the next transaction knows which fragment is

@@ -8,5 +8,5 @@ class CommentModelImpl : BaseModelImpl<Api>(),CommentContract.Model {
     /**
      * Created only on first access.
      */
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 }

@@ -7,5 +7,6 @@ class CommentPresenterImpl(view : CommentContract.View) : BasePresenterImpl<Comm
     /**
      * The model is built lazily on first use by the presenter.
      */
-    override val mModel: CommentContract.Model by lazy { CommentModelImpl() }
+    override val model get() = mModel
+    private val mModel: CommentContract.Model by lazy { CommentModelImpl() }
 }

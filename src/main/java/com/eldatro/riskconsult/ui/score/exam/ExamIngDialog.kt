@@ -24,7 +24,7 @@ class ExamIngDialog(
 
     override fun isFullScreen(): Boolean = false
 
-    override fun isCancelableOutside(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun initData(bundle: Bundle) {
 

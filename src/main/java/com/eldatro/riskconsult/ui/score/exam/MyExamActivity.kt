@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.view.View
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
@@ -16,7 +16,8 @@ import kotlinx.android.synthetic.main.activity_my_exam.*
 
 class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.View {
 
-    override val mPresenter: MyExamPresenterImpl by lazy { MyExamPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: MyExamPresenterImpl by lazy { MyExamPresenterImpl(this) }
 
     private val titleList: MutableList<MyExamTitleBeen> by lazy { arrayListOf<MyExamTitleBeen>() }
 
@@ -24,7 +25,7 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
 
     override fun getLayoutId(): Int = R.layout.activity_my_exam
 
-    override fun initEvent() {
+    override fun initListener() {
 
     }
 
@@ -83,11 +84,11 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
         }
     }
 
-    override fun getRightButtonText(): CharSequence? = "成绩报告"
+    override fun getRightText(): CharSequence? = "成绩报告"
 
     override val backClickListener: View.OnClickListener?
         get() = View.OnClickListener {
-            if (MediaSessionCompat.b(it, 0, 1)) {
+            if (it.isValidClick()) {
                 mPresenter.requestExamCheck()
             }
         }

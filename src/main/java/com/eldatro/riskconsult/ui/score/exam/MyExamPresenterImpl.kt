@@ -7,7 +7,8 @@ class MyExamPresenterImpl(view: MyExamContract.View) :
     BasePresenterImpl<MyExamContract.View, MyExamContract.Model>(view),
     MyExamContract.Presenter {
 
-    override val mModel: MyExamContract.Model by lazy { MyExamModelImpl() }
+    override val model get() = mModel
+    private val mModel: MyExamContract.Model by lazy { MyExamModelImpl() }
 
     override fun requestExamCheck() {
         view.showLoading()
@@ -21,7 +22,7 @@ class MyExamPresenterImpl(view: MyExamContract.View) :
     }
 
     override fun loadTitleList() {
-        mModel.loadExamTitles(object : CommonObserver<List<MyExamTitleBeen>>(canLoad = true) {
+        mModel.loadExamTitles(object : CommonObserver<List<MyExamTitleBeen>>(notifyOnError = true) {
             override fun onSuccess(t: List<MyExamTitleBeen>) {
                 view.showExamTitles(t)
             }

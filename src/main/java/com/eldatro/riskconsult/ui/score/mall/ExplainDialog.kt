@@ -18,7 +18,7 @@ class ExplainDialog(
    private val onCancel: () -> Unit
 ) : BaseCenterDialog() {
 
-    override fun getDialogWidth(): Int = DensityUtil.dp2px(600f)
+    override fun getWidthParam(): Int = DensityUtil.dp2px(600f).toInt()
 
     override fun getDimAmount(): Float = 0.9f
 
@@ -61,14 +61,14 @@ class ExplainDialog(
         }
     }
 
-    override fun initParams(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
     }
 
     /**
      * Touching outside does not close the dialog, so only the confirm and cancel buttons can close
      * it.
      */
-    override fun isCancelableOnTouchOutside(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun isFullScreen(): Boolean = false
 }

@@ -39,7 +39,7 @@ class GoodsAdapter(
         RequestOptions()
                 .error(R.mipmap.img_load_place)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(GlideRoundTransform(getContext(), 5f, 5f, 0f, 0f))
+                .transform(GlideRoundTransform(getContext(), 5f, 5f, 0f, 0f))
     }
 
     @SuppressLint("CheckResult", "SetTextI18n")
@@ -48,7 +48,7 @@ class GoodsAdapter(
         when(getItemViewType(position)){
             R.layout.item_goods->{
                 holder.itemView.apply {
-                    val ivCover = holder.getView(R.id.ivCover) as ImageView
+                    val ivCover = holder.getView<ImageView>(R.id.ivCover)
                     Glide.with(ivCover).load(been.cover)
                             .apply(options)
                             .transition(DrawableTransitionOptions.withCrossFade())
@@ -65,7 +65,7 @@ class GoodsAdapter(
 
 
 
-                    val tvtv = holder.getView(R.id.tvCovert) as TextView
+                    val tvtv = holder.getView<TextView>(R.id.tvCovert)
 
                     // Ended or out-of-stock goods show as finished even if the user already
                     // exchanged them.
@@ -94,7 +94,7 @@ class GoodsAdapter(
                                 // the first tick comes at once.
                                 val timer = Observable.interval(0, 1, TimeUnit.SECONDS)
                                         .take(l)
-                                        .subscribeOn(Schedulers.wS())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
                                             // The last tick (l-1) is treated as the opening moment

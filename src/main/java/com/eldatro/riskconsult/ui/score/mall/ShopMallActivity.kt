@@ -39,9 +39,10 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         }
     }
 
-    override val mPresenter: ShopMallPresenterImpl by lazy { ShopMallPresenterImpl(this) }
-    override val layoutId: Int
-        get() = R.layout.activity_shop_mall
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ShopMallPresenterImpl by lazy { ShopMallPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.activity_shop_mall
     val dataList: MutableList<GoodsBeen> by lazy { arrayListOf<GoodsBeen>() }
     val adapter: GoodsAdapter by lazy { GoodsAdapter(this, dataList) }
 
@@ -69,8 +70,8 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty())
-            statusView?.showEmpty()
-        else statusView?.showContent()
+            getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
     }
 
     override fun getRecordClickListener(): View.OnClickListener? =
@@ -231,5 +232,5 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
             )
     }
 
-    override fun onNoData() = Unit
+    override fun showEmpty() = Unit
 }

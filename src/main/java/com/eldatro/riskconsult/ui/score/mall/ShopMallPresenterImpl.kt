@@ -15,7 +15,8 @@ import com.eldatro.riskconsult.ui.score.mall.ShopMallContract.View
 class ShopMallPresenterImpl(view : View) : BasePresenterImpl<View, Model>(view),
     Presenter {
 
-    override val mModel: Model by lazy {
+    override val model get() = mModel
+    private val mModel: Model by lazy {
         ShopMallModelImpl()
     }
 

@@ -16,7 +16,7 @@ class ShopMallVersionDialog(private val onSure:()->Unit) : BaseCenterDialog() {
     /**
      * Not cancelable by touching outside, so tvSure stays the way onSure is reached.
      */
-    override fun isOutsideCancelable(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun isFullScreen(): Boolean = false
 

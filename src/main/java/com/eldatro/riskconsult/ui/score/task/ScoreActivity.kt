@@ -230,8 +230,8 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
     override fun onEmptyData() {
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // Event code that requests a task reload while the screen is alive.
             16752964 -> {

@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.entity.commont.TaskAllBeen
 @SuppressLint("CheckResult")
 class ScorePresenterImpl(view : ScoreContract.View) : BasePresenterImpl<ScoreContract.View,ScoreContract.Model>(view), ScoreContract.Presenter{
 
-    override val mModel: ScoreContract.Model by lazy { ScoreModelImpl() }
+    override val model get() = mModel
+    private val mModel: ScoreContract.Model by lazy { ScoreModelImpl() }
 
     /**
      * Failures are dropped without notifying the view, so on an error the task list keeps whatever
@@ -16,7 +17,7 @@ class ScorePresenterImpl(view : ScoreContract.View) : BasePresenterImpl<ScoreCon
     fun loadTasks(){
         mModel.loadTasks(object : CommonObserver<TaskAllBeen>(){
             override fun onSuccess(been: TaskAllBeen) {
-                mView.showTasks(been)
+                view.showTasks(been)
             }
 
             override fun onFailure(msg: String?) {}

@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_small_tool_aprpd.*
 class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
     , APRPDContract.View {
     override fun getLayoutId(): Int = R.layout.activity_small_tool_aprpd
-    override fun getToolbarTitle(): CharSequence? = "肾盂前后径(APRPD)"
-    override fun getRightTitle(): CharSequence? = "历史计算"
+    override fun getTitleText(): CharSequence? = "肾盂前后径(APRPD)"
+    override fun getRightText(): CharSequence? = "历史计算"
     override fun getPresenter(): APRPDPresenterImpl = mPresenter
 
     private val mPresenter: APRPDPresenterImpl by lazy { APRPDPresenterImpl(this) }
@@ -52,7 +52,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
             }
         }
         mButton.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             // Keep the result in a local because each read of the property recomputes and submits
             // again.
             val resultText = result
@@ -146,7 +146,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         result = ""
-                        ToastUtils.getInstance().showToast("请输如正确参数！")
+                        ToastUtils.getInstance().show("请输如正确参数！")
                     }
                 }
                 2 -> {
@@ -170,7 +170,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         result = ""
-                        ToastUtils.getInstance().showToast("请输如正确参数！")
+                        ToastUtils.getInstance().show("请输如正确参数！")
                     }
                 }
             }
@@ -178,7 +178,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
             return result
         }
 
-    override fun getHistoryClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         APRPDHistoryActivity.start(this@APRPDActivity)
     }
 

@@ -13,6 +13,6 @@ class APRPDModelImpl : CalculatorModelImpl()
     ) {
         // Scheduling and subscription are handled by the inherited helper, and the result is
         // delivered to the observer.
-        subscribeOnScheduler(observer, api.saveAprpd(params))
+        subscribeOnScheduler(observer, api.submitRenalPelvis(params))
     }
 }

@@ -10,14 +10,15 @@ class APRPDPresenterImpl(
     ,APRPDContract.Model>(view),
     APRPDContract.Presenter {
 
-    override val mModel: APRPDContract.Model by lazy { APRPDModelImpl() }
+    override val model get() = mModel
+    private val mModel: APRPDContract.Model by lazy { APRPDModelImpl() }
 
     // Sends the record to be saved. The server's Boolean reply goes straight to showProgress,
     // which does nothing in the activity.
     fun calculate(params: RQAPRPDABeen) {
         mModel.submitAprpd(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                getView().showProgress(result)
+                view.showProgress(result)
             }
 
             // A failure is ignored, so the shown result stays the same whether or not the save

@@ -36,6 +36,8 @@ public interface CalculatorContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitTask(@NotNull RQCalculatorTaskBeen params);
 
+        void loadArticles(@NotNull String id);
     }
 }

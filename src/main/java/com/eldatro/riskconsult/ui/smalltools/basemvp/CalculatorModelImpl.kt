@@ -25,6 +25,6 @@ abstract class CalculatorModelImpl : BaseModelImpl<Api>(), CalculatorContract.Mo
     }
 
     override fun loadArticles(observer: Observer<BaseEntity<List<SmallToolsArticleBeen>>>, id: String) {
-        subscribeOnScheduler(observer,api.getToolArticles(id))
+        subscribeOnScheduler(observer,api.listRecommendArticles(id))
     }
 }

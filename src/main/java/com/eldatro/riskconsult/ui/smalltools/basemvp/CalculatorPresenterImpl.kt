@@ -12,7 +12,7 @@ abstract class CalculatorPresenterImpl<out V: CalculatorContract.View,out M: Cal
      * Failures are ignored; only a successful submission posts the event.
      */
     override fun submitTask(params: RQCalculatorTaskBeen) {
-        mModel.submitCalculation(object : CommonObserver<Boolean>(){
+        model.submitCalculation(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // tell subscribers that a calculator task was submitted
                 RxBus.getInstance().post(16752964)
@@ -26,7 +26,7 @@ abstract class CalculatorPresenterImpl<out V: CalculatorContract.View,out M: Cal
      * On success the list is passed to the view unchanged; failures leave the view untouched.
      */
     override fun loadArticles(id: String) {
-        mModel.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
+        model.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
             override fun onSuccess(t: List<SmallToolsArticleBeen>) {
                 view.showArticles(t)
             }

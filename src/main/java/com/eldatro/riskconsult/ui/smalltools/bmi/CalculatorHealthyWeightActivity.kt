@@ -29,7 +29,8 @@ import kotlinx.android.synthetic.main.activity_calculator_healthy_weight.*
 
 class CalculatorHealthyWeightActivity : BaseMVPActivity<CalculatorHealthyWeightPresemterImpl>(), CalculatorHealthyWeightContract.View {
 
-    override val mPresenter: CalculatorHealthyWeightPresemterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CalculatorHealthyWeightPresemterImpl by lazy {
         CalculatorHealthyWeightPresemterImpl(this)
     }
     // Built on first click and then reused, so the picker keeps its last selection between
@@ -106,15 +107,15 @@ class CalculatorHealthyWeightActivity : BaseMVPActivity<CalculatorHealthyWeightP
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) { }
 
-    override fun getRightTitle(): CharSequence? = "纠错"
-    override fun getSubmitListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightText(): CharSequence? = "纠错"
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         FindErrorActivity.start(this,"BMI计算器",null,9998)
     }
 
-    override fun initInject() {}
+    override fun initInjector() {}
 
-    override fun init(savedInstanceState: Bundle?) = run {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) = run {
+        super.initView(savedInstanceState)
 
         tvAge.setOnClickListener {
             ageDialog.show()
@@ -133,7 +134,7 @@ class CalculatorHealthyWeightActivity : BaseMVPActivity<CalculatorHealthyWeightP
                 height = heightStr.toFloat() / 100
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.create().show("请选择身高！")
+                ToastUtils.getInstance().show("请选择身高！")
                 return@setOnClickListener
             }
 
@@ -143,7 +144,7 @@ class CalculatorHealthyWeightActivity : BaseMVPActivity<CalculatorHealthyWeightP
                 weight = weightStr.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.create().show("请选择体重！")
+                ToastUtils.getInstance().show("请选择体重！")
                 return@setOnClickListener
             }
 

@@ -8,7 +8,8 @@ class CalculatorHealthyWeightPresemterImpl (
     /**
      * Model is created on first access rather than at presenter construction.
      */
-    override val mModel: CalculatorHealthyWeightContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: CalculatorHealthyWeightContract.Model by lazy {
         CalculatorHealthyWeightModel()
     }
 }

@@ -30,12 +30,12 @@ class CallosumActivity internal constructor() :
 
     private val mPresenter: CallosumPresenterImpl by lazy { CallosumPresenterImpl(this) }
 
-    // Swaps the visible tab inside the container; b runs only when the fragment is not yet added,
+    // Swaps the visible tab inside the container; add runs only when the fragment is not yet added,
     // so repeated tab taps reuse the existing instance.
     fun switchFragment(@IdRes containerViewId: Int, fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         if (!fragment.isAdded) {
-            transaction.b(containerViewId, fragment)
+            transaction.add(containerViewId, fragment)
         }
         // Both tabs are hidden before show runs in the same transaction, so the fragment passed in
         // always ends up the only visible one.
@@ -50,7 +50,7 @@ class CallosumActivity internal constructor() :
     }
 
     // Lazy, so each tab fragment is created once and kept for the whole life of the activity.
-    private val twoDimensionalFragment: Fragment by lazy { TwoDimensionalFragment.getInstance() }
+    private val twoDimensionalFragment: Fragment by lazy { TwoDimensionalFragment.newInstance() }
     private val threeDimensionalFragment: Fragment by lazy { ThreeDimensionalFragment.newInstance() }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -84,11 +84,11 @@ class CallosumActivity internal constructor() :
         return mPresenter
     }
 
-    override fun getHistoryTitle(): CharSequence? {
+    override fun getRightText(): CharSequence? {
         return "历史计算"
     }
 
-    override fun getHistoryClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         // Opens the list of saved calculations for this tool.
         return View.OnClickListener { CallosumHistoryActivity.start(this) }
     }
@@ -97,7 +97,7 @@ class CallosumActivity internal constructor() :
         return "胼胝体长度、宽度和厚度"
     }
 
-    override fun reset() {
+    fun reset() {
 
     }
 

@@ -11,7 +11,7 @@ class CallosumPresenterImpl internal constructor(view: CallosumContract.View) :
      */
     private val mModel: CallosumContract.Model by lazy { CallosumModelImpl() }
 
-    override fun getModel(): CallosumContract.Model {
+    override val model: CallosumContract.Model get() {
         return mModel
     }
 

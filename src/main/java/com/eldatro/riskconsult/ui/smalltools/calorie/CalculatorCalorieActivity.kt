@@ -31,7 +31,7 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
 
     private val mPresenter by lazy { CalculatorCaloriePresenterImpl(this) }
 
-    override fun getCaloriePresenter(): CalculatorCaloriePresenterImpl = mPresenter
+    override fun getPresenter(): CalculatorCaloriePresenterImpl = mPresenter
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -44,7 +44,7 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
             // The twin choice decides which formula runs. Without it neither branch below would
             // fire, so the check stops the click early.
             if(!rbDoubleTrue.isChecked && !rbDoubleFalse.isChecked){
-                ToastUtils.getInstance().showToast("请选择是否双胎妊娠")
+                ToastUtils.getInstance().show("请选择是否双胎妊娠")
                 return@setOnClickListener
             }
             val height = try {
@@ -53,14 +53,14 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
                 tvHeight.text.toString().toInt()
             }catch (e: Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确身高")
+                ToastUtils.getInstance().show("请输入正确身高")
                 return@setOnClickListener
             }
             val weight = try {
                 tvWeight.text.toString().toFloat()
             }catch (e: Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确体重")
+                ToastUtils.getInstance().show("请输入正确体重")
                 return@setOnClickListener
             }
             if(rbDoubleTrue.isChecked){
@@ -73,13 +73,13 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
                     // Ages outside 14..60 are rejected before the model runs. The model then only
                     // sees ages within this range.
                     if(14 > value || 60 < value){
-                        ToastUtils.getInstance().showToast("请输入正确年龄")
+                        ToastUtils.getInstance().show("请输入正确年龄")
                         return@setOnClickListener
                     }
                     value
                 }catch (e: Exception){
                     e.printStackTrace()
-                    ToastUtils.getInstance().showToast("请输入正确年龄")
+                    ToastUtils.getInstance().show("请输入正确年龄")
                     return@setOnClickListener
                 }
                 val encyesis = when {
@@ -106,15 +106,15 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
         }
     }
 
-    override fun loadData() {}
+    fun loadData() {}
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_calorie
 
-    override fun getToolbarTitle(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
-    override fun getToolbarRightText(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
-    override fun getErrorClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             FindErrorActivity.start(this, "卡路里摄入量计算器", null, 9998)
         }

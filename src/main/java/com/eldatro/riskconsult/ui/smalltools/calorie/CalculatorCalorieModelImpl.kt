@@ -7,7 +7,7 @@ import kotlin.math.pow
 
 class CalculatorCalorieModelImpl : CalculatorModelImpl(), CalculatorCalorieContract.Model {
 
-    override fun mCalculatorDouble(
+    override fun calculateCalorie(
         observer: Observer<String>,
         weight: Float,
         height: Int

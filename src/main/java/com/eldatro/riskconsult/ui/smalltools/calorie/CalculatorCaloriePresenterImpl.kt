@@ -11,12 +11,12 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
 
     private val mModel: CalculatorCalorieContract.Model by lazy { CalculatorCalorieModelImpl() }
 
-    override fun getModel(): CalculatorCalorieContract.Model = mModel
+    override val model: CalculatorCalorieContract.Model get() = mModel
 
     fun calculateBmiRange(weight: Float, height: Int) {
         // Results arrive synchronously on the calling thread, because the model's Observable is
         // created without a scheduler.
-        getModel().mCalculatorDouble(object : Observer<String>{
+        model.calculateCalorie(object : Observer<String>{
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {
@@ -28,7 +28,7 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
             override fun onNext(t: String) {
                 // The twin result is shown through the detail callback. Both callbacks render the
                 // same way in the view.
-                getView().showCalorieDetail(t)
+                view.showCalorieDetail(t)
             }
 
             override fun onError(e: Throwable) {
@@ -38,7 +38,7 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
     }
 
     fun calculateEer(weight: Float, height: Int, age: Int, encyesis: Int, pregnancy: Int) {
-        getModel().calculateCalorieWithDetails(object : Observer<String>{
+        model.calculateCalorieWithDetails(object : Observer<String>{
             override fun onComplete() {
 
             }
@@ -48,7 +48,7 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
             }
 
             override fun onNext(t: String) {
-                getView().showCalorie(t)
+                view.showCalorie(t)
             }
 
             override fun onError(e: Throwable) {

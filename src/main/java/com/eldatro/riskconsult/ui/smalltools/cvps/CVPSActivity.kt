@@ -33,25 +33,26 @@ class CVPSActivity : BaseMVPActivity<CVPSPresenterImpl>(),CVPSContract.View{
                     CVPSActivity::class.java))
         }
     }
-    override val mPresenter: CVPSPresenterImpl by lazy { CVPSPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CVPSPresenterImpl by lazy { CVPSPresenterImpl(this) }
 
     override fun getLayoutId() = R.layout.activity_small_tool_cvps
 
-    override fun getToolTitle()="胎儿心血管整体评分（CVPS）"
+    override fun getTitleText()="胎儿心血管整体评分（CVPS）"
 
-    override fun getHistoryText()="历史计算"
+    override fun getRightText()="历史计算"
 
     override fun showSubmitResult(isSuccess: Boolean) {
-        ToastUtils.instance().showToast("数据已保存！")
+        ToastUtils.getInstance().show("数据已保存！")
     }
 
     private val articleController: ArticleController by lazy { ArticleController(linearRecommend) }
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) = articleController.setData(result)
 
-    override fun getHistoryClickListener() = View.OnClickListener { CVPSHistoryActivity.start(this@CVPSActivity) }
+    override fun getRightClickListener() = View.OnClickListener { CVPSHistoryActivity.start(this@CVPSActivity) }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     val dataList: MutableList<CVPSOptionsBeen> by lazy { mutableListOf<CVPSOptionsBeen>() }
@@ -122,7 +123,7 @@ class CVPSActivity : BaseMVPActivity<CVPSPresenterImpl>(),CVPSContract.View{
         // numbers passed as the fifth CVPSOptionsBeen argument, so a missing key would be read
         // before this size check passes.
         mButton.setOnClickListener {
-            if(adapter.sparseOptions.size != 5){ ToastUtils.instance().showToast("请选择内容！");return@setOnClickListener }
+            if(adapter.sparseOptions.size() != 5){ ToastUtils.getInstance().show("请选择内容！");return@setOnClickListener }
             params.edema = adapter.sparseOptions[1].score
             params.venousDoppler = adapter.sparseOptions[2].score
             params.heartArea = adapter.sparseOptions[3].score

@@ -15,6 +15,6 @@ class CVPSModelImpl : CalculatorModelImpl(), CVPSContract.Model {
         observer: Observer<BaseEntity<Boolean>>,
         params: RQCVPSBeen
     ){
-        subscribeOnScheduler(observer, api.submitCvps(params))
+        subscribeOnScheduler(observer, api.submitFetusVessel(params))
     }
 }

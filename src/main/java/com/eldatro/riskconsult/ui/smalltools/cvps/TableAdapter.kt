@@ -111,13 +111,13 @@ class TableAdapter(
     private var totalScore = 0
 
     /** 按分组id存储每组被选中的选项 */
-    private val sparseOptions: SparseArray<CVPSOptionsBeen> by lazy { SparseArray<CVPSOptionsBeen>() }
+    val sparseOptions: SparseArray<CVPSOptionsBeen> by lazy { SparseArray<CVPSOptionsBeen>() }
 
     /**
      * 更新总分
      * @param score Int 分数
      */
-    private fun updateTotalScore(score: Int) {
+    fun updateTotalScore(score: Int) {
         totalScore = score
         // The footer is always the last item, at itemCount - 1.
         notifyItemChanged(itemCount - 1)

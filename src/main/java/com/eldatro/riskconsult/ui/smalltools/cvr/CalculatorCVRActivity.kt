@@ -25,26 +25,27 @@ import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
 import kotlinx.android.synthetic.main.activity_calcutor_cvr.*
 
 class CalculatorCVRActivity : BaseMVPActivity<CalculatorCVRPresenterImpl>(),CalculatorCVRContract.View{
-    override val layoutId: Int
-        get() = R.layout.activity_calcutor_cvr
-    override val titleText: CharSequence?
-        get() = "小工具"
-    override val rightTitle: CharSequence?
-        get() = "纠错"
-    override val submitListener: View.OnClickListener?
-        get() = View.OnClickListener {
+    override fun getLayoutId(): Int
+        = R.layout.activity_calcutor_cvr
+    override fun getTitleText(): CharSequence?
+        = "小工具"
+    override fun getRightText(): CharSequence?
+        = "纠错"
+    override fun getRightClickListener(): View.OnClickListener?
+        = View.OnClickListener {
             FindErrorActivity.start(this, "先天性肺气道畸形肺头比(CVR) 计算器",null,
                 9998)
         }
-    override val presenter: CalculatorCVRPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: CalculatorCVRPresenterImpl by lazy {
         CalculatorCVRPresenterImpl(this)
     }
-    override fun initInject() {
+    override fun initInjector() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         cardCalculation.setOnClickListener {
             //隐藏软键盘
             closeKeyBord(edtNT)
@@ -52,13 +53,13 @@ class CalculatorCVRActivity : BaseMVPActivity<CalculatorCVRPresenterImpl>(),Calc
             // the click, so no result is shown and no task is submitted until all four values
             // parse.
             val crl =try{edtCRL.text.toString().toDouble()}
-            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().showToast("请输入正确的肺部肿块的长");return@setOnClickListener}
+            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的长");return@setOnClickListener}
             val wide =try{wideEdt.text.toString().toDouble()}
-            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().showToast("请输入正确的肺部肿块的宽");return@setOnClickListener}
+            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的宽");return@setOnClickListener}
             val high =try{highEdt.text.toString().toDouble()}
-            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().showToast("请输入正确的肺部肿块的高");return@setOnClickListener}
+            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的高");return@setOnClickListener}
             val nt =try{edtNT.text.toString().toDouble()}
-            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().showToast("请输入正确的胎儿头围");return@setOnClickListener}
+            catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的胎儿头围");return@setOnClickListener}
             val congenitalVolume =  crl*wide*high//先天肺气道畸形病灶体积
             //(1)胎儿肺头比（CVR）=[（长径×宽径×高径）×0.523/胎头围]cm
             val cvr = "%.2f".format(congenitalVolume * 0.523/nt)

@@ -21,7 +21,7 @@ class DopplerAdapter(context: Context
 
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = dataList[position]
-        (holder.getView(com.obrivex.riskconsult.R.id.mImageView) as ImageView).setImageResource(been.resId)
+        (holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mImageView)).setImageResource(been.resId)
         holder.setText(com.obrivex.riskconsult.R.id.mTextView,been.name)
         // Captures the item bound at this moment, so a recycled holder reports its current item.
         holder.itemView.setOnClickListener { onItemClick(been) }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.common.util.helper.ArticleHelper
+import com.eldatro.riskconsult.ArticleHelper
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.ui.activity.FindErrorActivity
@@ -31,7 +31,7 @@ class DueDateAndWeekActivity : BaseMVPActivity<DueDateAndWeekPresenterImpl>()
     override fun getTitleText(): CharSequence? = "预产期及孕周计算"
 
     // Left empty, so showing progress is never undone by this screen.
-    override fun hideProgress() {}
+    override fun hideLoading() {}
 
     // Articles loaded at startup are received here but not shown.
     override fun showArticles(result: List<SmallToolsArticleBeen>) {
@@ -42,10 +42,10 @@ class DueDateAndWeekActivity : BaseMVPActivity<DueDateAndWeekPresenterImpl>()
 
     override fun getPresenter(): DueDateAndWeekPresenterImpl = presenter
 
-    override fun getSecondaryTitle(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
     // 9998 and the title are handed to FindErrorActivity to mark which tool the report is about.
-    override fun getRightButtonListener(): View.OnClickListener? = View.OnClickListener { FindErrorActivity.start(this, "预产期及孕周计算", null, 9998) }
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener { FindErrorActivity.start(this, "预产期及孕周计算", null, 9998) }
 
     override fun initView(savedInstanceState: Bundle?) {
         // The base initView runs first, before the controllers attach to the layout.

@@ -8,6 +8,5 @@ class DueDateAndWeekPresenterImpl(view: DueDateAndWeekContract.View)
     /**
      * One model per presenter, created on first getModel call.
      */
-    private val model by lazy { DueDateAndWeekModelImpl() }
-    override fun getModel(): DueDateAndWeekContract.Model = model
+    override val model by lazy { DueDateAndWeekModelImpl() }
 }

@@ -46,7 +46,8 @@ class CalculatorEDCActivity :
      * list.
      */
     private var cycleLength:Int?=null//月经周期
-    override val presenter: CalculatorEDCPresenterImpl by lazy { CalculatorEDCPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: CalculatorEDCPresenterImpl by lazy { CalculatorEDCPresenterImpl(this) }
     /**
      * Lazy, so the picker dialog is built on the first tap rather than in init, and the same
      * instance is reused after that.
@@ -81,7 +82,7 @@ class CalculatorEDCActivity :
                 // contentStr comes from the Int in 26..35, so toInt cannot fail here.
                 cycleLength=dataList[options1].contentStr.toInt()
             }
-        }).dd(true).setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary)).build<AverageMenstruationBeen>().apply {
+        }).isDialog(true).setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary)).build<AverageMenstruationBeen>().apply {
             //布局设置
             dialog.window!!.setLayout(-1, -2)
             val params = dialog.window!!.attributes
@@ -122,7 +123,7 @@ class CalculatorEDCActivity :
                 tvLastMenstruation.text=TimeUtils.formatTime(date!!.time)
                 lastMenstruationDate=TimeUtils.formatTime(date.time)
             }
-        }).setType(booleanArrayOf(true, true, true, false, false, false)).dd(true).setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary)).build()
+        }).setType(booleanArrayOf(true, true, true, false, false, false)).isDialog(true).setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary)).build()
         lastTime.dialog.window!!.setLayout(-1,-2)
         val params = lastTime.dialog.window!!.attributes
         params.gravity = Gravity.BOTTOM
@@ -181,29 +182,29 @@ class CalculatorEDCActivity :
         tvDay.text=daysBuilder
     }
 
-    override fun initInject() {
+    override fun initInjector() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.calculator_edc
+    override fun getLayoutId(): Int
+        = R.layout.calculator_edc
 
-    override val titleText: CharSequence?
-        get() = "小工具"
+    override fun getTitleText(): CharSequence?
+        = "小工具"
 
-    override val rightTitle: CharSequence?
-        get() = "纠错"
+    override fun getRightText(): CharSequence?
+        = "纠错"
 
-    override val submitListener: View.OnClickListener?
-        get() = object :View.OnClickListener{
+    override fun getRightClickListener(): View.OnClickListener?
+        = object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // 9998 is passed through unchanged as the last argument.
                 FindErrorActivity.start(this@CalculatorEDCActivity,"预产期计算器",null, 9998)
             }
         }
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         //初始化
         showDueDate("2019","01","01")
         showPregnancyWeek("0")
@@ -231,8 +232,8 @@ class CalculatorEDCActivity :
                         // The task is submitted at the same time as the calculation request,
                         // without waiting for its result.
                         presenter.submitTask(taskParams)
-                    }else ToastUtils.create().show("请月经周期")
-                }else ToastUtils.create().show("请选择最后一次月经")
+                    }else ToastUtils.getInstance().show("请月经周期")
+                }else ToastUtils.getInstance().show("请选择最后一次月经")
             }
         })
 

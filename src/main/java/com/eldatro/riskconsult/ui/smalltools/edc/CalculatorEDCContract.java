@@ -24,5 +24,7 @@ public interface CalculatorEDCContract {
         void showResult(@NotNull EDCCalculatorBeen b);
     }
 
-    interface Presenter extends CalculatorContract.Presenter {}
+    interface Presenter extends CalculatorContract.Presenter {
+        void requestDueDate(@NotNull String date, int cycleLength);
+    }
 }

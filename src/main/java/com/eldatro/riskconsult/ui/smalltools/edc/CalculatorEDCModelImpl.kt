@@ -33,7 +33,7 @@ class CalculatorEDCModelImpl : CalculatorModelImpl(),
         return (time2 - time1) / (1000 * 3600 * 24)
     }
 
-    override fun calculate(observer: Observer<EDCCalculatorBeen>,dateString: String, cycleLength: Int) {
+    override fun edc(observer: Observer<EDCCalculatorBeen>,dateString: String, cycleLength: Int) {
         Observable.create<EDCCalculatorBeen> {
             val result = EDCCalculatorBeen()
             //最后一次月经时间
@@ -66,7 +66,7 @@ class CalculatorEDCModelImpl : CalculatorModelImpl(),
             // Runs off the main thread. Results reach the observer on the main thread.
             it.onNext(result)
             it.onComplete()
-        }.subscribeOn(Schedulers.wS())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

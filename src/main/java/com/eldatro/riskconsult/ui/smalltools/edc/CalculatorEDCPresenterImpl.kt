@@ -17,7 +17,7 @@ class CalculatorEDCPresenterImpl(view:CalculatorEDCContract.View):
 
     override fun requestDueDate(date: String, cycleLength: Int) {
         // onError does nothing, so a parse failure leaves the previous result on screen.
-        model.calculate(object :Observer<EDCCalculatorBeen>{
+        model.edc(object :Observer<EDCCalculatorBeen>{
             override fun onNext(t: EDCCalculatorBeen) {
                 view.showResult(t)
             }

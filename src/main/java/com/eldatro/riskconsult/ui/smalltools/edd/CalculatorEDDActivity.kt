@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import common.code.outline.helper.ToStringHelper
+import app.text.submitCalculatorTask
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.dratetix.lib_common.utils.TimeUtils
@@ -41,12 +41,12 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
 
     override fun getTitleText(): CharSequence? = "小工具"
     override fun getRightText(): CharSequence? = "纠错"
-    override fun getFindErrorClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         FindErrorActivity
                 .start(this, "辅助生殖技术受孕计算妊娠预产期（EDD）",null,9998)
     }
 
-    override fun releaseResources() {
+    fun releaseResources() {
     }
 
     override fun showArticles(result: MutableList<SmallToolsArticleBeen>) {
@@ -65,12 +65,12 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
         }
         val tpv = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
-                tvDateInsemination.text = TimeUtils.longToString(date!!.time)
+                tvDateInsemination.text = TimeUtils.formatTime(date!!.time)
                 inseminationDate = date
             }
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary))
                 .build()
         tpv.dialog.window!!.apply {
@@ -93,12 +93,12 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
         }
         val tpv = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
-                tvDateTransplant.text = TimeUtils.longToString(date!!.time)
+                tvDateTransplant.text = TimeUtils.formatTime(date!!.time)
                 transplantDate = date
             }
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this,R.color.colorPrimary))
                 .build()
         tpv.dialog.window!!.apply {
@@ -116,8 +116,8 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
     private val resultDataList by lazy { mutableListOf<CharSequence>() }
     private val resultDialog by lazy { ToolsResultDialog() }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         updateResultText("",true)
         tvDateInsemination.setOnClickListener {
             timeInseminationPick.show()
@@ -135,7 +135,7 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
              */
             if (inseminationDate != null){
                 mPresenter.calculateEdd(inseminationDate!!)
-                ToStringHelper.applyToPresenter("10", mPresenter)
+                submitCalculatorTask("10", mPresenter)
             }
             /**
              * 按移植日期及胚胎天数计算
@@ -144,7 +144,7 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
                 val embryo = edtEmbryo.text.toString()
                 val day = if (TextUtils.isEmpty(embryo)) 0 else Integer.parseInt(embryo)
                 mPresenter.calculateEddWithCycle(transplantDate!!,day)
-                ToStringHelper.applyToPresenter("10", mPresenter)
+                submitCalculatorTask("10", mPresenter)
             }
         }
     }
@@ -156,7 +156,7 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
         if(!initText){
             resultDataList.clear()
             resultDataList.add(sb)
-            resultDialog.showResults(supportFragmentManager,ToolsResultDialog::class.java.simpleName,resultDataList)
+            resultDialog.show(supportFragmentManager,ToolsResultDialog::class.java.simpleName,resultDataList)
         }
     }
 }

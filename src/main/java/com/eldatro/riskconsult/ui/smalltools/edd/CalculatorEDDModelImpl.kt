@@ -16,7 +16,7 @@ class CalculatorEDDModelImpl : CalculatorModelImpl(), CalculatorEDDContract.Mode
             calendar.time = date
             // 266 天减去移植时的胚胎天数
             calendar.add(Calendar.DAY_OF_MONTH, 266 - transplantDays)
-            it.onNext(TimeUtils.longToString(calendar.time.time))
+            it.onNext(TimeUtils.formatTime(calendar.time.time))
             it.onComplete()
         }.subscribe(observer)
     }
@@ -28,7 +28,7 @@ class CalculatorEDDModelImpl : CalculatorModelImpl(), CalculatorEDDContract.Mode
             calendar.time = date
             // 授精日期后 266 天
             calendar.add(Calendar.DAY_OF_MONTH, 266)
-            it.onNext(TimeUtils.longToString(calendar.time.time))
+            it.onNext(TimeUtils.formatTime(calendar.time.time))
             it.onComplete()
         }.subscribe(observer)
     }

@@ -16,7 +16,7 @@ class CalculatorEDDPresenterImpl(view: CalculatorEDDContract.View)
      * view as it arrives.
      */
     fun calculateEddWithCycle(date: Date, cycle: Int) {
-        getModel().loadDueDate(object : Observer<String> {
+        model.loadDueDate(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
                 // Registering the subscription lets the base presenter dispose it together with
                 // its others.
@@ -38,7 +38,7 @@ class CalculatorEDDPresenterImpl(view: CalculatorEDDContract.View)
      * Uses the overload without a cycle, so the model's own default applies.
      */
     fun calculateEdd(date: Date) {
-        getModel().loadDueDate(object : Observer<String> {
+        model.loadDueDate(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)
             }
@@ -58,5 +58,5 @@ class CalculatorEDDPresenterImpl(view: CalculatorEDDContract.View)
     /**
      * Backed by a lazy instance, so every call returns the same model.
      */
-    override fun getModel(): CalculatorEDDContract.Model = mModel
+    override val model: CalculatorEDDContract.Model get() = mModel
 }

@@ -41,7 +41,7 @@ class CalculatorEFWActivity : BaseMVPActivity<CalculatorEFWPresenterImpl>(), Cal
                 tvMinor.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请选择双顶径")
+                ToastUtils.getInstance().show("请选择双顶径")
                 return@setOnClickListener
             }
             val tvS = tvAverageMenstruation.text.toString()
@@ -49,7 +49,7 @@ class CalculatorEFWActivity : BaseMVPActivity<CalculatorEFWPresenterImpl>(), Cal
                 tvS.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请选择腹围")
+                ToastUtils.getInstance().show("请选择腹围")
                 return@setOnClickListener
             }
             val tvHu = tvHumerus.text.toString()
@@ -57,7 +57,7 @@ class CalculatorEFWActivity : BaseMVPActivity<CalculatorEFWPresenterImpl>(), Cal
                 tvHu.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请选择股骨长")
+                ToastUtils.getInstance().show("请选择股骨长")
                 return@setOnClickListener
             }
 
@@ -93,13 +93,13 @@ class CalculatorEFWActivity : BaseMVPActivity<CalculatorEFWPresenterImpl>(), Cal
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_efw
 
-    override fun getToolbarTitle(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
-    override fun getParentTitle(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
     override fun getPresenter(): CalculatorEFWPresenterImpl = mPresenter
 
-    override fun getFindErrorListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         // 9998 is passed on to FindErrorActivity together with this tool's title.
         FindErrorActivity.start(this, "胎儿体重计算器", null, 9998)
     }

@@ -6,9 +6,9 @@ class CalculatorEFWPresenterImpl(view: CalculatorEFWContract.View)
     : CalculatorPresenterImpl<CalculatorEFWContract.View, CalculatorEFWContract.Model>(view),
     CalculatorEFWContract.Presenter {
     /**
-     * Created lazily on first getModel() call. Later calls get the same instance.
+     * Created lazily on first model call. Later calls get the same instance.
      */
     private val mModel: CalculatorEFWContract.Model by lazy { CalculatorEFWModelImpl() }
 
-    override fun getModel(): CalculatorEFWContract.Model = mModel
+    override val model: CalculatorEFWContract.Model get() = mModel
 }

@@ -23,7 +23,7 @@ data class CVPSOptionsBeen(
      * one span.
      */
     private val imgSpan:ImageSpan by lazy {
-        ImageSpan(YSZKApp.getInstance(), R.mipmap.cvps_question_mark)
+        ImageSpan(YSZKApp.instance, R.mipmap.cvps_question_mark)
     }
 
     /**

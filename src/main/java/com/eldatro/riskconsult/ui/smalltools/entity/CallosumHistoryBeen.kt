@@ -80,7 +80,7 @@ data class CallosumHistoryBeen(
         // recordTime is parsed as a whole number with toLong(), so an empty string or any
         // non-numeric text throws NumberFormatException and lands in the catch below instead of
         // reaching TimeUtils.
-        TimeUtils.getTime_2(recordTime.toLong())
+        TimeUtils.formatTime(recordTime.toLong())
     } catch (e: Exception) {
         // Any exception here, including a parse failure of recordTime, is only printed; the method
         // then returns an empty string, so callers always get a String and never see the error.

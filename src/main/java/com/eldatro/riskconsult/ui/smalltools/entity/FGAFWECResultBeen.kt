@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.entity
 
 import com.eldatro.riskconsult.base.mvp.BaseContract
+import com.dratetix.lib_common.extends_.get2BAndtoDown
 
 data class FGAFWECResultBeen(
     var measurementsValue: Float = 0f,

@@ -6,6 +6,7 @@ import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.base.mvp.BaseContract
 
 import kotlinx.android.parcel.Parcelize
+import com.eldatro.riskconsult.base.mvp.num
 
 @Parcelize
 data class NBLHistoryBeen(
@@ -66,7 +67,7 @@ data class NBLHistoryBeen(
         return try {
             // The stored fraction is scaled by 100, so percent "0.123" shows as 12.3 plus "%"; a
             // non-numeric value shows "0%".
-            BaseContract.BasePresenter.DefaultImpls.num(percent.toDouble()*100,1,5).toString()+"%"
+            num(percent.toDouble()*100,1,5).toString()+"%"
         }catch (e:Exception){
             e.printStackTrace()
             "0%"

@@ -18,10 +18,10 @@ data class NewNTParams(var crl: Float = 0F,//CRL
     /**
      * The chart plots CRL on the x axis and the NT measurement on the y axis.
      */
-    override val xValue: Float
-        get() = crl
-    override val yValue: Float
-        get() = measureVal
+    override fun getXValue(): Float
+        = crl
+    override fun getYValue(): Float
+        = measureVal
 
     /**
      * Returns an empty string when recordTime is null or not numeric; the exception is printed and

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.entity
 
 import com.eldatro.riskconsult.base.mvp.BaseContract
+import com.dratetix.lib_common.extends_.halfHD
 
 /**
  * 脉搏搏动指数结果模型

@@ -46,7 +46,7 @@ data class SkeletonParams(
 
     val timeStr: String
         get() = try {
-            TimeUtils.fmtTimeStamp2Date((recordTime ?: "0").toLong())
+            TimeUtils.formatTime((recordTime ?: "0").toLong())
         }catch (e:Exception){
             e.printStackTrace()
             ""

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.entity
 
 import android.os.Parcelable
+import com.dratetix.lib_common.extends_.formatDecimal
 import com.dratetix.lib_common.utils.TimeUtils
 import kotlinx.android.parcel.Parcelize
 

@@ -30,25 +30,24 @@ class EyeActivity : BaseMVPActivity<EyePresenterImpl>(),
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) { }
 
-    override val layoutId: Int = R.layout.activity_tool_eye
+    override fun getLayoutId(): Int = R.layout.activity_tool_eye
 
-    override val mPresenter by lazy { EyePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { EyePresenterImpl(this) }
 
-    override val rightTitle: CharSequence? = "历史数据"
-    override val titleText: CharSequence? = "胎儿眼距"
+    override fun getRightText(): CharSequence? = "历史数据"
+    override fun getTitleText(): CharSequence? = "胎儿眼距"
 
     private val pointList by lazy { ArrayList<PointIm>() }
 
-    override val submitListener: View.OnClickListener?
-        get() = View.OnClickListener { EyeHistoryActivity.start(this@EyeActivity) }
+    override fun getRightClickListener(): View.OnClickListener?
+        = View.OnClickListener { EyeHistoryActivity.start(this@EyeActivity) }
 
-    override val getPoints: List<PointIm>
-        get() = pointList
+    override fun getPoints(): List<PointIm> = pointList
 
     private var params: EyeParams? = null
 
-    override val getEyeParams: EyeParams?
-        get() = params
+    override fun getEyeParams(): EyeParams? = params
 
     // Only a true result records the params and refreshes pages; false changes nothing.
     override fun showEyeResult(result: Boolean, params: EyeParams) {
@@ -80,10 +79,10 @@ class EyeActivity : BaseMVPActivity<EyePresenterImpl>(),
         PageAdapter(supportFragmentManager, fragmentList, titleArray)
     }
 
-    override fun initInject() { }
+    override fun initInjector() { }
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mViewPager.adapter = adapter
         // Keeps all three pages alive so each can be refreshed when a result arrives.
         mViewPager.offscreenPageLimit = titleArray.size
@@ -110,7 +109,7 @@ class EyeActivity : BaseMVPActivity<EyePresenterImpl>(),
             // Week must be 12 to 42 and day 0 to 6; unparsable input has already become 0, so an
             // empty week field is rejected here.
             if (week < 12 || week > 42 || day < 0 || day >6){
-                ToastUtils.create().showToast("请输入正确的孕周！")
+                ToastUtils.getInstance().show("请输入正确的孕周！")
                 return@setOnClickListener
             }
             // Unparsable measurement becomes 0f and is still submitted; only the gestational age

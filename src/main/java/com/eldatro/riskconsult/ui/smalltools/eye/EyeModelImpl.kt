@@ -12,6 +12,6 @@ class EyeModelImpl : CalculatorModelImpl(), EyeContract.Model {
      * Boolean.
      */
     override fun submitEyeParams(observer: Observer<BaseEntity<Boolean>>, params: EyeParams) {
-        submitCalculation(observer, api.saveEyeParams(params))
+        subscribeOnScheduler(observer, api.submitEye(params))
     }
 }

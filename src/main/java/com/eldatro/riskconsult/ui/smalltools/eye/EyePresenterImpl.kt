@@ -5,7 +5,8 @@ import com.eldatro.riskconsult.ui.smalltools.entity.EyeParams
 
 class EyePresenterImpl(view: EyeContract.View) : CalculatorPresenterImpl<EyeContract.View, EyeContract.Model>(view), EyeContract.Presenter {
 
-    override val mModel: EyeContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: EyeContract.Model by lazy {
         EyeModelImpl()
     }
 
@@ -14,7 +15,7 @@ class EyePresenterImpl(view: EyeContract.View) : CalculatorPresenterImpl<EyeCont
      */
     fun submitParams(params: EyeParams) {
         mModel.submitEyeParams(object : CommonObserver<Boolean>(){
-            override fun onNext(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 view.showEyeResult(result, params)
             }
             // Failures are ignored here, so the view receives no callback and stays unchanged.

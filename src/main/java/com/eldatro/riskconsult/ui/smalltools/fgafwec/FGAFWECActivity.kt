@@ -5,7 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.outline.shared.helper.ToStringHelper
+import app.text.postMessageEvent
+import app.text.submitCalculatorTask
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -26,9 +27,10 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
     /**
      * Created on first access, so the presenter is only built once the activity asks for it.
      */
-    override val presenter by lazy { FGAFWECPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter by lazy { FGAFWECPresenterImpl(this) }
     override fun getTitleText(): CharSequence? = "胎儿生长曲线及估测体重" //初始化 TitleBar 标题
-    override fun getRightTitle(): CharSequence? = "历史计算" //初始化有边标题
+    override fun getRightText(): CharSequence? = "历史计算" //初始化有边标题
     override fun getLayoutId() = R.layout.activity_small_tool_intergrowth
     override fun showArticles(result: List<SmallToolsArticleBeen>) {}
     //table 标题
@@ -51,14 +53,14 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
      * Null until the first tap on the calculate button; afterwards the most recently submitted
      * parameters.
      */
-    override fun getParams() = params
+    override fun getToolParams() = params
     //所有参数
     private val paramsList by lazy { arrayListOf<FGAFWECParamsBeen>() }
     /**
      * Holds every submitted parameter set in submission order; one entry is added per tap.
      */
     override fun getParamsList(): List<FGAFWECParamsBeen>? = paramsList
-    override fun getSubmitListener(): View.OnClickListener? = View.OnClickListener { HistoryActivity.launch(this@FGAFWECActivity) }
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener { HistoryActivity.launch(this@FGAFWECActivity) }
 
     override fun initView(savedInstanceState: Bundle?) {
         //初始化 右标题
@@ -82,7 +84,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
             override fun onPageSelected(position: Int) {
                 // The type is updated before the event is posted, so anything reading getType() in
                 // response sees the newly selected page.
-                type = titleArray[position].ext; ToStringHelper.postEvent(16753026, RxBus.instance)
+                type = titleArray[position].ext; postMessageEvent(16753026, RxBus.instance)
             }
         })
         //点击计算
@@ -104,19 +106,19 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
                 paramsList.add(it)
             }
             //推送
-            ToStringHelper.postEvent(
+            postMessageEvent(
                 16753026,
                 RxBus.instance
             )
             //请求计算
             presenter.requestCalculation(params!!)
             // Runs right after the request is sent, without waiting for its result.
-            ToStringHelper.reportToolUse("24", presenter)
+            submitCalculatorTask("24", presenter)
         }
     }
 
     override fun showResult(result: Boolean) {}
-    override fun initInject() {}
+    override fun initInjector() {}
     //event
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)

@@ -10,9 +10,9 @@ import io.reactivex.Observer
  */
 class FGAFWECModelImpl : CalculatorModelImpl(), FGAFWECContract.Model {
     //请求各类结果
-    override fun calculate(observer: Observer<BaseEntity<Boolean>>, params: FGAFWECParamsBeen) {
+    override fun submitParams(observer: Observer<BaseEntity<Boolean>>, params: FGAFWECParamsBeen) {
         // Passes the observer and the calculation call to the base class, which subscribes the
         // call to the observer.
-        subscribeOnScheduler(observer,api.fgafwecCalculate(params))
+        subscribeOnScheduler(observer,api.submitIntergrowth(params))
     }
 }

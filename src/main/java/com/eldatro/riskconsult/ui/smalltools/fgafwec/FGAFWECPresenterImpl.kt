@@ -14,11 +14,11 @@ class FGAFWECPresenterImpl(view: FGAFWECContract.View) : CalculatorPresenterImpl
      * receives no result on failure.
      */
     fun requestCalculation(params: FGAFWECParamsBeen) {
-        model.calculate(object : CommonObserver<Boolean>() {
+        model.submitParams(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
                 view.showResult(t)
             }
-            override fun onError(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, params)
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ParamsProvider {
     @Nullable
-    FGAFWECParamsBeen getParams();
+    FGAFWECParamsBeen getToolParams();
 
     /**
      * Null when no list has been built; callers must check before iterating.

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import generated.outline.support.helper.ToStringHelper
+import app.text.submitCalculatorTask
 import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -38,8 +38,8 @@ CalculatorHbA1cContract.View{
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_hba1c
 
-    override fun initActivity(bundle: Bundle?) {
-        super.initActivity(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         // Fills the two result fields from an empty bean without opening the dialog.
         showResult(HbA1cResultBeen(), true)
         findViewById<Button>(R.id.btCalculation).setOnClickListener {
@@ -50,22 +50,22 @@ CalculatorHbA1cContract.View{
                 s.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.create().show("请输入正确HbA1v")
+                ToastUtils.getInstance().show("请输入正确HbA1v")
                 return@setOnClickListener
             }
             getPresenter().calculate(f)
-            ToStringHelper.submitToolId("9", getPresenter())
+            submitCalculatorTask("9", getPresenter())
             // Runs right after calculate is called, whether or not a result has arrived.
             closeKeyBord(findViewById<EditText>(R.id.mEditText))
         }
     }
 
-    override fun rightText(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
-    override fun rightClickListener(): View.OnClickListener?
+    override fun getRightClickListener(): View.OnClickListener?
             = View.OnClickListener { FindErrorActivity.start(this@CalculatorHbA1cActivity, "糖基化血红蛋白（HbA1c）计算器", null, 9998) }
 
-    override fun titleText(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
     override fun getPresenter(): CalculatorHbA1cPresenterImpl = mPresenter
 

@@ -23,5 +23,6 @@ public interface CalculatorHbA1cContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void calculate(float hba1c);
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 
 class CalculatorHbA1cModelImpl : CalculatorModelImpl(), CalculatorHbA1cContract.Model {
-    override fun calculate(observer: Observer<HbA1cResultBeen>, hba1c: Float) {
+    override fun hba1c(observer: Observer<HbA1cResultBeen>, hba1c: Float) {
         Observable.create(object : ObservableOnSubscribe<HbA1cResultBeen>{
             override fun subscribe(emitter: ObservableEmitter<HbA1cResultBeen>) {
                 val r = HbA1cResultBeen()

@@ -14,7 +14,7 @@ class CalculatorHbA1cPresenterImpl(view: CalculatorHbA1cContract.View) :
     override val model: CalculatorHbA1cContract.Model by lazy { CalculatorHbA1cModelImpl() }
 
     override fun calculate(hba1c: Float) {
-        model.calculate(object : Observer<HbA1cResultBeen> {
+        model.hba1c(object : Observer<HbA1cResultBeen> {
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.hcg
 
+import app.text.submitCalculatorTask
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -52,7 +53,7 @@ class CalculatorHCGActivity : BaseMVPActivity<CalculatorHCGPresenterImpl>() , Ca
                 firstDate = date
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .dd(true)
+            .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
             .build().apply {
                 // Show the picker as a full-width dialog anchored to the bottom of the screen
@@ -85,7 +86,7 @@ class CalculatorHCGActivity : BaseMVPActivity<CalculatorHCGPresenterImpl>() , Ca
                 secondDate = date
             })
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .dd(true)
+            .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
             .build().apply {
                 // Show the picker as a full-width dialog anchored to the bottom of the screen
@@ -119,8 +120,8 @@ class CalculatorHCGActivity : BaseMVPActivity<CalculatorHCGPresenterImpl>() , Ca
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initUI(savedInstanceState: Bundle?) {
-        super.initUI(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // The appended sentence is coloured to set off the note that falling hCG gives a half-life
         // instead.
         val explainSpannableStringBuilder = SpannableStringBuilder("您可以使用下面的计算器，通过输入血液检测日期和相应的βhCG值来计算两次hCG检测样本的倍增时间。")
@@ -161,21 +162,21 @@ class CalculatorHCGActivity : BaseMVPActivity<CalculatorHCGPresenterImpl>() , Ca
             // second date falls after the first.
             mPresenter.calculate(firstDate!!, hcg1Value, secondDate!!, hcg2Value)
             // "16" identifies this tool to the presenter
-            mPresenter.addToolsUseRecord("16")
+            submitCalculatorTask("16", mPresenter)
         }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_hcg
 
-    override fun initEvent() {}
+    override fun initListener() {}
 
-    override fun getRightTitle(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
-    override fun getToolbarTitle(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
     override fun getPresenter(): CalculatorHCGPresenterImpl = mPresenter
 
-    override fun getFeedbackClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             // 9998 is passed through to the error-report screen along with the tool title.
             FindErrorActivity.start(this, "β-hCG倍增时间计算器", null, 9998)

@@ -21,7 +21,7 @@ class CalculatorHCGModelImpl : CalculatorModelImpl(), CalculatorHCGContract.Mode
      */
     fun isInteger(value: String): Boolean = Pattern.compile("^[-\\+]?[\\d]*$").matcher(value).matches()
 
-    override fun calculate(
+    override fun hcg(
             observer: Observer<HCGResultBeen>,
             time1: Date, value1: Double,
             time2: Date, value2: Double) {

@@ -23,7 +23,7 @@ class CalculatorHCGPresenterImpl(view: CalculatorHCGContract.View)
     private val mModel by lazy { CalculatorHCGModelImpl() }
 
     fun calculate(time1: Date, value1: Double, time2: Date, value2: Double) {
-        getModel().calculate(object : Observer<HCGResultBeen> {
+        model.hcg(object : Observer<HCGResultBeen> {
             override fun onSubscribe(d: Disposable) {
                 // Registered with addDisposable so the subscription is tracked by the base
                 // presenter.
@@ -43,5 +43,5 @@ class CalculatorHCGPresenterImpl(view: CalculatorHCGContract.View)
         }, time1, value1, time2, value2)
     }
 
-    override fun getModel(): CalculatorHCGContract.Model = mModel
+    override val model: CalculatorHCGContract.Model get() = mModel
 }

@@ -35,7 +35,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
 
     override fun getRightText(): CharSequence? = "纠错"
 
-    override fun getFindErrorListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         FindErrorActivity.start(this, "新生儿脓毒症计算器", null, 9998)
     }
 
@@ -51,7 +51,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
     // instance.
     private val resultDialog by lazy { ToolsInfectedResultDialog() }
 
-    override fun onDataLoaded() {
+    fun onDataLoaded() {
 
     }
 
@@ -84,12 +84,12 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 week = weekStr.toInt()
 
                 if(week !in 34..43){
-                    ToastUtils.getInstance().showToast("请输入正确孕龄周！")
+                    ToastUtils.getInstance().show("请输入正确孕龄周！")
                     return@setOnClickListener
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确孕龄周！")
+                ToastUtils.getInstance().show("请输入正确孕龄周！")
                 return@setOnClickListener
             }
 
@@ -100,7 +100,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 day = dayStr.toInt()
             }catch (e:Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确孕龄天！")
+                ToastUtils.getInstance().show("请输入正确孕龄天！")
                 return@setOnClickListener
             }
 
@@ -110,12 +110,12 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 // The range is inclusive at both ends, so 35.5 and 40.0 are accepted; a value such
                 // as 35.4 is rejected.
                 if(temperature !in (35.5f..40f)){
-                    ToastUtils.getInstance().showToast("请输入正确母体体温！")
+                    ToastUtils.getInstance().show("请输入正确母体体温！")
                     return@setOnClickListener
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确母体体温！")
+                ToastUtils.getInstance().show("请输入正确母体体温！")
                 return@setOnClickListener
             }
 
@@ -125,12 +125,12 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 // Accepts 0 through 240 inclusive, fractional values allowed; an entry like 240.5
                 // is rejected.
                 if(waterTime !in (0f..240f)){
-                    ToastUtils.getInstance().showToast("请输入正确破膜时间！")
+                    ToastUtils.getInstance().show("请输入正确破膜时间！")
                     return@setOnClickListener
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确破膜时间！")
+                ToastUtils.getInstance().show("请输入正确破膜时间！")
                 return@setOnClickListener
             }
 
@@ -143,7 +143,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 R.id.rbGBS2 -> 2
                 R.id.rbGBS3 -> 3
                 else -> {
-                    ToastUtils.getInstance().showToast("请选择母体B链球菌筛查（GBS）！")
+                    ToastUtils.getInstance().show("请选择母体B链球菌筛查（GBS）！")
                     return@setOnClickListener
                 }
             }
@@ -154,7 +154,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 R.id.rbTime2 -> 2
                 R.id.rbTime3 -> 3
                 else -> {
-                    ToastUtils.getInstance().showToast("请选择分娩期抗生素种类和时间！")
+                    ToastUtils.getInstance().show("请选择分娩期抗生素种类和时间！")
                     return@setOnClickListener
                 }
             }
@@ -176,7 +176,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 R.id.rbSepsis11 -> 11
                 R.id.rbSepsis12 -> 12
                 else -> {
-                    ToastUtils.getInstance().showToast("请选择早发型脓毒症发生率！")
+                    ToastUtils.getInstance().show("请选择早发型脓毒症发生率！")
                     return@setOnClickListener
                 }
             }

@@ -22,5 +22,7 @@ public interface CalculatorInfectedContract {
         void showResult(@NotNull InfectedAllResultBeen bean);
     }
 
-    interface Presenter extends CalculatorContract.Presenter {}
+    interface Presenter extends CalculatorContract.Presenter {
+        void calculate(int dcs, int tcs, float h, float hn, int tl, int bf, int cs);
+    }
 }

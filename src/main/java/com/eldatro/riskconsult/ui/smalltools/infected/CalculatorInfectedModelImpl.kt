@@ -14,7 +14,7 @@ import java.text.NumberFormat
  */
 class CalculatorInfectedModelImpl : CalculatorModelImpl(),CalculatorInfectedContract.Model{
 
-    override fun mInfected(observer: Observer<InfectedAllResultBeen>, dcs: Int, tcs: Int, h: Float, hn: Float, tl: Int, bf: Int, cs: Int) {
+    override fun infected(observer: Observer<InfectedAllResultBeen>, dcs: Int, tcs: Int, h: Float, hn: Float, tl: Int, bf: Int, cs: Int) {
         // Runs on the subscribing thread; an out-of-range code throws inside create, so the
         // observer gets onError and nothing is emitted.
         Observable.create<InfectedAllResultBeen> {

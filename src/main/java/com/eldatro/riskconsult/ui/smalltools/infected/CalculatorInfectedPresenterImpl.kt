@@ -8,13 +8,14 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class CalculatorInfectedPresenterImpl(view:CalculatorInfectedContract.View) : CalculatorPresenterImpl<CalculatorInfectedContract.View,CalculatorInfectedContract.Model>(view),CalculatorInfectedContract.Presenter {
-    override val mModel: CalculatorInfectedContract.Model by lazy { CalculatorInfectedModelImpl() }
+    override val model get() = mModel
+    private val mModel: CalculatorInfectedContract.Model by lazy { CalculatorInfectedModelImpl() }
 
     /**
      * Passes the raw input codes through; range checking happens only in the model.
      */
     override fun calculate(dcs: Int, tcs: Int, h: Float, hn: Float, tl: Int, bf: Int, cs: Int) {
-        mModel.mInfected(object :Observer<InfectedAllResultBeen>{
+        mModel.infected(object :Observer<InfectedAllResultBeen>{
             override fun onSubscribe(d: Disposable) {
                 // Registered so the subscription can be disposed with the presenter.
                 addDisposable(d)

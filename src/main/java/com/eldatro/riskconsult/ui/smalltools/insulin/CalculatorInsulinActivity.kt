@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.insulin
 
+import app.text.submitCalculatorTask
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,14 +22,15 @@ import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
 import kotlinx.android.synthetic.main.activity_calculator_insulin.*
 
 class CalculatorInsulinActivity : BaseMVPActivity<CalculatorInsulinPresenterImpl>(),CalculatorInsulinContract.View {
-    override val mPresenter by lazy { CalculatorInsulinPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { CalculatorInsulinPresenterImpl(this) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_calculator_insulin
     }
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
 
         // Each field is parsed separately so the toast names the field that failed.
         btCalculation.setOnClickListener {
@@ -51,20 +53,20 @@ class CalculatorInsulinActivity : BaseMVPActivity<CalculatorInsulinPresenterImpl
             // Zero or negative values are not rejected here.
             mPresenter.calculate(w,i)
             // The usage record is saved only after both inputs parse.
-            mPresenter.saveUseRecord("12")
+            submitCalculatorTask("12", mPresenter)
         }
     }
 
     override fun initData() {
     }
 
-    override val rightText: CharSequence?
-        get() = "纠错"
+    override fun getRightText(): CharSequence?
+        = "纠错"
 
-    override val titleText: CharSequence?
-        get() = "小工具"
+    override fun getTitleText(): CharSequence?
+        = "小工具"
 
-    override fun getErrorClickListener(): View.OnClickListener?
+    override fun getRightClickListener(): View.OnClickListener?
         = View.OnClickListener {
             // Passes the tool's display name and a fixed code to the error-report screen.
             FindErrorActivity.start(this,"初始胰岛素剂量计算器",null,9998)

@@ -28,6 +28,6 @@ public interface CalculatorInsulinContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
-
+        void calculate(float weight, float day);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 
 class CalculatorInsulinModelImpl : CalculatorModelImpl(),CalculatorInsulinContract.Model{
-    override fun mCalcutor(observer: Observer<InsulinResultBeen>, weight: Float, insulin: Float) {
+    override fun calculateInsulin(observer: Observer<InsulinResultBeen>, weight: Float, insulin: Float) {
         Observable.create<InsulinResultBeen> {
             val been = InsulinResultBeen()
             // Total dose is weight times insulin; a is three sevenths of half, e.g. 60 and 0.5

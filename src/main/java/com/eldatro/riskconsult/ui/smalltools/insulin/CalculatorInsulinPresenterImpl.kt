@@ -8,7 +8,8 @@ import io.reactivex.disposables.Disposable
 
 class CalculatorInsulinPresenterImpl(view: CalculatorInsulinContract.View) : CalculatorPresenterImpl<CalculatorInsulinContract.View, CalculatorInsulinContract.Model>(view), CalculatorInsulinContract.Presenter {
 
-    override val mModel: CalculatorInsulinContract.Model by lazy { CalculatorInsulinModelImpl() }
+    override val model get() = mModel
+    private val mModel: CalculatorInsulinContract.Model by lazy { CalculatorInsulinModelImpl() }
 
     /**
      * Sends weight and day to the model; results arrive through the observer, and the subscription

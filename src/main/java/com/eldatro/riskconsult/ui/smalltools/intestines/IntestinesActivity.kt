@@ -55,8 +55,8 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
 
     override fun getLayoutId() = R.layout.activity_tool_intestines
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
 
         // A passed-in entry becomes the current params and first chart point, and the fragments
         // refresh at once since no server round trip is needed.
@@ -143,10 +143,10 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
                 // submission fails.
                 pointList.add(params)
                 currentParams = params
-                createPresenter().submit(params)
+                getPresenter().submit(params)
                 showLoading()
             }else{
-                ToastUtils.create().showToast("请输入正确的孕周！")
+                ToastUtils.getInstance().show("请输入正确的孕周！")
             }
         }
     }
@@ -155,7 +155,7 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
 
     }
 
-    override fun createPresenter() = mPresenter
+    override fun getPresenter() = mPresenter
 
     // Fragments refresh only when the server reports true; false leaves them showing old data.
     override fun showSuccess(success: Boolean) {
@@ -170,21 +170,18 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
 
     }
 
-    override val titleText: CharSequence?
-        get() = "胎儿肠管"
+    override fun getTitleText(): CharSequence?
+        = "胎儿肠管"
 
-    override val rightTitle: CharSequence?
-        get() = "历史计算"
+    override fun getRightText(): CharSequence?
+        = "历史计算"
 
-    override val historyListener: View.OnClickListener?
-        get() = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
             IntestinesHistoryActivity.start(this@IntestinesActivity)
         }
 
-    override val points: MutableList<PointIm>
-        get() = pointList
+    override fun getPoints(): MutableList<PointIm> = pointList
 
     // Fragments read the latest params here, either the passed-in entry or the last submitted one.
-    override val params: IntestinesParams?
-        get() = currentParams
+    override fun getToolParams(): IntestinesParams? = currentParams
 }

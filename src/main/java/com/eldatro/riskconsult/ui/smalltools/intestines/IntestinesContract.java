@@ -28,6 +28,6 @@ public interface IntestinesContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
-
+        void submit(@NotNull IntestinesParams params);
     }
 }

@@ -16,6 +16,6 @@ class IntestinesModelImpl : CalculatorModelImpl(), IntestinesContract.Model {
         callback: Observer<BaseEntity<Boolean>>,
         params: IntestinesParams
     ) {
-        subscribeOnScheduler(callback,getApi().submitIntestines(params))
+        subscribeOnScheduler(callback,api.submitIntestine(params))
     }
 }

@@ -16,7 +16,7 @@ public interface IntestinesParamsProvider {
      * May return null, so callers must check before use.
      */
     @Nullable
-    IntestinesParams getParams();
+    IntestinesParams getToolParams();
     @NotNull
     List<PointIm> getPoints();
 }

@@ -5,7 +5,8 @@ import com.eldatro.riskconsult.ui.smalltools.entity.IntestinesParams
 
 class IntestinesPresenterImpl(view: IntestinesContract.View) : CalculatorPresenterImpl<IntestinesContract.View, IntestinesContract.Model>(view), IntestinesContract.Presenter {
 
-    override val mModel: IntestinesContract.Model by lazy { IntestinesModelImpl() }
+    override val model get() = mModel
+    private val mModel: IntestinesContract.Model by lazy { IntestinesModelImpl() }
 
     override fun submit(params: IntestinesParams) {
         // A true result makes the view refresh its fragments; failures are ignored, so the view

@@ -43,8 +43,8 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
     }
 
     @SuppressLint("SetTextI18n")
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         lineViewController = LineViewController(this)
         // No params means a fresh calculation: the input form and history button show, and the
         // details are hidden.
@@ -71,9 +71,9 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
 
         mRadioGroup2.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rbt1){
-                mToolLineView.setType(0)
+                mToolLineView.type = 0
             } else {
-                mToolLineView.setType(1)
+                mToolLineView.type = 1
             }
         }
 
@@ -170,7 +170,7 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
             // stays even if the save fails.
             getPresenter().calculate(params)
             getPresenter().loadArticles("35")
-            hideKeyboard()
+            closeKeyBord()
         }
     }
 
@@ -183,11 +183,11 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
 
     override fun getLayoutId(): Int = R.layout.activity_tool_kidney
     override fun getTitleText(): CharSequence = "肾实质厚度"
-    override fun getRightTitle(): CharSequence = "历史计算"
-    override fun initInject() {
+    override fun getRightText(): CharSequence = "历史计算"
+    override fun initInjector() {
     }
     /** 右侧点击 */
-    override fun getSubmitListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         HistoryActivity.start(this)
     }
     /**

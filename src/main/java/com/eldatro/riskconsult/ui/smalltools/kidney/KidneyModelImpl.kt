@@ -10,6 +10,6 @@ class KidneyModelImpl : CalculatorModelImpl(), KidneyContract.Model {
      * The Boolean in the response is passed straight to the view as the save result.
      */
     override fun calculateKidney(observer: Observer<BaseEntity<Boolean>>, params: KidneyParams) {
-        subscribeOnScheduler(observer, getApi().calculateKidney(params))
+        subscribeOnScheduler(observer, api.submitKidney(params))
     }
 }

@@ -8,16 +8,16 @@ class KidneyPresenterImpl(view: KidneyContract.View)
 
     private val mModel by lazy { KidneyModelImpl() }
 
-    override fun getModel(): KidneyContract.Model = mModel
+    override val model: KidneyContract.Model get() = mModel
 
     /**
      * Sends the params for storage; errors are dropped silently, and the view is only told when
      * the request succeeds.
      */
     fun calculate(params: KidneyParams) {
-        getModel().calculateKidney(object : CommonObserver<Boolean>(){
+        model.calculateKidney(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
-                getView().showSuccess(o)
+                view.showSuccess(o)
             }
 
             override fun onFailure(message: String?) {}

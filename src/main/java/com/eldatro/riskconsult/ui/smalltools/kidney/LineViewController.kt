@@ -123,9 +123,9 @@ class LineViewController(val mActivity: KidneyActivity) : PercentYValueProvider,
         for (i in 16..40 step 2) {
             params.xValueList.add(i)
         }
-        mActivity.mToolLineView.params = params
-        mActivity.mLineIndicator.percentData = percentIndicators
-        mActivity.mLineIndicator.zScoreData = zScoreIndicators
+        mActivity.mToolLineView.setParams(params)
+        mActivity.mLineIndicator.setPercentData(percentIndicators)
+        mActivity.mLineIndicator.setZScoreData(zScoreIndicators)
         // Runs after both indicator lists are set so the legend is complete when linked.
         mActivity.mToolLineView.setupWithLineIndicator(mActivity.mLineIndicator)
     }

@@ -20,13 +20,14 @@ import kotlinx.android.synthetic.main.activity_calculator_mca.*
 class CalculatorMCAActivity :
     BaseMVPActivity<CalculatorMCAPresenterImpl>(),
     CalculatorMCAContract.View{
-    override val mPresenter: CalculatorMCAPresenterImpl by lazy { CalculatorMCAPresenterImpl(this) }
-    override val titleText: CharSequence? get() = "纠错"
-    override val subtitleText: CharSequence? get() = "小工具"
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CalculatorMCAPresenterImpl by lazy { CalculatorMCAPresenterImpl(this) }
+    override fun getRightText(): CharSequence? = "纠错"
+    override fun getTitleText(): CharSequence? = "小工具"
     /**
      * 错误反馈监听器
      */
-    override fun getFindErrorListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             FindErrorActivity.start(this, "大脑中动脉收缩期巅峰值（MCA）", null, 9998)
         }
@@ -49,19 +50,19 @@ class CalculatorMCAActivity :
                     // Weeks outside 18..40 are rejected before the progress dialog opens, so no
                     // calculation starts.
                     if (it !in 18..40) {
-                        ToastUtils.newInstance().showToast("周范围18~40")
+                        ToastUtils.getInstance().show("周范围18~40")
                         return@setOnClickListener
                     }
                     it
                 }
             }catch (e : Exception){ e.printStackTrace()
-                ToastUtils.newInstance().showToast("请输入周")
+                ToastUtils.getInstance().show("请输入周")
                 return@setOnClickListener
             }
             // An empty or non-numeric measured value aborts here, after the week has already been
             // validated.
             val inHadrt = try { edtCheck.text.toString().toFloat() }catch (e : Exception){ e.printStackTrace()
-                ToastUtils.newInstance().showToast("请输入检测值")
+                ToastUtils.getInstance().show("请输入检测值")
                 return@setOnClickListener
             }
             // The progress dialog is shown before the presenter call; nothing shown in this class
@@ -103,7 +104,7 @@ class CalculatorMCAActivity :
 
     }
 
-    override fun release() {
+    fun release() {
 
     }
 

@@ -11,7 +11,7 @@ class CalculatorMCAPresenterImpl(view : CalculatorMCAContract.View) : Calculator
      */
     fun calculate(week: Int, day: Int, inHadrt: Float) {
         // The model emits synchronously inside create, so onNext runs on the calling thread.
-        getModel().calculateMca(object : Observer<MCAResultBeen> {
+        model.calculateMca(object : Observer<MCAResultBeen> {
             override fun onSubscribe(d: Disposable) {
                 // The subscription is registered with the presenter so it can be disposed together
                 // with its other subscriptions.
@@ -31,7 +31,7 @@ class CalculatorMCAPresenterImpl(view : CalculatorMCAContract.View) : Calculator
      * A single model instance is created lazily and reused for every calculate call.
      */
     private val mModel by lazy { CalculatorMCAModelImpl() }
-    override fun getModel(): CalculatorMCAContract.Model {
+    override val model: CalculatorMCAContract.Model get() {
         return mModel
     }
 }

@@ -46,7 +46,7 @@ class MCAPIActivity :
     private val articleController by lazy { ArticleController(linearRecommend) }
     override fun showArticles(list: List<SmallToolsArticleBeen>) = articleController.setData(list)
 
-    override fun getHistoryClickListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener { UAPIHistoryActivity.start(this, UAPIHistoryActivity.From.MCAPI) }
 
     override fun showPulseResult(been: PulseResultBeen) {
@@ -99,14 +99,14 @@ class MCAPIActivity :
         // The result panels and articles are shown before the inputs are parsed, so they appear
         // even when parsing fails.
         mButton.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             csResult.visibility = View.VISIBLE
             tvBrokenLine.text = "收起"
             tvBrokenLine.isSelected = false
             mUAPIBrokenLineView.visibility = View.VISIBLE
             linearResult.visibility = View.VISIBLE
             linearRecommend.visibility = View.VISIBLE
-            getPresenter().loadArticles("26")//26（大脑中动脉搏动指数）
+            getPresenter().loadArticles("27")//27（大脑中动脉搏动指数）
             val weekStr = edtWeek.text.toString()
             val dayStr = edtDay.text.toString()
             val piStr = edtPI.text.toString()
@@ -136,6 +136,6 @@ class MCAPIActivity :
                 LogUtils.e("',")
             }
         }
-        getPresenter().loadArticles("26")//26（大脑中动脉搏动指数）
+        getPresenter().loadArticles("27")//27（大脑中动脉搏动指数）
     }
 }

@@ -63,14 +63,14 @@ class MCAPIModelImpl : CalculatorModelImpl(),MCAPIContract.Model{
                 params.percent = resultBeen.percentile
                 // The result reaches the observer only after the record is submitted, so a failed
                 // submission also hides the calculated value.
-                api.submitRecord(params).flatMap {
+                api.submitBrainPulse(params).flatMap {
                     Observable.create<PulseResultBeen> { emitter ->
                         emitter.onNext(resultBeen)
                         emitter.onComplete()
                     }
                 }
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -14,7 +14,8 @@ import io.reactivex.disposables.Disposable
 class MCAPIPresenterImpl(
     view: MCAPIContract.View
 ) : CalculatorPresenterImpl<MCAPIContract.View, MCAPIContract.Model>(view), MCAPIContract.Presenter {
-    override val mModel: MCAPIContract.Model by lazy { MCAPIModelImpl() }
+    override val model get() = mModel
+    private val mModel: MCAPIContract.Model by lazy { MCAPIModelImpl() }
 
     fun fetchResult(params: UAPIParamsBeen) {
         mModel.calculateMcApi(object : Observer<PulseResultBeen> {
@@ -28,7 +29,7 @@ class MCAPIPresenterImpl(
             }
 
             override fun onNext(t: PulseResultBeen) {
-                mView.showPulseResult(t)
+                view.showPulseResult(t)
             }
 
             // Errors are swallowed here, so a failed calculation leaves the view unchanged with no

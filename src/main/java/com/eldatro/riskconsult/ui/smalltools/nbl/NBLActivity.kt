@@ -21,12 +21,12 @@ import kotlinx.android.synthetic.main.activity_small_tools_nbl.*
 
 class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
 
-    override val layoutId: Int
-        get() = R.layout.activity_small_tools_nbl
-    override val titleText: CharSequence?
-        get() = "鼻骨长(NBL)"
-    override val rightTitle: CharSequence?
-        get() = "历史数据"
+    override fun getLayoutId(): Int
+        = R.layout.activity_small_tools_nbl
+    override fun getTitleText(): CharSequence?
+        = "鼻骨长(NBL)"
+    override fun getRightText(): CharSequence?
+        = "历史数据"
 
     companion object {
         fun start(
@@ -43,7 +43,8 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
     // button checked by default.
     private var type = 1
 
-    override val presenter by lazy {
+    override fun getPresenter() = presenter
+    private val presenter by lazy {
         NBLPresenterImpl(this)
     }
 
@@ -59,8 +60,8 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
         ArticleController(linearRecommend)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         // The chart starts on type 1 to match the initial type field.
         mNBLBrokenLineView.nblType = 1
@@ -182,7 +183,7 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
 
     }
 
-    override fun getHistoryClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             NBLHistoryActivity.startActivity(this)
         }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class NBLModelImpl : CalculatorModelImpl(), NBLContract.Model {
 
-    override fun mCalculationResult(
+    override fun calculateNbl(
         observer: Observer<PulseResultBeen>,
         addParams: RQNBLPointBeen,
         age:Float,
@@ -28,10 +28,10 @@ class NBLModelImpl : CalculatorModelImpl(), NBLContract.Model {
                 addParams.percent = it.percentile
                 // The save response body is ignored; the computed result is emitted once the save
                 // succeeds, and a save error reaches the observer instead.
-                api.saveNblPoint(addParams)
+                api.submitNasal(addParams)
                     .flatMap(ResultObservableFunction(it))
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -40,7 +40,7 @@ class NBLModelImpl : CalculatorModelImpl(), NBLContract.Model {
         observer: Observer<BaseEntity<MutableList<SmallToolsArticleBeen>>>,
         id: String
     ) {
-        subscribeOnScheduler(observer, api.getSmallToolsArticles(id))
+        subscribeOnScheduler(observer, api.listRecommendArticles(id))
     }
 
 }

@@ -11,13 +11,14 @@ class NBLPresenterImpl(view: NBLContract.View) :
     CalculatorPresenterImpl<NBLContract.View, NBLContract.Model>(view),
     NBLContract.Presenter {
 
-    override val mModel: NBLContract.Model by lazy { NBLModelImpl() }
+    override val model get() = mModel
+    private val mModel: NBLContract.Model by lazy { NBLModelImpl() }
 
     //推荐文章
     fun loadArticles2(id: String) {
         mModel.searchArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
-            override fun onData(t: List<SmallToolsArticleBeen>) {
-                getView().showArticles(t)
+            override fun onSuccess(t: List<SmallToolsArticleBeen>) {
+                view.showArticles(t)
             }
 
             // A failed article search leaves the view untouched.
@@ -33,7 +34,7 @@ class NBLPresenterImpl(view: NBLContract.View) :
     fun submitPoint(addParams: RQNBLPointBeen, maxVal: Float, maxLVal: Float, type: Int) {
         mModel.calculateNbl(object : Observer<PulseResultBeen> {
             override fun onNext(t: PulseResultBeen) {
-                getView().showResult(t)
+                view.showResult(t)
             }
 
             override fun onError(e: Throwable) {
@@ -54,9 +55,9 @@ class NBLPresenterImpl(view: NBLContract.View) :
      * Constructed with nMsg and nShowErr false, so it reports a Boolean to showSuccess and adds no
      * message of its own on failure.
      */
-    inner class SubmitPointObserver : CommonObserver<Boolean>(nMsg = false, nShowErr = false) {
-        override fun onData(t: Boolean) {
-            getView().showSuccess(t)
+    inner class SubmitPointObserver : CommonObserver<Boolean>(false, false) {
+        override fun onSuccess(t: Boolean) {
+            view.showSuccess(t)
         }
 
         override fun onFailure(msg: String?) {

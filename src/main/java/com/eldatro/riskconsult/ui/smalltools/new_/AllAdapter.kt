@@ -37,7 +37,7 @@ class AllAdapter(
         // getItemViewType. Divider rows bind nothing.
         when (getItemViewType(position)) {
             R.layout.item_new_small_tool_all -> {
-                holder.setText2(com.obrivex.riskconsult.R.id.mTextView, bean.title)
+                holder.setText(com.obrivex.riskconsult.R.id.mTextView, bean.title)
                 holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImageView).setImageResource(bean.imgResId)
                 // Listeners are reassigned on every bind because recycled holders would otherwise
                 // keep the previous bean.
@@ -62,7 +62,7 @@ class AllAdapter(
             }
 
             R.layout.item_new_small_tool_all_head -> {
-                holder.setText2(com.obrivex.riskconsult.R.id.mTextView, bean.title)
+                holder.setText(com.obrivex.riskconsult.R.id.mTextView, bean.title)
 
             }
         }

@@ -29,9 +29,9 @@ class MyToolAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = data[position]
+        val bean = dataList[position]
         holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImageView).setImageResource(bean.imgResId)
-        holder.setText2(com.obrivex.riskconsult.R.id.mTextView, bean.title)
+        holder.setText(com.obrivex.riskconsult.R.id.mTextView, bean.title)
         val ivStage = holder.findView<ImageView>(R.id.ivStage)
         // The remove button is visible only while editing. Clicks on it pass bean.id.
         ivStage.visibility=if(editing) View.VISIBLE else View.GONE

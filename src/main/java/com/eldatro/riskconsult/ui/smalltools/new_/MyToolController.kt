@@ -59,7 +59,7 @@ class MyToolController(private val mActivity:NewToolListActivity) {
         // or saved.
         dataList.forEach {
             if (it.id==tool.id){
-                ToastUtils.create().show("已添加过该小工具")
+                ToastUtils.getInstance().show("已添加过该小工具")
                 return@addTool
             }
         }

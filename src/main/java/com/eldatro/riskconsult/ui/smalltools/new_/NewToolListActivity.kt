@@ -48,7 +48,7 @@ class NewToolListActivity : BaseMVPActivity<NewToolListPresenterImpl>(), NewTool
     private val presenterLazy by lazy { NewToolListPresenterImpl(this) }
     override fun getPresenter(): NewToolListPresenterImpl = presenterLazy
 
-    override fun getToolbarTitle(): CharSequence? = "优生智算"
+    override fun getTitleText(): CharSequence? = "优生智算"
 
     private val toolControllerLazy by lazy { MyToolController(this) }
     private val dataListLazy: MutableList<AssistantToolBean> by lazy { mutableListOf<AssistantToolBean>() }
@@ -57,11 +57,11 @@ class NewToolListActivity : BaseMVPActivity<NewToolListPresenterImpl>(), NewTool
             // In manage mode a tap goes to the tool controller instead of opening the tool; the
             // second callback always manages.
             if(tvManager.isSelected)
-                toolControllerLazy.manageTool(it)
+                toolControllerLazy.addTool(it)
             else
                 openTool(it.id)
         }, {
-            toolControllerLazy.manageTool(it)
+            toolControllerLazy.addTool(it)
         })
     }
 
@@ -82,9 +82,9 @@ class NewToolListActivity : BaseMVPActivity<NewToolListPresenterImpl>(), NewTool
 
         // The adapter is attached before the request so that showToolList can refresh a list that
         // is already bound.
-        toolControllerLazy.setUp()
+        toolControllerLazy.loadTools()
         mRecyclerView.adapter = adapter
-        presenter.requestToolList()
+        getPresenter().loadTools()
     }
 
     override fun initListener() {}
@@ -178,7 +178,7 @@ class NewToolListActivity : BaseMVPActivity<NewToolListPresenterImpl>(), NewTool
      */
     fun setEditMode(editMode : Boolean){
         // The adapter is built lazily, so the first call here also creates it.
-        adapter.setEditable(editMode)
+        adapter.setEditing(editMode)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_small_tools_new

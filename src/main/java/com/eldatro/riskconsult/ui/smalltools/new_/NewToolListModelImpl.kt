@@ -14,7 +14,7 @@ import org.json.JSONArray
 
 class NewToolListModelImpl : BaseModelImpl<Api>(), NewToolListContract.Model {
 
-    private val apiService by lazy { NetManager.getInstance().createService(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadToolList(observer: Observer<List<AssistantToolBean>>) {
         // zip emits once, only after both asset lists are parsed; an error in either file fails
@@ -35,7 +35,7 @@ class NewToolListModelImpl : BaseModelImpl<Api>(), NewToolListContract.Model {
                             bean.id = item.getInt("id")
                             // The icon is looked up by id, so tool 7 uses mipmap new_small_tool7.
                             // getIdentifier returns 0 when no such resource exists.
-                            bean.imgResId = YSZKApp.getInstance().resources.getIdentifier("new_small_tool${bean.id}", "mipmap", YSZKApp.getInstance().packageName)
+                            bean.imgResId = YSZKApp.instance.resources.getIdentifier("new_small_tool${bean.id}", "mipmap", YSZKApp.instance.packageName)
 
                             toolList.add(bean)
                         }
@@ -57,7 +57,7 @@ class NewToolListModelImpl : BaseModelImpl<Api>(), NewToolListContract.Model {
                             // Only the latest list reads isTest, so it is a required key in that
                             // file alone.
                             bean.isTest = item.getBoolean("isTest")
-                            bean.imgResId = YSZKApp.getInstance().resources.getIdentifier("new_small_tool${bean.id}", "mipmap", YSZKApp.getInstance().packageName)
+                            bean.imgResId = YSZKApp.instance.resources.getIdentifier("new_small_tool${bean.id}", "mipmap", YSZKApp.instance.packageName)
 
                             toolList.add(bean)
                         }
@@ -72,6 +72,6 @@ class NewToolListModelImpl : BaseModelImpl<Api>(), NewToolListContract.Model {
                     t2.add(AssistantToolBean(type = AssistantToolBean.ToolType.HEAD, id = -2, title = "全部工具"))
                     t2.addAll(t1)
                     t2
-                }).subscribeOn(Schedulers.wS()), observer)
+                }).subscribeOn(Schedulers.io()), observer)
     }
 }

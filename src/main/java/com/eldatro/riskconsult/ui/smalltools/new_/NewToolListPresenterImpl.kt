@@ -13,7 +13,8 @@ class NewToolListPresenterImpl(
     /**
      * Created on first access, so constructing the presenter does no model work.
      */
-    override val mModel: NewToolListContract.Model by lazy { NewToolListModelImpl() }
+    override val model get() = mModel
+    private val mModel: NewToolListContract.Model by lazy { NewToolListModelImpl() }
 
     fun loadTools(){
         // Each list delivered goes straight to the view; completion and errors change nothing on

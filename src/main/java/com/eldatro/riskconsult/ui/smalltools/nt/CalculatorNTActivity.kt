@@ -18,7 +18,8 @@ import kotlinx.android.synthetic.main.activity_calculator_nt.*
 class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
     , CalculatorNTContract.View {
 
-    override val mPresenter: CalculatorNTPresenterImpl by lazy { CalculatorNTPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CalculatorNTPresenterImpl by lazy { CalculatorNTPresenterImpl(this) }
     // Built once with "5" and reused on every tap, so each submit sends the same request object.
     private val taskParams by lazy { RQCalculatorTaskBeen("5") }
 
@@ -32,9 +33,9 @@ class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
 
     override fun getTitleText(): CharSequence? = "小工具"
 
-    override fun getRightButtonText(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
-    override fun getErrorListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         FindErrorActivity.start(this, "NT百分位数计算器", null, 9998)
     }
 
@@ -42,14 +43,14 @@ class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
 
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         cardCalculation.setOnClickListener {
             // CRL must parse as a float before anything is requested; unparseable input gets the
             // same prompt as empty input.
             val crl = edtCRL.text.toString()
             if (TextUtils.isEmpty(crl)){
-                ToastUtils.create().show("请输入顶臀长(CRL)")
+                ToastUtils.getInstance().show("请输入顶臀长(CRL)")
                 return@setOnClickListener
             }
             val bCrl: Float
@@ -57,13 +58,13 @@ class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
                 bCrl = crl.toFloat()
             }catch (e: Exception){
                 e.printStackTrace()
-                ToastUtils.create().show("请输入顶臀长(CRL)")
+                ToastUtils.getInstance().show("请输入顶臀长(CRL)")
                 return@setOnClickListener
             }
             // NT is only checked for emptiness, not parsed; it is sent as typed.
             val nt = edtNT.text.toString()
             if (TextUtils.isEmpty(nt)){
-                ToastUtils.create().show("请输入Nuchal半透明(NT)")
+                ToastUtils.getInstance().show("请输入Nuchal半透明(NT)")
                 return@setOnClickListener
             }
             // Three independent requests start here. Their results can arrive in any order, and
@@ -81,7 +82,7 @@ class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
     override fun showNTResults(results: List<NTResultBeen>) {
         // An empty list means no table row matched the rounded CRL.
         if (results.isEmpty()){
-            ToastUtils.create().show("未找到相应结果！")
+            ToastUtils.getInstance().show("未找到相应结果！")
             return
         }
         // Only the first matching row is shown, even if more than one matched.

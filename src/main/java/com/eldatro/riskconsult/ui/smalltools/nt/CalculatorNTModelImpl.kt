@@ -17,7 +17,7 @@ class CalculatorNTModelImpl : CalculatorModelImpl()
 
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mExpectedValue(observer: Observer<List<NTResultBeen>>, crl: Float) {
+    override fun loadNTResults(observer: Observer<List<NTResultBeen>>, crl: Float) {
         // Rounds to a whole number to match the table's crl strings, e.g. 45.6 gives "46" and 45.4
         // gives "45".
         val strCrl = String.format("%.0f", crl)
@@ -42,12 +42,12 @@ class CalculatorNTModelImpl : CalculatorModelImpl()
                 }
                 return@map list
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
     override fun calculateNT(observer: Observer<BaseEntity<String>>, crl: String, nt: String) {
-        subscribe(observer, api.getNtResult(crl, nt))
+        subscribeOnScheduler(observer, api.getNtResult(crl, nt))
     }
 }

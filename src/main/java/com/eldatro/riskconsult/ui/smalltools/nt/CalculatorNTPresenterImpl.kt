@@ -10,14 +10,15 @@ class CalculatorNTPresenterImpl(
 ) : CalculatorPresenterImpl<CalculatorNTContract.View, CalculatorNTContract.Model>(view)
     , CalculatorNTContract.Presenter {
 
-    override val mModel: CalculatorNTContract.Model by lazy { CalculatorNTModelImpl() }
+    override val model get() = mModel
+    private val mModel: CalculatorNTContract.Model by lazy { CalculatorNTModelImpl() }
 
     /**
      * Reads expected NT rows from the local table. Every list goes to showNTResults, including an
      * empty one, which the view reports to the user.
      */
     fun loadExpectedValue(crl: Float){
-        mModel.mExpectedValue(object : Observer<List<NTResultBeen>>{
+        mModel.loadNTResults(object : Observer<List<NTResultBeen>>{
             override fun onComplete() {
             }
 

@@ -55,14 +55,14 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
 
     override fun getPresenter() = mPresenter
     override fun getTitleText() = if (isDetails) "详情" else "胰腺周长PC"
-    override fun getHistoryLabel() = if (isDetails) "" else "计算历史"
-    override fun getHistoryClickListener(): View.OnClickListener? =
+    override fun getRightText() = if (isDetails) "" else "计算历史"
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             if (!isDetails)
                 PancreasHistoryActivity.start(this)
         }
 
-    override fun onClearData() {}
+    fun onClearData() {}
 
     private val isDetails by lazy {
         intent.getBooleanExtra("isDetails", false)
@@ -73,7 +73,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
     }
 
     /* 百分数 y值 提供者 */
-    override fun percentToValue(percent: Double, xValue: Float): Double {
+    override fun percentYValue(percent: Double, xValue: Float): Double {
         // The chart passes the x position (gestational week) as percent, so this returns the curve
         // height for the percentile line at that week: median + xValue·SD, with xValue being the z
         // offset from percentIndicators (±1.645 for P95/P5).
@@ -83,7 +83,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
     }
 
     /* Z分数 y值 提供者 */
-    override fun zScoreToValue(zScore: Double, yValue: Float): Double {
+    override fun zScoreYValue(zScore: Double, yValue: Float): Double {
         // The first argument is fed to calcMedian and calcStdDev as a gestational week, so the
         // chart is expected to pass the x value here despite the name; the result is median +
         // yValue·SD, matching the SD offsets in zScoreIndicators.
@@ -168,7 +168,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
         /* y值 提供者 */
         toolLineParams.percentProvider = this
         toolLineParams.zScoreProvider = this
-        mToolLineView.params = toolLineParams
+        mToolLineView.setParams(toolLineParams)
 
         /* 设置图例 */
         mLineIndicator.setPercentData(percentIndicators)
@@ -184,10 +184,10 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
         mRadioGroup2.setOnCheckedChangeListener { _, id ->
             when (id) {
                 R.id.rbt1 -> {
-                    mToolLineView.setType(0)
+                    mToolLineView.type = 0
                 }
                 R.id.rbt2 -> {
-                    mToolLineView.setType(1)
+                    mToolLineView.type = 1
                 }
             }
         }
@@ -214,7 +214,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
             // Only weeks 19–36 are accepted, matching xShowMinValue/xShowMaxValue of the chart;
             // days must be 0–6.
             if (week < 19 || week > 36 || day < 0 || day > 6) {
-                ToastUtils.getInstance().showToast("请输入正确的孕周！")
+                ToastUtils.getInstance().show("请输入正确的孕周！")
                 return@setOnClickListener
             }
             // The range request goes out before the measured value is validated, so a bad
@@ -224,7 +224,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
                 edtHumerusValue.text.toString().toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确的测量值！")
+                ToastUtils.getInstance().show("请输入正确的测量值！")
                 return@setOnClickListener
             }
             // Points accumulate across presses; every calculation adds another point to the chart
@@ -255,7 +255,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
             getPresenter().loadArticles("32")
 
 
-            hideKeyboard()
+            closeKeyBord()
         }
     }
 
@@ -274,7 +274,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
         tv1.text = params.measureVal.toString()
         tv2.text = params.percent
         tv3.text = params.zScore
-        mToolLineView.setPointList(pointList)
+        mToolLineView.pointList = pointList
     }
 
     override fun showArticles(beens: List<SmallToolsArticleBeen>) {

@@ -45,7 +45,7 @@ class PancreasModelImpl: CalculatorModelImpl(), PancreasContract.Model {
         observer: Observer<BaseEntity<Boolean>>,
         params: PancreasParams,
     ) {
-        request(observer, api.submitPancreas(params))
+        subscribeOnScheduler(observer, api.submitPancreas(params))
     }
 
     /**

@@ -9,14 +9,14 @@ class PancreasPresenterImpl(view: PancreasContract.View): CalculatorPresenterImp
 
     private val mModel by lazy { PancreasModelImpl() }
 
-    override fun getModel(): PancreasContract.Model = mModel
+    override val model: PancreasContract.Model get() = mModel
 
     fun loadRange(
         week: Int,
         day: Int,
     ) {
         // The result map carries the keys "start" and "end" set by the model.
-        getModel().calculatePancreas(object : Observer<HashMap<String, Double>>{
+        model.calculatePancreas(object : Observer<HashMap<String, Double>>{
             override fun onSubscribe(d: Disposable) {
                 // Registered so the subscription is disposed with the presenter.
                 addDisposable(d)
@@ -40,7 +40,7 @@ class PancreasPresenterImpl(view: PancreasContract.View): CalculatorPresenterImp
      * Despite its name, this submits the params for saving rather than calculating.
      */
     fun calculate(params: PancreasParams) {
-        getModel().savePancreas(object : CommonObserver<Boolean>() {
+        model.savePancreas(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
                 view.showPancreasSaved(been)
             }

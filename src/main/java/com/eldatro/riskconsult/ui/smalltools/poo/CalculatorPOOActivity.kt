@@ -39,13 +39,14 @@ import java.util.Calendar
 import java.util.Date
 
 class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), CalculatorPOOContract.View {
-    override fun getToolbarTitle(): CharSequence? = "小工具"
+    override fun getTitleText(): CharSequence? = "小工具"
 
-    override fun getRightTitle(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_poo
 
-    override val mPresenter: CalculatorPOOPresenterImpl by lazy { CalculatorPOOPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CalculatorPOOPresenterImpl by lazy { CalculatorPOOPresenterImpl(this) }
 
     private val dataList by lazy { mutableListOf<DateEntity>() }
     private val adapterOne by lazy { CalendarAdapter(this, dataList) }
@@ -58,11 +59,11 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
 
     }
 
-    override fun getFindErrorListener(): View.OnClickListener? = View.OnClickListener {
-        FindErrorActivity.launch(this, "排卵期计算器", null, 9998)
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
+        FindErrorActivity.start(this, "排卵期计算器", null, 9998)
     }
 
-    override fun onNoData() {
+    override fun showEmpty() {
 
     }
 
@@ -94,7 +95,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
                 ContextCompat.getColor(this, R.color.colorPrimary)))
         // The second calendar is labelled with the month after today, and the first keeps its
         // adapter's own label until a date is picked.
-        adapterTwo.setMonthText(SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(Calendar.getInstance().time).timeInMillis))
+        adapterTwo.monthText = SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(Calendar.getInstance().time).timeInMillis)
         twoRcy.adapter = adapterTwo
 
         tvAge.setOnClickListener {
@@ -111,15 +112,15 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
             // the cycle or day count has not been picked yet, because the pickers only offer
             // values from 15 and from 3.
             if (TextUtils.isEmpty(lastPeriodDate)) {
-                ToastUtils.getInstance().showToast("请选择最后一次月经")
+                ToastUtils.getInstance().show("请选择最后一次月经")
                 return@setOnClickListener
             }
             if (averageCycle <= 0) {
-                ToastUtils.getInstance().showToast("请选择平均月经周期")
+                ToastUtils.getInstance().show("请选择平均月经周期")
                 return@setOnClickListener
             }
             if (periodDays <= 0) {
-                ToastUtils.getInstance().showToast("请选择经期天数")
+                ToastUtils.getInstance().show("请选择经期天数")
                 return@setOnClickListener
             }
 
@@ -200,7 +201,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
             tvDay.text = "${dialogComment[options1].contentStr}天"
             periodDays = dialogComment[options1].contentStr
         })
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build<MenstruationDayBeen>()
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet as tall as its
@@ -232,7 +233,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
             tvCycle.text = "${dialogComment[options1].contentStr}天"
             averageCycle = dialogComment[options1].contentStr
         })
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build<AverageMenstruationBeen>()
         averageTimeOption.dialog.window!!.setLayout(-1, -2)
@@ -264,16 +265,16 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
             lastPeriodDate = TimeUtils.formatTime(date.time)
 
             //更新本月日历
-            adapterOne.setMonthText("${SimpleDateFormat("yyyy年MM月").format(date.time)}")
+            adapterOne.monthText = "${SimpleDateFormat("yyyy年MM月").format(date.time)}"
             //加载本月日历
             mPresenter.loadDates(date)
 
             //更新下月日历
-            adapterTwo.setMonthText("${SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(date).timeInMillis)}")
+            adapterTwo.monthText = "${SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(date).timeInMillis)}"
             //加载下月日历
             mPresenter.loadDateEntities(date)
         }).setType(booleanArrayOf(true, true, true, false, false, false))
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build()
         lastTime.dialog.window!!.setLayout(-1, -2)

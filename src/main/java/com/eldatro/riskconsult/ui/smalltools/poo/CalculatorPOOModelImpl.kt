@@ -10,6 +10,8 @@ import com.eldatro.riskconsult.utils.calendar.CalendarTool
 import com.eldatro.riskconsult.utils.calendar.DateEntity
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -28,7 +30,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                 val year = calendar.get(Calendar.YEAR)
                 // Calendar.MONTH is zero-based, so 1 is added to get a month from 1 to 12.
                 val month = calendar.get(Calendar.MONTH) + 1
-                val calendarTool = CalendarTool()
+                val calendarTool = CalendarTool<DateEntity>()
                 val days = calendarTool.getMonthDates(year, month)
                 it.onNext(days)
                 it.onComplete()
@@ -50,7 +52,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                 calendar.add(Calendar.MONTH, 1)
                 val year = calendar.get(Calendar.YEAR)
                 val month = calendar.get(Calendar.MONTH) + 1
-                val calendarTool = CalendarTool()
+                val calendarTool = CalendarTool<DateEntity>()
                 val days = calendarTool.getMonthDates(year, month)
                 it.onNext(days)
                 it.onComplete()
@@ -170,7 +172,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                 // in one place but not the other throws a NullPointerException.
                 dataList.forEach { i ->
                     //时间戳
-                    val d = TimeUtils.dateToStamp("${i.year}-${i.month}-${i.day}")
+                    val d = TimeUtils.parseTime("${i.year}-${i.month}-${i.day}")
                     LogUtils.e("d->$d","CalculatorPOOActivity")
                     // The first window that holds the day sets its colour, and return@forEach
                     // moves on to the next day, like continue. Every window is half-open, start <=
@@ -254,4 +256,8 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
         )
     }
 
+    /** Runs the work on the io scheduler and delivers the result on the main thread. */
+    private fun <T> ioMain(observable: Observable<T>, observer: Observer<in T>) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+    }
 }

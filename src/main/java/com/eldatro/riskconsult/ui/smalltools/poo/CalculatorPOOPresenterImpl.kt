@@ -12,12 +12,12 @@ import java.util.Date
  */
 class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPresenterImpl<CalculatorPOOContract.View,CalculatorPOOContract.Model>(view),CalculatorPOOContract.Presenter {
     private val mModel by lazy { CalculatorPOOModelImpl() }
-    override fun getModel(): CalculatorPOOContract.Model = mModel
+    override val model: CalculatorPOOContract.Model get() = mModel
 
     fun loadDates(date:Date){
-        getModel().loadPooStartDates(object :Observer<List<DateEntity>>{
+        model.loadPooStartDates(object :Observer<List<DateEntity>>{
             override fun onNext(t: List<DateEntity>) {
-                getView().showPooEndDates(t)
+                view.showPooEndDates(t)
             }
 
             override fun onError(e: Throwable) {
@@ -38,9 +38,9 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
     }
 
     fun loadDateEntities(date:Date){
-        getModel().loadPooEndDates(object :Observer<List<DateEntity>>{
+        model.loadPooEndDates(object :Observer<List<DateEntity>>{
             override fun onNext(t: List<DateEntity>) {
-                getView().showPooStartDates(t)
+                view.showPooStartDates(t)
             }
 
             override fun onError(e: Throwable) {
@@ -68,9 +68,9 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
         setCycleNum: Int,
         setPeriodNum: Int
     ){
-        getModel().calculatePooDates(object :Observer<Any>{
+        model.calculatePooDates(object :Observer<Any>{
             override fun onNext(t: Any) {
-                getView().clearPooDates()
+                view.clearPooDates()
             }
 
             override fun onError(e: Throwable) {

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.pretermrisk
 
+import app.text.submitCalculatorTask
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -84,14 +85,14 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
 
     }
 
-    override fun getFindErrorListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             FindErrorActivity.start(this,"早产风险计算器",null,9998)
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // Shows the default result text on open; firstLoad=true keeps the result dialog from
         // popping up.
         displayResults(PretermRiskResultBeen(),true)
@@ -110,8 +111,8 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
                 ddf1.maximumFractionDigits = 0
                 val edtCervicalLengthValue = text.toFloat()
                 // Values outside 0 to 50 are rejected before anything is sent.
-                if(edtCervicalLengthValue !in 0..50){
-                    ToastUtils.getInstance().showToast("请输入正确宫颈长度！")
+                if(edtCervicalLengthValue !in 0f..50f){
+                    ToastUtils.getInstance().show("请输入正确宫颈长度！")
                     return@setOnClickListener
                 }
                 // Lengths under 2 go as the literal "<2". Others are formatted with no decimals,
@@ -121,19 +122,19 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
                 }else ddf1.format(edtCervicalLengthValue)
             }catch (e:Exception){
                 e.printStackTrace()
-                ToastUtils.getInstance().showToast("请输入正确宫颈长度！")
+                ToastUtils.getInstance().show("请输入正确宫颈长度！")
                 return@setOnClickListener
             }
 
-            mPresenter.calculatePretermRisk(gestationHistory,edt)
-            mPresenter.addToolsRecord("15")
+            mPresenter.calculate(gestationHistory,edt)
+            submitCalculatorTask("15", mPresenter)
             // The loading state is shown after the request starts; the result arrives through
             // showPretermResult.
             showLoading()
         }
     }
 
-    override fun getActionText(): CharSequence? = "纠错"
+    override fun getRightText(): CharSequence? = "纠错"
     override fun getTitleText(): CharSequence? = "小工具"
     override fun getLayoutId(): Int = R.layout.activity_calculator_preterm_risk
 
@@ -171,7 +172,7 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
             resultDataList.add(result2Str)
             resultDataList.add(result3Str)
             resultDataList.add(result4Str)
-            resultDialog.showResult(supportFragmentManager, ToolsResultDialog::class.java.simpleName, resultDataList)
+            resultDialog.show(supportFragmentManager, ToolsResultDialog::class.java.simpleName, resultDataList)
         }
     }
 

@@ -22,5 +22,6 @@ public interface CalculatorPretermRiskContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void calculate(@NotNull String gestationParams, @NotNull String cervicalLengthParams);
     }
 }

@@ -80,7 +80,7 @@ class CalculatorPretermRiskModelImpl : CalculatorModelImpl(),
                         )
                     }
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -16,24 +16,24 @@ class CalculatorPretermRiskPresenterImpl(
 {
     // The model is built on the first getModel call and reused afterwards.
     private val modelLazy = lazy { CalculatorPretermRiskModelImpl() }
-    override fun getModel(): CalculatorPretermRiskContract.Model {
+    override val model: CalculatorPretermRiskContract.Model get() {
         return modelLazy.value
     }
 
     override fun calculate(gestationParams: String, cervicalLengthParams: String) {
-        getModel().calculatePretermRisk(object : Observer<PretermRiskResultBeen> {
+        model.calculatePretermRisk(object : Observer<PretermRiskResultBeen> {
             // Left empty because the single result arrives through onNext.
             override fun onComplete() {
 
             }
 
             override fun onNext(t: PretermRiskResultBeen) {
-                getView().showPretermResult(t)
+                view.showPretermResult(t)
             }
 
             // A missing table key in the model ends up here, and its message is shown.
             override fun onError(e: Throwable) {
-                getView().showError(e.message)
+                view.showError(e.message)
 
                 LogUtils.e("onError->${e.message}", "CalculatorPretermRiskPresenterImpl")
             }

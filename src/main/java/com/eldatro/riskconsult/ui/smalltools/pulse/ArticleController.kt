@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.pulse
 
 import android.content.res.Resources
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -28,8 +28,8 @@ class ArticleController(private val mView: View){
         val bitmapTransform = RoundedCorners(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics).toInt()
         )
-        RequestOptions().a(bitmapTransform)
-            .Kh(R.mipmap.article_cover_default)
+        RequestOptions().transform(bitmapTransform)
+            .placeholder(R.mipmap.article_cover_default)
             .error(R.mipmap.article_cover_default)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
     }
@@ -45,7 +45,7 @@ class ArticleController(private val mView: View){
             val view = inflaterLazy.value.inflate(R.layout.item_home, null, false).apply {
                 //图片
                 val mShapedImageView = findViewById<ShapedImageView>(R.id.mShapedImageView)
-                MediaSessionCompat.a(mShapedImageView, it.coverUrl, false, optionsLazy.value, 2)
+                mShapedImageView.loadImage(it.coverUrl, placeholder = optionsLazy.value)
                 //标题
                 val tvTitle = findViewById<TextView>(R.id.tvTitle)
                 tvTitle.text = it.title

@@ -36,15 +36,16 @@ class SkeletonActivity : BaseMVPActivity<SkeletonPresenterImpl>(), SkeletonContr
         }
     }
 
-    override val mPresenter: SkeletonPresenterImpl by lazy { SkeletonPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: SkeletonPresenterImpl by lazy { SkeletonPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_small_tools_skeleton
 
-    override fun getToolbarTitle(): CharSequence? = "骨骼长度"
+    override fun getTitleText(): CharSequence? = "骨骼长度"
 
-    override fun getMenuTitle(): CharSequence? = "历史计算"
+    override fun getRightText(): CharSequence? = "历史计算"
 
-    override fun getHistoryClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         SkeletonHistoryActivity.start(this)
     }
 
@@ -81,11 +82,11 @@ class SkeletonActivity : BaseMVPActivity<SkeletonPresenterImpl>(), SkeletonContr
 
     override fun getParamsList(): MutableList<SkeletonParams> = pointList
 
-    override fun onNoData() {
+    override fun showEmpty() {
 
     }
 
-    override fun getParams(): SkeletonParams? = currentParams
+    override fun getToolParams(): SkeletonParams? = currentParams
 
     /**
      * A missing key is shown as 0 rather than left blank, so an absent range reads as "0".
@@ -133,8 +134,8 @@ class SkeletonActivity : BaseMVPActivity<SkeletonPresenterImpl>(), SkeletonContr
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mViewPager.adapter = adapter
         // Keeps all six pages alive so each ContentFragment stays attached and can receive
         // execute() after a save.
@@ -160,7 +161,7 @@ class SkeletonActivity : BaseMVPActivity<SkeletonPresenterImpl>(), SkeletonContr
             // Accepts 12+0 through 42+6 weeks; an empty or non-numeric week field parses to 0 and
             // is rejected here, but showLoading has already run.
             if ((week == 0 && day == 0) || week < 12 || week > 42 || day < 0 || day > 6 ) {
-                ToastUtils.getInstance().showToast("请输入正确的孕周！")
+                ToastUtils.getInstance().show("请输入正确的孕周！")
                 return@setOnClickListener
             }
             // Range lookup and the measurement submission are sent as two separate requests from

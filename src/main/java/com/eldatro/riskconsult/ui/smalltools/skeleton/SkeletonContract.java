@@ -34,6 +34,8 @@ public interface SkeletonContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void submitParams(@NotNull SkeletonParams params);
+        void loadBoneRanges(int week, int day);
     }
 
 }

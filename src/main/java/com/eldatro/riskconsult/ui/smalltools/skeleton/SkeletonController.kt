@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.skeleton
 
 import android.graphics.Color
+import com.dratetix.lib_common.extends_.resToPx
 import android.graphics.DashPathEffect
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.smalltools.entity.SkeletonParams
@@ -80,7 +81,7 @@ abstract class SkeletonController : PercentYValueProvider, ZScoreYValueProvider 
             override fun getYValue(): Float = pointValue
         })
         //绑定到控件
-        view.setPointList(pointList)
+        view.pointList = pointList
     }
 
     /**

@@ -67,7 +67,7 @@ class SkeletonModelImpl : CalculatorModelImpl(), SkeletonContract.Model {
                 it.onNext(resultMap)
                 it.onComplete()
             })
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -79,6 +79,6 @@ class SkeletonModelImpl : CalculatorModelImpl(), SkeletonContract.Model {
      * The network call goes through the base class's scheduler helper.
      */
     override fun saveParams(observer: Observer<BaseEntity<Boolean>>, params: SkeletonParams) {
-        subscribeOnScheduler(observer, api.saveSkeletonParams(params))
+        subscribeOnScheduler(observer, api.submitBones(params))
     }
 }

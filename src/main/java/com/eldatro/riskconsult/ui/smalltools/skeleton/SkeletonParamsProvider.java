@@ -18,5 +18,5 @@ public interface SkeletonParamsProvider {
      * May return null when no entry is available; callers must check.
      */
     @Nullable
-    SkeletonParams getParams();
+    SkeletonParams getToolParams();
 }

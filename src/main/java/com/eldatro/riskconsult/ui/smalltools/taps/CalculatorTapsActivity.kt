@@ -62,8 +62,8 @@ class CalculatorTapsActivity
 
     private val resultDialog by lazy { ToolsResultDialog() }
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // Clears any children from the layout so no step view shows until a staging mode is chosen
         // in rg1.
         linearContract.removeAllViews()
@@ -80,7 +80,7 @@ class CalculatorTapsActivity
                         psv1.toFloat()
                     }catch (e: Exception){
                         e.printStackTrace()
-                        ToastUtils.getInstance().showToast("请输入正确供血儿MCA PSV！")
+                        ToastUtils.getInstance().show("请输入正确供血儿MCA PSV！")
                         return@setOnClickListener
                     }
                     val psv2 = allView.edtPSV2.text.toString()
@@ -88,7 +88,7 @@ class CalculatorTapsActivity
                         psv2.toFloat()
                     }catch (e: Exception){
                         e.printStackTrace()
-                        ToastUtils.getInstance().showToast("请输入正确受血儿MCA PSV！")
+                        ToastUtils.getInstance().show("请输入正确受血儿MCA PSV！")
                         return@setOnClickListener
                     }
                     getPresenter().calculateAntenatal(
@@ -105,7 +105,7 @@ class CalculatorTapsActivity
                         getPresenter().calculatePostpartum(stime)
                     }catch (e: Exception){
                         e.printStackTrace()
-                        ToastUtils.getInstance().showToast("请输入正确值！")
+                        ToastUtils.getInstance().show("请输入正确值！")
                         return@setOnClickListener
                     }
                 }
@@ -113,12 +113,12 @@ class CalculatorTapsActivity
             // Runs after either branch succeeds, and also when neither radio button in rg1 is
             // checked, so articles load and the loading indicator shows even without a
             // calculation.
-            getPresenter().getArticles("13")
+            getPresenter().loadArticles("13")
             showLoading()
         }
     }
 
-    override fun getRightTitle() = "纠错"
+    override fun getRightText() = "纠错"
 
     override fun getLayoutId() = R.layout.activity_calculator_taps
 
@@ -128,7 +128,7 @@ class CalculatorTapsActivity
 
     override fun initData() {}
 
-    override fun getSubmitListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             FindErrorActivity.start(this, "双胎贫血-多血序列症（TAPS）分期计算器",
                 null, 9998)

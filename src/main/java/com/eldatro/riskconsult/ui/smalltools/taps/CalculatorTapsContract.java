@@ -33,6 +33,8 @@ public interface CalculatorTapsContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void calculateAntenatal(float age, float bmi, boolean rbg, boolean oha, boolean syndrome, boolean three_two_high);
+        void calculatePostpartum(float time);
     }
 
 }

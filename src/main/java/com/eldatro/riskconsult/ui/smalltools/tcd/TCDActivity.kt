@@ -26,21 +26,22 @@ class TCDActivity : BaseMVPActivity<TCDPresenterImpl>(), TCDContract.View {
         }
     }
 
-    override val presenter by lazy { TCDPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter by lazy { TCDPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_tools_tcd
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) {
     }
 
-    override fun getRightTitle(): CharSequence? = "历史计算"
-    override fun getHistoryListener(): View.OnClickListener? {
+    override fun getRightText(): CharSequence? = "历史计算"
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             TCDHistoryActivity.start(this@TCDActivity)
         }
     }
 
-    override fun getCenterTitle(): CharSequence? = "小脑横径（TCD）"
-    override fun initView() {
+    override fun getTitleText(): CharSequence? = "小脑横径（TCD）"
+    override fun initView(savedInstanceState: Bundle?) {
     }
 
     private val twoDimensionalFragment by lazy { TwoDimensionalFragment.newInstance() }

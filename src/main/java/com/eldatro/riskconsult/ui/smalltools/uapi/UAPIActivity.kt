@@ -39,7 +39,7 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
         articleController.setData(list)
     }
 
-    override fun getHistoryListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             UAPIHistoryActivity.start(this,UAPIHistoryActivity.From.UAPI)
         }
@@ -92,7 +92,7 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
         // Forces the chart section open and clears its toggle flag, so the next tap on
         // tvBrokenLine collapses it.
         mButton.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             csResult.visibility = View.VISIBLE
             tvBrokenLine.text = "收起"
             tvBrokenLine.isSelected = false
@@ -101,7 +101,7 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
             linearRecommend.visibility = View.VISIBLE
 
             val type = "26"
-            mPresenter.loadFooter(type)
+            mPresenter.loadArticles(type)
             // A non-numeric week, day or PI throws in the parse below and is only logged. Nothing
             // is calculated and no point is added.
             val week = edtWeek.getTextNotEmpty()
@@ -125,22 +125,22 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
                 // The result comes back later through showResult. The chart is redrawn right away
                 // from the local point list.
                 mPresenter.calculate(params)
-                mUAPIBrokenLineView.setDataList(pointList)
+                mUAPIBrokenLineView.dataList = pointList
             }catch (e:Exception){
                 e.printStackTrace()
                 LogUtils.e("',")
             }
         }
         // Loads the footer articles once when the screen opens, before any calculation.
-        mPresenter.loadFooter("26")
+        mPresenter.loadArticles("26")
     }
 
-    override fun onNoData() {}
+    override fun showEmpty() {}
 
     override fun getLayoutId(): Int = R.layout.activity_small_tool_uapi
 
-    override fun getTitleText(): CharSequence? = "历史计算"
-    override fun getSubtitleText(): CharSequence? = "脐动脉搏动指数（UA PI）"
+    override fun getRightText(): CharSequence? = "历史计算"
+    override fun getTitleText(): CharSequence? = "脐动脉搏动指数（UA PI）"
 
     override fun getPresenter(): UAPIPresenterImpl = mPresenter
 }

@@ -18,7 +18,7 @@ import kotlin.math.pow
 
 class UAPIModelImpl : CalculatorModelImpl(),UAPIContract.Model {
 
-    override fun mSubmit(observer: Observer<PulseResultBeen>, params: UAPIParamsBeen) {
+    override fun calculate(observer: Observer<PulseResultBeen>, params: UAPIParamsBeen) {
         // The table is parsed again on every submit. Its keys are z values to one decimal place.
         AssetsUtil.getJsonStr("z.json").map {
             val been = PulseResultBeen(params.measureVal)
@@ -58,12 +58,12 @@ class UAPIModelImpl : CalculatorModelImpl(),UAPIContract.Model {
             params.percent = resultBeen.percentile
             // The local result is emitted only after the server call emits, and the server's value
             // is ignored. If that call errors or never emits, the observer gets no result.
-            api.calculate(params).flatMap {
+            api.submitUmbilicalPulse(params).flatMap {
                 Observable.create<PulseResultBeen> { emitter ->
                     emitter.onNext(resultBeen)
                     emitter.onComplete()
                 }
             }
-        }.subscribeOn(Schedulers.wS()).connect(observer)
+        }.subscribeOn(Schedulers.io()).connect(observer)
     }
 }

@@ -26,7 +26,8 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
     private val secondController by lazy {
         SecondController(this)
     }
-    override val mPresenter: UTAPIPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: UTAPIPresenterImpl by lazy {
         UTAPIPresenterImpl(this)
     }
 
@@ -115,16 +116,16 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
             linearRecommend.isVisible = true
             // The same id "25" is passed to loadArticles below.
             val id = "25"
-            mPresenter.loadSamples(id)
+            mPresenter.loadArticles(id)
             // The chart type picks which controller's input is submitted. A null result skips the
             // submit, but the samples are still requested and the waiting dialog is already
             // showing.
             when(mUTABrokenLineView.type){
                 UTABrokenLineView.Type.BEFORE ->{
-                    firstController.createResult()?.let { mPresenter.submit(it) }
+                    firstController.createResult()?.let { mPresenter.ewtPwSubmit(it) }
                 }
                 UTABrokenLineView.Type.AFTER ->{
-                    secondController.createResult()?.let { mPresenter.submit(it) }
+                    secondController.createResult()?.let { mPresenter.ewtPwSubmit(it) }
                 }
             }
         }
@@ -135,7 +136,7 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
 
     override fun getTitleText(): CharSequence? ="子宫动脉搏动指数（UtA PI）"
 
-    override fun reset() {
+    fun reset() {
 
     }
 

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.smalltools.uta
 
-import base.app.common.util.ToStringHelper
+import app.text.regexReplace
+import app.text.subscribeOnMain
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dratetix.lib_common.utils.AssetsUtil
@@ -21,7 +22,7 @@ import kotlin.math.ln
  */
 class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
 
-    override fun mSubmit(
+    override fun requestPulseResult(
         observer: Observer<PulseResultBeen>,
         params: UTAPIResultBeen
     ) {
@@ -58,7 +59,7 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                             // First lookup key is z truncated to one decimal with a trailing ".0"
                             // removed, so 1.0 becomes "1" and -1.26 becomes "-1.2".
                             val formatZ =
-                                ToStringHelper.replaceRegex(
+                                regexReplace(
                                     "\\.0+$",
                                     BigDecimal(z5).setScale(1, RoundingMode.DOWN).toString(),
                                     ""
@@ -66,7 +67,7 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                             // Second key is the hundredths digit as a fraction of the absolute z,
                             // e.g. 1.26 gives 0.06 and 1.2 gives "0" after the ".0" is removed.
                             val tail = (Math.abs(z5) * 100).toInt() % 10 / 100f
-                            val formatTail = ToStringHelper.replaceRegex("\\.0+$", tail.toString(), "")
+                            val formatTail = regexReplace("\\.0+$", tail.toString(), "")
                             // A combination missing from the table yields "0".
                             val per = percentCondition[formatZ]?.get(formatTail) ?: "0"
                             utaSingle.apply { percentile = per }
@@ -80,16 +81,16 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                     // The computed result is emitted only after the submit call emits; its
                     // response is ignored, and a failed submit reaches the observer as an error
                     // instead of a result.
-                    api.submitUTAPIResult(params).flatMap {
+                    api.submitUterusPulse(params).flatMap {
                         Observable.create<PulseResultBeen> { e ->
                             e.onNext(resultBeen)
                             e.onComplete()
                         }
                     }
                 }
-                .subscribeOn(Schedulers.wS())
+                .subscribeOn(Schedulers.io())
                 .apply {
-                    ToStringHelper.subscribeTo(this, observer)
+                    subscribeOnMain(this, observer)
                 }
         } else
             if (params.type == 1) {
@@ -103,9 +104,9 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                         val data = utaCondition.get("${params.crlVal.toInt()}")
 
                         if (data != null) {
-                            val p5 = data.p5.toFloat()
-                            val p50 = data.p50.toFloat()
-                            val p95 = data.p95.toFloat()
+                            val p5 = data.P5.toFloat()
+                            val p50 = data.P50.toFloat()
+                            val p95 = data.P95.toFloat()
                             if (params.measureVal < p5) {
                                 utaSingle.apply {
                                     percentile = "<P5"
@@ -124,16 +125,16 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                     }
                     .flatMap { resultBeen ->
                         params.percent = resultBeen.percentile
-                        api.submitUTAPIResult(params).flatMap {
+                        api.submitUterusPulse(params).flatMap {
                             Observable.create<PulseResultBeen> { e ->
                                 e.onNext(resultBeen)
                                 e.onComplete()
                             }
                         }
                     }
-                    .subscribeOn(Schedulers.wS())
+                    .subscribeOn(Schedulers.io())
                     .apply {
-                        ToStringHelper.subscribeTo(this, observer)
+                        subscribeOnMain(this, observer)
                     }
             }
     }

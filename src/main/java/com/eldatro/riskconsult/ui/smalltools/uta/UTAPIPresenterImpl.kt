@@ -7,13 +7,14 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class UTAPIPresenterImpl(view: UTAPIContract.View) : CalculatorPresenterImpl<UTAPIContract.View, UTAPIContract.Model>(view), UTAPIContract.Presenter{
-    override val mModel: UTAPIContract.Model by lazy { UTAPIModelImpl() }
+    override val model get() = mModel
+    private val mModel: UTAPIContract.Model by lazy { UTAPIModelImpl() }
 
     /**
      * Shows each emitted result; completion and errors are silently ignored.
      */
     fun ewtPwSubmit(params: UTAPIResultBeen) {
-        mModel.mSubmit(object :Observer<PulseResultBeen>{
+        mModel.requestPulseResult(object :Observer<PulseResultBeen>{
             override fun onComplete() {
 
             }

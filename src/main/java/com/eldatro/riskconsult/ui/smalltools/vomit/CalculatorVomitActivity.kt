@@ -38,12 +38,12 @@ class CalculatorVomitActivity : BaseMVPActivity<CalculatorVomitPresenterImpl>(),
 
     private val presenter by lazy { CalculatorVomitPresenterImpl(this) }
     override fun getPresenter(): CalculatorVomitPresenterImpl = presenter
-    override fun getCategoryName(): CharSequence? = "小工具"
-    override fun getTitleText(): CharSequence? = "纠错"
+    override fun getTitleText(): CharSequence? = "小工具"
+    override fun getRightText(): CharSequence? = "纠错"
     override fun getLayoutId(): Int = R.layout.activity_calculator_vomit
 
     private val dataList1 by lazy {
-        listOf(
+        mutableListOf(
                 VomitAnswerBeen(1, "从不", true),
                 VomitAnswerBeen(2, "≤1h"),
                 VomitAnswerBeen(3, "2～3h"),
@@ -53,7 +53,7 @@ class CalculatorVomitActivity : BaseMVPActivity<CalculatorVomitPresenterImpl>(),
     }
     private val adapter1 by lazy { VomitAnswerAdapter(this, dataList1) }
     private val dataList2 by lazy {
-        listOf(
+        mutableListOf(
                 VomitAnswerBeen(1, "从不", true),
                 VomitAnswerBeen(2, "1～2次"),
                 VomitAnswerBeen(3, "3～4次"),
@@ -63,7 +63,7 @@ class CalculatorVomitActivity : BaseMVPActivity<CalculatorVomitPresenterImpl>(),
     }
     private val adapter2 by lazy { VomitAnswerAdapter(this, dataList2) }
     private val dataList3 by lazy {
-        listOf(
+        mutableListOf(
                 VomitAnswerBeen(1, "从不", true),
                 VomitAnswerBeen(2, "1～2次"),
                 VomitAnswerBeen(3, "3～4次"),
@@ -156,11 +156,11 @@ class CalculatorVomitActivity : BaseMVPActivity<CalculatorVomitPresenterImpl>(),
             // The task is submitted on every calculation, before the result dialog is shown, and
             // its outcome does not affect the score passed to the dialog.
             presenter.submitTask(taskParams)
-            resultDialog.show(supportFragmentManager, VomitResultDialog::class.java.simpleName, fraction)
+            resultDialog.showDialog(supportFragmentManager, VomitResultDialog::class.java.simpleName, fraction)
         }
     }
 
-    override fun getErrorClickListener(): View.OnClickListener? =  View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? =  View.OnClickListener {
         FindErrorActivity.start(this, "孕早期恶心呕吐程度计算器", null, 9998)
     }
 }

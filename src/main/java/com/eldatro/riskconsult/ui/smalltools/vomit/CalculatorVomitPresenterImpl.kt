@@ -7,15 +7,16 @@ class CalculatorVomitPresenterImpl(
         view: CalculatorVomitContract.View
 ) : CalculatorPresenterImpl<CalculatorVomitContract.View, CalculatorVomitContract.Model>(view),
         CalculatorVomitContract.Presenter {
-    override val mModel by lazy { CalculatorVomitmodelImpl() }
+    override val model get() = mModel
+    private val mModel by lazy { CalculatorVomitmodelImpl() }
 
     fun loadHint() {
         // On error nothing is shown, so a failed load leaves the screen unchanged with no message.
         mModel.loadPregnancyHint(object : CommonObserver<PregnancyHintBeen>() {
             override fun onSuccess(been: PregnancyHintBeen) {
-                mView.showPregnancyHint(been)
+                view.showPregnancyHint(been)
             }
-            override fun onError(s: String?) {}
+            override fun onFailure(s: String?) {}
         })
     }
 }

@@ -45,7 +45,7 @@ class DBSmallTestManager(context: Context){
                 contentValues.put("exam_id", been.examId)
                 contentValues.put("question_id", been.questionId)
                 contentValues.put("answer_id", been.answerId)
-                val data = db.replace(ExamAnswerDao.getTableName(), null, contentValues)
+                val data = db.replace(SmallTestDao.getChooseAnswerKey(), null, contentValues)
                 flag = data != -1L
             } finally {
                 // The shared helper is closed after every call, and the next writableDatabase call
@@ -68,7 +68,7 @@ class DBSmallTestManager(context: Context){
                     contentValues.put("exam_id", been.examId)
                     contentValues.put("question_id", been.questionId)
                     contentValues.put("answer_id", been.answerId)
-                    val data = db.replace(ExamAnswerDao.getTableName(), null, contentValues)
+                    val data = db.replace(SmallTestDao.getChooseAnswerKey(), null, contentValues)
                     // Each row overwrites flag, so the result is the last row's outcome. An empty
                     // list emits false.
                     flag = data != -1L

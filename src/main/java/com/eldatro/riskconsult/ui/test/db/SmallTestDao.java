@@ -8,10 +8,10 @@ public final class SmallTestDao {
     @NotNull
     public static final SmallTestDao INSTANCE = new SmallTestDao();
     @NotNull
-    public static final String chooseAnswerKey = "choose_answer_" + SharedPreferencesHelper.INSTANCE.tM();
+    public static final String chooseAnswerKey = "choose_answer_" + SharedPreferencesHelper.INSTANCE.getUserId();
 
     @NotNull
-    public final String getChooseAnswerKey() {
+    public static String getChooseAnswerKey() {
         return chooseAnswerKey;
     }
 }

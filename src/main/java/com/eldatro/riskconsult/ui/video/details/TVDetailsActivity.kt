@@ -6,7 +6,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.finishLoad
+import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -66,11 +67,11 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
     private var deletePosition : Int = 0
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The keyboard listener is registered first; the lazy manager reads mRootView on this
         // first access.
         softKeyManager.addListener(this)
-        super.init(savedInstanceState)
+        super.initView(savedInstanceState)
         mToolbar.title =""
         setSupportActionBar(mToolbar)
         supportActionBar?.apply {
@@ -124,8 +125,8 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
                 timerDisposable = null
 
                 detailsBeen?.apply {
-                    // Learn mode requires the "examId" extra; the !! throws if it is missing.
-                    getPresenter().saveLearnData(LearDataBeen(intent.getStringExtra("examId")!!,id))
+                    // Learn mode reads the "examId" extra; without it the bean's empty default is sent.
+                    getPresenter().saveLearnData(LearDataBeen(intent.getStringExtra("examId") ?: "",id))
 
                     RxBus.getInstance().post(MsgEvent(16752999).apply {
                         put("indexId",id)
@@ -221,10 +222,10 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
             // Empty input gets a toast. Anything under 5 characters is rejected, so "abcd" fails
             // and "abcde" passes.
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.create().show("请输入能容！")
+                ToastUtils.getInstance().show("请输入能容！")
                 return@setOnClickListener
             }else if (content!!.length < 5){
-                ToastUtils.create().show("评论不能少于5个字噢~")
+                ToastUtils.getInstance().show("评论不能少于5个字噢~")
                 return@setOnClickListener
             }
 
@@ -248,7 +249,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         }
 
         ivThumbsUp.setOnClickListener {
-            if (MediaSessionCompat.b(it, 0, 1)){
+            if (it.isValidClick()){
                 thumbRequest.thumbType = 0
                 if (it.isSelected) getPresenter().removeThumb(thumbRequest,1,0)
                 else getPresenter().submitThumb(thumbRequest,1,0)
@@ -346,7 +347,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
             if (list.isEmpty()) {
                 showEmpty()
-                smartRefreshLayout?.autoFinish(true,false)
+                getRefreshLayout()?.finishLoad(true,false)
                 return
             }
         }
@@ -356,11 +357,10 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
         // More data is offered only when a full page of 20 came back. A page of 13 ends paging,
         // and a page of 20 keeps load-more on, even if the next page turns out empty.
-        smartRefreshLayout?.autoFinish(true,list.isNotEmpty() && list.size == 20)
+        getRefreshLayout()?.finishLoad(true,list.isNotEmpty() && list.size == 20)
 
     }
 
-    private val handler: Handler by lazy { Handler() }
 
     override fun showUnfollowSuccess() {
         detailsBeen?.setAsOwn(false)
@@ -398,19 +398,21 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
     override fun showCollectSuccess() {
         ivCollect.isSelected = true
-        ToastUtils.create().show("收藏成功！")
+        ToastUtils.getInstance().show("收藏成功！")
         RxBus.getInstance().post(MsgEvent(16752937))
     }
 
     override fun showCancelCollectSuccess() {
         ivCollect.isSelected = false
-        ToastUtils.create().show("取消收藏！")
+        ToastUtils.getInstance().show("取消收藏！")
         RxBus.getInstance().post(MsgEvent(16752937))
     }
 
     override fun onRetry() {
 
     }
+
+    override fun showError() = showErrorView()
 
     override fun onBackPressed() {
         if (mAliyunVodPlayerView.screenMode == AliyunScreenMode.Full) {
@@ -497,10 +499,10 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         detailsBeen?.apply {
             val maxValue = mAliyunVodPlayerView.maxValue
             val currentPosition = mAliyunVodPlayerView.getmCurrentPosition()
-            val info = VideoPlayInfoBeen(intent.getStringExtra("examId")!!,
+            val info = VideoPlayInfoBeen(intent.getStringExtra("examId") ?: "0",
                 id, currentPosition.toString(),maxValue.toString())
 
-            getPresenter().reportPlayInfo(VideoInfoBeen(id, intent.getStringExtra("examId")!!,
+            getPresenter().reportPlayInfo(VideoInfoBeen(id, intent.getStringExtra("examId") ?: "0",
                 currentPosition.toString(),maxValue.toString()))
 
 
@@ -840,8 +842,8 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     }
 
 
-    override fun onMessageEvent(event: MsgEvent) {
-        super.onMessageEvent(event)
+    override fun onMsgEvent(event: MsgEvent) {
+        super.onMsgEvent(event)
         when(event.event){
         //删除回复
             16752952->{

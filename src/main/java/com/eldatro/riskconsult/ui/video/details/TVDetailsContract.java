@@ -115,9 +115,44 @@ public interface TVDetailsContract {
         void showEmpty();
 
         void showError();
+
+        void showCollectSuccess();
+
+        void showCancelCollectSuccess();
+
+        void showFollowSuccess();
+
+        void showUnfollowSuccess();
     }
 
     interface Presenter extends BaseContract.BasePresenter{
+        void reportPlayInfo(@NotNull VideoInfoBeen been);
 
+        void saveLearnData(@NotNull LearDataBeen been);
+
+        void queryFavoriteStatus(@NotNull String id);
+
+        void cancelLike(@Nullable String id);
+
+        void deleteComment(@NotNull String id);
+
+        void deleteItem(@NotNull String id);
+
+        void loadDetails(@NotNull String indexId, @Nullable String secondaryId);
+
+        void loadComments(@NotNull String indexId, int page);
+
+        void loadAnswerReplies(@NotNull String questionId, @NotNull String answerId, int page,
+                               @NotNull CommentBeen commentBeen, int position);
+
+        void submitComment(@NotNull RqComment comment);
+
+        void removeComment(@NotNull RqComment comment);
+
+        void submitThumb(@NotNull RqThumb thumb, int position, int value);
+
+        void removeThumb(@NotNull RqThumb thumb, int position, int value);
+
+        void submitFeedback(@Nullable String content);
     }
 }

@@ -31,10 +31,10 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     }
 
     private val dbManager by lazy {
-        LearVideoDBManager.getInstance(YSZKApp.getInstance())
+        LearVideoDBManager.getInstance(YSZKApp.instance)
     }
 
-    override fun mTVDetails(
+    override fun loadVideoDetails(
         observer: Observer<BaseEntity<TVDetailsBeen?>>,
         indexId: String, recordId: String?) {
         // Saved progress is merged in only when recordId is non-empty. Otherwise the plain detail
@@ -88,11 +88,11 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     }
 
     override fun addFavorite(observer: Observer<BaseEntity<Any?>>, id: String) {
-        subscribeOnScheduler(observer, api.cancelCollectResource(id))
+        subscribeOnScheduler(observer, api.collectResource(id))
     }
 
     override fun removeFavorite(observer: Observer<BaseEntity<Any?>>, id: String) {
-        subscribeOnScheduler(observer, api.collectResource(id))
+        subscribeOnScheduler(observer, api.cancelCollectResource(id))
     }
 
     override fun recordPlay(
@@ -117,10 +117,10 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     }
 
     override fun saveVideoInfo(observer: Observer<Boolean>, params: VideoInfoBeen) {
-        // The save runs on Schedulers.wS(), and the Boolean is delivered on the Android main
+        // The save runs on Schedulers.io(), and the Boolean is delivered on the Android main
         // thread.
         dbManager.save(params)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -133,7 +133,7 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     ) {
         subscribeOnScheduler(
             observer = observer,
-            o = api.pageComments(indexId, pageNum),
+            observable = api.commentPage(indexId, pageNum, 20),
         )
     }
 
@@ -145,7 +145,7 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     ) {
         subscribeOnScheduler(
             observer = observer,
-            o = api.pageHomeExpertReplies(questionId, answerId, pgaeNum)
+            observable = api.replyPage(questionId, answerId, pgaeNum, 20)
         )
     }
 

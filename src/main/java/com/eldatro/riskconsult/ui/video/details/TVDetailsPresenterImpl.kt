@@ -22,7 +22,7 @@ class TVDetailsPresenterImpl(
     TVDetailsContract.Presenter {
 
     private inner class VideoPlayTimeObserver protected constructor(): CommonObserver<Boolean>() {
-        override fun onData(o: Boolean) {
+        override fun onSuccess(o: Boolean) {
             handleResult(o)
         }
 
@@ -36,17 +36,17 @@ class TVDetailsPresenterImpl(
     }
 
     /**
-     * The model is built on the first getModel() call and shared by every request after that.
+     * The model is built on the first model call and shared by every request after that.
      */
     private val mModel by lazy { TVDetailsModelImpl() }
 
     override fun reportPlayInfo(been: VideoInfoBeen) {
-        getModel().a(object : Observer<Any> {
+        model.saveVideoInfo(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {
 
             }
 
-            override fun onNext(o: Any) {
+            override fun onNext(o: Boolean) {
                 // Every value emitted here must be a Boolean; any other type makes this cast
                 // throw.
                 handleResult(o as Boolean)
@@ -67,8 +67,8 @@ class TVDetailsPresenterImpl(
     }
 
     override fun saveLearnData(been: LearDataBeen) {
-        getModel().a(object : CommonObserver<Boolean>() {
-            override fun onData(o: Boolean) {
+        model.uploadLearnData(object : CommonObserver<Boolean>() {
+            override fun onSuccess(o: Boolean) {
                 handleResult(o)
             }
 
@@ -83,13 +83,13 @@ class TVDetailsPresenterImpl(
     }
 
     override fun queryFavoriteStatus(id: String) {
-        getModel().h(object : CommonObserver<Boolean>(){
-            override fun onData(o: Boolean) {
+        model.checkFavorite(object : CommonObserver<Boolean>(){
+            override fun onSuccess(o: Boolean) {
                 handleResult(o)
             }
 
             fun handleResult(boolean: Boolean){
-                getView().sa(boolean)
+                view.showFavoriteState(boolean)
             }
 
             override fun onFailure(msg: String?) {
@@ -99,13 +99,13 @@ class TVDetailsPresenterImpl(
     }
 
     override fun cancelLike(id: String?) {
-        getModel().v(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.recordStudy(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().Vg()
+                view.showUnfollowSuccess()
             }
 
             override fun onFailure(msg: String?) {
@@ -115,34 +115,34 @@ class TVDetailsPresenterImpl(
     }
 
     override fun deleteComment(id: String) {
-        getModel().p(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.addFavorite(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().Xe()
+                view.showCollectSuccess()
             }
 
             // The failure message, which may be null, goes to the view through Za().
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },id)
     }
 
     override fun deleteItem(id: String) {
-        getModel().fa(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.removeFavorite(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().Ff()
+                view.showCancelCollectSuccess()
             }
 
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },id)
     }
@@ -151,9 +151,9 @@ class TVDetailsPresenterImpl(
      * secondaryId may be null and is passed to the model unchanged.
      */
     override fun loadDetails(indexId: String, secondaryId: String?) {
-        getModel().q(object : CommonObserver<TVDetailsBeen>() {
-            override fun onData(been: TVDetailsBeen) {
-                getView().a(been)
+        model.loadVideoDetails(object : CommonObserver<TVDetailsBeen>() {
+            override fun onSuccess(been: TVDetailsBeen) {
+                view.showVideoDetails(been)
             }
 
             override fun onFailure(msg: String?) {
@@ -163,10 +163,10 @@ class TVDetailsPresenterImpl(
     }
 
     override fun loadComments(indexId: String, page: Int) {
-        getModel().l(object : CommonObserver<BaseListBeen<CommentBeen>>() {
-            override fun onData(been: BaseListBeen<CommentBeen>) {
+        model.loadComments(object : CommonObserver<BaseListBeen<CommentBeen>>() {
+            override fun onSuccess(been: BaseListBeen<CommentBeen>) {
                 // Only the records of the returned page reach the view.
-                getView().r(been.records)
+                view.showComments(been.records)
             }
 
             override fun onFailure(msg: String?) {
@@ -186,9 +186,9 @@ class TVDetailsPresenterImpl(
         commentBeen: CommentBeen,
         position: Int
     ) {
-        getModel().a(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
-            override fun onData(been: BaseListBeen<AnswerReplayBeen2>) {
-                getView().a(been.records,commentBeen,position)
+        model.loadReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
+            override fun onSuccess(been: BaseListBeen<AnswerReplayBeen2>) {
+                view.showReplies(been.records,commentBeen,position)
             }
 
             override fun onFailure(msg: String?) {
@@ -198,17 +198,17 @@ class TVDetailsPresenterImpl(
     }
 
     override fun submitComment(comment: RqComment) {
-        getModel().a(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.submitComment(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().ae()
+                view.showSubmitSuccess()
             }
 
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },comment)
     }
@@ -217,17 +217,17 @@ class TVDetailsPresenterImpl(
      * Adding and removing a comment both end in the same view call, ae().
      */
     override fun removeComment(comment: RqComment) {
-        getModel().b(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.cancelComment(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().ae()
+                view.showSubmitSuccess()
             }
 
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },comment)
     }
@@ -237,17 +237,17 @@ class TVDetailsPresenterImpl(
      * accepts the thumb.
      */
     override fun submitThumb(thumb: RqThumb, position: Int, value: Int) {
-        getModel().a(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.submitThumb(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().Y(position,value)
+                view.updateStatus(position,value)
             }
 
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },thumb)
     }
@@ -256,29 +256,29 @@ class TVDetailsPresenterImpl(
      * As with submitThumb, position and value reach the view only on success.
      */
     override fun removeThumb(thumb: RqThumb, position: Int, value: Int) {
-        getModel().b(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.cancelThumb(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                getView().N(position,value)
+                view.updateCounts(position,value)
             }
 
             override fun onFailure(msg: String?) {
-                getView().Za(msg)
+                view.showError(msg)
             }
         },thumb)
     }
 
     override fun submitFeedback(content: String?) {
-        getModel().x(object : CommonObserver<Any>() {
-            override fun onData(been: Any) {
+        model.recordPlay(object : CommonObserver<Any>() {
+            override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             fun handleResult(){
-                getView().Ac()
+                view.showFollowSuccess()
             }
 
             override fun onFailure(msg: String?) {
@@ -290,7 +290,7 @@ class TVDetailsPresenterImpl(
     /**
      * This returns the same lazily built instance each time.
      */
-    override fun getModel(): TVDetailsContract.Model {
+    override val model: TVDetailsContract.Model get() {
         return mModel
     }
 }

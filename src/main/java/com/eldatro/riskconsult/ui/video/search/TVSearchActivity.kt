@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_common.utils.SelectHelper
 import com.dratetix.lib_sqlite.history.tvhistory.TVHistoryDBManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.SearchHistoryLableAdapter
@@ -42,7 +43,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
         TVContentAdapter(this, contentDataList, { been: TVContentBeen, view: View ->
             if (!TextUtils.isEmpty(keyWords))
                 // Opening a result records the current keyword in history when there is one.
-                presenter.searchHistory(keyWords!!)
+                presenter.addSearchHistory(keyWords!!)
             val intent = Intent(this, TVDetailsActivity::class.java)
             intent.putExtra("url", been.coverUrl)
             intent.putExtra("id",been.id)
@@ -53,7 +54,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
     }
     private val shareDialog by lazy { TVShareDialog() }
 
-    override fun showHistoryLabels(datas: List<SearchHistoryLableBeen>) {
+    override fun showSearchHistory(datas: List<SearchHistoryLableBeen>) {
         lableDataList.clear()
         lableDataList.addAll(datas)
         historyAdapter.notifyDataChanged()
@@ -67,25 +68,25 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
 
     override fun getPresenter() = presenter
 
-    override fun backListener(): View.OnClickListener? =
+    override fun getBackClickListener(): View.OnClickListener? =
         View.OnClickListener {
             onBackPressed()
         }
 
-    override fun init(state: Bundle?) {
-        super.init(state)
+    override fun initView(state: Bundle?) {
+        super.initView(state)
 
         val flHistory = findViewById<TagFlowLayout>(R.id.flHistory)
         flHistory.adapter = historyAdapter
         flHistory.setOnTagClickListener { _, position, _ ->
             SelectHelper.setAllSelected(lableDataList, false)
-            lableDataList[position].setSelect(true)
+            lableDataList[position].isSelect = true
             historyAdapter.notifyDataChanged()
             // Setting the text fires the text watcher, which starts a fresh search for this label.
-            edtSearch.setText(lableDataList[position].getContent())
+            edtSearch.setText(lableDataList[position].content)
             edtSearch.setSelection(edtSearch.text.length)
-            presenter.saveHistory(lableDataList[position].getContent())
-            keyWords = lableDataList[position].getContent()
+            presenter.saveHistory(lableDataList[position].content)
+            keyWords = lableDataList[position].content
             // Returning true marks the tag click as handled.
             true
         }
@@ -93,7 +94,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
             //删除本地历史记录
             TVHistoryDBManager.getInstance(applicationContext).clearContent()
             // Reload so the label list shows the cleared history.
-            presenter.loadHistory()
+            presenter.requestHistory()
         }
         ivDelete.setOnClickListener {
             edtSearch.setText(null)
@@ -113,7 +114,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         mRecyclerView.adapter = adapter
-        presenter.loadHistory()
+        presenter.requestHistory()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -143,7 +144,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
             //如果搜索结果为空
             if (datas.isEmpty()) {
                 showEmpty()
-                smartRefreshLayout?.finishLoad(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -154,8 +155,8 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
         adapter.notifyDataSetChanged()
         // Load-more stays open only when a full page of 20 came back; for example 20 items allow
         // page 2, while 13 items end paging.
-        smartRefreshLayout?.finishLoad(true, datas.size == 20)
-        showContentView()
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
+        showContent()
     }
 
     private fun showShareDialog() {

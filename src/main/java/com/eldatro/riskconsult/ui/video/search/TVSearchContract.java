@@ -29,6 +29,6 @@ public interface TVSearchContract {
     }
 
     interface Presenter extends DBBaseContract.BasePresenter{
-
+        void searchContent(@Nullable String typeId, @Nullable Integer categoryId, @Nullable String keyWords, int page);
     }
 }

@@ -18,8 +18,8 @@ class TVSearchModelImpl : DBBaseModelImpl<Api, TVHistoryDBManager>(), TVSearchCo
      */
     private val dbManager by lazy {TVHistoryDBManager.getInstance(GlobalApplication.getContext()) }
 
-    override val database: TVHistoryDBManager
-        get() = dbManager
+    override fun getDatabase(): TVHistoryDBManager
+        = dbManager
 
     override fun searchVideos(
         observer: Observer<BaseEntity<BaseListBeen<TVContentBeen>>>,
@@ -29,6 +29,6 @@ class TVSearchModelImpl : DBBaseModelImpl<Api, TVHistoryDBManager>(), TVSearchCo
         page: Int
     ) {
         // The observer receives the page result; page tracking stays with the caller.
-        subscribe(observer, api.pageClientTvs(typeId, categoryId, keyWords, page))
+        subscribeOnScheduler(observer, api.tvPage(typeId, categoryId, keyWords, page, 20))
     }
 }

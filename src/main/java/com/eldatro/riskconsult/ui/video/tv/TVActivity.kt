@@ -25,7 +25,7 @@ class TVActivity : BaseCenterActivity() {
      * The status bar is made transparent and content is drawn under it. TVFragment makes room at
      * the top with viewStatusBar, sized to the status bar height.
      */
-    override fun setupFragment(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setContentFitsSystemWindows(this,false)
         StatusBarUtil.setTransparentStatusBar(this)
         showTVFragment()

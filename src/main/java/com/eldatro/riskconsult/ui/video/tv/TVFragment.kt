@@ -28,7 +28,7 @@ class TVFragment : BaseMVPFragment<TVPresenterImpl>(),TVContract.View {
     // A label click posts event 16752902 on RxBus. It carries the label id, or an empty id when
     // the label was deselected, so listeners also hear when a choice is cleared.
     private val lableAdapter by lazy {
-        TVLableAdapter(getAppContext(),getTypeDatas()){
+        TVLableAdapter(mContext,getTypeDatas()){
             val msgEvent=MsgEvent(16752902)
             if (it.isSelect){
                 msgEvent.put("id",it.id)
@@ -39,7 +39,8 @@ class TVFragment : BaseMVPFragment<TVPresenterImpl>(),TVContract.View {
         }
     }
 
-    override val mPresenter: TVPresenterImpl by lazy { TVPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: TVPresenterImpl by lazy { TVPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.fragment_tv
 
@@ -54,16 +55,16 @@ class TVFragment : BaseMVPFragment<TVPresenterImpl>(),TVContract.View {
         val params = viewStatusBar.layoutParams
         // If the framework has no status_bar_height resource, the id is 0 and the placeholder
         // collapses to height 0.
-        var resId = getAppContext().resources
+        var resId = mContext.resources
             .getIdentifier("status_bar_height","dimen","android")
         var height = 0
         if (resId>0) {
-            height = getAppContext().resources.getDimensionPixelSize(resId)
+            height = mContext.resources.getDimensionPixelSize(resId)
         }
         params.height=height
         viewStatusBar.layoutParams = params
 
-        lableRcy.layoutManager = GridLayoutManager(getAppContext(),4)
+        lableRcy.layoutManager = GridLayoutManager(mContext,4)
         lableRcy.adapter = lableAdapter
 
         // Only closes when hosted by TVActivity; under any other host the click does nothing.
@@ -78,7 +79,7 @@ class TVFragment : BaseMVPFragment<TVPresenterImpl>(),TVContract.View {
         tvSearch.setOnClickListener {
             // "tvSearch" is the shared-element name; the search screen must use the same name for
             // the transition to match.
-            startActivity(Intent(getAppContext(),TVSearchActivity::class.java),
+            startActivity(Intent(mContext,TVSearchActivity::class.java),
                 ActivityOptions.makeSceneTransitionAnimation(getActivity(),tvSearch,"tvSearch").toBundle())
         }
     }

@@ -8,9 +8,9 @@ import com.eldatro.riskconsult.entity.commont.MultipleTypeBeen
 import io.reactivex.Observer
 
 class TVModelImpl : BaseModelImpl<Api>(), TVContract.Model {
-    private val api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api by lazy { NetManager.instance.create(Api::class.java) }
 
-    override fun mTvType(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>) {
+    override fun loadTvList(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>) {
         val ob = api.listTvTypes("-1").map {
             // Inserts a selected "全部内容" entry with an empty id at index 0. A null result passes
             // through unchanged.

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.video.tv
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +37,7 @@ class UltraPagerAdapter(
         // page default params.
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.item_home_banner_child,null) as ImageView
-        MediaSessionCompat.a(view, dataList[position].url, false, null, 6)
+        view.loadImage(dataList[position].url)
         view.setOnClickListener {
             // position is captured when the page is created, so a click reports the banner at that
             // index.

@@ -27,6 +27,6 @@ public interface TVTwoContract {
     }
 
     interface Presenter extends  BaseContract.BasePresenter{
-
+        void loadList(@Nullable String typeId, @Nullable Integer descCode, @Nullable String key, int current);
     }
 }

@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.TVContentAdapter
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.TVContentBeen
 import com.eldatro.riskconsult.ui.video.details.TVDetailsActivity
@@ -32,9 +33,10 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_tv_two
-    override val presenter: TVTwoPresenterImpl by lazy { TVTwoPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.fragment_tv_two
+    override fun getPresenter() = presenter
+    private val presenter: TVTwoPresenterImpl by lazy { TVTwoPresenterImpl(this) }
     private var typeId: String? = null
     // One-based page index of the next request; 1 means the next response replaces the list
     // instead of appending.
@@ -44,7 +46,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         TVShareDialog()
     }
     private val adapter: TVContentAdapter by lazy {
-        val context = obtainContext()
+        val context = mContext
         val dataList = contentDataList
         val onItemClick: (item: TVContentBeen, view: View) -> Unit = { dataBeen: TVContentBeen, shareView: View ->
             startDetailActivity(dataBeen, shareView)
@@ -57,16 +59,16 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
 
     override fun initView(view: View) {
         super.initView(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(obtainContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        loadData()
+        lazyLoad()
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         arguments?.let {
             // The full-screen loading view is shown only for a first page, so load-more keeps the
             // list visible.
@@ -83,7 +85,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         current = 1
-        loadData()
+        lazyLoad()
     }
 
     override fun showSearchResults(datas: List<TVContentBeen>) {
@@ -92,8 +94,8 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         if (current == 1){
             contentDataList.clear()
             if (datas.isEmpty()){
-                showError()
-                smartRefreshLayout?.finishRefreshOrLoadMoreByCanLoadMore(true, false)
+                showErrorView()
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -103,7 +105,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         adapter.notifyDataSetChanged()
         // Load-more stays enabled only while a page comes back full; 20 rows suggests more, 19
         // ends paging.
-        smartRefreshLayout?.finishRefreshOrLoadMoreByCanLoadMore(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
 
         hideLoading()
         showContent()
@@ -117,7 +119,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
             val id = msgEvent["id"] as String?
             typeId = if (TextUtils.isEmpty(id)) null else id
             current = 1
-            loadData()
+            lazyLoad()
         }
     }
 
@@ -126,7 +128,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         shareDialog.showDialog(childFragmentManager, tag)
     }
 
-    override fun onLazyLoad() {
+    fun onLazyLoad() {
     }
 
     override fun onDestroyView() {
@@ -134,7 +136,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
     }
 
     private fun startDetailActivity(item: TVContentBeen, view: View) {
-        val feedIntent = Intent(obtainContext(), TVDetailsActivity::class.java)
+        val feedIntent = Intent(mContext, TVDetailsActivity::class.java)
         feedIntent.putExtra("url", item.coverUrl)
         feedIntent.putExtra("id", item.id)
         val options =

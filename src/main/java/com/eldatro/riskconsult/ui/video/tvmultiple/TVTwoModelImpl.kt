@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class TVTwoModelImpl: BaseModelImpl<Api>(), TVTwoContract.Model {
 
-    override val mApiServer: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -24,6 +24,6 @@ class TVTwoModelImpl: BaseModelImpl<Api>(), TVTwoContract.Model {
     ) {
         // Arguments are forwarded unchanged; null typeId, descCode or key are passed through to
         // the request as they are.
-        subscribeOnScheduler(observer, mApiServer.pageClientTvs(typeId,descCode,key,current))
+        subscribeOnScheduler(observer, api.tvPage(typeId,descCode,key,current,20))
     }
 }

@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.entity.commont.TVContentBeen
 class TVTwoPresenterImpl(view: TVTwoContract.View):
     BasePresenterImpl<TVTwoContract.View, TVTwoContract.Model>(view), TVTwoContract.Presenter{
 
-    override val mModel: TVTwoContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: TVTwoContract.Model by lazy {
         TVTwoModelImpl()
     }
 
@@ -20,11 +21,11 @@ class TVTwoPresenterImpl(view: TVTwoContract.View):
             override fun onSuccess(t: BaseListBeen<TVContentBeen>) {
                 // Only the records of the page reach the view, so its page-size check counts these
                 // rows.
-                mView.showSearchResults(t.records)
+                view.showSearchResults(t.records)
             }
 
             override fun onFailure(msg: String?) {
-                mView.showErrorMessage(msg)
+                view.showError(msg)
             }
         },typeId,descCode,key,current)
     }

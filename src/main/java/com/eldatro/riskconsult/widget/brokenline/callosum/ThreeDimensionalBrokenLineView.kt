@@ -262,13 +262,13 @@ class ThreeDimensionalBrokenLineView @JvmOverloads constructor(
                     // Only the first array entry starts a path; if that week has no data, the
                     // later lineTo calls begin from the path's origin.
                     if (index == 0) {
-                        path5.moveTo(px, yToPx(it.p5.toFloat()))
-                        path50.moveTo(px, yToPx(it.p50.toFloat()))
-                        path95.moveTo(px, yToPx(it.p95.toFloat()))
+                        path5.moveTo(px, yToPx(it.P5.toFloat()))
+                        path50.moveTo(px, yToPx(it.P50.toFloat()))
+                        path95.moveTo(px, yToPx(it.P95.toFloat()))
                     } else {
-                        path5.lineTo(px, yToPx(it.p5.toFloat()))
-                        path50.lineTo(px, yToPx(it.p50.toFloat()))
-                        path95.lineTo(px, yToPx(it.p95.toFloat()))
+                        path5.lineTo(px, yToPx(it.P5.toFloat()))
+                        path50.lineTo(px, yToPx(it.P50.toFloat()))
+                        path95.lineTo(px, yToPx(it.P95.toFloat()))
                     }
                 }
             }

@@ -219,13 +219,13 @@ class TwoDimensionalBrokenLineView @JvmOverloads constructor(
             val data = dataMap[i.toString()]
             if (data != null) {
                 if (index == 0) {
-                    path5.moveTo(drawPX, yToPixel(data.p5.toFloat()))
-                    path50.moveTo(drawPX, yToPixel(data.p50.toFloat()))
-                    path95.moveTo(drawPX, yToPixel(data.p95.toFloat()))
+                    path5.moveTo(drawPX, yToPixel(data.P5.toFloat()))
+                    path50.moveTo(drawPX, yToPixel(data.P50.toFloat()))
+                    path95.moveTo(drawPX, yToPixel(data.P95.toFloat()))
                 } else {
-                    path5.lineTo(drawPX, yToPixel(data.p5.toFloat()))
-                    path50.lineTo(drawPX, yToPixel(data.p50.toFloat()))
-                    path95.lineTo(drawPX, yToPixel(data.p95.toFloat()))
+                    path5.lineTo(drawPX, yToPixel(data.P5.toFloat()))
+                    path50.lineTo(drawPX, yToPixel(data.P50.toFloat()))
+                    path95.lineTo(drawPX, yToPixel(data.P95.toFloat()))
                 }
             }
             index++

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.SparseArray
+import com.eldatro.riskconsult.widget.brokenline.uta.UTABrokenLineView.ResultType
 
 abstract class BaseStandard:StandardIm {
 

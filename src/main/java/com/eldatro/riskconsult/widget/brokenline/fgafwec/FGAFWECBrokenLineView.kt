@@ -15,6 +15,7 @@ import android.view.View
 import com.dratetix.lib_common.utils.DensityUtil
 import com.dratetix.lib_common.utils.ScreenUtils
 import com.eldatro.riskconsult.widget.brokenline.PointIm
+import com.eldatro.riskconsult.widget.brokenline.uta.UTABrokenLineView.ResultType
 
 import kotlin.math.absoluteValue
 
@@ -186,41 +187,41 @@ class FGAFWECBrokenLineView : View {
         when(this.type) {
             FGAFWECType.BPD ->{
                 with(params.yParams) {
-                    setMax(120f)
-                    setMin(0f)
-                    setStep(20f)
+                    max = 120f
+                    min = 0f
+                    step = 20f
                     buildValueList()
                 }
             }
             FGAFWECType.HC -> {
                 with(params.yParams) {
-                    setMax(400f)
-                    setMin(0f)
-                    setStep(50f)
+                    max = 400f
+                    min = 0f
+                    step = 50f
                     buildValueList()
                 }
             }
             FGAFWECType.AC -> {
                 with(params.yParams) {
-                    setMax(450f)
-                    setMin(0f)
-                    setStep(50f)
+                    max = 450f
+                    min = 0f
+                    step = 50f
                     buildValueList()
                 }
             }
             FGAFWECType.FL -> {
                 with(params.yParams) {
-                    setMax(90f)
-                    setMin(0f)
-                    setStep(10f)
+                    max = 90f
+                    min = 0f
+                    step = 10f
                     buildValueList()
                 }
             }
             FGAFWECType.EFW -> {
                 with(params.yParams) {
-                    setMax(6500f)
-                    setMin(0f)
-                    setStep(500f)
+                    max = 6500f
+                    min = 0f
+                    step = 500f
                     buildValueList()
                 }
             }
@@ -233,37 +234,37 @@ class FGAFWECBrokenLineView : View {
         when(this.standard) {
             Standard.Intergrowth21 -> {
                 with(params.xParams) {
-                    setStart(14)
-                    setEnd(42)
-                    setMin(13)
-                    setMax(43)
+                    start = 14
+                    end = 42
+                    min = 13
+                    max = 43
                     buildValueList()
                 }
             }
             Standard.XG2008 -> {
                 with(params.xParams) {
-                    setStart(14)
-                    setEnd(40)
-                    setMin(13)
-                    setMax(43)
+                    start = 14
+                    end = 40
+                    min = 13
+                    max = 43
                     buildValueList()
                 }
             }
             Standard.Hadlock -> {
                 with(params.xParams) {
-                    setStart(12)
-                    setEnd(40)
-                    setMin(10)
-                    setMax(40)
+                    start = 12
+                    end = 40
+                    min = 10
+                    max = 40
                     buildValueList()
                 }
             }
             Standard.NICHD ->{
                 with(params.xParams) {
-                    setStart(10)
-                    setEnd(42)
-                    setMin(10)
-                    setMax(45)
+                    start = 10
+                    end = 42
+                    min = 10
+                    max = 45
                     buildValueList()
                 }
             }
@@ -314,7 +315,7 @@ class FGAFWECBrokenLineView : View {
         standardAction.run {
             // standardProvider builds a new provider on each read, except NICHD, which reuses the
             // one instance that setTypeAndStandard has loaded for the current type.
-            setStandardIm(standardProvider)
+            standardIm = standardProvider
             applyResultType(resultType)
             //画标准线
             params.xParams.apply {

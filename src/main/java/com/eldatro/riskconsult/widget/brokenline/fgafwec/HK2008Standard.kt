@@ -9,7 +9,7 @@ import kotlin.math.pow
  * @explain HK2008的算法
  */
 class HK2008Standard: BaseStandard(){
-    override fun createParams(week: Int, type: FGAFWECType): SparseArray<Double> {
+    override fun pointsAt(week: Int, type: FGAFWECType): SparseArray<Double> {
         // Key 1 holds the curve value for the week and key 2 the multiplier of value; EFW adds key
         // 3. Other types return an empty array.
         val array = SparseArray<Double>()
@@ -47,7 +47,7 @@ class HK2008Standard: BaseStandard(){
      * Only pass an array built by createParams for the same type; a missing key reads back as null
      * and fails on unboxing. For EFW the result is exp(key2 · (key1·key3·value + 1)^(1/key1)).
      */
-    override fun calculateValue(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
         return if (type == FGAFWECType.EFW) {
             (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
@@ -58,7 +58,7 @@ class HK2008Standard: BaseStandard(){
     /**
      * Same formula as calculateValue, so the two stay interchangeable.
      */
-    override fun estimateValue(type: FGAFWECType, array: SparseArray<Double>, value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>, value: Float): Float {
         return if (type == FGAFWECType.EFW) {
             (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {

@@ -9,7 +9,7 @@ import kotlin.math.pow
  * @explain HadLock的算法
  */
 class HadLockStandard: BaseStandard(){
-    override fun createParams(week: Int, type: FGAFWECType): SparseArray<Double> {
+    override fun pointsAt(week: Int, type: FGAFWECType): SparseArray<Double> {
         // Key 1 depends on week; key 2 is a fixed multiplier of value. Types outside the five
         // listed get an empty array.
         val array = SparseArray<Double>()
@@ -40,7 +40,7 @@ class HadLockStandard: BaseStandard(){
         return array
     }
 
-    override fun calculateValue(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
         // EFW is exp(key1 + 0.12·value); at week 40 with value 0 this is exp(8.194), about 3620.
         return if (type == FGAFWECType.EFW) {
             exp(array[1] + array[2] * value).toFloat()
@@ -52,7 +52,7 @@ class HadLockStandard: BaseStandard(){
     /**
      * Mirrors calculateValue exactly.
      */
-    override fun estimateValue(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
         return if (type == FGAFWECType.EFW) {
             exp(array[1] + array[2] * value).toFloat()
         } else {

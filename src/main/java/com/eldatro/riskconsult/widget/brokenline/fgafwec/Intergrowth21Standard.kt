@@ -10,7 +10,7 @@ import kotlin.math.pow
  * @explain Intergrowth21的算法
  */
 class Intergrowth21Standard: BaseStandard(){
-    override fun createParams(week: Int, type: FGAFWECType): SparseArray<Double> {
+    override fun pointsAt(week: Int, type: FGAFWECType): SparseArray<Double> {
         // Every curve uses ln(week) or week to the power −2, so week must be positive; week 0
         // yields infinite or NaN entries.
         val array = SparseArray<Double>()
@@ -48,7 +48,7 @@ class Intergrowth21Standard: BaseStandard(){
      * Same form as HK2008 EFW. If key1·key3·value + 1 is negative, pow with a fractional exponent
      * gives NaN, and that NaN is returned as the Float.
      */
-    override fun calculateValue(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
         return if (type == FGAFWECType.EFW) {
             (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
@@ -59,7 +59,7 @@ class Intergrowth21Standard: BaseStandard(){
     /**
      * Identical to calculateValue, including the NaN case.
      */
-    override fun estimateValue(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
         return if (type == FGAFWECType.EFW) {
             (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {

@@ -22,7 +22,7 @@ class NICHDStandard : BaseStandard() {
      * Only the raw value is kept, under index 1, because this standard looks up its table by that
      * value rather than computing from it.
      */
-    override fun createArray(value: Int, fgafwecType: FGAFWECType): SparseArray<Double> {
+    override fun pointsAt(value: Int, fgafwecType: FGAFWECType): SparseArray<Double> {
         val ary = SparseArray<Double>()
         ary.put(1, value.toDouble())
         return ary
@@ -42,7 +42,7 @@ class NICHDStandard : BaseStandard() {
         map = Gson().fromJson(json, object : TypeToken<HashMap<String, NICDResultBeen>>(){}.type)
     }
 
-    override fun getPercentile(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
+    override fun percentileY(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
         // The stored double is truncated to an integer key, so 23.9 looks up "23"; a missing key,
         // or no entry at index 1, ends in 0 rather than interpolating.
         val key = array[1].toInt().toString()
@@ -64,7 +64,7 @@ class NICHDStandard : BaseStandard() {
     /**
      * Same lookup as getPercentile, but f selects a z-score column instead of a percentile.
      */
-    override fun getZScore(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
+    override fun zScoreY(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
         val key = array[1].toInt().toString()
         map[key]?.apply {
             return when(f) {

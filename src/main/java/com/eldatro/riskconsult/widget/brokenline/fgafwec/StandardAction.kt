@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.widget.brokenline.fgafwec
 
 import android.graphics.Canvas
+import com.eldatro.riskconsult.widget.brokenline.uta.UTABrokenLineView.ResultType
 
 /**
  * Forwards every call to standardIm, which must be assigned before the first call or the lateinit
@@ -16,15 +17,15 @@ class StandardAction {
         fgafwecType: FGAFWECType,
         view: FGAFWECBrokenLineView
     ) {
-        standardIm.updateStandard(position, resultType, fgafwecType, view)
+        standardIm.addLineSegments(position, resultType, fgafwecType, view)
     }
 
     fun applyResultType(resultType: ResultType) {
-        standardIm.applyResultType(resultType)
+        standardIm.resetPaths(resultType)
     }
 
     fun drawStandard(canvas: Canvas, resultType: ResultType) {
-        standardIm.drawStandard(canvas, resultType)
+        standardIm.drawBrokenLines(canvas, resultType)
     }
 
     fun applyStandard(
@@ -33,6 +34,6 @@ class StandardAction {
         fgafwecType: FGAFWECType,
         view: FGAFWECBrokenLineView
     ) {
-        standardIm.applyStandard(standard, resultType, fgafwecType, view)
+        standardIm.startSegments(standard, resultType, fgafwecType, view)
     }
 }

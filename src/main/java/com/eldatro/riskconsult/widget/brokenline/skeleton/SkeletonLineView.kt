@@ -26,13 +26,13 @@ class SkeletonLineView @JvmOverloads constructor(
 ) {
 
     private val topMargin: Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem()).toInt()
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
     private val bottomMargin: Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem()).toInt()
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics).toInt()
     private val defaultXStep: Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem()).toInt()
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, Resources.getSystem().displayMetrics).toInt()
     private val defaultLeftAxisWidth: Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, Resources.getSystem()).toInt()
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, Resources.getSystem().displayMetrics).toInt()
 
     private val cellRectF by lazy { RectF() }
     private val leftRectF by lazy { RectF() }
@@ -160,7 +160,7 @@ class SkeletonLineView @JvmOverloads constructor(
         val xTitleX = leftRectF.right - TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             10f,
-            Resources.getSystem()
+            Resources.getSystem().displayMetrics
         ).toInt()
 
         coordinatePaint.textAlign = Paint.Align.RIGHT
@@ -332,7 +332,7 @@ class SkeletonLineView @JvmOverloads constructor(
             ((params.yMaxValue - params.yMinValue) / params.ySingleValue * params.cellHeight).toInt() + bottomOffset + TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 10f,
-                Resources.getSystem()
+                Resources.getSystem().displayMetrics
             ).toInt()
         setMeasuredDimension(width, height)
     }

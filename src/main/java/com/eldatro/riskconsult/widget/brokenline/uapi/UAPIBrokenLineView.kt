@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.widget.brokenline.uapi
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -9,6 +10,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 
 import com.dratetix.lib_common.utils.DensityUtil
@@ -360,3 +362,11 @@ class UAPIBrokenLineView @JvmOverloads constructor(
         Percentile,ZScore,
     }
 }
+
+// dp value converted to whole pixels using the system display metrics
+private val Int.dp: Int
+    get() = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        toFloat(),
+        Resources.getSystem().displayMetrics
+    ).toInt()

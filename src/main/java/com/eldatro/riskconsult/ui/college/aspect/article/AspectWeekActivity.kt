@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.ArticleHelper
 import com.eldatro.riskconsult.R
@@ -25,8 +26,9 @@ class AspectWeekActivity : BaseMVPActivity<AspectWeekPresenterImpl>(),
     }
 
     // Both extras are set by start(); opening this screen any other way leaves them unset.
-    override val presenter: AspectWeekPresenterImpl
+    private val presenter: AspectWeekPresenterImpl
             by lazy { AspectWeekPresenterImpl(this) }
+    override fun getPresenter() = presenter
     private val week: String by lazy {
         intent.getStringExtra("week")
     }
@@ -53,8 +55,8 @@ class AspectWeekActivity : BaseMVPActivity<AspectWeekPresenterImpl>(),
         }
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
-        super.initContent(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.layoutManager = LinearLayoutManager(this,
             RecyclerView.VERTICAL, false)
         mRecyclerView.adapter = adapter
@@ -85,11 +87,11 @@ class AspectWeekActivity : BaseMVPActivity<AspectWeekPresenterImpl>(),
         if (dataList.isEmpty()) {
             showEmpty()
         } else {
-            showContentView()
+            showContent()
         }
         // 20 matches the page size the model requests; a shorter page means the last one, so
         // load-more is turned off.
-        smartRefreshLayout?.setEnableLoadMoreInternal(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
 }

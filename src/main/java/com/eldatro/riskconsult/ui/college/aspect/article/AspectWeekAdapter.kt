@@ -19,9 +19,9 @@ class AspectWeekAdapter(
         return R.layout.college_item_aspect_week
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val been = data[position]
-        holder.setText2(com.obrivex.riskconsult.R.id.mTextView,been.name)
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val been = dataList[position]
+        holder.setText(com.obrivex.riskconsult.R.id.mTextView,been.name)
         // The click hands over the row's entity itself, not its position.
         holder.itemView.setOnClickListener { onItemClick(been) }
     }

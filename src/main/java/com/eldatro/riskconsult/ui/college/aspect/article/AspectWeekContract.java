@@ -32,6 +32,6 @@ public interface AspectWeekContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
-
+        void loadAspectWeek(@NotNull String collegeId, @NotNull String week, int current);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class AspectWeekModelImpl : BaseModelImpl<CollegeApi>(), AspectWeekContract.Model {
 
-    private val api: CollegeApi by lazy {
+    override val api: CollegeApi by lazy {
         NetManager.getInstance().create(CollegeApi::class.java)
     }
 

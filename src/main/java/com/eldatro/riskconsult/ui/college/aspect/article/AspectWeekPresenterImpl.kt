@@ -13,7 +13,7 @@ class AspectWeekPresenterImpl(view: AspectWeekContract.View):
      * Fetches one page for the given college and week; only the page's records reach the view, and
      * a failure leaves the view unchanged.
      */
-    fun loadAspectWeek(collegeId: String, week: String, current: Int){
+    override fun loadAspectWeek(collegeId: String, week: String, current: Int){
         model.loadAspectWeekDetail(
             object :
                 BasePresenterImpl<AspectWeekContract.View, AspectWeekContract.Model>.CommonObserver<BaseListBeen<AspectWeekListBeen>>() {

@@ -9,6 +9,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.ArticleHelper
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
 import kotlinx.android.synthetic.main.college_activity_aspect_directory.*
 
@@ -26,10 +27,11 @@ class DirectoryActivity : BaseMVPActivity<DirectoryPresenterImpl>(), DirectoryCo
         }
     }
 
-    override val toolbarTitle: CharSequence
-        get() = "超声切面"
+    override fun getTitleText(): CharSequence
+        = "超声切面"
 
-    override val presenter by lazy {
+    override fun getPresenter() = presenter
+    private val presenter by lazy {
         DirectoryPresenterImpl(this)
     }
 
@@ -66,7 +68,7 @@ class DirectoryActivity : BaseMVPActivity<DirectoryPresenterImpl>(), DirectoryCo
                 it.paragraphType,
                 it.aspectDescription,
                 it.articleType.toInt(),
-                requestCode = 1111,typeId = typeId
+                pageFlag = 1111,pageTag = typeId
             )
         }
     }
@@ -98,9 +100,9 @@ class DirectoryActivity : BaseMVPActivity<DirectoryPresenterImpl>(), DirectoryCo
         if(dataList.isEmpty()){
             showEmptyView()
         }else{
-            showContentView()
+            showContent()
         }
         // A full page of 20 means more may follow
-        finishRefresh(true,list.size == 20)
+        getRefreshLayout()?.finishLoad(true,list.size == 20)
     }
 }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.college.aspect.directory
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -16,16 +16,16 @@ class DirectoryAdapter(
     /**
      * Binds text and the first two pictures of the item at position i.
      */
-    override fun bindItem(holder: ViewHolder, i: Int) {
-        val been = data[i]
+    override fun bindData(holder: ViewHolder, i: Int) {
+        val been = dataList[i]
         holder.setText(R.id.tvTime, been.week)
         holder.setText(R.id.tvTitle, been.aspectDescription)
         // pictureList() needs at least two entries. With fewer, the index throws and the catch
         // leaves the remaining images unbound instead of crashing the list.
         try{
             with(been.pictureList()){
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.iv1), this[0], false, null, 6)
-                MediaSessionCompat.a(holder.findView<ImageView>(R.id.iv2), this[1], false, null, 6)
+                holder.findView<ImageView>(R.id.iv1).loadImage(this[0])
+                holder.findView<ImageView>(R.id.iv2).loadImage(this[1])
             }
         }catch (e:Exception){
             e.printStackTrace()

@@ -29,6 +29,6 @@ public interface DirectoryContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
-
+        void loadDirectory(@NotNull String typeId, int current);
     }
 }

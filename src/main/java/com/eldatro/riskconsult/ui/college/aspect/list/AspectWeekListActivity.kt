@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -37,11 +38,11 @@ class AspectWeekListActivity : BaseMVPActivity<AspectWeekListPresenterImpl>(), A
         AspectWeekActivity.start(this, it.week.toString(), collegeId)
     } }
     
-    override fun hideEmpty() {}
+    fun hideEmpty() {}
 
     // On the first page the old rows are dropped before appending, so a refresh replaces the list.
     // The counter then moves on so the next load-more asks for the following page.
-    override fun showList(list: List<AspectWeekBeen>) {
+    override fun showAspectWeekList(list: List<AspectWeekBeen>) {
         if(current == 1)
             dataList.clear()
         current++
@@ -50,7 +51,7 @@ class AspectWeekListActivity : BaseMVPActivity<AspectWeekListPresenterImpl>(), A
         // The check runs on the accumulated list, so a short or empty later page never shows the
         // empty state once rows exist.
         if(dataList.isEmpty())
-            showDefaultEmpty()
+            showEmpty()
         else showContent()
         // a full page means more items may follow
         getRefreshLayout()?.finishLoad(true, list.size == 20)

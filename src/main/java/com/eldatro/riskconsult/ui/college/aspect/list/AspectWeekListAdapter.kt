@@ -15,7 +15,7 @@ class AspectWeekListAdapter(
         val onItemClick: (AspectWeekBeen) -> Unit): CommonAdapter<AspectWeekBeen>(context, dataList){
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val been = mDatas[position]
+        val been = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.mTextView, been.name)
         // The listener is set on every bind, so a reused view reports its current row.
         holder.itemView.setOnClickListener { onItemClick(been) }

@@ -29,6 +29,6 @@ public interface AspectWeekListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
-
+        void loadList(@NotNull String collegeId, int current);
     }
 }

@@ -12,9 +12,9 @@ class AspectWeekListModelImpl: BaseModelImpl<CollegeApi>(), AspectWeekListContra
 
     private val mApi by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
 
-    override fun getApi(): CollegeApi = mApi
+    override val api: CollegeApi get() = mApi
 
-    override fun requestList(
+    override fun loadAspectWeekPage(
             observer: Observer<BaseEntity<BaseListBeen<AspectWeekBeen>>>,
             collegeId: String,
             current: Int
@@ -22,6 +22,6 @@ class AspectWeekListModelImpl: BaseModelImpl<CollegeApi>(), AspectWeekListContra
         // Each request asks for 20 items. The activity treats a page of exactly 20 as meaning more
         // may follow, so both numbers must change together.
         subscribeOnScheduler(observer,
-                getApi().getAspectWeekList(collegeId, current, 20))
+                api.getAspectWeekList(collegeId, current, 20))
     }
 }

@@ -9,7 +9,7 @@ class AspectWeekListPresenterImpl(view: AspectWeekListContract.View)
 
     private val mModel by lazy { AspectWeekListModelImpl() }
 
-    override fun getModel(): AspectWeekListContract.Model {
+    override val model: AspectWeekListContract.Model get() {
         return mModel
     }
 
@@ -18,9 +18,9 @@ class AspectWeekListPresenterImpl(view: AspectWeekListContract.View)
      * layout is not told to finish.
      */
     override fun loadList(collegeId: String, current: Int){
-        getModel().requestList(object: CommonObserver<BaseListBeen<AspectWeekBeen>>(){
+        model.loadAspectWeekPage(object: CommonObserver<BaseListBeen<AspectWeekBeen>>(){
             override fun onSuccess(t: BaseListBeen<AspectWeekBeen>) {
-                getView().showList(t.records)
+                view.showAspectWeekList(t.records)
             }
 
             override fun onFailure(message: String?) {}

@@ -28,12 +28,12 @@ class CaseCommentAdapter(
      * Number of real reply rows before the "more" row. With max = 4 it is 3.
      */
     private val contentNum by lazy { max - 1 }
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // View types are layout ids, so this switch must match getItemViewType.
         when (getItemViewType(position)) {
             R.layout.college_qa_details_replay_item -> {
-                val bean = data[position]
-                val textView = holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView
+                val bean = dataList[position]
+                val textView = holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)
                 textView.movementMethod = LinkMovementMethod.getInstance()
                 // The span opens this reply's images. The link colour is kept and the underline is
                 // dropped.
@@ -50,16 +50,16 @@ class CaseCommentAdapter(
                 textView.text = spannableString
             }
             R.layout.college_qa_details_replay_voice_item -> {
-                val bean = data[position]
-                (holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView).apply {
+                val bean = dataList[position]
+                (holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)).apply {
                     movementMethod = LinkMovementMethod.getInstance()
-                    text = bean.textContentHeadSpan
+                    text = bean.getTextContentHeadSpan()
                 }
-                val mPlayVoiceView = holder.getView(com.obrivex.riskconsult.R.id.mPlayVoiceView) as PlayVoiceView
+                val mPlayVoiceView = holder.getView<PlayVoiceView>(com.obrivex.riskconsult.R.id.mPlayVoiceView)
                 mPlayVoiceView.setText("${bean.voiceTime}s")
                 mPlayVoiceView.setVoicePath(bean.content)
                 //图片
-                val tvImageHint = holder.getView(R.id.tvImageHint) as TextView
+                val tvImageHint = holder.getView<TextView>(R.id.tvImageHint)
                 // Nothing follows the when, so this return skips only the image hint.
                 if (bean.imageList.isEmpty()) {
                     tvImageHint.visibility = View.GONE
@@ -101,13 +101,13 @@ class CaseCommentAdapter(
             if (position >= contentNum) {
                 R.layout.college_qa_details_replay_item_more
             } else {
-                when (data[position].contentType) {
+                when (dataList[position].contentType) {
                     1 -> R.layout.college_qa_details_replay_voice_item
                     else -> R.layout.college_qa_details_replay_item
                 }
             }
         } else {
-            when (data[position].contentType) {
+            when (dataList[position].contentType) {
                 1 -> R.layout.college_qa_details_replay_voice_item
                 else -> R.layout.college_qa_details_replay_item
             }

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.college.collegedetails.list
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,18 +16,19 @@ import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.ui.college.ListPictureAdapter
 import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
 import android.view.View
+import com.eldatro.riskconsult.extends_.setOnMarginClickListener
 
 class DataAdapter(
     context: Context,
     dataList: MutableList<CollegeDetailsBeen.ViewResIdIm>,
     private val onMoreClick: (CollegeDetailsBeen.TitleBeen) -> Unit,
     private val onArticleClick: (CollegeDetailsBeen.ArticleBeen) -> Unit,
-    private val onShowPicture: (MutableList<ImaBeen>, Int) -> Unit,
+    private val onShowPicture: (List<ImaBeen>, Int) -> Unit,
     private val onVideoClick: (CollegeDetailsBeen.VideoBeen) -> Unit,
     private val onLectureVideoClick: (CollegeDetailsBeen.LectureVideoBeen) -> Unit,
     private val onDiscussClick: (CollegeDetailsBeen.DiscussBeen) -> Unit,
     private val onThumbClick: (CollegeDetailsBeen.DiscussBeen) -> Unit,
-    private val onImageClick:(MutableList<out MultipleFileIm>,Int) -> Unit,
+    private val onImageClick:(List<MultipleFileIm>,Int) -> Unit,
     private val onAspectItemClick:(CollegeDetailsBeen.AspectBeen) -> Unit,
     private val onAspectWeekClick:(CollegeDetailsBeen.AspectWeekBeen) -> Unit
 ) : CommonAdapter<CollegeDetailsBeen.ViewResIdIm>(context, dataList) {
@@ -50,10 +51,10 @@ class DataAdapter(
             R.layout.college_details_article ->{
                 dataList[position].apply {
                     if(this is CollegeDetailsBeen.ArticleBeen){
-                        MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, coverUrl, false, null, 6)
+                        holder.getView<ImageView>(R.id.ivCover).loadImage(coverUrl)
                         holder.setText(R.id.tvTitle,title)
                         holder.setText(R.id.tvAttachedInfo,attachedInfo())
-                        (holder.getView(R.id.tvLabel) as TextView).visibility =
+                        (holder.getView<TextView>(R.id.tvLabel)).visibility =
                             if (!TextUtils.isEmpty(displayType)) View.VISIBLE else View.GONE
                         holder.setText(R.id.tvLabel,displayType)
                         holder.itemView.setOnClickListener { onArticleClick(this) }
@@ -63,7 +64,7 @@ class DataAdapter(
             R.layout.college_details_video ->{
                 dataList[position].apply {
                     if(this is CollegeDetailsBeen.VideoBeen){
-                        MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, coverUrl, false, null, 6)
+                        holder.getView<ImageView>(R.id.ivCover).loadImage(coverUrl)
                         holder.setText(R.id.tvDuration,timeStr())
                         holder.setText(R.id.tvTitle,title)
                         holder.setText(R.id.tvWatch,watchStr())
@@ -75,7 +76,7 @@ class DataAdapter(
             R.layout.college_details_lecture_video ->{
                 dataList[position].apply {
                     if(this is CollegeDetailsBeen.LectureVideoBeen){
-                        MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, coverUrl, false, null, 6)
+                        holder.getView<ImageView>(R.id.ivCover).loadImage(coverUrl)
                         holder.setText(R.id.tvTitle,title)
                         holder.setText(R.id.tvWatch,watchStr())
                         holder.setText(R.id.tvTime,timeStr())
@@ -90,7 +91,7 @@ class DataAdapter(
                         // blocks this refers to the view, not the item.
                         val been = this
                         holder.setText(R.id.tvQuestionDescription,content)
-                        MediaSessionCompat.a(holder.getView(R.id.ivHead) as ImageView, userHeadImage, false, null, 6)
+                        holder.getView<ImageView>(R.id.ivHead).loadImage(userHeadImage)
                         holder.setText(R.id.tvName,userName)
                         holder.setText(R.id.tvTime,releaseTime())
                         holder.setText(R.id.tvBrowse,browseStr())
@@ -99,14 +100,14 @@ class DataAdapter(
                         // tvCollect is written twice and this second write wins, so the value from
                         // collectStr() never reaches the screen.
                         holder.setText(R.id.tvCollect,thumbStr())
-                        (holder.getView(R.id.tvThumb) as TextView).apply {
+                        (holder.getView<TextView>(R.id.tvThumb)).apply {
                             text = thumbNum.toString()
                             isSelected = asThumb
                             // The listener is set on tvThumb itself, so a thumb tap runs
                             // onThumbClick rather than the row's onDiscussClick.
                             setOnClickListener { onThumbClick(been) }
                         }
-                        (holder.getView(R.id.rcvAnswer) as RecyclerView).apply {
+                        (holder.getView<RecyclerView>(R.id.rcvAnswer)).apply {
                             // Visibility is set on both branches because holders are recycled;
                             // skipping the GONE case would leave a previous row's list showing.
                             if(commentList.isEmpty()){
@@ -122,11 +123,11 @@ class DataAdapter(
                                 // The nested list gets the same discuss click as the row, so a tap
                                 // landing on the comment list still opens the discussion instead
                                 // of being swallowed by the inner RecyclerView.
-                                BaseContract.BasePresenter.DefaultImpls.setClickListener(this,
+                                setOnMarginClickListener(
                                     View.OnClickListener { onDiscussClick(been) })
                             }
                         }
-                        (holder.getView(R.id.rcvImage) as RecyclerView).apply {
+                        (holder.getView<RecyclerView>(R.id.rcvImage)).apply {
                             // imageList() is called again when building the adapter, so both calls
                             // must return the same content for the emptiness check to hold.
                             if(imageList().isEmpty()){
@@ -139,7 +140,7 @@ class DataAdapter(
                                 // As with the comment list, taps on the image grid fall back to
                                 // the discussion click, while single pictures go through
                                 // onShowPicture with their index.
-                                BaseContract.BasePresenter.DefaultImpls.setClickListener(this,
+                                setOnMarginClickListener(
                                     View.OnClickListener { onDiscussClick(been) })
                             }
                         }
@@ -151,7 +152,7 @@ class DataAdapter(
                 dataList[position].apply {
                     if(this is CollegeDetailsBeen.AspectBeen){
                         holder.itemView.apply {
-                            MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, images, false, null, 6)
+                            holder.getView<ImageView>(R.id.ivCover).loadImage(images)
                             holder.setText(R.id.tvTitle,name)
                             holder.setText(R.id.tvAttachedInfo,timeStr())
                         }
@@ -163,7 +164,7 @@ class DataAdapter(
                 dataList[position].apply {
                     if(this is CollegeDetailsBeen.AspectWeekBeen){
                         holder.itemView.apply {
-                            MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, images, false, null, 6)
+                            holder.getView<ImageView>(R.id.ivCover).loadImage(images)
                             holder.setText(R.id.tvTitle,name)
                             holder.setText(R.id.tvAttachedInfo,timeStr())
                         }
@@ -181,8 +182,8 @@ class DataAdapter(
                             // fewer than two entries throws and the rest of the images stay
                             // unbound, while the rest of the row still binds and gets its click
                             // listener.
-                            MediaSessionCompat.a(holder.getView(R.id.iv1) as ImageView, pictureList()[0], false, null, 6)
-                            MediaSessionCompat.a(holder.getView(R.id.iv2) as ImageView, pictureList()[1], false, null, 6)
+                            holder.getView<ImageView>(R.id.iv1).loadImage(pictureList()[0])
+                            holder.getView<ImageView>(R.id.iv2).loadImage(pictureList()[1])
                         }catch (e:Exception){
                             e.printStackTrace()
                         }
@@ -206,6 +207,6 @@ class DataAdapter(
         // The row's layout resource id doubles as its view type, so bindData's when branches must
         // match each item's layoutId; a type with no matching branch binds nothing and keeps
         // whatever the recycled holder showed.
-        return dataList[position].layoutId
+        return dataList[position].getLayoutId()
     }
 }

@@ -10,7 +10,7 @@ import com.eldatro.riskconsult.adapter.DynamicAdapter
 import com.eldatro.riskconsult.decoration.SimpleDividerItemDecoration
 import com.eldatro.riskconsult.entity.commont.DynamicBeen
 import com.eldatro.riskconsult.ui.activity.DynamicDetailsActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 /**
  * Pages the dynamic list for a ListFragment. Construct only after the fragment's view exists,
@@ -28,18 +28,18 @@ class DynamicController(
 
     init {
         mFragment.getRefreshLayout()?.setEnableLoadMore(true)
-        mFragment.getRefreshLayout()?.la(true)
+        mFragment.getRefreshLayout()?.setEnableRefresh(true)
         // The picture callback's dataList is the adapter's argument, not this field.
-        adapter = DynamicAdapter(mFragment.getMContext(), dataList, { data, position ->
-            DynamicDetailsActivity.start(mFragment.getMContext(), data.talkId, position, mAsMaster)
+        adapter = DynamicAdapter(mFragment.mContext, dataList, { data, position ->
+            DynamicDetailsActivity.start(mFragment.mContext, data.talkId, position, mAsMaster)
         }, { dataList, position ->
-            CheckBigPictureDialog().showWithData(mFragment.childFragmentManager, dataList, position)
+            CheckBigPictureDialog().show(mFragment.childFragmentManager, dataList, position)
         })
         mFragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
-            LinearLayoutManager(mFragment.getMContext())
+            LinearLayoutManager(mFragment.mContext)
         mFragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
             SimpleDividerItemDecoration(
-                mFragment.getMContext(),
+                mFragment.mContext,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     15f,
@@ -82,7 +82,7 @@ class DynamicController(
         if (dataList.isNullOrEmpty())
             mFragment.showEmptyView(R.layout.dynamic_college_empty)
         else
-            mFragment.hideEmptyView()
+            mFragment.showContent()
         // hasMore tells the refresh layout whether load-more stays available.
         mFragment.getRefreshLayout()?.finishLoadMore(true, result.hasMore())
     }

@@ -51,6 +51,10 @@ public interface ListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
+        void loadByType(@NotNull String typeId);
 
+        void loadDynamics(@NotNull String expertId, int page);
+
+        void setCaseThumb(@NotNull String caseId, boolean asThumb);
     }
 }

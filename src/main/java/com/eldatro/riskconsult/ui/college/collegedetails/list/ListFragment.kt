@@ -16,8 +16,8 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
     //列表控制Controller
     private var dynamicController: DynamicController? = null
     private var otherController: OtherController? = null
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Only one controller is ever created: judgeTag 4 shows the paged dynamic list, every
         // other tag shows the typed list, so the other controller stays null and its calls are
         // no-ops.
@@ -39,8 +39,8 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
         }
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // These event codes refresh only the typed list; an event meant for the other list is
             // ignored because that controller is null.
@@ -58,10 +58,10 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
         dynamicController?.loadMore()
     }
 
-    override fun refreshAll() {
+    override fun lazyLoad() {
         otherController?.refresh()
-        // The dynamic list reloads through loadData rather than refresh.
-        dynamicController?.loadData()
+        // The dynamic list reloads from its first page.
+        dynamicController?.refresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -74,7 +74,7 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
 
     override fun getLayoutId(): Int = R.layout.college_fragment_details_list
 
-    override fun initEvents() {
+    override fun initListener() {
 
     }
 
@@ -90,8 +90,8 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
      * @param isRefresh Boolean
      * @param isLoadMore Boolean
      */
-    override fun showLoadState(isRefresh : Boolean, isLoadMore : Boolean){
-        otherController?.updateThumbState(isRefresh, isLoadMore)
+    override fun updateThumbState(thumbState : Boolean, success : Boolean){
+        otherController?.updateThumbState(success, thumbState)
     }
 
     /**
@@ -99,14 +99,14 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
      * @param result BaseListBeen<DynamicBeen>
      */
     override fun showDynamicList(result : BaseListBeen<DynamicBeen>) {
-        dynamicController?.setData(result)
+        dynamicController?.handleResult(result)
     }
 
     /**
      * 显示除转介数据的列表
      * @param result List<ViewResIdIm>
      */
-    override fun showOtherList(result : List<CollegeDetailsBeen.ViewResIdIm>) {
+    override fun showCollegeResources(result : List<CollegeDetailsBeen.ViewResIdIm>) {
         otherController?.setData(result)
     }
 
@@ -136,7 +136,7 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
         }
         return view
     }
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -14,18 +14,17 @@ import org.json.JSONObject
 import org.json.JSONTokener
 
 class ListModelImpl : BaseModelImpl<CollegeApi>(), ListContract.Model {
-    private val api: CollegeApi by lazy {
+    override val api: CollegeApi by lazy {
         NetManager.getInstance().create(CollegeApi::class.java)
     }
 
-    override fun getApi(): CollegeApi = api
 
     private val gson: Gson by lazy { Gson() }
 
-    override fun getListByType(observer : Observer<BaseEntity<List<CollegeDetailsBeen.ViewResIdIm>>>, typeId : String) {
+    override fun loadCollegeResources(observer : Observer<BaseEntity<List<CollegeDetailsBeen.ViewResIdIm>>>, typeId : String) {
         // The response is parsed by hand because each section's items have a different shape
         // chosen by dataType and must be flattened into one mixed list.
-        val observable = getApi().getDetailsByType(typeId).map {
+        val observable = api.getDetailsByType(typeId).map {
             val entity = BaseEntity<List<CollegeDetailsBeen.ViewResIdIm>>()
             with(JSONTokener(it.string()).nextValue()){
                 // A body that is not a JSON object yields an entity with no code, message or
@@ -182,24 +181,24 @@ class ListModelImpl : BaseModelImpl<CollegeApi>(), ListContract.Model {
         subscribeOnScheduler(observer, observable)
     }
 
-    override fun updateCollect(
+    override fun setDynamicThumb(
             observer: Observer<BaseEntity<Boolean>>,
             caseId: String,
             isCollect: Boolean
     ) {
-        // The flag picks between two endpoints; both report to the same observer.
+        // The flag picks between two endpoints (thumb / take the thumb back); both report to the same observer.
         if (isCollect)
-            subscribeOnScheduler(observer, getApi().collectCase(caseId))
+            subscribeOnScheduler(observer, api.enableCaseStatus(caseId))
         else
-            subscribeOnScheduler(observer, getApi().cancelCollectCase(caseId))
+            subscribeOnScheduler(observer, api.disableCaseStatus(caseId))
     }
 
-    override fun getExpertList(
+    override fun loadDynamicPage(
             observer : Observer<BaseEntity<BaseListBeen<DynamicBeen>>>,
             expertId : String,
             page : Int
     ) {
         // Dynamics are always requested 20 per page.
-        subscribeOnScheduler(observer, getApi().getExpertDynamics(expertId, page, 20))
+        subscribeOnScheduler(observer, api.getExpertDynamics(expertId, page, 20))
     }
 }

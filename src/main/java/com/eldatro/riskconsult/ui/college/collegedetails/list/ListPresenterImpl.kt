@@ -12,25 +12,26 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
 class ListPresenterImpl(view: ListContract.View) :
     BasePresenterImpl<ListContract.View, ListContract.Model>(view), ListContract.Presenter {
 
-    override val mModel: ListContract.Model by lazy { ListModelImpl() }
+    override val model get() = mModel
+    private val mModel: ListContract.Model by lazy { ListModelImpl() }
 
     override fun loadByType(typeId: String) {
-        mModel.getByType(object : CommonObserver<List<CollegeDetailsBeen.ViewResIdIm>>(){
+        mModel.loadCollegeResources(object : CommonObserver<List<CollegeDetailsBeen.ViewResIdIm>>(){
             override fun onSuccess(list: List<CollegeDetailsBeen.ViewResIdIm>) {
-                view.showOtherList(list)
+                view.showCollegeResources(list)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, typeId)
     }
 
     override fun loadDynamics(expertId: String, page: Int) {
-        mModel.getExpertList(object : CommonObserver<BaseListBeen<DynamicBeen>>(){
+        mModel.loadDynamicPage(object : CommonObserver<BaseListBeen<DynamicBeen>>(){
             override fun onSuccess(been: BaseListBeen<DynamicBeen>) {
                 view.showDynamicList(been)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, expertId, page)
     }
 
@@ -39,12 +40,12 @@ class ListPresenterImpl(view: ListContract.View) :
      * was requested along with the Boolean result.
      */
     override fun setCaseThumb(caseId: String, asThumb: Boolean) {
-         mModel.updateCollect(object : CommonObserver<Boolean>(){
+         mModel.setDynamicThumb(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.showLoadState(t, asThumb)
+                view.updateThumbState(asThumb, t)
             }
 
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, caseId, asThumb)
     }
 }

@@ -12,7 +12,7 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeDetailsBeen
 import com.eldatro.riskconsult.ui.college.level.LevelActivity
 import com.eldatro.riskconsult.ui.college.qadetails.QADetailsActivity
 import com.eldatro.riskconsult.ui.college.video.details.VideoDetailsActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 class OtherController(
     var mFragment: ListFragment
@@ -25,9 +25,9 @@ class OtherController(
     private var discuss: CollegeDetailsBeen.DiscussBeen? = null
 
     init {
-        mFragment.refreshLayout?.run {
+        mFragment.getRefreshLayout()?.run {
             setEnableLoadMore(false)
-            la(false)
+            setEnableRefresh(false)
         }
     }
 
@@ -45,9 +45,9 @@ class OtherController(
         }
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty())
-            mFragment.emptyData()
+            mFragment.showEmptyView()
         else
-            mFragment.hideEmpty()
+            mFragment.showContent()
     }
 
     /**
@@ -95,7 +95,7 @@ class OtherController(
                 )
             },
             { list, i -> //图像
-                CheckBigPictureDialog().showWithData(mFragment.childFragmentManager, list, i)
+                CheckBigPictureDialog().show(mFragment.childFragmentManager, list, i)
             },
             { been -> // 视频
                 VideoDetailsActivity.start(mFragment.mContext, been.videoId, 9999)
@@ -122,7 +122,7 @@ class OtherController(
                 mFragment.requestCaseDetail(been.caseId, !been.asThumb)
             },
             { list, i -> //图像
-                CheckBigPictureDialog().showWithData(mFragment.childFragmentManager, list, i)
+                CheckBigPictureDialog().show(mFragment.childFragmentManager, list, i)
             },
             { been -> // 方面
                 DetailsListActivity.start(mFragment.mContext, been.dataType, been.aspectTypeId, been.typeName)

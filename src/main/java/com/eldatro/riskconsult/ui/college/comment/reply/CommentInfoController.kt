@@ -5,9 +5,10 @@ import android.view.View.VISIBLE
 
 import com.eldatro.riskconsult.ui.college.comment.entity.CommentItemIm
 import com.eldatro.riskconsult.ui.college.qadetails.PicAdapter
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 import kotlinx.android.synthetic.main.dialog_reply.*
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class CommentInfoController(
     private val mDialog: ReplyDialog
@@ -52,7 +53,7 @@ class CommentInfoController(
             mDialog.rcvPic.adapter = PicAdapter(mDialog.mContext,commentData.commentImageList()){
                 _, i ->
                 checkBigPicture.value
-                    .showWithData(
+                    .show(
                         mDialog.childFragmentManager,commentData.commentImageList(),i
                     )
             }

@@ -13,7 +13,7 @@ class InputController(
     // A single input dialog is built on first use and shared by new comments and replies.
     private val inputDialog = lazy {
         InputDialog.Builder()
-            .setStyle2(InputParams.InputStyle.Text)
+            .setStyle(InputParams.InputStyle.Text)
             .setListener(object : InputParams.InputListener {
                 override fun onRecordVoiceFinish(result: InputEntity) {}
                 

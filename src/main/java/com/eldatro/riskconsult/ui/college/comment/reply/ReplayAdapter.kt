@@ -11,6 +11,7 @@ import com.eldatro.riskconsult.base.adapter.NewViewHolder
 import com.eldatro.riskconsult.ui.college.comment.entity.CommentItemIm
 import com.eldatro.riskconsult.ui.college.entity.ImageBeen
 import com.eldatro.riskconsult.widget.PlayVoiceView
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class ReplayAdapter(
         context: Context,
@@ -32,7 +33,7 @@ class ReplayAdapter(
     override fun bindItem(holder: NewViewHolder, position: Int) {
         val replyItemIm = data[position]
 
-        holder.findView<ImageView>(R.id.ivHead)?.loadCircleImage(replyItemIm.replyUserHeadUrl())
+        holder.findView<ImageView>(R.id.ivHead)?.loadImage(replyItemIm.replyUserHeadUrl(), true)
         holder.setText(R.id.tvNick, replyItemIm.replyUserName())
         holder.setText(R.id.tvHospital, replyItemIm.replyUserHospital())
         holder.setText(R.id.tvTime, replyItemIm.replyTime())

@@ -15,6 +15,7 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.base.mvp.BaseContract
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class CollegeBannerAdapter(
     context: Context,
@@ -27,15 +28,15 @@ class CollegeBannerAdapter(
      * recycled separately.
      */
     override fun getItemViewType(position: Int): Int =
-        dataList[position].layoutId
+        dataList[position].getLayoutId()
 
     override fun bindData(holder: ViewHolder, position: Int) {
         val college = dataList[position]
         // The background depends on the position as well as the item, so the same college can look
         // different at another position.
-        holder.containerView.findViewById<ConstraintLayout>(com.obrivex.riskconsult.R.id.mConstraintLayout).setBackgroundResource(college.itemBgRes(position))
+        holder.itemView.findViewById<ConstraintLayout>(com.obrivex.riskconsult.R.id.mConstraintLayout).setBackgroundResource(college.itemBgRes(position))
         // 图标
-        holder.containerView.findViewById<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(college.icon,false)
+        holder.itemView.findViewById<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(college.icon,false)
         // 学院名称
         holder.setText(R.id.tvCollegeName,college.name)
         // 热度
@@ -43,13 +44,13 @@ class CollegeBannerAdapter(
         // 附加信息
         holder.setText(R.id.tvAttachInfo,college.attachInfo())
         // 文字“+”
-        holder.containerView.findViewById<TextView>(R.id.tvAddLabel).visibility =
+        holder.itemView.findViewById<TextView>(R.id.tvAddLabel).visibility =
             if (college.asJoin) View.VISIBLE else View.INVISIBLE
         // 标签
-        holder.containerView.findViewById<RecyclerView>(R.id.rcvLabel).apply {
+        holder.itemView.findViewById<RecyclerView>(R.id.rcvLabel).apply {
             // Labels wrap onto new rows and stay left-aligned instead of scrolling sideways. A new
             // manager is set on every bind.
-            layoutManager = FlexboxLayoutManager(this@CollegeBannerAdapter.mContext).apply {
+            layoutManager = FlexboxLayoutManager(this@CollegeBannerAdapter.context).apply {
                 flexWrap = FlexWrap.WRAP
                 flexDirection = FlexDirection.ROW
                 justifyContent = JustifyContent.FLEX_START
@@ -57,7 +58,7 @@ class CollegeBannerAdapter(
             // The label adapter is rebuilt from this item's list on every bind, so a recycled
             // holder never keeps labels from its previous item.
             adapter = CollegeLabelAdapter(
-                this@CollegeBannerAdapter.mContext,
+                this@CollegeBannerAdapter.context,
                 college.labelList()
             )
         }

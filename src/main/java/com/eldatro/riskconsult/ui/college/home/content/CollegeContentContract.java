@@ -29,13 +29,20 @@ public interface CollegeContentContract {
         void removeItem(@NotNull Observer<BaseEntity<Boolean>> removeItem, @NotNull String id);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void loadHomeList();
+
+        void updateCaseStatus(@NotNull String caseId, boolean status);
+
+        void updateCollegeStatus(@NotNull String collegeId, boolean status);
+
+        void updateCollegeSubscription(@NotNull String collegeId, boolean status);
     }
     interface View extends BaseContract.BaseView {
-        void setLoadMoreState(boolean isLoading,boolean noMore);
+        void navigate(boolean reload, boolean isLecture);
         //加载列表信息
         void showHomeList(@NotNull List<CollegeHomeBeen.ViewResIdIm> data);
         //加载状态更新
-        void showFooterState(boolean isLoading, boolean isEmpty);
+        void updateThumb(boolean result, boolean isLike);
 
         /**
          * position is a String here, not an int index.

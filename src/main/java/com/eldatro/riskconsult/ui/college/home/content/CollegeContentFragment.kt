@@ -15,8 +15,9 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen
 import com.eldatro.riskconsult.ui.college.qadetails.QADetailsActivity
 import com.eldatro.riskconsult.ui.college.video.details.VideoDetailsActivity
 import com.eldatro.riskconsult.ui.dialog.hint.HintDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.college_fragment_home_content.*
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 
 /**
  *  @描述：学习页首页内容
@@ -24,7 +25,8 @@ import kotlinx.android.synthetic.main.college_fragment_home_content.*
 class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
     CollegeContentContract.View {
 
-    override val mPresenter: CollegeContentPresenterImpl by lazy { CollegeContentPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CollegeContentPresenterImpl by lazy { CollegeContentPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.college_fragment_home_content
 
@@ -60,7 +62,7 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
                     mPresenter.updateCollegeSubscription(it.collegeId,false)
                 },
                 { dataList,position ->
-                    checkBigPicture.showWithData(childFragmentManager,dataList,position)
+                    checkBigPicture.show(childFragmentManager,dataList,position)
                 },
                 {
                     // The thumb toggle reuses the discuss slot, so it replaces any discussion
@@ -75,19 +77,19 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
     private var discuss : CollegeHomeBeen.DiscussBeen? = null
     private var lecture : CollegeHomeBeen.LectureBeen? = null
 
-    override fun onReady() {
+    fun onReady() {
 
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Only pull to refresh is used; the home list loads in one request.
         getRefreshLayout()?.setEnableLoadMore(false)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
-    override fun reloadData() {
+    override fun lazyLoad() {
         mPresenter.loadHomeList()
     }
 
@@ -172,7 +174,7 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
 
     // If the user is not in the college, a join prompt is shown and no navigation happens now. The
     // presenter gets isLecture so the follow-up can go to the right screen.
-    override fun onCollegeChecked(isCollege: Boolean, isLecture: Boolean, collegeId: String) {
+    override fun showActionResult(isCollege: Boolean, isLecture: Boolean, collegeId: String) {
         if(isCollege){
             if(isLecture){
                 lecture?.let {
@@ -197,7 +199,7 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
         }else{
             HintDialog.Builder(mContext)
                     .setTitle("你还未加入该学院，是否立即加入？")
-                    .setConfirmButton("立即加入",object : HintDialog.OnClickListener{
+                    .setRightButton("立即加入",object : HintDialog.OnClickListener{
                         override fun onClick(view: View) {
                             mPresenter.updateCollegeStatus(collegeId,isLecture)
                         }
@@ -208,17 +210,17 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
 
     // The list is replaced, not appended, so pull to refresh and event reloads never duplicate
     // items. Ending the refresh here also stops the spinner started in onRefresh.
-    override fun showList(result: List<CollegeHomeBeen.ViewResIdIm>) {
+    override fun showHomeList(result: List<CollegeHomeBeen.ViewResIdIm>) {
         dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         getRefreshLayout()?.let {
-            BaseContract.BasePresenter.finishRefreshLayout(it,true,false)
+            it.finishRefreshLoad(true,false)
         }
     }
 
-    override fun onEventMessage(msgEvent: MsgEvent) {
-        super.onEventMessage(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Any other event code is ignored here beyond what the base class does.
             16753024-> mPresenter.loadHomeList()

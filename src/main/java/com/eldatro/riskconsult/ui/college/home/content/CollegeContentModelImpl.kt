@@ -27,21 +27,21 @@ class CollegeContentModelImpl : BaseModelImpl<CollegeApi>(), CollegeContentContr
         GsonBuilder().create()
     }
 
-    override fun updateCollegeStatus(
+    override fun confirmItem(
         observer: Observer<BaseEntity<Boolean>>,
         collegeId: String
     ) {
-        subscribeOnScheduler(observer, api.updateCollegeStatus(collegeId))
+        subscribeOnScheduler(observer, api.joinCollege(collegeId))
     }
 
-    override fun updateCollegeSubscription(
+    override fun removeItem(
         observer: Observer<BaseEntity<Boolean>>,
         collegeId: String
     ) {
         subscribeOnScheduler(observer, api.updateCollegeSubscription(collegeId))
     }
 
-    override fun updateCaseStatus(
+    override fun setLikeState(
         observer: Observer<BaseEntity<Boolean>>,
         caseId: String,
         status: Boolean
@@ -76,10 +76,10 @@ class CollegeContentModelImpl : BaseModelImpl<CollegeApi>(), CollegeContentContr
                     if (entityObj is JSONObject) {
 
                         if (entityObj.has("resCode")) {
-                            entity.setResCode(entityObj.getString("resCode"))
+                            entity.resCode = entityObj.getString("resCode")
                         }
                         if (entityObj.has("errMsg")) {
-                            entity.setErrMsg(entityObj.getString("errMsg"))
+                            entity.errMsg = entityObj.getString("errMsg")
                         }
 
                         // Without "result" no headers are added, so the screen gets an empty list
@@ -153,7 +153,7 @@ class CollegeContentModelImpl : BaseModelImpl<CollegeApi>(), CollegeContentContr
 
                     // The result is set even when parsing found nothing, so onSuccess receives an
                     // empty list rather than null.
-                    entity.setResult(list)
+                    entity.result = list
                     return@map entity
                 }
         )

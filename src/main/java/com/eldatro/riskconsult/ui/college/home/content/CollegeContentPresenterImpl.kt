@@ -12,10 +12,10 @@ class CollegeContentPresenterImpl(
      */
     override fun loadHomeList() {
         model.loadHomeList(object : CommonObserver<List<CollegeHomeBeen.ViewResIdIm>>() {
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: List<CollegeHomeBeen.ViewResIdIm>) {
-                view.setHomeList(t)
+                view.showHomeList(t)
             }
         })
     }
@@ -25,12 +25,12 @@ class CollegeContentPresenterImpl(
      * was asked for.
      */
     override fun updateCaseStatus(caseId: String,status : Boolean) {
-        model.updateCaseStatus(object : CommonObserver<Boolean>(){
-            override fun onError(message: String?) {
+        model.setLikeState(object : CommonObserver<Boolean>(){
+            override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: Boolean) {
-                view.updateCaseStatus(t,status)
+                view.updateThumb(t,status)
             }
         },caseId,status)
     }
@@ -40,24 +40,24 @@ class CollegeContentPresenterImpl(
      * requested.
      */
     override fun updateCollegeStatus(collegeId: String,status : Boolean) {
-        model.updateCollegeStatus(object : CommonObserver<Boolean>(){
-            override fun onError(message: String?) {
+        model.confirmItem(object : CommonObserver<Boolean>(){
+            override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: Boolean) {
-                view.updateCollegeStatus(t,status)
+                view.navigate(t,status)
             }
         },collegeId)
     }
 
     override fun updateCollegeSubscription(collegeId: String,status : Boolean) {
-        model.updateCollegeSubscription(object : CommonObserver<Boolean>(){
-            override fun onError(message: String?) {
+        model.removeItem(object : CommonObserver<Boolean>(){
+            override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: Boolean) {
                 // collegeId is returned so the view can find the row to update.
-                view.updateCollegeSubscription(t, status, collegeId)
+                view.showActionResult(t, status, collegeId)
             }
         },collegeId)
     }

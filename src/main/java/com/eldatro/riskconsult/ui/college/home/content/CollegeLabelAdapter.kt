@@ -14,7 +14,7 @@ class CollegeLabelAdapter(
      * The text view id comes from the com.obrivex.riskconsult R class, while the layout comes from
      * this package's R.
      */
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         holder.setText(
             com.obrivex.riskconsult.R.id.mTextView,dataList[position]
         )

@@ -20,6 +20,8 @@ import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen.DiscussBeen
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen.HeadBeen
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen.LectureBeen
 import com.eldatro.riskconsult.ui.college.entity.CollegeHomeBeen.ViewResIdIm
+import com.eldatro.riskconsult.base.mvp.loadImage
+import com.eldatro.riskconsult.extends_.setOnMarginClickListener
 
 class HomeAdapter(
     context: Context,
@@ -32,7 +34,7 @@ class HomeAdapter(
     val onThumbClick: (DiscussBeen) -> Unit
 ) : CommonAdapter<ViewResIdIm>(context, dataList) {
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.college_details_discuss -> {
                 val im = dataList[position]
@@ -40,7 +42,7 @@ class HomeAdapter(
                 // such an item is left unbound.
                 if (im is DiscussBeen) {
                     holder.setText(R.id.tvQuestionDescription,im.content)
-                    holder.getView<ImageView>(R.id.ivHead).glideCustomShowDefaultSize(im.userHeadImage)
+                    holder.getView<ImageView>(R.id.ivHead).loadImage(im.userHeadImage)
                     holder.setText(R.id.tvName,im.userName)
                     holder.setText(R.id.tvTime,im.releaseTime())
                     holder.setText(R.id.tvBrowse,im.browseStr())
@@ -63,9 +65,9 @@ class HomeAdapter(
                             isVisible = true
                             // The 3 is passed straight through to ListPictureAdapter; picture taps
                             // forward the full list and the tapped index to onShowPicture.
-                            adapter = ListPictureAdapter(this@HomeAdapter.context, im.imageList(),3) {list,index->onShowPicture(list,index) }
+                            adapter = ListPictureAdapter(this@HomeAdapter.context, im.imageList(),3) {dataList,index->onShowPicture(dataList,index) }
                             // taps on the image grid open the discussion as well
-                            clicks(View.OnClickListener { onDiscussClick(im) })
+                            setOnMarginClickListener(View.OnClickListener { onDiscussClick(im) })
                         }
                     }
                     holder.itemView.setOnClickListener { onDiscussClick(im) }
@@ -98,7 +100,7 @@ class HomeAdapter(
             R.layout.college_details_lecture_video_home -> {
                 val im = dataList[position]
                 if (im is LectureBeen) {
-                    holder.getView<ImageView>(R.id.ivCover).glideCustomShowDefaultSize(im.coverUrl)
+                    holder.getView<ImageView>(R.id.ivCover).loadImage(im.coverUrl)
 
                     holder.setText(R.id.tvTitle,im.title)
                     holder.setText(R.id.tvWatch,im.watchStr())

@@ -18,11 +18,13 @@ import android.view.WindowManager
 
 import androidx.fragment.app.FragmentManager
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.college.entity.CommentDetailsBeen
 import com.eldatro.riskconsult.ui.college.entity.RQAnswerBeen
@@ -32,7 +34,7 @@ import com.eldatro.riskconsult.ui.college.qadetails.reply.controller.InputContro
 import com.eldatro.riskconsult.ui.college.qadetails.reply.controller.NetController
 import com.eldatro.riskconsult.ui.college.qadetails.reply.controller.ReplyListController
 import com.eldatro.riskconsult.ui.dialog.hint.HintDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.widget.input.entity.DraftBeen
 import com.eldatro.riskconsult.widget.input.entity.InputEntity
 
@@ -113,7 +115,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Passing this as owner ties the subscription to the dialog; after a submit or delete the
         // list reloads from page one and the draft is cleared.
-        RxBus.getInstance().toObservable(this, MsgEvent::class.java)
+        RxBus.getInstance().observeEvent(this, Any::class.java)
             .subscribe({
                 when (it) {
                     //提交成功
@@ -159,7 +161,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
         }
 
         commentData.apply {
-            view.ivHead.loadHead(userHeadImage)
+            view.ivHead.loadImage(userHeadImage, true)
             view.tvNick.text = userName
             view.tvHospital.text = userHospitalName
             view.tvTime.text = releaseTime()
@@ -185,7 +187,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
             else{
                 view.rcvPic.visibility = View.VISIBLE
                 view.rcvPic.adapter= PicAdapter(mContext,imageList) { _, position ->
-                    checkBigPicture.showWithData(childFragmentManager,imageList,position)
+                    checkBigPicture.show(childFragmentManager,imageList,position)
                 }
             }
         }
@@ -224,8 +226,8 @@ class ReplyDialog : BottomSheetDialogFragment() {
         // An empty draft shows a reply target if one is set; otherwise the default hint is shown.
         // A non-empty draft shows the draft marker.
         if(TextUtils.isEmpty(data.content)){
-            if(replyListController?.getReplyName()!=null){
-                tvComment.hint = "回复" + replyListController?.getReplyName()
+            if(replyListController?.getUserName()!=null){
+                tvComment.hint = "回复" + replyListController?.getUserName()
             }else{
                 tvComment.hint = "写评论…"
             }
@@ -284,20 +286,21 @@ class ReplyDialog : BottomSheetDialogFragment() {
     }
 
     fun bindReplies(data: BaseListBeen<CommentDetailsBeen.ReplayBeen>?){
-        replyListController?.bindReplies(data)
+        replyListController?.onListLoaded(data)
     }
 
     fun refreshReplyList(isLoadMore: Boolean){
         mActivity.reloadFirstPage()
-        replyListController?.refreshReplyList(isLoadMore)
+        if (!isLoadMore) replyListController?.current = 1
+        netController?.loadReplies(commentData.id, replyListController?.current ?: 1)
     }
     fun setRefreshState(isSuccess:Boolean){
-        mSmartRefreshLayout.finishLoading(true,isSuccess)
+        mSmartRefreshLayout.finishLoad(true,isSuccess)
     }
 
     fun resetReplyFilters(){
-        replyListController?.setDraft(null)
-        replyListController?.setReply(null)
+        replyListController?.setUserName(null)
+        replyListController?.setUserId(null)
     }
 
     /**
@@ -305,8 +308,8 @@ class ReplyDialog : BottomSheetDialogFragment() {
      */
     fun submitInput(inputParams: InputEntity){
         // The reply is tied to this comment and, when set, to the reply being answered.
-        val answerBeen=RQAnswerBeen(1,0,caseId,null,null,
-            commentData.id,replyListController?.getReplyId(),null)
+        val answerBeen=RQAnswerBeen(1,0,caseId,"",null,
+            commentData.id,replyListController?.getUserId(),null)
 
         // Text submits contentType 0 with empty text in place of null; every other type is sent as
         // voice, contentType 1, with its duration.
@@ -321,7 +324,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
             }
         }
 
-        netController?.submitReply(answerBeen,inputParams.images,inputParams.voicePath)
+        netController?.onReplay(answerBeen,inputParams.images,inputParams.voicePath)
     }
 
     /**
@@ -344,3 +347,10 @@ class ReplyDialog : BottomSheetDialogFragment() {
             }).show(childFragmentManager)
     }
 }
+
+/** RxBus events of the reply dialog, posted by NetController. */
+class SubmitReplySuccess
+
+class DeleteReplySuccess
+
+class NetError

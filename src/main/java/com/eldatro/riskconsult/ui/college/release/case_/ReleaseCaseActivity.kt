@@ -24,10 +24,10 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
     override fun getLayoutId(): Int =
         R.layout.college_activity_release_case
 
-    override fun rightText(): CharSequence? =
+    override fun getRightText(): CharSequence? =
         "提交"
 
-    override fun titleText(): CharSequence? =
+    override fun getTitleText(): CharSequence? =
         "发布病例讨论"
 
     override fun getPresenter(): ReleaseCasePresenterImpl =
@@ -38,7 +38,7 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
 
     // Posts a MsgEvent so RxBus subscribers can react, then leaves the screen.
     override fun setReleaseState(success: Boolean) {
-        ToastUtils.create().show("发布成功")
+        ToastUtils.getInstance().show("发布成功")
         RxBus.getInstance().post(MsgEvent(16753017))
         onBackPressed()
     }
@@ -54,20 +54,20 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
     private val params by lazy { RQReleaseCase(collegeId) }
     private val collegeId by lazy { intent.getStringExtra("collegeId") }
 
-    override fun rightClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Content is read at submit time. dataTypeId is only set by the type dialog.
                 params.content = edtContent.text.toString()
                 when{
                     // Type is checked before content, so at most one toast shows per tap.
-                    TextUtils.isEmpty(params.dataTypeId) -> ToastUtils.create().show("请选择类型！")
-                    TextUtils.isEmpty(params.content) -> ToastUtils.create().show("请输入病例内容！")
+                    TextUtils.isEmpty(params.dataTypeId) -> ToastUtils.getInstance().show("请选择类型！")
+                    TextUtils.isEmpty(params.content) -> ToastUtils.getInstance().show("请输入病例内容！")
                     else -> {
                         // The picture list may be null or empty; the model then submits without
                         // uploading.
                         getPresenter().submitCase(params, pictureController?.pictures)
-                        baseLoadingDialog()
+                        showLoading()
                     }
                 }
             }
@@ -135,7 +135,7 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
             .setCanceledOnTouchOutside(true)
             .setTitle("请选择分类")
             .setListener(object : PickerDialog.OnPickerListener {
-                override fun onPicked(allSelect: List<PickerTitleBeen>, been: PickerTitleBeen?) {
+                override fun onPicked(allSelect: MutableList<PickerTitleBeen>, been: PickerTitleBeen?) {
                     // A null pick keeps the previous type and dataTypeId.
                     been?.let {
                         tvType.text = it.name

@@ -27,6 +27,8 @@ public interface ReleaseCaseContract {
         void releaseCase(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQReleaseCase releaseCase, @Nullable List<MultipleFileIm> allFiles);
     }
     interface Presenter extends BaseContract.BasePresenter {
+        void loadLevelTypes(@NotNull String collegeId);
+        void submitCase(@NotNull RQReleaseCase params, @Nullable List<MultipleFileIm> list);
     }
     interface View extends BaseContract.BaseView {
         void showLevelTypes(@NotNull LevelTypeAllBeen levelTypeAllBeen);

@@ -1,6 +1,5 @@
 package com.eldatro.riskconsult.ui.college.release.case_
 
-import android.support.v4.media.session.MediaSessionCompat
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.dratetix.lib_common.entity.UpLoadFielBeen
@@ -74,13 +73,13 @@ class ReleaseCaseModelImpl: BaseModelImpl<CollegeApi>(), ReleaseCaseContract.Mod
                             var url = ""
                             t.forEach {
                                 // Paths p1 and p2 give "p1,p2,", with a trailing comma, before the
-                                // call to H.
+                                // call to removeSuffix.
                                 url = StringBuilder().append(url)
                                     .append(it.imgPath)
                                     .append(',')
                                     .toString()
                             }
-                            params.url = MediaSessionCompat.H(url, ",")
+                            params.url = url.removeSuffix(",")
                             return api.releaseCase(params)
                         }
                     })
@@ -120,5 +119,5 @@ class ReleaseCaseModelImpl: BaseModelImpl<CollegeApi>(), ReleaseCaseContract.Mod
         map[id] = t
     }
 
-    val api by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
+    override val api by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
 }

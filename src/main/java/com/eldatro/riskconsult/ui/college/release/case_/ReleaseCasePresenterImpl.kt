@@ -20,7 +20,7 @@ class ReleaseCasePresenterImpl(
             }
 
             // A failed load leaves the view as it was; the message is not shown.
-            override fun onFailed(message: String?) {}
+            override fun onFailure(message: String?) {}
         },collegeId)
     }
     override fun submitCase(
@@ -34,7 +34,7 @@ class ReleaseCasePresenterImpl(
                 view.setReleaseState(t)
             }
 
-            override fun onFailed(message: String?) {}
+            override fun onFailure(message: String?) {}
         },params,list)
     }
 }

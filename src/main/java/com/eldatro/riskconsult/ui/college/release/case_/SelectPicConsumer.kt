@@ -15,26 +15,26 @@ class SelectPicConsumer constructor(
      */
     override fun accept(accepted: Boolean) {
         if (accepted) {
-            // Vi gets the free slots, e.g. 3 chosen leaves 6. Ti(9999) must match
+            // maxSelectNum gets the free slots, e.g. 3 chosen leaves 6. forResult(9999) must match
             // PictureController.
             PictureSelector.create(controller.mActivity)
-                .Yi(1)
-                .Vi(9 - controller.pictures.size)
-                .Ed(false)
-                .Ad(true)
-                .Wi(500)
-                .Xi(2)
-                .Ui(3)
-                .Fd(false)
-                .Dd(true)
-                .ac(1,1)
-                .Cd(false)
-                .zd(false)
-                .Id(false)
-                .Jd(false)
-                .Gd(false)
-                .Hd(true)
-                .Ti(9999)
+                .openGallery(1)
+                .maxSelectNum(9 - controller.pictures.size)
+                .isGif(false)
+                .compress(true)
+                .minimumCompressSize(500)
+                .selectionMode(2)
+                .imageSpanCount(3)
+                .isZoomAnim(false)
+                .isCamera(true)
+                .withAspectRatio(1,1)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .showCropFrame(false)
+                .showCropGrid(false)
+                .openClickSound(false)
+                .previewEggs(true)
+                .forResult(9999)
 
         }
     }

@@ -11,7 +11,7 @@ class TypeDialog:BaseBottomDialog(){
     /**
      * Fixed width of 400dp, converted to pixels for the current screen density.
      */
-    override fun getWidthParam(): Int = DensityUtil.dp2px(400F)
+    override fun getWidthParam(): Int = DensityUtil.dp2px(400F).toInt()
 
     /*缓存本fragment中的控件View*/
     private var viewCache:HashMap<Int, View>?=null
@@ -28,6 +28,6 @@ class TypeDialog:BaseBottomDialog(){
         clearViews()
     }
 
-    override fun initArguments(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
     override fun initView(view: View) {}
 }

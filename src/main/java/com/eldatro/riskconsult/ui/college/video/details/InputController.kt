@@ -19,7 +19,7 @@ class InputController(private val mActivity: VideoDetailsActivity) {
 
     private val inputDialog: InputDialog by lazy {
         InputDialog.Builder()
-            .setStyle2(InputParams.InputStyle.Text)
+            .setStyle(InputParams.InputStyle.Text)
             .setListener(object : InputParams.InputListener {
                 override fun onRecordVoiceFinish(result: InputEntity) {}
 
@@ -54,7 +54,7 @@ class InputController(private val mActivity: VideoDetailsActivity) {
                 val thumbsUp = mActivity.findViewById<ImageView>(R.id.ivThumbsUp)
                 // Sends the opposite of the icon's current state; the icon itself is not flipped
                 // here.
-                mActivity.onUpdateFollow(!thumbsUp.isSelected)
+                mActivity.updateFollow(!thumbsUp.isSelected)
             }
         })
     }

@@ -27,7 +27,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
      */
     override fun loadDraft(observer: Observer<DraftBeen>, draftId: String) {
         DraftDBManager.getInstance(GlobalApplication.context).getDraft(draftId)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -36,7 +36,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
         subscribeOnScheduler(observer, api.deleteLectureComment(commentId))
     }
 
-    override fun mVideoComment(
+    override fun submitComment(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQVideoCommentAllBeen,
         draftId: String
@@ -58,7 +58,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
             }.apply { subscribeOnScheduler(observer, this) }
     }
 
-    override fun mVideoDetails(
+    override fun loadVideoDetails(
         observer: Observer<BaseEntity<VideoDetailsIm>>,
         videoId: String
     ) {
@@ -92,7 +92,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
         commentId: String,
         collect: Boolean
     ) {
-        if (!collect) {
+        if (collect) {
             subscribeOnScheduler(observer, api.thumbLectureComment(commentId))
         } else {
             subscribeOnScheduler(observer, api.unthumbLectureComment(commentId))
@@ -111,7 +111,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
         }
     }
 
-    override fun mCommentList(
+    override fun loadComments(
         observer: Observer<BaseEntity<BaseListBeen<CommentItemIm>>>,
         videoId: String,
         page: Int
@@ -138,7 +138,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
             }.apply { subscribeOnScheduler(observer, this) }
     }
 
-    override fun mCommentReplayList(
+    override fun loadReplies(
         observer: Observer<BaseEntity<BaseListBeen<CommentItemIm.ReplyItemIm>>>,
         commentId: String,
         page: Int

@@ -3,10 +3,11 @@ package com.eldatro.riskconsult.ui.college.video.details
 import android.view.View
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.ui.college.comment.VideoCommentAdapter
 import com.eldatro.riskconsult.ui.college.comment.entity.CommentItemIm
 import com.eldatro.riskconsult.ui.college.comment.reply.ReplyDialog
-import kotlinx.android.synthetic.main.activity_video_details.*
+import kotlinx.android.synthetic.main.college_activity_video_details.*
 
 class ListController(
         private val mActivity: VideoDetailsActivity,
@@ -124,10 +125,10 @@ class ListController(
         adapter.notifyDataSetChanged()
 
         if (dataList.isEmpty()) mActivity.showEmptyView()
-        else mActivity.showContentView()
+        else mActivity.showContent()
 
         // This is passed whether more pages exist, so load-more reflects hasMore().
-        mActivity.mSmartRefreshLayout?.finishRefreshAndLoadMore(true,result.hasMore())
+        mActivity.mSmartRefreshLayout?.finishLoad(true,result.hasMore())
     }
 
     /**删除评论结果*/

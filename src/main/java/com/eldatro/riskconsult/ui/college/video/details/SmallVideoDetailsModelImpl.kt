@@ -27,12 +27,12 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
     override fun loadDraft(observer: Observer<DraftBeen>, draftId: String) {
         DraftDBManager.getInstance(GlobalApplication.getContext())
             .getDraft(draftId)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
-    override fun postVideoComment(observer: Observer<BaseEntity<Boolean>>,params: RQVideoCommentAllBeen, draftId: String) {
+    override fun submitComment(observer: Observer<BaseEntity<Boolean>>,params: RQVideoCommentAllBeen, draftId: String) {
         val observable=api.postSmallVideoComment(params.toSmallParams())
             .flatMap { resultForComment ->
                 // A successful comment removes the saved draft
@@ -64,7 +64,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
             })
     }
 
-    override fun likeVideo(observer: Observer<BaseEntity<Boolean>>, videoId: String, like: Boolean) {
+    override fun updateLikeState(observer: Observer<BaseEntity<Boolean>>, videoId: String, like: Boolean) {
         // The flag picks which endpoint is called; both emit the same response type to the
         // observer.
         if(like){
@@ -74,7 +74,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
         }
     }
 
-    override fun likeComment(observer: Observer<BaseEntity<Boolean>>, commentId: String, like: Boolean) {
+    override fun updateCollectState(observer: Observer<BaseEntity<Boolean>>, commentId: String, like: Boolean) {
         if(like){
             subscribeOnScheduler(observer,api.likeSmallVideoComment(commentId))
         }else{
@@ -82,15 +82,15 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
         }
     }
 
-    override fun followUser(observer: Observer<BaseEntity<Any>>, userId: String, follow: Boolean) {
+    override fun updateFollowState(observer: Observer<BaseEntity<Any>>, userId: String, follow: Boolean) {
         if(follow){
             subscribeOnScheduler(observer,api.followUser(userId))
         }else{
-            subscribeOnScheduler(observer,api.cancelFollowUser(userId))
+            subscribeOnScheduler(observer,api.unfollowUser(userId))
         }
     }
 
-    override fun loadCommentList(observer: Observer<BaseEntity<BaseListBeen<CommentItemIm>>>, videoId: String, page: Int) {
+    override fun loadComments(observer: Observer<BaseEntity<BaseListBeen<CommentItemIm>>>, videoId: String, page: Int) {
         // Pages are requested 20 items at a time; page is passed through unchanged, so its
         // numbering follows the server's.
         subscribeOnScheduler(observer, api.smallVideoCommentList(videoId,page,20)
@@ -116,7 +116,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
             })
     }
 
-    override fun loadCommentReplies(observer: Observer<BaseEntity<BaseListBeen<CommentItemIm.ReplyItemIm>>>, commentId: String, page: Int) {
+    override fun loadReplies(observer: Observer<BaseEntity<BaseListBeen<CommentItemIm.ReplyItemIm>>>, commentId: String, page: Int) {
         subscribeOnScheduler(observer, api.smallVideoReplyList(commentId,page,20)
             .map {
                 BaseEntity<BaseListBeen<CommentItemIm.ReplyItemIm>>().apply {

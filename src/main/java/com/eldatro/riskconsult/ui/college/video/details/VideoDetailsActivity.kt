@@ -16,6 +16,7 @@ import com.dratetix.lib_common.entity.BaseListBeen
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.college.comment.entity.AuthorInfoIm
 import com.eldatro.riskconsult.ui.college.comment.entity.CommentItemIm
@@ -51,9 +52,10 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         }
     }
 
-    override fun getToolbarTitle(): CharSequence? = "视频详情"
+    override fun getTitleText(): CharSequence? = "视频详情"
 
-    override val presenter: VideoDetailsPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: VideoDetailsPresenterImpl by lazy {
         // The presenter takes judgeTag when it is built, so the tag is read from the intent on
         // first presenter access.
         VideoDetailsPresenterImpl(this, judgeTag)
@@ -96,16 +98,16 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         // The page is reset to 1 before loading, so a refresh replaces the list instead of
         // appending to it.
         listController?.setCurrent(1)
-        listController?.loadCommentList(videoId)
+        listController?.loadVideoComments(videoId)
     }
 
-    override fun bindAuthInfo(result: VideoDetailsIm) {
-        playerController?.bindVideoDetails(result)
-        inputController?.bindVideoDetails(result)
+    override fun showVideoDetails(result: VideoDetailsIm) {
+        playerController?.setPlayerSource(result)
+        inputController?.bindThumbState(result)
         when(result){
             is AuthorInfoIm -> {
                 with(result){
-                    ivHead.defGlideUrl(authorHeadUrl())
+                    ivHead.loadImage(authorHeadUrl(), true)
                     tvName.text = authorName()
                     tvPosition.text = authorOther()
                     tvHospital.text = authorHospital()
@@ -126,17 +128,17 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         presenter.collectVideo(videoId, isFollow)
     }
 
-    override fun onPostResult(result: Boolean, position: Int) {
+    override fun setPageState(result: Boolean, position: Int) {
         // Position 1 marks a reply, as passed from onAddNewReplay. Any other value is treated as a
         // top-level comment, and the hint is reset because its draft is now used up.
         if (position == 1) {
             listController?.resultReply(result)
             listController?.setCurrent(1)
-            listController?.loadCommentList(videoId)
+            listController?.loadVideoComments(videoId)
         } else {
             tvComment.hint = "写评论..."
             listController?.setCurrent(1)
-            listController?.loadCommentList(videoId)
+            listController?.loadVideoComments(videoId)
         }
     }
 
@@ -154,7 +156,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         val param = RQVideoCommentAllBeen().apply {
             this.commentId = commentId
             this.id = videoId
-            textContent = inputContent.getTextContent() ?: ""
+            textContent = inputContent.textContent ?: ""
             this.replayForId = replayForId
             this.commentType = 1
         }
@@ -189,7 +191,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
                     override fun onClick(view: View) {
                         // The second argument tells apart comment deletion (0) from reply deletion
                         // (1) in the same presenter call.
-                        presenter.likeComment(commentId, 0)
+                        presenter.deleteComment(commentId, 0)
                     }
                 })
                 .show(supportFragmentManager)
@@ -207,7 +209,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
                 .setLeftButton("取消")
                 .setRightButton("确定", object : HintDialog.OnClickListener {
                     override fun onClick(view: View) {
-                        presenter.likeComment(replyId, 1)
+                        presenter.deleteComment(replyId, 1)
                     }
                 })
                 .show(supportFragmentManager)
@@ -223,7 +225,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         super.onLoadMore(refreshLayout)
         // The current page is left as it is here, so loading more continues from the list
         // controller's own page counter.
-        listController?.loadCommentList(videoId)
+        listController?.loadVideoComments(videoId)
     }
 
     override fun onPause() {
@@ -233,16 +235,16 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
 
     override fun onRefreshComment() {}
 
-    override fun onReload() {}
+    override fun onRetry() {}
 
-    override fun onReplyResult(result: Boolean, position: Int) {
+    override fun setCountState(result: Boolean, position: Int) {
         // A successful top-level result reloads from page 1. The controller is told about the
         // result for every position.
         if (position == 1) {
             listController?.setCurrent(1)
-            listController?.loadCommentList(videoId)
+            listController?.loadVideoComments(videoId)
         }
-        listController?.updateReplyResult(result, position)
+        listController?.onDeleteReplyResult(result, position)
     }
 
     override fun onResume() {
@@ -255,20 +257,20 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         playerController?.onStop()
     }
 
-    override fun setInputState(add: Boolean, ready: Boolean) {
-        inputController?.setInputState(add, ready)
+    override fun setPraiseState(add: Boolean, ready: Boolean) {
+        inputController?.setThumbSelected(add, ready)
     }
 
-    override fun setListState(add: Boolean, ready: Boolean) {
-        listController?.setLoadState(add, ready)
+    override fun setCollectState(add: Boolean, ready: Boolean) {
+        listController?.resultCommentThumb(add, ready)
     }
 
-    override fun showCommentList(result: BaseListBeen<CommentItemIm>) {
-        listController?.addCommentList(result)
+    override fun showComments(result: BaseListBeen<CommentItemIm>) {
+        listController?.setCommentList(result)
     }
 
-    override fun showReplyList(result: BaseListBeen<CommentItemIm.ReplyItemIm>) {
-        listController?.addReplyList(result)
+    override fun showReplies(result: BaseListBeen<CommentItemIm.ReplyItemIm>) {
+        listController?.setReplyList(result)
     }
 
     override fun showDraft(result: DraftBeen) {
@@ -288,7 +290,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        when(msgEvent.getEvent()){
+        when(msgEvent.event){
             // This event code triggers a reload of the draft, so the hint follows draft changes
             // made elsewhere.
             16753016 -> {

@@ -50,6 +50,15 @@ public interface VideoDetailsContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDraft(@NotNull String draftId);
+        void loadVideoDetails(@NotNull String videoId);
+        void deleteComment(@NotNull String commentId, int position);
+        void loadComments(@NotNull String videoId, int page);
+        void loadReplies(@NotNull String commentId, int page);
+        void praiseComment(@NotNull String commentId, boolean praiseT);
+        void followUser(@NotNull String userId, boolean isFollowed);
+        void collectVideo(@NotNull String videoId, boolean likeK);
+        void sendComment(@NotNull RQVideoCommentAllBeen params, @NotNull String draftId, int position);
     }
     /**
      * All View inputs are non-null objects or primitive flags and counts.

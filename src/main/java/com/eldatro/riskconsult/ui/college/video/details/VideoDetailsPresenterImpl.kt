@@ -19,17 +19,17 @@ class VideoDetailsPresenterImpl constructor(
 ) : BasePresenterImpl<VideoDetailsContract.View, VideoDetailsContract.Model>(view), VideoDetailsContract.Presenter{
 
     /**
-     * Returns a new model on every call, so each request below builds its own model; tag 9999
-     * selects the small-video model, any other tag the lecture model.
+     * Built once, on first use; tag 9999 selects the small-video model, any other tag the lecture
+     * model.
      */
-    override fun getModel(): VideoDetailsContract.Model =
-            if (tag == 9999) SmallVideoDetailsModelImpl() else LectureVideoDetailsModelImpl()
+    override val model: VideoDetailsContract.Model by lazy {
+            if (tag == 9999) SmallVideoDetailsModelImpl() else LectureVideoDetailsModelImpl() }
 
     //加载草稿箱
     override fun loadDraft(draftId: String) {
         // Errors are swallowed here, so a draft that fails to load simply leaves the view
         // unchanged.
-        getModel().loadDraft(object : Observer<DraftBeen>{
+        model.loadDraft(object : Observer<DraftBeen>{
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {
@@ -48,85 +48,84 @@ class VideoDetailsPresenterImpl constructor(
 
     //加载视频详情
     override fun loadVideoDetails(videoId: String) {
-        getModel().loadVideoDetails(object : CommonObserver<VideoDetailsIm>(){
+        model.loadVideoDetails(object : CommonObserver<VideoDetailsIm>(){
             override fun onSuccess(im: VideoDetailsIm) {
                 view.showVideoDetails(im)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, videoId)
     }
 
     /**
-     * This calls the model's deleteComment and reports through setCommentDeleted, whatever the
-     * method name says.
+     * Deletes a comment (position 0) or a reply (position 1) and reports through setCountState.
      */
-    override fun likeComment(commentId: String, position: Int) {
-        getModel().deleteComment(object : CommonObserver<Boolean>(){
+    override fun deleteComment(commentId: String, position: Int) {
+        model.deleteComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setCommentDeleted(result, position)
+                view.setCountState(result, position)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, commentId)
     }
 
     //分页加载留言
     override fun loadComments(videoId: String, page: Int) {
-        getModel().loadCommentList(object : CommonObserver<BaseListBeen<CommentItemIm>>(){
+        model.loadComments(object : CommonObserver<BaseListBeen<CommentItemIm>>(){
             override fun onSuccess(been: BaseListBeen<CommentItemIm>) {
                 view.showComments(been)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, videoId, page)
     }
 
     //分页加载回复列表
     override fun loadReplies(commentId: String, page: Int) {
-        getModel().loadCommentReplies(object : CommonObserver<BaseListBeen<CommentItemIm.ReplyItemIm>>(){
+        model.loadReplies(object : CommonObserver<BaseListBeen<CommentItemIm.ReplyItemIm>>(){
             override fun onSuccess(been: BaseListBeen<CommentItemIm.ReplyItemIm>) {
                 view.showReplies(been)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, commentId, page)
     }
 
     //赞评论
     override fun praiseComment(commentId: String, praiseT: Boolean) {
-        // The praiseT flag passed to the model is also handed back to the view with the result, so
-        // the view knows which state was requested.
-        getModel().likeComment(object : CommonObserver<Boolean>(){
+        // praiseT is the comment's current thumb state (true: the tap takes the thumb back), so the
+        // model is asked for the opposite; the view gets praiseT back to know which way it went.
+        model.updateCollectState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setCommentPraised(result, praiseT)
+                view.setCollectState(result, praiseT)
             }
 
-            override fun onFail(message: String?) {}
-        }, commentId, praiseT)
+            override fun onFailure(message: String?) {}
+        }, commentId, !praiseT)
     }
 
     //关注用户
     override fun followUser(userId: String, isFollowed: Boolean) {
-        getModel().followUser(object : CommonObserver<Any>(){
+        model.updateFollowState(object : CommonObserver<Any>(){
             override fun onSuccess(result: Any) {
                 // The server reply is ignored; the view is given the requested isFollowed value as
                 // soon as the call succeeds.
-                view.setFollowed(isFollowed)
+                view.setFollowState(isFollowed)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, userId, isFollowed)
     }
 
     //收藏视频
     override fun collectVideo(videoId: String, likeK: Boolean) {
-        getModel().likeVideo(object : CommonObserver<Boolean>(){
+        model.updateLikeState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setVideoCollected(result, likeK)
+                view.setPraiseState(result, likeK)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, videoId, likeK)
     }
 
@@ -134,12 +133,12 @@ class VideoDetailsPresenterImpl constructor(
     override fun sendComment(params: RQVideoCommentAllBeen, draftId: String, position: Int) {
         // The position is not sent to the model; it is only echoed to the view so it can update
         // that list row.
-        getModel().postVideoComment(object : CommonObserver<Boolean>(){
+        model.submitComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.onCommentSent(result, position)
+                view.setPageState(result, position)
             }
 
-            override fun onFail(message: String?) {}
+            override fun onFailure(message: String?) {}
         }, params, draftId)
     }
 }

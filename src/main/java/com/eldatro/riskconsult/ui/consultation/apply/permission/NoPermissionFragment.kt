@@ -21,7 +21,8 @@ class NoPermissionFragment : BaseMVPFragment<NoPermissionPresenterImpl>(), NoPer
 
     override fun getLayoutId(): Int = R.layout.consultation_fragment_apply_permission
 
-    override val mPresenter: NoPermissionPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: NoPermissionPresenterImpl by lazy {
         NoPermissionPresenterImpl(this)
     }
 
@@ -37,8 +38,8 @@ class NoPermissionFragment : BaseMVPFragment<NoPermissionPresenterImpl>(), NoPer
         ) { tel -> dialPhone(tel) }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         //通过电话申请
         btCall.setOnClickListener {
             // The same dialog instance is shown on every tap and is owned by the child fragment
@@ -61,6 +62,6 @@ class NoPermissionFragment : BaseMVPFragment<NoPermissionPresenterImpl>(), NoPer
     override fun initData() {
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
     }
 }

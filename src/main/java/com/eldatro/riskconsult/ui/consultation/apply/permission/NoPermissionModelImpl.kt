@@ -8,7 +8,7 @@ class NoPermissionModelImpl : BaseModelImpl<ConsultationApi>(), NoPermissionCont
     /**
      * The service is built through NetManager on first access, not when the model is constructed.
      */
-    private val api: ConsultationApi by lazy {
+    override val api: ConsultationApi by lazy {
         NetManager.getInstance().create(ConsultationApi::class.java)
     }
 }

@@ -9,7 +9,8 @@ class NoPermissionPresenterImpl(view: NoPermissionContract.View) :
     /**
      * The model is created on first access, not when the presenter is constructed.
      */
-    override val mModel: NoPermissionContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: NoPermissionContract.Model by lazy {
         NoPermissionModelImpl()
     }
 }

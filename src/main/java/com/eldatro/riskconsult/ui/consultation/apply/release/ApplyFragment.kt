@@ -54,7 +54,7 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
         return R.layout.consultation_fragment_apply
     }
 
-    override fun onBindData() {
+    fun onBindData() {
     }
 
     override fun initView(view: View) {
@@ -130,10 +130,10 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
                             .show(this.childFragmentManager)
                     }
                 }else{
-                    ToastUtils.getInstance().showToast(error)
+                    ToastUtils.getInstance().show(error)
                 }
             }else{
-                ToastUtils.getInstance().showToast(error)
+                ToastUtils.getInstance().show(error)
             }
         }
     }
@@ -150,10 +150,10 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
             ||TextUtils.isEmpty(rqParams.hc)||rqParams.hc=="0"
             ||TextUtils.isEmpty(rqParams.ac)||rqParams.ac=="0"
             ||TextUtils.isEmpty(rqParams.fl)||rqParams.fl=="0"
-            ||dataController.getThirdSectionFiles().isNullOrEmpty()
-            ||dataController.getSecondSectionFiles().isNullOrEmpty()
-            ||dataController.getFourthSectionFiles().isNullOrEmpty()
-            ||dataController.getFirstSectionFiles().isNullOrEmpty()){
+            ||dataController.mriImages.isNullOrEmpty()
+            ||dataController.checkImages.isNullOrEmpty()
+            ||dataController.ultrasoundImages.isNullOrEmpty()
+            ||dataController.caseImages.isNullOrEmpty()){
             HintDialog.Builder(mContext)
                 .setTitle("资料不全，可能影响本次会诊结果")
                 .setLeftButton("直接提交",object : HintDialog.OnClickListener {
@@ -161,7 +161,7 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
                     // in the complete case.
                     override fun onClick(view: View) {
                         showLoading()
-                        getPresenter().submitConsultation(rqParams,dataController.getThirdSectionFiles(),dataController.getSecondSectionFiles(),dataController.getFourthSectionFiles(),dataController.getFirstSectionFiles())
+                        getPresenter().submitData(rqParams,dataController.mriImages,dataController.checkImages,dataController.ultrasoundImages,dataController.caseImages)
                     }
                 }).setRightButton(SpannableStringBuilder()
                 .append("补全资料",ForegroundColorSpan(Color.parseColor("#FD8C4C")),SPAN_EXCLUSIVE_EXCLUSIVE),null)
@@ -169,7 +169,7 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
         }else{
             // The loading indicator stays up until onSubmitResult dismisses it.
             showLoading()
-            getPresenter().submitConsultation(rqParams,dataController.getThirdSectionFiles(),dataController.getSecondSectionFiles(),dataController.getFourthSectionFiles(),dataController.getFirstSectionFiles())
+            getPresenter().submitData(rqParams,dataController.mriImages,dataController.checkImages,dataController.ultrasoundImages,dataController.caseImages)
         }
     }
 
@@ -180,7 +180,7 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
         applyInfoController.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onSubmitResult(success: Boolean) {
+    override fun showApplyResult(success: Boolean) {
         // Loading is dismissed first so it never stays up on either outcome.
         dismissLoading()
         if (success){
@@ -193,16 +193,16 @@ class ApplyFragment : BaseMVPFragment<ApplyPresenterImpl>(), ApplyContract.View 
                     .append("确定",ForegroundColorSpan(Color.parseColor("#75A1F2")),SPAN_INCLUSIVE_INCLUSIVE),
                     object : HintDialog.OnClickListener {
                     override fun onClick(view: View) {
-                        (activity as? ApplyAuthorityActivity)?.onApplySubmitted()
+                        (activity as? ApplyAuthorityActivity)?.finishWithResult()
                     }
                 }).show(this.childFragmentManager)
         }else{
-            ToastUtils.getInstance().showToast("提交失败，请稍后再试！")
+            ToastUtils.getInstance().show("提交失败，请稍后再试！")
         }
     }
 
 
-    override fun onUnbindData() {
+    fun onUnbindData() {
     }
 
     private var viewCache: HashMap<Int, View?>? = null

@@ -58,15 +58,20 @@ class ApplyInfoController(
                 setText(mobile)
             }
             findViewById<LinearLayout>(R.id.linearType).setOnClickListener {
+                typeDialog.show()
             }
             findViewById<TextView>(R.id.tvStartTime).setOnClickListener {
-                startTimePicker.show()
+                // Urgent ("0"): a slot within the next 4 hours; normal: from 4 hours on (tvTimeExplanation).
+                if (rqParams.applyType == "0")
+                    UrgentTimePickerDialog(System.currentTimeMillis()) { onStartTimeSelected(it) }.showDialog(fragment.childFragmentManager, "UrgentTimePickerDialog")
+                else
+                    NormalTimePickerDialog(System.currentTimeMillis() + 4 * 3600 * 1000L) { onStartTimeSelected(it) }.showDialog(fragment.childFragmentManager, "NormalTimePickerDialog")
             }
             findViewById<TextView>(R.id.tvEndTime).setOnClickListener {
                 // An empty or "0" start time means none has been picked yet. Without this check,
                 // the end picker's toLong() on the start time would throw.
                 if (rqParams.applyStartTime == "0" || TextUtils.isEmpty(rqParams.applyStartTime)){
-                    ToastUtils.create().show("请先选择开始时间！")
+                    ToastUtils.getInstance().show("请先选择开始时间！")
                     return@setOnClickListener
                 }
                 endTimePicker.show()
@@ -166,10 +171,10 @@ class ApplyInfoController(
             }
         }).setType(booleanArrayOf(true, true, true, true, true, false)).apply {//年月日时分 默认全部显示
             setCancelText("取消")//取消按钮文字
-            jh(ContextCompat.getColor(context, R.color.color_333333))
-            lh(ContextCompat.getColor(context, R.color.color_333333))
+            setCancelColor(ContextCompat.getColor(context, R.color.color_333333))
+            setSubmitColor(ContextCompat.getColor(context, R.color.color_333333))
             setSubmitText("完成")//确定按钮文字
-            nh(17)
+            setContentTextSize(17)
             setTitleText("开始时间")
             val selectedDate = Calendar.getInstance()//设置默认开始时间（当前时间）
             val startDate = Calendar.getInstance()
@@ -178,22 +183,27 @@ class ApplyInfoController(
             // The wheel opens at the current time, which for the start picker is also the earliest
             // selectable moment.
             setDate(Calendar.getInstance())
-            mh(Color.parseColor("#F5F5F5"))
+            setBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(context, R.color.colorPrimary))
-            kh(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(context, R.color.color_333333))
             setTextColorOut(Color.parseColor("#9C9EA8"))
             isDialog(true)
         }.build().apply { showPicker(this) }
     }
 
+    /** Shows and stores a start time picked in the normal or urgent time picker. */
+    private fun onStartTimeSelected(date: java.util.Date) {
+        mView.findViewById<TextView>(R.id.tvStartTime).text = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
+        rqParams.applyStartTime = date.time.toString()
+    }
+
     /**
      * 结束时间选择器
      */
-    private val endTimePicker: TimePickerView by lazy {
-        // Evaluated once, on the first tap of the end-time field; the click handler has already
-        // rejected an empty or "0" start. The builder is cached, so a later start time never moves
-        // this lower bound.
+    private val endTimePicker: TimePickerView get() = run {
+        // Built on each tap of the end-time field; the click handler has already rejected an empty
+        // or "0" start, and the lower bound follows the start time chosen last.
         val startTime = rqParams.applyStartTime.toLong()
         TimePickerBuilder(context, OnTimeSelectListener { date, _ ->
             if (date != null) {
@@ -204,10 +214,10 @@ class ApplyInfoController(
 
         }).setType(booleanArrayOf(true, true, true, true, true, false)).apply {//年月日时分 默认全部显示
             setCancelText("取消")//取消按钮文字
-            jh(ContextCompat.getColor(context, R.color.color_333333))
-            lh(ContextCompat.getColor(context, R.color.color_333333))
+            setCancelColor(ContextCompat.getColor(context, R.color.color_333333))
+            setSubmitColor(ContextCompat.getColor(context, R.color.color_333333))
             setSubmitText("完成")//确定按钮文字
-            nh(17)
+            setContentTextSize(17)
             setTitleText("结束时间")
             val selectedDate = Calendar.getInstance()
             // The end picker's lower bound is the chosen start time in epoch milliseconds, so an
@@ -220,9 +230,9 @@ class ApplyInfoController(
             // Opens at the current time, which can fall outside the range if the chosen start is
             // in the future.
             setDate(Calendar.getInstance())
-            mh(Color.parseColor("#F5F5F5"))
+            setBgColor(Color.parseColor("#F5F5F5"))
             setTitleColor(ContextCompat.getColor(context, R.color.colorPrimary))
-            kh(24)
+            setTitleSize(24)
             setTextColorCenter(ContextCompat.getColor(context, R.color.color_333333))
             setTextColorOut(Color.parseColor("#9C9EA8"))
             isDialog(true)

@@ -1,6 +1,5 @@
 package com.eldatro.riskconsult.ui.consultation.apply.release
 
-import android.support.v4.media.session.MediaSessionCompat
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.entity.UpLoadFielBeen
 import com.dratetix.lib_common.net.NetManager
@@ -36,19 +35,19 @@ class ApplyModelImpl: BaseModelImpl<ConsultationApi>(), ApplyContract.Model {
                 // Each path gets a trailing comma, e.g. paths a and b give "a,b,". An empty list
                 // leaves an empty string.
                 t1.forEach { tempstr += "${it.imgPath}," }
-                params.mriUrl = MediaSessionCompat.H(tempstr, ",")
+                params.mriUrl = tempstr.removeSuffix(",")
 
                 tempstr = ""
                 t2.forEach { tempstr += "${it.imgPath}," }
-                params.laboratoryUrl = MediaSessionCompat.H(tempstr, ",")
+                params.laboratoryUrl = tempstr.removeSuffix(",")
 
                 tempstr = ""
                 t3.forEach { tempstr += "${it.imgPath}," }
-                params.ultrasoundUrl = MediaSessionCompat.H(tempstr, ",")
+                params.ultrasoundUrl = tempstr.removeSuffix(",")
 
                 tempstr = ""
                 t4.forEach { tempstr += "${it.imgPath}," }
-                params.caseUrl = MediaSessionCompat.H(tempstr, ",")
+                params.caseUrl = tempstr.removeSuffix(",")
 
                 params
             }

@@ -17,7 +17,7 @@ class ApplyPresenterImpl(view: ApplyContract.View): BasePresenterImpl<ApplyContr
         // Only a successful result reaches the view. A failed upload or submit gives the view no
         // callback.
         val observer = object : CommonObserver<Boolean>() {
-            override fun onResult(result: Boolean) {
+            override fun onSuccess(result: Boolean) {
                 view.showApplyResult(result)
             }
 

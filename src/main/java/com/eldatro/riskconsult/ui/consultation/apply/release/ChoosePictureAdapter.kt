@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.consultation.apply.release
 
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.luck.picture.lib.entity.LocalMedia
 import com.eldatro.riskconsult.R
@@ -14,14 +14,14 @@ class ChoosePictureAdapter protected constructor(): CommonAdapter<LocalMedia>(nu
      */
     lateinit var onAddClick: () -> Unit
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.choose_pictue->{
-                MediaSessionCompat.a(holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImageView), data[position].compressPath, false, null, 6)
+                holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mImageView).loadImage(dataList[position].compressPath)
                 holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivDelete).setOnClickListener {
                     // A full refresh rebinds every row, so each delete listener gets its current
                     // position.
-                    data.removeAt(position)
+                    dataList.removeAt(position)
                     notifyDataSetChanged()
                 }
             }
@@ -38,7 +38,7 @@ class ChoosePictureAdapter protected constructor(): CommonAdapter<LocalMedia>(nu
      * 3 rows. A maxCount of 0 never shows it.
      */
     override fun getItemCount(): Int {
-        return if (data.size >= maxCount) {
+        return if (dataList.size >= maxCount) {
             super.getItemCount()
         } else {
             super.getItemCount() + 1
@@ -49,7 +49,7 @@ class ChoosePictureAdapter protected constructor(): CommonAdapter<LocalMedia>(nu
      * Layout ids double as view types. Only the last row, below maxCount, is the add button.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (data.size<maxCount&&position+1==itemCount) {
+        return if (dataList.size<maxCount&&position+1==itemCount) {
             R.layout.choose_pictue_add
         } else {
             R.layout.choose_pictue

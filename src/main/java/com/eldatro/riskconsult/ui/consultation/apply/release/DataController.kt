@@ -25,7 +25,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
      * Property initializers run in declaration order, so caseImages must be declared before this
      * adapter that uses it.
      */
-    private var mAdapter = PictureAdapter(fragment.attachedContext(), 9, caseImages, {
+    private var mAdapter = PictureAdapter(fragment.requireContext(), 9, caseImages, {
         // Remaining slots. For example, with 6 chosen the picker allows 3. At 9 or more, nothing
         // opens.
         val index = 9 - caseImages.size
@@ -37,7 +37,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
     })
 
     var mriImages: MutableList<LocalFileIm> = mutableListOf()
-    private var mriAdapter = PictureAdapter(fragment.attachedContext(), 9, mriImages, {
+    private var mriAdapter = PictureAdapter(fragment.requireContext(), 9, mriImages, {
         val index = 9 - mriImages.size
         if (index >= 1) {
             chooseFile(index, MRI_CODE)
@@ -47,7 +47,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
     })
 
     var checkImages: MutableList<LocalFileIm> = mutableListOf()
-    private var checkAdapter = PictureAdapter(fragment.attachedContext(), 9, checkImages, {
+    private var checkAdapter = PictureAdapter(fragment.requireContext(), 9, checkImages, {
         val index = 9 - checkImages.size
         if (index >= 1) {
             chooseFile(index, CHECK_CODE)
@@ -57,7 +57,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
     })
 
     var ultrasoundImages: MutableList<LocalFileIm> = mutableListOf()
-    private var ultrasoundAdapter = PictureAdapter(fragment.attachedContext(), 9, ultrasoundImages, {
+    private var ultrasoundAdapter = PictureAdapter(fragment.requireContext(), 9, ultrasoundImages, {
         val index = 9 - ultrasoundImages.size
         if (index >= 1) {
             chooseFile(index, ULTRASOUND_CODE)
@@ -115,13 +115,13 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
                 if (it)
                     LocalFileSelect.fromFragment(fragment)
                         .createSelectionCreator()
-                        .maxCount(count)
-                        .forResult(requestCode)
+                        .setMaxSelectable(count)
+                        .startForResult(requestCode)
             }
     }
 
     fun openFile(im: LocalFileIm) {
-        CheckFileActivity.start(fragment.attachedContext(), im)
+        CheckFileActivity.start(fragment.requireContext(), im)
     }
 
     /**

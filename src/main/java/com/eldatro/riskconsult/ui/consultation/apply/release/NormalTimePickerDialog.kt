@@ -69,7 +69,7 @@ class NormalTimePickerDialog(
         selectedMinute = minuteList[index]
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initView(view: View) {
         requireView().findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             dismissThis(isResumed)
         }
@@ -126,7 +126,7 @@ class NormalTimePickerDialog(
         }
     }
 
-    override fun handleBundle(bundle: Bundle) {}
+    override fun initData(bundle: Bundle) {}
 
     // 根据日期填充小时列表
     private fun populateHours(date: Date?) {

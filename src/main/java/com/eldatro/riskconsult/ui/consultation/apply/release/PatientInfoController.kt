@@ -41,9 +41,9 @@ class PatientInfoController(
                 rqParams.patientGender = list[options1].gender
             }
 
-        }).dd(true)
+        }).isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(mContext, R.color.colorPrimary))
-            .ye("性别")
+            .setTitleText("性别")
             .setTitleColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build<GenderBeen>()
         view.configureDialogWindow()

@@ -43,8 +43,8 @@ class UrgentTimePickerDialog(val startTimeMillis: Long, private val onTimeSelect
     private val wv3SelectedListener =
         OnItemSelectedListener { index -> selectedMinute = minuteList[index] }
 
-    override val layout: Int
-        get() = R.layout.consultation_dialog_release_urgent_time_picker
+    override fun getLayout(): Int
+        = R.layout.consultation_dialog_release_urgent_time_picker
 
     override fun initView(view: View) {
         tvLeft.setOnClickListener {

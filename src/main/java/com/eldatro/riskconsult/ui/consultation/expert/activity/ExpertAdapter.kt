@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.consultation.expert.activity
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,14 +23,14 @@ class ExpertAdapter(
         private val onItemClick: (ResExpertBeen) -> Unit
 ) : CommonAdapter<ResExpertBeen>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val t = data[position]
-        MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivHead), t.headPortraitUrl)
-        holder.setText2(com.obrivex.riskconsult.R.id.tvName, t.expertName)
-        holder.setText2(com.obrivex.riskconsult.R.id.tvPosition, t.department)
-        holder.setText2(com.obrivex.riskconsult.R.id.tvHospital, t.hospitalName)
-        holder.setText2(R.id.tvPrice, "${t.diagnoseCost}分/次")
-        holder.setText2(R.id.tvCount, "已会诊${t.diagnoseTimes}次")
-        val rcvLabel = holder.getView(R.id.rcvLabel) as RecyclerView
+        val t = dataList[position]
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(t.headPortraitUrl)
+        holder.setText(com.obrivex.riskconsult.R.id.tvName, t.expertName)
+        holder.setText(com.obrivex.riskconsult.R.id.tvPosition, t.department)
+        holder.setText(com.obrivex.riskconsult.R.id.tvHospital, t.hospitalName)
+        holder.setText(R.id.tvPrice, "${t.diagnoseCost}分/次")
+        holder.setText(R.id.tvCount, "已会诊${t.diagnoseTimes}次")
+        val rcvLabel = holder.getView<RecyclerView>(R.id.rcvLabel)
         // A new layout manager and label adapter are set on every bind because the row view may be
         // reused for a different expert.
         val manager = FlexboxLayoutManager(context).apply {
@@ -40,7 +40,7 @@ class ExpertAdapter(
         }
         rcvLabel.layoutManager = manager
         rcvLabel.adapter = ExpertLabelAdapter(context, t.typeList)
-        val ivSelect = holder.getView(R.id.ivSelect) as ImageView
+        val ivSelect = holder.getView<ImageView>(R.id.ivSelect)
         // The state is read from the item, not the view, so a recycled row never keeps another
         // expert's mark.
         ivSelect.isSelected = t.isSelect
@@ -66,9 +66,9 @@ class ExpertAdapter(
                     if (!t.isSelect) {
                         // Counts selected rows across the whole list. The cap applies only when
                         // adding, so a selected expert can always be cleared.
-                        val list = data.filter { it.isSelect }.toMutableList()
+                        val list = dataList.filter { it.isSelect }.toMutableList()
                         if (list.size >= 3) {
-                            ToastUtils.create().show("最多选择3个专家")
+                            ToastUtils.getInstance().show("最多选择3个专家")
                             return@setOnClickListener
                         }
                     }
@@ -79,7 +79,7 @@ class ExpertAdapter(
                     // Clears every other row first so exactly one stays selected. The full refresh
                     // redraws the other rows' icons, while multiple choice only updates this row's
                     // view.
-                    data?.forEach { it.isSelect = false }
+                    dataList.forEach { it.isSelect = false }
                     t.isSelect = true
                     notifyDataSetChanged()
                 }

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -83,7 +84,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
             refreshList(true)
             updateHospitalLabel()
         }).apply {
-            setShadowView(shadowView)
+            this.shadowView = this@ExpertListActivity.shadowView
             setOnDismissListener { tvHospital.isSelected = false }
         }
     }
@@ -102,7 +103,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
             params.adeptIdList = major?.id
             refreshList(true)
         }.apply {
-            setShadowView(shadowView)
+            this.shadowView = this@ExpertListActivity.shadowView
             setOnDismissListener { tvSpecialty.isSelected = false }
         }
     }
@@ -131,7 +132,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
             params.title = secondTitle?.name
             refreshList(true)
         }.apply {
-            setShadowView(shadowView)
+            setShadowView(this@ExpertListActivity.shadowView)
             setOnDismissListener { tvJobTitle.isSelected = false }
         }
     }
@@ -149,7 +150,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
 
         mRecyclerView.adapter=adapter
         tvHospital.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             // Tapping the tab that is already selected does nothing; the popup's dismiss listener
             // clears the selection so the tab can be opened again.
             if (it.isSelected) return@setOnClickListener
@@ -157,13 +158,13 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
             selectTab(tvHospital)
         }
         tvSpecialty.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             if (it.isSelected) return@setOnClickListener
             specialtyPopupWindow.toggle(line)
             selectTab(tvSpecialty)
         }
         tvJobTitle.setOnClickListener {
-            hideKeyboard()
+            closeKeyBord()
             if (it.isSelected) return@setOnClickListener
             jobTitlePopupWindow.toggle(line)
             selectTab(tvJobTitle)
@@ -244,15 +245,15 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
         hospitalPopupWindow.setProvinceData(list)
     }
     //加载城市
-    override fun showCities(list: List<CityBeen>) {
+    override fun showCities(list: MutableList<CityBeen>) {
         hospitalPopupWindow.setCityData(list)
     }
     //加载医院
-    override fun showHospitals(list: List<ExperHospitalBeen>) {
+    override fun showHospitals(list: MutableList<ExperHospitalBeen>) {
         hospitalPopupWindow.setHospitalData(list)
     }
     //获取专业
-    override fun showMajors(list: List<MajorBeen>) {
+    override fun showMajors(list: MutableList<MajorBeen>) {
         specialtyPopupWindow.setData(list)
     }
     //获取职称
@@ -276,7 +277,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
         dismissLoading()
     }
 
-    override fun getPublishClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         //保存会诊专家
         //判断是否选择了专家
         val expertBeen = ArrayList<ResExpertBeen>()
@@ -287,7 +288,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
         // Only mode 9998 requires at least one selected expert; other modes may return an empty
         // selection.
         if(from==9998 && expertBeen.isEmpty()){
-            ToastUtils.getInstance().showToast("请选择本次会诊专家")
+            ToastUtils.getInstance().show("请选择本次会诊专家")
         }else{
             var expertName = ""
             var expertNo = ""

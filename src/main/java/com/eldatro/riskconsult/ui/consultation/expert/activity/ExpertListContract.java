@@ -74,6 +74,16 @@ public interface ExpertListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDoctorTitles();
 
+        void loadProvinces();
+
+        void loadMajors();
+
+        void loadCities(@NotNull String province);
+
+        void loadHospitals(@NotNull String province, @NotNull String city);
+
+        void loadExperts(@NotNull RQExpertBeen params, @NotNull List<String> firstIdList, @NotNull List<String> twoIdList, int pageCount);
     }
 }

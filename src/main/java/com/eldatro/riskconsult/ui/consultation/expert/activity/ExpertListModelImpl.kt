@@ -21,23 +21,23 @@ class ExpertListModelImpl : BaseModelImpl<ConsultationApi>(), ExpertListContract
     /**
      * The service is created on first use, not when the model is built.
      */
-    private val api: ConsultationApi by lazy {
-        NetManager.getInstance().createService(ConsultationApi::class.java)
+    override val api: ConsultationApi by lazy {
+        NetManager.getInstance().create(ConsultationApi::class.java)
     }
 
-    override fun mJobTitleList(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
+    override fun loadDoctorTitles(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
         // Rebuilds the response so the observer always gets a non-null list. A null result becomes
         // an empty list, and code and msg are copied over.
         api.getDoctorTitles().map { netBeen ->
             val response = BaseEntity<List<DoctorTitleBeen>>()
-            response.code = netBeen.code
-            response.msg = netBeen.msg
+            response.resCode = netBeen.resCode
+            response.errMsg = netBeen.errMsg
             val data = ArrayList<DoctorTitleBeen>()
             netBeen.result?.forEach {
                 data.add(DoctorTitleBeen().apply {
                     name = it.name
                     // Each raw entry becomes its own StrSelect.
-                    list = it.list.map { StrSelect(it) }
+                    list = it.list.map { StrSelect(it) }.toMutableList()
                 })
             }
             response.result = data
@@ -45,12 +45,12 @@ class ExpertListModelImpl : BaseModelImpl<ConsultationApi>(), ExpertListContract
         }.run { subscribeOnScheduler(observer, this) }
     }
 
-    override fun mCityList(observer: Observer<BaseEntity<List<CityBeen>>>, province: String) {
+    override fun loadCities(observer: Observer<BaseEntity<List<CityBeen>>>, province: String) {
         // Page 1 with a page size of Int.MAX_VALUE asks for every city in one request.
         api.getCities(province, 1, Int.MAX_VALUE).map {
             val response = BaseEntity<List<CityBeen>>()
-            response.code = it.code
-            response.msg = it.msg
+            response.resCode = it.resCode
+            response.errMsg = it.errMsg
             val data = ArrayList<CityBeen>()
             it.result?.forEach {
                 data.add(CityBeen(it))
@@ -60,22 +60,24 @@ class ExpertListModelImpl : BaseModelImpl<ConsultationApi>(), ExpertListContract
         }.run { subscribeOnScheduler(observer, this) }
     }
 
-    override fun mExpertList(observer: Observer<BaseEntity<BaseListBeen<ResExpertBeen>>>,
+    override fun loadExperts(observer: Observer<BaseEntity<BaseListBeen<ResExpertBeen>>>,
                              params: RQExpertBeen,
                              firstIdList: List<String>,
                              twoIdList: List<String>,
                              mode: Int) {
-        api.getDiagExpertsByMap(params.mapParams)
+        api.getDiagExpertsByMap(params.getMapParams())
                 .map {
                     val data = mutableListOf<ResExpertBeen>()
                     it.result?.records?.let {
                         when (mode) {
                             9997 -> {
-                                // Mode 9997 drops experts whose id is in twoIdList, and mode 9998
-                                // drops those in firstIdList. Other modes keep every record.
-                                data.addAll(it.filter { !twoIdList.contains(it.expId) })
+                                // Mode 9997 (backup pick) drops the experts already chosen first,
+                                // and mode 9998 (first pick) drops the backup ones, so the slot's
+                                // own choice stays listed and shows as selected. Other modes keep
+                                // every record.
+                                data.addAll(it.filter { !firstIdList.contains(it.expId) })
                             }
-                            9998 -> data.addAll(it.filter { !firstIdList.contains(it.expId) })
+                            9998 -> data.addAll(it.filter { !twoIdList.contains(it.expId) })
                             else -> data.addAll(it)
                         }
                         data.forEach {
@@ -101,11 +103,11 @@ class ExpertListModelImpl : BaseModelImpl<ConsultationApi>(), ExpertListContract
                 .run { subscribeOnScheduler(observer, this) }
     }
 
-    override fun mProvinceList(observer: Observer<BaseEntity<List<ProvinceBeen>>>) {
+    override fun loadProvinces(observer: Observer<BaseEntity<List<ProvinceBeen>>>) {
         api.getProvinces().map {
             val response = BaseEntity<List<ProvinceBeen>>()
-            response.code = it.code
-            response.msg = it.msg
+            response.resCode = it.resCode
+            response.errMsg = it.errMsg
             val data = ArrayList<ProvinceBeen>()
             it.result?.forEach {
                 data.add(ProvinceBeen(it))

@@ -22,11 +22,12 @@ class ExpertListPresenterImpl(
     /**
      * Created lazily, so the model exists only once a load call first touches it.
      */
-    override val mModel: ExpertListContract.Model by lazy { ExpertListModelImpl() }
+    override val model get() = mModel
+    private val mModel: ExpertListContract.Model by lazy { ExpertListModelImpl() }
 
     override fun loadDoctorTitles() {
-        mModel.fetchDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>() {
-            override fun onNext(t: List<DoctorTitleBeen>) {
+        mModel.loadDoctorTitles(object : CommonObserver<List<DoctorTitleBeen>>() {
+            override fun onSuccess(t: List<DoctorTitleBeen>) {
                 view.showDoctorTitles(t)
             }
 
@@ -36,8 +37,8 @@ class ExpertListPresenterImpl(
     }
 
     override fun loadProvinces() {
-        mModel.fetchProvinces(object : CommonObserver<List<ProvinceBeen>>() {
-            override fun onNext(t: List<ProvinceBeen>) {
+        mModel.loadProvinces(object : CommonObserver<List<ProvinceBeen>>() {
+            override fun onSuccess(t: List<ProvinceBeen>) {
                 view.showProvinces(t)
             }
 
@@ -47,8 +48,8 @@ class ExpertListPresenterImpl(
     }
 
     override fun loadMajors() {
-        mModel.fetchMajors(object : CommonObserver<List<MajorBeen>>() {
-            override fun onNext(t: List<MajorBeen>) {
+        mModel.loadMajors(object : CommonObserver<List<MajorBeen>>() {
+            override fun onSuccess(t: List<MajorBeen>) {
                 view.showMajors(t)
             }
 
@@ -61,8 +62,8 @@ class ExpertListPresenterImpl(
      * Cities are fetched for the given province only; the province string is passed through as is.
      */
     override fun loadCities(province: String) {
-        mModel.fetchCities(object : CommonObserver<List<CityBeen>>() {
-            override fun onNext(t: List<CityBeen>) {
+        mModel.loadCities(object : CommonObserver<List<CityBeen>>() {
+            override fun onSuccess(t: List<CityBeen>) {
                 view.showCities(t)
             }
 
@@ -75,8 +76,8 @@ class ExpertListPresenterImpl(
      * Hospitals are narrowed by both province and city, passed after the observer in that order.
      */
     override fun loadHospitals(province: String, city: String) {
-        mModel.fetchHospitals(object : CommonObserver<List<ExperHospitalBeen>>() {
-            override fun onNext(t: List<ExperHospitalBeen>) {
+        mModel.loadHospitals(object : CommonObserver<List<ExperHospitalBeen>>() {
+            override fun onSuccess(t: List<ExperHospitalBeen>) {
                 view.showHospitals(t)
             }
 
@@ -96,8 +97,8 @@ class ExpertListPresenterImpl(
     ) {
         // The view receives the whole list wrapper, not just its items, so any paging data it
         // carries reaches the view too.
-        mModel.fetchExperts(object : CommonObserver<BaseListBeen<ResExpertBeen>>() {
-            override fun onNext(t: BaseListBeen<ResExpertBeen>) {
+        mModel.loadExperts(object : CommonObserver<BaseListBeen<ResExpertBeen>>() {
+            override fun onSuccess(t: BaseListBeen<ResExpertBeen>) {
                 view.showExperts(t)
             }
 

@@ -42,7 +42,7 @@ class AgreeHintDialog(
         view?.tvTitle?.text = TimeUtils.formatTime(date.time, "yyyy-MM-dd HH:mm")
     }
 
-    override fun initArguments(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 }

@@ -35,6 +35,8 @@ public interface ApplyListContract {
      * name.
      */
     interface PresenterImpl extends BaseContract.BasePresenter {
+        void loadApplyList(int type, int page);
 
+        void dealWithApply(@NotNull RQApplyDealWithBeen params);
     }
 }

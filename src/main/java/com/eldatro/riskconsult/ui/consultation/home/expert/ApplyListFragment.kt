@@ -40,15 +40,15 @@ class ApplyListFragment
     private var current = 1
     private val agreeHintDialog by lazy {
         AgreeHintDialog(
-            showTimePicker = {
+            onSelectTime = {
                 pickerView?.show()
             },
-            btnOnClick = {
+            onSure = {
                  mPresenter.dealWithApply(
                      RQApplyDealWithBeen(
                          1,
                          currentData!!.id,
-                         time = it.time.toString()
+                         startTime = it.time.toString()
                      )
                  )
             }
@@ -59,7 +59,7 @@ class ApplyListFragment
         ConsultationApplyAdapter(
             requireContext(),
             dataList,
-            agreeOnClick = { been, position ->
+            onUSureClick = { been, position ->
                 currentPosition = position
                 currentData = been
                 showTimePicker(been.applyStartTime.toLong(), been.applyEndTime.toLong())
@@ -68,17 +68,17 @@ class ApplyListFragment
                     AgreeHintDialog::class.java.simpleName
                 )
             },
-            refuseOnClick = { been, position ->
+            onUCancelClick = { been, position ->
                 currentPosition = position
                 mPresenter.dealWithApply(RQApplyDealWithBeen(2, been.id))
             },
-            itemOnClick = { been, position ->
+            onItemClick = { been, position ->
                 DetailsActivity.start(requireContext(), been.id)
             }
         )
     }
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         mRecyclerView.adapter = adapter
     }
 
@@ -104,10 +104,10 @@ class ApplyListFragment
         })
             .setType(booleanArrayOf(true, true, true, true, true, false))
             .setCancelText("取消")
-            .jh(ContextCompat.getColor(requireContext(), R.color.color_333333))
-            .lh(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            .setCancelColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
+            .setSubmitColor(ContextCompat.getColor(requireContext(), R.color.color_333333))
             .setSubmitText("完成")
-            .nh(17)
+            .setContentTextSize(17)
             .setTitleText("会诊时间")
             .setRangDate(
                 Calendar.getInstance(),
@@ -115,9 +115,9 @@ class ApplyListFragment
                     add(Calendar.DATE,30)
                 }
             )
-            .mh(Color.parseColor("#F5F5F5"))
+            .setBgColor(Color.parseColor("#F5F5F5"))
             .setTitleColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
-            .kh(24)
+            .setTitleSize(24)
             .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_333333))
             .setTextColorOut(Color.parseColor("#9C9EA8"))
             .isDialog(true).apply {
@@ -154,7 +154,7 @@ class ApplyListFragment
         this@ApplyListFragment.pickerView = pickerView
     }
 
-    override fun setupViews() {
+    fun setupViews() {
 
     }
 
@@ -162,7 +162,7 @@ class ApplyListFragment
         mPresenter.loadApplyList(status, current)
     }
 
-    override fun onListLoaded(result: BaseListBeen<ConsultationMsgBeen>) {
+    override fun showApplyList(result: BaseListBeen<ConsultationMsgBeen>) {
         // Page 1 means a fresh load, so old rows are dropped before the new records are appended.
         // Any other page is added after the rows already shown.
         if (result.current == 1) dataList.clear()
@@ -176,7 +176,7 @@ class ApplyListFragment
         mActivity.finishRefreshing(result.hasMore())
     }
 
-    override fun onApplyDealt(success: Boolean, params: RQApplyDealWithBeen) {
+    override fun showDealResult(success: Boolean, params: RQApplyDealWithBeen) {
         // currentPosition is set by the agree or refuse click that started this request. The row
         // at that position is removed whatever the value of success.
         dataList.removeAt(currentPosition)
@@ -188,8 +188,8 @@ class ApplyListFragment
         RxBus.instance.post(MsgEvent(16753010))
     }
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Event 16753009 reloads this list from page 1 whatever the status.
             16753009 ->{

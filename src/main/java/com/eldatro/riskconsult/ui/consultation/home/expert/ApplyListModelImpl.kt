@@ -23,13 +23,13 @@ class ApplyListModelImpl :
         s: Int,
         current: Int
     ) = subscribeOnScheduler(observer,
-        api.getApplyList(s, current ,20))
+        api.getApplyPage(s, current ,20))
 
     override fun dealWithApply(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQApplyDealWithBeen
     )  = subscribeOnScheduler(observer,
-        api.dealWithApply(params))
+        api.handleApply(params))
 
     override val api: ConsultationApi
         get() = apiLazy

@@ -11,7 +11,8 @@ import com.eldatro.riskconsult.ui.consultation.entity.RQApplyDealWithBeen
 class ApplyListPresenterImpl(view: ApplyListContract.View)
     : BasePresenterImpl<ApplyListContract.View, ApplyListContract.Model>(view)
     , ApplyListContract.PresenterImpl {
-    override val mModel: ApplyListContract.Model by lazy { ApplyListModelImpl() }
+    override val model get() = mModel
+    private val mModel: ApplyListContract.Model by lazy { ApplyListModelImpl() }
 
     override fun loadApplyList(type: Int, page: Int) {
         mModel.loadApplyList(object : CommonObserver<BaseListBeen<ConsultationMsgBeen>>() {

@@ -20,7 +20,7 @@ class ConsultationApplyAdapter(context: Context
                                , private val onItemClick:(data: ConsultationMsgBeen, position: Int) -> Unit) :
     CommonAdapter<ConsultationMsgBeen>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = getData()[position]
+        val bean = getDataList()[position]
 
         holder.setText(com.obrivex.riskconsult.R.id.tvName, "申请单位：${bean.userHospital}")
         holder.setText(R.id.tvApplyName, "申请人：${bean.userName}")

@@ -27,9 +27,14 @@ public interface NormalUserContract {
          * The list is typed as Object, so its items may be of any type.
          */
         void showHomeList(@NotNull List<Object> list);
+
+        void onSuggestResult(boolean result);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadDataList();
+
+        void submitSuggest(@NotNull RQSuggestBeen params);
     }
 
 }

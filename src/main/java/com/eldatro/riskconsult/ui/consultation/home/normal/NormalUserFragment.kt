@@ -18,8 +18,9 @@ import kotlinx.android.synthetic.main.tc_fragment_home_normal.*
 class NormalUserFragment : BaseMVPFragment<NormalUserPresenterImpl>(),
     NormalUserContract.View {
 
-    override val mPresenter by lazy { NormalUserPresenterImpl(this) }
-    override val layoutId = R.layout.tc_fragment_home_normal
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { NormalUserPresenterImpl(this) }
+    override fun getLayoutId() = R.layout.tc_fragment_home_normal
 
     companion object{
         fun newInstance(): Fragment =
@@ -82,14 +83,16 @@ class NormalUserFragment : BaseMVPFragment<NormalUserPresenterImpl>(),
 
     override fun initData() {}
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun showLoading(isLoading: Boolean) = if (isLoading) showLoading() else hideLoading()
+
+    override fun initView(view: View) {
+        super.initView(view)
         // The adapter is lazy and needs requireContext(), so it is first built here once the view
         // exists.
         mRecyclerView.adapter = adapter
     }
 
-    override fun onLoadData() {
+    override fun lazyLoad() {
         mPresenter.loadDataList()
     }
 
@@ -103,7 +106,7 @@ class NormalUserFragment : BaseMVPFragment<NormalUserPresenterImpl>(),
     }
 
     // Replaces the whole list so a reload never appends duplicates.
-    override fun showList(result: List<Any>) {
+    override fun showHomeList(result: List<Any>) {
         dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()

@@ -20,19 +20,19 @@ class NormalUserModelImpl : BaseModelImpl<ConsultationApi>(), NormalUserContract
 
     override val api by lazy { NetManager.getInstance().create(ConsultationApi::class.java) }
 
-    override fun mListData(observer: Observer<BaseEntity<List<Any>>>) {
+    override fun loadHomeList(observer: Observer<BaseEntity<List<Any>>>) {
         // zip waits for both requests; if either fails, the combined result is an error and
         // neither section shows.
         Observable
             .zip(
-                api.getExpertList(1, 1, 3),
-                api.getReviewList(1,3),
+                api.getDiagExperts(1, 1, 3),
+                api.getMyReviews(1,3),
                 BiFunction { t1: BaseEntity<BaseListBeen<ResExpertBeen>>,t2: BaseEntity<BaseListBeen<ConsultationReviewBeen>> ->
                     val base = BaseEntity<List<Any>>()
                     // Code and message come from the expert call only; the review call's status is
                     // not carried over.
-                    base.code = t1.code
-                    base.msg = t1.msg
+                    base.resCode = t1.resCode
+                    base.errMsg = t1.errMsg
                     val list = arrayListOf<Any>()
                     // The expert header is always added; with no experts an EmptyBeen placeholder
                     // follows it, e.g. header then EmptyBeen.

@@ -7,16 +7,17 @@ class NormalUserPresenterImpl(view: NormalUserContract.View) :
     BasePresenterImpl<NormalUserContract.View, NormalUserContract.Model>(view),
     NormalUserContract.Presenter{
 
-    override val mModel: NormalUserContract.Model by lazy { NormalUserModelImpl() }
+    override val model get() = mModel
+    private val mModel: NormalUserContract.Model by lazy { NormalUserModelImpl() }
 
     override fun loadDataList() {
-        mModel.mListData(object : CommonObserver<List<Any>>(){
+        mModel.loadHomeList(object : CommonObserver<List<Any>>(){
             override fun onSuccess(t: List<Any>) {
-                v.showList(t)
+                view.showHomeList(t)
             }
 
             // Failures are ignored, so the current list stays on screen unchanged.
-            override fun onError(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         })
     }
 
@@ -24,11 +25,11 @@ class NormalUserPresenterImpl(view: NormalUserContract.View) :
         mModel.submitSuggest(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // A false result is passed through; the view only updates on true.
-                v.onSuggestResult(t)
+                view.onSuggestResult(t)
             }
 
             // On error the view gets no callback, so the row keeps its uncommented state.
-            override fun onError(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         },params)
     }
 

@@ -33,7 +33,7 @@ class ExpertReviewFragment : BaseFragment() {
 
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         mViewPager.adapter = pagerAdapter
         // A limit of 2 covers both pages, so neither list fragment is destroyed when the user
         // switches tabs.

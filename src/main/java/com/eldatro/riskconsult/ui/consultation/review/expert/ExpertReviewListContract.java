@@ -31,6 +31,7 @@ public interface ExpertReviewListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadReviewList(int status, @Nullable Long time, int current);
     }
 
 }

@@ -9,6 +9,7 @@ import com.dratetix.lib_common.utils.RxBus
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.consultation.entity.ConsultationReviewBeen
 import com.eldatro.riskconsult.ui.consultation.review.ReviewAdapter
@@ -29,7 +30,8 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
 
     override fun getLayoutId(): Int = R.layout.fragment_review_list_expert
 
-    override val mPresenter: ExpertReviewListPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ExpertReviewListPresenterImpl by lazy {
         ExpertReviewListPresenterImpl(this)
     }
     private val pageType: Int by lazy {
@@ -46,12 +48,12 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
     private lateinit var currentData: ConsultationReviewBeen
     private var currentPosition = 0
     private val adapter: ReviewAdapter by lazy {
-        ReviewAdapter(Qs(), dataList) { data, position ->
+        ReviewAdapter(requireContext(), dataList) { data, position ->
             currentData = data
             currentPosition = position
             startActivityForResult(
                     Intent(
-                            Qs().applicationContext,
+                            requireContext().applicationContext,
                             ConsultationSuggestActivity::class.java
                     )
                             .apply {
@@ -67,7 +69,7 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
 
     override fun initView(view: View) {
         super.initView(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(Qs())
+        mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = adapter
     }
 
@@ -82,18 +84,18 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
         mPresenter.loadReviewList(pageType, time, current)
     }
 
-    override fun onListLoaded(list: List<ConsultationReviewBeen>) {
+    override fun showExpertReviews(list: List<ConsultationReviewBeen>) {
         // Page 1 replaces the list, and later pages are appended.
         if (current == 1) dataList.clear()
         current++
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
-        if (dataList.isEmpty()) defaultPage()
-        else dismissDefault()
+        if (dataList.isEmpty()) showEmpty()
+        else showContent()
         // a full page of 20 means more items may follow
         getRefreshLayout()?.apply {
             // A page shorter than 20 ends paging. For example, a 12-item page turns load-more off.
-            finishRefreshOrLoad(true, list.size == 20)
+            finishLoad(true, list.size == 20)
         }
     }
 
@@ -107,11 +109,11 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
             adapter.notifyDataSetChanged()
             // Other lists get this event. The status 2 list reloads from page 1 so the item shows
             // up there.
-            RxBus.getInstance().post(16753015, MsgEvent(16753015))
+            RxBus.getInstance().post(MsgEvent(16753015))
         }
     }
 
-    override fun updateSuggestState(b: Boolean) {
+    override fun showLoading(b: Boolean) {
         if (b) {
             // This path marks the item in place, whereas the activity result path removes it.
             currentData.asSuggest = true
@@ -119,7 +121,7 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
         }
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         mPresenter.loadReviewList(pageType, time, current)
     }
 

@@ -33,6 +33,8 @@ public interface NormalReviewListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadReviewList(int status, @Nullable Long time, int current);
+        void submitSuggestion(@NotNull RQSuggestBeen been);
     }
 
 }

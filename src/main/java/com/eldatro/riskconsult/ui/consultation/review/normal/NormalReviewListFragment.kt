@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.text.postMessageEvent
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -28,7 +30,7 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
     private val pageType by lazy { arguments?.getInt("status", 1) ?: 1 }
     private val dataList by lazy { ArrayList<ConsultationReviewBeen>() }
     private val adapter by lazy {
-        ReviewAdapter(getAppContext(), dataList) { been, position ->
+        ReviewAdapter(requireContext(), dataList) { been, position ->
             currentData = been
             currentPosition = position
             suggestDialog.show(childFragmentManager, ConsultationSuggestDialog::class.java.simpleName, been.isExpert)
@@ -60,7 +62,7 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
 
     override fun initView(view: View) {
         super.initView(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(getAppContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = adapter
     }
 
@@ -96,7 +98,7 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
             }
             16753012 -> {
                 // Takes the month filter from the event; the model widens it to the whole month.
-                time = event["time"]
+                time = event["time"] as Long?
                 current = 1
                 mPresenter.loadReviewList(pageType, time, current)
             }
@@ -125,13 +127,13 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            showError()
+            showEmpty()
         } else {
-            showErrorView()
+            showContent()
         }
         // More pages are expected only when this page came back full; 20 is the page size the
         // model requests.
-        smartRefreshLayout?.finishRA(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     override fun showLoading(any: Boolean) {

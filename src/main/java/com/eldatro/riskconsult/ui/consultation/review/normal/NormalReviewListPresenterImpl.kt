@@ -9,7 +9,8 @@ class NormalReviewListPresenterImpl(view: NormalReviewListContract.View) :
     BasePresenterImpl<NormalReviewListContract.View, NormalReviewListContract.Model>(view),
     NormalReviewListContract.Presenter {
 
-    override val mModel: NormalReviewListContract.Model by lazy { NormalReviewListModelImpl() }
+    override val model get() = mModel
+    private val mModel: NormalReviewListContract.Model by lazy { NormalReviewListModelImpl() }
 
     override fun loadReviewList(status: Int, time: Long?, current: Int) {
         mModel.loadNormalReviews(

@@ -22,7 +22,7 @@ class SearchAllFragment : BaseMVPFragment<SearchAllPresenterImpl>(), SearchAllCo
     private val dataList by lazy { ArrayList<Any>() }
     private val adapter by lazy {
         ContentAdapter(
-            getMContext(),
+            mContext,
             dataList,
             {//查看更多
                 this.mActivity.showMoreFragment(it.resType)
@@ -31,38 +31,39 @@ class SearchAllFragment : BaseMVPFragment<SearchAllPresenterImpl>(), SearchAllCo
                     // Resource type 8 opens the rich-text page with code 8, but type 7 maps to
                     // code 5, so the two codes are not interchangeable.
                     8->{
-                        RichTextActivity.start(getMContext(), data.id, 8, data.paragraphType)
+                        RichTextActivity.start(mContext, data.id, 8, data.paragraphType)
                     }
                     7->{
-                        RichTextActivity.start(getMContext(), data.id, 5, data.paragraphType)
+                        RichTextActivity.start(mContext, data.id, 5, data.paragraphType)
                     }
                 }
             }, {//文章
-                ArticleHelper.openArticle(getMContext(), it.id, it.paragraphType, it.title, it.resType)
+                ArticleHelper.openArticle(mContext, it.id, it.paragraphType, it.title, it.resType)
             }, { data ->//视频
-                val intent = Intent(getMContext(), TVDetailsActivity::class.java)
+                val intent = Intent(mContext, TVDetailsActivity::class.java)
                 // The detail screen reads the video id under the "id" key.
                 intent.putExtra("id", data.id)
                 startActivity(intent)
             }, { data, targetView ->
-                this.mActivity.setAddAnim(data, targetView)
+                this.mActivity.addItemWithAnimation(data, targetView)
             }
         )
     }
     // Set only in onAttach when the host is a SearchActivity; under any other host, the more and
     // add-animation callbacks throw on first access.
     private lateinit var mActivity: SearchActivity
-    override val mPresenter: SearchAllPresenterImpl by lazy { SearchAllPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: SearchAllPresenterImpl by lazy { SearchAllPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.consultation_learn_data_search_all
 
     override fun initView(view: View) {
         super.initView(view)
 
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(false)
 
-        mRecyclerView.layoutManager = LinearLayoutManager(getMContext())
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
@@ -74,7 +75,7 @@ class SearchAllFragment : BaseMVPFragment<SearchAllPresenterImpl>(), SearchAllCo
 
     }
 
-    override fun showData(result: List<Any>) {
+    override fun showSearchResults(result: List<Any>) {
         // Each result replaces the whole list rather than appending, since load more is disabled
         // and one search yields one page.
         dataList.clear()

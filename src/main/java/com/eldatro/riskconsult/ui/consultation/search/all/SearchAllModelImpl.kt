@@ -28,11 +28,11 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
      * One Gson instance is reused for every group instead of one per parse.
      */
     private val gson: Gson by lazy { GsonBuilder().create() }
-    override fun search(
+    override fun searchAll(
         observer: Observer<BaseEntity<List<@JvmSuppressWildcards Any>>>,
         keyWord: String
     ) {
-        val observable = api.searchAll(keyWord)
+        val observable = api.searchArticles(keyWord)
             .map { body ->
                 val list: MutableList<Any> = ArrayList()//搜索结果集合
                 val entity = BaseEntity<List<Any>>()
@@ -101,12 +101,12 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                             // with the server's <em> tags to fill the ss fields
                                             // used for display; the raw fields stay unchanged.
                                             listBeen.forEachIndexed { j, dataSearchBeen ->
-                                                dataSearchBeen.ssTitle = highlight(
+                                                dataSearchBeen.ssTitle = setHighLight(
                                                     dataSearchBeen.title,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                dataSearchBeen.ssIntroduction = highlight(
+                                                dataSearchBeen.ssIntroduction = setHighLight(
                                                     dataSearchBeen.introduction,
                                                     "<em>",
                                                     "</em>"
@@ -114,7 +114,7 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                                 // Only the last item of each group has showDivider
                                                 // false, so no divider is drawn under a group's
                                                 // final row; a one-item group gets none.
-                                                dataSearchBeen.showDivider = j != listBeen.size - 1
+                                                dataSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             // Headers and rows share one flat list in server
                                             // order: header, its rows, next header and so on.
@@ -130,17 +130,17 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                                         TypeToken<List<RiskInformationSearchBeen>>() {}.type
                                                 )
                                             listBeen.forEachIndexed { j, dataSearchBeen ->
-                                                dataSearchBeen.ssTitle = highlight(
+                                                dataSearchBeen.ssTitle = setHighLight(
                                                     dataSearchBeen.title,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                dataSearchBeen.ssIntroduction = highlight(
+                                                dataSearchBeen.ssIntroduction = setHighLight(
                                                     dataSearchBeen.introduction,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                dataSearchBeen.showDivider = j != listBeen.size - 1
+                                                dataSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             list.addAll(listBeen)
                                         }
@@ -151,12 +151,12 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                                 object : TypeToken<List<VideoSearchBeen>>() {}.type
                                             )
                                             listBeen.forEachIndexed { j, videoSearchBeen ->
-                                                videoSearchBeen.ssTitle = highlight(
+                                                videoSearchBeen.ssTitle = setHighLight(
                                                     videoSearchBeen.title,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                videoSearchBeen.showDivider = j != listBeen.size - 1
+                                                videoSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             list.addAll(listBeen)
                                         }
@@ -170,12 +170,12 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                             // Experts are matched by name, so only the name is
                                             // highlighted.
                                             listBeen.forEachIndexed { j, expertSearchBeen ->
-                                                expertSearchBeen.ssName = highlight(
+                                                expertSearchBeen.ssName = setHighLight(
                                                     expertSearchBeen.name,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                expertSearchBeen.showDivider = j != listBeen.size - 1
+                                                expertSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             list.addAll(listBeen)
                                         }
@@ -190,22 +190,22 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                             // Mechanisms highlight name, address and rank, the
                                             // three fields the keyword can hit.
                                             listBeen.forEachIndexed { j, mechanismSearchBeen ->
-                                                mechanismSearchBeen.ssName = highlight(
+                                                mechanismSearchBeen.ssName = setHighLight(
                                                     mechanismSearchBeen.name,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                mechanismSearchBeen.ssAddress = highlight(
+                                                mechanismSearchBeen.ssAddress = setHighLight(
                                                     mechanismSearchBeen.address,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                mechanismSearchBeen.ssRank = highlight(
+                                                mechanismSearchBeen.ssRank = setHighLight(
                                                     mechanismSearchBeen.rank,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                mechanismSearchBeen.showDivider = j != listBeen.size - 1
+                                                mechanismSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             list.addAll(listBeen)
                                         }
@@ -222,12 +222,12 @@ class SearchAllModelImpl : BaseModelImpl<ConsultationApi>(), SearchAllContract.M
                                                     TypeToken<List<LiveSearchBeen>>() {}.type
                                             )
                                             listBeen.forEachIndexed { j, liveSearchBeen ->
-                                                liveSearchBeen.ssTitle = highlight(
+                                                liveSearchBeen.ssTitle = setHighLight(
                                                     liveSearchBeen.title,
                                                     "<em>",
                                                     "</em>"
                                                 )
-                                                liveSearchBeen.showDivider = j != listBeen.size - 1
+                                                liveSearchBeen.isShowDivider = j != listBeen.size - 1
                                             }
                                             list.addAll(listBeen)
                                         }

@@ -10,13 +10,13 @@ class SearchAllPresenterImpl(view: SearchAllContract.View) :
 
     fun search(keyWord: String) {
         // The list keeps @JvmSuppressWildcards so its type matches the Model's Observer signature.
-        model.search(object : CommonObserver<List<@JvmSuppressWildcards Any>>(){
+        model.searchAll(object : CommonObserver<List<@JvmSuppressWildcards Any>>(){
             override fun onSuccess(t: List<@JvmSuppressWildcards Any>) {
-                view.onSearchResult(t)
+                view.showSearchResults(t)
             }
 
             // Failures are ignored, so the view keeps its previous result.
-            override fun onFail(message: String?) {
+            override fun onFailure(message: String?) {
 
             }
         },keyWord)

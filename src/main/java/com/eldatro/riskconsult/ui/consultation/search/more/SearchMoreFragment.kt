@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.ArticleHelper
 import com.eldatro.riskconsult.R
@@ -42,9 +43,9 @@ class SearchMoreFragment :
     private val adapter by lazy {
         ContentAdapter(
             context = requireContext(),
-            list = dataList,
-            onTitleClickListener = {},
-            onItemRiskConsultClickListener = {
+            dataList = dataList,
+            onHeadItemClick = {},
+            onRiskInformationItemClick = {
                 //风险资讯
                 when (it.resType) {
                     // resType 7 opens the rich text page with type 5, resType 8 with type 8; other
@@ -53,15 +54,15 @@ class SearchMoreFragment :
                     8 -> RichTextActivity.start(requireContext(),it.id,8,it.paragraphType)
                 }
             },
-            onItemDataClickListener = { bean->
+            onDataItemClick = { bean->
                 ArticleHelper.openArticle(requireContext(),bean.id,bean.paragraphType,bean.title,bean.resType)
             },
-            onItemVideoClickListener = { bean ->
+            onVideoItemClick = { bean ->
                 val intent = Intent(requireContext(), TVDetailsActivity::class.java)
                 intent.putExtra("id", bean.id)
                 startActivity(intent)
             },
-            onChooseMaterialListener = { listener, it ->
+            onSelectItem = { listener, it ->
                 mActivity.addItemWithAnimation(listener, it)
             }
         )
@@ -72,7 +73,7 @@ class SearchMoreFragment :
         // 1 arrives.
         current = 1
         this.keyword = keyword
-        getPresenter().search(keyword,headType,current)
+        getPresenter().searchMore(keyword,headType,current,null)
     }
 
     var keyword :String? = null
@@ -85,19 +86,19 @@ class SearchMoreFragment :
         }
     }
 
-    override fun onEmpty() {
+    override fun showEmpty() {
     }
 
-    override fun initViews(view: View) {
-        super.initViews(view)
-        getRefreshLayout()?.la(false)
+    override fun initView(view: View) {
+        super.initView(view)
+        getRefreshLayout()?.setEnableRefresh(false)
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = adapter
     }
 
     override fun initData() {
         keyword = arguments?.getString("keyword")
-        getPresenter().search(keyword,headType,current)
+        getPresenter().searchMore(keyword,headType,current,null)
 
     }
 
@@ -106,7 +107,7 @@ class SearchMoreFragment :
     }
 
     var current = 1
-    override fun showData(datas: List<Any>) {
+    override fun showMoreResults(datas: List<Any>) {
         // Page 1 replaces the list instead of appending, so a new search or a refresh starts from
         // an empty list; later pages only add to it.
         if (current==1){
@@ -134,6 +135,6 @@ class SearchMoreFragment :
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        getPresenter().search(keyword,headType,current)
+        getPresenter().searchMore(keyword,headType,current,null)
     }
 }

@@ -1,6 +1,6 @@
 package com.eldatro.riskconsult.ui.consultation.search.more
 
-import shared.util.entity.extension.info
+import app.text.copyResponseStatus
 import com.dratetix.lib_common.entity.BaseEntity
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.net.NetManager
@@ -33,7 +33,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
      * The page and flag values are passed straight through to the endpoint that matches the given
      * type.
      */
-    override fun search(
+    override fun searchMore(
         observer: Observer<BaseEntity<List<Any?>>>,
         keyword: String?,
         type: Int,
@@ -45,7 +45,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
         // view must check each item's type.
         val observable: Observable<BaseEntity<List<Any?>>>? = when (type) {
             0 -> api.run {
-                searchRisk(keyword, page, flag = flag)
+                searchProgress(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -54,7 +54,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             1 -> api.run {
-                searchPoint(keyword, page, flag = flag)
+                searchPoint(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -63,7 +63,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             2 -> api.run {
-                searchHospital(keyword, page, flag = flag)
+                searchLecture(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -72,7 +72,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             3 -> api.run {
-                searchLive(keyword, page, flag = flag)
+                searchHealth(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -81,7 +81,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             4 -> api.run {
-                searchMedical(keyword,page,flag = flag)
+                searchMedical(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity) as BaseEntity<List<Any?>>
@@ -89,7 +89,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             5 -> api.run {
-                searchHint(keyword,page,flag = flag)
+                searchHint(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity) as BaseEntity<List<Any?>>
@@ -97,15 +97,15 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             6 -> api.run {
-                searchTest(keyword,page,flag = flag)
+                searchTest(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity) as BaseEntity<List<Any?>>
                         }
                     })
             }
-            // Types 7 and 8 share one request. Unlike type 0, which calls searchRisk with only
-            // keyword, page and flag, this call passes 150 as the third positional argument.
+            // Types 7 and 8 share one request. Unlike the other types, which ask for 20 per page,
+            // this call passes 150 as the page size.
             7,8 -> api.run {
                 searchRisk(keyword,page,150,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<RiskInformationSearchBeen>>,
@@ -114,14 +114,14 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                             // A fresh entity is built because the result type changes from the
                             // paged bean to a plain list.
                             val baseBeen = BaseEntity<List<Any?>>()
-                            val list = entity.info(baseBeen)
+                            val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
                                     // Both the title and the introduction of a risk record are
                                     // marked for highlighting.
-                                    ssTitle = highLightText(title,"<em>","</em>")
-                                    ssIntroduction = highLightText(introduction,"<em>","</em>")
-                                    showDivider = index != entity.result?.records?.size?:-1
+                                    ssTitle = setHighLight(title,"<em>","</em>")
+                                    ssIntroduction = setHighLight(introduction,"<em>","</em>")
+                                    isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
                                 }
                             }
@@ -131,17 +131,17 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             9 -> api.run {
-                searchLecture(keyword,page,flag = flag)
+                searchTv(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<VideoSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<VideoSearchBeen>>): BaseEntity<List<Any?>> {
                             val baseBeen = BaseEntity<List<Any?>>()
-                            val list = entity.info(baseBeen)
+                            val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
                                     // Lecture records highlight only their title.
-                                    ssTitle = highLightText(title,"<em>","</em>")
-                                    showDivider = index != entity.result?.records?.size?:-1
+                                    ssTitle = setHighLight(title,"<em>","</em>")
+                                    isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
                                 }
                             }
@@ -151,17 +151,17 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             10 -> api.run {
-                searchTv(keyword,page,flag = flag)
+                searchExpert(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<ExpertSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<ExpertSearchBeen>>): BaseEntity<List<Any?>> {
                             val baseBeen = BaseEntity<List<Any?>>()
-                            val list = entity.info(baseBeen)
+                            val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
                                     // Expert records highlight their name rather than a title.
-                                    ssName = highLightText(name,"<em>","</em>")
-                                    showDivider = index != entity.result?.records?.size?:-1
+                                    ssName = setHighLight(name,"<em>","</em>")
+                                    isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
                                 }
                             }
@@ -170,23 +170,23 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                         }
                     })
             }
-            // Types 11 and 13 share the searchMechanism request and the same highlighting, so they
+            // Types 11 and 13 share the searchHospital request and the same highlighting, so they
             // return identical results for the same keyword, page and flag.
             11,13 -> api.run {
-                searchMechanism(keyword,page,flag = flag)
+                searchHospital(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<MechanismSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<MechanismSearchBeen>>): BaseEntity<List<Any?>> {
                             val baseBeen = BaseEntity<List<Any?>>()
-                            val list = entity.info(baseBeen)
+                            val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
                                     // Mechanism records highlight the name, the address and the
                                     // rank fields.
-                                    ssName = highLightText(name,"<em>","</em>")
-                                    ssAddress = highLightText(address,"<em>","</em>")
-                                    ssRank = highLightText(rank,"<em>","</em>")
-                                    showDivider = index != entity.result?.records?.size?:-1
+                                    ssName = setHighLight(name,"<em>","</em>")
+                                    ssAddress = setHighLight(address,"<em>","</em>")
+                                    ssRank = setHighLight(rank,"<em>","</em>")
+                                    isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
                                 }
                             }
@@ -196,7 +196,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             14 -> api.run {
-                searchNormal(keyword,page,flag = flag)
+                searchNormal(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -204,7 +204,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             15 -> api.run {
-                searchExpert(keyword,page,flag = flag)
+                searchPregnancy(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -213,7 +213,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
             }
 
             16 -> api.run {
-                searchGuide(keyword,page,flag = flag)
+                searchGuide(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -221,7 +221,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             17 -> api.run {
-                searchDrug(keyword,page,flag = flag)
+                searchDrug(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -230,7 +230,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             18 -> api.run {
-                searchDataCenter(keyword,page,flag = flag)
+                searchDataCenter(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>
                         ): BaseEntity<List<Any?>> {
@@ -239,17 +239,17 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             19 -> api.run {
-                searchHealth(keyword,page,flag = flag)
+                searchLive(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<LiveSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<LiveSearchBeen>>): BaseEntity<List<Any?>> {
                             val baseBeen = BaseEntity<List<Any?>>()
-                            val list = entity.info(baseBeen)
+                            val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
                                     // Health results come back as LiveSearchBeen, and only the
                                     // title is marked for highlighting.
-                                    ssTitle = highLightText(title,"<em>","</em>")
-                                    showDivider = index != entity.result?.records?.size?:-1
+                                    ssTitle = setHighLight(title,"<em>","</em>")
+                                    isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
                                 }
                             }
@@ -278,19 +278,19 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
      */
     fun highlightDataSearch(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
         val baseBeen = BaseEntity<List<Any?>>()
-        val list = entity.info(baseBeen)
+        val list = copyResponseStatus(entity, baseBeen)
         // If result or records is null the loop is skipped. The returned entity then carries only
         // what entity.info put into the list.
         entity.result?.records?.forEachIndexed { index, rBeen ->
             rBeen.apply {
-                // The <em> and </em> tags are the delimiters passed to highLightText for the
+                // The <em> and </em> tags are the delimiters passed to setHighLight for the
                 // matched keyword. A change of tag here would also have to be made in every branch
-                // that calls highLightText directly.
-                ssTitle = highLightText(title,"<em>","</em>")
-                ssIntroduction = highLightText(introduction,"<em>","</em>")
+                // that calls setHighLight directly.
+                ssTitle = setHighLight(title,"<em>","</em>")
+                ssIntroduction = setHighLight(introduction,"<em>","</em>")
                 // Elvis binds tighter than !=, so this compares index with the record count, or
                 // with -1 when the records are null.
-                showDivider = index != entity.result?.records?.size?:-1
+                isShowDivider = index != entity.result?.records?.size?:-1
                 // Records are added in response order, so the position of each item in the list
                 // matches its index in the response.
                 list.add(this)

@@ -14,16 +14,16 @@ class SearchMorePresenterImpl(
         SearchMoreModelImpl()
     }
 
-    override fun getModel(): SearchMoreContract.Model = mModel
+    override val model: SearchMoreContract.Model get() = mModel
 
-    override fun search(keyword: String?, type: Int, page: Int, flag: Int?) {
+    override fun searchMore(keyword: String?, type: Int, page: Int, flag: Int?) {
         // Only successful results reach the view. onError does nothing, so a failed search leaves
         // the current screen unchanged.
-        mModel.search(object : CommonObserver<List<Any?>>(){
+        mModel.searchMore(object : CommonObserver<List<Any?>>(){
             override fun onSuccess(t: List<Any?>) {
-                view.showSearchResult(t)
+                view.showMoreResults(t)
             }
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         },keyword,type,page,flag)
     }

@@ -49,13 +49,13 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
 
     override fun initView(view: View) {
         super.initView(view)
-        linearLayoutManager = LinearLayoutManager(ctx)
+        linearLayoutManager = LinearLayoutManager(mContext)
         contentRcv.layoutManager = linearLayoutManager
         contentRcv.adapter = adapter
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showSearchResult(list: List<@JvmSuppressWildcards Any>) {
+    override fun showAllResults(list: List<@JvmSuppressWildcards Any>) {
         // Clearing and refilling keeps the list instance the adapter already holds;
         // notifyDataSetChanged then redraws everything, because old and new rows are unrelated.
         dataList.clear()
@@ -71,9 +71,9 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
         stickyDecoration = StickyItemDecoration(SearchStickyView())
         contentRcv.addItemDecoration(stickyDecoration!!)
 
-        // An empty result shows no list and falls back to fetchData.
+        // An empty result shows no list and falls back to the empty view.
         if(dataList.isEmpty()){
-            fetchData()
+            showEmpty()
         }else{
             showContent()
             cdlOne.visibility = View.GONE
@@ -88,7 +88,8 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
         hintTv.visibility = View.VISIBLE
     }
 
-    override val presenter: SerchAllPresenterImpl by lazy { SerchAllPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: SerchAllPresenterImpl by lazy { SerchAllPresenterImpl(this) }
 
     override fun applyKeyWords(keyWords: String?) {
         super.applyKeyWords(keyWords)
@@ -96,10 +97,10 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
         presenter.search(keyWords)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId(): Int
+        = R.layout.fragment_search
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
@@ -108,9 +109,9 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
     }
 
     override fun markRecordPointShown() {
-        ToastUtils.getInstance().showText("提交成功，感谢您的反馈，我们将尽快为您处理")
+        ToastUtils.getInstance().show("提交成功，感谢您的反馈，我们将尽快为您处理")
         if(dataList.isEmpty()){
-            fetchData()
+            showEmpty()
         }
         // After a successful submission the hint is hidden, so the same keyword is not offered
         // again.
@@ -123,7 +124,7 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
     private val dataList: MutableList<Any> by lazy { mutableListOf<Any>() }
     private val adapter: NewSearchAdapter by lazy {
         NewSearchAdapter(
-            ctx, dataList,
+            mContext, dataList,
             { super.openHeadResult(it) },
             { super.openRiskInformation(it) },
             { super.openExpert(it) },

@@ -34,7 +34,7 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
         SearchAllHistoryDBManager.getInstance(GlobalApplication.getContext())
     }
     //网络接口
-    private val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -42,10 +42,10 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
      * Emits one BaseEntity whose result is a flat list of headers and rows, ready to bind to a
      * single list.
      */
-    override fun mSearchAll(observer: Observer<BaseEntity<MutableList<Any>>>, text: String?) {
+    override fun searchAll(observer: Observer<BaseEntity<MutableList<Any>>>, text: String?) {
         subscribeOnScheduler(
             observer,
-            getModel()
+            api
             .searchAll(text!!, 563)
             .map {
                 val list = mutableListOf<Any>()
@@ -100,11 +100,11 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<DataSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<DataSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssTitle = highlight(been.title, "<em>", "</em>")
-                                            been.ssIntroduction = highlight(been.introduction, "<em>", "</em>")
+                                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                                            been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
                                             // Only the last row of a group hides its divider, e.g.
                                             // three rows give true, true, false.
-                                            been.showDivider = index != result.size - 1
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -115,9 +115,9 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<RiskInformationSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<RiskInformationSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssTitle = highlight(been.title, "<em>", "</em>")
-                                            been.ssIntroduction = highlight(been.introduction, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                                            been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -128,8 +128,8 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<VideoSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<VideoSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssTitle = highlight(been.title, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -140,8 +140,8 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<ExpertSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<ExpertSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssName = highlight(been.name, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssName = setHighLight(been.name, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -152,10 +152,10 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<MechanismSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<MechanismSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssName = highlight(been.name, "<em>", "</em>")
-                                            been.ssAddress = highlight(been.address, "<em>", "</em>")
-                                            been.ssRank = highlight(been.rank, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssName = setHighLight(been.name, "<em>", "</em>")
+                                            been.ssAddress = setHighLight(been.address, "<em>", "</em>")
+                                            been.ssRank = setHighLight(been.rank, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -166,8 +166,8 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<CollegeSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<CollegeSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssTitle = highlight(been.name, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssTitle = setHighLight(been.name, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -178,8 +178,8 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
                                         val result:MutableList<LiveSearchBeen> = gson.fromJson(jsonBoList.toString(), object : TypeToken<MutableList<LiveSearchBeen>>() {}.type)
 
                                         result.forEachIndexed { index, been ->
-                                            been.ssTitle = highlight(been.title, "<em>", "</em>")
-                                            been.showDivider = index != result.size - 1
+                                            been.ssTitle = setHighLight(been.title, "<em>", "</em>")
+                                            been.isShowDivider = index != result.size - 1
                                         }
 
                                         list.addAll(result)
@@ -208,9 +208,6 @@ class SerchAllModelImpl : SearchBaseModelImpl<SearchAllHistoryDBManager>(),
             })
     }
 
-    override fun getModel(): Api {
-        return api
-    }
 
     override fun getDatabase(): SearchAllHistoryDBManager {
         return dbManager

@@ -12,15 +12,15 @@ class SerchAllPresenterImpl(view: SerchAllContract.View) :
         SerchAllModelImpl()
     }
 
-    override fun getModel(): SerchAllContract.Model {
+    override val model: SerchAllContract.Model get() {
         return mModel
     }
 
     fun search(name: String?) {
         // Only successful results reach the view; a failure leaves the current display unchanged.
-        getModel().mSearchAll(object : CommonObserver<MutableList<Any>>(){
+        model.searchAll(object : CommonObserver<MutableList<Any>>(){
             override fun onSuccess(result: MutableList<Any>) {
-                getView().showSearchResult(result)
+                view.showAllResults(result)
             }
 
             override fun onFailure(errorMsg: String?) {

@@ -28,7 +28,8 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
     private var stickyDecoration: StickyItemDecoration? = null
 
     // The presenter is created on first use and bound to this fragment as its view.
-    override val mPresenter: SerchDataPresenterImpl by lazy { SerchDataPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: SerchDataPresenterImpl by lazy { SerchDataPresenterImpl(this) }
     private val dataList by lazy { mutableListOf<Any>() }
     val adapter by lazy {
         NewSearchAdapter(
@@ -50,8 +51,8 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
     override fun initView(view: View) {
         super.initView(view)
 
-        refreshLayout?.la(false)
-        refreshLayout?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableRefresh(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
 
         linearLayoutManager = LinearLayoutManager(mContext)
         contentRcv.layoutManager = linearLayoutManager
@@ -64,7 +65,7 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showSearchResults(datas: List<Any>) {
+    override fun showDataResults(datas: List<Any>) {
         // The adapter holds this same list, so it is cleared and refilled in place rather than
         // replaced, then the adapter is notified.
         dataList.clear()
@@ -75,7 +76,7 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
         stickyDecoration?.let { contentRcv.removeItemDecoration(it) }
         stickyDecoration = StickyItemDecoration(SearchStickyView())
         contentRcv.addItemDecoration(stickyDecoration!!)
-        if (dataList.isEmpty()) emptyView()
+        if (dataList.isEmpty()) showEmpty()
         else {
             showContent()
             cdlOne.visibility = View.GONE
@@ -91,8 +92,8 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
     }
 
     override fun markRecordPointShown() {
-        ToastUtils.makeToast().showText("提交成功，感谢您的反馈，我们将尽快为您处理")
-        if (dataList.isEmpty()) emptyView()
+        ToastUtils.getInstance().show("提交成功，感谢您的反馈，我们将尽快为您处理")
+        if (dataList.isEmpty()) showEmpty()
         // After the keyword is submitted the hint is hidden until the next search shows it again.
         hintTv?.visibility = View.GONE
         super.markRecordPointShown()
@@ -106,7 +107,7 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
         super.onDestroyView()
     }
 
-    override fun onEmptyRetry() {
+    fun onEmptyRetry() {
 
     }
 

@@ -34,16 +34,15 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
 
     override fun getDatabase(): SearchDataHistoryDBManager = dbManager
 
-    private val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun getApi(): Api = api
 
-    override fun loadSearchResults(observer: Observer<BaseEntity<List<Any>>>, keyword: String?) {
+    override fun searchData(observer: Observer<BaseEntity<List<Any>>>, keyword: String?) {
         // The keyword is URL-encoded as UTF-8 before it goes into the request. URLEncoder.encode
         // throws on a null keyword, even though the parameter allows one.
-        getApi()
+        api
             .searchArticle(URLEncoder.encode(keyword, "UTF-8"))
             .map { body ->
                 val resultList = ArrayList<Any>()
@@ -98,11 +97,11 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val college: List<CollegeSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<CollegeSearchBeen>>(){}.type)
                                         college.forEachIndexed { index, obj ->
-                                            obj.ssTitle = highlightKeyword(obj.name,"<em>","</em>")
+                                            obj.ssTitle = setHighLight(obj.name,"<em>","</em>")
                                             // The last item of each group gets no divider. For a
                                             // group of 3, indices 0 and 1 get one and index 2 does
                                             // not.
-                                            obj.showDivider = index != college.size - 1
+                                            obj.isShowDivider = index != college.size - 1
                                         }
                                         resultList.addAll(college)
                                     }
@@ -114,10 +113,10 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                             object : TypeToken<List<DataSearchBeen>>() {}.type
                                         )
                                         dataList.forEachIndexed { index, obj ->
-                                            obj.ssTitle = highlightKeyword(obj.title, "<em>", "</em>")
+                                            obj.ssTitle = setHighLight(obj.title, "<em>", "</em>")
                                             obj.ssIntroduction =
-                                                highlightKeyword(obj.introduction, "<em>", "</em>")
-                                            obj.showDivider = index != dataList.size - 1
+                                                setHighLight(obj.introduction, "<em>", "</em>")
+                                            obj.isShowDivider = index != dataList.size - 1
                                         }
                                         resultList.addAll(dataList)
                                     }
@@ -126,9 +125,9 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val information:List<RiskInformationSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<RiskInformationSearchBeen>>(){}.type)
                                         information.forEachIndexed { index, obj ->
-                                            obj.ssTitle = highlightKeyword(obj.title,"<em>","</em>")
-                                            obj.ssIntroduction = highlightKeyword(obj.introduction,"<em>","</em>")
-                                            obj.showDivider = index != information.size - 1
+                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
+                                            obj.ssIntroduction = setHighLight(obj.introduction,"<em>","</em>")
+                                            obj.isShowDivider = index != information.size - 1
                                         }
                                         resultList.addAll(information)
                                     }
@@ -137,8 +136,8 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val video:List<VideoSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<VideoSearchBeen>>(){}.type)
                                         video.forEachIndexed { index, obj ->
-                                            obj.ssTitle = highlightKeyword(obj.title,"<em>","</em>")
-                                            obj.showDivider = index != video.size - 1
+                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
+                                            obj.isShowDivider = index != video.size - 1
                                         }
                                         resultList.addAll(video)
                                     }
@@ -149,8 +148,8 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val expert:List<ExpertSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<ExpertSearchBeen>>(){}.type)
                                         expert.forEachIndexed { index, obj ->
-                                            obj.ssName = highlightKeyword(obj.name,"<em>","</em>")
-                                            obj.showDivider = index != expert.size - 1
+                                            obj.ssName = setHighLight(obj.name,"<em>","</em>")
+                                            obj.isShowDivider = index != expert.size - 1
                                         }
                                         resultList.addAll(expert)
                                     }
@@ -159,12 +158,12 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val mechanism:List<MechanismSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<MechanismSearchBeen>>(){}.type)
                                         mechanism.forEachIndexed { index, obj ->
-                                            obj.ssName = highlightKeyword(obj.name,"<em>","</em>")
+                                            obj.ssName = setHighLight(obj.name,"<em>","</em>")
                                             // Name, address and rank are all highlighted, so a
                                             // match in any of them is marked.
-                                            obj.ssAddress = highlightKeyword(obj.address,"<em>","</em>")
-                                            obj.ssRank = highlightKeyword(obj.rank,"<em>","</em>")
-                                            obj.showDivider = index != mechanism.size - 1
+                                            obj.ssAddress = setHighLight(obj.address,"<em>","</em>")
+                                            obj.ssRank = setHighLight(obj.rank,"<em>","</em>")
+                                            obj.isShowDivider = index != mechanism.size - 1
                                         }
                                         resultList.addAll(mechanism)
                                     }
@@ -173,8 +172,8 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                         val mechanism:List<LiveSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<LiveSearchBeen>>(){}.type)
                                         mechanism.forEachIndexed { index, obj ->
-                                            obj.ssTitle = highlightKeyword(obj.title,"<em>","</em>")
-                                            obj.showDivider = index != mechanism.size - 1
+                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
+                                            obj.isShowDivider = index != mechanism.size - 1
                                         }
                                         resultList.addAll(mechanism)
                                     }

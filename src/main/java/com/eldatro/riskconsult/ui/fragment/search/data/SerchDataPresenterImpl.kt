@@ -10,18 +10,17 @@ class SerchDataPresenterImpl(view: SerchDataContract.View) :
      * The model is built lazily on first use, so the presenter holds one instance for all
      * searches.
      */
-    private val model: SerchDataContract.Model by lazy { SerchDataModelImpl() }
+    override val model: SerchDataContract.Model by lazy { SerchDataModelImpl() }
 
-    override fun getModel(): SerchDataContract.Model = model
 
     fun search(keyword: String?) {
-        getModel().loadSearchResults(object : CommonObserver<List<Any>>() {
+        model.searchData(object : CommonObserver<List<Any>>() {
             // Failures are ignored here, so the view is never told a search failed.
             override fun onFailure(msg: String?) {
             }
 
             // The mixed list of headers and items goes to the view unchanged, in server order.
-            override fun onSuccess(t: List<Any>) = getView().showSearchResult(t)
+            override fun onSuccess(t: List<Any>) = view.showDataResults(t)
         }, keyword)
     }
 

@@ -13,6 +13,7 @@ import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.base.fragment.SearchMVPFragment
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.RQSearchTaskBeen
@@ -37,8 +38,8 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
 
     override fun markRecordPointShown() {
 
-        ToastUtils.create()
-            .showToast("提交成功，感谢您的反馈，我们将尽快为您处理")
+        ToastUtils.getInstance()
+            .show("提交成功，感谢您的反馈，我们将尽快为您处理")
         // If nothing was loaded, the empty state replaces the result area.
         if (dataList.isEmpty()){
             showEmpty()
@@ -47,14 +48,14 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
         super.markRecordPointShown()
     }
 
-    override fun showSearchResults(datas: MutableList<RiskInformationSearchBeen>) {
+    override fun showDrugResults(datas: MutableList<RiskInformationSearchBeen>) {
         // The first page replaces the old results; later pages are appended to them.
         if (current == 1) {
             dataList.clear()
             if (datas.isEmpty()) { //搜索无结果时进入该分支
                 showEmpty()
                 getRefreshLayout()?.let {
-                    noMoreDate(it, true, false)
+                    it.finishLoad(true, false)
                 }
                 return
             }
@@ -67,7 +68,7 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
         getRefreshLayout()?.let {
             // Load-more stays enabled only when a full page of 20 came back; a shorter page means
             // the results are exhausted.
-            noMoreDate(it, true, datas.size == 20)
+            it.finishLoad(true, datas.size == 20)
         }
 
         if (dataList.isEmpty()) { //搜索无结果时进入该分支
@@ -98,14 +99,14 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
     override fun initView(view: View) {
         super.initView(view)
 
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(true)
         linearLayoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.contentRcv).layoutManager =linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.contentRcv).adapter = adapter
     }
 
-    override fun onNoData() {
+    override fun showEmpty() {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -119,7 +120,7 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
         super.applyKeyWords(keyword)
         // The keyword is stored so onLoadMore can request the next page for the same query.
         this.keyword = keyword
-        presenter.search(this.keyword, current)
+        mPresenter.search(this.keyword, current)
     }
 
     override fun notifyDataSetChanged() {
@@ -169,15 +170,14 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
             { openHeadResult(it) },
             { openRiskInformation(it) },
             { openExpert(it) },
-            { openRecommend(it) },
+            { recordMechanismSearch(it) },
             { openData(it) },
             { openVideo(it) },
             { openLive(it) },
             { openCollege(it) })
     }
 
-    private val taskParams by lazy { RQSearchTaskBeen() }
     private val dataList by lazy { mutableListOf<Any>() }
-    override val presenter: SerchDrugPresenterImpl
-        get() = mPresenter
+    override fun getPresenter(): SerchDrugPresenterImpl
+        = mPresenter
 }

@@ -20,23 +20,22 @@ class SerchDrugModelImpl
 
     private val dbManager by lazy { SearchDrugHistoryDBManager.getInstance(GlobalApplication.getContext()) }
 
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun getModel(): Api { return api }
 
     override fun getDatabase(): SearchDrugHistoryDBManager { return dbManager }
 
-    override fun search(observer: Observer<BaseEntity<BaseListBeen<RiskInformationSearchBeen>>>,
+    override fun searchDrugs(observer: Observer<BaseEntity<BaseListBeen<RiskInformationSearchBeen>>>,
                         searchKey: String?, page: Int) {
         // Requests a fixed page size of 20; the records are rewritten in map before the observer
         // sees them.
-        getModel().searchRisk(searchKey, page, 20,null)
+        api.searchRisk(searchKey, page, 20,null)
             .map { entity ->
                 // highlight the matched keywords; only the last record has no divider
                 entity.result?.records
                     ?.forEachIndexed { index, riskInformationSearchBeen ->
-                        riskInformationSearchBeen.ssTitle = highLightText(riskInformationSearchBeen.title, "<em>", "</em>")
-                        riskInformationSearchBeen.ssIntroduction = highLightText(riskInformationSearchBeen.introduction, "<em>", "</em>")
+                        riskInformationSearchBeen.ssTitle = setHighLight(riskInformationSearchBeen.title, "<em>", "</em>")
+                        riskInformationSearchBeen.ssIntroduction = setHighLight(riskInformationSearchBeen.introduction, "<em>", "</em>")
                         // When records is null the loop never runs; otherwise every record but the
                         // last gets a divider, e.g. with 3 records indexes 0 and 1 show one and
                         // index 2 does not.
@@ -45,7 +44,7 @@ class SerchDrugModelImpl
                 // The same entity is returned after its records are changed in place.
                 entity
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .subscribe(observer)
     }
 

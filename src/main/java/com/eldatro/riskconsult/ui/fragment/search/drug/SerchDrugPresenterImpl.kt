@@ -9,19 +9,19 @@ class SerchDrugPresenterImpl(view: SerchDrugContract.View)
 
     private val mModel by lazy { SerchDrugModelImpl() }
 
-    override fun getModel(): SerchDrugContract.Model { return mModel }
+    override val model: SerchDrugContract.Model get() { return mModel }
 
     /**
      * Pushes only the record list of each successful page to the view.
      */
     fun search(searchKey: String?, page: Int) {
-        getModel().search(object : CommonObserver<BaseListBeen<RiskInformationSearchBeen>>(){
-            override fun _onNext(t: BaseListBeen<RiskInformationSearchBeen>) {
-                mView.showRecords(t.records)
+        model.searchDrugs(object : CommonObserver<BaseListBeen<RiskInformationSearchBeen>>(){
+            override fun onSuccess(t: BaseListBeen<RiskInformationSearchBeen>) {
+                view.showDrugResults(t.records)
             }
 
             // Errors are dropped here, so the view gets no callback when a search fails.
-            override fun _onError(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, searchKey, page)
     }
 

@@ -24,5 +24,6 @@ public interface SerchExpertContract {
         void searchExperts(@NotNull Observer<BaseEntity<BaseListBeen<ExpertSearchBeen>>> observer, @Nullable String search, int page);
     }
     interface Presenter extends SearchBaseContract.BasePresenter {
+        void searchExperts(@Nullable String keyword, int page);
     }
 }

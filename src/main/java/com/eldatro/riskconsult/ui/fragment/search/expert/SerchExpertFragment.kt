@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.SearchMVPFragment
@@ -29,7 +30,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
     private val dataList by lazy { ArrayList<Any>() }
     private val adapter by lazy {
         NewSearchAdapter(
-            getMContext(),
+            mContext,
             dataList,
             { super.openHeadResult(it) },
             { super.openRiskInformation(it) },
@@ -44,9 +45,9 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
 
     override fun initView(view: View) {
         super.initView(view)
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(true)
-        linearLayoutManager = LinearLayoutManager(getMContext())
+        linearLayoutManager = LinearLayoutManager(mContext)
         contentRcv.layoutManager = linearLayoutManager
         contentRcv.adapter = adapter
     }
@@ -55,7 +56,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
         super.onLoadMore(refreshLayout)
         // This reuses the stored keywords with the current page number, so it fetches the next
         // page instead of starting over.
-        applyKeyWords(getKeyWords())
+        applyKeyWords(keyWords)
     }
 
     //当前请求的页码
@@ -65,7 +66,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
         getPresenter().searchExperts(keywords, current)
     }
 
-    override fun showExperts(datas: List<ExpertSearchBeen>) {
+    override fun showExpertResults(datas: List<ExpertSearchBeen>) {
         // Page 1 replaces the list instead of appending to it. An empty first page shows the empty
         // state and returns before current is advanced, so the next search asks for page 1 again.
         if (current == 1) {
@@ -86,14 +87,14 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
         getRefreshLayout()?.finishLoad(true, datas.size == 20)
         LogUtils.e("size->${dataList.size}", "SerchExpertFragment")
         if (dataList.isEmpty()) showEmpty() else {
-            openResultState()
+            showContent()
             cdlOne.visibility = View.GONE
             llContent.visibility = View.VISIBLE
         }
         // Only after the first page has been added is current 2, so the list jumps back to the top
         // for a new search but keeps its position when later pages are appended.
         if (current==2) linearLayoutManager.scrollToPositionWithOffset(0,0)
-        hintTv.text = "没有搜到想要的内容？点击请提交关键字“${getKeyWords()}”"
+        hintTv.text = "没有搜到想要的内容？点击请提交关键字“${keyWords}”"
         hintTv.visibility = View.VISIBLE
     }
 
@@ -101,7 +102,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
         adapter.notifyDataSetChanged()
     }
 
-    override fun onEmptyState() {
+    override fun showEmpty() {
 
     }
 
@@ -133,7 +134,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
     }
 
     override fun markRecordPointShown() {
-        ToastUtils.getInstance().showToast("提交成功，感谢您的反馈，我们将尽快为您处理")
+        ToastUtils.getInstance().show("提交成功，感谢您的反馈，我们将尽快为您处理")
         // After feedback is submitted, the hint is hidden and the empty state stays visible if no
         // results are listed.
         if (dataList.isEmpty())showEmpty()

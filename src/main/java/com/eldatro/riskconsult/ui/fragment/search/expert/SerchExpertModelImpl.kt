@@ -13,7 +13,8 @@ import io.reactivex.Observer
 class SerchExpertModelImpl :
     SearchBaseModelImpl<SearchExpertHistoryDBManager>(),
     SerchExpertContract.Model{
-    override val dbManager: SearchExpertHistoryDBManager by lazy {
+    override fun getDatabase() = dbManager
+    private val dbManager: SearchExpertHistoryDBManager by lazy {
         SearchExpertHistoryDBManager.getInstance(GlobalApplication.getContext())
     }
 
@@ -22,14 +23,14 @@ class SerchExpertModelImpl :
     }
 
     override fun searchExperts(observer: Observer<BaseEntity<BaseListBeen<ExpertSearchBeen>>>, keyword: String?, page: Int) {
-        val observable = api.searchTv(keyword,page)
+        val observable = api.searchExpert(keyword, page, 20, null)
             .map {
                 // If result or records is null nothing is changed. With three records, indices 0
                 // and 1 get showDivider true and index 2 gets false.
                 it.result?.records?.forEachIndexed { index, expertSearchBeen ->
-                    expertSearchBeen.ssName = highlightText(expertSearchBeen.name, "<em>", "</em>")
+                    expertSearchBeen.ssName = setHighLight(expertSearchBeen.name, "<em>", "</em>")
                     // no divider after the last record
-                    expertSearchBeen.showDivider = index != (it.result?.records?.size ?: 0) - 1
+                    expertSearchBeen.isShowDivider = index != (it.result?.records?.size ?: 0) - 1
                 }
                 // The same entity is returned with its records changed in place, so the observer
                 // receives the highlighted names and divider flags.

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.SearchMVPFragment
@@ -43,7 +44,7 @@ class SearchLiveFragment :
 
 
     override fun markRecordPointShown() {
-        ToastUtils.newInstance().showToast("提交成功，感谢您的反馈，我们将尽快为您处理")
+        ToastUtils.getInstance().show("提交成功，感谢您的反馈，我们将尽快为您处理")
         // The empty view is shown again here because the hint is hidden even when no results
         // exist.
         if (dataList.isEmpty()) showEmptyView()
@@ -51,7 +52,7 @@ class SearchLiveFragment :
         super.markRecordPointShown()
     }
 
-    override fun showResults(result: MutableList<LiveSearchBeen>) {
+    override fun showLiveResults(result: MutableList<LiveSearchBeen>) {
         // Page 1 replaces the list, whether it came from refresh or a new keyword; later pages
         // append.
         if (current == 1) dataList.clear()
@@ -61,17 +62,17 @@ class SearchLiveFragment :
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmptyView()
-        else showContentView()
+        else showContent()
         // More data is only expected when a full page of 20 came back; a shorter page ends
         // loading.
         getRefreshLayout()?.finishRefreshLoad(true, result.size == 20)
         // The hint offers submitting the current keyword when the results are not what the user
         // wanted.
-        hintTv.text = "没有搜到想要的内容？点击请提交关键字“${getKeyWords()}”"
+        hintTv.text = "没有搜到想要的内容？点击请提交关键字“${keyWords}”"
         hintTv.visibility = View.VISIBLE
     }
 
-    override fun onEmpty() {
+    override fun showEmpty() {
     }
 
     override fun notifyDataSetChanged() {
@@ -92,22 +93,22 @@ class SearchLiveFragment :
     override fun initView(view: View) {
         super.initView(view)
         getRefreshLayout()?.setEnableLoadMore(true)
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         linearLayoutManager = LinearLayoutManager(requireContext())
         contentRcv.layoutManager = linearLayoutManager
         contentRcv.adapter = adapter
     }
 
-    override fun refresh(layout: RefreshLayout) {
-        super.refresh(layout)
+    override fun onRefresh(layout: RefreshLayout) {
+        super.onRefresh(layout)
         // Resetting to 1 makes showResults clear the old list when the first page returns.
         current = 1
-        mPresenter.searchLive(current, getKeyWords())
+        mPresenter.searchLive(current, keyWords)
     }
 
-    override fun loadMore(layout: RefreshLayout) {
-        super.loadMore(layout)
-        mPresenter.searchLive(current, getKeyWords())
+    override fun onLoadMore(layout: RefreshLayout) {
+        super.onLoadMore(layout)
+        mPresenter.searchLive(current, keyWords)
     }
 
     override fun applyKeyWords(keyWords: String?) {
@@ -124,7 +125,7 @@ class SearchLiveFragment :
 
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
-        when(event.getEvent()){
+        when(event.event){
             //用户选择搜索
             16752920 ->{
                 // The cast fails if the event carries no String under "keyword".

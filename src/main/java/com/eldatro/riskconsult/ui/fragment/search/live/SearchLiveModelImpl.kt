@@ -13,7 +13,8 @@ import io.reactivex.Observer
 class SearchLiveModelImpl
     : SearchBaseModelImpl<SearchLiveHistoryDBManager>(),
         SearchLiveContract.Model {
-    override val dbManager by lazy { SearchLiveHistoryDBManager.getInstance(YSZKApp.getInstance()) }
+    override fun getDatabase() = dbManager
+    private val dbManager by lazy { SearchLiveHistoryDBManager.getInstance(YSZKApp.instance) }
 
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
@@ -22,14 +23,14 @@ class SearchLiveModelImpl
             pageNum: Int,
             keyword: String?
     ) = subscribeOnScheduler(observer,
-            api.searchHealth(keyword, pageNum).map {
+            api.searchLive(keyword, pageNum, 20, null).map {
                 // A null result or null records list skips the marking, and a null title is
                 // treated as an empty string.
                 it.result?.let {
                     it.records?.forEach {
                         // ssTitle is set in place on each record, so the same entity goes
                         // downstream carrying both title and ssTitle.
-                        it.ssTitle = highlightMatch(it.title?:"", "<em>", "</em>")
+                        it.ssTitle = setHighLight(it.title?:"", "<em>", "</em>")
                     }
                 }
                 it

@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.ui.fragment.search.entity.LiveSearchBeen
 class SearchLivePresenterImpl(
         view: SearchLiveContract.View
 ) : SearchBasePresenterImpl<SearchLiveContract.View, SearchLiveContract.Model>(view), SearchLiveContract.Presenter {
-    override val mModel: SearchLiveContract.Model by lazy { SearchLiveModelImpl() }
+    override val model get() = mModel
+    private val mModel: SearchLiveContract.Model by lazy { SearchLiveModelImpl() }
 
     fun searchLive(pageNum: Int, keyword: String?) {
         mModel.run {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.SearchMVPFragment
@@ -22,14 +23,13 @@ class SerchMechanismFragment :
     SerchMechanismContract.View {
 
     private val mPresenter by lazy { SerchMechanismPresenterImpl(this) }
-    private val taskParams by lazy { RQSearchTaskBeen() }
     private var current = 1
     private val dataList by lazy { mutableListOf<Any>() }
     // The adapter holds the same dataList instance that showMechanisms changes in place. That is
     // why notifyDataSetChanged alone is enough to refresh the view.
     private val adapter by lazy {
         NewSearchAdapter(
-            getHostContext(),
+            mContext,
             dataList,
             {
                 super.openHeadResult(it)
@@ -57,27 +57,27 @@ class SerchMechanismFragment :
             }
         )
     }
-    override val layoutId: Int
-        get() = R.layout.fragment_search
-    override val presenter: SerchMechanismPresenterImpl
-        get() = mPresenter
+    override fun getLayoutId(): Int
+        = R.layout.fragment_search
+    override fun getPresenter(): SerchMechanismPresenterImpl
+        = mPresenter
 
     override fun markRecordPointShown() {
-        ToastUtils.create().showText("提交成功，感谢您的反馈，我们将尽快为您处理")
+        ToastUtils.getInstance().show("提交成功，感谢您的反馈，我们将尽快为您处理")
         // After feedback is sent, the empty hint still shows when there are no results.
         if (dataList.isEmpty()) {
-            showEmptyHint()
+            showEmptyView()
         }
         hintTv?.visibility = View.GONE
         super.markRecordPointShown()
     }
 
-    override fun showMechanisms(datas: List<MechanismSearchBeen>) {
+    override fun showMechanismResults(datas: List<MechanismSearchBeen>) {
         // Only the first page replaces the list. Later pages are appended to it for load-more.
         if (current == 1) dataList.clear()
         if (current == 1 && datas.isEmpty()) {
-            showEmptyHint()
-            getRefreshLayout()?.finishLoading(true, false)
+            showEmptyView()
+            getRefreshLayout()?.finishLoad(true, false)
             return
         }
         // The page counter advances only after a non-empty page, so the next request asks for the
@@ -86,10 +86,10 @@ class SerchMechanismFragment :
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // A full page of 20 means more results may follow
-        getRefreshLayout()?.finishLoading(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
         hintTv.text = "没有搜到想要的内容？点击请提交关键字“$keyWords”"
         hintTv.visibility = View.VISIBLE
-        onResultShown()
+        showContent()
         cdlOne.visibility = View.GONE
         llContent.visibility = View.VISIBLE
         // A value of 2 means the first page was just shown, so the list jumps back to the top for
@@ -99,9 +99,9 @@ class SerchMechanismFragment :
 
     override fun initView(view: View) {
         super.initView(view)
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(true)
-        linearLayoutManager = LinearLayoutManager(getHostContext())
+        linearLayoutManager = LinearLayoutManager(mContext)
         contentRcv.layoutManager = linearLayoutManager
         contentRcv.adapter = adapter
     }
@@ -116,7 +116,7 @@ class SerchMechanismFragment :
         super.applyKeyWords(keyWords)
         // The request uses the current page counter. A load-more call therefore fetches the next
         // page with the same keyword.
-        presenter.searchMechanism(keyWords, current)
+        mPresenter.searchMechanism(keyWords, current)
     }
 
     override fun notifyDataSetChanged() {
@@ -154,6 +154,6 @@ class SerchMechanismFragment :
     // Set in initView. showMechanisms throws if it runs before initView.
     private lateinit var linearLayoutManager: LinearLayoutManager
 
-    override fun clearLogic() {
+    fun clearLogic() {
     }
 }

@@ -21,42 +21,41 @@ class SerchMechanismModelImpl : SearchBaseModelImpl<SearchMechanismHistoryDBMana
      */
     private val dbManager by lazy { SearchMechanismHistoryDBManager.getInstance(GlobalApplication.getContext()) }
 
-    override val database: SearchMechanismHistoryDBManager
-        get() = dbManager
+    override fun getDatabase(): SearchMechanismHistoryDBManager = dbManager
 
-    override val model: Api
+    val model: Api
         get() = api
 
     /**
      * The database and model overrides return these lazy fields, so each is created on first
      * access through either path.
      */
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun searchMechanism(
+    override fun searchMechanisms(
             observer: Observer<BaseEntity<BaseListBeen<MechanismSearchBeen>>>,
             keyword: String?,
             page: Int
     ) {
         // Highlighting runs inside map, so records reach the observer already holding their marked
         // copies. A null result or record list passes through unchanged.
-        subscribeOnScheduler(observer, api.searchMechanism(keyword, page).map { been ->
+        subscribeOnScheduler(observer, api.searchHospital(keyword, page, 20, null).map { been ->
             been.result?.records?.forEachIndexed { index, mechanismSearchBeen ->
-                mechanismSearchBeen.ssName = highlightKeyword(
+                mechanismSearchBeen.ssName = setHighLight(
                         mechanismSearchBeen.name,
                         "<em>", "</em>"
                 )
                 // Address and rank get the same <em> markers as the name, so the view can render
                 // all three fields alike.
-                mechanismSearchBeen.ssAddress = highlightKeyword(
+                mechanismSearchBeen.ssAddress = setHighLight(
                         mechanismSearchBeen.address,
                         "<em>", "</em>"
                 )
-                mechanismSearchBeen.ssRank = highlightKeyword(
+                mechanismSearchBeen.ssRank = setHighLight(
                         mechanismSearchBeen.rank,
                         "<em>", "</em>"
                 )
-                mechanismSearchBeen.showDivider = index != been.result?.records?.size ?: -1
+                mechanismSearchBeen.isShowDivider = index != been.result?.records?.size ?: -1
             }
             been
         })

@@ -19,13 +19,13 @@ import com.eldatro.riskconsult.ui.fragment.search.entity.MechanismSearchBeen
      * used here.
      */
     fun searchMechanism(keyword: String?,page: Int) {
-        model.searchMechanism(object : CommonObserver<BaseListBeen<MechanismSearchBeen>>(){
+        model.searchMechanisms(object : CommonObserver<BaseListBeen<MechanismSearchBeen>>(){
             override fun onSuccess(been: BaseListBeen<MechanismSearchBeen>) {
-                view.showMechanismList(been.records)
+                view.showMechanismResults(been.records)
             }
 
             // A failed search leaves the view untouched, so any list already shown stays in place.
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
 
             }
 

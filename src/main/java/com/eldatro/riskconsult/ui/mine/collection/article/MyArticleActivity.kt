@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.mine.collection.article
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -26,7 +27,8 @@ class MyArticleActivity : BaseMVPActivity<MyArticlePresenterImpl>(), MyArticleCo
         }
     }
 
-    override val presenter: MyArticlePresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: MyArticlePresenterImpl by lazy {
         MyArticlePresenterImpl(this)
     }
 
@@ -36,7 +38,7 @@ class MyArticleActivity : BaseMVPActivity<MyArticlePresenterImpl>(), MyArticleCo
 
     override fun getLayoutId() = R.layout.activity_my_article
 
-    override fun getToolbarTitle() = "文章收藏"
+    override fun getTitleText() = "文章收藏"
 
     private val articleList by lazy {
         arrayListOf<MyCollectBeen>()
@@ -54,8 +56,8 @@ class MyArticleActivity : BaseMVPActivity<MyArticlePresenterImpl>(), MyArticleCo
         // An empty first page shows the default view and stops load-more; current stays 1, so the
         // next load asks for page 1 again.
         if (current == 1 && datas.isEmpty()) {
-            showDefault()
-            mRefreshLayout?.finishSpinner(true, false)
+            showEmpty()
+            getRefreshLayout()?.finishLoad(true, false)
             return
         }
         current++
@@ -63,14 +65,14 @@ class MyArticleActivity : BaseMVPActivity<MyArticlePresenterImpl>(), MyArticleCo
         articleAdapter.notifyDataSetChanged()
         // Load-more stays enabled only when a full page of 20 came back; e.g. 13 rows means no
         // later page.
-        mRefreshLayout?.finishSpinner(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
     }
 
     override fun initListener() {
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.adapter = articleAdapter
 
         presenter.loadPage(current)

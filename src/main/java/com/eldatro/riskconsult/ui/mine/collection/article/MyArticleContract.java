@@ -27,6 +27,6 @@ public interface MyArticleContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadPage(int page);
     }
 }

@@ -13,11 +13,11 @@ class MyArticleModelImpl : BaseModelImpl<Api>(), MyArticleContract.Model{
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun requestArticles(
+    override fun fetchArticles(
             observer: Observer<BaseEntity<MyCollectArticleBeen>>,
         page: Int
     ) {
         // Page size 20 must match the full-page check in the activity's showArticles.
-        subscribeOnScheduler(observer, api.pageMyCollectArticles(page, 20))
+        subscribeOnScheduler(observer, api.myArticle(page, 20))
     }
 }

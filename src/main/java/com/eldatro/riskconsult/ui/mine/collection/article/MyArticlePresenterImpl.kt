@@ -15,8 +15,8 @@ class MyArticlePresenterImpl(
      * The result goes to showArticles, which reads the activity's own page counter rather than
      * this page argument.
      */
-    fun loadPage(page: Int) {
-        model.requestArticles(object : CommonObserver<MyCollectArticleBeen>() {
+    override fun loadPage(page: Int) {
+        model.fetchArticles(object : CommonObserver<MyCollectArticleBeen>() {
             override fun onSuccess(t: MyCollectArticleBeen) {
                 // Only the records list is passed on; other fields of the response are not used
                 // here.

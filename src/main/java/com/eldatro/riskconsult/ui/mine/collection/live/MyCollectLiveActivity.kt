@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -31,13 +32,14 @@ class MyCollectLiveActivity : BaseMVPActivity<MyCollectLivePresenterImpl>(), MyC
         }
     }
 
-    override val presenter: MyCollectLivePresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: MyCollectLivePresenterImpl by lazy {
         MyCollectLivePresenterImpl(this)
     }
 
     override fun getLayoutId() = R.layout.activity_my_collect_live
 
-    override fun getToolbarTitle() = "直播收藏"
+    override fun getTitleText() = "直播收藏"
 
     // Next page to request, starting at 1; incremented after every response, even an empty one,
     // and reset to 1 on refresh.
@@ -57,7 +59,7 @@ class MyCollectLiveActivity : BaseMVPActivity<MyCollectLivePresenterImpl>(), MyC
                 if (it.asOpen) {
                     ReplayPlayActivity.start(this, it.id, it.title)
                 } else {
-                    ToastUtils.create().showToast("回放准备中，请耐心等待")
+                    ToastUtils.getInstance().show("回放准备中，请耐心等待")
                 }
             } else {
                 LivePlayActivity.start(this, it.id, it.title)
@@ -80,18 +82,18 @@ class MyCollectLiveActivity : BaseMVPActivity<MyCollectLivePresenterImpl>(), MyC
         // Checked after merging, so an empty later page still shows success while earlier rows
         // remain.
         if (dataList.isEmpty()) {
-            showDefault()
+            showEmpty()
         } else {
-            showSuccess()
+            showContent()
         }
 
         // Load-more stays enabled only when the page held exactly 20 items, the size the model
         // requests.
-        mRefreshLayout?.finishSpinner(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter

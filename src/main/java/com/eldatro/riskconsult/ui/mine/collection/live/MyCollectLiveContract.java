@@ -27,6 +27,6 @@ public interface MyCollectLiveContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadPage(int page);
     }
 }

@@ -14,12 +14,12 @@ class MyCollectLiveModelImpl : BaseModelImpl<Api>(), MyCollectLiveContract.Model
         NetManager.getInstance().create(Api::class.java)
     }
 
-    override fun requestLives(
+    override fun fetchLives(
         observer: Observer<BaseEntity<BaseListBeen<OnlineLiveBeen>>>,
         page: Int
     ) {
         // Page size 20 must match the full-page check in the activity's showLives, or load-more
         // ends early or runs one extra request.
-        subscribeOnScheduler(observer, api.pageMyCollectLives(page, 20))
+        subscribeOnScheduler(observer, api.collectLive(page, 20))
     }
 }

@@ -11,19 +11,19 @@ class MyCollectLivePresenterImpl(view: MyCollectLiveContract.View) :
      * Created on first use, so the model exists only once a request is made.
      */
     private val mModel: MyCollectLiveContract.Model by lazy { MyCollectLiveModelImpl() }
-    override fun getModel(): MyCollectLiveContract.Model = mModel
+    override val model: MyCollectLiveContract.Model get() = mModel
 
     /**
      * Requests one page of collected lives and passes only its records to the view; failures leave
      * the view unchanged.
      */
     override fun loadPage(page: Int) {
-        getModel().requestLives(object : CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
+        model.fetchLives(object : CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
             override fun onSuccess(been: BaseListBeen<OnlineLiveBeen>) {
-                view.onLiveListLoaded(been.records)
+                view.showLives(been.records)
             }
 
-            override fun onError(message: String?) {
+            override fun onFailure(message: String?) {
             }
         }, page)
     }

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.mine.collection.new_
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +15,7 @@ import com.eldatro.riskconsult.entity.commont.CollectHeadBeen
 import com.eldatro.riskconsult.entity.commont.CollectionEmpty
 import com.eldatro.riskconsult.entity.commont.CollectionSpace
 import com.eldatro.riskconsult.entity.commont.MyCollectBeen
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.entity.commont.Qa
 import com.eldatro.riskconsult.ui.activity.RichTextActivity
 import com.eldatro.riskconsult.ui.online.entity.OnlineLiveBeen
@@ -59,8 +60,8 @@ class CollectionAdapter(
      */
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader(){
-            override fun displayImage(imageView: ImageView, data: String) {
-                MediaSessionCompat.a(imageView, data, false, null, 6)
+            override fun loadImage(imageView: ImageView, data: String) {
+                imageView.loadImage(data)
             }
         }
     }
@@ -68,7 +69,7 @@ class CollectionAdapter(
      * The view type is recomputed from the item, and each branch also checks the item's class
      * before casting, so a mismatched item binds nothing rather than throwing.
      */
-    override fun bindView(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val item = dataList[position]
         val type = getItemViewType(position)
         when(type){
@@ -81,7 +82,7 @@ class CollectionAdapter(
             R.layout.item_my_collect_tv -> {
                 if(item is MyCollectBeen){
                     // A missing cover url is passed on as an empty string.
-                    MediaSessionCompat.a(holder.getView(R.id.mShapedImageView) as ImageView, item.coverUrl ?: "", false, null, 6)
+                    holder.getView<ImageView>(R.id.mShapedImageView).loadImage(item.coverUrl ?: "")
                     holder.setText(R.id.tvTitle, item.title)
                     holder.setText(R.id.tvRead, "${item.readNum}人阅读")
                     // createTime is converted to a Long before formatting, so it must hold a
@@ -97,8 +98,8 @@ class CollectionAdapter(
             }
             R.layout.item_home -> {
                 if(item is MyCollectBeen){
-                    MediaSessionCompat.a(holder.getView(R.id.mShapedImageView) as ImageView, item.coverUrl ?: "", false, null, 6)
-                    (holder.getView(R.id.ivNew) as ImageView).visibility = if (item.asNew == 1) View.VISIBLE else View.GONE
+                    holder.getView<ImageView>(R.id.mShapedImageView).loadImage(item.coverUrl ?: "")
+                    (holder.getView<ImageView>(R.id.ivNew)).visibility = if (item.asNew == 1) View.VISIBLE else View.GONE
                     bindNoCoverData(holder, item)
                 }
             }
@@ -112,12 +113,12 @@ class CollectionAdapter(
                     // The grid is hidden for a question without pictures; a reused row that showed
                     // pictures before is hidden again here.
                     if(item.picUrls.isEmpty()){
-                        (holder.getView(R.id.mImgGridView) as ImgGridView).visibility = View.GONE
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.GONE
                     }else{
-                        (holder.getView(R.id.mImgGridView) as ImgGridView).visibility = View.VISIBLE
-                        (holder.getView(R.id.mImgGridView) as ImgGridView).setImageLoader(imgLoader)
-                        (holder.getView(R.id.mImgGridView) as ImgGridView).setData(item.picUrls)
-                        (holder.getView(R.id.mImgGridView) as ImgGridView).setCallback(object : ImgGridView.OnItemClickListener{
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.VISIBLE
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setImageLoader(imgLoader)
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(item.picUrls)
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener{
                             override fun onItemClick(position: Int, pictures: ArrayList<out MultipleFileIm>) {
                                 onCheckBigPicture(pictures, position)
                             }
@@ -136,10 +137,10 @@ class CollectionAdapter(
             }
             R.layout.item_online_learn -> {
                 if(item is OnlineLiveBeen){
-                    MediaSessionCompat.a(holder.getView(R.id.ivCover) as ImageView, item.coverUrl, false, null, 6)
+                    holder.getView<ImageView>(R.id.ivCover).loadImage(item.coverUrl)
                     holder.setText(R.id.tvTitle, item.title)
                     holder.setText(R.id.tvNum, if(item.liveType == 1) "${item.hotNum}人气" else "${item.hotNum}人气")
-                    (holder.getView(R.id.tvTime) as TextView).apply {
+                    (holder.getView<TextView>(R.id.tvTime)).apply {
                         // The start time is shown only for lives that have not begun; other states
                         // hide it so a recycled row loses stale text.
                         if(item.liveStatus == 0){
@@ -152,7 +153,7 @@ class CollectionAdapter(
                             visibility = View.GONE
                         }
                     }
-                    (holder.getView(R.id.tvStatus) as TextView).apply {
+                    (holder.getView<TextView>(R.id.tvStatus)).apply {
                         // The status badge colour comes from the background drawable's level, so
                         // the layout must give tvStatus a level-aware background.
                         val drawable = background

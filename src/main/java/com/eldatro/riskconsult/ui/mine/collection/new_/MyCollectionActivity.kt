@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -17,7 +18,7 @@ import com.eldatro.riskconsult.ui.mine.collection.video.MyCollectTVActivity
 import com.eldatro.riskconsult.ui.online.entity.OnlineLiveBeen
 import com.eldatro.riskconsult.ui.online.live.LivePlayActivity
 import com.eldatro.riskconsult.ui.online.replay.details.ReplayPlayActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.activity_new_my_collection.*
 
 class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCollectionContract.View{
@@ -36,7 +37,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
                 openCollection(it)
             },
             { data, position ->
-                checkBigPicture.showWithData(supportFragmentManager, data, position)
+                checkBigPicture.show(supportFragmentManager, data, position)
             },
             {
                 // Remembered so a later end-of-live event can mark this item. Only the most
@@ -48,7 +49,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
                     if(it.asOpen)//开启回放
                         ReplayPlayActivity.start(this, it.id, it.title)
                     else
-                        ToastUtils.create().showToast("回放准备中，请耐心等待")
+                        ToastUtils.getInstance().show("回放准备中，请耐心等待")
                 }
                 else
                     LivePlayActivity.start(this, it.id, it.title)
@@ -70,13 +71,13 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mSmartRefreshLayout?.la(true)
+        mSmartRefreshLayout?.setEnableRefresh(true)
         mSmartRefreshLayout?.setEnableLoadMore(false)
         mRecyclerView.adapter = adapter
         // The request starts before the loading page is shown. showList later switches to the
         // success view.
         presenter.loadData()
-        showLoadingPage()
+        showLoadingView()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -89,17 +90,17 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
 
     // Clearing and refilling keeps the adapter's list reference valid. A full notify is used
     // because every section's layout can change.
-    override fun showList(result: List<Any>) {
+    override fun showNewCollection(result: List<Any>) {
         dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
-        mSmartRefreshLayout?.showSuccessView(true, false)
+        mSmartRefreshLayout?.finishLoad(true, false)
     }
 
     fun openCollection(it: CollectHeadBeen){
         when(it.type){
             CollectHeadType.ARTICLE -> MyArticleActivity.start(this)
-            CollectHeadType.VIDEO -> MyCollectTVActivity.start(this)
+            CollectHeadType.VIDEO -> MyCollectTVActivity.startAC(this)
             CollectHeadType.QA -> MyCollectQAActivity.start(this)
             CollectHeadType.LIVE -> MyCollectLiveActivity.start(this)
         }

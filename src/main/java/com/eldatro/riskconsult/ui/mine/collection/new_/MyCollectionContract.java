@@ -24,6 +24,6 @@ public interface MyCollectionContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadData();
     }
 }

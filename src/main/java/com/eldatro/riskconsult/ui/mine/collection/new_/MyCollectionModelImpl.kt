@@ -14,14 +14,14 @@ import io.reactivex.Observer
 class MyCollectionModelImpl : BaseModelImpl<Api>(),MyCollectionContract.Model{
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun loadCollections(observer: Observer<BaseEntity<List<Any>>>) {
+    override fun fetchNewCollection(observer: Observer<BaseEntity<List<Any>>>) {
         // zip emits once, only after all four requests have emitted. An error in any one fails the
         // whole load, so a partial list is never built.
         val observable = Observable.zip(
-            api.pageClientExams(),
-            api.pageEpidemicArticles(),
-            api.pageMyCollectQAs(),
-            api.pageSystemMessages(),
+            api.myArticle(1, 3),
+            api.myVideo(1, 3),
+            api.myQA(1, 3),
+            api.collectLive(1, 3),
         ) { article, video, pageQA, pageLive ->
             val responseBean = BaseEntity<List<Any>>()
             // Takes the first code that differs from "0x200", in argument order. The result is

@@ -9,9 +9,9 @@ class MyCollectionPresenterImpl(view:MyCollectionContract.View):BasePresenterImp
      * Each call reloads the whole collection overview.
      */
     override fun loadData() {
-        model.loadCollections(object : CommonObserver<List<Any>>() {
+        model.fetchNewCollection(object : CommonObserver<List<Any>>() {
             override fun onSuccess(t: List<Any>) {
-                view.showList(t)
+                view.showNewCollection(t)
             }
 
             // A failure leaves the view untouched, so the list keeps its previous contents.

@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.Qa
 import com.eldatro.riskconsult.ui.mine.collection.MyCollectQAAdapter
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 import kotlinx.android.synthetic.main.activity_my_collect_qa.*
 
@@ -26,7 +27,8 @@ class MyCollectQAActivity : BaseMVPActivity<MyCollectQAPresenterImpl>(), MyColle
 
     override fun getTitleText(): CharSequence? = "问答收藏"
 
-    override val mPresenter: MyCollectQAPresenterImpl by lazy { MyCollectQAPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: MyCollectQAPresenterImpl by lazy { MyCollectQAPresenterImpl(this) }
     private val checkBigPicture: CheckBigPictureDialog by lazy { CheckBigPictureDialog() }
 
     // Next page to request
@@ -35,7 +37,7 @@ class MyCollectQAActivity : BaseMVPActivity<MyCollectQAPresenterImpl>(), MyColle
     private val qaList by lazy { mutableListOf<Qa>() }
     private val qaAdapter by lazy {
         MyCollectQAAdapter(this, qaList) { dataList, index ->
-            checkBigPicture.showWithData(supportFragmentManager, dataList, index)
+            checkBigPicture.show(supportFragmentManager, dataList, index)
         }
     }
 
@@ -47,14 +49,14 @@ class MyCollectQAActivity : BaseMVPActivity<MyCollectQAPresenterImpl>(), MyColle
         mPresenter.loadPage(current)
     }
 
-    override fun showQaList(datas: List<Qa>) {
+    override fun showQas(datas: List<Qa>) {
         // Page 1 means a fresh load or pull-to-refresh, so old items are dropped before appending.
         if(current == 1){
             qaList.clear()
             if(datas.isEmpty()){
                 showEmptyView()
                 // An empty first page ends the refresh and reports that no further pages exist.
-                mRefreshLayout?.finishRefRefresh(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -64,7 +66,7 @@ class MyCollectQAActivity : BaseMVPActivity<MyCollectQAPresenterImpl>(), MyColle
         qaList.addAll(datas)
         qaAdapter.notifyDataSetChanged()
         // More pages are assumed only when a full page of 20 arrived; 19 or fewer ends loading.
-        mRefreshLayout?.finishRefRefresh(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

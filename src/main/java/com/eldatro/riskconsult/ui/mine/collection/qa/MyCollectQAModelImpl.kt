@@ -11,10 +11,10 @@ import io.reactivex.Observer
 class MyCollectQAModelImpl : BaseModelImpl<Api>(), MyCollectQAContract.Model {
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mQA(observer: Observer<BaseEntity<MyCollectQABeen>>, page: Int) {
+    override fun fetchQas(observer: Observer<BaseEntity<MyCollectQABeen>>, page: Int) {
         // The identity map changes nothing; the page number is passed through as given.
-        val ob = api.pageClientExams(page).map { t -> t }
+        val ob = api.myQA(page, 20).map { t -> t }
         // Delivery goes through the base dispatcher rather than subscribing here directly.
-        dispatcher(ob, observer)
+        subscribeOnScheduler(observer, ob)
     }
 }

@@ -4,14 +4,15 @@ import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 import com.eldatro.riskconsult.entity.commont.MyCollectQABeen
 
 class MyCollectQAPresenterImpl(view: MyCollectQAContract.View) : BasePresenterImpl<MyCollectQAContract.View, MyCollectQAContract.Model>(view), MyCollectQAContract.Presenter {
-    override val mModel: MyCollectQAContract.Model by lazy { MyCollectQAModelImpl() }
+    override val model get() = mModel
+    private val mModel: MyCollectQAContract.Model by lazy { MyCollectQAModelImpl() }
 
     override fun loadPage(page: Int){
         // Each call creates a new observer, so overlapping loads each deliver their own result to
         // the view.
-        mModel.mQA(object : CommonObserver<MyCollectQABeen>(){
+        mModel.fetchQas(object : CommonObserver<MyCollectQABeen>(){
             override fun onSuccess(t: MyCollectQABeen) {
-                view.showQaList(t.records)
+                view.showQas(t.records)
             }
 
             // Failures are ignored, so the view gets no callback and the refresh indicator is not

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.mine.collection.video
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -25,7 +26,8 @@ class MyCollectTVActivity : BaseMVPActivity<MyCollectTVPresenterImpl>(), MyColle
         }
     }
 
-    override val presenter: MyCollectTVPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: MyCollectTVPresenterImpl by lazy {
         MyCollectTVPresenterImpl(this)
     }
 
@@ -39,11 +41,11 @@ class MyCollectTVActivity : BaseMVPActivity<MyCollectTVPresenterImpl>(), MyColle
 
     // Page 1 rebuilds the list. An empty first page shows the error state and turns off load-more.
     // current advances only after a page arrives.
-    override fun showVideos(datas: MutableList<MyCollectBeen>) {
+    override fun showVideos(datas: List<MyCollectBeen>) {
         if (current == 1){
             tvList.clear()
             if (datas.isEmpty()){
-                showError()
+                showErrorView()
                 mSmartRefreshLayout?.finishLoad(true, false)
                 return
             }
@@ -78,7 +80,7 @@ class MyCollectTVActivity : BaseMVPActivity<MyCollectTVPresenterImpl>(), MyColle
 
     override fun getLayoutId(): Int = R.layout.activity_my_collect_tv
 
-    override fun getToolbarTitle(): CharSequence? = "视频收藏"
+    override fun getTitleText(): CharSequence? = "视频收藏"
 
     override fun onRetry() {
     }

@@ -27,6 +27,6 @@ public interface MyCollectTVContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadPage(int current);
     }
 }

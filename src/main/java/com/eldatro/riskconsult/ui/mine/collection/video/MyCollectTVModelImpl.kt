@@ -20,6 +20,6 @@ class MyCollectTVModelImpl: BaseModelImpl<Api>(), MyCollectTVContract.Model {
      * changing the other.
      */
     override fun fetchVideos(observer: Observer<BaseEntity<MyCollectTVBeen>>, current: Int) {
-        subscribeOnScheduler(observer, api.pageMyCollectTvs(current,20))
+        subscribeOnScheduler(observer, api.myVideo(current,20))
     }
 }

@@ -18,7 +18,7 @@ class MyCollectTVPresenterImpl(view: MyCollectTVContract.View): BasePresenterImp
                 view.showVideos(t.records)
             }
 
-            override fun onFailed(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         }, current)
     }

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.mine.learn.past
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
@@ -21,28 +22,29 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
         fun newInstance(): Fragment = LearnPastFragment()
     }
 
-    override val presenter: LearnPastPresenterImpl by lazy{ LearnPastPresenterImpl(this) }
-    override val layoutId: Int
-        get() = R.layout.fragment_learn_past
+    override fun getPresenter() = presenter
+    private val presenter: LearnPastPresenterImpl by lazy{ LearnPastPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.fragment_learn_past
 
     private var current = 1
     private val dataList by lazy {
         arrayListOf<OnlineLiveBeen>()
     }
     private val adapter by lazy {
-        MyLearnAdapter(appContext,dataList,{
+        MyLearnAdapter(mContext,dataList,{
             // status 2: the live has ended, open the replay if it is available
             if (it.liveStatus == 2){
                 if (it.asOpen){
-                    ReplayPlayActivity.start(appContext,it.id,it.title)
-                }else ToastUtils.make().show("回放准备中，请耐心等待")
-            }else LivePlayActivity.start(appContext,it.id,it.title)
+                    ReplayPlayActivity.start(mContext,it.id,it.title)
+                }else ToastUtils.getInstance().show("回放准备中，请耐心等待")
+            }else LivePlayActivity.start(mContext,it.id,it.title)
         })
     }
 
     override fun initView(view: View) {
         super.initView(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(appContext)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
@@ -54,10 +56,10 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // The empty body is shown only when nothing at all has been loaded.
-        if (dataList.isEmpty()) setDefaultErrorBody()
-        else showErrorView()
+        if (dataList.isEmpty()) showEmpty()
+        else showContent()
         // A full page of 20 means more may follow. A shorter page turns load-more off.
-        smartRefreshLayout?.finishLoad(true,list.size==20)
+        getRefreshLayout()?.finishLoad(true,list.size==20)
         dismissLoading()
     }
 

@@ -10,13 +10,13 @@ import io.reactivex.Observer
 
 class LearnPastModelImpl : BaseModelImpl<OnlineApiService>() ,LearnPastContract.Model{
 
-    private val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override val api by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
     /**
      * current is the page number kept by the fragment, starting at 1. The request is passed to
      * subscribeOnScheduler with the given observer.
      */
     override fun fetchPastLives(observer: Observer<BaseEntity<BaseListBeen<OnlineLiveBeen>>>, current: Int) {
-        subscribeOnScheduler(observer,api.liveList(current, 2))
+        subscribeOnScheduler(observer,api.getEnrolledPage(current, 2, 20))
     }
 }

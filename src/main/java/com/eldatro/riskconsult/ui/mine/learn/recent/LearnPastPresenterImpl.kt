@@ -15,14 +15,14 @@ class LearnPastPresenterImpl(view: LearnPastContract.View)
 
     private val mModel by lazy { LearnPastModelImpl() }
 
-    override fun getModel(): LearnPastContract.Model = mModel
+    override val model: LearnPastContract.Model get() = mModel
 
     /**
      * 加载分页
      */
     fun loadPage(page: Int) {
         // The page number is passed straight through; the view decides which page comes next.
-        getModel().fetchPastLives(object: CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
+        model.fetchPastLives(object: CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
             override fun onSuccess(been: BaseListBeen<OnlineLiveBeen>) {
                 view.showPastLives(been.records)
             }

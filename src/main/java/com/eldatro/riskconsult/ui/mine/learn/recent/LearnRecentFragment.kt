@@ -20,32 +20,33 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
         fun newInstance(): Fragment = LearnRecentFragment()
     }
 
-    override val presenter by lazy { LearnRecentPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter by lazy { LearnRecentPresenterImpl(this) }
 
     override fun getLayoutId() = R.layout.fragment_learn_recent
 
-    override fun initListeners() {}
+    override fun initListener() {}
 
     private var current = 1
     val dataList by lazy { mutableListOf<OnlineLiveBeen>() }
     private val adapter by lazy {
-        MyLearnAdapter(this.context, dataList){ been ->
+        MyLearnAdapter(mContext, dataList){ been ->
             if(been.liveStatus==2){//回放
                 // A replay that is not open yet only shows a notice instead of opening the player.
                 if(been.asOpen){
-                    ReplayPlayActivity.start(this.context, been.id, been.title)
+                    ReplayPlayActivity.start(mContext, been.id, been.title)
                 }else{
-                    ToastUtils.create().showToast("回放准备中，请耐心等待")
+                    ToastUtils.getInstance().show("回放准备中，请耐心等待")
                 }
             }else{//直播
-                LivePlayActivity.start(this.context, been.id, been.title)
+                LivePlayActivity.start(mContext, been.id, been.title)
             }
         }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(this.context)
+    override fun initView(view: View) {
+        super.initView(view)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
@@ -63,13 +64,13 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
         if(dataList.isEmpty()){
             showEmpty()
         }else{
-            hideStateLayout()
+            showContent()
         }
-        mSmartRefresh?.finishRefresh(true)
-        mSmartRefresh?.finishLoadMore(true)
+        getRefreshLayout()?.finishRefresh(true)
+        getRefreshLayout()?.finishLoadMore(true)
         // A page shorter than 20 items is taken as the last one, so load-more is disabled until
         // the next refresh.
-        mSmartRefresh?.setNoMoreData(list.size!=20)
+        getRefreshLayout()?.setNoMoreData(list.size!=20)
         hideLoading()
     }
 
@@ -78,7 +79,7 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
         presenter.loadPage(current)
     }
 
-    override fun retryLoad() {
+    override fun lazyLoad() {
         showLoading()
         // Retries the page that has not yet loaded, since the counter only moves on success.
         presenter.loadPage(current)

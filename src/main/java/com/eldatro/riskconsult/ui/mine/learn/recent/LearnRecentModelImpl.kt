@@ -18,7 +18,7 @@ class LearnRecentModelImpl : BaseModelImpl<OnlineApiService>(), LearnRecentContr
      */
     private val mApi by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
-    override fun getApi(): OnlineApiService = mApi
+    override val api: OnlineApiService get() = mApi
 
     /**
      * 最近观看的直播列表
@@ -29,7 +29,7 @@ class LearnRecentModelImpl : BaseModelImpl<OnlineApiService>(), LearnRecentContr
     ) {
         // The second argument is fixed at 1 for every page; only the page number varies between
         // calls.
-        subscribeOnScheduler(observer, getApi().fetchRecentLives(page, 1))
+        subscribeOnScheduler(observer, api.getEnrolledPage(page, 1, 20))
     }
 
 }

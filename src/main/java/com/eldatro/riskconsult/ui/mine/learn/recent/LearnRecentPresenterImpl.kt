@@ -13,13 +13,13 @@ class LearnRecentPresenterImpl(view: LearnRecentContract.View)
 
     private val mModel by lazy { LearnRecentModelImpl() }
 
-    override fun getModel(): LearnRecentContract.Model = mModel
+    override val model: LearnRecentContract.Model get() = mModel
 
     /**
      * 加载分页
      */
     fun loadPage(page: Int) {
-        getModel().fetchRecentLives(object: CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
+        model.fetchRecentLives(object: CommonObserver<BaseListBeen<OnlineLiveBeen>>(){
             override fun onSuccess(been: BaseListBeen<OnlineLiveBeen>) {
                 // Only the records of the page are handed on; other fields of the list response
                 // are dropped here.

@@ -11,19 +11,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.MsgDetailsBeen
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 import kotlinx.android.synthetic.main.activity_msg_details.*
 
 class MsgDetailsActivity : BaseMVPActivity<MsgDetailsPresenterImpl>()
         , MsgDetailsContract.View {
 
-    override val presenter: MsgDetailsPresenterImpl by lazy { MsgDetailsPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: MsgDetailsPresenterImpl by lazy { MsgDetailsPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_msg_details
 
     override fun getTitleText(): CharSequence? = "详情信息"
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
 
     }
 
@@ -63,7 +64,7 @@ class MsgDetailsActivity : BaseMVPActivity<MsgDetailsPresenterImpl>()
     // Tapping a picture opens the full-size viewer over the whole list at the tapped position.
     private val adapter : PicAdapter by lazy {
         PicAdapter(this, dataList) { list, position ->
-            checkBigPicture.showWithData(supportFragmentManager, list, position)
+            checkBigPicture.show(supportFragmentManager, list, position)
         }
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class MsgDetailsModelImpl : BaseModelImpl<Api>()
         , MsgDetailsContract.Model {
-    val api : Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api : Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     /**
      * Fetches detail by id through getFeedbackDetail and passes the result to the observer via

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.mine.message.details
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.eldatro.riskconsult.R
@@ -32,7 +32,7 @@ class PicAdapter(
         val path = getDataList()[position]
         // The whole item view opens the viewer, passing the tapped position as the starting index
         // into the cached image list.
-        MediaSessionCompat.a(holder.getView<ImageView>(R.id.mImageView), path, false, null, 6)
+        holder.getView<ImageView>(R.id.mImageView).loadImage(path)
         holder.itemView.setOnClickListener {
             onCheckBigPicture.invoke(imgList, position)
         }

@@ -20,6 +20,7 @@ public interface SystemMsgContract {
      *角色 Presenter
      */
     interface Presenter extends BaseContract.BasePresenter {
+        void loadMessages(int current);
     }
 
     /***

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.mine.message.systemmessage
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.google.gson.Gson
 import com.dratetix.lib_common.utils.LogUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -20,10 +21,11 @@ import kotlinx.android.synthetic.main.fragment_system_msg.*
 class SystemMsgFragment:
     BaseMVPFragment<SystemMsgPresenterImpl>(),
     SystemMsgContract.View {
-    override val presenter: SystemMsgPresenterImpl by lazy { SystemMsgPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: SystemMsgPresenterImpl by lazy { SystemMsgPresenterImpl(this) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_system_msg
+    override fun getLayoutId(): Int
+        = R.layout.fragment_system_msg
 
     companion object{
         fun newInstance(): SystemMsgFragment {
@@ -35,7 +37,7 @@ class SystemMsgFragment:
     private var current = 1
     private val dataList by lazy { mutableListOf<SystemMsgBeen>() }
     private val adapter by lazy {
-        SystemMsgAdapter(obtainContext(), dataList){ item ->
+        SystemMsgAdapter(mContext, dataList){ item ->
             val extParameters = Gson().fromJson(item.extParameters, PushMsgBeen::class.java)
             LogUtils.e("extParameters->${item.extParameters}", "SystemMsgFragment")
             LogUtils.e("msgBeen->$extParameters", "SystemMsgFragment")
@@ -45,7 +47,7 @@ class SystemMsgFragment:
                     // Article type 9 opens the video page directly, so the 9 -> 9 mapping below is
                     // never reached.
                     if (extParameters.atcType == 9)
-                        obtainContext().startActivity(Intent(obtainContext(), TVDetailsActivity::class.java).apply {
+                        mContext.startActivity(Intent(mContext, TVDetailsActivity::class.java).apply {
                             putExtra("id", extParameters.indexId)
                         })
                     else{
@@ -69,18 +71,18 @@ class SystemMsgFragment:
                             18 -> 18
                             else -> 0
                         }
-                        RichTextActivity.start(obtainContext(), extParameters.indexId, knowledgeType, extParameters.paragraphType)
+                        RichTextActivity.start(mContext, extParameters.indexId, knowledgeType, extParameters.paragraphType)
                     }
                 }
                 5->{//动态
-                    DynamicDetailsActivity.start(obtainContext(), extParameters.talkId, 0, false)
+                    DynamicDetailsActivity.start(mContext, extParameters.talkId, 0, false)
                 }
                 7->{//问答
                     // 9999 and the title are passed as fixed values for every question message.
-                    CommentActivity.start(obtainContext(), extParameters.questionId, 9999, "问题详情")
+                    CommentActivity.start(mContext, extParameters.questionId, 9999, "问题详情")
                 }
                 9->{//咨询
-                    MeetProfessorHomeActivity.start(obtainContext(), extParameters.userId)
+                    MeetProfessorHomeActivity.start(mContext, extParameters.userId)
                 }
             }
         }
@@ -90,13 +92,13 @@ class SystemMsgFragment:
         super.onDestroyView()
     }
 
-    override fun initView() {
+    fun initView() {
 
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
-        mRecyclerView.layoutManager = LinearLayoutManager(obtainContext())
+    override fun initView(view: View) {
+        super.initView(view)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
@@ -105,7 +107,7 @@ class SystemMsgFragment:
         presenter.loadMessages(current)
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         showLoadingDialog()
         presenter.loadMessages(current)
     }

@@ -9,10 +9,10 @@ import com.eldatro.riskconsult.entity.commont.SystemMsgBeen
 import io.reactivex.Observer
 
 class SystemMsgModelImpl: BaseModelImpl<Api>(), SystemMsgContract.Model {
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun fetchSystemMsgs(observer: Observer<BaseEntity<BaseListBeen<SystemMsgBeen>>>, current: Int) {
         // Page size 20 is what the fragment compares against to decide whether more pages remain.
-        subscribe(observer, api.pageSystemMessages(current, 20))
+        subscribeOnScheduler(observer, api.pageSystemMessages(current, 20))
     }
 }

@@ -45,7 +45,7 @@ class UserMsgAdapter(
                     else -> ""
                 })
                 holder.setText(R.id.tvTitle,data.remark)
-                val tvStatus = holder.getView(R.id.tvStatus) as TextView
+                val tvStatus = holder.getView<TextView>(R.id.tvStatus)
                 // Every status other than 2 counts as in progress, so the drawable has exactly two
                 // levels here.
                 tvStatus.background.level = if(data.status != 2) 1 else 2
@@ -59,8 +59,8 @@ class UserMsgAdapter(
             R.layout.online_item_live_apply ->{
                 val data = getDataList()[position]
                 holder.setText(R.id.tvTitle,data.remark)
-                holder.setText(R.id.time,TimeUtils.formatDate(data.createTime.toLong(),"yyyy.MM.dd"))
-                val tvStatus = holder.getView(R.id.tvStatus) as TextView
+                holder.setText(R.id.time,TimeUtils.formatTime(data.createTime.toLong(),"yyyy.MM.dd"))
+                val tvStatus = holder.getView<TextView>(R.id.tvStatus)
                 // Status is used directly as the drawable level, so the background level-list must
                 // define levels 1 to 3.
                 tvStatus.background.level = data.status

@@ -14,11 +14,12 @@ class UserMsgFragment : BaseMVPFragment<UserMsgPresenterImpl>(), UserMsgContract
     }
     var current = 1
     val dataList: MutableList<UserMsgBeen> by lazy { arrayListOf<UserMsgBeen>() }
-    private val adapter:UserMsgAdapter by lazy { UserMsgAdapter(getFragmentContext(),dataList) }
+    private val adapter:UserMsgAdapter by lazy { UserMsgAdapter(mContext,dataList) }
 
     override fun getLayoutId(): Int = R.layout.fragment_user_msg
 
-    override val mPresenter: UserMsgPresenterImpl by lazy { UserMsgPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: UserMsgPresenterImpl by lazy { UserMsgPresenterImpl(this) }
 
     override fun showUserMsgs(result: MutableList<UserMsgBeen>) {
         // Page 1 means a refresh or first load, so old rows are dropped before the new page is
@@ -44,7 +45,7 @@ class UserMsgFragment : BaseMVPFragment<UserMsgPresenterImpl>(), UserMsgContract
         super.initView(view)
         // The adapter is attached only after the layout manager is set, so the list can lay out as
         // soon as data arrives.
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(getFragmentContext())
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
@@ -53,8 +54,8 @@ class UserMsgFragment : BaseMVPFragment<UserMsgPresenterImpl>(), UserMsgContract
         mPresenter.loadMsgs(current)
     }
 
-    override fun loadData() {
-        loadingDialog()
+    override fun lazyLoad() {
+        showLoading()
         mPresenter.loadMsgs(current)
     }
 

@@ -21,6 +21,9 @@ public interface AnswerContract {
      *角色 Presenter
      */
     interface Presenter extends BaseContract.BasePresenter {
+        void submitVoiceTimes(@NotNull VoiceTimesBeen voiceTimesBeen);
+
+        void loadMyAnswers(int plus);
     }
 
     /***

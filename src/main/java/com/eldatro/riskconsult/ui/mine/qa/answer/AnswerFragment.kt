@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -26,17 +27,18 @@ class AnswerFragment : BaseMVPFragment<AnswerPresenterImpl>()
         }
     }
 
-    override val mPresenter: AnswerPresenterImpl by lazy { AnswerPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: AnswerPresenterImpl by lazy { AnswerPresenterImpl(this) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_answer
+    override fun getLayoutId(): Int
+        = R.layout.fragment_answer
 
     /**
      * Next page to request, starting at 1; it advances only after a page loads.
      */
     private var current = 1
     private val dataList by lazy { mutableListOf<MyAnswerBeen>() }
-    private val adapter by lazy { MyAnswerAdapter(mContext, dataList,playVoiceBlock = {data, animationDrawable->onPlayVoice(data,animationDrawable)}) }
+    private val adapter by lazy { MyAnswerAdapter(mContext, dataList,onPlayVoice = {data, animationDrawable->onPlayVoice(data,animationDrawable)}) }
 
     private val audioPlayManager by lazy {  AudioPlayManager.getInstance() }
 
@@ -52,17 +54,17 @@ class AnswerFragment : BaseMVPFragment<AnswerPresenterImpl>()
         mPresenter.loadMyAnswers(current)
     }
 
-    override fun refreshData(){
+    override fun lazyLoad(){
         current = 1
         mPresenter.loadMyAnswers(current)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        refreshData()
+        lazyLoad()
     }
 
-    override fun onNoData() {
+    override fun showEmpty() {
 
     }
 
@@ -73,7 +75,7 @@ class AnswerFragment : BaseMVPFragment<AnswerPresenterImpl>()
             dataList.clear()
             if (datas.isEmpty()) {
                 showEmptyView()
-                getRefreshLayout()?.finishRefreshAndLoad(true, false)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -83,7 +85,7 @@ class AnswerFragment : BaseMVPFragment<AnswerPresenterImpl>()
         adapter.notifyDataSetChanged()
         // More pages are assumed only when exactly 20 rows came back, matching the page size the
         // model sends; for example, 13 rows ends paging.
-        getRefreshLayout()?.finishRefreshAndLoad(true,datas.size == 20)
+        getRefreshLayout()?.finishLoad(true,datas.size == 20)
     }
 
     /**

@@ -13,7 +13,7 @@ import io.reactivex.Observer
 class AnswerModelImpl : BaseModelImpl<Api>()
     ,AnswerContract.Model{
 
-    val api: Api by lazy { NetManager.getInstance().createService(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().createService(Api::class.java) }
 
     override fun submitVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
         subscribeOnScheduler(observer,api.addListenTimes(params))

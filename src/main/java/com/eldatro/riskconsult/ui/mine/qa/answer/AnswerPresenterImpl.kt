@@ -12,7 +12,8 @@ class AnswerPresenterImpl(view:AnswerContract.View):
     /**
      * The model is created on first use, so it is built only when a request is first made.
      */
-    override val mModel: AnswerContract.Model by lazy { AnswerModelImpl() }
+    override val model get() = mModel
+    private val mModel: AnswerContract.Model by lazy { AnswerModelImpl() }
 
     override fun submitVoiceTimes(voiceTimesBeen: VoiceTimesBeen) {
         mModel.submitVoiceTimes(object : CommonObserver<Boolean>(){

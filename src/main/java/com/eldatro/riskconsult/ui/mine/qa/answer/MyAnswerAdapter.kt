@@ -26,14 +26,14 @@ class MyAnswerAdapter(
             setTextColor(Color.parseColor("#576B94"))
             this.text = data.userName
         }
-        holder.setText2(R.id.tvPosition,"${data.department} ${data.technicalTitle}")
-        holder.setText2(R.id.tvHospital,data.hospitalName)
-        holder.setText2(R.id.tvQuestion,data.questionTitle)
+        holder.setText(R.id.tvPosition,"${data.department} ${data.technicalTitle}")
+        holder.setText(R.id.tvHospital,data.hospitalName)
+        holder.setText(R.id.tvQuestion,data.questionTitle)
         val voice = holder.findView<TextView>(R.id.tvVoice)
         val content = holder.findView<TextView>(R.id.tvContent)
         // Voice and text views are both set on every bind, because recycled rows may have shown
         // the other kind.
-        if (data.isVoice){
+        if (data.isVoice()){
             voice.visibility = View.VISIBLE
             content.visibility = View.GONE
             voice.text = "点击收听 ${data.voiceTime}s"

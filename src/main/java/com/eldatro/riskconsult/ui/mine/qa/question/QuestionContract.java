@@ -20,6 +20,7 @@ public interface QuestionContract {
      *角色 Presenter
      */
     interface Presenter extends BaseContract.BasePresenter {
+        void loadQuestions(int page, int size);
     }
 
     /***

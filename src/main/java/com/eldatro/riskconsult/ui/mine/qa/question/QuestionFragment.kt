@@ -8,7 +8,7 @@ import com.eldatro.riskconsult.adapter.QAContentAdapter
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.QAContentBeen
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import kotlinx.android.synthetic.main.fragment_question.*
 
@@ -24,7 +24,8 @@ class QuestionFragment :
         }
     }
 
-    override val mPresenter by lazy { QuestionPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { QuestionPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.fragment_question
 
     // Without arguments the filter falls back to 0.
@@ -52,12 +53,12 @@ class QuestionFragment :
     private val dataList: MutableList<QAContentBeen> by lazy { ArrayList<QAContentBeen>() }
     private val adapter: QAContentAdapter by lazy {
         // The clicked row is remembered so a later count update can be written back to it.
-        QAContentAdapter(appContext, dataList, 9999, { data, position ->
+        QAContentAdapter(mContext, dataList, 9999, { data, position ->
             clickPosition = position
             //跳转问题详情
-            CommentActivity.start(appContext, data.id, 9999, "问题详情")
+            CommentActivity.start(mContext, data.id, 9999, "问题详情")
         }, { list, position ->
-            checkBigPicture.showWithData(childFragmentManager, list, position)
+            checkBigPicture.show(childFragmentManager, list, position)
         })
     }
 
@@ -68,7 +69,7 @@ class QuestionFragment :
             dataList.clear()
             if (pages.isEmpty()) {
                 showContentError()
-                smartRefreshLayout?.apply {
+                getRefreshLayout()?.apply {
                     finishRefresh(true)
                     isEnableLoadMore = false
                 }
@@ -78,7 +79,7 @@ class QuestionFragment :
         current++
         dataList.addAll(pages)
         adapter.notifyDataSetChanged()
-        smartRefreshLayout?.apply {
+        getRefreshLayout()?.apply {
             finishRefresh(true)
             // Pages hold 20 items, so a full page means more may follow. For example, 20 items
             // keep load-more on and 13 items turn it off.

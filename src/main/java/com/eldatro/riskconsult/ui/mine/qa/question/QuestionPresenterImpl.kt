@@ -18,12 +18,12 @@ class QuestionPresenterImpl(view: QuestionContract.View) :
      */
     override fun loadQuestions(page: Int, size: Int) {
         model.fetchQuestions(object : CommonObserver<BaseListBeen<QAContentBeen>>() {
-            override fun onNext(been: BaseListBeen<QAContentBeen>) {
+            override fun onSuccess(been: BaseListBeen<QAContentBeen>) {
                 view.showQuestions(been.records)
             }
 
             // Errors are swallowed, so on failure the view simply keeps what it last showed.
-            override fun onError(s: String?) {}
+            override fun onFailure(s: String?) {}
         }, page, size)
     }
 

@@ -12,7 +12,7 @@ data class SendMessageBeen(
     var msg: String? = "",
     var tp: String? = "0",
     var ext: String? = null,
-    var pf: String = IMManager.requiredInfo!!.platform
+    var pf: String = IMManager.requiredInfo!!.channelVersion
 ){
     /**
      * Builds the local echo of an outgoing message, marked as sent by this user; busId reuses the

@@ -26,5 +26,9 @@ public interface LiveOverContract {
          */
         void onOverFailure(boolean bool);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void unfollow(@NotNull String userId);
+
+        void follow(@NotNull String userId);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.gson.GsonBuilder
@@ -31,7 +31,7 @@ class LiveOverFragment : BaseMVPFragment<LiveOverPresenterImpl>(),
 
     override fun getPresenter(): LiveOverPresenterImpl = presenterLazy.value
 
-    override fun showNoData() {
+    override fun showEmpty() {
 
     }
 
@@ -53,7 +53,7 @@ class LiveOverFragment : BaseMVPFragment<LiveOverPresenterImpl>(),
             // Both a missing arguments bundle and a missing "liveDetailsBeen" entry throw, so this
             // fragment must be built through newInstance.
             val model = getParcelable<LiveDetailsBeen>("liveDetailsBeen") ?: throw RuntimeException()
-            MediaSessionCompat.a(ivHead, model.heardUrl, false, null, 6)
+            ivHead.loadImage(model.heardUrl)
             tvName.text = model.nickName
             tvNum.text = buildString { append(model.watchNum).append("人正在观看") }
             tvType.text = model.department

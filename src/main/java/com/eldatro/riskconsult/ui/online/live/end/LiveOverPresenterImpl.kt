@@ -18,7 +18,7 @@ class LiveOverPresenterImpl(view: LiveOverContract.View)
         // A true result makes the view show the unfollowed state; a failed request leaves the
         // button unchanged.
         model.updateOverStatus(object : CommonObserver<Boolean>() {
-            override fun onResult(t: Boolean) = view.onOverResult(t)
+            override fun onSuccess(t: Boolean) = view.onOverResult(t)
 
             // 失败时不做处理
             override fun onFailure(msg: String?) {}
@@ -32,7 +32,7 @@ class LiveOverPresenterImpl(view: LiveOverContract.View)
         // The follow result goes to onOverFailure, which marks the button as followed when the
         // result is true; failures are ignored.
         model.queryOverStatus(object : CommonObserver<Boolean>() {
-            override fun onResult(t: Boolean) = view.onOverFailure(t)
+            override fun onSuccess(t: Boolean) = view.onOverFailure(t)
 
             // 失败时不做处理
             override fun onFailure(msg: String?) {}

@@ -58,9 +58,9 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
             tvDoctorTitle.text = title.name
             params.title = title.name
         }
-                .dd(true)
+                .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
-                .ye("职称")
+                .setTitleText("职称")
                 .setTitleColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build<DoctorTitleBeen>()
                 .also {
@@ -95,7 +95,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
         return R.layout.activity_live_user_info
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return "完善信息"
     }
 
@@ -115,28 +115,28 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
         btSubmit.setOnClickListener {
             val name = edtName.text.toString()
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.make().showToast("请输入姓名")
+                ToastUtils.getInstance().show("请输入姓名")
                 return@setOnClickListener
             }
             params.userName = name
 
             val tel = edtTel.text.toString()
             if (!checkPhone(tel)) {
-                ToastUtils.make().showToast("请输入正确的电话号码")
+                ToastUtils.getInstance().show("请输入正确的电话号码")
                 return@setOnClickListener
             }
             params.userTel = tel
 
             val id = edtID.text.toString()
             if (TextUtils.isEmpty(id)) {
-                ToastUtils.make().showToast("请输入身份证号码")
+                ToastUtils.getInstance().show("请输入身份证号码")
                 return@setOnClickListener
             }
             params.identityCode = id
 
             val administrative = edtAdministrative.text.toString()//行政职务
             if (TextUtils.isEmpty(administrative)) {
-                ToastUtils.make().showToast("请输入行政职务")
+                ToastUtils.getInstance().show("请输入行政职务")
                 return@setOnClickListener
             }
             params.administrative = administrative
@@ -144,14 +144,14 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
             // workUnit is never typed in; it is filled only from the loaded user info or from a
             // hospital picked in the search screen.
             if (TextUtils.isEmpty(params.workUnit)) {
-                ToastUtils.make().showToast("请选择工作单位")
+                ToastUtils.getInstance().show("请选择工作单位")
                 return@setOnClickListener
             }
 
             // title can come from the user info or the picker; an empty or null value blocks the
             // submit.
             if (TextUtils.isEmpty(params.title)) {
-                ToastUtils.make().showToast("请选择技术职称")
+                ToastUtils.getInstance().show("请选择技术职称")
                 return@setOnClickListener
             }
 
@@ -163,16 +163,16 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
         getPresenter().loadUserInfo()
     }
 
-    override fun onNoData() {
+    override fun showEmpty() {
     }
 
     /**
      * 报名是否出错
      */
     override fun showBooleanResult(been: BooleanResultBeen) {
-        ToastUtils.make().showToast(been.msg)
+        ToastUtils.getInstance().show(been.msg)
         if (been.success){
-            ToastUtils.make().showToast("已提交")
+            ToastUtils.getInstance().show("已提交")
             // The caller gets result code 9999 only when the server reports success; on failure
             // the activity stays open with the server message shown.
             setResult(9999)

@@ -36,5 +36,11 @@ public interface InfoContract {
 
         void showDoctorTitles(@NotNull List<DoctorTitleBeen> titles);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadUserInfo();
+
+        void checkLiveStatus(@NotNull LiveInfoParams params);
+
+        void loadDoctorTitles();
+    }
 }

@@ -16,12 +16,12 @@ import com.eldatro.riskconsult.ui.online.entity.LiveInfoParams
 import io.reactivex.Observer
 
 class InfoModelImpl : BaseModelImpl<OnlineApiService>(), InfoContract.Model {
-    val api: OnlineApiService by lazy {
+    override val api: OnlineApiService by lazy {
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
-    override fun mUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
-        val ob = api.getUserBasic()
+    override fun fetchUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
+        val ob = api.getUserBasicInfo()
                 .map {
                     // Runs only when result is non-null; the stored phone and email then reflect
                     // the latest profile.
@@ -42,7 +42,7 @@ class InfoModelImpl : BaseModelImpl<OnlineApiService>(), InfoContract.Model {
         subscribeOnScheduler(observer, api.signInLiveV2(params))
     }
 
-    override fun mDoctorTitlePage(observer: Observer<BaseEntity<MutableList<DoctorTitleBeen>>>) {
+    override fun fetchDoctorTitles(observer: Observer<BaseEntity<MutableList<DoctorTitleBeen>>>) {
         val observable = api.getDoctorTitles()
                 .map {
                     // A new envelope is built instead of mutating the response, copying errMsg and

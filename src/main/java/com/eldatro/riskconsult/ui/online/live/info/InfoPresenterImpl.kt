@@ -24,7 +24,7 @@ class InfoPresenterImpl(
                 view.showUserInfo(t)
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         })
     }
@@ -38,7 +38,7 @@ class InfoPresenterImpl(
                 view.showBooleanResult(t)
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         }, params)
     }
@@ -49,7 +49,7 @@ class InfoPresenterImpl(
                 view.showDoctorTitles(t)
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         })
     }

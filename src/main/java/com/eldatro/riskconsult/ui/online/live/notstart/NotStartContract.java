@@ -20,5 +20,7 @@ public interface NotStartContract {
     interface View extends BaseContract.BaseView{
         void showNotStartMessage(@NotNull String message);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadHotNum(@NotNull String liveId);
+    }
 }

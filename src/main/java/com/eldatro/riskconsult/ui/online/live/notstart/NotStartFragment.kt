@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.online.live.notstart
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,9 +31,10 @@ class NotStartFragment : BaseMVPFragment<NotStartPresenterImpl>(), NotStartContr
         }
     }
 
-    override val layoutId: Int get() = R.layout.fragment_not_start
+    override fun getLayoutId(): Int = R.layout.fragment_not_start
 
-    override val presenter: NotStartPresenterImpl by lazy { NotStartPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: NotStartPresenterImpl by lazy { NotStartPresenterImpl(this) }
 
     private var liveDetails:LiveDetailsBeen? = null
 
@@ -57,7 +58,7 @@ class NotStartFragment : BaseMVPFragment<NotStartPresenterImpl>(), NotStartContr
         // stays null.
         val liveDetailsBeen = arguments?.getParcelable<LiveDetailsBeen>("liveDetailsBeen")
         liveDetailsBeen?.let {
-            MediaSessionCompat.a(requireView().findViewById<ImageView>(R.id.ivPropaganda), it.detailUrl, false, null, 6)
+            requireView().findViewById<ImageView>(R.id.ivPropaganda).loadImage(it.detailUrl)
             requireView().findViewById<TextView>(R.id.liveTitle).text = it.title
             requireView().findViewById<TextView>(R.id.tvLecturer).text = "${it.nickName} >"
             // startTime is read as epoch milliseconds. toLong throws if the string is not a whole

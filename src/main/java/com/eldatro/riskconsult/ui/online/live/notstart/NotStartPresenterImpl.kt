@@ -17,7 +17,7 @@ class NotStartPresenterImpl(
                 view.showNotStartMessage(t)
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFailure(msg: String?) {
             }
         },liveId)
     }

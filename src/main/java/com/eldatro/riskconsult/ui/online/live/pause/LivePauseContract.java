@@ -26,5 +26,9 @@ public interface LivePauseContract {
          */
         void showPauseFailure(boolean bool);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void follow(@NotNull String userId);
+
+        void unfollow(@NotNull String userId);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -57,7 +57,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
         messageReceiver = MessageReceiver()
         val mIntentFlt = IntentFilter()
         mIntentFlt.addAction("com.obrivex.lib_im_msg")
-        getHostContext().registerReceiver(messageReceiver,mIntentFlt)
+        mContext.registerReceiver(messageReceiver,mIntentFlt)
 
         // Missing arguments or a missing parcel both fail fast with RuntimeException rather than
         // showing an empty screen.
@@ -69,7 +69,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
             if (liveDetailsBeen!=null){
                 liveDetailsBeen.apply {
                     // load the avatar image
-                    MediaSessionCompat.a(ivHead, this.heardUrl, false, null, 6)
+                    ivHead.loadImage(this.heardUrl)
                     val newInstantName = tvName as TextView
                     newInstantName.text = nickName
                     val newInstantNum = tvNum as TextView
@@ -108,7 +108,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                     // Avatar, name and department all open the same expert page for this userId.
                     val newInstantOnClick2 = ivHead as ShapedImageView
                     newInstantOnClick2.setOnClickListener {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
                         intent.putExtras(bundle)
@@ -116,7 +116,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                     }
                     val newInstantOnClick3 = tvName as TextView
                     newInstantOnClick3.setOnClickListener {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
                         intent.putExtras(bundle)
@@ -124,7 +124,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                     }
                     val newInstantOnClick4 = tvType as TextView
                     newInstantOnClick4.setOnClickListener {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
                         intent.putExtras(bundle)
@@ -143,7 +143,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
 
     override fun initData() { }
 
-    override fun initListeners() { }
+    override fun initListener() { }
 
     /**
      * Called after an unfollow request; true means the server accepted it, so the button flips to
@@ -175,7 +175,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
         super.onDestroyView()
         // Must pair with the registration in initView; unregistering an unregistered receiver
         // throws IllegalArgumentException.
-        getHostContext().unregisterReceiver(messageReceiver)
+        mContext.unregisterReceiver(messageReceiver)
     }
 
     inner class MessageReceiver : BroadcastReceiver() {

@@ -12,7 +12,7 @@ class LivePauseModelImpl : BaseModelImpl<OnlineApiService>(),LivePauseContract.M
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
-    override fun getApi(): OnlineApiService = mApi
+    override val api: OnlineApiService get() = mApi
 
     /**
      * Despite the name, this issues the follow request; the Boolean result reports whether it
@@ -21,7 +21,7 @@ class LivePauseModelImpl : BaseModelImpl<OnlineApiService>(),LivePauseContract.M
     override fun queryPauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(
             observer,
-            getApi().followUser(userId))
+            api.followUser(userId))
     }
 
     /**
@@ -30,6 +30,6 @@ class LivePauseModelImpl : BaseModelImpl<OnlineApiService>(),LivePauseContract.M
     override fun updatePauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(
             observer,
-            getApi().unfollowUser(userId))
+            api.unfollowUser(userId))
     }
 }

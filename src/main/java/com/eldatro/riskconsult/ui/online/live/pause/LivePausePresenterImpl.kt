@@ -4,7 +4,7 @@ import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 
 class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<LivePauseContract.View,LivePauseContract.Model>(view),LivePauseContract.Presenter {
 
-    override fun getModel(): LivePauseContract.Model = mModel
+    override val model: LivePauseContract.Model get() = mModel
     private val mModel by lazy { LivePauseModelImpl() }
 
 
@@ -12,9 +12,9 @@ class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<
     override fun follow(userId: String) {
 
         // follow pairs with showPauseFailure, which marks the user as followed when data is true.
-        getModel().queryPauseStatus(object : CommonObserver<Boolean>() {
-            override fun onResult(data: Boolean) {
-                getView().showPauseFailure(data)
+        model.queryPauseStatus(object : CommonObserver<Boolean>() {
+            override fun onSuccess(data: Boolean) {
+                view.showPauseFailure(data)
             }
             // Network failures are swallowed, so the button keeps its previous state.
             override fun onFailure(message: String?) {
@@ -25,9 +25,9 @@ class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<
 
     override fun unfollow(userId: String) {
         // unfollow pairs with showPauseResult, which clears the followed state when data is true.
-        getModel().updatePauseStatus(object : CommonObserver<Boolean>() {
-            override fun onResult(data: Boolean) {
-                getView().showPauseResult(data)
+        model.updatePauseStatus(object : CommonObserver<Boolean>() {
+            override fun onSuccess(data: Boolean) {
+                view.showPauseResult(data)
             }
             override fun onFailure(message: String?) {
             }

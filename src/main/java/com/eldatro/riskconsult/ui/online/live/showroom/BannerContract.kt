@@ -15,7 +15,7 @@ class BannerContract(mFragment: ShowroomFragment) {
     init {
         val mBanner = mFragment.mBanner
 
-        adapter = ShowroomBannerAdapter(mFragment.appContext,dataList) {
+        adapter = ShowroomBannerAdapter(mFragment.mContext,dataList) {
             mFragment.openPath(it.link)
         }
         mBanner.setAdapter(adapter)

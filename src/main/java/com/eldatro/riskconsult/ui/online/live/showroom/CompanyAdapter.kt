@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.ui.online.entity.ShowroomBeen
 
 /**
@@ -19,14 +20,14 @@ class CompanyAdapter(
     dataList: MutableList<ShowroomBeen.Company>,
     private val onItemClick : (item :ShowroomBeen.Company) ->Unit
 ) : CommonAdapter<ShowroomBeen.Company>(context,dataList){
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        holder.getView<ImageView>(R.id.ivCover).load(data[position].logo)
+    override fun bindData(holder: ViewHolder, position: Int) {
+        holder.getView<ImageView>(R.id.ivCover).loadImage(dataList[position].logo)
         //是否推荐
         holder.getView<TextView>(R.id.tvLabel).visibility =
-            if (data[position].asMajor) View.VISIBLE else View.GONE
+            if (dataList[position].asMajor) View.VISIBLE else View.GONE
         // Looks up the item when clicked, using the position from this bind.
         holder.getView<ImageView>(R.id.ivCover).setOnClickListener {
-            onItemClick(data[position])
+            onItemClick(dataList[position])
         }
 
     }
@@ -39,7 +40,7 @@ class CompanyAdapter(
         (recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup(){
                 override fun getSpanSize(position: Int): Int {
-                    return if(data[position].asMajor)3
+                    return if(dataList[position].asMajor)3
                     else 2
                 }
             }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.ui.online.entity.ShowroomBeen
 import com.youth.banner.adapter.BannerAdapter
 
@@ -35,7 +36,7 @@ class ShowroomBannerAdapter(
     ) {
         // Skips binding when the banner passes a null holder or a null item.
         if(holder ==null || data == null) return
-        holder.getView<ImageView>(R.id.ivCover).load(data.url)
+        holder.getView<ImageView>(R.id.ivCover).loadImage(data.url)
         holder.getView<ImageView>(R.id.ivCover).setOnClickListener {
             onItemClick(data)
         }

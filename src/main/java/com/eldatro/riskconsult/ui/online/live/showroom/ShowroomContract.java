@@ -22,5 +22,7 @@ public interface ShowroomContract {
     interface View extends BaseContract.BaseView{
         void showShowroom(@NotNull ShowroomBeen been);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void fetchShowroom(@NotNull String liveId);
+    }
 }

@@ -23,16 +23,17 @@ class ShowroomFragment : BaseMVPFragment<ShowroomPresenterImpl>(), ShowroomContr
         }
     }
 
-    override val mPresenter: ShowroomPresenterImpl by lazy { ShowroomPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ShowroomPresenterImpl by lazy { ShowroomPresenterImpl(this) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live_showroom
+    override fun getLayoutId(): Int
+        = R.layout.fragment_live_showroom
 
 
     private val companyList: MutableList<ShowroomBeen.Company> by lazy { mutableListOf<ShowroomBeen.Company>() }
     private val companyAdapter: CompanyAdapter by lazy {
-        CompanyAdapter(appContext, companyList)
-        { ShowroomDetailsActivity.start(appContext,it.id) }
+        CompanyAdapter(mContext, companyList)
+        { ShowroomDetailsActivity.start(mContext,it.id) }
     }
 
     private var bannerContract: BannerContract? = null
@@ -54,7 +55,7 @@ class ShowroomFragment : BaseMVPFragment<ShowroomPresenterImpl>(), ShowroomContr
     }
 
     fun openPath(path: String) {
-        MultipleWebActivity.start(appContext, "", path)
+        MultipleWebActivity.start(mContext, "", path)
     }
 
     override fun onRetry() {

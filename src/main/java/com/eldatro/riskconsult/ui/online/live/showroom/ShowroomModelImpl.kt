@@ -18,6 +18,6 @@ class ShowroomModelImpl : BaseModelImpl<Api>(),ShowroomContract.Model{
         liveId: String
     ) {
         // Requests the showroom for liveId and hands the response to the observer.
-        subscribeIO(observer, api.getShowroom(liveId))
+        subscribeOnScheduler(observer, api.getShowroom(liveId))
     }
 }

@@ -8,7 +8,8 @@ class ShowroomPresenterImpl(view : ShowroomContract.View) :
     /**
      * Created on the first fetch.
      */
-    override val mModel: ShowroomContract.Model by lazy { ShowroomModelImpl() }
+    override val model get() = mModel
+    private val mModel: ShowroomContract.Model by lazy { ShowroomModelImpl() }
 
     /**
      * Loads the showroom for liveId and passes a successful result to showShowroom.

@@ -39,5 +39,15 @@ public interface LiveStartContract {
          */
         void onStartFailure(boolean bool);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void requestLiveCheck(@NotNull String liveId);
+
+        void loadLiveInfoForLive(@NotNull String liveId);
+
+        void requestRefreshHot(@NotNull String liveId);
+
+        void checkUserJoined(@NotNull String userId);
+
+        void checkFollowStatus(@NotNull String userId);
+    }
 }

@@ -9,7 +9,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -65,7 +65,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         //消息广播的接收者
         val intentFilter = IntentFilter("com.obrivex.lib_im_msg")
         //注册广播
-        ContextCompat.registerReceiver(getHostContext(), messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(mContext, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         arguments?.let { argument ->
             val bean = argument.getParcelable<LiveDetailsBeen>("liveDetailsBeen")
             bean?.let { details ->
@@ -82,7 +82,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 }.setTheme(AliyunVodPlayerView.Theme.Blue)
                 view.findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView).setAutoPlay(false);//设置禁止自动播放
                 view.findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView).setOnScreenBrightness(object : AliyunVodPlayerView.OnScreenBrightnessListener {
-                    override fun onBrightnessChanged(brightness: Int) {
+                    override fun onScreenBrightness(brightness: Int) {
                         var lp = activity?.window?.attributes
                         // The window takes brightness as a fraction from 0 to 1 while the player
                         // reports 0 to 255, so 128 becomes about 0.50; the same raw value is then
@@ -112,7 +112,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 }
                 view.findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView).setLocalSource(urlSource)
                 view.findViewById<ShapedImageView>(R.id.ivHead).apply {
-                    MediaSessionCompat.a(this, details.heardUrl, false, null, 6)
+                    this.loadImage(details.heardUrl)
                 }
                 view.findViewById<TextView>(R.id.tvName).text = details.nickName
                 view.findViewById<TextView>(R.id.tvType).text = details.department
@@ -158,7 +158,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 // details.userId.
                 view.findViewById<ShapedImageView>(R.id.ivHead).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", details.userId)
                         intent.putExtras(bundle)
@@ -167,7 +167,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 })
                 view.findViewById<TextView>(R.id.tvName).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", details.userId)
                         intent.putExtras(bundle)
@@ -176,7 +176,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 })
                 view.findViewById<TextView>(R.id.tvType).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        val intent = Intent(getHostContext(), ExpertHomeActivity::class.java)
+                        val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", details.userId)
                         intent.putExtras(bundle)
@@ -227,14 +227,14 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
     }
 
-    override fun loadRoomInfo() {
+    fun loadRoomInfo() {
         presenter.requestLiveCheck(liveDetails.id)
     }
 
     override fun showStartUrl(result: String) {
         requireView().findViewById<TextView>(R.id.tvLiveSign).text = "已签到"
         requireView().findViewById<TextView>(R.id.tvLiveSign).isEnabled = false
-        ToastUtils.newInstance().show(result)
+        ToastUtils.getInstance().show(result)
     }
 
     /**
@@ -303,7 +303,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
     override fun onDestroy() {
         super.onDestroy()
         //反注册广播
-        getHostContext().unregisterReceiver(messageReceiver)
+        mContext.unregisterReceiver(messageReceiver)
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 class LiveStartModelImpl : BaseModelImpl<OnlineApiService>(), LiveStartContract.Model {
 
-    val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
+    override val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
     override fun queryStartMessage(observer: Observer<BaseEntity<String>>,
                                    liveId: String) {

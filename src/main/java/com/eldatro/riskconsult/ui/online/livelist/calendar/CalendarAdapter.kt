@@ -20,7 +20,7 @@ import com.eldatro.riskconsult.ui.online.entity.CalendarBeen
 class CalendarAdapter(context: Context, dataList: List<CalendarBeen>, val onCalendarItemClick: (CalendarBeen, Int) -> Unit)
      : CommonAdapter<CalendarBeen>(context, dataList){
     //每个item的宽度：屏幕宽度的七分之一再减去6dp，首次访问时计算一次
-    private val itemWidth  by lazy { ScreenUtils.getScreenWidth(getContext()) / 7 - DensityUtil.dp2px(6f) }
+    private val itemWidth  by lazy { ScreenUtils.getScreenWidth(getContext()) / 7 - DensityUtil.dp2px(6f).toInt() }
 
     override fun getItemViewType(position: Int): Int {
         return R.layout.item_online_calendar
@@ -72,7 +72,7 @@ class CalendarAdapter(context: Context, dataList: List<CalendarBeen>, val onCale
         // is selected after a click. The whole list is rebound because the previously selected
         // item's position is not tracked.
         holder.itemView.setOnClickListener {
-            SelectHelper.setAllSelect(getDataList(),false)
+            SelectHelper.setAllSelected(getDataList(),false)
             bean.isSelect = true
             notifyDataSetChanged()
             onCalendarItemClick(bean,position)

@@ -33,7 +33,7 @@ class CheckFileActivity : BaseCenterActivity(){
 
     override fun getLayoutId(): Int = R.layout.activty_check_file
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         if (data.isOfficeFile){
             switchFragment(R.id.flContent, CheckOfficeFragment.newInstance(data.path))
         }else{

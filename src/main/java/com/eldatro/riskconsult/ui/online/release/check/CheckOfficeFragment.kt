@@ -19,7 +19,8 @@ import kotlinx.android.synthetic.main.fragment_check_word.*
 class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
     CheckOfficeContract.View {
 
-    override val presenter: CheckOfficePresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: CheckOfficePresenterImpl by lazy {
         CheckOfficePresenterImpl(
             this
         )
@@ -28,8 +29,8 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
     override fun getLayoutId(): Int = R.layout.fragment_check_word
 
     // A missing "path" argument becomes an empty string, which then goes to the local-file branch.
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         filePath = arguments?.getString("path") ?: ""
         // The file is only opened once SuperFileView asks for its path.
         mSuperFileView.setMOnGetFilePathListener { mSuperFileView ->

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.online.release.check
 
 import android.os.Environment
 import android.text.TextUtils
-import common.rx.ext.util.sub
+import app.text.subscribeOnMain
 import com.dratetix.lib_common.net.NetManager
 import com.eldatro.riskconsult.FileApi
 import com.eldatro.riskconsult.base.mvp.BaseModelImpl
@@ -80,8 +80,8 @@ class CheckOfficeModelImpl : BaseModelImpl<FileApi>(),
                     return ""
                 }
             })
-            .subscribeOn(Schedulers.wS())
-            .sub(observer)
+            .subscribeOn(Schedulers.io())
+            .subscribeOnMain(observer)
     }
 
     /**

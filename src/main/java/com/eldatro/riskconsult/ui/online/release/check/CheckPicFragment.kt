@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.online.release.check
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.eldatro.riskconsult.R
@@ -30,7 +30,7 @@ class CheckPicFragment : BaseFragment() {
     override fun initView(view: View) {
         localFile?.let { file ->
             // shows the file at its path in the image view
-            MediaSessionCompat.a(mImageView, file.path, true, null, 4)
+            mImageView.loadImage(file.path, true)
         }
     }
 

@@ -17,7 +17,7 @@ class ChooseFileAdapter(context: Context, dataList: MutableList<LocalFileBeen>) 
      */
     override fun bindData(holder: ViewHolder, position: Int) {
         val mData = mDatas[position]
-        (holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView).run {
+        (holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)).run {
             text = mData.fileName
             isSelected = mData.isSelect
             setOnClickListener {

@@ -36,8 +36,8 @@ class PickerComputerFileActivity : BaseMVPActivity<PickerComputerFilePresenterIm
 
     override fun initListener() {}
     @SuppressLint("CheckResult")
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.addItemDecoration(SuperDividerItemDecoration.Builder(this).setDividerWidth(1).setDividerColor(Color.parseColor("#EDEDED")).build())
         mRecyclerView.adapter = adapter
         // Files are scanned only once both storage permissions are granted; on refusal the list

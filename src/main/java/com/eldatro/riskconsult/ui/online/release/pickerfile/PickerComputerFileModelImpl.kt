@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import base.rx.ext.helper.ToStringHelper
+import app.text.subscribeOnMain
 import com.dratetix.lib_common.net.NetManager
 import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 import com.eldatro.riskconsult.ui.online.OnlineApiService
@@ -64,12 +64,12 @@ class PickerComputerFileModelImpl : BaseModelImpl<OnlineApiService>(), PickerCom
         )
     }
 
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
     override fun scanLocalFiles(observer: Observer<MutableList<LocalFileBeen>>, contentResolver: ContentResolver) {
-        ToStringHelper.observe(
+        subscribeOnMain(
             Observable
                 .create<MutableList<LocalFileBeen>> { emitter ->
                     val beans = mutableListOf<LocalFileBeen>()
@@ -128,7 +128,7 @@ class PickerComputerFileModelImpl : BaseModelImpl<OnlineApiService>(), PickerCom
                     emitter.onNext(beans)
                     emitter.onComplete()
                 }
-                .subscribeOn(Schedulers.wS()),
+                .subscribeOn(Schedulers.io()),
             observer
         )
     }

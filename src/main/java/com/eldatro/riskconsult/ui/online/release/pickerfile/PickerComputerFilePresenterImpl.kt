@@ -8,16 +8,16 @@ import io.reactivex.disposables.Disposable
 
 class PickerComputerFilePresenterImpl(view: PickerComputerFileContract.View)
     : BasePresenterImpl<PickerComputerFileContract.View, PickerComputerFileContract.Model>(view), PickerComputerFileContract.Presenter {
-    private val model by lazy { PickerComputerFileModelImpl() }
+    override val model by lazy { PickerComputerFileModelImpl() }
 
     /**
      * Results are delivered through the view's showLocalFiles; the subscription is registered so
      * the base presenter can dispose it.
      */
     fun loadLocalFiles(contentResolver: ContentResolver) {
-        getModel().scanLocalFiles(object : Observer<MutableList<LocalFileBeen>> {
+        model.scanLocalFiles(object : Observer<MutableList<LocalFileBeen>> {
             override fun onNext(t: MutableList<LocalFileBeen>) {
-                getView().showLocalFiles(t)
+                view.showLocalFiles(t)
             }
 
             // Failures are dropped, so a failed scan leaves the list unchanged and any loading
@@ -32,5 +32,4 @@ class PickerComputerFilePresenterImpl(view: PickerComputerFileContract.View)
         }, contentResolver)
     }
 
-    override fun getModel(): PickerComputerFileContract.Model = model
 }

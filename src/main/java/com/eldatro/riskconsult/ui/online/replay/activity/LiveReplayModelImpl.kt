@@ -12,14 +12,13 @@ class LiveReplayModelImpl : BaseModelImpl<OnlineApiService>(), LiveReplayContrac
     /**
      * Created once per model, on first use.
      */
-    private val api: OnlineApiService by lazy {
+    override val api: OnlineApiService by lazy {
         NetManager.getInstance().create(OnlineApiService::class.java)
     }
 
-    override fun getApi(): OnlineApiService =api
 
     override fun fetchReplayTypes(observer: Observer<BaseEntity<List<ReplayTypeBeen>>>) {
         // The response reaches the observer through subscribeOnScheduler.
-        subscribeOnScheduler(observer,getApi().getReplayTypes())
+        subscribeOnScheduler(observer,api.getReplayTypes())
     }
 }

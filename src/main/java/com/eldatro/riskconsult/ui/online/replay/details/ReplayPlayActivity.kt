@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -36,8 +36,8 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
     override fun getPresenter(): ReplayPlayPresenterImpl = mPresenter
     override val backClickListener: View.OnClickListener
         get() = View.OnClickListener { onBackPressed() }
-    override val titleText: CharSequence?
-        get() = intent.getStringExtra("titleStr")
+    override fun getTitleText(): CharSequence?
+        = intent.getStringExtra("titleStr")
     override fun getLayoutId(): Int = R.layout.activity_replay_play
     override fun onRetry() {}
 
@@ -186,7 +186,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
         }
         //刷新数据
         titleView?.text = been.title
-        MediaSessionCompat.a(ivHead, been.heardUrl, false, null, 6)
+        ivHead.loadImage(been.heardUrl)
         ivHead.setOnClickListener {
             val intent = Intent(this, ExpertHomeActivity::class.java)
             val bundle = Bundle()

@@ -14,7 +14,7 @@ import io.reactivex.Observer
  */
 class ReplayPlayModelImpl : BaseModelImpl<OnlineApiService>(),ReplayPlayContract.Model {
 
-    val api by lazy { NetManager.instance.create(OnlineApiService::class.java) }
+    override val api by lazy { NetManager.instance.create(OnlineApiService::class.java) }
 
     override fun queryReplayStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(observer, api.followUser(userId))

@@ -6,15 +6,15 @@ import com.eldatro.riskconsult.ui.online.entity.ReplayDetailsBeen
 
 class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<ReplayPlayContract.View, ReplayPlayContract.Model>(v),ReplayPlayContract.Presenter{
 
-    private val model by lazy { ReplayPlayModelImpl() }
+    override val model by lazy { ReplayPlayModelImpl() }
 
     /**
      * loadCollect calls updateReplayStatus, and its result goes to onReplayStatus.
      */
     override fun loadCollect(userId: String) {
-        getModel().updateReplayStatus(object : CommonObserver<Boolean>() {
+        model.updateReplayStatus(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                getView().onReplayStatus(t)
+                view.onReplayStatus(t)
             }
 
             override fun onFailure(msg: String?) {
@@ -27,9 +27,9 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
      * loadPraise calls queryReplayStatus, and its result goes to onReplayLike.
      */
     override fun loadPraise(userId: String) {
-        getModel().queryReplayStatus(object : CommonObserver<Boolean>() {
+        model.queryReplayStatus(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                getView().onReplayLike(t)
+                view.onReplayLike(t)
             }
 
             override fun onFailure(msg: String?) {
@@ -41,7 +41,7 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
      * Neither the result nor an error reaches the view.
      */
     override fun loadForbidden(liveId: String) {
-        getModel().submitReplayLike(object :CommonObserver<Boolean>(){
+        model.submitReplayLike(object :CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
             }
 
@@ -53,9 +53,9 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
 
 
     override fun loadReplayDetailsData(replayId: String) {
-        getModel().fetchReplayDetails(object :CommonObserver<ReplayDetailsBeen>(){
+        model.fetchReplayDetails(object :CommonObserver<ReplayDetailsBeen>(){
             override fun onSuccess(t: ReplayDetailsBeen) {
-                getView().showReplayDetails(t)
+                view.showReplayDetails(t)
             }
 
             // On failure the view is never called, so it keeps whatever it showed before.
@@ -69,7 +69,6 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
     /**
      * The model is created lazily on first use, and the same instance is reused after that.
      */
-    override fun getModel(): ReplayPlayContract.Model = model
 
     /**
      * The constructor is protected, so this observer can only be created inside this class.
@@ -77,7 +76,7 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
     private inner class ColumnListDataObserver protected constructor() : CommonObserver<List<ColumnBeen>>() {
 
         override fun onSuccess(t: List<ColumnBeen>) {
-            getView().showColumns(t)
+            view.showColumns(t)
         }
 
         override fun onFailure(msg: String?) {}

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.online.replay.fragment
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import android.widget.TextView
 import com.eldatro.riskconsult.R
@@ -30,13 +30,13 @@ class LiveReplayAdapter(
         val item = dataList[position]
         holder.run {
             // Loads the cover image with the helper's default options
-            MediaSessionCompat.a(getView(com.obrivex.riskconsult.R.id.ivCover) as ImageView, item.coverUrl)
+            getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.coverUrl)
             setText(com.obrivex.riskconsult.R.id.tvTitle, item.title)
             setText(R.id.tvLabel, item.replayTypeName)
             setText(com.obrivex.riskconsult.R.id.tvNum, "${item.hotNum}人气")
             itemView.setOnClickListener { onItemClick(item) }
         }
-        (holder.getView(com.obrivex.riskconsult.R.id.tvStatus) as TextView).run {
+        (holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)).run {
             // Only the status text and background level change with asOpen; both branches set
             // tvNum to the same text.
             if (item.asOpen) {

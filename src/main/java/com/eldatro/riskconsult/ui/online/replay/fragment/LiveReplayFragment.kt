@@ -26,7 +26,8 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
         }
     }
 
-    override val presenter: LiveReplayPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: LiveReplayPresenterImpl by lazy {
         LiveReplayPresenterImpl(this)
     }
     private lateinit var typeId: String
@@ -40,13 +41,13 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
             if (it.asOpen) {
                 ReplayPlayActivity.start(mContext, it.id, it.title)
             } else
-                ToastUtils.create().showToast("回放准备中，请耐心等待")
+                ToastUtils.getInstance().show("回放准备中，请耐心等待")
         }
     }
     override fun onLoadFinished() { }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // A missing argument becomes an empty string, so typeId is always set before any load.
         typeId = arguments?.getString("typeId") ?: ""
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -60,7 +61,7 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
         presenter.loadReplays(typeId, current, pageSize)
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         showLoading()
         presenter.loadReplays(typeId, current, pageSize)
     }
@@ -88,7 +89,7 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
             showContent()
         // A full page of 20 records is the only case that reports more data may follow; a shorter
         // page ends paging.
-        getSmartRefreshLayout()?.finishRefresh(true, been.records.size == 20)
+        getRefreshLayout()?.finishRefresh(true, been.records.size == 20)
         hideLoading()
     }
 

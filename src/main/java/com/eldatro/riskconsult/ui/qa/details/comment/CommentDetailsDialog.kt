@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.qa.details.comment
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
@@ -27,7 +27,7 @@ import com.eldatro.riskconsult.entity.commont.qa.AnswerBeen
 import com.eldatro.riskconsult.entity.commont.qa.ReplayBeen
 import com.eldatro.riskconsult.entity.request.CommentParamsBeen
 import com.eldatro.riskconsult.ui.dialog.hint.HintDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.base.BaseCommentDetailsDialog
 import com.eldatro.riskconsult.widget.BottomListener
 import com.eldatro.riskconsult.widget.ImgGridView
@@ -86,7 +86,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
     private val imgLoader by lazy {
         object :ImgGridView.ImageLoader(){
             override fun displayImage(imageView: ImageView, url: String) {
-                MediaSessionCompat.a(imageView, url, false, null, 6)
+                imageView.loadImage(url)
             }
         }
     }
@@ -109,7 +109,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
             else -> mInflater.inflate(R.layout.layout_comment_text,null)
         }
         linearContent.addView(layout,0)
-        MediaSessionCompat.a(ivHead, answerBeen.headUrl, false, null, 6)
+        ivHead.loadImage(answerBeen.headUrl)
         tvName.text = answerBeen.userName
         tvPosition.text = (answerBeen.department?:"")+"  "+(answerBeen.technicalTitle?:"")
         tvHospital.text = answerBeen.hospitalName
@@ -150,7 +150,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
             setImg(answerBeen.images)
         }
         mImageView?.setOnClickListener {
-            checkBigPicture.showPictures(childFragmentManager,arrayListOf(ImaBeen(answerBeen.images)),0)
+            checkBigPicture.show(childFragmentManager,arrayListOf(ImaBeen(answerBeen.images)),0)
         }
         LogUtils.e("content->${answerBeen.content}","CommentDetailsDialog")
         LogUtils.e("images->${answerBeen.images}","CommentDetailsDialog")
@@ -220,7 +220,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         // true.
         mPresenter.deleteDraft(targetId)
         if(refreshing){
-            ToastUtils.get().show("回复成功！")
+            ToastUtils.getInstance().show("回复成功！")
             //通知问题刷新
             onRefreshData.invoke()
             current = 1
@@ -237,9 +237,9 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         dataList.addAll(replyList)
         adapter.notifyDataSetChanged()
         if(dataList.isEmpty())
-            rootView.mMultipleStatusView.xo()
+            rootView.mMultipleStatusView.showEmpty()
         else
-            rootView.mMultipleStatusView.zi()
+            rootView.mMultipleStatusView.showContent()
         // More pages are loaded only while the last page was exactly 20 items long. A shorter page
         // means the end was reached.
         loadMoreListener.setEnabled(replyList.size == 20)
@@ -247,7 +247,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
 
     private val checkBigPicture by lazy { CheckBigPictureDialog() }
     override fun showBigPicture(position: Int, mImgList: ArrayList<out MultipleFileIm>) {
-        checkBigPicture.showPictures(childFragmentManager,mImgList,position)
+        checkBigPicture.show(childFragmentManager,mImgList,position)
     }
 
     /**
@@ -259,9 +259,9 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
         if(dataList.isEmpty())
-            rootView.mMultipleStatusView.xo()
+            rootView.mMultipleStatusView.showEmpty()
         else
-            rootView.mMultipleStatusView.zi()
+            rootView.mMultipleStatusView.showContent()
         // The host receives the removed row's position through the cid parameter.
         onRefreshReplayList.invoke(position)
     }

@@ -84,7 +84,7 @@ class CommentDetailsModelImpl :
         LogUtils.e("mSaveDraft->${data.id}","CommentDetailsModelImpl")
         // The database insert runs off the main thread, and the observer is called back on the
         // main thread so it can update views.
-        draftDBManager.insertDraft(data).subscribeOn(Schedulers.wS())
+        draftDBManager.saveContent(data).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -95,7 +95,7 @@ class CommentDetailsModelImpl :
     ) {
         LogUtils.e("mGetDraft->${id}","CommentDetailsModelImpl")
         // The lookup runs off the main thread, and the DraftBeen is delivered on the main thread.
-        draftDBManager.queryDraft(id).subscribeOn(Schedulers.wS())
+        draftDBManager.getContent2(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -106,7 +106,7 @@ class CommentDetailsModelImpl :
     ) {
         LogUtils.e("mDeleteDraft->${id}","CommentDetailsModelImpl")
         // The delete runs off the main thread, and the Int result is delivered on the main thread.
-        draftDBManager.deleteDraft(id).subscribeOn(Schedulers.wS())
+        draftDBManager.deleteContent(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -58,12 +58,12 @@ class CommentInputDialog(private val onRelease:()->Unit,private val onContentCha
             val content = view.edtInput.text.toString()
             when{
                 TextUtils.isEmpty(content)->{
-                    ToastUtils.create().show("请输入内容")
+                    ToastUtils.getInstance().show("请输入内容")
                 }
                 // Counts UTF-16 chars, so "评论很好" (4 chars) is refused and a five-char text is
                 // accepted.
                 content.length < 5->{
-                    ToastUtils.create().show("评论不能少于5个字噢~")
+                    ToastUtils.getInstance().show("评论不能少于5个字噢~")
                 }
                 else->{
                     // The text itself is not passed to onRelease; the caller keeps it up to date
@@ -136,8 +136,8 @@ class CommentInputDialog(private val onRelease:()->Unit,private val onContentCha
 
         view.mRecordVoiceView.setRecordListener(object : RecordVoiceView.RecordVoiceListener {
             override fun onStart() {}
-            override fun onRecordTick(time: Int) {}
-            override fun onRecordFinish(voicePath: String, timeLength: Int) {
+            override fun onRecording(time: Int) {}
+            override fun onRecordFinished(voicePath: String, timeLength: Int) {
                 onRecordVoiceFinish(voicePath, timeLength)
                 dismissThis(isResumed)
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
@@ -48,8 +48,8 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
 
     override fun getLayoutId(): Int = R.layout.activity_meet_professor_home
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // userId is read only when clicked, so it can be set up before the extra is read below.
         // While userId is null, a click does nothing.
         tvFollow.setOnClickListener {
@@ -120,7 +120,7 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
         }
 
         //头像
-        MediaSessionCompat.a(ivHead, been.headPortraitUrl, false, null, 6)
+        ivHead.loadImage(been.headPortraitUrl)
         //专家基本信息
         val sb = SpannableString(StringBuilder()
             .append(been.expertName)
@@ -171,7 +171,7 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
 
     override fun getPresenter(): MeetProfessorHomePresenterImpl = presenterLazy.value
 
-    override fun initInject() {
+    override fun initInjector() {
 
     }
 }

@@ -17,7 +17,7 @@ class MeetProfessorHomeModelImpl : BaseModelImpl<Api>(), MeetProfessorHomeContra
     }
 
     override fun getExpertInfo(observer: Observer<BaseEntity<EexpertInfoBeen>>, userId: String) {
-        val observable = getApi()
+        val observable = api
             .getExpertDetail(userId)
             .map { it }
         // Subscribing goes through the shared base helper, which also handles scheduling. The
@@ -26,13 +26,13 @@ class MeetProfessorHomeModelImpl : BaseModelImpl<Api>(), MeetProfessorHomeContra
     }
 
     override fun followExpert(observer: Observer<BaseEntity<Any>>, userId: String) {
-        val observable = getApi()
+        val observable = api
             .followUser(userId)
         subscribeOnScheduler(observer, observable)
     }
 
     override fun cancelFollowExpert(observer: Observer<BaseEntity<Any>>, userId: String) {
-        val observable = getApi()
+        val observable = api
             .unfollowUser(userId)
         subscribeOnScheduler(observer, observable)
     }

@@ -10,9 +10,9 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      * On failure nothing is shown, and the view keeps whatever it displayed before.
      */
     fun loadExpertInfo(userId: String) {
-        getModel().getExpertInfo(object : CommonObserver<EexpertInfoBeen>(){
+        model.getExpertInfo(object : CommonObserver<EexpertInfoBeen>(){
             override fun onSuccess(been: EexpertInfoBeen) {
-                getView().showExpertInfo(been)
+                view.showExpertInfo(been)
             }
 
             override fun onFailure(msg: String?) {
@@ -25,9 +25,9 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      * so the button only changes after the server responds.
      */
     fun follow(userId: String){
-        getModel().cancelFollowExpert(object : CommonObserver<Any>(){
+        model.cancelFollowExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
-                getView().showLoading()
+                view.showLoading()
             }
 
             override fun onFailure(msg: String?) {
@@ -40,9 +40,9 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      * ignored.
      */
     fun cancelFollow(userId: String){
-        getModel().followExpert(object : CommonObserver<Any>(){
+        model.followExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
-                getView().hideLoading()
+                view.hideLoading()
             }
 
             override fun onFailure(msg: String?) {
@@ -56,5 +56,5 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      */
     private val modelLazy = lazy{ MeetProfessorHomeModelImpl() }
 
-    override fun getModel(): MeetProfessorHomeContract.Model = modelLazy.value
+    override val model: MeetProfessorHomeContract.Model get() = modelLazy.value
 }

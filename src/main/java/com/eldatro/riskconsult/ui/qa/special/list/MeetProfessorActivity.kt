@@ -62,7 +62,7 @@ class MeetProfessorActivity : BaseMVPActivity<MeetProfessorPresenterImpl>(),Meet
             // at 1 so a refresh starts over.
             if (datas.isEmpty()){
                 showEmptyLayout(R.layout.layout_empty_fda)
-                getSmartRefreshLayout()?.finishRefreshOrLoadMore(true, false)
+                getRefreshLayout()?.finishRefreshOrLoadMore(true, false)
                 return
             }
         }
@@ -72,7 +72,7 @@ class MeetProfessorActivity : BaseMVPActivity<MeetProfessorPresenterImpl>(),Meet
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // a full page of 20 means there may be more to load
-        getSmartRefreshLayout()?.finishRefreshOrLoadMore(true, datas.size == 20)
+        getRefreshLayout()?.finishRefreshOrLoadMore(true, datas.size == 20)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -13,7 +13,7 @@ import io.reactivex.Observer
  * Fetches one page of experts and hands the response to the given observer.
  */
 class MeetProfessorModelImpl : BaseModelImpl<Api>(),MeetProfessorContract.Model{
-    private val api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api by lazy { NetManager.instance.create(Api::class.java) }
 
     override fun loadExperts(
         observer: Observer<BaseEntity<BaseListBeen<ExpertFounBeen>>>,
@@ -21,6 +21,6 @@ class MeetProfessorModelImpl : BaseModelImpl<Api>(),MeetProfessorContract.Model{
     ) {
         // Sends the request as its map of parameters, so the page number set on it is included in
         // the query.
-        subscribe(observer, api.pageExperts(rqData.mapParams))
+        subscribeOnScheduler(observer, api.pageExperts(rqData.mapParams))
     }
 }

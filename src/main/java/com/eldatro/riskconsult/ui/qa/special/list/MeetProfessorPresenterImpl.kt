@@ -8,14 +8,14 @@ import com.eldatro.riskconsult.entity.request.RqExpertBeen
 class MeetProfessorPresenterImpl(view:MeetProfessorContract.View) : BasePresenterImpl<MeetProfessorContract.View,MeetProfessorContract.Model>(view),MeetProfessorContract.Presenter {
     private val mModel by lazy { MeetProfessorModelImpl() }
 
-    override fun getModel(): MeetProfessorContract.Model = mModel
+    override val model: MeetProfessorContract.Model get() = mModel
 
     /**
      * The same request object is reused for every page, so its page number must be set before each
      * call.
      */
     fun loadExperts(rqData: RqExpertBeen) {
-        getModel().loadExperts(object : CommonObserver<BaseListBeen<ExpertFounBeen>>(){
+        model.loadExperts(object : CommonObserver<BaseListBeen<ExpertFounBeen>>(){
             override fun onSuccess(t: BaseListBeen<ExpertFounBeen>) {
                 // Only the records of the page reach the view; the rest of the paged response is
                 // not used here.

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.qa.special.notrespond
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +34,7 @@ class NotRespondAdapter(context: Context,
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun displayImage(imageView: ImageView, path: String) {
-                MediaSessionCompat.a(imageView, path, false, null, 6)
+                imageView.loadImage(path)
             }
         }
     }
@@ -63,7 +63,7 @@ class NotRespondAdapter(context: Context,
             val ivHead = getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead)
             val tvName = getView<TextView>(com.obrivex.riskconsult.R.id.tvName)
             val tvHospital = getView<TextView>(com.obrivex.riskconsult.R.id.tvHospital)
-            MediaSessionCompat.a(ivHead, been.headUrl, false, null, 6)
+            ivHead.loadImage(been.headUrl)
             tvName.text = been.userName
             tvHospital.text = been.hospitalName
             // Avatar, name and hospital share one listener, so all three open the same user by

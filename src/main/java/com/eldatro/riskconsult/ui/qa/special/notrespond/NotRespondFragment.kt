@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
 import kotlinx.android.synthetic.main.fragment_not_respond.*
@@ -46,7 +46,7 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
             })
             _mActivity.startActivity(intent)
         }, onCheckBigPicture = { index, urls ->
-            bigDialog.showWithData(childFragmentManager,urls, index)
+            bigDialog.show(childFragmentManager,urls, index)
         })
     }
 
@@ -66,7 +66,7 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         mRecyclerView.adapter = adapter
     }
 
-    override fun initEvent() {
+    override fun initListener() {
 
     }
 
@@ -82,7 +82,7 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         getRefreshLayout()?.setStateOnLoad(true, list.size == 20)
     }
 
-    override fun onReload() {
+    override fun onRetry() {
         loadData()
     }
 

@@ -29,20 +29,20 @@ class ReplayAdapter(
      * ids.
      */
     override fun getItemViewType(position: Int): Int =
-        when (data[position].dataType) {
+        when (dataList[position].dataType) {
             // dataType 3, 4 and 7 get the voice layout; every other value, including unknown ones,
             // falls back to the text layout.
             3, 4, 7 -> R.layout.item_respond_voice_have
             else -> R.layout.item_respond_voice_no
         }
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // The type is recomputed from the data, so it must agree with the layout the holder was
         // inflated with.
         val itemViewType = getItemViewType(position)
         when (itemViewType) {
             R.layout.item_respond_voice_have -> {
-                val mData = data[position]
+                val mData = dataList[position]
                 holder.getView<TextView>(R.id.tvHead).apply {
                     // The user name is coloured and followed by a full-width colon.
                     text = SpannableStringBuilder()
@@ -108,7 +108,7 @@ class ReplayAdapter(
                 holder.itemView.setOnClickListener { onItemClick() }
             }
             R.layout.item_respond_voice_no -> {
-                val mData = data[position]
+                val mData = dataList[position]
                 holder.getView<TextView>(R.id.mTextView).apply {
                     movementMethod = LinkMovementMethod.getInstance()
                     // The first two spans only forward to onItemClick. The second also forces a
@@ -135,7 +135,7 @@ class ReplayAdapter(
                             // images holds comma-separated paths; open them starting at the first one
                             onCheckBigPicture.invoke(
                                 0,
-                                data[position].images
+                                dataList[position].images
                                     .split(",")
                                     .mapIndexed { index, s ->  MultipleFileIm(filePath = s) } as ArrayList<MultipleFileIm>
                             )

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.qa.special.replied
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -32,13 +32,13 @@ class RepliedAdapter(
         object : ImgGridView.ImageLoader(){
             override fun displayImage(iv: ImageView, path: String) {
                 // loads the image at path into the view
-                MediaSessionCompat.a(iv, path, false, null, 6)
+                iv.loadImage(path)
             }
         }
     }
 
     override fun bindData(holder: ViewHolder, i: Int) {
-        with(mDataList[i]){
+        with(dataList[i]){
             // The row label depends only on asMyself, which is fixed for the adapter's lifetime.
             holder.getView<TextView>(R.id.tvReply).text =
                 if(asMyself){
@@ -54,7 +54,7 @@ class RepliedAdapter(
             // same user by userId.
             val onMyClick = View.OnClickListener { onInfoClick.invoke(userId) }
             val ivHead = holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead)
-            MediaSessionCompat.a(ivHead, headUrl, false, null, 6)
+            ivHead.loadImage(headUrl)
             val tvName = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvName).apply {
                 text = userName
             }
@@ -88,11 +88,11 @@ class RepliedAdapter(
             // Scrolling is left to the outer list, so the nested reply list does not capture
             // scroll gestures of its own.
             replayList.isNestedScrollingEnabled = false
-            replayList.layoutManager = LinearLayoutManager(mContext)
+            replayList.layoutManager = LinearLayoutManager(context)
             // A new ReplayAdapter is built on every bind, so a recycled row never keeps the
             // replies of the item it showed before.
             replayList.adapter = ReplayAdapter(
-                mContext,
+                context,
                 nodes,
                 onJoinClick = {
                     onItemClick.invoke(id)

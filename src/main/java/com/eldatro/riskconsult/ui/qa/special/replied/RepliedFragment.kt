@@ -9,7 +9,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
 import kotlinx.android.synthetic.main.fragment_replied.*
@@ -29,7 +29,8 @@ class RepliedFragment: BaseMVPFragment<RepliedPresenterImpl>(), RepliedContract.
 
     private var userId: String? = null
 
-    override val mPresenter: RepliedPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: RepliedPresenterImpl by lazy {
         RepliedPresenterImpl(this)
     }
 
@@ -89,22 +90,22 @@ class RepliedFragment: BaseMVPFragment<RepliedPresenterImpl>(), RepliedContract.
         // The empty state is chosen from the whole list, not from this page, so an empty later
         // page keeps the rows already shown.
         if(dataList.isEmpty()){
-            mStatusView?.xo()
+            mStatusView?.showEmpty()
         }else{
-            mStatusView?.zi()
+            mStatusView?.showContent()
         }
 
         // a full page of 20 means more items may follow
-        mRefreshLayout?.finishLoad(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
-        super.b(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         loadData()
     }
 
-    override fun c(refreshLayout: RefreshLayout) {
-        super.c(refreshLayout)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
         // Refresh restarts from page 1; load more keeps current as showRepliedList last left it.
         current = 1
         loadData()
@@ -129,7 +130,7 @@ class RepliedFragment: BaseMVPFragment<RepliedPresenterImpl>(), RepliedContract.
                 context.startActivity(intent)
             },
             onCheckBigPicture = { position, dataList ->
-                bigDialog.showWithData(childFragmentManager, dataList, position)
+                bigDialog.show(childFragmentManager, dataList, position)
             }
         )
     }

@@ -13,7 +13,7 @@ import io.reactivex.Observer
  */
 class RepliedModelImpl : BaseModelImpl<Api>(), RepliedContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadRepliedPage(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, pageNum: Int) {
         // The first argument is fixed at 1 and the page number is passed through unchanged.

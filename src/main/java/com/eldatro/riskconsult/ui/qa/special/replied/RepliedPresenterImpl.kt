@@ -16,14 +16,14 @@ class RepliedPresenterImpl(view: RepliedContract.View)
      */
     private val mModel: RepliedContract.Model by lazy { RepliedModelImpl() }
 
-    override fun getModel(): RepliedContract.Model = mModel
+    override val model: RepliedContract.Model get() = mModel
 
     override fun loadReplied(pageNum: Int) {
-        getModel().loadRepliedPage(object : CommonObserver<BaseListBeen<RespondBeen>> (){
+        model.loadRepliedPage(object : CommonObserver<BaseListBeen<RespondBeen>> (){
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
                 // Shows only this page's records; the page size and total in the wrapper are not
                 // used.
-                getView().showRepliedList(t.records)
+                view.showRepliedList(t.records)
             }
 
             // failures are ignored here
@@ -35,9 +35,9 @@ class RepliedPresenterImpl(view: RepliedContract.View)
      * Same handling as loadReplied, but the model filters by userId.
      */
     override fun loadRepliedByUser(userId: String, pageNum: Int) {
-        getModel().searchReplied(object : CommonObserver<BaseListBeen<RespondBeen>> (){
+        model.searchReplied(object : CommonObserver<BaseListBeen<RespondBeen>> (){
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
-                getView().showRepliedList(t.records)
+                view.showRepliedList(t.records)
             }
 
             // failures are ignored here

@@ -32,14 +32,14 @@ class LearnDataActivity : BaseCenterActivity() {
         )
     }
 
-    override fun getBarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return "学习资料"
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_learn_data
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mViewPager.adapter = adapter
         // Keeps up to five pages on each side alive instead of recreating their fragments.
         mViewPager.offscreenPageLimit = 5

@@ -29,7 +29,7 @@ data class ExamQuestionBeen(
      * Maps questionType 0..3 to the codes 9999 down to 9996, so the code falls by one as the type
      * rises; any other questionType, including a negative one, yields 0.
      */
-    fun getQType() = when(questionType){
+    val qType get() = when(questionType){
         0 -> 9999
         1 -> 9998
         2 -> 9997

@@ -30,13 +30,13 @@ class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), Examina
      */
     private val paperData by lazy { intent.getParcelableExtra<ExamPaperBeen>("paperData") }
 
-    override fun createPresenter() = presenter
+    override fun getPresenter() = presenter
 
     override fun getLayoutId(): Int = R.layout.activity_exam_question
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         getRefreshLayout()?.setEnableLoadMore(false)
         // NetworkController registers its callback in its constructor, so onNetworkChanged can be
         // called from here until onDestroy unregisters it.

@@ -11,5 +11,5 @@ class ExaminationModelImpl : BaseModelImpl<Api>(), ExaminationContract.Model {
     /**
      * Created on first use from the shared NetManager.
      */
-    private val api : Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api : Api by lazy { NetManager.getInstance().create(Api::class.java) }
 }

@@ -12,7 +12,6 @@ class ExaminationPresenterImpl(view: ExaminationContract.View) : BasePresenterIm
      * Built on first getModel call, so the model is not created until the base presenter asks for
      * it.
      */
-    private val model : ExaminationContract.Model by lazy { ExaminationModelImpl() }
+    override val model : ExaminationContract.Model by lazy { ExaminationModelImpl() }
 
-    override fun getModel(): ExaminationContract.Model = model
 }

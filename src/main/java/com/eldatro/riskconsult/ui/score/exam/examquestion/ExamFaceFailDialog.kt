@@ -39,7 +39,7 @@ class ExamFaceFailDialog : BaseCenterDialog() {
      * Outside taps and back presses cannot close this dialog; only the button does.
      */
     override fun isCanceledOnTouchOutside(): Boolean = false
-    override fun isDialogCancelable(): Boolean = false
+    override fun isBackCancelable(): Boolean = false
 
     /**
      * Fields are assigned after showDialog; this relies on the view being created later than this

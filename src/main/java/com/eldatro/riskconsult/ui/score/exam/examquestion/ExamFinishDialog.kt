@@ -69,7 +69,7 @@ class ExamFinishDialog(
         }
     }
 
-    override fun isDialogCancelable(): Boolean = model != 1
+    override fun isBackCancelable(): Boolean = model != 1
     override fun isCanceledOnTouchOutside(): Boolean = model != 1
 
 

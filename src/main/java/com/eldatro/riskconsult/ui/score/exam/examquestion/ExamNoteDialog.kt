@@ -50,8 +50,8 @@ class ExamNoteDialog(val onSure: () -> Unit,
      * Back and outside taps cannot close the dialog, so only tvCancel or tvSure end it and fire
      * their callback.
      */
-    override fun isCancelableOnBack(): Boolean = false
-    override fun isCancelOnTouchOutside(): Boolean = false
+    override fun isBackCancelable(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun initData(bundle: Bundle) {
 
@@ -66,7 +66,7 @@ class ExamNoteDialog(val onSure: () -> Unit,
         // tvAgreement is enabled only on the last tick.
         Observable.interval(firstDelay,spacePeriod, TimeUnit.SECONDS)
             .take(timeCount)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Long> {
                 override fun accept(aLong: Long?) {
@@ -205,7 +205,7 @@ class ExamNoteDialog(val onSure: () -> Unit,
         this.groupCode = groupCode
     }
 
-    override fun clearViewCache() {
+    override fun clearViews() {
         viewCache?.clear()
     }
     private var viewCache: HashMap<Int, View?>? = null

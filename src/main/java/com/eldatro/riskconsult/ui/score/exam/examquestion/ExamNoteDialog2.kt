@@ -32,8 +32,8 @@ class ExamNoteDialog2(val onSure: () -> Unit,
      */
     override fun getDialogHeight(): Int = ScreenUtils.getScreenHeight(mContext) * 2 / 3
     override fun getDimAmount(): Float = 0.9f
-    override fun isCancelableOnBack(): Boolean = false
-    override fun isCancelOnTouchOutside(): Boolean = false
+    override fun isBackCancelable(): Boolean = false
+    override fun isCanceledOnTouchOutside(): Boolean = false
 
     override fun initData(bundle: Bundle) {
 
@@ -62,7 +62,7 @@ class ExamNoteDialog2(val onSure: () -> Unit,
         // 4.
         Observable.interval(firstDelay,spacePeriod, TimeUnit.SECONDS)
             .take(timeCount)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Long> {
                 override fun accept(aLong: Long?) {
@@ -86,7 +86,7 @@ class ExamNoteDialog2(val onSure: () -> Unit,
         this.examInfo = examInfo
     }
 
-    override fun clearViewCache() {
+    override fun clearViews() {
         viewCache?.clear()
     }
     private var viewCache: HashMap<Int, View?>? = null

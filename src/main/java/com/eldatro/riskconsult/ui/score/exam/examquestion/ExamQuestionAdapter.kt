@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.score.exam.examquestion
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -204,7 +204,7 @@ class ExamQuestionAdapter(
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                 Glide
                     .with(iv)
-                    .uG()
+                    .asBitmap()
                     .load(path)
                     .apply(options)
                     .into(iv)
@@ -418,7 +418,7 @@ class ExamQuestionAdapter(
                 if(been.answerImages.isNotEmpty()){
                     holder.getView<ImageView>(R.id.mImgGridView).run {
                         var pathStr = (been.answerImages[0] as ImaBeen).pathStr
-                        MediaSessionCompat.a(this, pathStr, false, null, 6)
+                        this.loadImage(pathStr)
                         setOnClickListener {
                             // The large picture viewer is given a new single item list built from
                             // the same path, rather than the entry's own list.
@@ -548,7 +548,7 @@ class ExamQuestionAdapter(
                     // Exactly 400 characters is allowed. An empty opinion is passed on to
                     // onFinishExam unchanged.
                     if(opinion.length > 400){
-                        ToastUtils.create().show("当前文本不能超过400字")
+                        ToastUtils.getInstance().show("当前文本不能超过400字")
                     }else{
                         onFinishExam(opinion)
                     }

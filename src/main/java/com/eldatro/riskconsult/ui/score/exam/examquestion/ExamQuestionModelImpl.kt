@@ -61,7 +61,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
      */
     var examData: OSSDataBeen? = loadAnswerData(groupCode,examId)
 
-    private val dbManagerLazy = lazy { ExamAnswerDBManager.getInstance(YSZKApp.getInstance()) }
+    private val dbManagerLazy = lazy { ExamAnswerDBManager.getInstance(YSZKApp.instance) }
     //数据库管理者
     val dbManager: ExamAnswerDBManager by dbManagerLazy
 
@@ -137,10 +137,10 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
      */
     fun getCachePath(): String {
         return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
-            && YSZKApp.getInstance().externalCacheDir != null)
-            YSZKApp.getInstance().externalCacheDir!!.absolutePath
+            && YSZKApp.instance.externalCacheDir != null)
+            YSZKApp.instance.externalCacheDir!!.absolutePath
         else
-            YSZKApp.getInstance().cacheDir.absolutePath
+            YSZKApp.instance.cacheDir.absolutePath
 
     }
 

@@ -106,11 +106,11 @@ class ExamReadyController constructor(
             // Warnings fire only on exact equality, so a skipped tick at 600, 300 or 60 seconds
             // left means that toast is never shown.
             if (surplus == 10 * 60.toLong())
-                ToastUtils.create().showToast("考试还剩最后10分钟，请注意时间")
+                ToastUtils.getInstance().show("考试还剩最后10分钟，请注意时间")
             else if (surplus == 5 * 60.toLong())
-                ToastUtils.create().showToast("考试还剩下最后5分钟，请注意时间")
+                ToastUtils.getInstance().show("考试还剩下最后5分钟，请注意时间")
             else if (surplus == 1 * 60.toLong())
-                ToastUtils.create().showToast("考试还剩下最后1分钟，请开始提交答案")
+                ToastUtils.getInstance().show("考试还剩下最后1分钟，请开始提交答案")
             // With intervalMillis left at 0, t % intervalMillis throws ArithmeticException once t
             // is not 1, so it must be set before ticks arrive.
             if (t != 1L && t % intervalMillis == 0L) { //循环到一次的时候

@@ -55,9 +55,9 @@ class ExamResumeHintDialog constructor(
     /**
      * Outside taps and back presses are ignored, so only a button can close this dialog.
      */
-    override fun isCancelableOnTouchOutside(): Boolean =  false
+    override fun isCanceledOnTouchOutside(): Boolean =  false
 
-    override fun isCancelableOnBackPress(): Boolean  = false
+    override fun isBackCancelable(): Boolean  = false
 
     fun show(fm : FragmentManager,tag:String,msg :String,model:Int) {
         super.showThis(fm,tag)

@@ -53,7 +53,8 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
     private var compressPath: String? = null // 压缩路径
     private var isModify: Boolean = false
     private var fileUrl: String? = null
-    override val mPresenter: FaceVerificationPresenterImpl by lazy { FaceVerificationPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: FaceVerificationPresenterImpl by lazy { FaceVerificationPresenterImpl(this) }
 
     val rxPermissions: RxPermissions by lazy { RxPermissions(this) }
 
@@ -77,12 +78,12 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
 
     override fun getLayoutId(): Int = R.layout.activity_face_verification
 
-    override fun initEvent() {
+    override fun initListener() {
     }
 
     override fun getRightTitleText(): CharSequence = "联系客服"
 
-    override fun setRightClickListener(): View.OnClickListener = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener = View.OnClickListener {
         PhoneDialog(getCustomerTel()) {
             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it")).apply {
                 // The intent is started from an Activity, so FLAG_ACTIVITY_NEW_TASK is not
@@ -119,18 +120,18 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 if (it) {
                     PictureSelector
                         .create(this)
-                        .Oi(1)
-                        .Bd(true)
-                        .Ad(true)
-                        .Wi(500)
-                        .ac(1, 1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(requestCode)
+                        .openCamera(1)
+                        .enableCrop(true)
+                        .compress(true)
+                        .minimumCompressSize(500)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(requestCode)
                 }
             }
     }
@@ -147,24 +148,24 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 if (it) {
                     PictureSelector
                         .create(this)
-                        .Yi(1)
-                        .Vi(1)
-                        .Ed(false)
-                        .Bd(true)
-                        .Ad(true)
-                        .Wi(500)
-                        .Xi(2)
-                        .Ui(3)
-                        .Fd(false)
-                        .Dd(true)
-                        .ac(1, 1)
-                        .Cd(false)
-                        .zd(false)
-                        .Id(false)
-                        .Jd(false)
-                        .Gd(false)
-                        .Hd(true)
-                        .Ti(requestCode)
+                        .openGallery(1)
+                        .maxSelectNum(1)
+                        .isGif(false)
+                        .enableCrop(true)
+                        .compress(true)
+                        .minimumCompressSize(500)
+                        .selectionMode(2)
+                        .imageSpanCount(3)
+                        .isZoomAnim(false)
+                        .isCamera(true)
+                        .withAspectRatio(1, 1)
+                        .freeStyleCropEnabled(false)
+                        .circleDimmedLayer(false)
+                        .showCropFrame(false)
+                        .showCropGrid(false)
+                        .openClickSound(false)
+                        .previewEggs(true)
+                        .forResult(requestCode)
                 }
             }
     }
@@ -218,9 +219,9 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
             }
         )
         Luban
-            .ga(this)
-            .Ec(list)
-            .a(object : OnCompressListener {
+            .with(this)
+            .loadMediaData(list)
+            .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                 }
 
@@ -238,7 +239,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
 
                 override fun onError(e: Throwable?) {
                 }
-            }).JM()
+            }).launch()
     }
 
     /**

@@ -6,14 +6,15 @@ import com.eldatro.riskconsult.ui.score.exam.entity.CheckFaceTaskBeen
 
 class FaceVerificationPresenterImpl(view: FaceVerificationContract.View) : BasePresenterImpl<FaceVerificationContract.View, FaceVerificationContract.Model>(view), FaceVerificationContract.Presenter {
 
-    override val mModel by lazy { FaceVerificationModelImpl() }
+    override val model get() = mModel
+    private val mModel by lazy { FaceVerificationModelImpl() }
 
     override fun checkFaceTask(fileUrl: String) {
 
         // The model uploads the same fileUrl through modifyFace; success goes to onCheckFace,
         // while failure and error both end in onFaceError.
         mModel.modifyFace(object : CommonObserver<CheckFaceTaskBeen>(){
-            override fun onData(t: CheckFaceTaskBeen) {
+            override fun onSuccess(t: CheckFaceTaskBeen) {
                 view.onCheckFace(t)
             }
 
@@ -35,7 +36,7 @@ class FaceVerificationPresenterImpl(view: FaceVerificationContract.View) : BaseP
      */
     override fun submitFaceTask(fileUrl: String) {
         mModel.submitFace(object : CommonObserver<CheckFaceTaskBeen>(){
-            override fun onData(t: CheckFaceTaskBeen) {
+            override fun onSuccess(t: CheckFaceTaskBeen) {
                 LogUtils.e("onSuccess", "FaceVerificationPresenterImpl")
                 view.onSubmitFace(t)
             }

@@ -10,7 +10,7 @@ import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
 class LoadingDialog: BaseCenterDialog() {
     override fun getLayout() = R.layout.dialog_loading
 
-    override fun initViews(view: View) {
+    override fun initView(view: View) {
 
     }
 

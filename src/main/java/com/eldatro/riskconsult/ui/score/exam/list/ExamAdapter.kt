@@ -48,11 +48,11 @@ class ExamAdapter(
         when (getItemViewType(position)) {
             R.layout.item_exam_now -> {
                 fillCommonInfo(holder, been, position)
-                val tvMember = holder.getView(R.id.tvMember) as TextView
+                val tvMember = holder.getView<TextView>(R.id.tvMember)
                 // identity 1 hides the member-management entry; any other value shows it.
                 tvMember.visibility = if (been.identity == 1) View.GONE else View.VISIBLE
-                val tvBottomRight = holder.getView(R.id.tvBottomRight) as TextView
-                val tvStatus = holder.getView(R.id.tvStatus) as TextView
+                val tvBottomRight = holder.getView<TextView>(R.id.tvBottomRight)
+                val tvStatus = holder.getView<TextView>(R.id.tvStatus)
                 // Status 1 and the fallback both lead to onExam, and only status 2 switches the
                 // button to viewing rankings.
                 when(been.status){
@@ -79,15 +79,15 @@ class ExamAdapter(
                     }
                 }
                 tvMember.setOnClickListener { onMemberManager.invoke(been,position) }
-                val tvBottomLeft = holder.getView(R.id.tvBottomLeft) as TextView
+                val tvBottomLeft = holder.getView<TextView>(R.id.tvBottomLeft)
                 tvBottomLeft.setOnClickListener { onLearnData.invoke(been,position) }
             }
             R.layout.item_exam_opening_soon -> {
                 fillCommonInfo(holder, been, position)
-                val tvMember = holder.getView(R.id.tvMember) as TextView
+                val tvMember = holder.getView<TextView>(R.id.tvMember)
                 tvMember.visibility = if (been.identity == 1) View.GONE else View.VISIBLE
-                val tvBottomRight = holder.getView(R.id.tvBottomRight) as TextView
-                val tvStatus = holder.getView(R.id.tvStatus) as TextView
+                val tvBottomRight = holder.getView<TextView>(R.id.tvBottomRight)
+                val tvStatus = holder.getView<TextView>(R.id.tvStatus)
                 // Same status mapping as the ongoing layout, except the fallback label marks the
                 // exam as about to close.
                 when(been.status){
@@ -113,17 +113,17 @@ class ExamAdapter(
                     }
                 }
                 tvMember.setOnClickListener { onMemberManager.invoke(been,position) }
-                val tvBottomLeft = holder.getView(R.id.tvBottomLeft) as TextView
+                val tvBottomLeft = holder.getView<TextView>(R.id.tvBottomLeft)
                 tvBottomLeft.setOnClickListener { onLearnData.invoke(been,position) }
             }
             R.layout.item_exam_future -> {
                 fillCommonInfo(holder, been, position)
-                val tvMember = holder.getView(R.id.tvMember) as TextView
+                val tvMember = holder.getView<TextView>(R.id.tvMember)
                 tvMember.visibility = if (been.identity == 1) View.GONE else View.VISIBLE
                 tvMember.setOnClickListener { onMemberManager.invoke(been,position) }
-                val tvBottomLeft = holder.getView(R.id.tvBottomLeft) as TextView
+                val tvBottomLeft = holder.getView<TextView>(R.id.tvBottomLeft)
                 tvBottomLeft.setOnClickListener { onLearnData.invoke(been,position) }
-                val tvBottomRight = holder.getView(R.id.tvBottomRight) as TextView
+                val tvBottomRight = holder.getView<TextView>(R.id.tvBottomRight)
 
                 // Count down to the exam start, refreshing the list once it is reached
                 val microsecondsNow = System.currentTimeMillis()
@@ -137,7 +137,7 @@ class ExamAdapter(
                     // roughly one second before the start time.
                     val disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(diff)
-                        .subscribeOn(Schedulers.wS())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {num ->
                             if(num != diff-1){
@@ -158,57 +158,57 @@ class ExamAdapter(
                     // Every bind of a future row adds another subscription here, and a rebound
                     // holder keeps its earlier timer writing to the same tvBottomRight until the
                     // container is cleared or disposed.
-                    compositeDisposable.b(disposable)
+                    compositeDisposable.add(disposable)
                 }
             }
             R.layout.item_exam_over -> {
                 fillCommonInfo(holder, been, position)
-                val tvMember = holder.getView(R.id.tvMember) as TextView
+                val tvMember = holder.getView<TextView>(R.id.tvMember)
                 tvMember.visibility = if (been.identity == 1)  View.GONE else View.VISIBLE
-                val tvStatus = holder.getView(R.id.tvStatus) as TextView
+                val tvStatus = holder.getView<TextView>(R.id.tvStatus)
                 // Only statuses 0, 1 and 2 set visibility; any other value leaves whatever a
                 // reused holder showed before.
                 when(been.status){
                     0 -> {
                         tvStatus.text = "未完成"
-                        (holder.getView(R.id.tvStatus) as TextView).visibility = View.VISIBLE
-                        (holder.getView(R.id.tvRank) as TextView).visibility = View.GONE
-                        (holder.getView(R.id.ivRank) as ImageView).visibility = View.GONE
+                        (holder.getView<TextView>(R.id.tvStatus)).visibility = View.VISIBLE
+                        (holder.getView<TextView>(R.id.tvRank)).visibility = View.GONE
+                        (holder.getView<ImageView>(R.id.ivRank)).visibility = View.GONE
                     }
                     1 -> {
                         tvStatus.text = "进行中"
-                        (holder.getView(R.id.tvStatus) as TextView).visibility = View.VISIBLE
-                        (holder.getView(R.id.tvRank) as TextView).visibility = View.GONE
-                        (holder.getView(R.id.ivRank) as ImageView).visibility = View.GONE
+                        (holder.getView<TextView>(R.id.tvStatus)).visibility = View.VISIBLE
+                        (holder.getView<TextView>(R.id.tvRank)).visibility = View.GONE
+                        (holder.getView<ImageView>(R.id.ivRank)).visibility = View.GONE
                     }
                     2 -> {
                         tvStatus.text = ""
-                        (holder.getView(R.id.tvStatus) as TextView).visibility = View.GONE
-                        (holder.getView(R.id.tvRank) as TextView).visibility = View.VISIBLE
-                        (holder.getView(R.id.ivRank) as ImageView).visibility = View.VISIBLE
+                        (holder.getView<TextView>(R.id.tvStatus)).visibility = View.GONE
+                        (holder.getView<TextView>(R.id.tvRank)).visibility = View.VISIBLE
+                        (holder.getView<ImageView>(R.id.ivRank)).visibility = View.VISIBLE
                     }
                 }
                 // The rank text is written whatever the status, even though it is only visible for
                 // status 2.
                 holder.setText(R.id.tvRank, "排名\n${been.rank}")
                 tvMember.setOnClickListener { onMemberManager.invoke(been,position) }
-                val tvBottomLeft = holder.getView(R.id.tvBottomLeft) as TextView
+                val tvBottomLeft = holder.getView<TextView>(R.id.tvBottomLeft)
                 tvBottomLeft.setOnClickListener { onLearnData.invoke(been,position) }
 
-                val tvBottomRight = holder.getView(R.id.tvBottomRight) as TextView
+                val tvBottomRight = holder.getView<TextView>(R.id.tvBottomRight)
                 tvBottomRight.setOnClickListener {
                     // asReview -1 blocks the review and shows a toast; every other value opens it.
-                    if(been.asReview==-1) ToastUtils.getInstance().showToast("当前考试解析暂不开放！")
+                    if(been.asReview==-1) ToastUtils.getInstance().show("当前考试解析暂不开放！")
                     else onReview.invoke(been,position)
                 }
             }
             R.layout.item_exam_title -> {
-                val tableTitle = holder.getView(R.id.tvTitle) as TextView
+                val tableTitle = holder.getView<TextView>(R.id.tvTitle)
                 tableTitle.text = been.title
                 // titleColor is passed straight to setTextColor, so it must be a resolved ARGB
                 // int, not a resource id.
                 tableTitle.setTextColor(been.titleColor)
-                val layoutParams = (holder.getView(R.id.tvTitle) as TextView).layoutParams
+                val layoutParams = (holder.getView<TextView>(R.id.tvTitle)).layoutParams
                 if(layoutParams is LinearLayout.LayoutParams){
                     // The first title has no top gap; later section titles get 15dp above them.
                     // All four margins are set on both paths so a reused view does not keep the
@@ -233,7 +233,7 @@ class ExamAdapter(
 
     /**
      * The layout id doubles as the view type, so bindData can branch on the same R.layout values.
-     * Any stage outside -1..3 throws, so unknown stages from the data crash the list instead of
+     * Any stage outside -1..3 throws, so unknown stages from the dataList crash the dataList instead of
      * being hidden.
      */
     override fun getItemViewType(position: Int): Int {

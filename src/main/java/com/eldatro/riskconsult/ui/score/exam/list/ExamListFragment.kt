@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetix.lib_base_version.entity.UpdateInfo
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.eldatro.riskconsult.R
@@ -87,8 +88,8 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         versionDialogLazy.value.show(childFragmentManager, ShopMallVersionDialog::class.java.simpleName, version)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Without arguments the stage falls back to 0, which behaves as a non-stage-1 list.
         stage = arguments?.getInt("stage", 0) ?: 0
         // Stage 1 only pages by refresh and never loads more; every other stage can load further
@@ -98,11 +99,11 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         getPresenter().loadExamList(stage, current)
         showLoading()
     }
@@ -123,17 +124,17 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         else
             this.showStatusView()
         // a full page of 20 means more may follow
-        getRefreshLayout()?.finishRefreshAndLoad(true, papers.size == 20)
+        getRefreshLayout()?.finishLoad(true, papers.size == 20)
     }
 
-    override fun showStatusView() {
+    override fun showEmptyView(layoutId: Int?) {
         // Stage 1 switches between the web view and the refresh layout; other stages use the
         // multiple-status view. This mirrors showEmptyState.
         if (stage == 1) {
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).visibility = View.GONE
             getRefreshLayout()?.visibility = View.VISIBLE
         } else
-            mMultipleStatusView?.showContent()
+            getStatusView()?.showContent()
     }
 
     private fun openReview(paper: ExamPaperBeen, position: Int) {
@@ -194,7 +195,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         // subscriber gets true; otherwise the refusal toast is shown.
         if (allow.asAllowExam) {
             rxPermissionLazy.value
-                .i(
+                .request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -205,9 +206,9 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
                         // changes too.
                         ExamQuestionActivity.start(mContext, paper.apply { note = true })
                     else
-                        ToastUtils.getInstance().showToast("您已拒绝给青木学苑授权，本场考试无法参与。请允许本应用获取权限！")
+                        ToastUtils.getInstance().show("您已拒绝给青木学苑授权，本场考试无法参与。请允许本应用获取权限！")
                 }
-        } else ToastUtils.getInstance().showToast(allow.reason)
+        } else ToastUtils.getInstance().show(allow.reason)
     }
 
     override fun vVersionInfo(info: UpdateInfo) {

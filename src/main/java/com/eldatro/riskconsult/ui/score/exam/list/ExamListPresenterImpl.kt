@@ -14,14 +14,15 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
     BasePresenterImpl<ExamListContract.View, ExamListContract.Model>(view),
     ExamListContract.Presenter {
 
-    override val mModel by lazy {
+    override val model get() = mModel
+    private val mModel by lazy {
         ExamListModelImpl()
     }
 
     override fun loadExamList(page: Int, pageSize: Int) {
         // Failures are dropped silently here, so only the server code below reaches the view.
         mModel.mListData(object : CommonObserver<BaseListBeen<ExamPaperBeen>>(){
-            override fun onData(t: BaseListBeen<ExamPaperBeen>) {
+            override fun onSuccess(t: BaseListBeen<ExamPaperBeen>) {
                 view.showExamList(t.records);
             }
 
@@ -46,10 +47,10 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
             override fun onFailure(s: String?) {
                 // s may be null and is passed to the toast unchanged.
-                ToastUtils.make().show(s)
+                ToastUtils.getInstance().show(s)
             }
 
-            override fun onData(t: AllowExamBeen) {
+            override fun onSuccess(t: AllowExamBeen) {
                // The tapped exam is passed back together with the permission result, so the view
                // knows which exam to open.
                view.onAllowExam(t, data)
@@ -59,7 +60,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
     override fun checkUpdate() {
         mModel.checkUpdate(object : CommonObserver<UpdateInfo>() {
-            override fun onData(t: UpdateInfo) {
+            override fun onSuccess(t: UpdateInfo) {
                 view.onUpdateInfo(t)
             }
 
@@ -71,7 +72,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
     override fun submitAnswer(params: RQSubmitAnswerBeen) {
         mModel.submitAnswer(object : CommonObserver<SubmitAnswerResultBeen>() {
-            override fun onData(t: SubmitAnswerResultBeen) {
+            override fun onSuccess(t: SubmitAnswerResultBeen) {
                 view.onSubmitAnswer(t)
             }
 
@@ -83,7 +84,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
     override fun fetchAnswerResult(groupCode: String, examId: String) {
         mModel.getAnswerResult(object : CommonObserver<SubmitAnswerResultBeen>() {
-            override fun onData(t: SubmitAnswerResultBeen) {
+            override fun onSuccess(t: SubmitAnswerResultBeen) {
                 view.onAnswerResult(t)
             }
 
@@ -100,7 +101,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
     private inner class ExamIngObserver() : CommonObserver<ExamPaperBeen>(false, false) {
 
         var position = 0
-        override fun onData(t: ExamPaperBeen) {
+        override fun onSuccess(t: ExamPaperBeen) {
             view.onExamIng(t, position)
         }
 

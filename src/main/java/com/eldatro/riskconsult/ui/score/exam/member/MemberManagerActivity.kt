@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -66,11 +67,11 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
         // The empty or content state is chosen from the whole accumulated list, not the page just
         // received, so a short last page never shows the empty view.
         if (dataList.isEmpty()){
-            multipleStatusView?.showEmpty()
+            getStatusView()?.showEmpty()
         }else{
-            multipleStatusView?.showContent()
+            getStatusView()?.showContent()
         }
-        smartRefreshLayout?.finishLoad(
+        getRefreshLayout()?.finishLoad(
             isSuccess = true,
             isNoMoreData = list.size == 20
         )
@@ -98,7 +99,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
         // With status 3 the add-member button is hidden, and the adapter also disables swipe for
         // that status.
         ivRight.setVisibility(if (status == 3) View.GONE else View.VISIBLE)
-        smartRefreshLayout?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         mRecyclerView.layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mRecyclerView.adapter = adapter
@@ -146,7 +147,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
 
     override fun getLayoutId(): Int = R.layout.activity_member_manager
 
-    override fun getToolbarTitle(): CharSequence? = "成员管理"
+    override fun getTitleText(): CharSequence? = "成员管理"
 
     override fun getPresenter(): MemberManagerPresenterImpl = mPresenter
 
@@ -157,9 +158,9 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
             dataList.removeAt(position)
             adapter.notifyDataSetChanged()
             if (dataList.isEmpty()){
-                multipleStatusView?.showEmpty()
+                getStatusView()?.showEmpty()
             }else{
-                multipleStatusView?.showContent()
+                getStatusView()?.showContent()
             }
         }
     }

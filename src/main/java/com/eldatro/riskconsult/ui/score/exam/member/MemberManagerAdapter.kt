@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.score.exam.member
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -30,7 +30,7 @@ class MemberManagerAdapter(
     private val onDeleteMember:(ExamMemberBeen, Int) -> Unit
 ) : CommonAdapter<ExamMemberBeen>(mContext, list) {
     @SuppressLint("SetTextI18n")
-    override fun convert(holder: ViewHolder, pos: Int) {
+    override fun bindData(holder: ViewHolder, pos: Int) {
         // The rank colour applies only to ranks 1 to 3. Every other rank, including 0, uses the
         // default dark text.
         val m = getDataList()[pos] as ExamMemberBeen
@@ -43,7 +43,7 @@ class MemberManagerAdapter(
                 else -> "#333333"
             }))
         }
-        MediaSessionCompat.a(holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead), m.userLogo, false, null, 6)
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(m.userLogo)
         holder.setText(com.obrivex.riskconsult.R.id.tvName, m.nickName)
         holder.getView<TextView>(R.id.tvLabel).run {
             // Identity 3 and 2 show a label and 1 hides it. Any other value leaves the visibility

@@ -11,7 +11,7 @@ import io.reactivex.Observer
 
 class MemberManagerModelImpl :BaseModelImpl<Api>(),MemberManagerContract.Model{
     private val mApi: Api by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
-    override fun getApi(): Api  = mApi
+    override val api: Api get() = mApi
 
     override fun getMemberList(
         observer: Observer<BaseEntity<BaseListBeen<ExamMemberBeen>?>>,
@@ -22,11 +22,11 @@ class MemberManagerModelImpl :BaseModelImpl<Api>(),MemberManagerContract.Model{
     ) {
         // The page size is fixed at 20 here. The activity compares each page's size against 20 as
         // well, so both numbers must change together.
-        subscribe(observer, getApi().pageExamMembers(examId, groupCode, current, keyword, 20))
+        subscribeOnScheduler(observer, api.pageExamMembers(examId, groupCode, current, keyword, 20))
     }
 
     override fun deleteMember(observer: Observer<BaseEntity<Boolean?>>, id: String) {
         // The API takes a list of ids, and a single member is wrapped into a one-element list.
-        subscribe(observer, getApi().deleteExamMembers(listOf(id)))
+        subscribeOnScheduler(observer, api.deleteExamMembers(listOf(id)))
     }
 }

@@ -8,7 +8,8 @@ class MemberManagerPresenterImpl(view: MemberManagerContract.View)
     : BasePresenterImpl<MemberManagerContract.View,MemberManagerContract.Model>(view)
     , MemberManagerContract.Presenter{
 
-    override val mModel: MemberManagerContract.Model by lazy { MemberManagerModelImpl() }
+    override val model get() = mModel
+    private val mModel: MemberManagerContract.Model by lazy { MemberManagerModelImpl() }
 
     /**
      * Passes on only the records of each page; the view decides whether to replace or append them.

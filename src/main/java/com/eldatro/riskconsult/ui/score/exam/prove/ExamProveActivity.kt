@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -78,7 +78,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         params.certificateId = infoData.certificateId
-        MediaSessionCompat.a(ivCover, infoData.certificateUrl, false, null, 6)
+        ivCover.loadImage(infoData.certificateUrl)
         edtEmail.setText(infoData.email)
         tvHint.text = if (infoData.asEmail||infoData.asExpress)
             "您已领取过本次考试证书"
@@ -173,7 +173,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
                 }
             }
         )
-            .dd(true)
+            .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
             .build<CertificateTypeBeen>()
             .apply {
@@ -258,7 +258,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
         if (fileUri != null) {
             // The media scanner broadcast is what makes the new file show up in the gallery.
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(File(fileUri))))
-            ToastUtils.make().showText("证书已保存到相册")
+            ToastUtils.getInstance().show("证书已保存到相册")
         }
     }
 
@@ -276,7 +276,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
             // against the express fields in the order shown, and the first empty one is reported.
             1 ->{
                 if (TextUtils.isEmpty(params.email)) {
-                    ToastUtils.make().showText("请输入邮箱地址")
+                    ToastUtils.getInstance().show("请输入邮箱地址")
                     return
                 }
             }else -> {
@@ -288,7 +288,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
                     else -> null
                 }
                 if (hint != null){
-                    ToastUtils.make().showText(hint)
+                    ToastUtils.getInstance().show(hint)
                     return
                 }
             }
@@ -311,10 +311,10 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
     override fun onSubmitResult(result: Boolean) {
         hideLoading()
         if (result){
-            ToastUtils.make().showText("已保存")
+            ToastUtils.getInstance().show("已保存")
             // Result code 9999 tells the calling screen that the certificate request was saved.
             setResult(9999)
             onBackPressed()
-        } else ToastUtils.make().showText("请稍后再试！")
+        } else ToastUtils.getInstance().show("请稍后再试！")
     }
 }

@@ -12,7 +12,7 @@ class ExamProveModelImpl : BaseModelImpl<Api>(), ExamProveContract.Model {
     /**
      * Built once on first access and reused for every request from this model.
      */
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
     override fun sendCertificate(

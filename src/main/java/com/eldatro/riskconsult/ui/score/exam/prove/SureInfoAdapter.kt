@@ -15,7 +15,7 @@ class SureInfoAdapter(
     /**
      * Each row is one name and value pair, left and right.
      */
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val info = dataList[position]
         // These ids come from a different R package than the layout id above, so both must define
         // them.

@@ -23,7 +23,7 @@ class SureInfoDialog(
 
     override fun getLayout(): Int = R.layout.dialog_prove_sure_info
 
-    override fun getWidthPercent(): Float = 0.8f
+    override fun getWidthRatio(): Float = 0.8f
 
     override fun initData(bundle: Bundle) {
 
@@ -44,7 +44,7 @@ class SureInfoDialog(
             if(data.asTure){
                 onReceiveProve.invoke()
                 dismissThis(isResumed)
-            }else ToastUtils.create().show(data.info)
+            }else ToastUtils.getInstance().show(data.info)
         }
         view.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             // Weekends use a different contact number

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -16,7 +17,8 @@ import kotlinx.android.synthetic.main.activity_questionnaire.*
 
 class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), QuestionnaireContract.View {
 
-    override val mPresenter: QuestionnairePresenterImpl by lazy { QuestionnairePresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: QuestionnairePresenterImpl by lazy { QuestionnairePresenterImpl(this) }
 
     private val qnId by lazy { intent.getStringExtra("qnId") }
 
@@ -36,7 +38,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
         else hideDefPage()
         // The "no more data" flag passed here stops further load-more calls once the last page has
         // arrived.
-        getRefreshLayout()?.finishRefreshAndLoadMore(true, been.hasMore())
+        getRefreshLayout()?.finishLoad(true, been.hasMore())
     }
 
     private fun submitAnswers() {
@@ -86,7 +88,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
             if ((answerList.isEmpty() || answerList.find { it.questionId == id } == null)
                 && (answerList2.isEmpty() || answerList2.find { it.id == id } == null)
             ) {
-                ToastUtils.create().showText("请将必做题做完")
+                ToastUtils.getInstance().show("请将必做题做完")
                 return
             }
         }
@@ -156,7 +158,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        getRefreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         // Two columns are used, so the adapter may give some items a span of two.
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
         mRecyclerView.adapter = adapter

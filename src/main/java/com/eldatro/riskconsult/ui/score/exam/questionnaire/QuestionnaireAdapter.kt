@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.score.exam.questionnaire
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -39,7 +39,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
         if (hasMore) {
             // This branch must match the one below for every non-footer row, since both map the
             // same item fields to the same layouts.
-            when (val t = list[position]) {
+            when (val t = dataList[position]) {
                 is QuestionnaireQBeen -> {
                     when (t.imageType) {
                         1 -> R.layout.item_questionnaire_question_single_img
@@ -66,7 +66,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             if (position + 1 == itemCount)
                 R.layout.item_questionnaire_footer
             else
-                when (val t = list[position]) {
+                when (val t = dataList[position]) {
                     is QuestionnaireQBeen -> {
                         when (t.imageType) {
                             1 -> R.layout.item_questionnaire_question_single_img
@@ -120,7 +120,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
         object : ImgGridView.ImageLoader(){
             override fun loadImage(iv: ImageView, path: String) {
                 Glide.with(iv)
-                    .uG()
+                    .asBitmap()
                     .load(path)
                     .apply(RequestOptions().apply {
                         this.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -140,7 +140,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             R.layout.item_questionnaire_question -> {
                 // A mismatched item type skips binding instead of crashing.
-                val t = list[position] as? QuestionnaireQBeen ?: return
+                val t = dataList[position] as? QuestionnaireQBeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.tvMust)
                     .setVisibility(
                         if (t.asMust) View.VISIBLE
@@ -157,7 +157,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //题目单图
             R.layout.item_questionnaire_question_single_img -> {
-                val t = list[position] as? QuestionnaireQBeen ?: return
+                val t = dataList[position] as? QuestionnaireQBeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.tvMust)
                     .setVisibility(
                         if (t.asMust) View.VISIBLE
@@ -178,7 +178,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //题目组图
             R.layout.item_questionnaire_question_many_img -> {
-                val t = list[position] as? QuestionnaireQBeen ?: return
+                val t = dataList[position] as? QuestionnaireQBeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.tvMust)
                     .setVisibility(
                         if (t.asMust) View.VISIBLE
@@ -198,7 +198,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
                 }
             }
             R.layout.item_questionnaire_answer_single_img -> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.tvNum).apply {
                     this.text = t.answerNum
                     this.isSelected = t.isSelect
@@ -207,7 +207,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
                 // Only the first image is shown, and nothing is loaded when the list is empty.
                 t.imageList.takeIf { it.isNotEmpty() }?.get(0)?.pathStr?.let { path ->
                     holder.itemView.findViewById<ImageView>(R.id.mImgGridView).apply {
-                        MediaSessionCompat.a(this, path, false, null, 6)
+                        this.loadImage(path)
                         // Gives the image its own empty click handler, so a tap on it does not
                         // reach the row's select listener.
                         setOnClickListener {  }
@@ -218,7 +218,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //试题组图
             R.layout.item_questionnaire_answer_multiple_img -> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.tvNum).apply {
                     this.text = t.answerNum
                     this.isSelected = t.isSelect
@@ -241,7 +241,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             //选项+组图
             R.layout.item_questionnaire_answer_text_multiple_img,
             R.layout.item_questionnaire_answer_text_single_img -> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 holder.itemView.findViewById<ConstraintLayout>(R.id.mConstraintLayout)
                     .isSelected = t.isSelect
                 holder.itemView.findViewById<TextView>(R.id.tvNum)
@@ -270,7 +270,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //选项
             R.layout.item_questionnaire_answer-> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 holder.itemView.findViewById<ConstraintLayout>(R.id.mConstraintLayout)
                     .isSelected = t.isSelect
                 holder.itemView.findViewById<TextView>(R.id.tvNum)
@@ -288,7 +288,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //简答
             R.layout.item_questionnaire_answer_subjective -> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 // A subjective answer always counts as chosen once it is bound, whether or not any
                 // text was typed.
                 t.isSelect = true
@@ -326,7 +326,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             }
             //判断
             R.layout.item_questionnaire_answer_judge -> {
-                val t = list[position] as? QuestionnaireABeen ?: return
+                val t = dataList[position] as? QuestionnaireABeen ?: return
                 holder.itemView.findViewById<TextView>(R.id.mTextView)
                     .apply {
                         this.isSelected = t.isSelect
@@ -356,7 +356,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
             // it selected.
             0,2 ->{
                 val arrayList = arrayListOf<QuestionnaireABeen>()
-                list.forEach {
+                dataList.forEach {
                     if(it is QuestionnaireABeen && t.questionId == it.questionId) arrayList.add(it)
                 }
                 arrayList.forEach { it.isSelect = false }

@@ -23,7 +23,7 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
         const val PAGE_SIZE = 20 //默认的页容量大小
     }
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun submitAnswers(
         observer: Observer<BaseEntity<Boolean>>,

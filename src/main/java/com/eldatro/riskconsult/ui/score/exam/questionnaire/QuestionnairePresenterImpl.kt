@@ -8,7 +8,8 @@ class QuestionnairePresenterImpl(view: QuestionnaireContract.View) :
     BasePresenterImpl<QuestionnaireContract.View, QuestionnaireContract.Model>(view),
     QuestionnaireContract.Presenter {
 
-    override val mModel: QuestionnaireContract.Model by lazy { (QuestionnaireModelImpl()) }
+    override val model get() = mModel
+    private val mModel: QuestionnaireContract.Model by lazy { (QuestionnaireModelImpl()) }
 
     override fun submitAnswers(list: List<RQuestionnaireAnswer>) {
         // Failures are dropped here, so the view is told only about a successful submit.

@@ -7,10 +7,11 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dratetix.lib_common.entity.BaseListBeen
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import com.eldatro.riskconsult.ui.score.exam.entity.ReviewBeen
 
 import kotlinx.android.synthetic.main.activity_review.*
@@ -24,14 +25,14 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
     private lateinit var examId: String
 
     private val mPresenter by lazy { ReviewPresenterImpl(this) }
-    override fun createPresenter(): ReviewPresenterImpl = mPresenter
+    override fun getPresenter(): ReviewPresenterImpl = mPresenter
 
     private val checkBigPicture: CheckBigPictureDialog by lazy { CheckBigPictureDialog() }
     val dataList: MutableList<ReviewBeen> by lazy { ArrayList<ReviewBeen>() }
     private val adapter: ReviewAdapter by lazy {
         // A tapped image opens the full-size dialog at the given index within its list.
         ReviewAdapter(this, dataList) { list, index ->
-            checkBigPicture.showWithData(supportFragmentManager,list,index)
+            checkBigPicture.show(supportFragmentManager,list,index)
         }
     }
 
@@ -41,7 +42,7 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
         super.initView(savedInstanceState)
         onStartLoading()
         // Paging is driven only by refresh here, since load-more starts disabled.
-        smartRefreshLayout?.isEnableLoadMore = false
+        getRefreshLayout()?.isEnableLoadMore = false
 
         // These extras are required; start() always supplies them, and lateinit fields would throw
         // if they were read before this assignment.
@@ -53,22 +54,22 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
         mRecyclerView.adapter = adapter
 
-        createPresenter().loadReviewList(groupCode, examId, current)
+        getPresenter().loadReviewList(groupCode, examId, current)
     }
 
-    override fun getToolbarTitle(): CharSequence? = "试题回顾"
+    override fun getTitleText(): CharSequence? = "试题回顾"
     override fun getLayoutId(): Int = R.layout.activity_review
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Resetting to 1 makes the next response clear the old rows instead of appending to them.
         current = 1
-        createPresenter().loadReviewList(groupCode, examId, current)
+        getPresenter().loadReviewList(groupCode, examId, current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        createPresenter().loadReviewList(groupCode, examId, current)
+        getPresenter().loadReviewList(groupCode, examId, current)
     }
 
     private var current: Int = 1
@@ -82,13 +83,13 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
         dataList.addAll(been.records)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) {
-            statusView?.showEmpty()
+            getStatusView()?.showEmpty()
         } else {
-            statusView?.showContent()
+            getStatusView()?.showContent()
         }
         // Ends both refresh and load-more, and hasMore() decides whether more pages may be
         // requested.
-        smartRefreshLayout?.finishLoad(true, been.hasMore())
+        getRefreshLayout()?.finishLoad(true, been.hasMore())
     }
 
     companion object {

@@ -40,7 +40,7 @@ class ReviewAdapter(
                 val options = RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存
                 Glide.with(imageView)
-                    .uG()
+                    .asBitmap()
                     .load(path)
                     .apply(options)
                     .into(imageView)

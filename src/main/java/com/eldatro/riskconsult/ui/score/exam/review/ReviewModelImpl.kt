@@ -14,7 +14,7 @@ import io.reactivex.Observer
 
 class ReviewModelImpl : BaseModelImpl<Api>(),ReviewContract.Model{
 
-    val api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api by lazy { NetManager.instance.create(Api::class.java) }
 
     override fun mReviewDataList(
         observer: Observer<BaseEntity<BaseListBeen<ReviewBeen>>>,

@@ -8,13 +8,13 @@ class ReviewPresenterImpl(view: ReviewContract.View) : BasePresenterImpl<ReviewC
 
     private val mModel by lazy { ReviewModelImpl() }
 
-    override fun getModel(): ReviewContract.Model = mModel
+    override val model: ReviewContract.Model get() = mModel
 
     /**
      * pageNum is 1-based, because the model numbers questions from (pageNum - 1) * 20.
      */
     fun loadReviewList(groupCode: String, examId: String, pageNum: Int) {
-        getModel().mReviewDataList(object : CommonObserver<BaseListBeen<ReviewBeen>>(){
+        model.mReviewDataList(object : CommonObserver<BaseListBeen<ReviewBeen>>(){
             // Failures are dropped, so the view gets no callback when a load fails.
             override fun onFailure(s: String?) {
 

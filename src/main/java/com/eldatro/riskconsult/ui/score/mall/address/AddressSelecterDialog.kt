@@ -71,7 +71,7 @@ class AddressSelecterDialog(
         }
     }
 
-    override fun getDialogHeight(): Int = DensityUtil.dp2px(550f)
+    override fun getDialogHeight(): Int = DensityUtil.dp2px(550f).toInt()
 
     private var index = 0
 
@@ -121,7 +121,7 @@ class AddressSelecterDialog(
         contextLinearLayoutManager.scrollToPositionWithOffset(positionMap[index] ?: 0, 0)
     }
 
-    override fun initBundle(bundle: Bundle) {
+    override fun initData(bundle: Bundle) {
 
     }
 

@@ -101,19 +101,19 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
             start()
             val name = edtName.text.toString()
             if(TextUtils.isEmpty(name)){
-                ToastUtils.create().show("请输入姓名")
+                ToastUtils.getInstance().show("请输入姓名")
                 return@setOnClickListener
             }
             val phone = edtPhone.text.toString()
             // The phone check accepts only 11 characters starting with "1"; anything else shows
             // the prompt and stops the save.
             if(!(phone.startsWith("1")&&phone.length==11)){
-                ToastUtils.create().show("请输入手机号码")
+                ToastUtils.getInstance().show("请输入手机号码")
                 return@setOnClickListener
             }
             val address = edtAddress.text.toString()
             if(TextUtils.isEmpty(address)){
-                ToastUtils.create().show("请输入详细地址")
+                ToastUtils.getInstance().show("请输入详细地址")
                 return@setOnClickListener
             }
             // These fields are written only after every check has passed, so a rejected submit

@@ -12,7 +12,7 @@ class EditAddressModelImpl : BaseModelImpl<Api>(),EditAddressContract.Model{
     /**
      * The service proxy is built on first use and reused for every later request.
      */
-    private val api:Api by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
+    override val api:Api by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
     override fun saveAddress(observer: Observer<BaseEntity<Boolean>>, params: ShopAddressInfoBeen) {
         subscribeOnScheduler(observer,api.saveShopAddress(params))
     }

@@ -26,9 +26,10 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
 
     override fun getLayoutId(): Int = R.layout.activity_covert_record
 
-    override val presenter: CovertRecordPresenterImpl by lazy { CovertRecordPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: CovertRecordPresenterImpl by lazy { CovertRecordPresenterImpl(this) }
 
-    override fun getToolbarTitle(): CharSequence? = "兑换记录"
+    override fun getTitleText(): CharSequence? = "兑换记录"
 
     private var current = 1
     private val dataList: MutableList<CovertRecordBeen> by lazy { arrayListOf<CovertRecordBeen>() }
@@ -42,7 +43,7 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
         }
     }
 
-    override fun injectDependencies() {}
+    override fun initInjector() {}
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -80,8 +81,8 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
         // The status view switches on the whole list, not this page, so an empty later page keeps
         // existing rows shown.
         if (dataList.isEmpty())
-            getStatusView()?.xo()
-        else getStatusView()?.zi()
+            getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
     }
 
     override fun onBackPressed() {

@@ -2,7 +2,7 @@ package com.eldatro.riskconsult.ui.score.mall.covertrecord
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,16 +29,16 @@ class CovertRecordAdapter(context:Context,dataList:List<CovertRecordBeen>,val on
         // capture this row's item.
         val item =getDatas()[position]
         //loads the cover image
-        MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivCover) as ImageView,item.productCover,false,null,6)
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.productCover)
         holder.setText(com.obrivex.riskconsult.R.id.tvName,item.productTitle)
         holder.setText(com.obrivex.riskconsult.R.id.tvTime,"兑换时间："+TimeUtils.formatTime(item.orderTime.toLong()))
         holder.setText(com.obrivex.riskconsult.R.id.tvScore,"消耗学分："+item.costCoin)
 
         val line =holder.getView(com.obrivex.riskconsult.R.id.line)
-        val tvInfo =holder.getView(R.id.tvInfo) as TextView
-        val tvStatus =holder.getView(com.obrivex.riskconsult.R.id.tvStatus) as TextView
-        val tvAddress =holder.getView(com.obrivex.riskconsult.R.id.mTextView) as TextView
-        val tvLogistics =holder.getView(R.id.tvLogistics) as TextView
+        val tvInfo =holder.getView<TextView>(R.id.tvInfo)
+        val tvStatus =holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)
+        val tvAddress =holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)
+        val tvLogistics =holder.getView<TextView>(R.id.tvLogistics)
         // 0 means queued, 1 means failed and 2 means succeeded. Only 2 shows the divider, the info
         // text and possibly an action view.
         when(item.orderType){
@@ -73,7 +73,7 @@ class CovertRecordAdapter(context:Context,dataList:List<CovertRecordBeen>,val on
                         // This listener is set only in the unconfirmed case. In every other branch
                         // the view is hidden, so it cannot be tapped.
                         tvAddress.setOnClickListener {
-                            EditAddressActivity.start(mContext,item.id)
+                            EditAddressActivity.start(context,item.id)
                         }
                     }
                     1->{//待发货

@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.entity.commont.CovertRecordBeen
 class CovertRecordPresenterImpl(view:CovertRecordContract.View)
     : BasePresenterImpl<CovertRecordContract.View, CovertRecordContract.Model>(view), CovertRecordContract.Presenter {
 
-    override val mModel: CovertRecordContract.Model by lazy { CovertRecordModelImpl() }
+    override val model get() = mModel
+    private val mModel: CovertRecordContract.Model by lazy { CovertRecordModelImpl() }
 
     /**
      * The page is passed through unchanged, and the list is replaced or appended by the view.
@@ -16,7 +17,7 @@ class CovertRecordPresenterImpl(view:CovertRecordContract.View)
         mModel.loadRecords(object :CommonObserver<BaseListBeen<CovertRecordBeen>>(){
             override fun onSuccess(t: BaseListBeen<CovertRecordBeen>) {
                 // This may hand the view null, which the contract allows.
-                mView.showRecords(t.records)
+                view.showRecords(t.records)
             }
             // On failure the view gets no call, so it must not wait on showRecords to end a
             // loading state.

@@ -3,7 +3,7 @@ package com.eldatro.riskconsult.ui.score.mall.details
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 import com.dratetix.lib_common.utils.TimeUtils
 import com.dratetix.lib_common.utils.ToastUtils
@@ -59,7 +59,7 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         super.showError(2, error)
     }
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
 
     }
 
@@ -77,7 +77,7 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         // and the click listener use.
         this.goodsId = been.id
         this.coin = been.coin
-        MediaSessionCompat.a(ivCover, been.innerCover, false, null, 6)
+        ivCover.loadImage(been.innerCover)
         tvBookName.text = been.title
         tvScore.text = "${been.coin}学分"
         tvExplain.text = been.detail
@@ -109,8 +109,8 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
                 // nothing is emitted and the button stays disabled.
                 timer = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(maxTime)
-                    .subscribeOn(Schedulers.wS())
-                    .observeOn(AndroidSchedulers.PR())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { next ->
                         if (next == maxTime - 1) {
                             tvCovert.apply {
@@ -197,7 +197,7 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
 
     override fun getLayoutId() = R.layout.activity_goods_details
 
-    override fun getToolbarTitle() = "商品详情"
+    override fun getTitleText() = "商品详情"
 
     override fun getPresenter() = mPresenter
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 class GoodsDetailsModelImpl : GoodsDetailsContract.Model, BaseModelImpl<Api>(){
 
-    val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

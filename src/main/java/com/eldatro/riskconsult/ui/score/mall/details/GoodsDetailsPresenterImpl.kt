@@ -12,14 +12,14 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
      * The model is built on first use, and getModel always returns this same instance.
      */
     private val mModel by lazy { GoodsDetailsModelImpl() }
-    override fun getModel(): GoodsDetailsContract.Model = mModel
+    override val model: GoodsDetailsContract.Model get() = mModel
 
     fun loadGoodsDetails(goodsId: String){
-        getModel().loadGoodsDetails(
+        model.loadGoodsDetails(
 
             object : CommonObserver<GoodsDetailsBeen>(){
                 // Load failures are ignored here, so the view keeps showing whatever it had.
-                override fun onError(msg: String?) {
+                override fun onFailure(msg: String?) {
 
                 }
 
@@ -35,10 +35,10 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
      * balance, so the view knows which item the balance check is for.
      */
     fun loadScore(position: Int, productId: String){
-        getModel().loadScoreBalance(
+        model.loadScoreBalance(
 
             object : CommonObserver<ScoreBeen>(){
-                override fun onError(msg: String?) {
+                override fun onFailure(msg: String?) {
 
                 }
 
@@ -51,11 +51,11 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
     }
 
     fun covertGoods(been: RQCovertGoodsBeen){
-        getModel().covertGoods(
+        model.covertGoods(
             object : CommonObserver<OrderStatusBeen>(){
                 // Errors include CoverGoodsException messages from a failed create or status step.
                 // They are logged and then shown.
-                override fun onError(msg: String?) {
+                override fun onFailure(msg: String?) {
                     LogUtils.d("msg->$msg", "GoodsDetailsPresenterImpl")
                     v.showError(msg)
                 }

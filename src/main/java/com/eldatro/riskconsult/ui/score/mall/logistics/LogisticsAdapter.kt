@@ -12,14 +12,14 @@ class LogisticsAdapter(context: Context, dataList: MutableList<LogisticsInfoBeen
     // The view type doubles as the item layout id
     override fun getItemViewType(position: Int): Int = R.layout.item_logistics
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // The top connector is hidden on the first entry, so the timeline does not start with a
         // dangling line above it.
-        holder.getView(R.id.line1).visibility = if (position == 0) View.GONE else View.VISIBLE
+        holder.getView<View>(R.id.line1).visibility = if (position == 0) View.GONE else View.VISIBLE
         // The bottom connector is hidden on the last entry; for three items, positions 0 and 1
         // show it and position 2 does not.
-        holder.getView(R.id.line2).visibility = if (position+1 != itemCount) View.VISIBLE else View.GONE
-        val data = getData()[position]
+        holder.getView<View>(R.id.line2).visibility = if (position+1 != itemCount) View.VISIBLE else View.GONE
+        val data = getDataList()[position]
         holder.setText(R.id.tvContent,data.status)
         holder.setText(R.id.tvTime,data.md)
         holder.setText(R.id.tvTime2,data.hs)

@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
@@ -15,7 +15,7 @@ import com.eldatro.riskconsult.entity.commont.LogisticsInfoBeen
 import kotlinx.android.synthetic.main.activity_logistics_details.*
 
 class LogisticsDetailsActivity: BaseMVPActivity<LogisticsDetailsPresenterImpl>(), LogisticsDetailsContract.View{
-    override fun getToolbarTitle(): CharSequence? = "物流信息"
+    override fun getTitleText(): CharSequence? = "物流信息"
 
     override fun getLayoutId(): Int = R.layout.activity_logistics_details
 
@@ -28,7 +28,7 @@ class LogisticsDetailsActivity: BaseMVPActivity<LogisticsDetailsPresenterImpl>()
     val dataList: MutableList<LogisticsInfoBeen.Result.Logistics> by lazy { mutableListOf<LogisticsInfoBeen.Result.Logistics>() }
     private val adapter: LogisticsAdapter by lazy { LogisticsAdapter(this,dataList) }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     lateinit var eId : String
@@ -47,7 +47,7 @@ class LogisticsDetailsActivity: BaseMVPActivity<LogisticsDetailsPresenterImpl>()
             val clipData = ClipData.newPlainText("text", eId)
             //添加ClipData对象到剪切板中
             cmb.setPrimaryClip(clipData)
-            ToastUtils.create().show("已复制！")
+            ToastUtils.getInstance().show("已复制！")
         }
         mRecyclerView.adapter = adapter
         LogUtils.e("eId->$eId,tel->$tel", "LogisticsDetailsActivity")
@@ -59,7 +59,7 @@ class LogisticsDetailsActivity: BaseMVPActivity<LogisticsDetailsPresenterImpl>()
     @SuppressLint("SetTextI18n")
     override fun showLogistics(result: LogisticsInfoBeen) {
         with(result.result){
-            MediaSessionCompat.a(ivLogo, logo, false, null, 6)
+            ivLogo.loadImage(logo)
             tvName.text = typename
             tvOrder.text = "$typename $number"
         }

@@ -4,7 +4,7 @@ import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 import com.eldatro.riskconsult.entity.commont.LogisticsInfoBeen
 
 class LogisticsDetailsPresenterImpl(view: LogisticsDetailsContract.View) : BasePresenterImpl<LogisticsDetailsContract.View, LogisticsDetailsContract.Model>(view), LogisticsDetailsContract.Presenter {
-    override fun getModel(): LogisticsDetailsContract.Model = mModel
+    override val model: LogisticsDetailsContract.Model get() = mModel
 
     private val mModel by lazy { LogisticsDetailsModelImpl() }
 
@@ -13,7 +13,7 @@ class LogisticsDetailsPresenterImpl(view: LogisticsDetailsContract.View) : BaseP
      * eId and telNo are passed to the model unchanged in that order.
      */
     fun loadLogistics(eId: String, telNo: String){
-        getModel().mLogisticsInfo(object : CommonObserver<LogisticsInfoBeen>(){
+        model.mLogisticsInfo(object : CommonObserver<LogisticsInfoBeen>(){
             // Only a successful response updates the screen; the previous list stays as it was
             // otherwise.
             override fun onSuccess(t: LogisticsInfoBeen) {
@@ -21,7 +21,7 @@ class LogisticsDetailsPresenterImpl(view: LogisticsDetailsContract.View) : BaseP
             }
 
             // Failures are not shown on this screen
-            override fun onFailed(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         },eId,telNo)
     }
 }

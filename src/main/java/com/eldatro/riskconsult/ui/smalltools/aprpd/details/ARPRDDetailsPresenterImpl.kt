@@ -13,5 +13,5 @@ class ARPRDDetailsPresenterImpl(view: ARPRDDetailsContract.View):
      * One model instance is created on first use and reused.
      */
     private val mModel by lazy { ARPRDDetailsModelImpl() }
-    override fun getModel(): ARPRDDetailsContract.Model = mModel
+    override val model: ARPRDDetailsContract.Model get() = mModel
 }

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.aprpd.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -51,7 +52,7 @@ class APRPDHistoryActivity : BaseMVPActivity<APRPDHistoryPresenterImpl>(), APRPD
         else
             hideEmpty()
         // A full page of 20 items means more may follow
-        mRefreshLayout?.finishLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -60,7 +61,7 @@ class APRPDHistoryActivity : BaseMVPActivity<APRPDHistoryPresenterImpl>(), APRPD
     }
 
     override fun getLayoutId() = R.layout.activity_small_tool_aprpd_history
-    override fun getToolbarTitle(): CharSequence? = "历史计算"
+    override fun getTitleText(): CharSequence? = "历史计算"
     override fun getPresenter() = mPresenter
     override fun initListener() {
     }

@@ -13,7 +13,7 @@ class APRPDHistoryModel : BaseModelImpl<Api>(), APRPDHistoryContract.Model {
     /**
      * Created on first use, once per model instance.
      */
-    val api: Api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
 
     override fun loadHistory(

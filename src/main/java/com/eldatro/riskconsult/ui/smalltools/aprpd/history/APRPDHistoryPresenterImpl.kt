@@ -13,7 +13,7 @@ class APRPDHistoryPresenterImpl(view: APRPDHistoryContract.View) :
     fun loadPage(page: Int){
         // A failure is ignored: the page number is not advanced, the list is unchanged and the
         // refresh layout is not told to finish.
-        getModel().loadHistory(object : CommonObserver<BaseListBeen<APRPDHistoryBeen>>(){
+        model.loadHistory(object : CommonObserver<BaseListBeen<APRPDHistoryBeen>>(){
             override fun onSuccess(t: BaseListBeen<APRPDHistoryBeen>) {
                 // Only the records of the page reach the view; other fields of the list wrapper
                 // are dropped.
@@ -25,5 +25,5 @@ class APRPDHistoryPresenterImpl(view: APRPDHistoryContract.View) :
         }, page)
     }
 
-    override fun getModel(): APRPDHistoryContract.Model = mModel
+    override val model: APRPDHistoryContract.Model get() = mModel
 }

@@ -38,7 +38,7 @@ class CallosumDetailsActivity : BaseCenterActivity() {
 
     /**
      * Keeps currentFragment so only the previously shown fragment is hidden; an added fragment is
-     * just shown, otherwise c is called with the container.
+     * just shown, otherwise replace is called with the container.
      */
     fun switchFragment(@IdRes containerViewId: Int, fragment: Fragment){
         val transaction = supportFragmentManager.beginTransaction()
@@ -50,9 +50,9 @@ class CallosumDetailsActivity : BaseCenterActivity() {
             }
         }else {
             if (currentFragment != null) {
-                transaction.hide(currentFragment!!).c(containerViewId, fragment)
+                transaction.hide(currentFragment!!).replace(containerViewId, fragment)
             } else {
-                transaction.c(containerViewId, fragment)
+                transaction.replace(containerViewId, fragment)
             }
         }
         // Set before commit so the next call knows which fragment to hide.

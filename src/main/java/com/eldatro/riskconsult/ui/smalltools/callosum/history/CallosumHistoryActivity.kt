@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -14,9 +15,10 @@ import com.eldatro.riskconsult.ui.smalltools.entity.CallosumHistoryBeen
  * 胼胝体   历史
  */
 class CallosumHistoryActivity : BaseMVPActivity<CallosumHistoryPresenterImpl>(), CallosumHistoryContract.View {
-    override val mPresenter by lazy { CallosumHistoryPresenterImpl(this) }
-    override val layoutId: Int
-        get() = R.layout.activity_small_tool_callosum_history
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { CallosumHistoryPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.activity_small_tool_callosum_history
 
     companion object {
         fun start(context: Context) {
@@ -48,7 +50,7 @@ class CallosumHistoryActivity : BaseMVPActivity<CallosumHistoryPresenterImpl>(),
         mPresenter.loadHistory(current)
     }
 
-    override fun initListeners() {}
+    override fun initListener() {}
 
     /**
      * A refresh resets to page 1, so the next result clears the list before adding rows.

@@ -14,7 +14,7 @@ class CallosumHistoryModelImpl : BaseModelImpl<Api>(), CallosumHistoryContract.M
     /**
      * current is the page number starting at 1; each call asks for at most 20 records.
      */
-    override fun requestHistory(
+    override fun loadHistory(
         observer: Observer<BaseEntity<BaseListBeen<CallosumHistoryBeen>>>,
         current: Int
     ) {

@@ -6,13 +6,14 @@ import com.eldatro.riskconsult.ui.smalltools.entity.CallosumHistoryBeen
 
 class CallosumHistoryPresenterImpl(view : CallosumHistoryContract.View)
     : BasePresenterImpl<CallosumHistoryContract.View, CallosumHistoryContract.Model>(view), CallosumHistoryContract.Presenter {
-    override val mModel: CallosumHistoryContract.Model by lazy { CallosumHistoryModelImpl() }
+    override val model get() = mModel
+    private val mModel: CallosumHistoryContract.Model by lazy { CallosumHistoryModelImpl() }
 
     /**
      * current is passed on to the model unchanged; the view owns the paging state.
      */
     fun loadHistory(current: Int) {
-        mModel.requestHistory(object : BasePresenterImpl<CallosumHistoryContract.View, CallosumHistoryContract.Model>.CommonObserver<BaseListBeen<CallosumHistoryBeen>>(){
+        mModel.loadHistory(object : BasePresenterImpl<CallosumHistoryContract.View, CallosumHistoryContract.Model>.CommonObserver<BaseListBeen<CallosumHistoryBeen>>(){
             override fun onSuccess(been: BaseListBeen<CallosumHistoryBeen>) {
                 // Only the records of the page go to the view; an empty list still reaches
                 // showHistory, which then shows the empty state.
@@ -21,7 +22,7 @@ class CallosumHistoryPresenterImpl(view : CallosumHistoryContract.View)
 
             // A failure is ignored here, so current does not advance and the view gets no update
             // from this call.
-            override fun onFail(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         }, current)
     }
 }

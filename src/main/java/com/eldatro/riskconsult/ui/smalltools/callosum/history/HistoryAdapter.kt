@@ -16,15 +16,15 @@ class HistoryAdapter(
      * Every optionType other than 2 uses the two-value layout.
      */
     override fun getItemViewType(position: Int): Int =
-        if (datas[position].optionType != 2) R.layout.item_callosum_two
+        if (dataList[position].optionType != 2) R.layout.item_callosum_two
         else R.layout.item_callosum_three
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // Each branch binds only the views that its layout contains; the three layout also shows
         // the curve length, inside and outside lengths and the four heights.
         when (getItemViewType(position)) {
             R.layout.item_callosum_two -> {
-                val been = datas[position]
+                val been = dataList[position]
                 holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.dimension)
                 holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.ga)
                 holder.setText(com.obrivex.riskconsult.R.id.tvLength, been.length)
@@ -37,7 +37,7 @@ class HistoryAdapter(
                 }
             }
             R.layout.item_callosum_three -> {
-                val been = datas[position]
+                val been = dataList[position]
                 holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.dimension)
                 holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.ga)
                 holder.setText(R.id.tvCurveLength, been.curveLength)

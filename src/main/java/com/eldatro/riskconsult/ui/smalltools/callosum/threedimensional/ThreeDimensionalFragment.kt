@@ -31,7 +31,8 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
         return params
     }
 
-    override val mPresenter: ThreeDimensionalPresenterImpl by lazy { ThreeDimensionalPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: ThreeDimensionalPresenterImpl by lazy { ThreeDimensionalPresenterImpl(this) }
 
     private val titleArray by lazy {
         arrayOf(
@@ -126,7 +127,7 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
 
     }
 
-    override fun onEmpty() {
+    override fun showEmpty() {
 
     }
 

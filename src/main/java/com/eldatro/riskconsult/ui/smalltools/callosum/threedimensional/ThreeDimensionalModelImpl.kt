@@ -15,6 +15,6 @@ class ThreeDimensionalModelImpl : CalculatorModelImpl(), ThreeDimensionalContrac
         observer: Observer<BaseEntity<Boolean>>,
         params: CallosumParamsBeen
     ) {
-        request(observer, getApi().verifyCallosumParams(params))
+        subscribeOnScheduler(observer, api.submitCallosum(params))
     }
 }

@@ -7,7 +7,8 @@ class ThreeDimensionalPresenterImpl(
     view: ThreeDimensionalContract.View
 ) : CalculatorPresenterImpl<ThreeDimensionalContract.View, ThreeDimensionalContract.Model>(view),
     ThreeDimensionalContract.Presenter {
-    override val mModel: ThreeDimensionalContract.Model by lazy { ThreeDimensionalModelImpl() }
+    override val model get() = mModel
+    private val mModel: ThreeDimensionalContract.Model by lazy { ThreeDimensionalModelImpl() }
 
     /**
      * Only a successful response reaches the view as showVerifyResult; a failure is dropped

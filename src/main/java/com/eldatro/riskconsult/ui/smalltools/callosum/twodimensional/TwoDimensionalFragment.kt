@@ -30,8 +30,8 @@ class TwoDimensionalFragment :
     private val mPresenter by lazy { TwoDimensionalPresenterImpl(this) }
     override fun getPresenter(): TwoDimensionalPresenterImpl = mPresenter
 
-    override fun onResumeView() {}
-    override fun onDataEmpty() {}
+    fun onResumeView() {}
+    override fun showEmpty() {}
     override fun getLayoutId(): Int = R.layout.fragment_small_tool_callosum_two_dimensional
 
     private val pointList by lazy { mutableListOf<PointIm>() }
@@ -74,7 +74,7 @@ class TwoDimensionalFragment :
                 // view adds one more point to the line.
                 pointList.add(CallosumPoint(params))
                 // The chart receives the whole accumulated list each time, not just the new point.
-                mTwoDimensionalBrokenLineView.setPointList(pointList)
+                mTwoDimensionalBrokenLineView.pointList = pointList
                 // The point is drawn before the result arrives, so it stays on the chart even if
                 // the submit fails.
                 getPresenter().submit(params)

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 class TwoDimensionalModelImpl : CalculatorModelImpl(), TwoDimensionalContract.Model {
 
-    override fun mSubmit(observer: Observer<PulseResultBeen>, params: CallosumParamsBeen) {
+    override fun calculatePulse(observer: Observer<PulseResultBeen>, params: CallosumParamsBeen) {
         // Percentile bands are read from a bundled asset, keyed by week as a string, e.g. "20".
         AssetsUtil.getJsonStr("pzt1.json")
             .map { jsonStr ->
@@ -26,9 +26,9 @@ class TwoDimensionalModelImpl : CalculatorModelImpl(), TwoDimensionalContract.Mo
                 )
                 //按孕周取出百分位，判断长度所在区间
                 map[params.week.toString()]?.apply {
-                    val p5 = p5.toFloat()
-                    val p50 = p50.toFloat()
-                    val p95 = p95.toFloat()
+                    val p5 = P5.toFloat()
+                    val p50 = P50.toFloat()
+                    val p95 = P95.toFloat()
 
                     // A missing length compares as 0, so it always lands in the "<P5" band when p5
                     // is positive.
@@ -52,7 +52,7 @@ class TwoDimensionalModelImpl : CalculatorModelImpl(), TwoDimensionalContract.Mo
                     percent = resultBeen.percentile
                 }
                 //提交参数后返回本地计算结果
-                api.submitCallosumParams(params)
+                api.submitCallosum(params)
                     .flatMap {
                         Observable.create<PulseResultBeen> {
                             it.onNext(resultBeen)
@@ -60,7 +60,7 @@ class TwoDimensionalModelImpl : CalculatorModelImpl(), TwoDimensionalContract.Mo
                         }
                     }
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

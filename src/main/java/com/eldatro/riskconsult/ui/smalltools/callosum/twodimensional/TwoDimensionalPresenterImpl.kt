@@ -17,7 +17,7 @@ class TwoDimensionalPresenterImpl(view: TwoDimensionalContract.View) :
      * Errors are swallowed here, so a failed submit leaves the previous result text on screen.
      */
     fun submit(params: CallosumParamsBeen){
-        getModel().mSubmit(
+        model.calculatePulse(
             object : Observer<PulseResultBeen> {
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {}
@@ -27,11 +27,11 @@ class TwoDimensionalPresenterImpl(view: TwoDimensionalContract.View) :
                     addDisposable(d)
                 }
                 override fun onNext(t: PulseResultBeen) {
-                    getView().showPulseResult(t)
+                    view.showPulseResult(t)
                 }
             },
             params
         )
     }
-    override fun getModel(): TwoDimensionalContract.Model = mModel
+    override val model: TwoDimensionalContract.Model get() = mModel
 }

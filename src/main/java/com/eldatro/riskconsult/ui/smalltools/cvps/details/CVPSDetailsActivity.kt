@@ -51,7 +51,7 @@ class CVPSDetailsActivity : BaseMVPActivity<CVPSDetailsPresenterImpl>(), CVPSDet
         articleController.setData(list)
     }
 
-    override fun hideProgress() {}
+    override fun hideLoading() {}
 
     override fun getLayoutId(): Int = R.layout.activity_small_tool_cvps_details
 
@@ -102,11 +102,11 @@ class CVPSDetailsActivity : BaseMVPActivity<CVPSDetailsPresenterImpl>(), CVPSDet
         dataList.add(CVPSOptionsBeen(2, "正常", R.drawable.small_tool_cvps_option, 2, 2, false, data.venousDoppler == 2))
         dataList.add(CVPSOptionsBeen(4, "DV a波反向", R.drawable.small_tool_cvps_option, 2, -1, false, data.venousDoppler == -1))
         dataList.add(CVPSOptionsBeen(3, "脐静脉搏动", R.drawable.small_tool_cvps_option, 2, -2, false, data.venousDoppler == -2))
-        dataList.add(CVPSOptionsBeen(1, "心胸面积比", R.drawable.small_tool_cvps_title, -2, hasDq = true, needIcon = true, dqInterpretation = "心胸面积比=心脏面积/胸腔面积"))
+        dataList.add(CVPSOptionsBeen(1, "心胸面积比", R.drawable.small_tool_cvps_title, -2, canClick = true, showQuestionMark = true, questionHintStr = "心胸面积比=心脏面积/胸腔面积"))
         dataList.add(CVPSOptionsBeen(2, ">0.2或<0.35", R.drawable.small_tool_cvps_option, 3, 2, false, data.heartArea == 2))
         dataList.add(CVPSOptionsBeen(4, "0.35-0.5", R.drawable.small_tool_cvps_option, 3, -1, false, data.heartArea == -1))
         dataList.add(CVPSOptionsBeen(3, "≥0.5或≤0.2", R.drawable.small_tool_cvps_option, 3, -2, false, data.heartArea == -2))
-        dataList.add(CVPSOptionsBeen(1, "心脏功能", R.drawable.small_tool_cvps_title, -2, hasDq = true, needIcon = true, dqInterpretation = "心室缩短分数（fractional shortening，FS）\nSF=（心室舒张末期内径-心室收缩末期内径）/心室舒张末期内径"))
+        dataList.add(CVPSOptionsBeen(1, "心脏功能", R.drawable.small_tool_cvps_title, -2, canClick = true, showQuestionMark = true, questionHintStr = "心室缩短分数（fractional shortening，FS）\nSF=（心室舒张末期内径-心室收缩末期内径）/心室舒张末期内径"))
         dataList.add(CVPSOptionsBeen(2, "二、三尖瓣舒张期频谱呈双峰，收缩期无返流，FS≥0.28", R.drawable.small_tool_cvps_option, 4, 2, false, data.heartFunction == 2))
         dataList.add(
             CVPSOptionsBeen(

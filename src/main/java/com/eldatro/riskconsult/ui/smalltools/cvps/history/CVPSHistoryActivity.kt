@@ -18,7 +18,8 @@ class CVPSHistoryActivity : BaseMVPActivity<CVPSHistoryPresenterImpl>(), CVPSHis
         }
     }
 
-    override val mPresenter: CVPSHistoryPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: CVPSHistoryPresenterImpl by lazy {
         CVPSHistoryPresenterImpl(this)
     }
 

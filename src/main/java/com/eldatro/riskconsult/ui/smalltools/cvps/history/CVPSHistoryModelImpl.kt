@@ -17,6 +17,6 @@ class CVPSHistoryModelImpl: BaseModelImpl<Api>(), CVPSHistoryContract.Model {
     override fun loadHistory(observer: Observer<BaseEntity<BaseListBeen<CVPSHistoryBeen>>>, page: Int) {
         // Page size 20. The history activity treats a page of exactly 20 as a sign that more
         // records may follow.
-        subscribeOnScheduler(observer, api.getCVPSHistory(page, 20))
+        subscribeOnScheduler(observer, api.listFetusVessel(page, 20))
     }
 }

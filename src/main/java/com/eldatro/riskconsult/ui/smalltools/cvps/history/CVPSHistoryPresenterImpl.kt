@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.ui.smalltools.entity.CVPSHistoryBeen
 class CVPSHistoryPresenterImpl(view: CVPSHistoryContract.View):
     BasePresenterImpl<CVPSHistoryContract.View, CVPSHistoryContract.Model>(view), CVPSHistoryContract.Presenter {
 
-    override val mModel: CVPSHistoryContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: CVPSHistoryContract.Model by lazy {
         CVPSHistoryModelImpl()
     }
 

@@ -11,6 +11,6 @@ class EyeContentPresenterImpl(
      * The model is built on first use, so a presenter that never loads data never creates one.
      */
     private val mModel by lazy { EyeContentModelImpl() }
-    override fun getModel(): EyeContentContract.Model = mModel
+    override val model: EyeContentContract.Model get() = mModel
 
 }

@@ -42,8 +42,8 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
     // the hosting activity supplies the measured values and chart points
     private val paramsProvider by lazy { getHostActivity() as EyeParamsProvider }
     private lateinit var controller : BaseController
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // The controllers read views through requireView() in their init blocks, so this must run
         // after the view exists; 1 and 2 pick YW and YK, any other value YN.
         controller = when(type) {
@@ -57,7 +57,7 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
      * Nothing is shown until the fragment first becomes visible; performAction calls before that
      * return early.
      */
-    override fun onVisible() {
+    override fun lazyLoad() {
         isLoaded = true
         performAction()
     }
@@ -70,11 +70,11 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
         // Without measured values only the chart is refreshed; the value text and percentile
         // verdict keep their previous contents.
         if (eyeParams!=null) {
-            getPresenter().loadArticles("32")
+            getPresenter().loadArticles("33")
             requireView().findViewById<TextView>(R.id.tv1).text = eyeParams.measureVal.toString()
             requireView().findViewById<TextView>(R.id.tv2).text = controller.evaluate(eyeParams)
         }
-        requireView().findViewById<ToolLineView>(R.id.mToolLineView).setPointList(paramsProvider.getPoints())
+        requireView().findViewById<ToolLineView>(R.id.mToolLineView).pointList = paramsProvider.getPoints()
     }
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) {
@@ -83,7 +83,7 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_tool_eye_content
-    override fun setListener() {
+    override fun initListener() {
     }
 
     override fun onDestroyView() {

@@ -23,8 +23,8 @@ abstract class BaseController {
         val data = map!![ydh.toString()]
         if(data!=null) {
             val f = params.measureVal
-            val p5 = data.p5.toFloat()
-            val p95 = data.p95.toFloat()
+            val p5 = data.P5.toFloat()
+            val p95 = data.P95.toFloat()
             return when {
                 f < p5 -> "低于第5百分位数"
                 (f >= p5 && f <= p95) -> "在第5和第95百分位数之间"

@@ -30,20 +30,20 @@ class YKController(private val mFragment: EyeFragment) : BaseController(), Perce
      */
     init {
         val params = ToolLineParams()
-        params.setYName("眼框直径（mm）")
-        params.setYMinValue(0f)
+        params.yName = "眼框直径（mm）"
+        params.yMinValue = 0f
         // Y spans 0 to 25 mm in 5 mm steps, giving the six labels added below.
-        params.setYMaxValue(25f)
-        params.setYSingleValue(5f)
-        params.setCellHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics).toInt())
+        params.yMaxValue = 25f
+        params.ySingleValue = 5f
+        params.cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics).toInt()
 
         // The x range 13 to 43 is wider than the shown range 14 to 41; presumably this leaves a
         // margin so that curves do not end at the plot edge.
-        params.setXMinValue(13f)
-        params.setXMaxValue(43f)
-        params.setXShowMinValue(14f)
-        params.setXShowMaxValue(41f)
-        params.setXSingleValue(3f)
+        params.xMinValue = 13f
+        params.xMaxValue = 43f
+        params.xShowMinValue = 14f
+        params.xShowMaxValue = 41f
+        params.xSingleValue = 3f
 
         params.yValueList.add(0f)
         params.yValueList.add(5f)
@@ -55,7 +55,7 @@ class YKController(private val mFragment: EyeFragment) : BaseController(), Perce
         for (i in 13..43 step 3){
             params.xValueList.add(i)
         }
-        params.setPercentProvider(this)
+        params.percentProvider = this
 
         // The indicator data is set before setupWithLineIndicator links the chart to it.
         mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator)
@@ -67,16 +67,16 @@ class YKController(private val mFragment: EyeFragment) : BaseController(), Perce
     }
 
     //第5、50、95三个百分位数
-    override fun getPercentValue(xValue: Double, percent: Float): Double {
+    override fun percentYValue(xValue: Double, percent: Float): Double {
         if(map==null) initData()
         // Fractional weeks are truncated, so 20.9 looks up key "20".
         val data = map!![xValue.toInt().toString()]
         if (data!=null) {
             // Only 5, 50 and 95 map to table columns; any other percent yields the -2000 sentinel.
             val str = when (percent) {
-                95f -> data.p95
-                50f -> data.p50
-                5f -> data.p5
+                95f -> data.P95
+                50f -> data.P50
+                5f -> data.P5
                 else -> "-2000.0"
             }
             try {

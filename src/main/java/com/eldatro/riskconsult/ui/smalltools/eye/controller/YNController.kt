@@ -26,18 +26,18 @@ class YNController(private val mFragment: EyeFragment) : BaseController(), Perce
 
     init {
         val params = ToolLineParams()
-        params.setYName("眼内距（mm）")
-        params.setYMinValue(0f)
+        params.yName = "眼内距（mm）"
+        params.yMinValue = 0f
         // Y spans 0 to 30 mm in 5 mm steps, giving the seven labels added below.
-        params.setYMaxValue(30f)
-        params.setYSingleValue(5f)
-        params.setCellHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics).toInt())
+        params.yMaxValue = 30f
+        params.ySingleValue = 5f
+        params.cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics).toInt()
 
-        params.setXMinValue(13f)
-        params.setXMaxValue(43f)
-        params.setXShowMinValue(14f)
-        params.setXShowMaxValue(41f)
-        params.setXSingleValue(3f)
+        params.xMinValue = 13f
+        params.xMaxValue = 43f
+        params.xShowMinValue = 14f
+        params.xShowMaxValue = 41f
+        params.xSingleValue = 3f
 
         params.yValueList.add(0f)
         params.yValueList.add(5f)
@@ -50,7 +50,7 @@ class YNController(private val mFragment: EyeFragment) : BaseController(), Perce
         for (i in 13..43 step 3){
             params.xValueList.add(i)
         }
-        params.setPercentProvider(this)
+        params.percentProvider = this
 
         // Here the chart's params are set before the indicator data, the reverse of YKController;
         // both are in place before the two views are linked.
@@ -63,15 +63,15 @@ class YNController(private val mFragment: EyeFragment) : BaseController(), Perce
     }
 
     //第5、50、95三个百分位数
-    override fun getPercentValue(xValue: Double, percent: Float): Double {
+    override fun percentYValue(xValue: Double, percent: Float): Double {
         if(map==null) initData()
         // Truncates a fractional week to an integer key, so 27.5 reads week "27".
         val data = map!![xValue.toInt().toString()]
         if (data!=null) {
             val str = when (percent) {
-                95f -> data.p95
-                50f -> data.p50
-                5f -> data.p5
+                95f -> data.P95
+                50f -> data.P50
+                5f -> data.P5
                 else -> "-2000.0"
             }
             try {

@@ -62,7 +62,7 @@ class YWController(
         params.percentProvider = this
 
         // The indicator gets its data before the line view is bound to it.
-        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).percentData = indicatorDataList
+        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).setPercentData(indicatorDataList)
         mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).apply {
             setParams(params)
             setupWithLineIndicator(mFragment.requireView().findViewById(R.id.mLineIndicator))
@@ -70,7 +70,7 @@ class YWController(
     }
 
     override fun getJsonFileName(): String = "yj_yw.json"
-    override fun getYValue(age: Double, percent: Float): Double {
+    override fun percentYValue(age: Double, percent: Float): Double {
         if(map == null)
             initData()
         // Ages are truncated, so 27.9 looks up key "27".

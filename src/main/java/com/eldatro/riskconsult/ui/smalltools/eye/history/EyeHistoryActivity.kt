@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.eye.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -25,11 +26,12 @@ class EyeHistoryActivity :
         }
     }
 
-    override val mPresenter: EyeHistoryPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: EyeHistoryPresenterImpl by lazy {
         EyeHistoryPresenterImpl(this)
     }
     override fun getLayoutId(): Int = R.layout.activity_tool_eye_history
-    override fun toolbarTitle(): CharSequence? = "历史数据"
+    override fun getTitleText(): CharSequence? = "历史数据"
 
     // Next page to request, starting at 1. It only advances in showHistory, so a failed load
     // retries the same page.
@@ -77,6 +79,6 @@ class EyeHistoryActivity :
         else
             showContent()
         // 一页满 20 条时认为还有更多数据
-        refreshLayout()?.finishLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 }

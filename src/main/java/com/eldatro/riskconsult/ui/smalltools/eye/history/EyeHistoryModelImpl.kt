@@ -17,7 +17,7 @@ class EyeHistoryModelImpl :
     /**
      * The retrofit-style service is created once per model on first use.
      */
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

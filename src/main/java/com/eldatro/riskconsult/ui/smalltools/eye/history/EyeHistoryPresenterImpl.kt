@@ -11,7 +11,8 @@ class EyeHistoryPresenterImpl(view: EyeHistoryContract.View) :
     BasePresenterImpl<EyeHistoryContract.View,
             EyeHistoryContract.Model>(view),
     EyeHistoryContract.Presenter {
-    override val mModel: EyeHistoryContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: EyeHistoryContract.Model by lazy {
         EyeHistoryModelImpl()
     }
 

@@ -45,7 +45,7 @@ class FGAFWECDetailsActivity : BaseCenterActivity(), ParamsProvider {
     val data by lazy { intent.getParcelableExtra<FGAFWECParamsBeen>("data") }
     override fun getParamsList(): List<FGAFWECParamsBeen>? = mutableListOf(data)
     override fun getType() = type
-    override fun getParams(): FGAFWECParamsBeen = data
+    override fun getToolParams(): FGAFWECParamsBeen = data
 
     override fun getLayoutId() = R.layout.activity_small_tool_fgafwec_details
 

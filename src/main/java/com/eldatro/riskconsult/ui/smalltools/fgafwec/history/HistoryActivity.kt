@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.fgafwec.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -32,7 +33,8 @@ class HistoryActivity : BaseMVPActivity<HistoryPresenterImpl>(), HistoryContract
 
     override fun getTitleText(): CharSequence = "历史计算"
 
-    override val presenter: HistoryPresenterImpl by lazy { HistoryPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: HistoryPresenterImpl by lazy { HistoryPresenterImpl(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

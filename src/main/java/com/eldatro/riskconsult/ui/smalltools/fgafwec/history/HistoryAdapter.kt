@@ -11,7 +11,7 @@ class HistoryAdapter(
     private val onItemClick: (item: FGAFWECParamsBeen) -> Unit
 ) :
     CommonAdapter<FGAFWECParamsBeen>(context, dataList) {
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val been=dataList[position]
         with(holder){
             // The first three ids come from a different R class than the rest, so they must also

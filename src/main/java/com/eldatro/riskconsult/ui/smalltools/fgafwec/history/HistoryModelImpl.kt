@@ -9,11 +9,10 @@ import com.eldatro.riskconsult.ui.smalltools.entity.FGAFWECParamsBeen
 import io.reactivex.Observer
 
 class HistoryModelImpl : BaseModelImpl<Api>(), HistoryContract.Model {
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
-    override fun getApi(): Api = api
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadHistory(observer: Observer<BaseEntity<BaseListBeen<FGAFWECParamsBeen>>>, current: Int) {
         // Page size 20 must match the full-page check in HistoryActivity.showHistory.
-        subscribeOnScheduler(observer, getApi().listIntergrowth(current, 20))
+        subscribeOnScheduler(observer, api.listIntergrowth(current, 20))
     }
 }

@@ -6,11 +6,10 @@ import com.eldatro.riskconsult.ui.smalltools.entity.FGAFWECParamsBeen
 
 class HistoryPresenterImpl(view: HistoryContract.View) :
     BasePresenterImpl<HistoryContract.View, HistoryContract.Model>(view), HistoryContract.Presenter {
-    private val model by lazy { HistoryModelImpl() }
-    override fun getModel(): HistoryContract.Model = model
+    override val model by lazy { HistoryModelImpl() }
 
     fun loadRecords(current:Int){
-        getModel().loadHistory(object : CommonObserver<BaseListBeen<FGAFWECParamsBeen>>() {
+        model.loadHistory(object : CommonObserver<BaseListBeen<FGAFWECParamsBeen>>() {
             // Failures are ignored, so current stays the same and the refresh or load-more
             // indicator is not finished here.
             override fun onFailure(message: String?) {

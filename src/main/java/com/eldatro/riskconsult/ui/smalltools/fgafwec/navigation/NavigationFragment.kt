@@ -83,9 +83,9 @@ class NavigationFragment : BaseFragment() {
             Standard.NICHD->nichdAction
             Standard.Hadlock->hadlockAction
         }
-        calculationAction.setAction(baseCalculation)
+        calculationAction.action = baseCalculation
         //自动计算胎儿EFW
-        paramsProvider.params?.let {
+        paramsProvider.toolParams?.let {
             // Runs on every standard change, overwriting efw with the new standard's estimate;
             // nothing happens when the provider has no params yet.
             it.efw = calculationAction.computeValue(it.hc, it.ac,it.fl)
@@ -132,8 +132,8 @@ class NavigationFragment : BaseFragment() {
         mViewPager.offscreenPageLimit = titleArray.size
     }
 
-    override fun handleEvent(msgEvent: MsgEvent) {
-        super.handleEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         if(msgEvent.event == 16753026){
             // Only the fragment whose type matches the provider's current type recalculates, so
             // instances for other types ignore the broadcast.

@@ -17,7 +17,7 @@ import com.eldatro.riskconsult.ui.smalltools.fgafwec.helper.NICHDAction
 import com.eldatro.riskconsult.ui.smalltools.pulse.ArticleController
 import com.eldatro.riskconsult.widget.brokenline.PointIm
 import com.eldatro.riskconsult.widget.brokenline.fgafwec.FGAFWECType
-import com.eldatro.riskconsult.widget.brokenline.fgafwec.ResultType
+import com.eldatro.riskconsult.widget.brokenline.uta.UTABrokenLineView.ResultType
 import com.eldatro.riskconsult.widget.brokenline.fgafwec.Standard
 import kotlinx.android.synthetic.main.fragment_small_tool_navigation_standar.*
 import kotlin.math.roundToInt
@@ -52,14 +52,14 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
     }
     private val calculationAction by lazy {
         CalculationAction().apply {
-            setAction(
+            action = 
                 when (standard) {
                     Standard.Intergrowth21 -> Intergrowth21Action()
                     Standard.XG2008 -> HK2008Action()
                     Standard.NICHD -> NICHDAction()
                     Standard.Hadlock -> HadlockAction()
                 }
-            )
+            
         }
     }
     /**
@@ -92,11 +92,11 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
 
     override fun getPresenter() = presenter
 
-    override fun onPresenterReady() {
+    fun onPresenterReady() {
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // Runs before the view is measured; setTypeAndStandard is deferred with post so the chart
         // view has its size when it receives the type and standard.
         tvSource.text = calculationAction.describe(requireContext(),this@StandardFragment.fgafwecType)
@@ -137,7 +137,7 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
         }
     }
 
-    override fun requestData() {
+    override fun lazyLoad() {
         bindData()
         presenter.loadArticles("24",typeName)
     }
@@ -151,7 +151,7 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
      * 百分位 检测
      */
     private fun showPercentileLabels() {
-        mBrokenLineView.setResultType(ResultType.Percentile)
+        mBrokenLineView.resultType = ResultType.Percentile
         tvLineHint1.text = "P3"
         tvLineHint2.text = "P10"
         tvLineHint3.text = "P50"
@@ -163,7 +163,7 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
      * ZScore 检测
      */
     private fun showZScoreLabels() {
-        mBrokenLineView.setResultType(ResultType.ZScore)
+        mBrokenLineView.resultType = ResultType.ZScore
         tvLineHint1.text = "-3SD"
         tvLineHint2.text = "-2SD"
         tvLineHint3.text = "0SD"
@@ -172,7 +172,7 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
     }
     @SuppressLint("SetTextI18n")
     fun bindData() {
-        paramsProvider.getParams()?.let {
+        paramsProvider.getToolParams()?.let {
             if (fgafwecType == FGAFWECType.EFW) {
                 // EFW is shown as a whole number, e.g. 2345.6 becomes "2346"; a zero weight is
                 // shown as "0".
@@ -192,13 +192,13 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
             paramsProvider.getParamsList()?.
             mapTo(pointList) {params->
                 object : PointIm{
-                    override val xValue: Float
-                        get() = params.week + params.day / 7f
-                    override val yValue: Float
-                        get() = params.getFGAFWECParams(fgafwecType)
+                    override fun getXValue(): Float
+                        = params.week + params.day / 7f
+                    override fun getYValue(): Float
+                        = params.getFGAFWECParams(fgafwecType)
                 }
             }
-            mBrokenLineView.setPointList(pointList)
+            mBrokenLineView.pointList = pointList
         }
     }
 

@@ -12,7 +12,7 @@ class StandardModelImpl : BaseModelImpl<Api>(), StandardContract.Model {
     /**
      * The client is created on first use, so building this model does no network setup.
      */
-    val api: Api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
     override fun loadArticles(observer: Observer<BaseEntity<List<SmallToolsArticleBeen>>>, id: String, type: String) {
         subscribeOnScheduler(observer, api.listToolArticles(id, type))

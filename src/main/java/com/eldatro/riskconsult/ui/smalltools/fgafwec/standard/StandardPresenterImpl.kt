@@ -8,16 +8,16 @@ class StandardPresenterImpl(view: StandardContract.View) :
 
     private val mModel: StandardContract.Model by lazy { StandardModelImpl() }
 
-    override fun getModel(): StandardContract.Model = mModel
+    override val model: StandardContract.Model get() = mModel
 
     fun loadArticles(id: String, type: String){
         // Failures are dropped, so the view gets no callback and keeps whatever articles it
         // already shows.
-        getModel().loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
+        model.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
             override fun onFailure(message: String?) {
             }
             override fun onSuccess(t: List<SmallToolsArticleBeen>) {
-                getView().apply {
+                view.apply {
                     showArticles(t)
                 }
             }

@@ -26,21 +26,21 @@ class SumUpFragment : BaseFragment() {
         FGAFWECType.values()[type]
     }
 
-    override fun loadData() {
-        requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).setData(paramsProvider.getParams())
+    override fun lazyLoad() {
+        requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).data = paramsProvider.getToolParams()
     }
 
     override fun getLayoutId(): Int  = R.layout.fragment_small_tool_navigation_sumup
 
     override fun initView(view: View) {
-        requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).setFgafwecType(fgafwecType)
+        requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).fgafwecType = fgafwecType
     }
 
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         // Only this event code triggers a redraw with fresh params from the host.
         if (event.event == 16753027){
-            requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).setData(paramsProvider.getParams())
+            requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).data = paramsProvider.getToolParams()
         }
     }
 

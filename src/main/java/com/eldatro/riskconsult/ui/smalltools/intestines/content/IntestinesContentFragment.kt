@@ -36,7 +36,8 @@ class IntestinesContentFragment :
 
     override fun getLayoutId() = R.layout.fragment_tool_intestines
 
-    override val mPresenter by lazy { IntestinesContentPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { IntestinesContentPresenterImpl(this) }
 
     private val paramsProvider by lazy { requireActivity() as IntestinesParamsProvider }
     // A missing arguments Bundle, or a missing "type" key, both give 0, which selects
@@ -51,8 +52,8 @@ class IntestinesContentFragment :
         ArticleController(linearRecommend)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // The controllers touch the synthetic views in their init blocks, so they can only be
         // built here, after the view exists.
         controller = when (type) {
@@ -66,14 +67,14 @@ class IntestinesContentFragment :
     // Guards performAction until onShow has run once, so a call that arrives before the page is
     // shown does nothing.
     private var dataReady = false
-    override fun onShow() {
+    override fun lazyLoad() {
         dataReady = true
         performAction()
     }
 
     override fun performAction() {
         if(!dataReady) return
-        val params = paramsProvider.getParams()
+        val params = paramsProvider.getToolParams()
         // With no params, the article request and the two text views are skipped, but the chart
         // points are still refreshed.
         if(params!=null){
@@ -82,7 +83,7 @@ class IntestinesContentFragment :
             tv2.text = controller.getPercent(params)
         }
         // The points are always pushed, even when params is null.
-        mToolLineView.setPointList(paramsProvider.getPoints())
+        mToolLineView.pointList = paramsProvider.getPoints()
     }
 
     // The recommendation list stays hidden until at least one article result arrives.
@@ -91,5 +92,5 @@ class IntestinesContentFragment :
         articleController.setData(result)
     }
 
-    override fun onEmpty() {}
+    override fun showEmpty() {}
 }

@@ -9,5 +9,6 @@ class IntestinesContentPresenterImpl(view:IntestinesContentContract.View):
     /**
      * The model is built lazily on first use, not when the presenter is constructed.
      */
-    override val mModel: IntestinesContentContract.Model by lazy { IntestinesContentModelImpl() }
+    override val model get() = mModel
+    private val mModel: IntestinesContentContract.Model by lazy { IntestinesContentModelImpl() }
 }

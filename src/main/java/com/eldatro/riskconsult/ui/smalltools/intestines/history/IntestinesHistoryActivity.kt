@@ -15,7 +15,8 @@ class IntestinesHistoryActivity :
     BaseMVPActivity<IntestinesHistoryPresenterImpl>(),
     IntestinesHistoryContract.View {
 
-    override val mPresenter: IntestinesHistoryPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: IntestinesHistoryPresenterImpl by lazy {
         IntestinesHistoryPresenterImpl(this)
     }
 
@@ -31,11 +32,11 @@ class IntestinesHistoryActivity :
     private val adapter: HistoryAdapter by lazy {
         HistoryAdapter(this, dataList) {
             // Tapping a record opens the calculator prefilled with that record.
-            IntestinesActivity.setParams(this, it)
+            IntestinesActivity.params = this, it
         }
     }
 
-    override fun initEvents() {
+    override fun initListener() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_tool_intestines_history
@@ -73,10 +74,10 @@ class IntestinesHistoryActivity :
         else hideEmpty()
         // "More" is assumed only when the page came back full. The 20 must match the page size in
         // IntestinesHistoryModelImpl.
-        getSmartRefreshLayout()?.uiFinishRefresh(true, result.size == 20)
+        getRefreshLayout()?.uiFinishRefresh(true, result.size == 20)
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return "历史计算"
     }
 

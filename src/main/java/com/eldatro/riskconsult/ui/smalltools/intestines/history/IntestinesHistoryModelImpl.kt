@@ -12,7 +12,7 @@ class IntestinesHistoryModelImpl :
     BaseModelImpl<Api>(),
     IntestinesHistoryContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

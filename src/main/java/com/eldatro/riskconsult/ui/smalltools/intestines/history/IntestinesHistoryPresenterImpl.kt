@@ -9,16 +9,16 @@ class IntestinesHistoryPresenterImpl(view: IntestinesHistoryContract.View)
 
     private val mModel by lazy { IntestinesHistoryModelImpl() }
 
-    override fun getModel(): IntestinesHistoryContract.Model = mModel
+    override val model: IntestinesHistoryContract.Model get() = mModel
 
     /**
      * Fetches one page of saved records for the given month; on failure nothing is shown and the
      * list is left as it was.
      */
     fun loadHistory(gestationalMonth: Int){
-        getModel().loadHistory(object : CommonObserver<BaseListBeen<IntestinesParams>>(){
+        model.loadHistory(object : CommonObserver<BaseListBeen<IntestinesParams>>(){
             override fun onSuccess(been: BaseListBeen<IntestinesParams>) {
-                getView().showHistory(been.records)
+                view.showHistory(been.records)
             }
 
             override fun onFailure(message: String?) {}

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -20,15 +21,16 @@ class HistoryActivity : BaseMVPActivity<HistoryPresenterImpl>(),HistoryContract.
         }
     }
 
-    override val mPresenter: HistoryPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: HistoryPresenterImpl by lazy {
         HistoryPresenterImpl(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_tool_kidney_history
 
-    override fun getPageTitle(): CharSequence = "历史数据"
+    override fun getTitleText(): CharSequence = "历史数据"
 
-    override fun initViews() {
+    fun initViews() {
     }
 
     // The next page to request, 1-based. It advances only when a result arrives, so a failed load
@@ -43,8 +45,8 @@ class HistoryActivity : BaseMVPActivity<HistoryPresenterImpl>(),HistoryContract.
         }
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        super.afterCreate(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
         mPresenter.loadPage(current)

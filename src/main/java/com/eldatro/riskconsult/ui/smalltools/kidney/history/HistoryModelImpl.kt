@@ -10,7 +10,7 @@ import io.reactivex.Observer
 
 class HistoryModelImpl : BaseModelImpl<Api>(), HistoryContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

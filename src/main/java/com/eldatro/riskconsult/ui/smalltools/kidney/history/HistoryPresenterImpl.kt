@@ -7,7 +7,8 @@ import com.eldatro.riskconsult.ui.smalltools.entity.KidneyParams
 class HistoryPresenterImpl(view: HistoryContract.View) :
     BasePresenterImpl<HistoryContract.View, HistoryContract.Model>(view),
     HistoryContract.Presenter {
-    override val mModel: HistoryContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: HistoryContract.Model by lazy {
         HistoryModelImpl()
     }
 

@@ -19,10 +19,11 @@ class MCAPIDetailsActivity :
     BaseMVPActivity<MCAPIDetailsPresenterImpl>(),
     MCAPIDetailsContract.View {
 
-    override val mPresenter: MCAPIDetailsPresenterImpl by lazy { MCAPIDetailsPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: MCAPIDetailsPresenterImpl by lazy { MCAPIDetailsPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_small_tool_mcapi_details
-    override fun getToolbarTitle(): CharSequence? = "详情"
-    override fun inject() {
+    override fun getTitleText(): CharSequence? = "详情"
+    override fun initInjector() {
     }
 
     companion object {
@@ -39,7 +40,7 @@ class MCAPIDetailsActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mUAPIBrokenLineView.setType(UAPIBrokenLineView.Type.MCAPI)
+        mUAPIBrokenLineView.type = UAPIBrokenLineView.Type.MCAPI
 
         //布局展开
         linearResult.apply {
@@ -83,12 +84,12 @@ class MCAPIDetailsActivity :
         mRadioGroup2.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    mUAPIBrokenLineView.setResultType(UAPIBrokenLineView.ResultType.Percentile)
+                    mUAPIBrokenLineView.resultType = UAPIBrokenLineView.ResultType.Percentile
                     mGroup2.visibility = View.GONE
                     mGroup1.visibility = View.VISIBLE
                 }
                 R.id.rbt2 -> {
-                    mUAPIBrokenLineView.setResultType(UAPIBrokenLineView.ResultType.ZScore)
+                    mUAPIBrokenLineView.resultType = UAPIBrokenLineView.ResultType.ZScore
                     mGroup2.visibility = View.VISIBLE
                     mGroup1.visibility = View.GONE
                 }
@@ -110,7 +111,7 @@ class MCAPIDetailsActivity :
 
             }
         })
-        mUAPIBrokenLineView.setDataList(dataList)
+        mUAPIBrokenLineView.dataList = dataList
         mPresenter.loadArticles("27")
     }
 

@@ -9,5 +9,6 @@ class MCAPIDetailsPresenterImpl (
     view: MCAPIDetailsContract.View
 ) : CalculatorPresenterImpl<MCAPIDetailsContract.View, MCAPIDetailsContract.Model>(view),
     MCAPIDetailsContract.Presenter {
-    override val mModel: MCAPIDetailsContract.Model by lazy { MCAPIDetailsModelImpl() }
+    override val model get() = mModel
+    private val mModel: MCAPIDetailsContract.Model by lazy { MCAPIDetailsModelImpl() }
 }

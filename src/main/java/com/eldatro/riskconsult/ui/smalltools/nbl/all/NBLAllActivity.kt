@@ -22,7 +22,8 @@ class NBLAllActivity : BaseMVPActivity<NBLAllPresenterImpl>(), NBLAllContract.Vi
         }
     }
 
-    override val mPresenter: NBLAllPresenterImpl by lazy { NBLAllPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: NBLAllPresenterImpl by lazy { NBLAllPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_small_tools_nbl_all
 
@@ -46,9 +47,9 @@ class NBLAllActivity : BaseMVPActivity<NBLAllPresenterImpl>(), NBLAllContract.Vi
             // points.
             pointList.clear()
             pointList.addAll(result)
-            mNBLBrokenLineView.setNblType(1)
-            mNBLBrokenLineView.setViceType(1)
-            mNBLBrokenLineView.setPointList(pointList)
+            mNBLBrokenLineView.nblType = 1
+            mNBLBrokenLineView.viceType = 1
+            mNBLBrokenLineView.pointList = pointList
         } else {
             pointList2.clear()
             pointList2.addAll(result)
@@ -69,12 +70,12 @@ class NBLAllActivity : BaseMVPActivity<NBLAllPresenterImpl>(), NBLAllContract.Vi
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 when(checkedId) {
                     R.id.rbt1 -> {
-                        mNBLBrokenLineView.setNblType(1)
-                        mNBLBrokenLineView.setPointList(pointList)
+                        mNBLBrokenLineView.nblType = 1
+                        mNBLBrokenLineView.pointList = pointList
                     }
                     R.id.rbt2 -> {
-                        mNBLBrokenLineView.setNblType(2)
-                        mNBLBrokenLineView.setPointList(pointList2)
+                        mNBLBrokenLineView.nblType = 2
+                        mNBLBrokenLineView.pointList = pointList2
                     }
                 }
             }
@@ -86,12 +87,12 @@ class NBLAllActivity : BaseMVPActivity<NBLAllPresenterImpl>(), NBLAllContract.Vi
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 when(checkedId) {
                     R.id.rbt11 -> {
-                        mNBLBrokenLineView.setViceType(1)
+                        mNBLBrokenLineView.viceType = 1
                         mGroup1.visibility = View.VISIBLE
                         mGroup2.visibility = View.GONE
                     }
                     R.id.rbt22 -> {
-                        mNBLBrokenLineView.setViceType(2)
+                        mNBLBrokenLineView.viceType = 2
                         mGroup1.visibility = View.GONE
                         mGroup2.visibility = View.VISIBLE
                     }

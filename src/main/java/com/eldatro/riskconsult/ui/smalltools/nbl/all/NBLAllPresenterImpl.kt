@@ -8,7 +8,8 @@ class NBLAllPresenterImpl(view: NBLAllContract.View) :
     BasePresenterImpl<NBLAllContract.View, NBLAllContract.Model>(view),
     NBLAllContract.PresenterL {
 
-    override val mModel: NBLAllContract.Model by lazy { NBLAllModelImpl() }
+    override val model get() = mModel
+    private val mModel: NBLAllContract.Model by lazy { NBLAllModelImpl() }
 
     /**
      * The type is captured by the observer so the view knows which list the returned points belong
@@ -16,8 +17,8 @@ class NBLAllPresenterImpl(view: NBLAllContract.View) :
      */
     fun loadPoints(type : Int){
         mModel.loadPoints(object : CommonObserver<List<RQPIPointBeen>>(){
-            override fun onData(t: List<RQPIPointBeen>) {
-                getView().showPoints(t,type)
+            override fun onSuccess(t: List<RQPIPointBeen>) {
+                view.showPoints(t,type)
             }
 
             // A failed load leaves the view's existing points in place.
@@ -29,8 +30,8 @@ class NBLAllPresenterImpl(view: NBLAllContract.View) :
 
     fun loadArticles(id: String) {
         mModel.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
-            override fun onData(t: List<SmallToolsArticleBeen>) {
-                getView().showArticles(t)
+            override fun onSuccess(t: List<SmallToolsArticleBeen>) {
+                view.showArticles(t)
             }
 
             // Article failures are ignored, so the recommend area stays in its layout-defined

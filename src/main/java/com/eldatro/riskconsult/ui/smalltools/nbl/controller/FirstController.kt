@@ -34,19 +34,19 @@ class FirstController(private val mActivity: NBLActivity) {
             // Range is inclusive: 45 and 85 pass, 44.9 is rejected with a toast and nothing is
             // added.
             if (crlFloat !in 45f..85f) {
-                ToastUtils.create().show("请输入正确CRL值！")
+                ToastUtils.getInstance().show("请输入正确CRL值！")
                 return null
             }
             val nblFloat = nbl.toFloat()
             if (nblFloat !in 0f..4f) {
-                ToastUtils.create().show("请输入正确NBL值！")
+                ToastUtils.getInstance().show("请输入正确NBL值！")
                 return null
             }
             // Type 1 marks a CRL point, so x holds the CRL value rather than a gestational age.
             val rqnblPointBeen = RQNBLPointBeen(1, crlFloat, nblFloat)
             pointList.add(rqnblPointBeen)
             mActivity.findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView)
-                    .setPointList(pointList)
+                    .pointList = pointList
             return rqnblPointBeen
         } catch (e: Exception) {
             e.printStackTrace()
@@ -56,7 +56,7 @@ class FirstController(private val mActivity: NBLActivity) {
 
     fun show() {
         mActivity.findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView)
-                .setNblType(1)
+                .nblType = 1
         mActivity.findViewById<LinearLayout>(R.id.linearCRL)
                 .visibility = View.VISIBLE
         mActivity.findViewById<LinearLayout>(R.id.linearGA)

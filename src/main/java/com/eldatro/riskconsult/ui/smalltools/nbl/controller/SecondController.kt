@@ -33,7 +33,7 @@ class SecondController(private val mActivity: NBLActivity) {
             // Only the week is range-checked; day is parsed but any integer is accepted, including
             // negatives or values above 6.
             if (weekInt !in 13..29) {
-                ToastUtils.create().show("请输入正确孕周！")
+                ToastUtils.getInstance().show("请输入正确孕周！")
                 return null
             }
             val dayInt = day.toInt()
@@ -45,7 +45,7 @@ class SecondController(private val mActivity: NBLActivity) {
             // Inclusive range, so negative NBL values down to -2 are accepted here, unlike the
             // 0..4 range used for CRL input.
             if (nblFloat !in -2f..14f) {
-                ToastUtils.create().show("请输入正确NBL值！")
+                ToastUtils.getInstance().show("请输入正确NBL值！")
                 return null
             }
             // The raw week and day are kept alongside the fractional x so they can be shown
@@ -53,7 +53,7 @@ class SecondController(private val mActivity: NBLActivity) {
             val rqnblPointBeen = RQNBLPointBeen(2, weekFloat, nblFloat, week = weekInt, day = dayInt)
             pointList.add(rqnblPointBeen)
             mActivity.findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView)
-                    .setPointList(pointList)
+                    .pointList = pointList
             return rqnblPointBeen
         } catch (e: Exception) {
             e.printStackTrace()
@@ -63,7 +63,7 @@ class SecondController(private val mActivity: NBLActivity) {
 
     fun show() {
         mActivity.findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView)
-                .setNblType(2)
+                .nblType = 2
         mActivity.findViewById<LinearLayout>(R.id.linearCRL)
                 .visibility = View.GONE
         mActivity.findViewById<LinearLayout>(R.id.linearGA)

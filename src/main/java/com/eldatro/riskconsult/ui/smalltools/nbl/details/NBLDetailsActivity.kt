@@ -39,7 +39,8 @@ class NBLDetailsActivity : BaseMVPActivity<NBLDetailsPresenterImpl>(),
         }
     }
 
-    override val mPresenter: NBLDetailsPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: NBLDetailsPresenterImpl by lazy {
         NBLDetailsPresenterImpl(this)
     }
 
@@ -80,10 +81,10 @@ class NBLDetailsActivity : BaseMVPActivity<NBLDetailsPresenterImpl>(),
         findViewById<TextView>(R.id.tv2).text = been.percentileStr
         findViewById<TextView>(R.id.tv3).text = been.zValue
 
-        findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).setNblType(been.type)
+        findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).nblType = been.type
         // The chart gets a fresh one-element list holding only this record's point, unlike the
         // input screens that accumulate points.
-        findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).setPointList(mutableListOf<PointIm>(object : PointIm {
+        findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).pointList = mutableListOf<PointIm>(object : PointIm {
             override fun getXValue(): Float {
                 return been.valueX
             }
@@ -91,17 +92,17 @@ class NBLDetailsActivity : BaseMVPActivity<NBLDetailsPresenterImpl>(),
             override fun getYValue(): Float {
                 return been.valueY
             }
-        }))
+        })
 
         findViewById<RadioGroup>(R.id.mRadioGroup2).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).setViceType(1)
+                    findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).viceType = 1
                     findViewById<Group>(R.id.mGroup1).visibility = View.VISIBLE
                     findViewById<Group>(R.id.mGroup2).visibility = View.GONE
                 }
                 R.id.rbt2 -> {
-                    findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).setViceType(2)
+                    findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).viceType = 2
                     findViewById<Group>(R.id.mGroup1).visibility = View.GONE
                     findViewById<Group>(R.id.mGroup2).visibility = View.VISIBLE
                 }

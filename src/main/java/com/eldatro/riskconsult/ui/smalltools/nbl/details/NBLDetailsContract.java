@@ -26,6 +26,6 @@ public interface NBLDetailsContract {
     }
 
     interface PresenterL extends BaseContract.BasePresenter {
-
+        void loadDetails(@NotNull String id);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observer
 class NBLDetailsModelImpl : BaseModelImpl<Api>(),
     NBLDetailsContract.Model {
 
-    val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.instance.createApi(Api::class.java)
     }
 

@@ -14,7 +14,7 @@ class NBLDetailsPresenterImpl(
 
     // The id is passed through unchanged to the model after the observer.
     override fun loadDetails(id: String) {
-        model.loadDetails(object : CommonObserver<List<SmallToolsArticleBeen>>(){
+        model.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>(){
             // Receives the full article list in one response; there is no paging for details.
             override fun onSuccess(t: List<SmallToolsArticleBeen>) {
                 view.showArticles(t)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -23,13 +24,13 @@ class NBLHistoryActivity : BaseMVPActivity<NBLHistoryPresenterImpl>(), NBLHistor
     }
     @JvmField
     val presenterLazy = lazy { NBLHistoryPresenterImpl(this) }
-    override val presenter by presenterLazy
+    override fun getPresenter() = presenter
+    private val presenter by presenterLazy
 
-    override val rightTitle: CharSequence?
-        get() = "全部数据"
+    override fun getRightText(): CharSequence?
+        = "全部数据"
 
-    override val moreClickListener: View.OnClickListener?
-        get() = View.OnClickListener { NBLAllActivity.start(this) }
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener { NBLAllActivity.start(this) }
 
     // Next page to request, starting at 1; reset by refresh and advanced in showHistory.
     var current = 1
@@ -45,15 +46,15 @@ class NBLHistoryActivity : BaseMVPActivity<NBLHistoryPresenterImpl>(), NBLHistor
     }
     private val adapter by adapterLazy
 
-    override fun hideEmptyView() {
+    fun hideEmptyView() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_small_tools_nbl_history
 
     override fun getTitleText(): CharSequence? = "鼻骨长历史计算"
 
-    override fun initPage(savedInstanceState: Bundle?) {
-        super.initPage(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         mRecyclerView.adapter = adapter
 
         presenter.loadHistory(current)

@@ -28,6 +28,6 @@ public interface NBLHistoryContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-
+        void loadHistory(int current);
     }
 }

@@ -75,7 +75,7 @@ class NewNTActivity : BaseMVPActivity<NewNTPresenterImpl>(),
 
     override fun getPoints(): List<PointIm> = pointList
 
-    override fun getParams(): NewNTParams? {
+    override fun getToolParams(): NewNTParams? {
         return params
     }
 
@@ -119,7 +119,7 @@ class NewNTActivity : BaseMVPActivity<NewNTPresenterImpl>(),
         }
     }
 
-    override fun onReady() {
+    fun onReady() {
     }
 
     // A false result from the server leaves params and the point list unchanged.
@@ -139,15 +139,15 @@ class NewNTActivity : BaseMVPActivity<NewNTPresenterImpl>(),
         }
     }
 
-    override fun getToolbarTitle(): CharSequence? {
+    override fun getTitleText(): CharSequence? {
         return "NT"
     }
 
-    override fun getRightTitle(): CharSequence? {
+    override fun getRightText(): CharSequence? {
         return "历史数据"
     }
 
-    override fun getHistoryClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
                 NewNTHistoryActivity.start(this@NewNTActivity)

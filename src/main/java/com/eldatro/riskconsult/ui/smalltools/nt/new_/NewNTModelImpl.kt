@@ -12,6 +12,6 @@ class NewNTModelImpl : CalculatorModelImpl(),NewNTContract.Model{
      * result to the observer.
      */
     override fun saveNewNT(observer: Observer<BaseEntity<Boolean>>, params: NewNTParams) {
-        subscribe(observer, getApi().saveNewNT(params))
+        subscribeOnScheduler(observer, api.submitNt(params))
     }
 }

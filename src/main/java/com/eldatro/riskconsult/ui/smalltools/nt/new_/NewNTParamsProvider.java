@@ -15,7 +15,7 @@ public interface NewNTParamsProvider {
     /**
      * This may return null when no params exist yet, so callers must check.
      */
-    @Nullable NewNTParams getParams();
+    @Nullable NewNTParams getToolParams();
     /**
      * This never returns null, though the list may be empty.
      */

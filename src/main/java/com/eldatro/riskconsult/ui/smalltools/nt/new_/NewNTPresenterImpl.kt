@@ -9,12 +9,12 @@ class NewNTPresenterImpl(view: NewNTContract.View) : CalculatorPresenterImpl<New
         NewNTModelImpl()
     }
 
-    override fun getModel(): NewNTContract.Model {
+    override val model: NewNTContract.Model get() {
         return mModel
     }
 
     fun submit(params: NewNTParams) {
-        getModel().saveNewNT(object : CommonObserver<Boolean>(){
+        model.saveNewNT(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // The submitted params are passed back so the view records exactly what was sent.
                 view.showNewNTSaved(t,params)

@@ -17,6 +17,6 @@ class PancreasHistoryModelImpl: BaseModelImpl<Api>(), PancreasHistoryContract.Mo
         current: Int,
     ) {
         // Page size 20; the activity treats a page of exactly 20 as meaning more data may follow.
-        request(observer, api.listPancreas(current, 20))
+        subscribeOnScheduler(observer, api.listPancreas(current, 20))
     }
 }

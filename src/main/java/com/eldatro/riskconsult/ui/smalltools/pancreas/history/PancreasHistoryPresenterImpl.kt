@@ -8,10 +8,10 @@ class PancreasHistoryPresenterImpl(view: PancreasHistoryContract.View): BasePres
 
     private val mModel by lazy { PancreasHistoryModelImpl() }
 
-    override fun getModel(): PancreasHistoryContract.Model = mModel
+    override val model: PancreasHistoryContract.Model get() = mModel
 
     fun loadHistory(current: Int) {
-        getModel().loadPancreasHistory(object : CommonObserver<BaseListBeen<PancreasParams>>() {
+        model.loadPancreasHistory(object : CommonObserver<BaseListBeen<PancreasParams>>() {
             override fun onSuccess(t: BaseListBeen<PancreasParams>) {
                 // Only the records of the page reach the view.
                 view.showPancreasHistory(t.records)

@@ -27,7 +27,8 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
         }
     }
 
-    override val presenter: AVDPresenterImpl by lazy {
+    override fun getPresenter() = presenter
+    private val presenter: AVDPresenterImpl by lazy {
         AVDPresenterImpl(this)
     }
 
@@ -39,15 +40,15 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
     // is also sent with every new point.
     private var avdType = 4
 
-    override val rightTitle: CharSequence?
-        get() = "历史计算"
+    override fun getRightText(): CharSequence?
+        = "历史计算"
 
-    override val titleText: CharSequence?
-        get() = "主动脉瓣直径"
+    override fun getTitleText(): CharSequence?
+        = "主动脉瓣直径"
 
     override fun getLayoutId(): Int = R.layout.activity_calculator_avd
 
-    override fun initInject() = Unit
+    override fun initInjector() = Unit
 
     private fun updateGroupVisibility() {
         if (avdType == 4) {
@@ -75,17 +76,17 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
     private val zPointList by lazy { mutableListOf<PointIm>() }
     private val pointList by lazy { mutableListOf<PointIm>() }
 
-    override fun init(bundle: Bundle?) {
-        super.init(bundle)
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
         mRadioGroup.setOnCheckedChangeListener { _, i ->
             when (i) {
                 R.id.rbt1 -> {
                     avdType = 4
-                    mAVDBrokenLineView.setPointList(pointList)
+                    mAVDBrokenLineView.pointList = pointList
                 }
                 R.id.rbt2 -> {
                     avdType = 5
-                    mAVDBrokenLineView.setPointList(zPointList)
+                    mAVDBrokenLineView.pointList = zPointList
                 }
             }
             // Set after the point list so the chart gets both the data and the type before
@@ -116,12 +117,12 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
                         // week, so week 20 day 3 gives 20 + 3/7 ≈ 20.43.
                         valueX = this.day / 7.0f + w
                     } else {
-                        ToastUtils.create().show("请输入正确的孕周！")
+                        ToastUtils.getInstance().show("请输入正确的孕周！")
                         return@setOnClickListener
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.create().show("请输入正确的孕周！")
+                    ToastUtils.getInstance().show("请输入正确的孕周！")
                     return@setOnClickListener
                 }
 
@@ -133,16 +134,16 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
                     if (v in 0.0f..7.0f) {
                         valueY = v
                     } else {
-                        ToastUtils.create().show("请输入正确的数值！")
+                        ToastUtils.getInstance().show("请输入正确的数值！")
                         return@setOnClickListener
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.create().show("请输入正确的数值！")
+                    ToastUtils.getInstance().show("请输入正确的数值！")
                     return@setOnClickListener
                 }
 
-                presenter.addPoint(this, valueX, valueY)
+                presenter.calculateAvd(this, valueX, valueY)
                 // The same point object goes into both lists, so the type 4 and type 5 charts
                 // always hold identical points. Only the view's avdType tells them apart.
                 pointList.add(this)
@@ -151,10 +152,10 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
                 // new point.
                 when (avdType) {
                     4 -> {
-                        mAVDBrokenLineView.setPointList(pointList)
+                        mAVDBrokenLineView.pointList = pointList
                     }
                     5 -> {
-                        mAVDBrokenLineView.setPointList(zPointList)
+                        mAVDBrokenLineView.pointList = zPointList
                     }
                 }
             }
@@ -209,6 +210,6 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
         presenter.loadArticles("19")
     }
 
-    override fun getButtonClickListener(): View.OnClickListener?
+    override fun getRightClickListener(): View.OnClickListener?
         = View.OnClickListener { PulseHistoryListActivity.start(this, "19") }
 }

@@ -28,5 +28,7 @@ public interface AVDContract {
                           @NotNull RQPIPointBeen point, float a, float b);
     }
 
-    interface Presenter extends CalculatorContract.Presenter{ }
+    interface Presenter extends CalculatorContract.Presenter{
+        void calculateAvd(@NotNull RQPIPointBeen addParams, float age, float value);
+    }
 }

@@ -15,7 +15,7 @@ import java.math.BigDecimal
 
 class AVDModelImpl : CalculatorModelImpl(), AVDContract.Model {
 
-    override fun mCalculationResult(
+    override fun calculateAvd(
         observer: Observer<PulseResultBeen>,
         addParams: RQPIPointBeen,
         age: Float,
@@ -71,7 +71,7 @@ class AVDModelImpl : CalculatorModelImpl(), AVDContract.Model {
                 api.submitPulse(addParams)
                     .flatMap { Observable.create<PulseResultBeen> { it.onNext(resultBeen);it.onComplete() } }
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

@@ -11,7 +11,7 @@ class AVDPresenterImpl(view: AVDContract.View) :
     AVDContract.Presenter {
 
     private val mModel by lazy { AVDModelImpl() }
-    override fun getModel(): AVDContract.Model = mModel
+    override val model: AVDContract.Model get() = mModel
 
     override fun calculateAvd(
         addParams: RQPIPointBeen,
@@ -19,7 +19,7 @@ class AVDPresenterImpl(view: AVDContract.View) :
         value: Float
     ) {
         // Errors are swallowed, so on failure the view gets no result and no error callback.
-        getModel().mCalculationResult(object : Observer<PulseResultBeen> {
+        model.calculateAvd(object : Observer<PulseResultBeen> {
             override fun onSubscribe(d: Disposable) {
                 // Registering the disposable lets the base presenter cancel the request when the
                 // view goes away.
@@ -43,7 +43,7 @@ class AVDPresenterImpl(view: AVDContract.View) :
      * data was saved.
      */
     inner class SubmitDataObserver : CommonObserver<Boolean>() {
-        override fun onData(data: Boolean) {
+        override fun onSuccess(data: Boolean) {
             view.showAvdSaved(data)
         }
 

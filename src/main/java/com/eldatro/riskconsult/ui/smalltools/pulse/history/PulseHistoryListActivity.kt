@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -20,7 +21,8 @@ class PulseHistoryListActivity :
     BaseMVPActivity<PulseHistoryListPresenterImpl>(),
         PulseHistoryListContract.View {
 
-    override val mPresenter: PulseHistoryListPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: PulseHistoryListPresenterImpl by lazy {
         PulseHistoryListPresenterImpl(this)
     }
 
@@ -57,11 +59,11 @@ class PulseHistoryListActivity :
         }
     }
 
-    override fun titleText(): CharSequence? = if (toolId == "18") "静脉导管指数历史计算" else "主动脉瓣直径历史计算"
+    override fun getTitleText(): CharSequence? = if (toolId == "18") "静脉导管指数历史计算" else "主动脉瓣直径历史计算"
 
-    override fun filterText(): CharSequence? = "全部数据"
+    override fun getRightText(): CharSequence? = "全部数据"
 
-    override fun buttonClickListener(): View.OnClickListener? {
+    override fun getRightClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             if (toolId == "18"){
                 PIAllActivity.start(this)
@@ -71,7 +73,7 @@ class PulseHistoryListActivity :
         }
     }
 
-    override fun onEmptyRetry() {}
+    override fun onRetry() {}
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -113,6 +115,6 @@ class PulseHistoryListActivity :
         }
 
         // A full page of 20 means more records may follow
-        mRefreshLayout?.finishLoad(true,result.size == 20)
+        getRefreshLayout()?.finishLoad(true,result.size == 20)
     }
 }

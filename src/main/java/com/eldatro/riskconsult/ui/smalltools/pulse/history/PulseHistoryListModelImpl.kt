@@ -19,6 +19,6 @@ class PulseHistoryListModelImpl : BaseModelImpl<Api>(), PulseHistoryListContract
     ) {
         // Pages are fixed at 20 records; the activity treats exactly 20 as meaning another page
         // may exist, so both numbers must change together.
-        subscribeOnMainDispatchers(observer, api.listPulse(toolId,current,20))
+        subscribeOnScheduler(observer, api.listPulse(toolId,current,20))
     }
 }

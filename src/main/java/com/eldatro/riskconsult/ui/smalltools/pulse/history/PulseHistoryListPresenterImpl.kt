@@ -6,7 +6,8 @@ import com.eldatro.riskconsult.ui.smalltools.entity.ToolSpulseBeen
 
 class PulseHistoryListPresenterImpl(view: PulseHistoryListContract.View) :BasePresenterImpl<PulseHistoryListContract.View, PulseHistoryListContract.Model>(view), PulseHistoryListContract.Presenter {
 
-    override val mModel: PulseHistoryListContract.Model by lazy { PulseHistoryListModelImpl() }
+    override val model get() = mModel
+    private val mModel: PulseHistoryListContract.Model by lazy { PulseHistoryListModelImpl() }
 
     fun loadHistory(toolId:String,current:Int) {
         mModel.loadPulseHistory(object : CommonObserver<BaseListBeen<ToolSpulseBeen>>() {

@@ -33,9 +33,9 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
 
     override fun getTitleText(): CharSequence? = "静脉导管搏动指数(PI)"
 
-    override fun getHistoryTitle(): CharSequence? = "历史计算"
+    override fun getRightText(): CharSequence? = "历史计算"
 
-    override fun getHistoryClickListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         PulseHistoryListActivity.start(this, "18")
     }
 
@@ -52,12 +52,12 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
     private val thirdController by lazy { ThirdController(this) }
     private val articleController by lazy { ArticleController(linearRecommend) }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         // Pushes the initial type to the chart before any radio change, so the chart and piType
         // agree from the first frame.
-        mPIBrokenLineView.setPiType(piType)
+        mPIBrokenLineView.piType = piType
 
         mRadioGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
@@ -76,7 +76,7 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
             }
             // Runs after the when block, so the chart gets the new type. An unknown id leaves
             // piType unchanged and re-sends the old value.
-            mPIBrokenLineView.setPiType(piType)
+            mPIBrokenLineView.piType = piType
         }
 
         mRadioGroup2.setOnCheckedChangeListener { group, checkedId ->
@@ -84,12 +84,12 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
                 R.id.rbt1 -> {
                     mGroup1.visibility = View.VISIBLE
                     mGroup2.visibility = View.GONE
-                    mPIBrokenLineView.setViceType(1)
+                    mPIBrokenLineView.viceType = 1
                 }
                 R.id.rbt2 -> {
                     mGroup1.visibility = View.GONE
                     mGroup2.visibility = View.VISIBLE
-                    mPIBrokenLineView.setViceType(2)
+                    mPIBrokenLineView.viceType = 2
                 }
             }
         }

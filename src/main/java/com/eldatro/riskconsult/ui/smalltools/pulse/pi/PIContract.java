@@ -35,6 +35,7 @@ public interface PIContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void submitParams(@NotNull RQPIPointBeen addParams, float mAP, float Hr, int piType);
     }
 
 }

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class PIModelImpl : CalculatorModelImpl(), PIContract.Model {
-    override fun mCalculationResult(
+    override fun calculatePi(
         observer: Observer<PulseResultBeen>,
         params: RQPIPointBeen,
         age: Float,
@@ -27,7 +27,7 @@ class PIModelImpl : CalculatorModelImpl(), PIContract.Model {
                 params.percent = t.percentile
                 // The observer gets the computed result once for each item the upload emits, so a
                 // failed upload means no result and an onError instead.
-                api.uploadPiRecord(params)
+                api.submitPulse(params)
                     .flatMap { p ->
                         Observable.create<PulseResultBeen> { e ->
                             e.onNext(t)
@@ -35,7 +35,7 @@ class PIModelImpl : CalculatorModelImpl(), PIContract.Model {
                         }
                     }
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }

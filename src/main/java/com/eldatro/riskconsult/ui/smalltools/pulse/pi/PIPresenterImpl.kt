@@ -11,16 +11,16 @@ class PIPresenterImpl(view: PIContract.View) :
     PIContract.Presenter {
     private val mModel by lazy { PIModelImpl() }
 
-    override fun getModel(): PIContract.Model = mModel
+    override val model: PIContract.Model get() = mModel
 
     /**
      * Sends the inputs to the model; only onNext reaches the view, so a failed or empty
      * calculation shows nothing.
      */
     override fun submitParams(addParams: RQPIPointBeen, mAP: Float, Hr: Float, piType: Int) {
-        getModel().calculatePi(object : Observer<PulseResultBeen> {
+        model.calculatePi(object : Observer<PulseResultBeen> {
             override fun onNext(t: PulseResultBeen) {
-                getView().showResult(t)
+                view.showResult(t)
             }
 
             override fun onError(e: Throwable) {}

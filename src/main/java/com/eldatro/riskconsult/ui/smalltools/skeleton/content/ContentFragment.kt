@@ -39,7 +39,8 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(),
 
     private lateinit var skeletonController: SkeletonController
 
-    override val mPresenter by lazy { ContentPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { ContentPresenterImpl(this) }
 
     private val articleController by lazy {
         ArticleController(linearRecommend)
@@ -58,8 +59,8 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(),
 
     override fun getLayoutId(): Int = R.layout.fragment_tool_skeleton_humerus
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // The controller writes into the layout's views when it is built, so this must run after
         // the view exists and before execute.
         skeletonController = when (type) {
@@ -76,18 +77,18 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(),
         mRadioGroup2.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    mToolLineView.setType(0)
+                    mToolLineView.type = 0
                 }
                 R.id.rbt2 -> {
-                    mToolLineView.setType(1)
+                    mToolLineView.type = 1
                 }
             }
         }
     }
 
-    override fun onEmpty() {}
+    override fun showEmpty() {}
 
-    override fun onDataReady() {
+    override fun lazyLoad() {
         ready = true
         execute()
     }
@@ -108,7 +109,7 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(),
         if (!ready) return
         // A null params value skips the article load and the text fields, but the chart points
         // below are still added.
-        paramsProvider.getParams()?.let {
+        paramsProvider.getToolParams()?.let {
             mPresenter.loadArticles("30")
 
             tv1.text = skeletonController.formatValue(it)

@@ -9,5 +9,6 @@ class ContentPresenterImpl(
     view: ContentContract.View
 ) : CalculatorPresenterImpl<ContentContract.View, ContentContract.Model>(view),
     ContentContract.Presenter {
-    override val mModel: ContentContract.Model by lazy { ContentModelImpl() }
+    override val model get() = mModel
+    private val mModel: ContentContract.Model by lazy { ContentModelImpl() }
 }

@@ -22,22 +22,22 @@ class RadiusController(private val mFragment: ContentFragment) : SkeletonControl
     init {
         val params = ToolLineParams()
             .apply {
-                setYName("\u6861\u9aa8\u957f(mm)")
-                setYMinValue(0f)
-                setYMaxValue(80f)
-                setYSingleValue(10f)
+                yName = "\u6861\u9aa8\u957f(mm)"
+                yMinValue = 0f
+                yMaxValue = 80f
+                ySingleValue = 10f
                 // Each grid cell is 20dp, converted to pixels with the system display metrics
                 // rather than the fragment's context.
-                setCellHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt())
-                setXMinValue(10f)
-                setXMaxValue(42f)
+                cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
+                xMinValue = 10f
+                xMaxValue = 42f
                 // The data range starts at 10 but the visible axis starts at 12, so the first tick
                 // at 10 is kept in the list while the view starts drawing at 12.
-                setXShowMinValue(12f)
-                setXShowMaxValue(42f)
-                setXSingleValue(4f)
-                setPercentProvider(this@RadiusController)
-                setZScoreProvider(this@RadiusController)
+                xShowMinValue = 12f
+                xShowMaxValue = 42f
+                xSingleValue = 4f
+                percentProvider = this@RadiusController
+                zScoreProvider = this@RadiusController
             }
         // This yields 9 y ticks (0, 10, ..., 80), matching the min, max and step set above.
         for (i in 0..80 step 10) {
@@ -54,7 +54,7 @@ class RadiusController(private val mFragment: ContentFragment) : SkeletonControl
             .setupWithLineIndicator(mFragment.view!!.findViewById<LineIndicator>(R.id.mLineIndicator))
     }
 
-    override fun measuredValue(params: SkeletonParams): Float = params.radius
+    override fun getMeasuredValue(params: SkeletonParams): Float = params.radius
 
     /**
      * Mean expected length by gestational age. For example, ga = 20 gives 19.9575 - 84.93 + 91.634

@@ -21,18 +21,18 @@ class TibiaController(private val mFragment: ContentFragment) : SkeletonControll
 
     init {
         val params = ToolLineParams().apply {
-            setYName("\u80eb\u9aa8\u957f(mm)")
-            setYMinValue(0f)
-            setYMaxValue(80f)
-            setYSingleValue(10f)
-            setCellHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt())
-            setXMinValue(10f)
-            setXMaxValue(42f)
-            setXShowMinValue(12f)
-            setXShowMaxValue(42f)
-            setXSingleValue(4f)
-            setPercentProvider(this@TibiaController)
-            setZScoreProvider(this@TibiaController)
+            yName = "\u80eb\u9aa8\u957f(mm)"
+            yMinValue = 0f
+            yMaxValue = 80f
+            ySingleValue = 10f
+            cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
+            xMinValue = 10f
+            xMaxValue = 42f
+            xShowMinValue = 12f
+            xShowMaxValue = 42f
+            xSingleValue = 4f
+            percentProvider = this@TibiaController
+            zScoreProvider = this@TibiaController
         }
         for (i in 0..80 step 10) {
             params.yValueList.add(i.toFloat())
@@ -48,7 +48,7 @@ class TibiaController(private val mFragment: ContentFragment) : SkeletonControll
             .setupWithLineIndicator(mFragment.view!!.findViewById<LineIndicator>(R.id.mLineIndicator))
     }
 
-    override fun measuredValue(params: SkeletonParams): Float = params.tibia
+    override fun getMeasuredValue(params: SkeletonParams): Float = params.tibia
 
     /**
      * Mean expected length by gestational age. For example, ga = 20 gives 36.1275 - 127.66 +

@@ -21,18 +21,18 @@ class UlnaController(private val mFragment: ContentFragment) : SkeletonControlle
 
     init {
         val params = ToolLineParams().apply {
-            setYName("\u5c3a\u9aa8\u957f(mm)")
-            setYMinValue(0f)
-            setYMaxValue(80f)
-            setYSingleValue(10f)
-            setCellHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt())
-            setXMinValue(10f)
-            setXMaxValue(42f)
-            setXShowMinValue(12f)
-            setXShowMaxValue(42f)
-            setXSingleValue(4f)
-            setPercentProvider(this@UlnaController)
-            setZScoreProvider(this@UlnaController)
+            yName = "\u5c3a\u9aa8\u957f(mm)"
+            yMinValue = 0f
+            yMaxValue = 80f
+            ySingleValue = 10f
+            cellHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
+            xMinValue = 10f
+            xMaxValue = 42f
+            xShowMinValue = 12f
+            xShowMaxValue = 42f
+            xSingleValue = 4f
+            percentProvider = this@UlnaController
+            zScoreProvider = this@UlnaController
         }
         for (i in 0..80 step 10) {
             params.yValueList.add(i.toFloat())
@@ -48,7 +48,7 @@ class UlnaController(private val mFragment: ContentFragment) : SkeletonControlle
             .setupWithLineIndicator(mFragment.view!!.findViewById<LineIndicator>(R.id.mLineIndicator))
     }
 
-    override fun measuredValue(params: SkeletonParams): Float = params.ulna
+    override fun getMeasuredValue(params: SkeletonParams): Float = params.ulna
 
     /**
      * Mean expected length by gestational age. For example, ga = 20 gives 27.8 - 107.315 + 108.94

@@ -35,11 +35,9 @@ class SkeletonDetailsActivity : BaseCenterActivity(), SkeletonParamsProvider{
     }
 
     // The single-item list wraps the one set of params this screen was started with.
-    override val paramsList: List<SkeletonParams>
-        get() = arrayListOf(paramsLazy.value)
+    override fun getParamsList(): List<SkeletonParams> = arrayListOf(paramsLazy.value)
 
-    override val params: SkeletonParams?
-        get() = paramsLazy.value
+    override fun getToolParams(): SkeletonParams? = paramsLazy.value
 
     private val titleArrayLazy = lazy {
         // The tab titles are positional and must stay in the same order as the ContentFragment
@@ -64,13 +62,12 @@ class SkeletonDetailsActivity : BaseCenterActivity(), SkeletonParamsProvider{
         PageAdapter(supportFragmentManager, fragmentListLazy.value, titleArrayLazy.value)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_tool_skeleton_details
+    override fun getLayoutId(): Int
+        = R.layout.activity_tool_skeleton_details
 
-    override val centerTitle: CharSequence?
-        get() = "\u8be6\u60c5"
+    override fun getTitleText(): CharSequence? = "\u8be6\u60c5"
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val params = paramsLazy.value
         tvGa.text = params.gaStr
         params.let {

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.skeleton.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -30,7 +31,7 @@ class SkeletonHistoryActivity : BaseMVPActivity<SkeletonHistoryPresenterImpl>(),
 
     override fun getLayoutId(): Int = R.layout.activity_tool_skeleton_history
 
-    override fun getToolbarTitle(): CharSequence? = "历史计算"
+    override fun getTitleText(): CharSequence? = "历史计算"
 
     override fun getPresenter(): SkeletonHistoryPresenterImpl = mPresenter
 
@@ -44,16 +45,16 @@ class SkeletonHistoryActivity : BaseMVPActivity<SkeletonHistoryPresenterImpl>(),
         getPresenter().loadPage(current)
     }
 
-    override fun refresh(refreshLayout: RefreshLayout) {
-        super.refresh(refreshLayout)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
         // Pull-to-refresh restarts from page 1 so showHistory clears the old rows before adding
         // new ones.
         current = 1
         getPresenter().loadPage(current)
     }
 
-    override fun loadMore(refreshLayout: RefreshLayout) {
-        super.loadMore(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         // current already points at the next page, because showHistory advances it after each
         // successful load.
         getPresenter().loadPage(current)

@@ -13,7 +13,7 @@ import io.reactivex.Observer
  */
 class SkeletonHistoryModelImpl : BaseModelImpl<Api>(), SkeletonHistoryContract.Model {
 
-    private val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

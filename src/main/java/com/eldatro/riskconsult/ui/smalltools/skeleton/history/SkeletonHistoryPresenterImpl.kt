@@ -9,11 +9,10 @@ class SkeletonHistoryPresenterImpl(
 ) : BasePresenterImpl<SkeletonHistoryContract.View, SkeletonHistoryContract.Model>(view),
 SkeletonHistoryContract.Presenter{
 
-    private val model: SkeletonHistoryContract.Model by lazy {
+    override val model: SkeletonHistoryContract.Model by lazy {
         SkeletonHistoryModelImpl()
     }
 
-    override fun getModel(): SkeletonHistoryContract.Model = model
 
     /**
      * Requests one page and forwards its records to the view.

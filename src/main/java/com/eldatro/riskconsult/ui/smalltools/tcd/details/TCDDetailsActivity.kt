@@ -102,9 +102,9 @@ class TCDDetailsActivity : BaseMVPActivity<TCDDetailsPresenterImpl>(), TCDDetail
         // Only rbt1 selects type 0. Any other checked id selects type 1.
         mRadioGroup2.setOnCheckedChangeListener { _, id ->
             if (id == R.id.rbt1) {
-                mToolLineView.setType(0)
+                mToolLineView.type = 0
             } else {
-                mToolLineView.setType(1)
+                mToolLineView.type = 1
             }
         }
 
@@ -167,7 +167,7 @@ class TCDDetailsActivity : BaseMVPActivity<TCDDetailsPresenterImpl>(), TCDDetail
             override fun getXValue(): Float = params.getGA()
             override fun getYValue(): Float = params.measureVal.toFloat()
         })
-        mToolLineView.setPointList(pointList)
+        mToolLineView.pointList = pointList
 
         getPresenter().loadArticles("36")
     }
@@ -176,10 +176,10 @@ class TCDDetailsActivity : BaseMVPActivity<TCDDetailsPresenterImpl>(), TCDDetail
      * The percent curve is mean + percent·SD, the same formula used for z-scores. For example, at
      * ga=20 the mean is 20.26 and the SD is 1.026, so P95 is 20.26 + 1.645·1.026 ≈ 21.95.
      */
-    override fun getPercentYValue(ga: Double, percent: Float): Double =
+    override fun percentYValue(ga: Double, percent: Float): Double =
         getPercentBase(ga) + percent * getPercentSlope(ga)
 
-    override fun getZScoreYValue(ga: Double, zScore: Float): Double =
+    override fun zScoreYValue(ga: Double, zScore: Float): Double =
         getPercentBase(ga) + zScore * getPercentSlope(ga)
 
     /**

@@ -9,7 +9,8 @@ class TCDDetailsPresenterImpl(
     /**
      * The model is built on first access, not when the presenter is constructed.
      */
-    override val mModel: TCDDetailsContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: TCDDetailsContract.Model by lazy {
         TCDDetailsModelImpl()
     }
 }

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.tcd.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -18,9 +19,10 @@ class TCDHistoryActivity : BaseMVPActivity<TCDHistoryPresenterImpl>(),TCDHistory
         }
     }
 
-    override val presenter: TCDHistoryPresenterImpl by lazy { TCDHistoryPresenterImpl(this) }
-    override val title: CharSequence get() = "历史数据"
-    override val layoutId: Int get() = R.layout.activity_tool_rcd_history
+    override fun getPresenter() = presenter
+    private val presenter: TCDHistoryPresenterImpl by lazy { TCDHistoryPresenterImpl(this) }
+    override fun getTitleText(): CharSequence = "历史数据"
+    override fun getLayoutId(): Int = R.layout.activity_tool_rcd_history
 
     // Shared with the adapter by reference, so changes here show up once notifyDataSetChanged is
     // called.
@@ -41,7 +43,7 @@ class TCDHistoryActivity : BaseMVPActivity<TCDHistoryPresenterImpl>(),TCDHistory
         presenter.loadData(current)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun onRefresh(refresh: RefreshLayout) {

@@ -17,7 +17,7 @@ class TCDHistoryAdapter(
      * Binds one history row and routes its click to the callback given at construction.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = mData[position]
+        val bean = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvDimension, bean.dimension)
         holder.setText(com.obrivex.riskconsult.R.id.tvGA,bean.getGAStr())
         // The measured value is shown with a millimetre suffix and no other formatting.

@@ -12,7 +12,7 @@ class TCDHistoryModelImpl : BaseModelImpl<Api>(), TCDHistoryContract.Model{
     /**
      * Created on first use, so no network client exists until a load is requested.
      */
-    private val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadHistory(observer: Observer<BaseEntity<BaseListBeen<TCDParams>>>, current: Int) {
         // The page size of 20 must match the full-page check in the activity, or load-more stops

@@ -123,30 +123,30 @@ class LineViewController(private val mFragment: ThreeDimensionalFragment) : Perc
             for (i in 15..37 step 2) {
                 xValueList.add(i)
             }
-            mFragment.mToolLineView.params = this
+            mFragment.mToolLineView.setParams(this)
         }
-        mFragment.mLineIndicator.percentData = percentData
-        mFragment.mLineIndicator.zScoreData = zScoreData
+        mFragment.mLineIndicator.setPercentData(percentData)
+        mFragment.mLineIndicator.setZScoreData(zScoreData)
         mFragment.mToolLineView.setupWithLineIndicator(mFragment.mLineIndicator)
     }
 
     fun addPoint(x: Float, y: Float) {
         points.add(object : PointIm {
-            override val xValue: Float
-                get() = x
-            override val yValue: Float
-                get() = y
+            override fun getXValue(): Float
+                = x
+            override fun getYValue(): Float
+                = y
         })
         // The whole list is reassigned every time, so the view always gets every point added so
         // far.
         mFragment.mToolLineView.pointList = points
     }
 
-    override fun getPercentYValue(x: Double, z: Float): Double {
+    override fun percentYValue(x: Double, z: Float): Double {
         return (meanAtWeek(x) + z * sdAtWeek(x))
     }
 
-    override fun getZScoreYValue(x: Double, z: Float): Double {
+    override fun zScoreYValue(x: Double, z: Float): Double {
         return (meanAtWeek(x) + z * sdAtWeek(x))
     }
 

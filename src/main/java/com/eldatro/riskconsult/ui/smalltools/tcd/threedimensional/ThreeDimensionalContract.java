@@ -24,6 +24,7 @@ public interface ThreeDimensionalContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
+        void submitParams(@NotNull TCDParams params);
     }
 
 }

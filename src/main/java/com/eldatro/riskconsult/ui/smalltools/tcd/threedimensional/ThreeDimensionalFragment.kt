@@ -24,7 +24,8 @@ class ThreeDimensionalFragment :
 
     private lateinit var lineViewController: LineViewController
 
-    override val mPresenter by lazy { ThreeDimensionalPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { ThreeDimensionalPresenterImpl(this) }
     // Lazy, so linearRecommend is looked up only after the view exists.
     private val articleController by lazy { ArticleController(linearRecommend) }
 
@@ -80,7 +81,7 @@ class ThreeDimensionalFragment :
             val c = lineViewController.sdAtWeek(x)
             // Example: at x = 20 with pi = 22, zScore ≈ (22 - 20.47) / 0.8723 ≈ 1.76.
             val zScore = (pi - a) / c
-            val percent = ToolHelper.instance.zScoreToPercent(zScore)
+            val percent = ToolHelper.getInstance().zScoreToPercent(zScore)
 
             val numberR = formatNumber(pi.toDouble())
             val percentR = formatNumber(percent) + "%"

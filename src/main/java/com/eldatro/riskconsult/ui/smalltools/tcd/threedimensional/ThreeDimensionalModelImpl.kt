@@ -10,6 +10,6 @@ class ThreeDimensionalModelImpl : CalculatorModelImpl(), ThreeDimensionalContrac
      * Sends the parameters through api.saveTCDParams. The saved flag comes back to the observer.
      */
     override fun saveParams(observer: Observer<BaseEntity<Boolean>>, params: TCDParams) {
-        submitCalculation(observer, api.saveTCDParams(params))
+        subscribeOnScheduler(observer, api.submitCerebellum(params))
     }
 }

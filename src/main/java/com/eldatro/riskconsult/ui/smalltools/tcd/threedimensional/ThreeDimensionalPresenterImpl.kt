@@ -7,7 +7,8 @@ class ThreeDimensionalPresenterImpl(view: ThreeDimensionalContract.View) :
     CalculatorPresenterImpl<ThreeDimensionalContract.View, ThreeDimensionalContract.Model>(view),
     ThreeDimensionalContract.Presenter {
 
-    override val mModel: ThreeDimensionalContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ThreeDimensionalContract.Model by lazy {
         ThreeDimensionalModelImpl()
     }
 
@@ -20,7 +21,7 @@ class ThreeDimensionalPresenterImpl(view: ThreeDimensionalContract.View) :
             override fun onSuccess(result: Boolean){
                 view.showSaved(result)
             }
-            override fun onError(error: String?) {}
+            override fun onFailure(error: String?) {}
         },params)
     }
 }

@@ -167,7 +167,7 @@ class LineViewController(private val mFragment: TwoDimensionalFragment)
                 return y
             }
         })
-        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setPointList(pointList)
+        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).pointList = pointList
     }
 
     // Both providers share one formula: mean plus sdCount standard deviations. For example, at 20

@@ -37,7 +37,8 @@ class TwoDimensionalFragment
 	override fun getLayoutId()
 			= R.layout.fragment_tcd_two
 
-	override val mPresenter: TwoDimensionalPresenterImpl by lazy {
+	override fun getPresenter() = mPresenter
+	private val mPresenter: TwoDimensionalPresenterImpl by lazy {
 		TwoDimensionalPresenterImpl(this)
 	}
 
@@ -47,9 +48,9 @@ class TwoDimensionalFragment
 		// rbt1 selects chart type 0; any other checked id selects type 1.
 		requireView().findViewById<RadioGroup>(R.id.mRadioGroup2).setOnCheckedChangeListener { group, checkedId ->
 			if (checkedId == R.id.rbt1)
-				requireView().findViewById<ToolLineView>(R.id.mToolLineView).setType(0)
+				requireView().findViewById<ToolLineView>(R.id.mToolLineView).type = 0
 			else
-				requireView().findViewById<ToolLineView>(R.id.mToolLineView).setType(1)
+				requireView().findViewById<ToolLineView>(R.id.mToolLineView).type = 1
 		}
 
 		// Input that fails to parse falls back to 0 instead of aborting, so an empty week field

@@ -17,7 +17,7 @@ class TwoDimensionalModelImpl
 	) {
 		subscribeOnScheduler(
 			observer,
-			api.saveTCDParams(params)
+			api.submitCerebellum(params)
 		)
 	}
 }

@@ -8,17 +8,18 @@ class TwoDimensionalPresenterImpl
 	: CalculatorPresenterImpl<TwoDimensionalContract.View, TwoDimensionalContract.Model>(view),
 	TwoDimensionalContract.Presenter {
 
-	override val mModel: TwoDimensionalContract.Model by lazy { TwoDimensionalModelImpl() }
+	private val mModel: TwoDimensionalContract.Model by lazy { TwoDimensionalModelImpl() }
+	override val model get() = mModel
 
 	// Only the saved flag reaches the view. Errors are ignored, so a failed save leaves the UI
 	// unchanged.
 	fun requestCalculation(params: TCDParams) {
 		mModel.saveParams(object : CommonObserver<Boolean>() {
-			override fun onSaved(saved: Boolean) {
+			override fun onSuccess(saved: Boolean) {
 				view.showSaved(saved)
 			}
 
-			override fun onError(msg: String?) { }
+			override fun onFailure(msg: String?) { }
 		}, params)
 	}
 }

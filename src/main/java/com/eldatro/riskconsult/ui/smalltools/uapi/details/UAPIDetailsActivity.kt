@@ -97,7 +97,7 @@ class UAPIDetailsActivity: BaseMVPActivity<UAPIDetailsPresenterImpl>(), UAPIDeta
 
         // The chart gets a single point, the stored measurement, plotted against the reference
         // curves.
-        mUAPIBrokenLineView.setDataList(listOf(object : PointIm{
+        mUAPIBrokenLineView.dataList = listOf(object : PointIm{
 
             override fun getXValue(): Float {
                 // The x value is gestational age in fractional weeks, e.g. 20 weeks 3 days gives
@@ -109,7 +109,7 @@ class UAPIDetailsActivity: BaseMVPActivity<UAPIDetailsPresenterImpl>(), UAPIDeta
                 return data.measureVal.toFloat()
             }
 
-        }))
+        })
 
         presenter.loadArticles("26")
     }

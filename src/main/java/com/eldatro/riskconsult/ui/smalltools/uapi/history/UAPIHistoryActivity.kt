@@ -40,7 +40,7 @@ class UAPIHistoryActivity : BaseMVPActivity<UAPIHistoryPresenterImpl>(), UAPIHis
         }
     }
 
-    override fun inject() {
+    override fun initInjector() {
 
     }
     override fun getLayoutId(): Int {

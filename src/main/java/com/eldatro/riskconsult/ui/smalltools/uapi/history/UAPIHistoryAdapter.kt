@@ -20,7 +20,7 @@ class UAPIHistoryAdapter(
         return R.layout.item_small_tool_uapi_history
     }
     override fun bindData(holder: ViewHolder, position: Int) {
-        // Reads from the adapter's own list, which is the activity's dataList, so rows reflect
+        // Reads from the adapter's own dataList, which is the activity's dataList, so rows reflect
         // every page appended there.
         val item = getDataList()[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvStage, item.getGAStr())

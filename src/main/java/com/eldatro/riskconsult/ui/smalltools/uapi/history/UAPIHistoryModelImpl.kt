@@ -12,7 +12,7 @@ import io.reactivex.Observer
 
 class UAPIHistoryModelImpl : BaseModelImpl<Api>(), UAPIHistoryContract.Model {
 
-    private val api: Api by lazy {
+    override val api: Api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 
@@ -24,8 +24,8 @@ class UAPIHistoryModelImpl : BaseModelImpl<Api>(), UAPIHistoryContract.Model {
         // Both sources request pages of 20, the size the activity uses to decide whether more
         // pages exist.
         val api: Observable<BaseEntity<BaseListBeen<UAPIHistoryBeen>>> = when(from){
-            UAPIHistoryActivity.From.UAPI-> getApi().listUmbilicalPulse(current, 20 )
-            UAPIHistoryActivity.From.MCAPI-> getApi().listBrainPulse(current, 20 )
+            UAPIHistoryActivity.From.UAPI-> api.listUmbilicalPulse(current, 20 )
+            UAPIHistoryActivity.From.MCAPI-> api.listBrainPulse(current, 20 )
         }
         subscribeOnScheduler(observer, api)
     }

@@ -6,7 +6,7 @@ import com.eldatro.riskconsult.ui.smalltools.entity.UAPIHistoryBeen
 
 class UAPIHistoryPresenterImpl(view: UAPIHistoryContract.View)
     : BasePresenterImpl<UAPIHistoryContract.View, UAPIHistoryContract.Model>(view), UAPIHistoryContract.Presenter {
-    private val model: UAPIHistoryContract.Model by lazy {
+    override val model: UAPIHistoryContract.Model by lazy {
         UAPIHistoryModelImpl()
     }
 
@@ -18,7 +18,7 @@ class UAPIHistoryPresenterImpl(view: UAPIHistoryContract.View)
         val callBack = object : CommonObserver<BaseListBeen<UAPIHistoryBeen>>() {
             // On failure the view is never called, so current stays put and the refresh indicator
             // is not finished here.
-            override fun onFailed(msg: String?) {
+            override fun onFailure(msg: String?) {
                 // failures are ignored here
             }
             override fun onSuccess(t: BaseListBeen<UAPIHistoryBeen>) {
@@ -27,8 +27,5 @@ class UAPIHistoryPresenterImpl(view: UAPIHistoryContract.View)
             }
         }
         model.loadHistory(callBack, current, from)
-    }
-    override fun getModel(): UAPIHistoryContract.Model {
-        return model
     }
 }

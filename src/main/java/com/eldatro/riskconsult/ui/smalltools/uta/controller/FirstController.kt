@@ -28,13 +28,13 @@ class FirstController(private val mActivity: UTAPIActivity) {
             // The CRL value is also the point's position on the chart's x axis
             val result = UTAPIResultBeen(
                 type = 1,
-                crl = crlValue,
-                pi = pi.toFloat(),
-                xValue = crlValue
+                crlVal = crlValue,
+                measureVal = pi.toFloat(),
+                valueX = crlValue
             )
             pointList.add(result)
             // The whole accumulated list is passed each time, not just the new point.
-            mActivity.mUTABrokenLineView.setDataList(pointList)
+            mActivity.mUTABrokenLineView.dataList = pointList
             return result
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,7 +50,7 @@ class FirstController(private val mActivity: UTAPIActivity) {
         mActivity.mRadioGroup2.visibility = View.GONE
         mActivity.mGroup2.visibility = View.GONE
         // BEFORE mode shows the CRL input and hides the gestational age and Z-score inputs.
-        mActivity.mUTABrokenLineView.setType(UTABrokenLineView.Type.BEFORE)
+        mActivity.mUTABrokenLineView.type = UTABrokenLineView.Type.BEFORE
         mActivity.tvSource.text = mActivity.getString(R.string.utapi_use_limit)
     }
 }

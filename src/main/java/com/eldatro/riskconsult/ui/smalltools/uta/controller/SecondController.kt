@@ -21,12 +21,12 @@ class SecondController(private val mActivity: UTAPIActivity) {
         mActivity.mRadioGroup2.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    mActivity.mUTABrokenLineView.setResultType(UTABrokenLineView.ResultType.Percentile)
+                    mActivity.mUTABrokenLineView.resultType = UTABrokenLineView.ResultType.Percentile
                     mActivity.mGroup1.visibility = View.VISIBLE
                     mActivity.mGroup2.visibility = View.GONE
                 }
                 R.id.rbt2 -> {
-                    mActivity.mUTABrokenLineView.setResultType(UTABrokenLineView.ResultType.ZScore)
+                    mActivity.mUTABrokenLineView.resultType = UTABrokenLineView.ResultType.ZScore
                     mActivity.mGroup1.visibility = View.GONE
                     mActivity.mGroup2.visibility = View.VISIBLE
                 }
@@ -48,11 +48,11 @@ class SecondController(private val mActivity: UTAPIActivity) {
                 type = 2,
                 week = weekValue,
                 day = dayValue,
-                pi = pi.toFloat(),
-                xValue = dayValue / 7.0f + weekValue
+                measureVal = pi.toFloat(),
+                valueX = dayValue / 7.0f + weekValue
             )
             pointList.add(result)
-            mActivity.mUTABrokenLineView.setDataList(pointList)
+            mActivity.mUTABrokenLineView.dataList = pointList
             return result
         } catch (e: Exception) {
             e.printStackTrace()
@@ -69,7 +69,7 @@ class SecondController(private val mActivity: UTAPIActivity) {
         // Group 2 stays hidden until the Z-score radio button is chosen, whatever option the radio
         // group last had checked.
         mActivity.mGroup2.visibility = View.GONE
-        mActivity.mUTABrokenLineView.setType(UTABrokenLineView.Type.AFTER)
+        mActivity.mUTABrokenLineView.type = UTABrokenLineView.Type.AFTER
         mActivity.tvSource.text = mActivity.getString(R.string.utapi_use_limit2)
     }
 

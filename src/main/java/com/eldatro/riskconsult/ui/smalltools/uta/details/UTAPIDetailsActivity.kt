@@ -28,7 +28,8 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
         }
     }
 
-    override val mPresenter: UTAPIDetailsPresenterImpl by lazy {
+    override fun getPresenter() = mPresenter
+    private val mPresenter: UTAPIDetailsPresenterImpl by lazy {
         UTAPIDetailsPresenterImpl(this)
     }
 
@@ -41,7 +42,7 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
     override fun getLayoutId(): Int =
         R.layout.activity_small_tool_utapi_details
 
-    override fun getBarTitle(): CharSequence? =
+    override fun getTitleText(): CharSequence? =
         "详情"
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -70,22 +71,22 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
         // Type 1 plots against CRL with the BEFORE chart and hides the GA, Z-score and result-type
         // views; any other type plots against gestational age with the AFTER chart.
         if(data.type == 1){
-            mUTABrokenLineView.setType(UTABrokenLineView.Type.BEFORE)
+            mUTABrokenLineView.type = UTABrokenLineView.Type.BEFORE
             linearCRL.isVisible = true
             linearGA.isVisible = false
             linearZScore.isVisible = false
             mRadioGroup2.isVisible = false
             tv2.text = data.percent
-            mUTABrokenLineView.setDataList(listOf(
+            mUTABrokenLineView.dataList = listOf(
                 object : PointIm{
-                    override val xValue: Float
-                        get() = data.crlVal.toFloat()
-                    override val yValue: Float
-                        get() = data.measureVal.toFloat()
+                    override fun getXValue(): Float
+                        = data.crlVal.toFloat()
+                    override fun getYValue(): Float
+                        = data.measureVal.toFloat()
                 }
-            ))
+            )
         }else{
-            mUTABrokenLineView.setType(UTABrokenLineView.Type.AFTER)
+            mUTABrokenLineView.type = UTABrokenLineView.Type.AFTER
             linearCRL.isVisible = false
             linearGA.isVisible = true
             linearZScore.isVisible = true
@@ -97,25 +98,25 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
             mRadioGroup2.setOnCheckedChangeListener{ _, checkId ->
                 when (checkId){
                     R.id.rbt1 -> {
-                        mUTABrokenLineView.setResultType(UTABrokenLineView.ResultType.Percentile)
+                        mUTABrokenLineView.resultType = UTABrokenLineView.ResultType.Percentile
                         mGroup1.visibility = View.VISIBLE
                         mGroup2.visibility = View.GONE
                     }
                     R.id.rbt2 -> {
-                        mUTABrokenLineView.setResultType(UTABrokenLineView.ResultType.ZScore)
+                        mUTABrokenLineView.resultType = UTABrokenLineView.ResultType.ZScore
                         mGroup1.visibility = View.GONE
                         mGroup2.visibility = View.VISIBLE
                     }
                 }
             }
-            mUTABrokenLineView.setDataList(listOf(
+            mUTABrokenLineView.dataList = listOf(
                 object : PointIm{
-                    override val xValue: Float
-                        get() = data.week.toFloat() + (data.day.toFloat() / 7)
-                    override val yValue: Float
-                        get() = data.measureVal.toFloat()
+                    override fun getXValue(): Float
+                        = data.week.toFloat() + (data.day.toFloat() / 7)
+                    override fun getYValue(): Float
+                        = data.measureVal.toFloat()
                 }
-            ))
+            )
         }
         edtCrl.text = data.crlVal
         textWeek.text = data.weekStr

@@ -9,7 +9,8 @@ import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
 class UTAPIDetailsPresenterImpl(view: UTAPIDetailsContract.View)
     : CalculatorPresenterImpl<UTAPIDetailsContract.View, UTAPIDetailsContract.Model>(view),
     UTAPIDetailsContract.Presenter {
-    override val mModel: UTAPIDetailsContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: UTAPIDetailsContract.Model by lazy {
         UTAPIDetailsModelImpl()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -23,12 +24,13 @@ class UTAPIHistoryActivity : BaseMVPActivity<UTAPIHistoryPresenterImpl>(),UTAPIH
         }
     }
 
-    override val mPresenter: UTAPIHistoryPresenterImpl by lazy { UTAPIHistoryPresenterImpl(this) }
-    override val layoutId: Int
-        get() = R.layout.activity_small_tool_utapi_history
+    override fun getPresenter() = mPresenter
+    private val mPresenter: UTAPIHistoryPresenterImpl by lazy { UTAPIHistoryPresenterImpl(this) }
+    override fun getLayoutId(): Int
+        = R.layout.activity_small_tool_utapi_history
 
-    override val titleText: CharSequence?
-        get() = "历史计算"
+    override fun getTitleText(): CharSequence?
+        = "历史计算"
 
     var current = 1
     override fun onRetry() {
@@ -67,7 +69,7 @@ class UTAPIHistoryActivity : BaseMVPActivity<UTAPIHistoryPresenterImpl>(),UTAPIH
         if(dataList.isEmpty()) showEmptyView() else showContent()
         // More pages are assumed only when a full page of 20 arrived; a shorter page ends
         // load-more. This must match the page size in the model.
-        mRefreshLayout?.finishLoad(true,list.size==20)
+        getRefreshLayout()?.finishLoad(true,list.size==20)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -29,6 +29,6 @@ public interface UTAPIHistoryContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter{
-
+        void loadPage(int pageNum);
     }
 }

@@ -13,7 +13,7 @@ class UTAPIHistoryModelImpl : BaseModelImpl<Api>(),UTAPIHistoryContract.Model{
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadHistory(
-        observer: Observer<in BaseEntity<BaseListBeen<UTAPIHistoryBeen>>>,
+        observer: Observer<BaseEntity<BaseListBeen<UTAPIHistoryBeen>>>,
         pageNum: Int
     ) {
         // Pages are requested 20 at a time; the activity treats exactly 20 results as a sign that

@@ -8,7 +8,8 @@ class UTAPIHistoryPresenterImpl(view: UTAPIHistoryContract.View) :
     BasePresenterImpl<UTAPIHistoryContract.View, UTAPIHistoryContract.Model>(view),
     UTAPIHistoryContract.Presenter {
 
-    override val mModel: UTAPIHistoryContract.Model by lazy { UTAPIHistoryModelImpl() }
+    override val model get() = mModel
+    private val mModel: UTAPIHistoryContract.Model by lazy { UTAPIHistoryModelImpl() }
 
     override fun loadPage(pageNum: Int){
         mModel.loadHistory(object : CommonObserver<BaseListBeen<UTAPIHistoryBeen>>(){
@@ -19,7 +20,7 @@ class UTAPIHistoryPresenterImpl(view: UTAPIHistoryContract.View) :
 
             // A failed request changes nothing, so the page counter and current rows stay as they
             // were.
-            override fun onFailed(msg: String?) {}
+            override fun onFailure(msg: String?) {}
 
         },pageNum)
     }

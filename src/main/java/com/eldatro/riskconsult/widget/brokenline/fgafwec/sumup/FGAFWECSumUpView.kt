@@ -262,7 +262,7 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             // 画点
             data?.let { data ->
-                calculationAction.setAction(when(xBeen.standard){
+                calculationAction.action = when(xBeen.standard){
                     SumUpStandard.Intergrowth21 -> ig21Action
                     SumUpStandard.NICHD -> nichdAction
                     SumUpStandard.HK2008 -> hkAction
@@ -273,7 +273,7 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
                     SumUpStandard.Italy -> italyAction
                     SumUpStandard.WHO -> whoAction
                     SumUpStandard.FMF -> fmfAction
-                })
+                }
                 // 获得当前参考标准的zScore值
                 val result = calculationAction.calculate(data, fgafwecType, false)
                 result?.let {

@@ -29,7 +29,7 @@ class InputController(
     // Dialog
     private val inputDialog by lazy {
         InputDialog.Builder()
-            .a(InputParams.InputStyle.TextAndImage)
+            .setStyle(InputParams.InputStyle.TextAndImage)
             .setListener(object : InputParams.InputListener {
                 override fun onRecordVoiceFinish(result: InputEntity) {
                     // 打开高级输入框
@@ -55,24 +55,24 @@ class InputController(
                         if (aBoolean) {
                             // 打开图片选择，结果在 onActivityResult 中处理
                             PictureSelector.create(dialog)
-                                .Yi(1)
-                                .Vi(pendingInput?.selectImage ?: 9)
-                                .Ed(false)
-                                .Xi(2)
-                                .Vi(6)
-                                .Ui(3)
-                                .Fd(false)
-                                .Dd(true)
-                                .Bd(false)
-                                .Ad(true)
-                                .ac(1, 1)
-                                .Cd(false)
-                                .zd(false)
-                                .Id(false)
-                                .Jd(false)
-                                .Gd(false)
-                                .Hd(true)
-                                .Ti(CHOOSE_REQUEST)
+                                .openGallery(1)
+                                .maxSelectNum(pendingInput?.selectImage ?: 9)
+                                .isGif(false)
+                                .selectionMode(2)
+                                .maxSelectNum(6)
+                                .imageSpanCount(3)
+                                .isZoomAnim(false)
+                                .isCamera(true)
+                                .enableCrop(false)
+                                .compress(true)
+                                .withAspectRatio(1, 1)
+                                .freeStyleCropEnabled(false)
+                                .circleDimmedLayer(false)
+                                .showCropFrame(false)
+                                .showCropGrid(false)
+                                .openClickSound(false)
+                                .previewEggs(true)
+                                .forResult(CHOOSE_REQUEST)
                         } else {
                             // On denial only a log line is written; the user is not told and the
                             // input stays pending.
@@ -85,7 +85,7 @@ class InputController(
     }
 
     init {
-        (dialog.findCachedViewById(R.id.linearInput) as LinearLayout)
+        dialog.requireView().findViewById<LinearLayout>(R.id.linearInput)
             .setOnClickListener {
                 // Filters are reset before the dialog opens for a plain comment; replyTo does not
                 // reset them.
@@ -145,7 +145,7 @@ class InputController(
     }
 
     fun showInputDialog(hint: String, draftId: String) {
-        inputDialog.b(dialog.childFragmentManager, hint, draftId)
+        inputDialog.showWithParams(dialog.childFragmentManager, hint, draftId)
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.eldatro.riskconsult.ui.college.qadetails.reply.controller
 
-import android.support.v4.media.session.MediaSessionCompat
 
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
@@ -15,10 +14,13 @@ import com.dratetix.lib_common.entity.ResultBeen
 import com.dratetix.lib_common.entity.UpLoadFielBeen
 import com.dratetix.lib_common.net.NetManager
 import com.dratetix.lib_common.utils.LogUtils
+import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.entity.request.RqVoiceBeen
 import com.eldatro.riskconsult.ui.college.CollegeApi
 import com.eldatro.riskconsult.ui.college.entity.HelperBeen
 import com.eldatro.riskconsult.ui.college.entity.RQAnswerBeen
+import com.eldatro.riskconsult.ui.college.qadetails.reply.DeleteReplySuccess
+import com.eldatro.riskconsult.ui.college.qadetails.reply.NetError
 import com.eldatro.riskconsult.ui.college.qadetails.reply.ReplyDialog
 import com.eldatro.riskconsult.widget.input.db.DraftDBManager
 
@@ -54,10 +56,10 @@ class NetController(
         // The read runs off the main thread. The hint update runs on the main thread because it
         // touches the dialog.
         val disposable = draftManager.getDraft(draftId)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { mDialog.updateCommentHint(it) }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
 
     }
     /**------读草稿操作结束------*/
@@ -66,10 +68,10 @@ class NetController(
     //---------------删草稿操作开始---------------
     fun deleteDraft(draftId: String) {
         val disposable = draftManager.deleteDraft(draftId)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { mDialog.resetCommentHint(it) }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
 
     }
 /*
@@ -79,17 +81,17 @@ class NetController(
 
     fun loadAnswerStatus(id: String) {
         val disposable = apiService.getAnswerStatus(id)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // A missing status is treated as false.
                 mDialog.refreshReplyList(it.result ?: false)
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
     //---------------解答状态操作结束---------------
     fun uploadFiles(files: List<MultipleFileIm>):Observable<List<UpLoadFielBeen>>{
-        return NetManager.getInstance().create(FielApi::class.java).getUploadToken()
+        return NetManager.getInstance().create(FielApi::class.java).getDiscussSts()
             .flatMap {result->
                 val been = result.result
                 if (been != null) {
@@ -189,7 +191,7 @@ class NetController(
                         UpLoadFielBeen( uploadFilePath, statusCode, 9985)
                     })
             }.toList()
-            .a(
+            .flatMapObservable(
                 io.reactivex.functions.Function { resultBeenList ->
                     Observable.create { e: ObservableEmitter<List<UpLoadFielBeen>> ->
                         e.onNext(
@@ -242,11 +244,11 @@ class NetController(
                     .flatMap {helperBeen: HelperBeen ->
                         var content: String? = ""
                         // Builds a comma-joined list with a trailing comma, e.g. "a,b,". The
-                        // result is then passed to H with ",".
+                        // result is then passed to removeSuffix with ",".
                         for (item in helperBeen.imageList) {
                             content += item.imgPath + ","
                         }
-                        params.images=(MediaSessionCompat.H(content, ","))
+                        params.images=(content?.removeSuffix(","))
                         // Only the first voice upload is used as the reply content.
                         if (helperBeen.voiceList?.isNotEmpty()==true){
                             params.content=(helperBeen.voiceList[0].imgPath)
@@ -268,19 +270,19 @@ class NetController(
                         for (item in fileList) {
                             content += item.imgPath + ","
                         }
-                        params.images=(MediaSessionCompat.H(content, ","))
+                        params.images=(content?.removeSuffix(","))
                         apiService.replyAnswer(params)
                     }
             }
         }
         val disposable = result
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // A null result is treated as false.
                 mDialog.reloadReplies(it.result ?: false)
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     //---------------议回复操作结束---------------
@@ -289,14 +291,34 @@ class NetController(
     fun loadReplies(answerId: String, type: Int) {
         // Requests at most 20 replies per call.
         val disposable = apiService.getReplyList(answerId, type, 20)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                mDialog.submitReplies(it.result)
+                mDialog.bindReplies(it.result)
             }
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
     //---------------加载回复结束---------------
+
+    //---------------回复点赞/删除---------------
+    fun thumbComment(answerId: String, thumb: Boolean) {
+        // The dialog has already flipped the thumb on screen; the call only records it.
+        val disposable = (if (thumb) apiService.praiseAnswer(answerId) else apiService.cancelPraiseAnswer(answerId))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { RxBus.getInstance().post(NetError()) })
+        compositeDisposable.add(disposable)
+    }
+
+    fun deleteReply(replyId: String) {
+        val disposable = apiService.deleteReply(replyId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                if (it.result == true) RxBus.getInstance().post(DeleteReplySuccess())
+            }, { RxBus.getInstance().post(NetError()) })
+        compositeDisposable.add(disposable)
+    }
 
 
 

@@ -24,7 +24,7 @@ class ReplyAdapter(context: Context,
 )
     : CommonAdapter<CommentDetailsBeen.ReplayBeen>(context, dataList) {
 
-    override fun bindItem(absHolder: ViewHolder, posi: Int) {
+    override fun bindData(absHolder: ViewHolder, posi: Int) {
         val item = dataList[posi]
 
         absHolder.getView<ImageView>(R.id.ivHead).loadImage(item.userHeadImage)

@@ -6,7 +6,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.college.entity.CommentDetailsBeen
 import com.eldatro.riskconsult.ui.college.entity.ImageBeen
 import com.eldatro.riskconsult.ui.college.qadetails.reply.ReplyDialog
-import com.eldatro.riskconsult.ui.picture.CheckBigPictureDialog
+import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 
 class ReplyListController(private val mDialog: ReplyDialog) {
     /**
@@ -44,14 +44,14 @@ class ReplyListController(private val mDialog: ReplyDialog) {
             setUserName(item.userName)
             mDialog.setInputReply(item)
         },{ images: List<ImageBeen> ->
-            checkBigPicture.showWithData(mDialog.childFragmentManager,images,0)
+            checkBigPicture.show(mDialog.childFragmentManager,images,0)
         },{ item: CommentDetailsBeen.ReplayBeen ->
             currentReply = item
             mDialog.confirmDeleteReply(item)
         })
 
         // The dialog's RecyclerView must already exist when this controller is built.
-        mDialog.findViewById<RecyclerView>(R.id.mRecyclerView).apply {
+        mDialog.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             adapter = this@ReplyListController.adapter
         }
     }
@@ -65,7 +65,7 @@ class ReplyListController(private val mDialog: ReplyDialog) {
             currentReply?.let {
                 dataList.remove(it)
                 adapter.notifyDataSetChanged()
-                mDialog.updateEmptyState(dataList)
+                mDialog.showStatusView(dataList)
             }
         }
     }
@@ -80,7 +80,7 @@ class ReplyListController(private val mDialog: ReplyDialog) {
         current = data.current+1
         dataList.addAll(data.records)
         adapter.notifyDataSetChanged()
-        mDialog.updateEmptyState(dataList)
+        mDialog.showStatusView(dataList)
         mDialog.setRefreshState(data.hasMore())
     }
 }

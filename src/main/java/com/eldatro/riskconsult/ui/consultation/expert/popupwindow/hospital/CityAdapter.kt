@@ -24,13 +24,13 @@ class CityAdapter(
     /**
      * Selection state lives on the data items, so rebinding shows the stored choice.
      */
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val city = dataList[position]
         holder.getView<TextView>(R.id.cityTv).isSelected = city.isSelect
         holder.setText(R.id.cityTv, city.cityName)
         holder.itemView.setOnClickListener {
             // Clearing every item first keeps only the tapped city selected.
-            SelectHelper.setSelect(dataList, false)
+            SelectHelper.setAllSelected(dataList, false)
             city.isSelect = true
             onIemClick.invoke(city)
             // Redraw after the callback so all rows reflect the new single selection.

@@ -21,7 +21,7 @@ class HospitalAdapter(
     // The view type doubles as the item layout id
     override fun getItemViewType(position: Int): Int = R.layout.consultation_item_window_hospital
 
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val bean = dataList[position]
         // This id comes from a different R class than the layout id above.
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvName).apply {
@@ -30,7 +30,7 @@ class HospitalAdapter(
         }
         holder.itemView.setOnClickListener {
             // Clear all before marking, so at most one hospital stays selected.
-            SelectHelper.setSelect(dataList, false)
+            SelectHelper.setAllSelected(dataList, false)
             bean.isSelect = true
             // Here the list is redrawn before the callback runs, the reverse of the city adapter's
             // order.

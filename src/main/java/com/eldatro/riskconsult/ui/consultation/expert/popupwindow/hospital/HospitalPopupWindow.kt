@@ -68,7 +68,7 @@ class HospitalPopupWindow(
         selectedCity  = null
         selectedHospital  = null
         provinces?.run {
-            SelectHelper.setSelectAll(this, false)
+            SelectHelper.setAllSelected(this, false)
         }
         provinceAdapter?.notifyDataSetChanged()
         // The cleared lists are the same ones handed to the adapters, so notifying after clearing

@@ -18,7 +18,7 @@ class ProvinceAdapter(
     /**
      * The selected flag lives on the data item, so selection survives rebinding and recycling.
      */
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val province = (getDataList())[position]
         holder.itemView.isSelected = province.isSelect
         holder.setText(R.id.provinceTv, province.provinceName)
@@ -28,7 +28,7 @@ class ProvinceAdapter(
                 return@setOnClickListener
             }
             // Clears the other flags first, so only one province is ever marked.
-            SelectHelper.setSelectAll(getDataList(), false)
+            SelectHelper.setAllSelected(getDataList(), false)
                 province.isSelect = true
                 notifyDataSetChanged()
                 onItemClick(province)

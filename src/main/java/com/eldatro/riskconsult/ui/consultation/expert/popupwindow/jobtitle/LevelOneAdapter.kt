@@ -16,8 +16,8 @@ class LevelOneAdapter(
     override fun getItemViewType(position: Int): Int =
         R.layout.consultation_item_window_job_title_one
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
         holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
             // The selected state lets the layout style the chosen row.
             isSelected = item.isSelect
@@ -26,7 +26,7 @@ class LevelOneAdapter(
         // Single choice: unmark every row, mark this one, report it, then redraw all rows so the
         // old mark disappears.
         holder.itemView.setOnClickListener {
-            SelectHelper.setAllSelected(data, false)
+            SelectHelper.setAllSelected(dataList, false)
             item.isSelect = true
             onItemClick(item)
             notifyDataSetChanged()

@@ -16,8 +16,8 @@ class LevelTwoAdapter(
     override fun getItemViewType(position: Int): Int =
         R.layout.consultation_item_window_job_title_two
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
         holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
             // The selected state lets the layout style the chosen row.
             isSelected = item.isSelect
@@ -26,7 +26,7 @@ class LevelTwoAdapter(
         // Single choice within the shown list: unmark every row, mark this one, report it, then
         // redraw all rows.
         holder.itemView.setOnClickListener {
-            SelectHelper.setAllSelected(data, false)
+            SelectHelper.setAllSelected(dataList, false)
             item.isSelect = true
             onItemClick(item)
             notifyDataSetChanged()

@@ -21,15 +21,15 @@ class SpecialtyAdapter(
         return R.layout.consultation_item_window_specialty
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
-        val item = data[position]
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val item = dataList[position]
         val tvContent = holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvContent)
         tvContent.isSelected = item.isSelect
         tvContent.text = item.adeptName
         holder.itemView.setOnClickListener {
             // Clears every flag before marking this item, so at most one row stays selected. The
             // full redraw below unhighlights the row picked before.
-            SelectHelper.setAllSelected(data,false)
+            SelectHelper.setAllSelected(dataList,false)
             item.isSelect = true
             onItemClick(item)
             notifyDataSetChanged()

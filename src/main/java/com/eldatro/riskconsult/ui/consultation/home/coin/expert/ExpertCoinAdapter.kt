@@ -39,7 +39,7 @@ class ExpertCoinAdapter(
      * keeps its layout defaults.
      */
     override fun getItemCount(): Int = 3
-    override fun convert(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_consultation_expert_coin_department -> {
                 // A missing department record still shows the group with "0 分" rather than the

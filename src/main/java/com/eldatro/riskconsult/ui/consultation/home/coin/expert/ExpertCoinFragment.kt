@@ -35,17 +35,17 @@ class ExpertCoinFragment:BaseMVPFragment<ExpertCoinPresenterImpl>(),ExpertCoinCo
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showDiagCoin(result: DiagCoinBeen) {
+    override fun showExpertCoin(result: DiagCoinBeen) {
         // Admin flag must be applied before the data so both reach the same redraw; each call
         // triggers its own full refresh.
         adapter.setAdmin(activity.asAdmin)//权限
         adapter.setData(result)
     }
 
-    override fun onFragmentPause() {
+    fun onFragmentPause() {
     }
 
-    override fun onFragmentResume() {
+    fun onFragmentResume() {
     }
 
     override fun onAttach(activity: Activity) {
@@ -57,7 +57,7 @@ class ExpertCoinFragment:BaseMVPFragment<ExpertCoinPresenterImpl>(),ExpertCoinCo
     // Results come back through showDiagCoin; call only after attach, as the response reads
     // activity.
     fun refresh(){
-        presenter.requestDiagCoin()
+        presenter.loadCoin()
     }
 
     companion object{

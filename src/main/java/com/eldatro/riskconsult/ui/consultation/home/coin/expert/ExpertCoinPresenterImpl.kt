@@ -11,7 +11,8 @@ class ExpertCoinPresenterImpl(
     /**
      * The model is built lazily, so nothing touches the network until loadCoin() is first called.
      */
-    override val mModel: ExpertCoinContract.Model by lazy { ExpertCoinModelImpl() }
+    override val model get() = mModel
+    private val mModel: ExpertCoinContract.Model by lazy { ExpertCoinModelImpl() }
 
     /**
      * Only a successful response reaches the view. A failed request leaves whatever the view last

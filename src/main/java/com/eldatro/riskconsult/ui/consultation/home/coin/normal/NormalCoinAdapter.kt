@@ -37,7 +37,7 @@ class NormalCoinAdapter(
         else -> R.layout.item_consultation_normal_coin_personal
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_consultation_normal_coin_department -> {
                 val tvEmpty: TextView = holder.findView(com.obrivex.riskconsult.R.id.tvEmpty)

@@ -29,11 +29,12 @@ class NormalCoinFragment : BaseMVPFragment<NormalCoinPresenterImpl>(), NormalCoi
         }
     }
 
-    override val mPresenter: NormalCoinPresenterImpl by lazy { NormalCoinPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: NormalCoinPresenterImpl by lazy { NormalCoinPresenterImpl(this) }
     // Explain clicks open a dialog on the child fragment manager with the title and text the
     // adapter passes in.
     val adapter by lazy {
-        NormalCoinAdapter(appContext, arrayListOf<Any>()) { title, explain ->
+        NormalCoinAdapter(requireContext(), arrayListOf<Any>()) { title, explain ->
             ExplainDialog().show(childFragmentManager, title, explain)
         }
     }
@@ -47,7 +48,7 @@ class NormalCoinFragment : BaseMVPFragment<NormalCoinPresenterImpl>(), NormalCoi
         super.initView(rootView)
         mRecyclerView.run {
             // A horizontal layout puts the two coin cards side by side.
-            layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = this@NormalCoinFragment.adapter
         }
     }

@@ -11,7 +11,8 @@ class NormalCoinPresenterImpl(
     /**
      * The model is built lazily, so nothing touches the network until loadCoin() is first called.
      */
-    override val mModel: NormalCoinContract.Model by lazy { NormalCoinModelImpl() }
+    override val model get() = mModel
+    private val mModel: NormalCoinContract.Model by lazy { NormalCoinModelImpl() }
 
     /**
      * Only a successful response reaches the view. A failed request leaves the previously shown

@@ -80,7 +80,7 @@ class ProductController(private val mActivity: ShowroomDetailsActivity) {
     fun show(){
         // With no images the panel stays hidden and only a toast is shown.
         if (dataList.isEmpty())
-            ToastUtils.newInstance().show("当前展厅暂无产品图片展示，如需详细了解请点击‘业务联系’联系商家~").also { return }
+            ToastUtils.getInstance().show("当前展厅暂无产品图片展示，如需详细了解请点击‘业务联系’联系商家~").also { return }
         mActivity.clProduct.visibility = View.VISIBLE
         // Slides up from one full own-height below its final place to it over 300 ms.
         mActivity.clProduct.animation = TranslateAnimation(

@@ -7,6 +7,7 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 
 import kotlinx.android.synthetic.main.item_showroom_product.view.*
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class RoomProductAdapter(context: Context, dataList: MutableList<String>,
                          val onItemClick: (Int) -> Unit
@@ -14,7 +15,7 @@ class RoomProductAdapter(context: Context, dataList: MutableList<String>,
     // The layout id doubles as the view type, so every row uses one type.
     override fun getItemViewType(position: Int) = R.layout.item_showroom_product
 
-    override fun bindView(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         val data = getDataList()[position]
         holder.itemView.mImageView.loadImage(data)
         // Captures the bind-time position; after the list changes, a stale row reports that old

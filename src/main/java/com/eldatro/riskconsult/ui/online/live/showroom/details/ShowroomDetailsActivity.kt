@@ -21,11 +21,13 @@ import com.eldatro.riskconsult.ui.online.entity.RoomDetailsBeen
 import com.eldatro.riskconsult.widget.RoomImageView
 
 import kotlinx.android.synthetic.main.activity_live_showroom_details.*
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 class ShowroomDetailsActivity : BaseMVPActivity<ShowroomDetailsPresenterImpl>(), ShowroomDetailsContract.View {
     // Throws if started without an "id" extra; start() always supplies it.
     private val id by lazy { intent.getStringExtra("id")!! }
-    override val mPresenter by lazy { ShowroomDetailsPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { ShowroomDetailsPresenterImpl(this) }
     private lateinit var productController: ProductController
 
     companion object{
@@ -63,7 +65,7 @@ class ShowroomDetailsActivity : BaseMVPActivity<ShowroomDetailsPresenterImpl>(),
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) // 添加可以绘制系统栏的背景色
             window.setStatusBarColor(Color.TRANSPARENT) // 状态栏将显示这个颜色
         }
-        // Must run after the window setup and before vDetails, which calls setData on it.
+        // Must run after the window setup and before showRoomDetails, which calls setData on it.
         productController = ProductController(this)
 
         ivBack.setOnClickListener { onBackPressed() }
@@ -93,12 +95,12 @@ class ShowroomDetailsActivity : BaseMVPActivity<ShowroomDetailsPresenterImpl>(),
         }
         mPresenter.requestDetails(id)
 
-        // The loading indicator is dismissed only in vDetails, so a failed request leaves it to
+        // The loading indicator is dismissed only in showRoomDetails, so a failed request leaves it to
         // other handlers.
         showLoading()
     }
 
-    override fun vDetails(result: RoomDetailsBeen) {
+    override fun showRoomDetails(result: RoomDetailsBeen) {
         // A null or empty showImage shows the empty label instead of the image view.
         if(result.showImage == null || TextUtils.isEmpty(result.showImage)){
             tvEmpty.visibility = View.VISIBLE

@@ -22,5 +22,7 @@ public interface ShowroomDetailsContract {
     interface View extends BaseContract.BaseView{
         void showRoomDetails(@NotNull RoomDetailsBeen been);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void requestDetails(@NotNull String id);
+    }
 }

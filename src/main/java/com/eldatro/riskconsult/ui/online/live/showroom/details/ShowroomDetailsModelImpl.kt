@@ -15,7 +15,7 @@ import io.reactivex.Observer
  */
 class ShowroomDetailsModelImpl : BaseModelImpl<Api>(), ShowroomDetailsContract.Model {
 
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun fetchRoomDetails(observer: Observer<BaseEntity<RoomDetailsBeen>>, id: String) {
         // Runs inside map, so the blocking image work happens on whatever thread

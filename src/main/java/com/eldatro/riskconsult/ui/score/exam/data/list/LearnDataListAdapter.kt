@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.score.exam.data.list
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,18 +23,18 @@ class LearnDataListAdapter(
      * selects the video layout.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (data[position].type == 9999) R.layout.item_learn_data_head
-        else if (data[position].articleType != 9) R.layout.item_learn_data
+        return if (dataList[position].type == 9999) R.layout.item_learn_data_head
+        else if (dataList[position].articleType != 9) R.layout.item_learn_data
         else R.layout.item_learn_data_video
     }
 
-    override fun bindItem(holder: ViewHolder, position: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             R.layout.item_learn_data -> {
-                val bean = data[position]
-                holder.setText2(com.obrivex.riskconsult.R.id.tvTitle, bean.title)
-                holder.setText2(R.id.tvLabel, bean.displayType)
-                (holder.findView(R.id.tvLearnStatus) as TextView).visibility =
+                val bean = dataList[position]
+                holder.setText(com.obrivex.riskconsult.R.id.tvTitle, bean.title)
+                holder.setText(R.id.tvLabel, bean.displayType)
+                (holder.findView<TextView>(R.id.tvLearnStatus)).visibility =
                     if (bean.asStudy) View.VISIBLE else View.GONE
                 holder.itemView.setOnClickListener {
                     // The item is marked studied locally before the callback, then rebound so the
@@ -45,23 +45,22 @@ class LearnDataListAdapter(
                 }
             }
             R.layout.item_learn_data_head -> {
-                val bean = data[position]
-                holder.setText2(com.obrivex.riskconsult.R.id.tvTitle, bean.title)
-                holder.setText2(R.id.tvMore, bean.moreInfo)
+                val bean = dataList[position]
+                holder.setText(com.obrivex.riskconsult.R.id.tvTitle, bean.title)
+                holder.setText(R.id.tvMore, bean.moreInfo)
                 holder.itemView.setOnClickListener {
                     onTitleClick.invoke(bean, position)
                 }
             }
             R.layout.item_learn_data_video -> {
-                val bean = data[position]
-                (holder.findView(com.obrivex.riskconsult.R.id.tvLable) as TextView).text = bean.displayType
-                MediaSessionCompat.a(
-                    holder.findView(com.obrivex.riskconsult.R.id.mShapedImageView) as ImageView,
+                val bean = dataList[position]
+                (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvLable)).text = bean.displayType
+                holder.findView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).loadImage(
                     bean.coverUrl, false, null, 6
                 )
-                (holder.findView(R.id.tvLearnStatus) as TextView).visibility =
+                (holder.findView<TextView>(R.id.tvLearnStatus)).visibility =
                     if (bean.asStudy) View.VISIBLE else View.GONE
-                (holder.findView(com.obrivex.riskconsult.R.id.tvTitle) as TextView).text = bean.title
+                (holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvTitle)).text = bean.title
 
                 // Unlike the plain row, this click leaves asStudy unchanged, so the label updates
                 // only if the callback changes the item.

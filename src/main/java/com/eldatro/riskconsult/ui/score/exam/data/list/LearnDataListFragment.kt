@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -77,13 +78,13 @@ class LearnDataListFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_learn_data
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // A missing argument becomes an empty id rather than leaving the lateinit field unset,
         // which would throw on first use.
         examId = arguments?.getString("examId")?:""
-        refreshLayout?.la(true)
-        refreshLayout?.setEnableLoadMore(false)
+        getRefreshLayout()?.setEnableRefresh(true)
+        getRefreshLayout()?.setEnableLoadMore(false)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             // The lazy adapter is created here, after the fragment is attached, because it needs
             // requireContext().
@@ -97,7 +98,8 @@ class LearnDataListFragment :
         presenter.loadData(examId)
     }
 
-    override val presenter: LearnDataListPresenterImpl by lazy { LearnDataListPresenterImpl(this) }
+    override fun getPresenter() = presenter
+    private val presenter: LearnDataListPresenterImpl by lazy { LearnDataListPresenterImpl(this) }
 
     /**
      * The list is replaced wholesale on every load, so a refresh never duplicates rows.
@@ -106,18 +108,18 @@ class LearnDataListFragment :
         dataList.clear()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
-        refreshLayout?.finishRefreshLoad(true, false)
+        getRefreshLayout()?.finishRefreshLoad(true, false)
         // The empty-state branch depends on the rebuilt list, not on the raw response.
-        if(dataList.isEmpty()) multipleStatusView?.xo()
-        else multipleStatusView?.zi()
+        if(dataList.isEmpty()) getStatusView()?.showEmpty()
+        else getStatusView()?.showContent()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun onMessageEvent(event: MsgEvent) {
-        super.onMessageEvent(event)
+    override fun onMsgEvent(event: MsgEvent) {
+        super.onMsgEvent(event)
         // Every item whose id matches indexId is marked as studied, and the whole list is then
         // redrawn.
         if(event.event == 16752999){
@@ -140,7 +142,7 @@ class LearnDataListFragment :
 
     }
 
-    override fun onLazyLoad() {
+    override fun lazyLoad() {
 
     }
 

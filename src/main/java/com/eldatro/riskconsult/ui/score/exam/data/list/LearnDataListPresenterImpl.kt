@@ -18,7 +18,7 @@ class LearnDataListPresenterImpl(view: LearnDataListContract.View):
                 view.showExamData(result)
             }
 
-            override fun onFail(errMsg: String?) {
+            override fun onFailure(errMsg: String?) {
             }
         }, examId)
     }

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.score.exam.data.type
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -21,7 +22,7 @@ class DataTypeActivity : BaseMVPActivity<DataTypePresenterImpl>(), DataTypeContr
 
     override fun getLayoutId(): Int = R.layout.activity_data_type
 
-    override fun initListeners() {}
+    override fun initListener() {}
 
     lateinit var examId:String
     var articleType:Int = 0
@@ -111,13 +112,13 @@ class DataTypeActivity : BaseMVPActivity<DataTypePresenterImpl>(), DataTypeContr
         // The empty view shows only when the whole list is empty, not when a later page returns
         // nothing.
         if (dataList.isEmpty()){
-            statusView?.showEmpty()
+            getStatusView()?.showEmpty()
         }else{
-            statusView?.showContent()
+            getStatusView()?.showContent()
         }
         // A full page of 20 means more may follow, so load-more stays enabled; a short page ends
         // paging. This 20 must match the page size the model requests.
-        smartRefreshLayout?.finishLoad(true,beens.size == 20)
+        getRefreshLayout()?.finishLoad(true,beens.size == 20)
     }
 
     companion object{

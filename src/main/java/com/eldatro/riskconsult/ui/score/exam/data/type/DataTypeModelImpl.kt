@@ -12,7 +12,7 @@ class DataTypeModelImpl : BaseModelImpl<Api>(),DataTypeContract.Model{
     /**
      * Built on first use from the shared NetManager instance.
      */
-    val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadDataByType(
         observer: Observer<BaseEntity<BaseListBeen<ExamDataBeen>>>,

@@ -8,8 +8,7 @@ class DataTypePresenterImpl(view: DataTypeContract.View)
     : BasePresenterImpl<DataTypeContract.View, DataTypeContract.Model>(view)
     ,DataTypeContract.Presenter{
 
-    private val model:DataTypeContract.Model by lazy { DataTypeModelImpl() }
-    override fun getModel(): DataTypeContract.Model = model
+    override val model:DataTypeContract.Model by lazy { DataTypeModelImpl() }
 
     /**
      * Each call requests one page; the activity's page counter supplies the page number.

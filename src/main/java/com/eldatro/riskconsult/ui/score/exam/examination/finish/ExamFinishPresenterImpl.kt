@@ -11,7 +11,6 @@ class ExamFinishPresenterImpl(view: ExamFinishContract.View) : BasePresenterImpl
     /**
      * Built lazily the first time getModel is called by the base presenter.
      */
-    private val model by lazy { ExamFinishModelImpl() }
+    override val model by lazy { ExamFinishModelImpl() }
 
-    override fun getModel(): ExamFinishContract.Model = model
 }

@@ -4,6 +4,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.eldatro.riskconsult.base.mvp.finishRefreshLoad
 import com.google.gson.Gson
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.ToastUtils
@@ -142,7 +143,7 @@ class ExamIngController(activity: ExaminationActivity,
 
         Observable.interval(0,1,TimeUnit.SECONDS)
             .take(totalTime)
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{
                 // interval emits 0, 1, … and take(totalTime) stops after totalTime ticks, so
@@ -152,11 +153,11 @@ class ExamIngController(activity: ExaminationActivity,
                 (getActivity().getView(R.id.tvTitle) as TextView?)?.apply{ text = "剩余时间 ${SimpleDateFormat("mm:ss").format(leftTime*1000)}" }
                 // Each warning fires on exactly one tick, since leftTime drops by one each second.
                 if(leftTime == 10L*60)
-                    ToastUtils.create().show("考试还剩最后10分钟，请注意时间")
+                    ToastUtils.getInstance().show("考试还剩最后10分钟，请注意时间")
                 else if(leftTime == 5L*60)
-                    ToastUtils.create().show("考试还剩下最后5分钟，请注意时间")
+                    ToastUtils.getInstance().show("考试还剩下最后5分钟，请注意时间")
                 else if(leftTime == 1L*60)
-                    ToastUtils.create().show("考试还剩下最后1分钟，请开始提交答案")
+                    ToastUtils.getInstance().show("考试还剩下最后1分钟，请开始提交答案")
                 // Because leftTime never hits 0, the last tick (leftTime 1) is the one reported as
                 // the countdown having ended.
                 checkRemaining(it, pollTime, leftTime <= 1L)

@@ -30,7 +30,7 @@ class ExamIngModelImpl(
         NetManager.getInstance().create(Api::class.java)
     }
     private val dbManager: AnswerDBManager by lazy {
-        AnswerDBManager.getInstance(YSZKApp.getInstance())
+        AnswerDBManager.getInstance(YSZKApp.instance)
     }
     private val gson: Gson by lazy {
         Gson()

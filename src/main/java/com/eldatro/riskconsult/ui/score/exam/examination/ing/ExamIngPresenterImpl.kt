@@ -14,7 +14,8 @@ class ExamIngPresenterImpl(
     /**
      * The model is created lazily, on the first load, from the constructor's group and exam ids.
      */
-    override val mModel: ExamIngContract.Model by lazy {
+    override val model get() = mModel
+    private val mModel: ExamIngContract.Model by lazy {
         ExamIngModelImpl(groupCode, examId)
     }
 

@@ -13,18 +13,17 @@ import io.reactivex.Observer
  */
 class ReadyModelImpl(private val groupCode: String, private val examId: String) :
     BaseModelImpl<Api>(), ReadyContract.Model {
-    private val api: Api by lazy { NetManager.instance.create(Api::class.java) }
+    override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
     override fun loadStartInfo(observer: Observer<BaseEntity<ExamStartInfoBeen>>) {
-        subscribeOnScheduler(observer, getApi().startExam(RQExamStartBeen(groupCode, examId)))
+        subscribeOnScheduler(observer, api.startExam(RQExamStartBeen(groupCode, examId)))
     }
 
     /**
      * Asks the server whether a base face record exists; the boolean decides the next step.
      */
     override fun checkExamReady(observer: Observer<BaseEntity<Boolean>>) {
-        subscribeOnScheduler(observer, getApi().checkBaseFace())
+        subscribeOnScheduler(observer, api.checkBaseFace())
     }
 
-    override fun getApi(): Api = api
 }

@@ -7,31 +7,31 @@ class ReadyPresenterImpl(view: ReadyContract.View, groupCode: String, examId: St
     BasePresenterImpl<ReadyContract.View, ReadyContract.Model>(view), ReadyContract.Presenter {
     private val mModel by lazy { ReadyModelImpl(groupCode, examId) }
 
-    override fun getModel(): ReadyContract.Model = mModel
+    override val model: ReadyContract.Model get() = mModel
 
     fun checkFaceVerify() {
         // The false argument changes how this observer is set up; failures are ignored, so a
         // failed check leaves the screen waiting.
-        getModel().checkExamReady(object :CommonObserver<Boolean>(false){
-            override fun onFailed(msg: String?) {
+        model.checkExamReady(object :CommonObserver<Boolean>(false){
+            override fun onFailure(msg: String?) {
 
             }
 
             override fun onSuccess(o: Boolean) {
-                getView().showProgress(o)
+                view.showProgress(o)
             }
         })
     }
 
     fun loadStartInfo() {
-        getModel().loadStartInfo(object : CommonObserver<ExamStartInfoBeen>() {
+        model.loadStartInfo(object : CommonObserver<ExamStartInfoBeen>() {
             override fun onSuccess(been: ExamStartInfoBeen) {
-                getView().showStartInfo(been)
+                view.showStartInfo(been)
             }
 
             // Only start-info failures reach the user as a warning.
-            override fun onFailed(msg: String?) {
-                getView().showWarning(msg)
+            override fun onFailure(msg: String?) {
+                view.showWarning(msg)
             }
         })
     }

@@ -77,7 +77,7 @@ object ExamQuestionCameraHelper {
                 "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
             //图片原数据
             val metadata = ImageCapture.Metadata()
-            metadata.gc(lensFacing == 1)
+            metadata.setReversedHorizontal(lensFacing == 1)
             //图片输出选项
             val outputOptions = ImageCapture.OutputFileOptions.Builder(file)
                 .setMetadata(metadata).build()

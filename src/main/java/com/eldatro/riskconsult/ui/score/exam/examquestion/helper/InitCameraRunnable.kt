@@ -6,7 +6,6 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
-import androidx.camera.core.impl.MutableOptionsBundle
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -37,27 +36,27 @@ class InitCameraRunnable(private val previewView: PreviewView,
             ExamQuestionCameraHelper.cameraProvider = cameraProviderFuture.get()
             //预览界面
             val preview = Preview.Builder()
-                .ae(screenAspectRatio)
-                .aa(rotation)
+                .setTargetAspectRatio(screenAspectRatio)
+                .setTargetRotation(rotation)
                 .build()
                 .also {
-                    it.a(previewView.previewSurfaceProvider)
+                    it.setSurfaceProvider(previewView.surfaceProvider)
                 }
             //拍照
             ExamQuestionCameraHelper.imageCapture = ImageCapture.Builder()
-                .ce(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
-                .ae(screenAspectRatio)
-                .aa(rotation)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setTargetAspectRatio(screenAspectRatio)
+                .setTargetRotation(rotation)
                 .build()
 
             //视频获取分析
-            val imageAnalyzer = ImageAnalysis.Builder(MutableOptionsBundle.create())
-                .ae(screenAspectRatio)
-                .aa(rotation)
+            val imageAnalyzer = ImageAnalysis.Builder()
+                .setTargetAspectRatio(screenAspectRatio)
+                .setTargetRotation(rotation)
                 .build()
 
             //取消任何旧的绑定
-            ExamQuestionCameraHelper.cameraProvider?.Pv()
+            ExamQuestionCameraHelper.cameraProvider?.unbindAll()
             try {
                 //将用例绑定到摄像机
                 ExamQuestionCameraHelper.cameraProvider?.bindToLifecycle(activity, cameraSelector,

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import com.dratetix.lib_common.utils.RxBus
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -38,7 +39,8 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         }
     }
 
-    override val mPresenter by lazy { AddMemberPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { AddMemberPresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_add_member
 
@@ -49,10 +51,10 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmptyView(R.layout.layout_empty_member)
-        else statusView()?.zi()
+        else getStatusView()?.showContent()
         // A full page is 20 items, the size the model requests. For example, 20 results keep
         // load-more enabled, while 7 end it.
-        refreshLayout()?.finishLoading(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     // The row is removed only on success. Index i must still point at the item that was tapped.
@@ -60,8 +62,8 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         if (z) {
             dataList.removeAt(i)
             adapter.notifyDataSetChanged()
-            if (dataList.isEmpty()) statusView()?.xo()
-            else statusView()?.zi()
+            if (dataList.isEmpty()) getStatusView()?.showEmpty()
+            else getStatusView()?.showContent()
             RxBus.instance.post(16752980)
         }
     }
@@ -72,7 +74,7 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         // unset.
         examId = intent.getStringExtra("examId")
         groupCode = intent.getStringExtra("groupCode")
-        refreshLayout()?.la(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         // A new search resets to page 1 so the previous results are replaced rather than appended.
         searchEdt.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.score.exam.member.addmember
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -19,11 +19,11 @@ class AddMemberAdapter(context: Context
      * rows, so the captured positions follow the shifted list.
      */
     override fun bindData(holder: ViewHolder, i: Int) {
-        val been = datas[i]
-        MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivHead) as ImageView, been.userLogo, false, null, 6)
+        val been = dataList[i]
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(been.userLogo)
         holder.setText(com.obrivex.riskconsult.R.id.tvName,been.nickName)
 
-        (holder.getView(R.id.ivAgree) as ImageView).setOnClickListener {
+        (holder.getView<ImageView>(R.id.ivAgree)).setOnClickListener {
             onInvitation(been,i)
         }
     }

@@ -12,15 +12,15 @@ class AddMemberPresenterImpl(
     /**
      * Created on first use, so the network model is only built if a request is actually made.
      */
-    private val model: Lazy<AddMemberContract.Model> = lazy { AddMemberModelImpl() }
-    override fun getModel(): AddMemberContract.Model = model.value
+    private val modelLazy: Lazy<AddMemberContract.Model> = lazy { AddMemberModelImpl() }
+    override val model: AddMemberContract.Model get() = modelLazy.value
 
     /**
      * The position is passed back unchanged so the view can update the row that started the
      * invite.
      */
     override fun inviteMember(been: RQInvitationMemberBeen, position: Int) {
-        model.value.inviteMember(object : CommonObserver<Boolean>(){
+        model.inviteMember(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 view.onInviteResult(t, position)
             }
@@ -31,7 +31,7 @@ class AddMemberPresenterImpl(
     }
 
     override fun searchMember(groupCode: String, examId: String, page: Int, keyword: String?) {
-        model.value.loadMembers(object : CommonObserver<BaseListBeen<SearchMemberBeen>>(){
+        model.loadMembers(object : CommonObserver<BaseListBeen<SearchMemberBeen>>(){
             override fun onSuccess(t: BaseListBeen<SearchMemberBeen>) {
                 // Only the records of the page reach the view; paging totals are dropped.
                 view.onSearchResult(t.records)

@@ -26,7 +26,8 @@ import kotlinx.android.synthetic.main.activity_create_report.*
 
 class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
     ,CreateReportContract.View {
-    override val mPresenter by lazy { CreateReportPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter by lazy { CreateReportPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_create_report
 
     companion object{

@@ -9,7 +9,8 @@ import com.eldatro.riskconsult.ui.score.exam.entity.SurpassTrendBeen2
 class CreateReportPresenterImpl(view: CreateReportContract.View)
     :BasePresenterImpl<CreateReportContract.View,CreateReportContract.Model>(view)
     ,CreateReportContract.Presenter {
-    override val mModel: CreateReportContract.Model by lazy { CreateReportModelImpl() }
+    override val model get() = mModel
+    private val mModel: CreateReportContract.Model by lazy { CreateReportModelImpl() }
 
     /**
      * Failures are dropped without a message, so the screen keeps whatever it already shows.

@@ -43,7 +43,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
 
     override fun getSubtitle() = ""
 
-    override fun onDataEmpty() {
+    override fun showEmpty() {
     }
 
     // The dialog is created once and reused; confirming it reloads certificate info with the same
@@ -69,8 +69,8 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
 
     override fun getPresenter() = presenterLazy.value
 
-    override fun init(savedInstanceState: Bundle?) {
-        super.init(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // Both extras are always put by start; launching without them fails here because the
         // properties are non-null.
         examId = intent.getStringExtra("examId")

@@ -17,7 +17,7 @@ class PaperDetailsModelImpl : BaseModelImpl<Api>(), PaperDetailsContract.Model {
     /**
      * The service is created on first request and reused for every call in this model.
      */
-    private val api by lazy {
+    override val api by lazy {
         NetManager.getInstance().create(Api::class.java)
     }
 

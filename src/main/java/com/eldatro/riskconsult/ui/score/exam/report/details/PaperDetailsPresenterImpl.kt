@@ -15,10 +15,10 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     : BasePresenterImpl<PaperDetailsContract.View, PaperDetailsContract.Model>(view), PaperDetailsContract.Presenter {
     private val mModel by lazy { PaperDetailsModelImpl() }
 
-    override fun getModel(): PaperDetailsContract.Model = mModel
+    override val model: PaperDetailsContract.Model get() = mModel
 
     override fun loadProveInfo(examId: String, groupCode: String) {
-        getModel().requestProveInfo(object : CommonObserver<ProveInfoBeen>(){
+        model.requestProveInfo(object : CommonObserver<ProveInfoBeen>(){
             override fun onSuccess(been: ProveInfoBeen) {
                 view.showInfo(been)
             }
@@ -31,7 +31,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     }
 
     override fun loadReportDetails(examId: String, groupCode: String) {
-        getModel().requestReportDetails(object : CommonObserver<ExamReportDetailsBeen>(){
+        model.requestReportDetails(object : CommonObserver<ExamReportDetailsBeen>(){
             override fun onSuccess(been: ExamReportDetailsBeen) {
                 view.showInfo(been)
             }
@@ -46,7 +46,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
      * CertificateInfoBeen overload as loadCertificateInfoShowError.
      */
     override fun loadCertificateInfo(examId: String, groupCode: String) {
-        getModel().buildCertificate(object : CommonObserver<CertificateInfoBeen>(){
+        model.buildCertificate(object : CommonObserver<CertificateInfoBeen>(){
             override fun onSuccess(been: CertificateInfoBeen) {
                 view.showInfo(been)
             }
@@ -57,7 +57,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     }
 
     override fun loadHaveCertificate(examId: String, groupCode: String) {
-        getModel().requestCertificateHave(object : CommonObserver<CertificateHaveBeen>(){
+        model.requestCertificateHave(object : CommonObserver<CertificateHaveBeen>(){
             override fun onSuccess(been: CertificateHaveBeen) {
                 view.showInfo(been)
             }
@@ -72,13 +72,13 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
      * toast.
      */
     override fun loadCertificateInfoShowError(examId: String, groupCode: String) {
-        getModel().requestCertificateInfo(object : CommonObserver<CertificateInfoBeen>(){
+        model.requestCertificateInfo(object : CommonObserver<CertificateInfoBeen>(){
             override fun onSuccess(been: CertificateInfoBeen) {
                 view.showInfo(been)
             }
 
             override fun onFailure(message: String?) {
-                ToastUtils.instance().showToast(message)
+                ToastUtils.getInstance().show(message)
             }
         }, examId, groupCode)
     }

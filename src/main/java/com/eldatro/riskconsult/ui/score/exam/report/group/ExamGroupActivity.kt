@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -40,8 +41,8 @@ class ExamGroupActivity : BaseMVPActivity<ExamGroupPresenterImpl>()
 
     override fun getTitleText(): CharSequence? = "选择圈子"
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         mPresenter.loadGroups(current)
     }
@@ -60,7 +61,7 @@ class ExamGroupActivity : BaseMVPActivity<ExamGroupPresenterImpl>()
         adapter.notifyDataSetChanged()
         // 20 matches the page size sent by ExamGroupModelImpl; a short page tells the layout there
         // is nothing more to load.
-        refreshLayout?.finishLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -1,7 +1,7 @@
 package com.eldatro.riskconsult.ui.score.exam.report.group
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
@@ -18,9 +18,9 @@ class ExamGroupAdapter(
 ) : CommonAdapter<ExamGroupBeen>(context, dataList) {
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val item = datas[position]
+        val item = dataList[position]
         // Binds the group logo into ivHead, passing false, null and 6 as the remaining arguments.
-        MediaSessionCompat.a(holder.getView(com.obrivex.riskconsult.R.id.ivHead) as ImageView, item.groupLogo, false, null, 6)
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(item.groupLogo)
         holder.setText(R.id.tvGroupName, item.groupName)
         holder.setText(com.obrivex.riskconsult.R.id.tvRank, "排名\n${item.rank}")
         holder.setText(R.id.tvUserName, item.nickName)

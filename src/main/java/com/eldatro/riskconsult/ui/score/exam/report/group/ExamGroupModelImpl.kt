@@ -11,7 +11,7 @@ import io.reactivex.Observer
 class ExamGroupModelImpl : BaseModelImpl<Api>(), ExamGroupContract.Model {
     private val mApi by lazy { NetManager.instance.create(Api::class.java) }
 
-    override fun getApi(): Api = mApi
+    override val api: Api get() = mApi
 
     /**
      * Page size is fixed at 20; ExamGroupActivity relies on that number to decide whether more
@@ -20,7 +20,7 @@ class ExamGroupModelImpl : BaseModelImpl<Api>(), ExamGroupContract.Model {
     override fun loadGroupList(observer: Observer<BaseEntity<BaseListBeen<ExamGroupBeen>>>, page: Int) {
         subscribeOnScheduler(
                 observer,
-                getApi().pageGroupExams(
+                api.pageGroupExams(
                         page,
                         20
                 )

@@ -8,14 +8,14 @@ class ExamGroupPresenterImpl(view: ExamGroupContract.View)
     : BasePresenterImpl<ExamGroupContract.View, ExamGroupContract.Model>(view), ExamGroupContract.Presenter {
     private val mModel by lazy { ExamGroupModelImpl() }
 
-    override fun getModel(): ExamGroupContract.Model = mModel
+    override val model: ExamGroupContract.Model get() = mModel
 
     /**
      * Only the records of the page reach the view; a failed request leaves the list and the page
      * counter unchanged.
      */
     override fun loadGroups(page: Int) {
-        getModel().loadGroupList(object : CommonObserver<BaseListBeen<ExamGroupBeen>>(){
+        model.loadGroupList(object : CommonObserver<BaseListBeen<ExamGroupBeen>>(){
             override fun onSuccess(been: BaseListBeen<ExamGroupBeen>) {
                 view.showGroupList(been.records)
             }

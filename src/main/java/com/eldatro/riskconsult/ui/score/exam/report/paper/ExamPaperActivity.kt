@@ -33,7 +33,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
 
     override fun getSubtitleText(): CharSequence? = "成绩报告"
 
-    override fun initListener(savedInstanceState: Bundle?) {
+    override fun initListener() {
         super.initListener(savedInstanceState)
         mRecyclerView.adapter = adapter
         // The first page is requested once the adapter is attached to the list.

@@ -9,7 +9,7 @@ import com.eldatro.riskconsult.ui.score.exam.entity.ExamGroupPaperBeen
 import io.reactivex.Observer
 
 class ExamPaperModelImpl : BaseModelImpl<Api>(), ExamPaperContract.Model {
-    val api by lazy { NetManager.getInstance().create(Api::class.java) }
+    override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun fetchPapers(
         observer: Observer<BaseEntity<BaseListBeen<ExamGroupPaperBeen>>>,

@@ -7,7 +7,7 @@ import com.eldatro.riskconsult.ui.score.exam.entity.ExamGroupPaperBeen
 class ExamPaperPresenterImpl(view: ExamPaperContract.View) :
     BasePresenterImpl<ExamPaperContract.View, ExamPaperContract.Model>(view), ExamPaperContract.Presenter {
     private val mModel by lazy { ExamPaperModelImpl() }
-    override fun getModel(): ExamPaperContract.Model {
+    override val model: ExamPaperContract.Model get() {
         return this.mModel
     }
 
@@ -15,11 +15,11 @@ class ExamPaperPresenterImpl(view: ExamPaperContract.View) :
      * current is passed through unchanged, and page bookkeeping is left to the view.
      */
     fun loadPage(current: Int) {
-        getModel().fetchPapers(object : CommonObserver<BaseListBeen<ExamGroupPaperBeen>>() {
+        model.fetchPapers(object : CommonObserver<BaseListBeen<ExamGroupPaperBeen>>() {
             override fun onSuccess(bean: BaseListBeen<ExamGroupPaperBeen>) {
                 // Only the records of the page reach the view. A failure calls nothing on the
                 // view, so its page number and list stay as they were.
-                getView().showDataList(bean.records)
+                view.showDataList(bean.records)
             }
 
             override fun onFailure(msg: String?) {}

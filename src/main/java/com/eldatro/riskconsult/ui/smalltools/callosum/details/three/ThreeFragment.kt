@@ -35,9 +35,9 @@ class ThreeFragment : BaseMVPFragment<ThreePresenterImpl>(), ThreeContract.View,
 
     // Cached so repeated createPresenter calls return one presenter bound to this view.
     private val presenterLazy = lazy { ThreePresenterImpl(this) }
-    override fun createPresenter(): ThreePresenterImpl = presenterLazy.value
+    override fun getPresenter(): ThreePresenterImpl = presenterLazy.value
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     // Read only on first access, which must come after arguments are set by newInstance.
@@ -73,8 +73,8 @@ class ThreeFragment : BaseMVPFragment<ThreePresenterImpl>(), ThreeContract.View,
         PageAdapter(childFragmentManager, titleArrayLazy.value)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // With no "data" argument nothing is filled in and the pager gets no adapter, so the
         // screen stays empty instead of failing.
         dataLazy.value?.let { been ->
@@ -99,7 +99,7 @@ class ThreeFragment : BaseMVPFragment<ThreePresenterImpl>(), ThreeContract.View,
     override fun showArticles(result: List<SmallToolsArticleBeen>) {
     }
 
-    override fun onDataReset() {
+    fun onDataReset() {
     }
 
     override fun onDestroyView() {

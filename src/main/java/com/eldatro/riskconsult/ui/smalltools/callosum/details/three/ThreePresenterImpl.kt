@@ -9,5 +9,5 @@ class ThreePresenterImpl(
      * Created on first getModel call and reused afterwards, so the presenter holds a single model.
      */
     private val modelLazy = lazy { ThreeModelImpl() }
-    override fun getModel(): ThreeContract.Model = modelLazy.value
+    override val model: ThreeContract.Model get() = modelLazy.value
 }

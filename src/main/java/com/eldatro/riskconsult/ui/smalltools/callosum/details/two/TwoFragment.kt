@@ -38,7 +38,8 @@ class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
 
     override fun getLayoutId(): Int = R.layout.fragment_small_tool_callosum_details_two
 
-    override val mPresenter: TwoPresenterImpl by lazy { TwoPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: TwoPresenterImpl by lazy { TwoPresenterImpl(this) }
 
     override fun initView(view: View) {
         super.initView(view)
@@ -75,9 +76,9 @@ class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
             val week = been.week
             // Place the measured length against the P5/P95 reference of its gestational week
             tv2.text = dataMap[week.toString()]?.let { bean ->
-                val p5 = bean.p5.toFloat()
-                bean.p50.toFloat()
-                val p95 = bean.p95.toFloat()
+                val p5 = bean.P5.toFloat()
+                bean.P50.toFloat()
+                val p95 = bean.P95.toFloat()
                 // Both bounds are inclusive: a length equal to P5 or P95 counts as "<P95且>P5".
                 // With P5 3.1 and P95 4.0, 3.1 falls in range and 3.0 gives "<P5".
                 when {
@@ -90,10 +91,10 @@ class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
 
             // A single point is plotted, with week on the x axis and the measured length on the y
             // axis.
-            mTwoDimensionalBrokenLineView.setPointList(mutableListOf(object : PointIm {
+            mTwoDimensionalBrokenLineView.pointList = mutableListOf(object : PointIm {
                 override fun getXValue(): Float { return been.week.toFloat() }
                 override fun getYValue(): Float { return been.callosityLen }
-            }))
+            })
         }
 
         ivExplain1.setOnClickListener {
@@ -104,10 +105,10 @@ class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
         }
 
         // The category id "28" is passed as a string.
-        mPresenter.requestArticles("28")
+        mPresenter.loadArticles("28")
     }
 
-    override fun onReady() {}
+    fun onReady() {}
     override fun initData() {}
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) {

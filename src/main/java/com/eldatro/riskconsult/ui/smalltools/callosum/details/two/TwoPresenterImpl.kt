@@ -7,5 +7,6 @@ import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
  */
 class TwoPresenterImpl(view: TwoContract.View) :
     CalculatorPresenterImpl<TwoContract.View, TwoContract.Model>(view), TwoContract.Presenter {
-    override val mModel: TwoContract.Model by lazy { TwoModelImpl() }
+    override val model get() = mModel
+    private val mModel: TwoContract.Model by lazy { TwoModelImpl() }
 }

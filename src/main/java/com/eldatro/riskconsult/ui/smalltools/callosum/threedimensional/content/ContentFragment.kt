@@ -69,10 +69,10 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
 
     override fun getLayoutId(): Int = R.layout.fragment_small_tool_callosum_three_content
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
 
-        mThreeDimensionalBrokenLineView.setType(type)
+        mThreeDimensionalBrokenLineView.type = type
         tvBrokenLine.setOnClickListener {
             // isSelected is read before it is toggled, so a click on an unselected toggle
             // collapses the section and a selected one expands it.
@@ -103,7 +103,7 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
         getPresenter().loadArticles("28")
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         addBrokenData()
         showMeasureResult()
     }
@@ -118,16 +118,16 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
 
         paramsProvider.getParamsList().forEach {params ->
             val point = object : PointIm {
-                override val xValue: Float
-                    get() = params.week.toFloat() + params.day / 7f
-                override val yValue: Float
-                    get() = params.getMeasureValue(type) ?: 0f
+                override fun getXValue(): Float
+                    = params.week.toFloat() + params.day / 7f
+                override fun getYValue(): Float
+                    = params.getMeasureValue(type) ?: 0f
             }
 
             pointList.add(point)
         }
 
-        mThreeDimensionalBrokenLineView.setPointList(pointList)
+        mThreeDimensionalBrokenLineView.pointList = pointList
     }
 
     private fun showMeasureResult(){
@@ -146,9 +146,9 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
         // A missing row for this type or week, or a null result, leaves the label empty rather
         // than throwing.
         tv2.text = dataMap?.get(weekDay)?.run {
-            val p5Value = p5.toFloat()
-            p50.toFloat()
-            val p95Value = p95.toFloat()
+            val p5Value = P5.toFloat()
+            P50.toFloat()
+            val p95Value = P95.toFloat()
             // A missing measurement counts as 0, so it reads "<P5" whenever p5 is above zero.
             if (messung<p5Value) "<P5"
             else if (messung in p5Value..p95Value) "<P95且>P5"
@@ -157,7 +157,7 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
         }?:""
     }
 
-    override fun onEmptyData() {
+    fun onEmptyData() {
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {

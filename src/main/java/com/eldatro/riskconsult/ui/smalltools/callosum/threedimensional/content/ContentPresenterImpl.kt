@@ -8,5 +8,5 @@ import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorPresenterImpl
 class ContentPresenterImpl(view: ContentContract.View) : CalculatorPresenterImpl<ContentContract.View, ContentContract.Model>(view), ContentContract.Presenter{
 
     private val mModel by lazy { ContentModelImpl() }
-    override fun getModel(): ContentContract.Model = mModel
+    override val model: ContentContract.Model get() = mModel
 }

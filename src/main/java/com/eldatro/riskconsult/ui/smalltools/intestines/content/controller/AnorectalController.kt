@@ -87,8 +87,8 @@ class AnorectalController(private val mFragment: IntestinesContentFragment): Int
             map = Gson().fromJson(json, object : TypeToken<HashMap<String, IntestinesBeen>>() {}.type)
         }
         return map?.get(params.week.toString())?.let {
-            val max = it.p95up.toFloat()
-            val min = it.p95down.toFloat()
+            val max = it.P95up.toFloat()
+            val min = it.P95down.toFloat()
             // Both bounds are inclusive, so a value equal to a limit counts as normal.
             when {
                 params.measureVal < min -> "低于下限"
@@ -99,7 +99,7 @@ class AnorectalController(private val mFragment: IntestinesContentFragment): Int
         } ?: "未知"
     }
 
-    override fun getPercentStandardValue(ageKey: Double, yKey: Float): Double {
+    override fun percentYValue(ageKey: Double, yKey: Float): Double {
         if (map == null){
             val json = AssetsUtil.getJsonStr2("intestines_anorectal.json")
             map = Gson().fromJson(json, object : TypeToken<HashMap<String, IntestinesBeen>>() {}.type)
@@ -113,9 +113,9 @@ class AnorectalController(private val mFragment: IntestinesContentFragment): Int
             // yKey selects the line: 95 = lower limit, 0 = mean, 5 = upper limit
             val xValue =
                 when (yKey) {
-                    95f -> it.p95down
-                    0f -> it.p50
-                    5f -> it.p95up
+                    95f -> it.P95down
+                    0f -> it.P50
+                    5f -> it.P95up
                     else -> "-2000"
                 }
             try {

@@ -37,7 +37,7 @@ class ColonController(
      * The percent keys must match the ones in indicatorList: 95f gives p95down, 0f gives p50 and
      * 5f gives p95up. Any other key returns -2000.0.
      */
-    override fun getPercentStandardValue(week: Double, percent: Float): Double {
+    override fun percentYValue(week: Double, percent: Float): Double {
         if (map == null){
             map = Gson().fromJson(AssetsUtil.getJsonStr2("intestines_colon.json"), object : TypeToken<HashMap<String, IntestinesBeen>>(){}.type)
         }
@@ -52,13 +52,13 @@ class ColonController(
             map[xStr]?.let {
                 val result = when (percent) {
                     95f -> {
-                        it.p95down
+                        it.P95down
                     }
                     0f -> {
-                        it.p50
+                        it.P50
                     }
                     5f -> {
-                        it.p95up
+                        it.P95up
                     }
                     else -> {
                         "-2000"
@@ -158,8 +158,8 @@ class ColonController(
             params.xValueList.add(i)
         }
 
-        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).params = params
-        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).percentData = indicatorList
+        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setParams(params)
+        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).setPercentData(indicatorList)
         mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setupWithLineIndicator(
                 mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator)
         )
@@ -180,8 +180,8 @@ class ColonController(
         var result = "未知"
         map?.let { map ->
             map[xStr]?.let {
-                val up = it.p95up.toFloat()
-                val down = it.p95down.toFloat()
+                val up = it.P95up.toFloat()
+                val down = it.P95down.toFloat()
                 // Both bounds count as normal. A NaN measurement fails every comparison and falls
                 // through to "未知".
                 result = when {

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public abstract class IntestinesController {
 
     @NotNull
-    public abstract String describeResult(@NotNull IntestinesParams data);
+    public abstract String getPercent(@NotNull IntestinesParams data);
 
 }

@@ -31,7 +31,7 @@ class RectumController(
      */
     private var map : HashMap<String,IntestinesBeen>? = null
 
-    override fun getPercentStandardValue(week: Double, percent: Float): Double {
+    override fun percentYValue(week: Double, percent: Float): Double {
         if (map == null){
             map = Gson().fromJson(AssetsUtil.getJsonStr2("intestines_rectum.json"), object : TypeToken<HashMap<String, IntestinesBeen>>(){}.type)
         }
@@ -44,9 +44,9 @@ class RectumController(
                 // The keys match indicatorList: 95f gives p95down, 0f gives p50 and 5f gives
                 // p95up. Any other key returns the -2000 sentinel.
                 val result = when (percent) {
-                    95f -> { it.p95down }
-                    0f -> { it.p50 }
-                    5f -> { it.p95up }
+                    95f -> { it.P95down }
+                    0f -> { it.P50 }
+                    5f -> { it.P95up }
                     else -> { "-2000" }
                 }
                 // A non-numeric entry is logged and leaves -2000.0 in place.
@@ -131,8 +131,8 @@ class RectumController(
             params.xValueList.add(i)
         }
 
-        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).params = params
-        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).percentData = indicatorList
+        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setParams(params)
+        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).setPercentData(indicatorList)
         mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setupWithLineIndicator(
                 mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator)
         )
@@ -149,8 +149,8 @@ class RectumController(
         var desc = "未知"
         map?.get(xStr)?.let {
             // An unparsable bound throws here. It is not caught.
-            val upVal = it.p95up.toFloat()
-            val downVal =it.p95down.toFloat()
+            val upVal = it.P95up.toFloat()
+            val downVal =it.P95down.toFloat()
             // Measurements on either bound count as normal. NaN gives "未知".
             desc = when {
                 measureVal < downVal -> { "低于下限" }

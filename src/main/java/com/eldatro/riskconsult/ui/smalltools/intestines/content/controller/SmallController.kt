@@ -105,7 +105,7 @@ class SmallController(private val mFragment: IntestinesContentFragment) : Intest
      * method may trigger the parse.
      */
     private var map: HashMap<String, IntestinesBeen>? = null
-    override fun getPercentStandardValue(x: Double, percent: Float): Double {
+    override fun percentYValue(x: Double, percent: Float): Double {
         if (map == null) {
             val result = AssetsUtil.getJsonStr2("intestines_small.json")
             val type = object : TypeToken<HashMap<String, IntestinesBeen>>() {}.type

@@ -37,8 +37,8 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
 
     override fun getPresenter() = mPresenter
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // The controller is built here, not in a lazy, because its init reads views from the
         // synthetic layout, which exist only once the view is created.
         controller = when (type) {
@@ -59,7 +59,7 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
     private var ready = false
     // Until this is called, clearInput does nothing, so the provider is not queried before the
     // host has parameters.
-    override fun markReady() {
+    override fun initData() {
         this.ready = true
         clearInput()
     }
@@ -74,7 +74,7 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
     // points are drawn.
     override fun clearInput() {
         if (!ready) return
-        paramsProvider.getParams()?.let { params ->
+        paramsProvider.getToolParams()?.let { params ->
             getPresenter().loadArticles("31")
 
             tv1.text = "${params.measureVal}"

@@ -10,6 +10,6 @@ class NTContentPresenterImpl(view: NTContentContract.View) :
         CalculatorPresenterImpl<NTContentContract.View, NTContentContract.Model>(view),
         NTContentContract.Presenter {
     private val mModel: NTContentContract.Model by lazy { NTContentModelImpl() }
-    override fun getModel() = mModel
+    override val model get() = mModel
 
 }

@@ -104,8 +104,8 @@ class FMFController(private val mFragment: NTContentFragment): NewNTBaseControll
             val fmfBeen = map!![crl.toInt().toString()]
 
             val result = if (fmfBeen != null) {
-                val p5 = fmfBeen.p5.toFloat()
-                val p95 = fmfBeen.p95.toFloat()
+                val p5 = fmfBeen.P5.toFloat()
+                val p95 = fmfBeen.P95.toFloat()
 
                 when {
                     measureVal < p5 -> {
@@ -128,20 +128,20 @@ class FMFController(private val mFragment: NTContentFragment): NewNTBaseControll
             }
             emitter.onNext(result)
             emitter.onComplete()
-        }).subscribeOn(Schedulers.wS())
+        }).subscribeOn(Schedulers.io())
             .subscribe(observer)
     }
 
-    override fun getPercentValue(x: Double, percent: Float): Double {
+    override fun percentYValue(x: Double, percent: Float): Double {
         initMap()
         val key = x.toInt().toString()
         // For a missing key or a percent other than 95, 50 or 5, the result is -2000.0, far below
         // yMinValue 0. A string in the table that is not a number yields 0.0 instead.
         val fmfBeen = map!![key] ?: return -2000.0
         val value = when (percent) {
-            95f -> fmfBeen.p95
-            50f -> fmfBeen.p50
-            5f -> fmfBeen.p5
+            95f -> fmfBeen.P95
+            50f -> fmfBeen.P50
+            5f -> fmfBeen.P5
             else -> "-2000.0"
         }
         return try {

@@ -96,7 +96,7 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                     }
                 return@map t
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .asyncNoBusyError()
             .subscribe(observer)
     }
@@ -139,8 +139,8 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
             // passed in as z.
             percentProvider = this@HKController
         }
-        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).percentData = indicators
-        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).params = lineParams
+        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).setPercentData(indicators)
+        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setParams(lineParams)
 
         mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView)
             .setupWithLineIndicator(lineIndicator = mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator))
@@ -156,6 +156,6 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
      * Inverts computeZScore: NT = 10^(z·slope + logMean(crl)); for example z = 0 gives the median
      * curve.
      */
-    override fun getYValue(x: Double, z: Float): Double = 10.0.pow(z * getLogSlope() + logMean(x))
+    override fun percentYValue(x: Double, z: Float): Double = 10.0.pow(z * getLogSlope() + logMean(x))
 
 }

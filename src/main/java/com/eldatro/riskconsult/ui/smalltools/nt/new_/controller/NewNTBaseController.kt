@@ -32,14 +32,14 @@ abstract class NewNTBaseController(private val mFragment: Fragment) {
      * earlier points too.
      */
     val pointList:MutableList<PointIm> by lazy { mutableListOf<PointIm>() }
-    protected fun addPoint(view: ToolLineView,x:Float,y:Float) {
+    fun addPoint(view: ToolLineView,x:Float,y:Float) {
         pointList.add(object :PointIm{
-            override val xValue: Float
-                get() = x
-            override val yValue: Float
-                get() = y
+            override fun getXValue(): Float
+                = x
+            override fun getYValue(): Float
+                = y
         })
-        view.setPointList(pointList)
+        view.pointList = pointList
     }
 
     /**

@@ -97,8 +97,8 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
             }
             percentProvider = this@SZController
         }
-        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).percentData = indicators
-        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).params = lineParams
+        mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator).setPercentData(indicators)
+        mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView).setParams(lineParams)
         mFragment.requireView().findViewById<ToolLineView>(R.id.mToolLineView)
             .setupWithLineIndicator(lineIndicator = mFragment.requireView().findViewById<LineIndicator>(R.id.mLineIndicator))
     }
@@ -132,7 +132,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                     }
                 return@map t
             }
-            .subscribeOn(Schedulers.wS())
+            .subscribeOn(Schedulers.io())
             .asyncNoBusyError()
             .subscribe(observer)
     }
@@ -140,7 +140,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
     override fun computePercent(params: NewNTParams): String =
         formatValue(computeZScore(params))
 
-    override fun getYValue(x: Double, z: Float): Double {
+    override fun percentYValue(x: Double, z: Float): Double {
         // Only 95, 50 and 5 are known; any other value returns -2000, which puts the point far off
         // the chart.
         return when(z) {

@@ -28,7 +28,7 @@ class NewNTDetailsActivity : BaseCenterActivity(), NewNTParamsProvider {
         }
     }
 
-    override fun provideParams(): NewNTParams? = params
+    override fun getToolParams(): NewNTParams? = params
 
     // This is read once, on first access, from the launching intent, so later changes to the
     // intent are not seen.

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.ui.smalltools.nt.new_.history
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -20,7 +21,8 @@ class NewNTHistoryActivity :
         }
     }
 
-    override val mPresenter: NewNTPresenterImpl by lazy { NewNTPresenterImpl(this) }
+    override fun getPresenter() = mPresenter
+    private val mPresenter: NewNTPresenterImpl by lazy { NewNTPresenterImpl(this) }
 
     // This is the 1-based page number to request next. It is advanced only when a page arrives.
     var current = 1
@@ -41,8 +43,8 @@ class NewNTHistoryActivity :
         mPresenter.loadRecords(current)
     }
 
-    override fun refreshData(refreshLayout: RefreshLayout) {
-        super.refreshData(refreshLayout)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        super.onRefresh(refreshLayout)
         // Resetting to page 1 makes the next result replace the list instead of appending to it.
         current = 1
         mPresenter.loadRecords(current)
@@ -67,11 +69,11 @@ class NewNTHistoryActivity :
         getRefreshLayout()?.finishLoad(true,result.size==20)
     }
 
-    override fun loadMoreData(refreshLayout: RefreshLayout) {
-        super.loadMoreData(refreshLayout)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        super.onLoadMore(refreshLayout)
         mPresenter.loadRecords(current)
     }
-    override fun onReload() {
+    override fun onRetry() {
 
     }
 }

@@ -8,7 +8,8 @@ class NewNTPresenterImpl(view: NewNTContract.View) :
         BasePresenterImpl<NewNTContract.View, NewNTContract.Model>(view),
         NewNTContract.Presenter {
 
-    override val mModel: NewNTContract.Model by lazy { NewNTModelImpl() }
+    override val model get() = mModel
+    private val mModel: NewNTContract.Model by lazy { NewNTModelImpl() }
 
     /**
      * current is the 1-based page number to fetch, with 20 rows per page.
@@ -22,7 +23,7 @@ class NewNTPresenterImpl(view: NewNTContract.View) :
             }
 
             // errors are silently ignored here
-            override fun onError(message: String?) {}
+            override fun onFailure(message: String?) {}
         },current)
     }
 }

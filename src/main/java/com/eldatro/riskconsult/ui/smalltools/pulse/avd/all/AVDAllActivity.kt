@@ -27,7 +27,7 @@ class AVDAllActivity : BaseMVPActivity<AVDAllPresenterImpl>(), AVDAllContract.Vi
     private val pointList by lazy { mutableListOf<PointIm>() }
     private val articleController by lazy { ArticleController(linearRecommend) }
 
-    override fun getToolbarTitle(): CharSequence? = "全部数据"
+    override fun getTitleText(): CharSequence? = "全部数据"
 
     override fun initData() {
     }
@@ -41,14 +41,14 @@ class AVDAllActivity : BaseMVPActivity<AVDAllPresenterImpl>(), AVDAllContract.Vi
         mRadioGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    mAVDBrokenLineView.setAvdType(4)
-                    mAVDBrokenLineView.setPointList(pointList)
+                    mAVDBrokenLineView.avdType = 4
+                    mAVDBrokenLineView.pointList = pointList
                     mGroup2.visibility = View.VISIBLE
                     mGroup3.visibility = View.GONE
                 }
                 R.id.rbt2 -> {
-                    mAVDBrokenLineView.setAvdType(5)
-                    mAVDBrokenLineView.setPointList(pointList)
+                    mAVDBrokenLineView.avdType = 5
+                    mAVDBrokenLineView.pointList = pointList
                     mGroup2.visibility = View.GONE
                     mGroup3.visibility = View.VISIBLE
                 }
@@ -66,7 +66,7 @@ class AVDAllActivity : BaseMVPActivity<AVDAllPresenterImpl>(), AVDAllContract.Vi
         pointList.clear()
         pointList.addAll(result)
         // The same list instance is passed again so the chart redraws after the data changes.
-        mAVDBrokenLineView.setPointList(pointList)
+        mAVDBrokenLineView.pointList = pointList
     }
 
     override fun showAvdArticles(result: List<SmallToolsArticleBeen>) {

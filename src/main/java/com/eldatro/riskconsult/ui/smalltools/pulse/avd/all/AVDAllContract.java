@@ -28,7 +28,11 @@ public interface AVDAllContract {
         void loadAvdPoints(@NotNull Observer<BaseEntity<List<RQPIPointBeen>>> observer, int page);
     }
 
-    interface Presenter extends BaseContract.BasePresenter { }
+    interface Presenter extends BaseContract.BasePresenter {
+        void loadPoints(int type);
+
+        void loadArticles(@NotNull String id);
+    }
 
     interface View extends BaseContract.BaseView {
         void showAvdArticles(@NotNull List<SmallToolsArticleBeen> List);

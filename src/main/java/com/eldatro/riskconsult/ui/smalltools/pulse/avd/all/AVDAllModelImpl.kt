@@ -29,6 +29,6 @@ class AVDAllModelImpl : BaseModelImpl<Api>(), AVDAllContract.Model {
         id: String
     ) {
         // The article id string goes directly to registerBase.
-        subscribeOnScheduler(observer, api.registerBase(id))
+        subscribeOnScheduler(observer, api.listRecommendArticles(id))
     }
 }

@@ -11,14 +11,14 @@ class AVDAllPresenterImpl(
 
     private val mModel by lazy { AVDAllModelImpl() }
 
-    override fun getModel(): AVDAllContract.Model = mModel
+    override val model: AVDAllContract.Model get() = mModel
 
     /**
      * type is captured so the view learns which series the points belong to.
      */
     override fun loadPoints(type: Int) {
-        getModel().loadAvdPoints(object : CommonObserver<List<RQPIPointBeen>>() {
-            override fun onData(data: List<RQPIPointBeen>) {
+        model.loadAvdPoints(object : CommonObserver<List<RQPIPointBeen>>() {
+            override fun onSuccess(data: List<RQPIPointBeen>) {
                 view.showAvdPoints(data, type)
             }
 
@@ -29,8 +29,8 @@ class AVDAllPresenterImpl(
     }
 
     override fun loadArticles(id: String) {
-        getModel().loadAvdArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
-            override fun onData(data: List<SmallToolsArticleBeen>) {
+        model.loadAvdArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
+            override fun onSuccess(data: List<SmallToolsArticleBeen>) {
                 view.showAvdArticles(data)
             }
 

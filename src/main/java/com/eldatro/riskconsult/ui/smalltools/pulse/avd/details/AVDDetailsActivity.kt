@@ -47,10 +47,10 @@ class AVDDetailsActivity : BaseMVPActivity<AVDDetailsPresenterImpl>(), AVDDetail
         tv22.text = data.percentileStr
         tv33.text = data.zValue
         // A single point: the patient's own measurement plotted on the chart.
-        mAVDBrokenLineView.setPointList(listOf(object : PointIm{
+        mAVDBrokenLineView.pointList = listOf(object : PointIm{
             override fun getXValue(): Float = data.valueX
             override fun getYValue(): Float = data.valueY
-        }))
+        })
         //根据type切换显示分组
         if (data.type == 4){
             mGroup2.visibility = View.VISIBLE
@@ -66,12 +66,12 @@ class AVDDetailsActivity : BaseMVPActivity<AVDDetailsPresenterImpl>(), AVDDetail
                 R.id.rbt1 -> {
                     mGroup2.visibility = View.VISIBLE
                     mGroup3.visibility = View.GONE
-                    mAVDBrokenLineView.setAvdType(4)
+                    mAVDBrokenLineView.avdType = 4
                 }
                 R.id.rbt2 -> {
                     mGroup2.visibility = View.GONE
                     mGroup3.visibility = View.VISIBLE
-                    mAVDBrokenLineView.setAvdType(5)
+                    mAVDBrokenLineView.avdType = 5
                 }
             }
         }
@@ -114,6 +114,6 @@ class AVDDetailsActivity : BaseMVPActivity<AVDDetailsPresenterImpl>(), AVDDetail
 
     }
 
-    override fun getToolbarTitle(): CharSequence? = "详情"
+    override fun getTitleText(): CharSequence? = "详情"
     override fun getLayoutId(): Int = R.layout.activity_small_tools_avd_details
 }

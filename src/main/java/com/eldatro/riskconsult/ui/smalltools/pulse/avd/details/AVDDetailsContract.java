@@ -21,7 +21,9 @@ public interface AVDDetailsContract {
         void loadAvdArticleDetail(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> observer, @NotNull String id);
     }
 
-    interface Presenter extends BaseContract.BasePresenter { }
+    interface Presenter extends BaseContract.BasePresenter {
+        void loadArticles(@NotNull String id);
+    }
 
     interface View extends BaseContract.BaseView {
         /**

@@ -10,14 +10,14 @@ import io.reactivex.Observer
 
 class AVDDetailsModelImpl : BaseModelImpl<Api>(),AVDDetailsContract.Model {
     private val apiLazy = lazy { NetManager.instance.createService(Api::class.java) }
-    override fun getApi(): Api = apiLazy.value
+    override val api: Api get() = apiLazy.value
     override fun loadAvdArticleDetail(
         observer: Observer<BaseEntity<List<SmallToolsArticleBeen>>>,
         id: String
     ) {
         // Wraps the request through subscribeOnScheduler so the observer receives the result on
         // the base class's chosen schedulers.
-        subscribeOnScheduler(observer,getApi().getToolsArticles(id))
+        subscribeOnScheduler(observer,api.listRecommendArticles(id))
     }
 
 }

@@ -9,17 +9,17 @@ class AVDDetailsPresenterImpl(view: AVDDetailsContract.View)
 
     private val modelLazy = lazy { AVDDetailsModelImpl() }
 
-    override fun getModel(): AVDDetailsContract.Model = modelLazy.value
+    override val model: AVDDetailsContract.Model get() = modelLazy.value
     override fun loadArticles(id: String) {
         // Only success is passed to the view; failures are ignored, so nothing appears and no
         // error is shown.
-        getModel().loadAvdArticleDetail(object : CommonObserver<List<SmallToolsArticleBeen>>(){
-            override fun onHttpSuccess(result: List<SmallToolsArticleBeen>) {
+        model.loadAvdArticleDetail(object : CommonObserver<List<SmallToolsArticleBeen>>(){
+            override fun onSuccess(result: List<SmallToolsArticleBeen>) {
                 view.showAvdArticleDetail(result)
             }
 
             // Empty on purpose: a failed article load leaves the page unchanged.
-            override fun onHttpFailure(msg: String?) {}
+            override fun onFailure(msg: String?) {}
         },id)
     }
 

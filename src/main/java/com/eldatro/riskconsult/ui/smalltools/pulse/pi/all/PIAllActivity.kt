@@ -13,7 +13,7 @@ import com.eldatro.riskconsult.widget.brokenline.PointIm
 import kotlinx.android.synthetic.main.activity_small_tools_pi_all.*
 
 class PIAllActivity:BaseMVPActivity<PIAllPresenterImpl>(),PIAllContract.View {
-    override fun getToolbarTitle(): CharSequence? = "全部数据"
+    override fun getTitleText(): CharSequence? = "全部数据"
     override fun getLayoutId(): Int = R.layout.activity_small_tools_pi_all
     private val mPresenter by lazy { PIAllPresenterImpl(this) }
     override fun getPresenter(): PIAllPresenterImpl = mPresenter
@@ -43,7 +43,7 @@ class PIAllActivity:BaseMVPActivity<PIAllPresenterImpl>(),PIAllContract.View {
                 // keeps the same list instance.
                 pointList1.clear()
                 pointList1.addAll(result)
-                mPIBrokenLineView.setPointList(pointList1)
+                mPIBrokenLineView.pointList = pointList1
 
             }
             2->{
@@ -78,18 +78,18 @@ class PIAllActivity:BaseMVPActivity<PIAllPresenterImpl>(),PIAllContract.View {
         mRadioGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbt1 -> {
-                    mPIBrokenLineView.setPiType(1)
-                    mPIBrokenLineView.setPointList(pointList1)
+                    mPIBrokenLineView.piType = 1
+                    mPIBrokenLineView.pointList = pointList1
                     tvHint2.text = getString(R.string.crl_unit)
                 }
                 R.id.rbt2 -> {
-                    mPIBrokenLineView.setPiType(2)
-                    mPIBrokenLineView.setPointList(pointList2)
+                    mPIBrokenLineView.piType = 2
+                    mPIBrokenLineView.pointList = pointList2
                     tvHint2.text = "孕周（周）"
                 }
                 R.id.rbt3 -> {
-                    mPIBrokenLineView.setPiType(3)
-                    mPIBrokenLineView.setPointList(pointList3)
+                    mPIBrokenLineView.piType = 3
+                    mPIBrokenLineView.pointList = pointList3
                     tvHint2.text = "孕周（周）"
                 }
 
@@ -103,13 +103,13 @@ class PIAllActivity:BaseMVPActivity<PIAllPresenterImpl>(),PIAllContract.View {
                 R.id.rbt11 -> {
                     mGroup1.isVisible = true
                     mGroup2.isVisible = false
-                    mPIBrokenLineView.setViceType(1)
+                    mPIBrokenLineView.viceType = 1
 
                 }
                 R.id.rbt22 -> {
                     mGroup1.isVisible = false
                     mGroup2.isVisible = true
-                    mPIBrokenLineView.setViceType(2)
+                    mPIBrokenLineView.viceType = 2
 
                 }
             }
@@ -117,7 +117,7 @@ class PIAllActivity:BaseMVPActivity<PIAllPresenterImpl>(),PIAllContract.View {
 
         // The chart is set to type 1 before the loads start, so the first list it receives matches
         // the selected tab.
-        mPIBrokenLineView.setPiType(1)
+        mPIBrokenLineView.piType = 1
         getPresenter().loadPointList(1)
         getPresenter().loadPointList(2)
         getPresenter().loadPointList(3)

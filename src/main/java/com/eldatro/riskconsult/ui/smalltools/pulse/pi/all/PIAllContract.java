@@ -38,6 +38,9 @@ public interface PIAllContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadPointList(int type);
+
+        void loadArticles(@NotNull String id);
     }
 
 }

@@ -14,17 +14,17 @@ class PIAllModelImpl:BaseModelImpl<Api>(), PIAllContract.Model {
      */
     private val mApi by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
 
-    override fun getApi(): Api = mApi
+    override val api: Api get() = mApi
 
     /**
      * The PI type is sent to the server as is, and the same type selects the list in the view.
      */
     override fun loadPoints(observer: Observer<BaseEntity<MutableList<RQPIPointBeen>>>, type: Int) {
-        request(observer, getApi().listPulseAll(type))
+        subscribeOnScheduler(observer, api.listPulseAll(type))
     }
 
     override fun loadArticles(observer: Observer<BaseEntity<MutableList<SmallToolsArticleBeen>>>, id: String) {
-        request(observer, getApi().listArticles(id))
+        subscribeOnScheduler(observer, api.listRecommendArticles(id))
     }
 
 }

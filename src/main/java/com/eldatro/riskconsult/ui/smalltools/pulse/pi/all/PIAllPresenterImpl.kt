@@ -8,16 +8,16 @@ class PIAllPresenterImpl(view:PIAllContract.View) : BasePresenterImpl<PIAllContr
 
     private val mModel by lazy { PIAllModelImpl() }
 
-    override fun getModel(): PIAllContract.Model = mModel
+    override val model: PIAllContract.Model get() = mModel
 
     /**
      * The type is captured by the observer so the result is routed to the matching list when it
      * returns.
      */
     override fun loadPointList(type: Int) {
-        getModel().loadPoints(object : CommonObserver<MutableList<RQPIPointBeen>>(){
-            override fun onData(list: MutableList<RQPIPointBeen>) {
-                getView().showPoints(list,type)
+        model.loadPoints(object : CommonObserver<MutableList<RQPIPointBeen>>(){
+            override fun onSuccess(list: MutableList<RQPIPointBeen>) {
+                view.showPoints(list,type)
             }
 
             // On failure the view is not called, so any list loaded earlier stays as it was.
@@ -27,9 +27,9 @@ class PIAllPresenterImpl(view:PIAllContract.View) : BasePresenterImpl<PIAllContr
     }
 
     override fun loadArticles(id: String) {
-        getModel().loadArticles(object : CommonObserver<MutableList<SmallToolsArticleBeen>>() {
-            override fun onData(list: MutableList<SmallToolsArticleBeen>) {
-                getView().showArticles(list)
+        model.loadArticles(object : CommonObserver<MutableList<SmallToolsArticleBeen>>() {
+            override fun onSuccess(list: MutableList<SmallToolsArticleBeen>) {
+                view.showArticles(list)
             }
 
             override fun onFailure(message: String?) {}

@@ -23,7 +23,7 @@ class FirstController(private val mActivity: PIActivity) {
             findViewById<LinearLayout>(R.id.linearGA).visibility = View.GONE
             findViewById<LinearLayout>(R.id.linearCRL).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvHint2).text = getString(R.string.crl_unit)
-            findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).setPointList(pointList)
+            findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).pointList = pointList
             findViewById<TextView>(R.id.tvSource).text = getString(R.string.small_tools_pi_source_first)
         }
     }
@@ -44,7 +44,7 @@ class FirstController(private val mActivity: PIActivity) {
                 } else {
                     RQPIPointBeen("18", 1, crlNum, piNum).apply {
                         pointList.add(this)
-                        mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).setPointList(pointList)
+                        mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).pointList = pointList
                     }
                 }
             }
@@ -59,7 +59,7 @@ class FirstController(private val mActivity: PIActivity) {
         pointList.run {
             clear()
             addAll(list)
-            mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).setPointList(this)
+            mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).pointList = this
         }
     }
 }

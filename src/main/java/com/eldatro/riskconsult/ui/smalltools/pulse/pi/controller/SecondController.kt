@@ -24,7 +24,7 @@ class SecondController(private val mActivity: PIActivity) {
             findViewById<LinearLayout>(R.id.linearGA).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linearCRL).visibility = View.GONE
             findViewById<TextView>(R.id.tvHint2).text = "孕周（周）"
-            findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).setPointList(pointList)
+            findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).pointList = pointList
             findViewById<TextView>(R.id.tvSource).text = getString(R.string.small_tools_pi_source_second)
         }
     }
@@ -47,12 +47,12 @@ class SecondController(private val mActivity: PIActivity) {
                     weekNum + dayNum / 7f,
                     piNum,
                     0f,
-                    null,
+                    "0",
                     dayNum,
                     weekNum
                 ).also {
                     pointList.add(it)
-                    mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).setPointList(pointList)
+                    mActivity.findViewById<PIBrokenLineView>(R.id.mPIBrokenLineView).pointList = pointList
                 }
             }
         } catch (e: Exception) {

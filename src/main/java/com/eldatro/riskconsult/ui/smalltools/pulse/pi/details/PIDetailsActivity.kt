@@ -67,25 +67,25 @@ class PIDetailsActivity : BaseMVPActivity<PIDetailsPresenterImpl>(), PIDetailsCo
                 R.id.rbt1 -> {
                     mGroup1.visibility = View.VISIBLE
                     mGroup2.visibility = View.GONE
-                    mPIBrokenLineView.setViceType(1)
+                    mPIBrokenLineView.viceType = 1
                 }
                 R.id.rbt2 -> {
                     mGroup1.visibility = View.GONE
                     mGroup2.visibility = View.VISIBLE
-                    mPIBrokenLineView.setViceType(2)
+                    mPIBrokenLineView.viceType = 2
                 }
             }
         }
         // The chart type is set before the point list so the point is drawn against the curves for
         // this type.
-        mPIBrokenLineView.setPiType(data.getType())
+        mPIBrokenLineView.piType = data.getType()
         // Plots exactly one point: the user's own x/y value from data.
-        mPIBrokenLineView.setPointList(mutableListOf(object : PointIm {
+        mPIBrokenLineView.pointList = mutableListOf(object : PointIm {
             override fun getXValue(): Float = data.getValueX()
 
             override fun getYValue(): Float = data.getValueY()
 
-        }))
+        })
         linearRecommend.visibility = View.VISIBLE
         // isSelected records the pending action. When false, a click hides csResult and sets the
         // selected flag. When true, a click shows it and clears the flag.

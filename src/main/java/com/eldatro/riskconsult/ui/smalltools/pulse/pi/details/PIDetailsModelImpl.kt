@@ -13,11 +13,11 @@ class PIDetailsModelImpl : PIDetailsContract.Model, BaseModelImpl<Api>() {
      * The Api proxy is created on first use and then reused by this model instance.
      */
     private val apiLazy = lazy { NetManager.instance.create(Api::class.java) }
-    override fun getApi(): Api = apiLazy.value
+    override val api: Api get() = apiLazy.value
 
     override fun loadArticles(observer: Observer<BaseEntity<List<SmallToolsArticleBeen>>>, id: String) {
         // subscribeOnScheduler sets the threading for the request; the observer receives the
         // wrapped list.
-        subscribeOnScheduler(observer, getApi().loadArticles(id))
+        subscribeOnScheduler(observer, api.listRecommendArticles(id))
     }
 }

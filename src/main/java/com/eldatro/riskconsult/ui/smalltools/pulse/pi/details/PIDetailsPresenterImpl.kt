@@ -9,7 +9,7 @@ class PIDetailsPresenterImpl(view: PIDetailsContract.View) :
 
     private val modelLazy = lazy { PIDetailsModelImpl() }
 
-    override fun getModel(): PIDetailsContract.Model {
+    override val model: PIDetailsContract.Model get() {
         return modelLazy.value
     }
 
@@ -17,7 +17,7 @@ class PIDetailsPresenterImpl(view: PIDetailsContract.View) :
      * The same id is passed unchanged to the model's request.
      */
     fun loadArticles(id: String) {
-        getModel().loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
+        model.loadArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
             // A successful list goes straight to the view with no filtering, so an empty list
             // reaches showArticles as is.
             override fun onSuccess(t: List<SmallToolsArticleBeen>) {
@@ -25,7 +25,7 @@ class PIDetailsPresenterImpl(view: PIDetailsContract.View) :
             }
 
             // Errors do not update the view, so the recommendation area keeps its earlier content.
-            override fun onError(msg: String?) {
+            override fun onFailure(msg: String?) {
 
             }
         }, id)

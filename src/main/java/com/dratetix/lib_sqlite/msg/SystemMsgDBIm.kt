@@ -1,0 +1,6 @@
+package com.dratetix.lib_sqlite.msg
+
+/**
+ * Marks the system-message database manager; it declares no members of its own.
+ */
+interface SystemMsgDBIm

@@ -1,0 +1,14 @@
+// Stand-in for PictureSelector 2.x's Luban (com.luck.picture.lib.compress.OnCompressListener): progress of a compression run.
+package com.luck.picture.lib.compress;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(List<LocalMedia> list);
+
+    void onError(Throwable e);
+}

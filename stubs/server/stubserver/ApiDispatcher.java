@@ -1,0 +1,1210 @@
+// Stand-in for the app's backend REST API (https://api.service.example/v1/) and its Aliyun OSS upload store.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Answers /v1/... with the app's envelope {"resCode","errMsg","result"} from the {@link Store}, and every other
+ * path as the OSS bucket store (PUT stores bytes, GET returns them, with Range).
+ *
+ * How a request is served:
+ * 1. The first row of {@link #TABLE} whose method and pattern match names the action and collection.
+ *    With no row, a document of the store whose key matches the path answers a GET; otherwise the action is
+ *    inferred from the path (see {@link #infer}): toggles by word (thumb, collect, focus, enrol, join, sign...),
+ *    ".../page|list" lists, ".../{id}" details, POST creates, PUT updates, DELETE deletes, the collection being
+ *    the path's literal segments.
+ * 2. The JSON kind of the result (page, list, object, boolean, string, number, map) comes from the app's own
+ *    Retrofit interfaces, read by reflection when they are on the class path, else from the action.
+ * 3. A path that is not public (config "public") needs a token: any header or query value equal to a token
+ *    the store handed out (the app's "uetk"). Without one the answer is resCode 0x111 (session expired).
+ */
+public final class ApiDispatcher extends Dispatcher {
+
+    /** METHOD  pattern  action  [collection|-]  [option=value ...]. {x} binds a segment, * skips one, ** the rest. */
+    static final String[] TABLE = {
+        // account
+        "POST   login/pwd                               login",
+        "POST   login/phone-code                        codeLogin",
+        "GET    login/login-code/{phone}                sms        -  need=user",
+        "GET    login/reset-code/{phone}                sms        -  need=user",
+        "GET    user/register/register-code/{phone}     sms        -  need=new",
+        "GET    user/register/cancellation-code/{phone} sms        -  need=user",
+        "PUT    login/pwd-code                          reset",
+        "POST   user/register/base/{code}               register",
+        "POST   user/register/cancellation              unregister",
+        "POST   bd/device-unbind                        unbind",
+        "DELETE user-state                              logout",
+        "GET    user-basic                              me",
+        "GET    user-basic/v2                           me",
+        "GET    homepage                                me",
+        "GET    user/extra                              me",
+        "PUT    user-basic/info                         updateMe",
+        "POST   user/extra                              updateMe   -  completed=true",
+        "GET    user-basic/homepage                     get        users  id=?targetUserId|@me",
+        "GET    user-basic/active-code-use-user         page       users  invitationUseCode=@me.invitationCode",
+        "GET    user/face                               first      user/face  mine",
+        // experts and hospitals (experts are users with asExpert)
+        "GET    exp/expert/expert                       field      users  id=?userId|@me f=asExpert",
+        "GET    exp/expert/detail/**                    get        users  id=?userId",
+        "GET    exp/expert/page                         page       users  asExpert=true",
+        "GET    exp/expert/hospital                     page       hos/hospital",
+        "GET    exp/expert/province                     distinct   users  f=province asExpert=true",
+        "GET    exp/expert/city                         distinct   users  f=city asExpert=true",
+        "GET    hos/spe-hos/provinces                   distinct   hos/spe-hos  f=province",
+        "GET    hos/spe-hos/city                        distinct   hos/spe-hos  f=city",
+        // social: follow, posts, comments
+        "*      soc/user-focus/{id}                     toggle     focus",
+        "GET    soc/user-focus/target-page              marked     users  k=focus",
+        "GET    soc/user-focus/fans-page                markers    users  k=focus",
+        "GET    soc/user-focus/focus-count              marked     users  k=focus who=?userId",
+        "GET    soc/user-focus/fans-count               markers    users  k=focus who=?userId",
+        "*      soc/talk-thumb/thumb/{id}               toggle     thumb",
+        "GET    soc/talk-thumb/thumb-count              sum        soc/talk-content  f=thumbCount userId=?userId|@me",
+        "GET    soc/talk-content/counts                 page       soc/talk-content  userId=?userId|@me",
+        "GET    soc/talk-content/info/{id}              get        soc/talk-content",
+        "POST   soc/talk/comment                        create     soc/talk/comment",
+        "POST   soc/talk/replay                         create     soc/talk/replay",
+        "GET    soc/talk/comment/page                   page       soc/talk/comment  nest=nodes:soc/talk/replay:commentId",
+        "DELETE soc/talk/{id}                           delete     soc/talk-content",
+        // home
+        "GET    sys/uaed/home/{t}                       page       banners  place=home",
+        "GET    sys/uaed/screen/{t}                     page       banners  place=screen",
+        "GET    res/index/home/push-page                page       res",
+        // questions and answers
+        "GET    qa/question/client-page                 page       qa/question",
+        "GET    qa/question/question-mine               page       qa/question  mine",
+        "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me",
+        "GET    qa/question/home/{x}                    page       qa/question",
+        "PUT    qa/question/home/skip/{id}              toggle     skip  on=1",
+        "GET    qa/answer/page                          page       qa/answer  nest=nodes:qa/answer/replay:answerId",
+        "GET    qa/answer/answer-mine                   page       qa/answer  mine",
+        "POST   qa/answer/comment                       create     qa/answer",
+        // articles of every kind are in "res", their category trees in "res-type", told apart by "kind"
+        "GET    res/risk-type/check-power               check",
+        "GET    res/risk-type/2/{parentId}              page       res-type  kind=risk parentId={parentId}",
+        "GET    res/fda/{parentId}                      page       res-type  kind=fda parentId={parentId}",
+        "GET    res/{k}-type/{parentId}                 page       res-type  kind={k} parentId={parentId}",
+        "GET    res/es/search/all                       searchAll",
+        "GET    res/es/search/college                   search     college",
+        "GET    res/es/search/expert                    search     users  asExpert=true",
+        "GET    res/es/search/live                      search     live/core",
+        "GET    res/es/search/hospital                  search     hos/hospital",
+        "GET    res/es/search/down_all/{keyword}        search     res",
+        "GET    res/es/search/article/{keyword}         search     res",
+        "GET    res/es/search/diag-article              search     res",
+        "GET    res/es/search/{k}                       search     res  kind={k}",
+        "GET    res/collect/all-of-mine/qa              marked     qa/question  k=collect",
+        "GET    res/collect/all-of-mine/live            marked     live/core  k=collect",
+        "GET    res/collect/all-of-mine/tv              marked     res  k=collect kind=tv",
+        "GET    res/collect/all-of-mine/{x}             marked     res  k=collect",
+        "*      res/collect/{x}/{id}                    toggle     collect",
+        "*      res/thumb                               toggle     thumb",
+        "POST   res/comment/comment                     create     res/comment",
+        "GET    res/comment/page                        page       res/comment  nest=nodes:res/comment/replay:commentId",
+        "GET    res/comment/findReplay                  page       res/comment/replay  commentId=?answerId",
+        "DELETE res/comment/{id}                        delete     res/comment",
+        "GET    res/tv/client-page                      page       res  kind=tv",
+        "GET    res/{k}/page                            page       res  kind={k}",
+        "GET    res/{k}/{id}                            get        res",
+        // calculators: results saved per user, reference points, recommended articles
+        "GET    tool/recommend/art                      page       res  toolId=?toolId",
+        "GET    tool/{t}/list                           page       tool/{t}  mine",
+        "GET    tool/{t}/all/{type}                     page       tool/{t}/all  type={type}",
+        "GET    tool/{t}/all                            page       tool/{t}/all  type=?type",
+        "GET    tools/nt/{crl}/{nt}                     nt         tools/nt",
+        // lives
+        "GET    live/core/cli-page/calendar             group      live/core  by=startTime",
+        "GET    live/core/cli-page/enrol                marked     live/core  k=enrol",
+        "GET    live/core/cli-page/replay               page       live/replay",
+        "GET    live/core/cli-page/{x}                  page       live/core",
+        "GET    live/core/info                          get        live/core",
+        "GET    live/core/info/column                   page       live/column",
+        "GET    live/core/live-hot                      field      live/core  id=?liveId f=hotNum",
+        "GET    live/enrol/live-duration                field      live/core  id=?liveId f=duration",
+        "GET    live/core/recommend/{id}                doc        live/core/cli/online/home",
+        "*      live/col/{id}                           toggle     collect",
+        "POST   live/enrol/sign/v2                      toggle     sign  on=1 id=?liveId",
+        "POST   live/enrol/sign/{id}                    toggle     sign  on=1",
+        "PUT    live/enrol/sign/{id}                    toggle     signout  on=1",
+        "POST   live/enrol/{id}                         toggle     enrol  on=1",
+        "GET    live/exhibition                         first      live/exhibition",
+        "GET    live/exhibition/info                    get        live/exhibition",
+        // groups: members are the users who joined
+        "GET    task/group/group-mine                   marked     task/group  k=join",
+        "GET    task/group/search-group                 search     task/group",
+        "GET    task/group/info-group/{id}              get        task/group",
+        "POST   task/group-member/apply-group/{id}      toggle     join  on=1",
+        "DELETE task/group-member/sign-out/{id}         toggle     join  on=0",
+        "GET    task/group-member/info-member           markers    users  k=join who=?groupCode",
+        "POST   task/group/add-notice                   create     task/group/notice",
+        "GET    task/group/history-notice               page       task/group/notice",
+        "DELETE task/group/del-notice/{id}              delete     task/group/notice",
+        "PUT    task/group/modify-notice                update     task/group/notice",
+        "PUT    task/group/modify-group                 update     task/group",
+        // points mall, feedback, notices
+        "GET    exg/product/detail/{id}                 get        exg/product/list",
+        "GET    exg/order/page                          page       exg/order  mine",
+        "GET    exg/order/result/{id}                   get        exg/order",
+        "GET    user-feedback/cli-page                  page       user-feedback  mine",
+        "GET    user-feedback/info/{id}                 get        user-feedback",
+        // upload credentials: the OSS endpoint is this stand-in
+        "GET    oss/sts/{type}                          sts",
+    };
+
+    enum Kind { PAGE, LIST, OBJECT, BOOL, STRING, INT, MAP, ANY }
+
+    static final class Route {
+        String method, action, coll;
+        String[] pat;
+        Map<String, String> opts = new LinkedHashMap<>();
+        Kind kind;
+    }
+
+    static final class Req {
+        String method;
+        List<String> segs;
+        Map<String, String> q = new LinkedHashMap<>();
+        Map<String, String> vars = new LinkedHashMap<>();
+        JsonObject body = new JsonObject();
+        JsonElement raw = JsonNull.INSTANCE;
+        String uid;
+        JsonObject user;
+        boolean hasPage;
+
+        /** A path variable, query parameter or body field, in that order. */
+        String arg(String name) {
+            String v = vars.get(name);
+            if (v == null || v.isEmpty()) v = q.get(name);
+            if (v == null || v.isEmpty()) v = Store.str(body, name, null);
+            return v == null || v.isEmpty() ? null : v;
+        }
+    }
+
+    /** A failed answer: resCode and errMsg. */
+    static final class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final String code;
+        Refused(String code, String msg) { super(msg); this.code = code; }
+    }
+
+    static final List<Route> ROUTES = new ArrayList<>();
+    static {
+        for (String row : TABLE) {
+            String[] p = row.trim().split("\\s+");
+            Route r = new Route();
+            r.method = p[0];
+            r.pat = p[1].split("/", -1);
+            r.action = p[2];
+            r.coll = p.length > 3 && !p[3].equals("-") && !p[3].contains("=") && !p[3].equals("mine") ? p[3] : null;
+            for (int i = r.coll == null ? 3 : 4; i < p.length; i++) {
+                if (p[i].equals("-")) continue;
+                int eq = p[i].indexOf('=');
+                if (eq < 0) r.opts.put(p[i], "1"); else r.opts.put(p[i].substring(0, eq), p[i].substring(eq + 1));
+            }
+            ROUTES.add(r);
+        }
+    }
+
+    /** The app's Retrofit interfaces read for result kinds and path variables (missing ones are skipped). */
+    static final String[] API_CLASSES = {
+        "com.eldatro.riskconsult.Api", "com.eldatro.riskconsult.ui.consultation.ConsultationApi",
+        "com.eldatro.riskconsult.ui.online.OnlineApiService", "com.eldatro.riskconsult.ui.college.CollegeApi",
+        "com.dratetix.lib_common.FielApi",
+    };
+    final List<Route> apis = new ArrayList<>();
+
+    final Store store;
+    /** What the STS answer names as OSS endpoint; ResultBeen adds ".aliyuncs.com", which lands in the path. */
+    String ossEndpoint = "http://127.0.0.1";
+
+    public ApiDispatcher(Store store) {
+        this.store = store;
+        for (String n : API_CLASSES) {
+            try {
+                addApi(Class.forName(n, false, ApiDispatcher.class.getClassLoader()));
+            } catch (Throwable ignored) {
+                // not on the class path (standalone use): kinds fall back to the action's
+            }
+        }
+    }
+
+    // ================================================================ Retrofit interfaces
+
+    static final Set<String> VERBS = new LinkedHashSet<>(Arrays.asList("GET", "POST", "PUT", "DELETE", "PATCH", "HEAD"));
+
+    /** Reads @GET/@POST/@PUT/@DELETE/@HTTP paths and the result type of Observable<BaseEntity<T>>. */
+    public void addApi(Class<?> api) {
+        for (Method m : api.getMethods()) {
+            for (Annotation a : m.getAnnotations()) {
+                Class<? extends Annotation> t = a.annotationType();
+                if (!t.getName().startsWith("retrofit2.http.")) continue;
+                String verb, path;
+                try {
+                    if (t.getSimpleName().equals("HTTP")) {
+                        verb = (String) t.getMethod("method").invoke(a);
+                        path = (String) t.getMethod("path").invoke(a);
+                    } else if (VERBS.contains(t.getSimpleName())) {
+                        verb = t.getSimpleName();
+                        path = (String) t.getMethod("value").invoke(a);
+                    } else continue;
+                } catch (Exception e) {
+                    continue;
+                }
+                if (path == null || path.isEmpty()) continue;
+                Route r = new Route();
+                r.method = verb.toUpperCase(Locale.ROOT);
+                r.pat = path.split("\\?")[0].split("/", -1);
+                r.kind = kindOf(m.getGenericReturnType());
+                Route same = null;
+                for (Route o : apis) if (o.method.equals(r.method) && Arrays.equals(o.pat, r.pat)) same = o;
+                if (same == null) apis.add(r);
+                else if (same.kind == Kind.ANY) same.kind = r.kind;
+            }
+        }
+    }
+
+    static Kind kindOf(Type t) {
+        Type x = arg0(t);                                     // Observable<X>
+        if (x == null) return Kind.ANY;
+        if (raw(x).getSimpleName().equals("BaseEntity")) x = arg0(x);
+        if (x == null) return Kind.ANY;
+        Class<?> c = raw(x);
+        String n = c.getSimpleName();
+        if (n.equals("ResponseBody") || c == Object.class) return Kind.ANY;
+        if (c == Boolean.class || c == boolean.class) return Kind.BOOL;
+        if (c == String.class || CharSequence.class.isAssignableFrom(c)) return Kind.STRING;
+        if (Number.class.isAssignableFrom(c) || c == int.class || c == long.class) return Kind.INT;
+        if (Collection.class.isAssignableFrom(c)) return Kind.LIST;
+        if (Map.class.isAssignableFrom(c)) return Kind.MAP;
+        if (n.equals("BaseListBeen") || n.equals("LiveListBeen")) return Kind.PAGE;
+        return Kind.OBJECT;
+    }
+
+    static Type arg0(Type t) {
+        return t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[0] : null;
+    }
+
+    static Class<?> raw(Type t) {
+        if (t instanceof Class) return (Class<?>) t;
+        if (t instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) t).getRawType();
+        return Object.class;
+    }
+
+    // ================================================================ dispatch
+
+    @Override
+    public MockResponse dispatch(RecordedRequest rq) {
+        HttpUrl url = rq.getRequestUrl();
+        List<String> segs = new ArrayList<>(url.pathSegments());
+        if (segs.isEmpty() || !segs.get(0).equals("v1")) return blob(rq, url, segs);
+        segs.remove(0);
+        Req r = new Req();
+        r.method = rq.getMethod().toUpperCase(Locale.ROOT);
+        r.segs = segs;
+        for (String n : url.queryParameterNames()) r.q.put(n, url.queryParameter(n));
+        r.hasPage = r.q.containsKey("current") || r.q.containsKey("curren");
+        String text = rq.getBody().readUtf8();
+        String type = rq.getHeader("Content-Type");
+        if (type != null && type.contains("form-urlencoded")) r.raw = form(text);
+        else if (!text.trim().isEmpty()) try { r.raw = JsonParser.parseString(text); } catch (Exception e) { r.raw = new JsonPrimitive(text); }
+        if (r.raw.isJsonObject()) r.body = r.raw.getAsJsonObject();
+        store.log(r.method, url.encodedPath().substring(3) + (url.encodedQuery() == null ? "" : "?" + url.encodedQuery()), r.raw);
+        r.uid = tokenUser(rq, url);
+        r.user = r.uid == null ? null : store.user(r.uid);
+        if (r.user == null) r.uid = null;
+        try {
+            Route api = best(apis, r);
+            Route route = best(ROUTES, r);
+            String doc = r.method.equals("GET") ? docKey(r) : null;   // a stored document beats a vaguer row
+            if (doc != null && (route == null || literals(doc.split("/", -1)) >= literals(route.pat))) route = docRoute(doc);
+            if (route == null) route = infer(r, api);
+            Kind kind = route.kind != null ? route.kind : api != null ? api.kind : defaultKind(route.action, r);
+            if (kind == Kind.ANY && LIST_ACTIONS.contains(route.action)) kind = defaultKind(route.action, r);
+            if (r.uid == null && !isPublic(r)) throw new Refused("0x111", "登录已过期，请重新登录");
+            JsonElement result;
+            synchronized (store) {
+                result = shape(act(route, r), kind, r);
+                result = decorate(result == null ? JsonNull.INSTANCE : result.deepCopy(), r.uid);
+            }
+            return envelope("0x200", "", result);
+        } catch (Refused e) {
+            return envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return envelope("0x500", "服务器异常: " + e, JsonNull.INSTANCE);
+        }
+    }
+
+    static MockResponse envelope(String code, String msg, JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resCode", code);
+        o.addProperty("errMsg", msg);
+        o.add("result", result);
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(Store.GSON.toJson(o));
+    }
+
+    static JsonObject form(String text) {
+        JsonObject o = new JsonObject();
+        for (String kv : text.split("&")) {
+            if (kv.isEmpty()) continue;
+            int eq = kv.indexOf('=');
+            try {
+                o.addProperty(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }
+        return o;
+    }
+
+    /** The user of any header or query value that is a token handed out (header uetk/token/Authorization, ?uetk=...). */
+    String tokenUser(RecordedRequest rq, HttpUrl url) {
+        for (int i = 0; i < rq.getHeaders().size(); i++) {
+            String v = rq.getHeaders().value(i).trim();
+            if (v.regionMatches(true, 0, "Bearer ", 0, 7)) v = v.substring(7).trim();
+            String u = store.userOf(v);
+            if (u != null) return u;
+        }
+        for (String n : url.queryParameterNames()) {
+            String u = store.userOf(url.queryParameter(n));
+            if (u != null) return u;
+        }
+        return null;
+    }
+
+    boolean isPublic(Req r) {
+        JsonElement pub = store.config.get("public");
+        if (pub != null) for (JsonElement p : pub.getAsJsonArray()) if (match(p.getAsString().split("/", -1), r.segs, null)) return true;
+        return false;
+    }
+
+    /** The matching route with the most literal segments (table order breaks ties). */
+    static Route best(List<Route> routes, Req r) {
+        Route best = null;
+        int bestLit = -1;
+        for (Route rt : routes) {
+            if (!rt.method.equals("*") && !rt.method.equals(r.method)) continue;
+            Map<String, String> vars = new LinkedHashMap<>();
+            if (!match(rt.pat, r.segs, vars)) continue;
+            int lit = literals(rt.pat);
+            if (lit > bestLit) { best = rt; bestLit = lit; }
+        }
+        if (best != null) match(best.pat, r.segs, r.vars);
+        return best;
+    }
+
+    static boolean match(String[] pat, List<String> segs, Map<String, String> vars) {
+        for (int i = 0; i < pat.length; i++) {
+            String p = pat[i];
+            if (p.equals("**")) return true;
+            if (i >= segs.size()) return false;
+            String s = segs.get(i);
+            if (p.equals("*")) continue;
+            if (p.startsWith("{")) {                                  // {name} or {name}tail (res/{k}-type)
+                int close = p.indexOf('}');
+                String tail = p.substring(close + 1);
+                if (s.length() <= tail.length() || !s.endsWith(tail)) return false;
+                if (vars != null) vars.put(p.substring(1, close), s.substring(0, s.length() - tail.length()));
+            } else if (!p.equals(s)) return false;
+        }
+        return pat.length == segs.size();
+    }
+
+    static int literals(String[] pat) {
+        int n = 0;
+        for (String s : pat) if (!s.startsWith("{") && !s.contains("*")) n++;
+        return n;
+    }
+
+    // ================================================================ inferring a route
+
+    static final String[][] TOGGLES = {
+        {"thumb", "thumb", "praise", "like"}, {"collect", "collect", "col", "favorite"}, {"focus", "user-focus", "focus", "follow"},
+        {"enrol", "enrol"}, {"join", "join", "apply-group"}, {"sign", "sign"}, {"adopt", "adopt"}, {"skip", "skip"},
+    };
+    static final Set<String> OFF_WORDS = new LinkedHashSet<>(Arrays.asList("cancel", "un", "sign-out", "quit", "remove", "disable"));
+    static final Set<String> LIST_WORDS = new LinkedHashSet<>(Arrays.asList("page", "list", "all", "search"));
+    static final Set<String> GET_WORDS = new LinkedHashSet<>(Arrays.asList("info", "detail", "details"));
+
+    static String toggleKind(String seg) {
+        String s = seg.toLowerCase(Locale.ROOT);
+        for (String[] t : TOGGLES) for (int i = 1; i < t.length; i++) {
+            if (s.equals(t[i]) || s.startsWith(t[i] + "-") || s.endsWith("-" + t[i])) return t[0];
+            for (String off : OFF_WORDS) if (s.equals(off + t[i]) || s.equals(off + "-" + t[i])) return t[0];
+        }
+        return null;
+    }
+
+    /** Reads the action from the path when no table row matches; {@code api} gives path variables if known. */
+    Route infer(Req r, Route api) {
+        Route rt = new Route();
+        rt.method = r.method;
+        List<String> segs = new ArrayList<>(r.segs);
+        while (!segs.isEmpty() && segs.get(segs.size() - 1).isEmpty()) segs.remove(segs.size() - 1);
+        boolean[] var = new boolean[segs.size()];
+        for (int i = 0; i < segs.size(); i++) {
+            if (api != null && i < api.pat.length) var[i] = api.pat[i].startsWith("{");
+            else var[i] = segs.get(i).matches("-?\\d+|[0-9a-fA-F-]{16,}") || store.collOf(segs.get(i)) != null;
+            if (var[i] && !r.vars.containsValue(segs.get(i))) r.vars.put(api != null ? api.pat[i].replaceAll("[{}]", "") : "id", segs.get(i));
+        }
+        List<String> lit = new ArrayList<>();
+        for (int i = 0; i < segs.size() && !var[i]; i++) lit.add(segs.get(i));
+        String last = lit.isEmpty() ? "" : lit.get(lit.size() - 1);
+        boolean endsInVar = segs.size() > lit.size();
+        if (!r.method.equals("GET")) {
+            for (int i = 0; i < segs.size(); i++) {
+                String k = var[i] ? null : toggleKind(segs.get(i));
+                if (k == null) continue;
+                rt.action = "toggle";
+                rt.coll = k;
+                boolean off = r.method.equals("DELETE");
+                for (int j = 0; j < segs.size(); j++)
+                    for (String o : OFF_WORDS) if (!var[j] && (segs.get(j).equals(o) || segs.get(j).startsWith(o + "-") || segs.get(j).startsWith(o) && toggleKind(segs.get(j)) != null)) off = true;
+                if (off) rt.opts.put("on", "0"); else if (r.method.equals("POST")) rt.opts.put("on", "1");
+                return rt;
+            }
+        }
+        // the collection: literal segments without a trailing list/get word
+        List<String> base = new ArrayList<>(lit);
+        while (base.size() > 1 && (isListWord(base.get(base.size() - 1)) || GET_WORDS.contains(base.get(base.size() - 1)))) base.remove(base.size() - 1);
+        rt.coll = String.join("/", base);
+        switch (r.method) {
+            case "GET":
+                if (endsInVar && api != null && (api.kind == Kind.LIST || api.kind == Kind.PAGE)) rt.action = "page";  // live/chapter/all/{liveId}
+                else if (endsInVar || GET_WORDS.contains(last)) rt.action = "get";
+                else if (isListWord(last) || r.hasPage) rt.action = "page";
+                else if (last.contains("count")) { rt.action = "page"; rt.kind = api == null ? Kind.INT : null; rt.coll = String.join("/", lit.subList(0, lit.size() - 1)); }
+                else if (lit.size() > 1 && fieldOf(String.join("/", lit.subList(0, lit.size() - 1)), last) != null) {
+                    rt.coll = String.join("/", lit.subList(0, lit.size() - 1));
+                    rt.action = "distinct";
+                    rt.opts.put("f", fieldOf(rt.coll, last));
+                } else if (store.colls.containsKey(rt.coll)) rt.action = "page";
+                else rt.action = "first";
+                if (rt.action.equals("first")) rt.opts.put("mine", "1");
+                break;
+            case "POST": rt.action = "create"; break;
+            case "PUT": rt.action = "update"; break;
+            default: rt.action = "delete";
+        }
+        return rt;
+    }
+
+    static boolean isListWord(String s) {
+        for (String w : LIST_WORDS) if (s.equals(w) || s.startsWith(w + "-") || s.endsWith("-" + w) || s.contains("-" + w + "-")) return true;
+        return s.endsWith("page") || s.endsWith("list");
+    }
+
+    /** The field of the collection's records named by seg (seg itself or without a plural s). */
+    String fieldOf(String coll, String seg) {
+        List<JsonObject> l = store.colls.get(coll);
+        if (l == null || l.isEmpty()) return null;
+        for (String f : new String[]{seg, seg.replaceAll("s$", "")}) for (JsonObject o : l) if (o.has(f)) return f;
+        return null;
+    }
+
+    static Route docRoute(String key) {
+        Route rt = new Route();
+        rt.action = "doc";
+        rt.coll = key;
+        rt.pat = key.split("/", -1);
+        return rt;
+    }
+
+    /** The document key (a path pattern) that matches this request, if any. */
+    String docKey(Req r) {
+        String best = null;
+        for (String k : store.docs.keySet())
+            if (match(k.split("/", -1), r.segs, null) && (best == null || literals(k.split("/", -1)) > literals(best.split("/", -1)))) best = k;
+        if (best != null) match(best.split("/", -1), r.segs, r.vars);
+        return best;
+    }
+
+    static Kind defaultKind(String action, Req r) {
+        switch (action) {
+            case "page": case "marked": case "markers": case "search": return r.hasPage ? Kind.PAGE : Kind.LIST;
+            case "distinct": case "searchAll": return Kind.LIST;
+            case "group": return Kind.MAP;
+            case "sms": case "nt": return Kind.STRING;
+            case "sum": return Kind.INT;
+            case "check": return Kind.BOOL;
+            case "create": case "update": case "delete": case "toggle": case "updateMe": case "logout": case "reset":
+            case "register": case "unregister": return Kind.ANY;
+            default: return Kind.OBJECT;
+        }
+    }
+
+    // ================================================================ actions
+
+    static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout"));
+
+    JsonElement act(Route rt, Req r) {
+        String coll = fill(rt.coll, r);
+        boolean forOther = rt.opts.containsKey("who") && value(rt.opts.get("who"), r) != null;
+        if (r.uid == null && (USER_ACTIONS.contains(rt.action) || rt.opts.containsKey("mine") && !rt.action.equals("first")
+                || (rt.action.equals("marked") || rt.action.equals("markers")) && !forOther))
+            throw new Refused("0x111", "登录已过期，请重新登录");
+        switch (rt.action) {
+            case "login": return login(r, Store.str(r.body, "loginName", ""), Store.str(r.body, "pwd", ""), null);
+            case "codeLogin": return login(r, Store.str(r.body, "phoneNumber", ""), null, Store.str(r.body, "code", ""));
+            case "sms": return sms(r.vars.get("phone"), rt.opts.get("need"));
+            case "register": return register(r);
+            case "reset": {
+                checkCode(Store.str(r.body, "phoneNumber", ""), Store.str(r.body, "code", ""));
+                JsonObject u = store.userByLogin(Store.str(r.body, "phoneNumber", ""));
+                if (u == null) throw new Refused("0x400", "该手机号未注册");
+                u.addProperty("password", Store.str(r.body, "pwd", ""));
+                return new JsonPrimitive(true);
+            }
+            case "unregister": {
+                JsonObject u = store.userByLogin(Store.str(r.body, "telNum", Store.str(r.body, "loginName", "")));
+                if (u == null) throw new Refused("0x400", "账号不存在");
+                checkCode(Store.str(u, "telNum", ""), Store.str(r.body, "code", ""));
+                store.remove("users", Store.str(u, "id", ""));
+                store.logout(Store.str(u, "id", ""));
+                return new JsonPrimitive(true);
+            }
+            case "unbind": return unbind(r);
+            case "logout": store.logout(r.uid); return new JsonPrimitive(true);
+            case "me": return r.user == null ? null : r.user;
+            case "updateMe": {
+                for (Map.Entry<String, JsonElement> e : r.body.entrySet())
+                    if (!Arrays.asList("id", "password", "loginName", "telNum").contains(e.getKey()) && !e.getValue().isJsonNull()) r.user.add(e.getKey(), e.getValue());
+                for (Map.Entry<String, String> o : rt.opts.entrySet()) r.user.add(o.getKey(), JsonParser.parseString(o.getValue()));
+                return new JsonPrimitive(true);
+            }
+            case "sts": return sts(r);
+            case "doc": return resolve(store.docs.get(rt.coll), r);
+            case "get": {
+                String id = idOf(rt, r);
+                JsonObject o = coll != null ? store.find(coll, id) : null;
+                if (o == null) o = store.findAny(id);
+                if (o == null) throw new Refused("0x404", "数据不存在或已删除");
+                return nest(o.deepCopy(), rt, r);
+            }
+            case "field": {
+                JsonObject o = store.find(coll, idOf(rt, r));
+                return o == null ? null : o.get(rt.opts.get("f"));
+            }
+            case "first": { JsonArray a = filtered(coll, rt, r); return a.size() == 0 ? null : nest(a.get(0).getAsJsonObject(), rt, r); }
+            case "check": { String k = docKey(r); return k == null ? new JsonPrimitive(false) : resolve(store.docs.get(k), r); }
+            case "page": return nestAll(filtered(coll, rt, r), rt, r);
+            case "search": return highlight(filtered(coll, rt, r), keyword(r));
+            case "searchAll": return searchAll(r);
+            case "distinct": {
+                Set<String> s = new LinkedHashSet<>();
+                for (JsonElement e : filtered(coll, rt, r)) { String v = Store.str(e.getAsJsonObject(), fill(rt.opts.get("f"), r), ""); if (!v.isEmpty()) s.add(v); }
+                JsonArray a = new JsonArray();
+                for (String v : s) a.add(v);
+                return a;
+            }
+            case "sum": {
+                long sum = 0;
+                for (JsonElement e : filtered(coll, rt, r)) { JsonElement v = e.getAsJsonObject().get(rt.opts.get("f")); if (v != null && v.isJsonPrimitive()) sum += v.getAsLong(); }
+                return new JsonPrimitive(sum);
+            }
+            case "marked": case "markers": return filtered(coll, rt, r);
+            case "group": {
+                JsonObject map = new JsonObject();
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                f.setTimeZone(TimeZone.getDefault());
+                for (JsonElement e : filtered(coll, rt, r)) {
+                    String t = Store.str(e.getAsJsonObject(), rt.opts.get("by"), "");
+                    if (!t.matches("\\d+")) continue;
+                    String day = f.format(new Date(Long.parseLong(t)));
+                    if (!map.has(day)) map.add(day, new JsonArray());
+                    map.getAsJsonArray(day).add(e);
+                }
+                return map;
+            }
+            case "toggle": return toggle(rt, r);
+            case "nt": return nt(coll, r);
+            case "create": {
+                JsonObject rec = r.raw.isJsonObject() ? r.body.deepCopy() : new JsonObject();
+                if (!r.raw.isJsonObject() && !r.raw.isJsonNull()) rec.add("data", r.raw);
+                for (Map.Entry<String, String> v : r.vars.entrySet()) rec.addProperty(v.getKey().equals("id") ? "targetId" : v.getKey(), v.getValue());
+                stamp(rec, r);
+                bumpParent(rec, 1);
+                store.add(coll, rec);
+                String k = docKey(r);                      // a document for the path is the answer (heartbeat, ...)
+                return k != null ? resolve(store.docs.get(k), r) : rec;
+            }
+            case "update": {
+                String id = idOf(rt, r);
+                JsonObject o = id == null ? null : coll != null && store.find(coll, id) != null ? store.find(coll, id) : store.findAny(id);
+                if (o == null && id == null) o = firstMine(coll, r);
+                if (o == null) { JsonObject rec = r.body.deepCopy(); stamp(rec, r); return store.add(coll, rec); }
+                for (Map.Entry<String, JsonElement> e : r.body.entrySet()) if (!e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
+                return o;
+            }
+            case "delete": {
+                List<String> ids = new ArrayList<>();
+                String id = idOf(rt, r);
+                if (id != null) ids.add(id);
+                for (Map.Entry<String, JsonElement> e : r.body.entrySet())
+                    if (e.getValue().isJsonArray()) for (JsonElement x : e.getValue().getAsJsonArray()) if (x.isJsonPrimitive()) ids.add(x.getAsString());
+                boolean any = false;
+                for (String x : ids) {
+                    String c = coll != null && store.find(coll, x) != null ? coll : store.collOf(x);
+                    if (c == null) continue;
+                    bumpParent(store.find(c, x), -1);
+                    any |= store.remove(c, x);
+                }
+                if (!any) throw new Refused("0x404", "数据不存在或已删除");
+                return new JsonPrimitive(true);
+            }
+            default: throw new IllegalStateException("unknown action " + rt.action);
+        }
+    }
+
+    /** Fills {var} of a collection or option from the request. */
+    static String fill(String s, Req r) {
+        if (s == null) return null;
+        for (Map.Entry<String, String> v : r.vars.entrySet()) s = s.replace("{" + v.getKey() + "}", v.getValue());
+        return s;
+    }
+
+    /** An option value: "?param" (request), "@me", "@me.field", "{var}" or a literal; "a|b" takes the first present. */
+    static String value(String spec, Req r) {
+        for (String alt : spec.split("\\|")) {
+            String v;
+            if (alt.startsWith("?")) v = r.arg(alt.substring(1));
+            else if (alt.equals("@me")) v = r.uid;
+            else if (alt.startsWith("@me.")) v = Store.str(r.user, alt.substring(4), null);
+            else v = fill(alt, r);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+    static final String[] ID_ARGS = {"id", "commentId", "answerId", "indexId", "liveId", "talkId", "questionId", "groupCode", "diagId", "userId", "targetId", "pId", "oId"};
+
+    static String idOf(Route rt, Req r) {
+        if (rt.opts.containsKey("id")) return value(rt.opts.get("id"), r);
+        if (!r.vars.isEmpty()) {
+            String last = null;
+            for (Map.Entry<String, String> v : r.vars.entrySet()) if (!v.getKey().equals("k") && !v.getKey().equals("x") && !v.getKey().equals("t")) last = v.getValue();
+            if (last != null) return last;
+        }
+        for (String a : ID_ARGS) if (r.arg(a) != null) return r.arg(a);
+        return null;
+    }
+
+    JsonObject firstMine(String coll, Req r) {
+        if (coll == null || r.uid == null) return null;
+        for (JsonObject o : store.peek(coll)) if (r.uid.equals(Store.str(o, "userId", null))) return o;
+        return null;
+    }
+
+    // ---------------------------------------------------------------- lists and filters
+
+    static final Set<String> PAGING = new LinkedHashSet<>(Arrays.asList("current", "curren", "size", "rmSize", "pageType", "appVersion",
+        "version", "asDown", "descCode", "terminalType", "asAsc", "type", "countType"));
+    static final String[] KEYWORDS = {"keyWords", "keyWord", "keyword", "word", "title", "name", "nodeName"};
+    static final String[] TEXT_FIELDS = {"title", "name", "realName", "expertName", "content", "description", "introduction", "lecturer", "subTitle", "hospitalName", "keywords"};
+
+    static String keyword(Req r) {
+        for (String k : KEYWORDS) if (r.arg(k) != null && (r.q.containsKey(k) || r.vars.containsKey(k))) return r.arg(k);
+        return null;
+    }
+
+    /** The collection's records (copied) that pass the route's options, the marks asked for and the request's parameters. */
+    JsonArray filtered(String coll, Route rt, Req r) {
+        List<JsonObject> src = store.peek(coll);
+        Set<String> only = null;
+        String kind = rt.opts.get("k");
+        if (rt.action.equals("marked")) only = store.markedIds(rt.opts.containsKey("who") ? orMe(value(rt.opts.get("who"), r), r) : r.uid, kind);
+        if (rt.action.equals("markers")) only = store.markers(kind, rt.opts.containsKey("who") ? orMe(value(rt.opts.get("who"), r), r) : r.uid);
+        Map<String, String> eq = new LinkedHashMap<>();
+        Set<String> used = new LinkedHashSet<>();
+        for (String spec : rt.opts.values()) for (String alt : spec.split("\\|")) if (alt.startsWith("?")) used.add(alt.substring(1));
+        for (Map.Entry<String, String> o : rt.opts.entrySet())
+            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine").contains(o.getKey())) {
+                String v = value(o.getValue(), r);
+                eq.put(fill(o.getKey(), r), v == null ? "\u0000none" : v);
+            }
+        if (rt.opts.containsKey("mine")) eq.put("userId", r.uid == null ? "\u0000none" : r.uid);
+        String kw = keyword(r);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : src) {
+            if (only != null && !only.contains(Store.str(o, "id", "")) && !only.contains(Store.str(o, "talkId", "-")) && !only.contains(Store.str(o, "groupCode", "-"))) continue;
+            boolean ok = true;
+            for (Map.Entry<String, String> e : eq.entrySet()) if (!same(o.get(e.getKey()), e.getValue())) ok = false;
+            Map<String, String> params = new LinkedHashMap<>(r.q);
+            for (Map.Entry<String, String> v : r.vars.entrySet()) if (!v.getKey().equals("id")) params.putIfAbsent(v.getKey(), v.getValue());
+            for (Map.Entry<String, String> p : params.entrySet()) {              // request parameters and path variables that name a field
+                String k = p.getKey(), v = p.getValue();
+                if (v == null || v.isEmpty() || PAGING.contains(k) || eq.containsKey(k) || used.contains(k) || Arrays.asList(KEYWORDS).contains(k)) continue;
+                if (k.equals("startTime") || k.equals("endTime")) {
+                    String t = Store.str(o, "startTime", "");
+                    if (v.matches("\\d+") && t.matches("\\d+") && (k.equals("startTime") ? Long.parseLong(t) < Long.parseLong(v) : Long.parseLong(t) >= Long.parseLong(v))) ok = false;
+                    continue;
+                }
+                String f = o.has(k) ? k : k.equals("targetUserId") && o.has("userId") ? "userId" : null;
+                if (f != null && !same(o.get(f), v)) ok = false;
+            }
+            if (kw != null && !rt.action.equals("marked") && !text(o).contains(kw.toLowerCase(Locale.ROOT))) ok = false;
+            if (ok) out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    static String orMe(String v, Req r) { return v != null ? v : r.uid; }
+
+    static boolean same(JsonElement f, String v) {
+        if (f == null || f.isJsonNull()) return false;
+        if (f.isJsonArray()) { for (JsonElement x : f.getAsJsonArray()) if (same(x, v)) return true; return false; }
+        return f.isJsonPrimitive() && f.getAsString().equals(v);
+    }
+
+    static String text(JsonObject o) {
+        StringBuilder b = new StringBuilder();
+        for (String f : TEXT_FIELDS) b.append(Store.str(o, f, "")).append('\n');
+        return b.toString().toLowerCase(Locale.ROOT);
+    }
+
+    static JsonArray highlight(JsonArray a, String kw) {
+        if (kw == null) return a;
+        for (JsonElement e : a) {
+            JsonObject o = e.getAsJsonObject();
+            String t = Store.str(o, "title", null);
+            int i = t == null ? -1 : t.toLowerCase(Locale.ROOT).indexOf(kw.toLowerCase(Locale.ROOT));
+            if (i >= 0) o.addProperty("title", t.substring(0, i) + "<em>" + t.substring(i, i + kw.length()) + "</em>" + t.substring(i + kw.length()));
+        }
+        return a;
+    }
+
+    /** config.searchGroups: [{resType, typeName, coll, kind?}] → [{resType, typeName, message, boList}]. */
+    JsonArray searchAll(Req r) {
+        JsonArray out = new JsonArray();
+        String kw = keyword(r);
+        JsonElement groups = store.config.get("searchGroups");
+        if (groups != null) for (JsonElement g : groups.getAsJsonArray()) {
+            JsonObject go = g.getAsJsonObject();
+            Route rt = new Route();
+            rt.action = "search";
+            if (go.has("kind")) rt.opts.put("kind", go.get("kind").getAsString());
+            JsonArray hits = highlight(filtered(go.get("coll").getAsString(), rt, r), kw);
+            JsonArray bo = new JsonArray();
+            for (int i = 0; i < hits.size() && i < 3; i++) bo.add(hits.get(i));
+            JsonObject o = new JsonObject();
+            o.add("resType", go.get("resType"));
+            o.add("typeName", go.get("typeName"));
+            o.addProperty("message", "更多" + hits.size() + "条>");
+            o.add("boList", bo);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** nest=field:collection:refField puts the first three child records and their count (nodeSize) in each record. */
+    JsonElement nest(JsonObject o, Route rt, Req r) {
+        String n = rt.opts.get("nest");
+        if (n == null) return o;
+        String[] p = n.split(":");
+        JsonArray kids = new JsonArray();
+        int count = 0;
+        for (JsonObject c : store.peek(p[1])) if (same(c.get(p[2]), Store.str(o, "id", "?"))) { if (count++ < 3) kids.add(c.deepCopy()); }
+        o.add(p[0], kids);
+        o.addProperty("nodeSize", count);
+        return o;
+    }
+
+    JsonArray nestAll(JsonArray a, Route rt, Req r) {
+        for (JsonElement e : a) nest(e.getAsJsonObject(), rt, r);
+        return a;
+    }
+
+    // ---------------------------------------------------------------- records written
+
+    /** Author and time of a new record, from the user who sent it (only fields not sent). */
+    void stamp(JsonObject rec, Req r) {
+        String now = String.valueOf(System.currentTimeMillis());
+        put(rec, "createTime", now);
+        put(rec, "sendTime", now);
+        if (r.user == null) return;
+        String name = Store.str(r.user, "realName", ""), head = Store.str(r.user, "headPortraitUrl", "");
+        put(rec, "userId", r.uid);
+        put(rec, "userName", name);
+        put(rec, "headUrl", head);
+        put(rec, "hospitalName", Store.str(r.user, "hospitalName", ""));
+        put(rec, "department", Store.str(r.user, "department", ""));
+        put(rec, "technicalTitle", Store.str(r.user, "title", ""));
+        put(rec, "fromUserId", r.uid);
+        put(rec, "fromUserName", name);
+        put(rec, "fromUserAvatar", head);
+    }
+
+    static void put(JsonObject o, String k, String v) { if (!o.has(k) || o.get(k).isJsonNull()) o.addProperty(k, v); }
+
+    /** A reply counts on its comment (nodeSize); anything else on the question/post/article/live it belongs to. */
+    void bumpParent(JsonObject rec, int d) {
+        if (rec == null) return;
+        String reply = Store.str(rec, "commentId", null);
+        if (reply == null || reply.isEmpty()) reply = Store.str(rec, "answerId", null);
+        if (reply != null && !reply.isEmpty()) { bump(store.findAny(reply), d, "nodeSize", "replyNum"); return; }
+        for (String ref : new String[]{"questionId", "talkId", "indexId", "liveId"}) {
+            String id = Store.str(rec, ref, null);
+            if (id != null && !id.isEmpty() && !id.equals(Store.str(rec, "id", null))) { bump(store.findAny(id), d, "answerNum", "commentNum", "commentCount"); return; }
+        }
+    }
+
+    static void bump(JsonObject o, int d, String... fields) {
+        if (o == null) return;
+        for (String f : fields) {
+            JsonElement e = o.get(f);
+            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) { o.addProperty(f, Math.max(0, e.getAsInt() + d)); return; }
+        }
+    }
+
+    // ---------------------------------------------------------------- toggles
+
+    /** kind → {flag fields, negated flag fields, count fields} of records that show the toggle. */
+    static final Map<String, String[][]> FLAGS = new LinkedHashMap<>();
+    static {
+        FLAGS.put("thumb", new String[][]{{"asThumb", "asPraise", "asLike"}, {"notThumb", "noThumb"}, {"thumbNum", "thumbCount", "praiseNum"}});
+        FLAGS.put("collect", new String[][]{{"asCol", "asCollect"}, {"notCollect", "noCollect", "asNoCollect"}, {"collectNum"}});
+        FLAGS.put("focus", new String[][]{{"asFocus"}, {}, {"fansCount"}});
+        FLAGS.put("enrol", new String[][]{{"asEnrol"}, {}, {"enrolNum"}});
+        FLAGS.put("join", new String[][]{{"asJoin", "asJoined"}, {}, {"amount", "memberNum"}});
+        FLAGS.put("sign", new String[][]{{"asSign"}, {}, {}});
+        FLAGS.put("study", new String[][]{{}, {}, {"studyNum"}});
+        FLAGS.put("adopt", new String[][]{{"asAdopt", "asAdopted"}, {}, {}});
+    }
+
+    JsonElement toggle(Route rt, Req r) {
+        String kind = rt.coll, id = idOf(rt, r);
+        if (id == null) throw new Refused("0x400", "参数错误");
+        String on = rt.opts.get("on");
+        boolean before = store.marked(r.uid, kind, id);
+        boolean now = store.mark(r.uid, kind, id, on == null ? null : on.equals("1"));
+        String[][] f = FLAGS.get(kind);
+        if (f != null && before != now) bump(store.findAny(id), now ? 1 : -1, f[2]);
+        return new JsonPrimitive(now);
+    }
+
+    /** Overlays the asking user's marks on every record of the answer, drops passwords, turns uploaded keys into URLs. */
+    JsonElement decorate(JsonElement e, String uid) {
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, decorate(a.get(i), uid));
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            o.remove("password");
+            o.remove("deviceId");
+            for (Map.Entry<String, String[][]> k : FLAGS.entrySet()) {
+                String[] ids = k.getKey().equals("focus") ? new String[]{first(o, "authorId", "userId", "expertId", "id")}
+                    : new String[]{Store.str(o, "id", null), Store.str(o, "talkId", null), Store.str(o, "groupCode", null)};
+                boolean m = false;
+                for (String id : ids) m |= id != null && store.marked(uid, k.getKey(), id);
+                for (String f : k.getValue()[0]) setFlag(o, f, m);
+                for (String f : k.getValue()[1]) setFlag(o, f, !m);
+            }
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) x.setValue(decorate(x.getValue(), uid));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString(), u = store.urlOf(s);
+            if (!u.equals(s)) return new JsonPrimitive(u);
+        }
+        return e;
+    }
+
+    static String first(JsonObject o, String... fields) {
+        for (String f : fields) { String v = Store.str(o, f, null); if (v != null && !v.isEmpty()) return v; }
+        return null;
+    }
+
+    static void setFlag(JsonObject o, String f, boolean v) {
+        JsonElement old = o.get(f);
+        if (old == null || !old.isJsonPrimitive()) return;
+        if (old.getAsJsonPrimitive().isBoolean()) o.addProperty(f, v);
+        else if (old.getAsJsonPrimitive().isNumber()) o.addProperty(f, v ? 1 : 0);
+        else o.addProperty(f, v ? "1" : "0");
+    }
+
+    // ---------------------------------------------------------------- result kinds
+
+    JsonElement shape(JsonElement v, Kind k, Req r) {
+        if (v == null) v = JsonNull.INSTANCE;
+        switch (k) {
+            case PAGE:
+                if (v.isJsonArray()) return page(v.getAsJsonArray(), r);
+                return v.isJsonObject() ? v : page(new JsonArray(), r);
+            case LIST:
+                if (v.isJsonArray()) return v;
+                if (v.isJsonObject() && v.getAsJsonObject().has("records")) return v.getAsJsonObject().get("records");
+                JsonArray a = new JsonArray();
+                if (!v.isJsonNull() && !v.isJsonPrimitive()) a.add(v);
+                return a;
+            case OBJECT: case MAP:
+                if (v.isJsonArray()) return page(v.getAsJsonArray(), r);
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isBoolean()) {
+                    JsonObject o = new JsonObject();
+                    o.add("success", v);
+                    o.addProperty("msg", v.getAsBoolean() ? "操作成功" : "已取消");
+                    return o;
+                }
+                return v.isJsonPrimitive() ? JsonNull.INSTANCE : v;
+            case BOOL:
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isBoolean()) return v;
+                if (v.isJsonPrimitive()) return new JsonPrimitive(!v.getAsString().isEmpty() && !v.getAsString().equals("0") && !v.getAsString().equals("false"));
+                return new JsonPrimitive(!v.isJsonNull());
+            case STRING:
+                if (v.isJsonArray()) return new JsonPrimitive(String.valueOf(v.getAsJsonArray().size()));
+                if (v.isJsonObject()) return new JsonPrimitive(Store.str(v.getAsJsonObject(), "id", ""));
+                return v.isJsonNull() ? new JsonPrimitive("") : new JsonPrimitive(v.getAsString());
+            case INT:
+                if (v.isJsonArray()) return new JsonPrimitive(v.getAsJsonArray().size());
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) return v;
+                if (v.isJsonPrimitive() && v.getAsString().matches("-?\\d+")) return new JsonPrimitive(Long.parseLong(v.getAsString()));
+                return new JsonPrimitive(v.isJsonNull() ? 0 : 1);
+            default:
+                return v;
+        }
+    }
+
+    static JsonObject page(JsonArray all, Req r) {
+        int current = Math.max(1, num(r.q.containsKey("current") ? r.q.get("current") : r.q.get("curren"), 1));
+        int size = Math.max(1, num(r.q.get("size"), 10));
+        JsonArray recs = new JsonArray();
+        for (int i = (current - 1) * size; i < all.size() && i < current * size; i++) recs.add(all.get(i));
+        JsonObject p = new JsonObject();
+        p.add("records", recs);
+        p.addProperty("total", all.size());
+        p.addProperty("size", size);
+        p.addProperty("current", current);
+        p.addProperty("pages", (all.size() + size - 1) / size);
+        return p;
+    }
+
+    static int num(String s, int def) {
+        try { return s == null ? def : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
+    }
+
+    /** Document trees: "$me", "$me.f", "$coll", "$coll:N" (first N), "#coll" (count) and "?param" are filled in. */
+    JsonElement resolve(JsonElement d, Req r) {
+        if (d == null) return null;
+        if (d.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : d.getAsJsonObject().entrySet()) o.add(e.getKey(), resolve(e.getValue(), r));
+            return o;
+        }
+        if (d.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : d.getAsJsonArray()) a.add(resolve(x, r));
+            return a;
+        }
+        if (!d.isJsonPrimitive() || !d.getAsJsonPrimitive().isString()) return d;
+        String s = d.getAsString();
+        if (s.equals("$me")) return r.user == null ? JsonNull.INSTANCE : r.user.deepCopy();
+        if (s.startsWith("$me.")) { JsonElement v = r.user == null ? null : r.user.get(s.substring(4)); return v == null ? JsonNull.INSTANCE : v; }
+        if (s.startsWith("?")) { String v = r.arg(s.substring(1)); return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v); }
+        if (s.startsWith("$") || s.startsWith("#")) {                 // $coll?field=value:limit
+            String spec = s.substring(1), f = null, fv = null;
+            int limit = Integer.MAX_VALUE, c = spec.lastIndexOf(':'), qm = spec.indexOf('?');
+            if (c > 0 && spec.substring(c + 1).matches("\\d+")) { limit = Integer.parseInt(spec.substring(c + 1)); spec = spec.substring(0, c); }
+            if (qm > 0) { f = spec.substring(qm + 1).split("=", 2)[0]; fv = spec.substring(qm + 1).split("=", 2)[1]; spec = spec.substring(0, qm); }
+            JsonArray a = new JsonArray();
+            for (JsonObject o : store.peek(spec)) if ((f == null || same(o.get(f), fv)) && a.size() < limit) a.add(o.deepCopy());
+            return s.startsWith("#") ? new JsonPrimitive(a.size()) : a;
+        }
+        return d;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    JsonElement login(Req r, String name, String pwd, String code) {
+        JsonObject u = store.userByLogin(name);
+        if (code != null) {
+            if (u == null) throw new Refused("0x400", "该手机号未注册");
+            checkCode(name, code);
+        } else if (u == null || !pwd.equals(Store.str(u, "password", null))) {
+            throw new Refused("0x400", "账号或密码错误");
+        }
+        String device = Store.str(r.body, "deviceId", ""), bound = Store.str(u, "deviceId", "");
+        if (!bound.isEmpty() && !device.isEmpty() && !bound.equals(device)) throw new Refused("0x002", "该账号已在其他设备登录，是否解绑后登录？");
+        if (!device.isEmpty()) u.addProperty("deviceId", device);
+        JsonObject o = new JsonObject();
+        o.addProperty("completed", !u.has("completed") || u.get("completed").getAsBoolean());
+        o.addProperty("uetk", store.login(Store.str(u, "id", "")));
+        o.addProperty("msg", "");
+        return o;
+    }
+
+    JsonElement sms(String phone, String need) {
+        if (phone == null || !phone.matches("1\\d{10}")) throw new Refused("0x400", "手机号格式不正确");
+        JsonObject u = store.userByLogin(phone);
+        if ("user".equals(need) && u == null) throw new Refused("0x400", "该手机号未注册");
+        if ("new".equals(need) && u != null) throw new Refused("0x400", "该手机号已注册");
+        store.codes.put(phone, Store.str(store.config, "smsCode", "123456"));
+        return new JsonPrimitive("验证码已发送");
+    }
+
+    void checkCode(String phone, String code) {
+        String sent = store.codes.get(phone);
+        if (sent == null || !sent.equals(code)) throw new Refused("0x006", "验证码错误或已过期");
+    }
+
+    JsonElement register(Req r) {
+        String tel = Store.str(r.body, "telNum", ""), name = Store.str(r.body, "loginName", tel);
+        checkCode(tel, r.vars.get("code"));
+        if (store.userByLogin(tel) != null || store.userByLogin(name) != null) throw new Refused("0x400", "该手机号已注册");
+        if (Store.str(r.body, "password", "").length() < 6) throw new Refused("0x400", "密码至少6位");
+        JsonObject u = new JsonObject();
+        u.addProperty("loginName", name.isEmpty() ? tel : name);
+        u.addProperty("telNum", tel);
+        u.addProperty("password", Store.str(r.body, "password", ""));
+        u.addProperty("realName", "");
+        u.addProperty("completed", false);
+        u.addProperty("coin", 0);
+        u.addProperty("invitationUseCode", Store.str(r.body, "invitationUseCode", ""));
+        u.addProperty("invitationCode", "YQ" + store.newId());
+        u.addProperty("asExpert", false);
+        u.addProperty("asUpdate", "0");
+        store.add("users", u);
+        u.addProperty("userId", Store.str(u, "id", ""));
+        return new JsonPrimitive(true);
+    }
+
+    /** RQUnityBeen{name, secret, type}: type 0 checks the password, 1 the SMS code; then the device binding goes. */
+    JsonElement unbind(Req r) {
+        JsonObject u = store.userByLogin(Store.str(r.body, "name", ""));
+        String secret = Store.str(r.body, "secret", "");
+        boolean ok = u != null && (Store.str(r.body, "type", "0").equals("1")
+            ? secret.equals(store.codes.get(Store.str(u, "telNum", ""))) : secret.equals(Store.str(u, "password", null)));
+        JsonObject o = new JsonObject();
+        if (ok) u.remove("deviceId");
+        o.addProperty("msg", ok ? "已解除原设备绑定" : "验证失败，无法解绑");
+        o.addProperty("type", ok ? 0 : 1);
+        return o;
+    }
+
+    JsonElement sts(Req r) {
+        JsonObject o = new JsonObject();
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        o.addProperty("accessKeyId", "STS.stub" + r.uid);
+        o.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("securityToken", "stub-" + UUID.randomUUID());
+        o.addProperty("bucket", store.bucket());
+        o.addProperty("prefix", r.vars.get("type") + "/" + r.uid);
+        o.addProperty("expiration", iso.format(new Date(System.currentTimeMillis() + 3600000L)));
+        o.addProperty("requestId", UUID.randomUUID().toString().toUpperCase(Locale.ROOT));
+        o.addProperty("endpoint", ossEndpoint);
+        return o;
+    }
+
+    /** tools/nt/{crl}/{nt}: the NT value against the 95th centile for the CRL, interpolated from the stored table. */
+    JsonElement nt(String coll, Req r) {
+        double crl, nt;
+        try {
+            crl = Double.parseDouble(r.vars.get("crl"));
+            nt = Double.parseDouble(r.vars.get("nt"));
+        } catch (Exception e) {
+            throw new Refused("0x400", "参数错误");
+        }
+        List<JsonObject> rows = new ArrayList<>(store.peek(coll));
+        rows.sort((a, b) -> Double.compare(a.get("crl").getAsDouble(), b.get("crl").getAsDouble()));
+        if (rows.isEmpty() || crl < rows.get(0).get("crl").getAsDouble() || crl > rows.get(rows.size() - 1).get("crl").getAsDouble())
+            throw new Refused("0x400", "CRL超出适用范围");
+        double p95 = rows.get(0).get("p95").getAsDouble();
+        for (int i = 1; i < rows.size(); i++) {
+            double c0 = rows.get(i - 1).get("crl").getAsDouble(), c1 = rows.get(i).get("crl").getAsDouble();
+            if (crl <= c1) {
+                double v0 = rows.get(i - 1).get("p95").getAsDouble(), v1 = rows.get(i).get("p95").getAsDouble();
+                p95 = v0 + (v1 - v0) * (crl - c0) / (c1 - c0);
+                break;
+            }
+        }
+        String p = String.format(Locale.ROOT, "%.1f", p95);
+        return new JsonPrimitive(nt >= p95 ? "NT " + nt + "mm，≥第95百分位(" + p + "mm)，增厚，建议进一步检查"
+            : "NT " + nt + "mm，<第95百分位(" + p + "mm)，在正常范围内");
+    }
+
+    // ================================================================ OSS bucket store
+
+    MockResponse blob(RecordedRequest rq, HttpUrl url, List<String> segs) {
+        String key = String.join("/", segs);
+        String host = url.host();
+        if (!host.matches("[\\d.]+") && !host.equals("localhost") && host.contains(".")) key = host.substring(0, host.indexOf('.')) + "/" + key;
+        String m = rq.getMethod().toUpperCase(Locale.ROOT);
+        String id = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+        if (m.equals("PUT") || m.equals("POST")) {
+            byte[] bytes = rq.getBody().readByteArray();
+            store.files.put(key, bytes);
+            store.log(m, "/" + key, new JsonPrimitive(bytes.length + " bytes"));
+            return new MockResponse().setHeader("ETag", "\"" + md5(bytes) + "\"").setHeader("x-oss-request-id", id).setHeader("Content-Length", "0");
+        }
+        if (m.equals("DELETE")) { store.files.remove(key); return new MockResponse().setResponseCode(204).setHeader("x-oss-request-id", id); }
+        byte[] bytes = store.files.get(key);
+        if (bytes == null)
+            return new MockResponse().setResponseCode(404).setHeader("Content-Type", "application/xml").setHeader("x-oss-request-id", id)
+                .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message><Key>" + key + "</Key></Error>");
+        MockResponse resp = new MockResponse().setHeader("Content-Type", mime(key)).setHeader("ETag", "\"" + md5(bytes) + "\"")
+            .setHeader("x-oss-request-id", id).setHeader("Accept-Ranges", "bytes");
+        String range = rq.getHeader("Range");
+        int from = 0, to = bytes.length - 1;
+        if (range != null && range.matches("bytes=\\d*-\\d*") && bytes.length > 0) {
+            String[] p = range.substring(6).split("-", -1);
+            if (!p[0].isEmpty()) from = Integer.parseInt(p[0]);
+            if (!p[1].isEmpty()) to = Math.min(to, Integer.parseInt(p[1]));
+            if (p[0].isEmpty() && !p[1].isEmpty()) { from = Math.max(0, bytes.length - Integer.parseInt(p[1])); to = bytes.length - 1; }
+            if (from > to) return new MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */" + bytes.length);
+            resp.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        Buffer b = new Buffer().write(bytes, from, to - from + 1);
+        if (m.equals("HEAD")) return resp.setHeader("Content-Length", String.valueOf(b.size()));
+        return resp.setBody(b);
+    }
+
+    static String mime(String key) {
+        String k = key.toLowerCase(Locale.ROOT);
+        if (k.endsWith(".png")) return "image/png";
+        if (k.endsWith(".jpg") || k.endsWith(".jpeg")) return "image/jpeg";
+        if (k.endsWith(".pdf")) return "application/pdf";
+        if (k.endsWith(".apk")) return "application/vnd.android.package-archive";
+        if (k.endsWith(".mp4")) return "video/mp4";
+        if (k.endsWith(".html")) return "text/html;charset=UTF-8";
+        return "application/octet-stream";
+    }
+
+    static String md5(byte[] b) {
+        try {
+            StringBuilder s = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(b)) s.append(String.format("%02X", x));
+            return s.toString();
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+}
