@@ -45,13 +45,13 @@ object BannerHelper {
         LogUtils.e("linkType->" + data.linkType, "BannerHelper")
         when (data.linkType) {
             "1" -> {//三方web链接
-                val target: TargetBeen? = data.targetBeen
+                val target: TargetBeen? = data.getTargetBeen()
                 if (target?.url != null) {
                     MultipleWebActivity.start(mContext, "", target.url)
                 }
             }
             "2" -> {//文章视频详情
-                val target: TargetBeen? = data.targetBeen
+                val target: TargetBeen? = data.getTargetBeen()
                 if (target != null) {
                     // maps the article type to the page type of RichTextActivity
                     val flag = when (target.atcType) {
@@ -82,7 +82,7 @@ object BannerHelper {
                 }
             }
             "3" -> {//专家主页
-                val target: TargetBeen? = data.targetBeen
+                val target: TargetBeen? = data.getTargetBeen()
                 if (target != null) {
                     val intent = Intent(mContext, ExpertHomeActivity::class.java)
                     //用Bundle携带数据
@@ -93,7 +93,7 @@ object BannerHelper {
                 }
             }
             "4" -> {//面对面教授主页
-                val target: TargetBeen? = data.targetBeen
+                val target: TargetBeen? = data.getTargetBeen()
                 if (target != null) {
                     MeetProfessorHomeActivity.start(mContext, target.userId)
                 }
@@ -105,13 +105,13 @@ object BannerHelper {
                 MechanismFundActivity.startActivity(mContext)
             }
             "7" -> {
-                val target: TargetBeen? = data.targetBeen
+                val target: TargetBeen? = data.getTargetBeen()
                 val pageId: String = target?.pageId?:return
                 when (pageId) {
                     "0" -> AssistantToolActivity.launch(mContext)
                     "1" -> CalculatorEDCActivity.start(mContext)
                     "2" -> CalculatorEFWActivity.start(mContext)
-                    "3" -> CalculatorPOOActivity.start(mContext)
+                    "3" -> CalculatorPOOActivity.launch(mContext)
                     "4" -> CalculatorHealthyWeightActivity.start(mContext)
                     "5" -> CalculatorNTActivity.start(mContext)
                     "6" -> CalculatorVomitActivity.start(mContext)
@@ -129,7 +129,7 @@ object BannerHelper {
                     "18" -> ShopMallActivity.start(mContext)
                     "19" -> MyExamActivity.start(mContext)
                     "20" -> MainActivity.start(mContext, 3)
-                    "21" -> LiveListActivity.start(mContext, data.targetBeen!!.liveTime.toLong(), 9998)
+                    "21" -> LiveListActivity.start(mContext, data.getTargetBeen()!!.liveTime.toLong(), 9998)
                     else -> {
                     }
                 }

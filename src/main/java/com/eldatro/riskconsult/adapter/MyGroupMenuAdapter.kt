@@ -13,7 +13,7 @@ import com.eldatro.riskconsult.entity.commont.MyGroupMenuBeen
  */
 class MyGroupMenuAdapter(
     context: Context,
-    dataList: MutableList<MyGroupMenuBeen>,
+    dataList: List<MyGroupMenuBeen>,
     val onItemClick: (data: MyGroupMenuBeen, position: Int) -> Unit
 ):CommonAdapter<MyGroupMenuBeen>(context, dataList){
     override fun getItemViewType(position: Int): Int {

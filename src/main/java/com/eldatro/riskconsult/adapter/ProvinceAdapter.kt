@@ -9,7 +9,7 @@ import com.eldatro.riskconsult.entity.commont.ProvinceBeen
 
 class ProvinceAdapter(
         mContext: Context,
-        dataList: MutableList<ProvinceBeen>,
+        dataList: List<ProvinceBeen>,
         private val onItemClick:(ProvinceBeen) -> Unit
 ): CommonAdapter<ProvinceBeen>(mContext,dataList) {
     /**

@@ -145,8 +145,8 @@ class TVDetailsAdapter(
                             // With no author id there is no profile to open, so the tap is
                             // ignored.
                             if(TextUtils.isEmpty(data.authorId)) return@setOnClickListener
-                            val context = this@TVDetailsAdapter.mContext
-                            val intent = Intent(this@TVDetailsAdapter.mContext.applicationContext, ExpertHomeActivity::class.java)
+                            val context = this@TVDetailsAdapter.context
+                            val intent = Intent(this@TVDetailsAdapter.context.applicationContext, ExpertHomeActivity::class.java)
                             val bundle = Bundle()
                             bundle.putString("userId", data.authorId)
                             intent.putExtras(bundle)

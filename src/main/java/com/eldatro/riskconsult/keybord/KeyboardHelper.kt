@@ -247,6 +247,9 @@ class KeyboardHelper {
                 PanelType.EXPRESSION ->{
                     helper.panel?.reset()
                 }
+                PanelType.NONE ->{
+                    helper.panel?.reset()
+                }
             }
 
 

@@ -13,10 +13,10 @@ import com.dratetix.lib_common.utils.LogUtils
 class AudioPlayManager private constructor() {
 
     companion object {
-        private val instance by lazy { AudioPlayManager() }
+        private val single by lazy { AudioPlayManager() }
 
         @JvmStatic
-        fun getInstance(): AudioPlayManager = instance
+        fun getInstance(): AudioPlayManager = single
     }
 
     private var mediaPlayer: MediaPlayer? = null

@@ -19,7 +19,7 @@ class ArcGradualView :View{
     var gradientType = 0
     var startColor = 0
     var endColor = 0
-    var backgroundColor = 0
+    @set:JvmName("setArcBackgroundColor") var backgroundColor = 0
     private val mPaint by lazy { Paint().apply { isAntiAlias = true
         strokeWidth = 10F
         style = Paint.Style.FILL

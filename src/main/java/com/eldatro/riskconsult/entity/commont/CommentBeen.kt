@@ -14,7 +14,7 @@ data class CommentBeen(
     var hospitalName: String= "",//医院
     var id: String= "",
     var noThumb: Boolean = true,//false 未点赞
-    var nodes:List<ReplyBeen> = ArrayList(),
+    var nodes:MutableList<ReplyBeen> = ArrayList(),
     var indexId: String= "",
     var technicalTitle: String= "",//职称
     var thumbNum: Int = 0,//点赞数

@@ -37,8 +37,8 @@ data class RqExpertBeen(
         try {
             declaredFields.forEach { field ->
                 field?.let {
-                    val field2 = it.get(this)
                     it.isAccessible = true
+                    val field2 = it.get(this)
                     if (field2 == null) {
                     } else {
                         map[it.name] = field2.toString()

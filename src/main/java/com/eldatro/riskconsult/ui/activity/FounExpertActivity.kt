@@ -317,7 +317,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
                 refreshData()
             })
             .apply {
-                setShadowView(shadowView)
+                setShadowView(this@FounExpertActivity.shadowView)
                 setOnDismissListener {
                     tvLocal.isSelected = false
                 }
@@ -354,7 +354,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
             refreshData()
         })
             .apply {
-                setShadowView(shadowView)
+                setShadowView(this@FounExpertActivity.shadowView)
                 setOnDismissListener {
                     tvLevel.isSelected = false
                 }
@@ -394,8 +394,8 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
             mPresenter.searchMajor(input)
         }
             .apply {
-                setShadowView(shadowView)
-                setShadowView(shadowView)
+                setShadowView(this@FounExpertActivity.shadowView)
+                setShadowView(this@FounExpertActivity.shadowView)
                 setOnDismissListener {
                     tvMajor.isSelected = false
                 }

@@ -185,7 +185,7 @@ class MechanismFundActivity : BaseMVPActivity<MechanismFundPresenterImpl>(), Mec
         },
         { province -> mPresenter.loadCities(province.provinceName, 1) }
     ).apply {
-        setShadowView(shadowView)
+        setShadowView(this@MechanismFundActivity.shadowView)
         setOnDismissListener { tvLocal.isSelected = false }
         localPopup = this
     }
@@ -210,7 +210,7 @@ class MechanismFundActivity : BaseMVPActivity<MechanismFundPresenterImpl>(), Mec
             mPresenter.loadMajors(majorPage)
         }
     ).apply {
-        setShadowView(shadowView)
+        setShadowView(this@MechanismFundActivity.shadowView)
         setOnDismissListener { tvMajor.isSelected = false }
         majorPopup = this
     }

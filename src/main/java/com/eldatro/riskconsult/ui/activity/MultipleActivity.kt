@@ -47,7 +47,7 @@ class MultipleActivity : BaseMVPActivity<LatestProgressPresenterImpl>()
                 i, s ->
             mViewpager.currentItem = i
         }.apply {
-        setShadowView(shadowView)
+        setShadowView(this@MultipleActivity.shadowView)
     }
     }
     override fun getPresenter(): LatestProgressPresenterImpl = mPresenter

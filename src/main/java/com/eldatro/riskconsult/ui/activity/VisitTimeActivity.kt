@@ -66,7 +66,7 @@ class VisitTimeActivity : BaseMVPActivity<VisitTimePresenterImpl>(), VisitTimeCo
         )
         nextMonthRcy.adapter = nextMothAdapter
         // Points the second grid at the month after the current one.
-        nextMothAdapter.setSelectedDate(Calendar.getInstance().apply {
+        nextMothAdapter.chooseData = (Calendar.getInstance().apply {
             add(Calendar.MONTH, 1)
         })
         getPresenter().loadNextTimes()

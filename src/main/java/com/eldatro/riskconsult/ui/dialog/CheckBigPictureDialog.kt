@@ -82,7 +82,7 @@ class CheckBigPictureDialog : DialogFragment() {
                 velocityY: Int
             ): Int {
                 val position = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                indicatorAdapter.setCurrentPosition(position)
+                indicatorAdapter.currentPosition = position
                 currentPosition = position
                 setIndicatorText(view.tvIndicator)
                 return position

@@ -77,7 +77,7 @@ class ListBottomSheetDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        initRxBus()
+        registerRxBus()
         val bottomSheetDialog = super.onCreateDialog(savedInstanceState)
         bottomSheetDialog.setCanceledOnTouchOutside(true)
         val window = bottomSheetDialog.window
@@ -144,7 +144,7 @@ class ListBottomSheetDialogFragment(
                 judgeTag = 9998
                 rqData.replayForName = it.userName
                 rqData.replayForId = it.userId
-                inputDialog.showBottom(
+                inputDialog.show(
                     childFragmentManager,
                     InputDialog::class.java.simpleName,
                     "回复 ${it.userName}"
@@ -153,7 +153,7 @@ class ListBottomSheetDialogFragment(
         }, { voicePath, id, voiceView ->
             onPlayVoice(voicePath, id, voiceView)
         }, { id, i ->
-            deleteDialog.showBottom(
+            deleteDialog.show(
                 childFragmentManager,
                 DeleteHintDialog::class.java.simpleName,
                 id
@@ -162,7 +162,7 @@ class ListBottomSheetDialogFragment(
             // once the delete succeeds.
             re = i
         }, {
-            deleteDialog.showBottom(
+            deleteDialog.show(
                 childFragmentManager,
                 DeleteHintDialog::class.java.simpleName,
                 it,
@@ -184,17 +184,17 @@ class ListBottomSheetDialogFragment(
         LogUtils.e("enabledInput->$enabledInput", "ListBottomSheetDialogFragment")
         if (enabledInput || allowReply) {
             judgeTag = 9997
-            inputDialog.showBottom(
+            inputDialog.show(
                 childFragmentManager,
                 InputDialog::class.java.simpleName,
-                placeHolder = "回复评论..."
+                hintStr = "回复评论..."
             )
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         layoutManager = LinearLayoutManager(aContext)
-        view.mLRecyclerView.setBottomListener(this.moreListener)
+        view.mLRecyclerView.bottomListener = this.moreListener
         view.mLRecyclerView.layoutManager = layoutManager
         view.mLRecyclerView.adapter = adapter
         view.ivThumbsUp.visibility = View.GONE
@@ -207,7 +207,7 @@ class ListBottomSheetDialogFragment(
                 rqData.replayForId = null
                 rqData.replayForName = null
                 // The saved draft text, if any, is passed to prefill the input.
-                inputDialog.showBottom(
+                inputDialog.show(
                     childFragmentManager,
                     InputDialog::class.java.simpleName,
                     "回复评论...",
@@ -291,7 +291,7 @@ class ListBottomSheetDialogFragment(
         adapter.notifyDataSetChanged()
         // A full page of 10 keeps loading more enabled. A shorter page, for example 7 items, means
         // there are no more, so bottom loading stops.
-        moreListener.enabled = datas.size == 10
+        moreListener.setEnabled(datas.size == 10)
     }
 
     fun show(

@@ -78,7 +78,7 @@ class RichTextCommentDialog(
         }, { item, position ->
             getPresenter().cancelThumb(RqThumb(item.commentId,rqData.indexId,1),item,position)
         },{ id, position ->
-            deleteDialog.showForId(childFragmentManager, DeleteHintDialog::class.java.simpleName, id)
+            deleteDialog.show(childFragmentManager, DeleteHintDialog::class.java.simpleName, id)
             // Only one delete can be pending at a time. A second delete request before the first
             // result arrives overwrites this position, and onDeleteResult then removes that row
             // instead.
@@ -117,7 +117,7 @@ class RichTextCommentDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Runs before the base class builds the dialog, so whatever it prepares is in place when
         // super.onCreateDialog is called.
-        prepareDialog()
+        registerRxBus()
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCanceledOnTouchOutside(true)
         dialog.window?.apply {
@@ -146,11 +146,11 @@ class RichTextCommentDialog(
         val mLRecyclerView = view.findViewById<LRecyclerView>(R.id.mLRecyclerView)
         with(mLRecyclerView){
             layoutManager=LinearLayoutManager(aContext)
-            setBottomListener(moreListener)
+            bottomListener = moreListener
             adapter = this@RichTextCommentDialog.adapter
         }
         view.findViewById<TextView>(R.id.tvComment).setOnClickListener {
-            inputDialog.showWithHint(childFragmentManager, InputDialog::class.java.simpleName,"回复评论...")
+            inputDialog.show(childFragmentManager, InputDialog::class.java.simpleName,"回复评论...")
         }
     }
 

@@ -69,7 +69,7 @@ class DownloadDialog(private val onSure: (id: String, email: String) -> Unit) : 
     ) {
         // The fields are assigned right after showThis is called; this works because fragment
         // transactions commit asynchronously, so onBindView runs later and reads the new values.
-        super.showThis(manager, tag)
+        super.showDialog(manager, tag)
         this.coin = coin
         this.id = id
         this.alreadyDownloaded = alreadyDownloaded

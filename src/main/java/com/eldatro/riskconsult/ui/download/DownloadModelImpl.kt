@@ -51,7 +51,7 @@ class DownloadModelImpl : BaseModelImpl<Api>(),
                             it.boList.forEach {
                                 // titleSB is built by highLightText from the <em> and </em>
                                 // markers in the title, and a null title becomes "".
-                                it.titleSB = highLightText(it.title ?: "","<em>","</em>")
+                                it.titleSB = setHighLight(it.title ?: "","<em>","</em>")
                                 newList.add(it)
                             }
                             // 分组分隔线

@@ -42,7 +42,7 @@ class ArticleUpDateAdapter(
             // customTime is converted with toLong, so a non-numeric value throws during binding.
             setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(been.customTime.toLong()))
             // resType is parsed first and then mapped to its display name.
-            setText(com.obrivex.riskconsult.R.id.tvType, AppHelper.getResTypeName(AppHelper.parseResType(been.resType)))
+            setText(com.obrivex.riskconsult.R.id.tvType, AppHelper.getTypeNameForCode(AppHelper.mapToInternalType(been.resType)))
 
             itemView.setOnClickListener {
                 onItemClick(been)

@@ -35,10 +35,10 @@ class ExpertHospitalPopupWindow(
     private val onRestClick:()->Unit
 ): BaseRecyclePopupWindow<ProvinceBeen>(mContext, dataList) {
 
-    override val layout: Int get() = R.layout.popup_expert_hospital
-    override val popupWidth: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val popupHeight: Int get() = DensityUtil.dp2px(340f).toInt()
-    override val isTouchOutside: Boolean get() = true
+    override fun getLayout(): Int = R.layout.popup_expert_hospital
+    override fun getPopupWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getPopupHeight(): Int = DensityUtil.dp2px(340f).toInt()
+    override fun isTouchOutside(): Boolean = true
 
     private var provinceAdapter:ProvinceAdapter? = null
     private var cityList:MutableList<CityBeen>? = null
@@ -77,10 +77,10 @@ class ExpertHospitalPopupWindow(
             override fun onReachBottom() {
                 // Passes the selected province, or null if none, so the caller can load the next
                 // page of cities.
-                onCityToBottom.invoke(SelectHelper.getSelected(results))
+                onCityToBottom.invoke(SelectHelper.getFirstSelected(results))
             }
         }
-        contentView.cityRcv.setBottomListener(cityBottomListener)
+        contentView.cityRcv.bottomListener = cityBottomListener
         cityList = mutableListOf<CityBeen>()
         cityAdapter = CityAdapter(mContext,cityList!!){
             selectCity(it)
@@ -92,7 +92,7 @@ class ExpertHospitalPopupWindow(
                 LogUtils.e("dealwithHospital","ExpertHospitalPopupWindow")
             }
         }
-        contentView.hospitalRcy.setBottomListener(hospitalBottomListener)
+        contentView.hospitalRcy.bottomListener = hospitalBottomListener
         hospitalList = mutableListOf<ExperHospitalBeen>()
         hospitalAdapter = ExpertHospitalAdapter(mContext,hospitalList!!)
         // The divider size is 15dp converted to pixels with the system display metrics.
@@ -105,9 +105,9 @@ class ExpertHospitalPopupWindow(
         // selected or before bindData.
         contentView.btSure.setOnClickListener {
             onSureClick.invoke(
-                SelectHelper.getSelected(results),
-                cityList?.let { SelectHelper.getSelected(it) },
-                hospitalList?.let { SelectHelper.getSelected(it) })
+                SelectHelper.getFirstSelected(results),
+                cityList?.let { SelectHelper.getFirstSelected(it) },
+                hospitalList?.let { SelectHelper.getFirstSelected(it) })
         }
 
         // Reset returns to the province and city view, clears every province and hospital
@@ -148,7 +148,7 @@ class ExpertHospitalPopupWindow(
     // Does nothing unless some province in dataList is selected, so onCityClick never gets a null
     // province.
     private fun selectCity(city: CityBeen) {
-        SelectHelper.getSelected(dataList)?.let { province ->
+        SelectHelper.getFirstSelected(dataList)?.let { province ->
             onCityClick.invoke(province, city)
         }
     }

@@ -20,11 +20,11 @@ import com.eldatro.riskconsult.widget.LRecyclerView
  * sub-options, and confirming reports the selected level-two entry.
  */
 class ExpertLevelPopupWindow(mContext: Context, dataList: List<DoctorTitleBeen>,
-                             private val onSureClick: (StrSelect) -> Unit,
+                             private val onSureClick: (StrSelect?) -> Unit,
                              private val onRestClick: () -> Unit) :
         BaseRecyclePopupWindow<DoctorTitleBeen>(mContext, dataList) {
 
-    override fun initBase(contentView: View, results: List<DoctorTitleBeen>) {
+    override fun bindData(contentView: View, results: List<DoctorTitleBeen>) {
         // One list instance is shared with the level-two adapter, so it is only ever cleared and
         // refilled, never reassigned.
         val twoDataList by lazy { mutableListOf<StrSelect>() }
@@ -46,14 +46,14 @@ class ExpertLevelPopupWindow(mContext: Context, dataList: List<DoctorTitleBeen>,
         but.setOnClickListener {
             // The selection is read from the level-two list only, so after a reset it is read from
             // an empty list.
-            onSureClick.invoke(SelectHelper.getSelectBean(twoDataList))
+            onSureClick.invoke(SelectHelper.getFirstSelected(twoDataList))
             dismiss()
         }
         contentView.findViewById<Button>(R.id.btRest).setOnClickListener {
             // Reset empties the level-two list and clears level-one selections, then refreshes
             // both adapters so the views match the cleared data.
             twoDataList.clear()
-            SelectHelper.setSelectAll(results,false)
+            SelectHelper.setAllSelected(results,false)
             twoAdapter.notifyDataSetChanged()
             oneAdapter.notifyDataSetChanged()
             onRestClick.invoke()

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  */
 class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
                              private val onSureClick:(MajorBeen?,String?) -> Unit,
-                             private val onRestClick:(majorBeen: MajorBeen) -> Unit,
+                             private val onRestClick:(majorBeen: MajorBeen?) -> Unit,
                              private val onItemClick: (String) -> Unit):
     BaseRecyclePopupWindow<MajorBeen>(mContext,dataList) {
 
@@ -44,13 +44,13 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
         adapter?.notifyDataChanged()
     }
 
-    override fun initBase(contentView: View, results: List<MajorBeen>) {
+    override fun bindData(contentView: View, results: List<MajorBeen>) {
         bottomListener = object :BottomListener(){
             override fun onReachBottom() {
 
             }
         }
-        contentView.findViewById<LRecyclerView>(R.id.majorRcy).setBottomListener(bottomListener!!)
+        contentView.findViewById<LRecyclerView>(R.id.majorRcy).bottomListener = bottomListener!!
         val major1Adapter = ExpertMajorAdapter(mContext,results) { clearAndNotify(it) }
         contentView.findViewById<LRecyclerView>(R.id.majorRcy).adapter = major1Adapter
         tagDatas = mutableListOf()
@@ -94,10 +94,10 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
         contentView.findViewById<Button>(R.id.btRest).setOnClickListener {
             // Clears the major selections before getSelectBean runs, so onRestClick receives the
             // bean found after the reset.
-            SelectHelper.setSelectAll(results,false)
+            SelectHelper.setAllSelected(results,false)
             tagDatas?.clear()
             adapter?.notifyDataChanged()
-            onRestClick.invoke(SelectHelper.getSelectBean(results))
+            onRestClick.invoke(SelectHelper.getFirstSelected(results))
             major1Adapter.notifyDataSetChanged()
         }
     }

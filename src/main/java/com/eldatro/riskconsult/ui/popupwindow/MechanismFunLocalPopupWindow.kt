@@ -52,7 +52,7 @@ class MechanismFunLocalPopupWindow(
      * bottom stops requesting more.
      */
     fun setBottomVisible(isVisible: Boolean) {
-        bottomListener?.enabled = isVisible
+        bottomListener?.setEnabled(isVisible)
     }
 
     // 加载城市列表
@@ -78,11 +78,11 @@ class MechanismFunLocalPopupWindow(
             override fun onReachBottom() {
                 // Requests the next city page for whichever province is currently selected in
                 // results.
-                onCityToBottom(SelectHelper.getSelected(results))
+                SelectHelper.getFirstSelected(results)?.let(onCityToBottom)
             }
         }
         contentView.findViewById<LRecyclerView>(R.id.cityRcv)
-            .setBottomListener(bottomListener)
+            .bottomListener = bottomListener
 
         // The adapter holds this same list instance, so loadCities updates it in place and never
         // reassigns it.
@@ -106,7 +106,7 @@ class MechanismFunLocalPopupWindow(
         contentView.findViewById<Button>(R.id.btSure).setOnClickListener {
             // The city is passed as whatever SelectHelper.getSelected returns for the city list,
             // so the caller must allow a null city.
-            onLocalSure(SelectHelper.getSelected(results), cityList?.let { SelectHelper.getSelected(it) })
+            SelectHelper.getFirstSelected(results)?.let { onLocalSure(it, cityList?.let { c -> SelectHelper.getFirstSelected(c) }) }
             dismiss()
         }
     }

@@ -42,7 +42,7 @@ class MechanismFunMajorPopupWindow(
      * pages.
      */
     fun setBottomVisible(isVisible: Boolean) {
-        bottomListener?.enabled = isVisible
+        bottomListener?.setEnabled(isVisible)
     }
 
     /**
@@ -61,7 +61,7 @@ class MechanismFunMajorPopupWindow(
             }
         }
         contentView.findViewById<LRecyclerView>(R.id.mRecyclerView)
-            .setBottomListener(bottomListener)
+            .bottomListener = bottomListener
         contentView.findViewById<LRecyclerView>(R.id.mRecyclerView)
             .adapter = adapter
 
@@ -77,7 +77,7 @@ class MechanismFunMajorPopupWindow(
         contentView.findViewById<Button>(R.id.btSure).setOnClickListener {
             // Passes whatever SelectHelper.getSelected returns for results; the popup closes after
             // the callback.
-            onSure(SelectHelper.getSelected(results))
+            SelectHelper.getFirstSelected(results)?.let(onSure)
             dismiss()
         }
     }

@@ -88,7 +88,7 @@ class AssistantToolActivity : BaseMVPActivity<AssistantToolPresenterImpl>(),Assi
         when(bean.id){
             1 -> CalculatorEDCActivity.start(this)
             2 -> CalculatorEFWActivity.start(this)
-            3 -> CalculatorPOOActivity.start(this)
+            3 -> CalculatorPOOActivity.launch(this)
             4 -> CalculatorHealthyWeightActivity.start(this)
             5 -> CalculatorNTActivity.start(this)
             6 -> CalculatorVomitActivity.start(this)

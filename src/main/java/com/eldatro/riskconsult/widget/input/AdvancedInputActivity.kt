@@ -37,7 +37,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
 
     override fun getLayoutId(): Int = R.layout.activity_advanced_input
 
-    override fun getRightButtonListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             // The typed text is only written to the draft as the user types, so it has to be
             // copied into params here, before validation and before params is returned to the

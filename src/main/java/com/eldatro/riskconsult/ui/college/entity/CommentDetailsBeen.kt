@@ -71,6 +71,11 @@ data class CommentDetailsBeen(
             .append("：")
     }
 
+    /** Counts the thumb just given (true) or taken back (false). */
+    fun addThumbNum(add: Boolean) {
+        if (add) thumbNum++ else thumbNum--
+    }
+
     fun releaseTime(): String {
         // answerTime must parse as a Long. The default "0" parses, but a non-numeric value throws
         // NumberFormatException.

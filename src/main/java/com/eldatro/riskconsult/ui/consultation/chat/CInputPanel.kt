@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.text.Editable
 import android.text.InputType
+import android.widget.EditText
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -257,11 +258,11 @@ class CInputPanel @JvmOverloads constructor(
         })
         // Finished recordings are passed straight to onInputListener; nothing is sent if no
         // listener is set.
-        tvVoicePressed.setOnRecordFinishListener(object :RecordVoiceButton.OnRecordListener{
+        tvVoicePressed.onRecordFinishListener = object :RecordVoiceButton.OnRecordListener{
             override fun onRecordFinished(recordFile: File, duration: Long) {
                 onInputListener?.onVoiceRecorded(recordFile,duration)
             }
-        })
+        }
     }
 
     /**
@@ -442,5 +443,10 @@ class CInputPanel @JvmOverloads constructor(
             ivMore.visibility = View.GONE
             tvSend.visibility = View.VISIBLE
         }
+    }
+
+    /** Lets the box take text again (the touch handler and keyboard close set TYPE_NULL). */
+    private fun EditText.enableInput() {
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
     }
 }

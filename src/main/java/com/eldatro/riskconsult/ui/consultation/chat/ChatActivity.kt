@@ -142,7 +142,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                     // working after the keyboard is reset.
                     false
                 }
-                mCInputPanel.setOnInputListener(object : CInputPanel.OnInputListener {
+                mCInputPanel.onInputListener = object : CInputPanel.OnInputListener {
                     override fun onVoiceRecorded(file: File, duration: Long) {
                         sendVoice(duration, file.absolutePath)
                     }
@@ -150,7 +150,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                     override fun onTextSent(content: String) {
                         imController?.sendMessage(content, "0")
                     }
-                })
+                }
                 mCMorePanel.setListener(object : CMorePanel.CMorePanelListener {
                     override fun onShootClick() {
                         startActivityForResult(Intent(this@ChatActivity, CameraActivity::class.java), 100)

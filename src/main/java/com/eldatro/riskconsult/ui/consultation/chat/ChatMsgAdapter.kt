@@ -44,15 +44,15 @@ class ChatMsgAdapter(
                 holder.setText(R.id.mTextView, message.msg)
                 // Looked up with ?., so a layout without this view just skips status handling.
                 holder.findView<ChatStatusView>(R.id.mChatStatusView)?.apply {
-                    messageData = message
-                    setOnStatusListener(object : ChatStatusView.OnStatusListener {
+                    setMessageData(message)
+                    onStatusListener = object : ChatStatusView.OnStatusListener {
                         override fun onStatusChanged(status: String) {
                             // The new status is stored on the message first, so onStatusChange
                             // sees it and later clicks test the current value.
                             message.sendStatus = status
                             onStatusChange(message)
                         }
-                    })
+                    }
                     setOnClickListener {
                         if (message.sendStatus == "2") {    //发送失败就重新发消息
                             onResend(message)
@@ -83,13 +83,13 @@ class ChatMsgAdapter(
                         else ChatImController.secondRoomInfo + message.msg
                     )
                 holder.findView<ChatStatusView>(R.id.mChatStatusView)?.apply {
-                    messageData = message
-                    setOnStatusListener(object : ChatStatusView.OnStatusListener {
+                    setMessageData(message)
+                    onStatusListener = object : ChatStatusView.OnStatusListener {
                         override fun onStatusChanged(status: String) {
                             message.sendStatus = status
                             onStatusChange(message)
                         }
-                    })
+                    }
                     setOnClickListener {
                         if (message.sendStatus == "2") {    //发送失败就重新发消息
                             onResend(message)
@@ -123,13 +123,13 @@ class ChatMsgAdapter(
                     }
                 }
                 holder.findView<ChatStatusView>(R.id.mChatStatusView)?.apply {
-                    messageData = message
-                    setOnStatusListener(object : ChatStatusView.OnStatusListener {
+                    setMessageData(message)
+                    onStatusListener = object : ChatStatusView.OnStatusListener {
                         override fun onStatusChanged(status: String) {
                             message.sendStatus = status
                             onStatusChange(message)
                         }
-                    })
+                    }
                     setOnClickListener {
                         if (message.sendStatus == "2") {    //发送失败就重新发消息
                             onResend(message)
@@ -165,13 +165,13 @@ class ChatMsgAdapter(
                     }
                 }
                 holder.findView<ChatStatusView>(R.id.mChatStatusView)?.apply {
-                    messageData = message
-                    setOnStatusListener(object : ChatStatusView.OnStatusListener {
+                    setMessageData(message)
+                    onStatusListener = object : ChatStatusView.OnStatusListener {
                         override fun onStatusChanged(status: String) {
                             message.sendStatus = status
                             onStatusChange(message)
                         }
-                    })
+                    }
                     setOnClickListener {
                         if (message.sendStatus == "2") {    //发送失败就重新发消息
                             onResend(message)

@@ -33,5 +33,5 @@ data class TCArticleBeen(
      * customTime must hold a numeric string; toLong throws NumberFormatException on a blank or
      * non-numeric value.
      */
-    val timeStr get() = TimeUtils.getTime(customTime.toLong())
+    val timeStr get() = TimeUtils.formatTime(customTime.toLong())
 }

@@ -407,14 +407,14 @@ class LocalFileFragment : Fragment() {
                 item.isSelect = false
                 // The activity is told about each change so it can keep its own count of selected
                 // files.
-                activity.updateSelected(item)
+                activity.updateSelection(item)
                 selectView.isSelected = item.isSelect
             } else if (activity.canSelectMore()) {
                 item.isSelect = true
-                activity.updateSelected(item)
+                activity.updateSelection(item)
                 selectView.isSelected = item.isSelect
             } else {
-                Toast.makeText(mContext, "最多可选择${activity.maxSelectCount()}个文件", Toast.LENGTH_SHORT).show()
+                Toast.makeText(mContext, "最多可选择${activity.maxNum}个文件", Toast.LENGTH_SHORT).show()
             }
         }
     }

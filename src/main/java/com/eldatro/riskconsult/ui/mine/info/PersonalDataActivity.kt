@@ -123,11 +123,11 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
                 setupPickerWindow(this)
                 data.add(GenderBeen("女", "0"))
                 data.add(GenderBeen("男", "1"))
-                uc(data)
+                setPicker(data)
                 // With no gender set, or an unknown value, no index is preselected.
                 userData?.gender?.let {
                     data.forEachIndexed { index, genderBeen ->
-                        if (it == genderBeen.gender) sh(index)
+                        if (it == genderBeen.gender) setSelectOptions(index)
                     }
                 }
             }.dialog
@@ -217,13 +217,13 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             .build<DoctorTitleBeen>()
             .apply {
                 setupPickerWindow(this)
-                d(doctorTitles, titleBeen)
+                setPicker(doctorTitles, titleBeen)
                 // Only the first wheel is preselected, and it is matched against group names while
                 // the saved title is a second-level name, so a match occurs only when the two
                 // strings are equal.
                 userData?.title?.let { s ->
                     doctorTitles.forEachIndexed { index, been ->
-                        if (s == been.name) sh(index)
+                        if (s == been.name) setSelectOptions(index)
                     }
                 }
             }.dialog
@@ -244,10 +244,10 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             .build<DeparmentBeen>()
             .apply {
                 setupPickerWindow(this)
-                uc(departments)
+                setPicker(departments)
                 userData?.department?.let { s ->
                     departments.forEachIndexed { index, been ->
-                        if (s == been.name) sh(index)
+                        if (s == been.name) setSelectOptions(index)
                     }
                 }
             }.dialog
@@ -406,7 +406,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
         if (data.asHeadDefault) mPresenter.loadHeadImage()
         if (data.asUpdate == "0") {
             hintTv.visibility = View.VISIBLE
-            getSubmitTextView()?.visibility = View.VISIBLE
+            getRightTextView()?.visibility = View.VISIBLE
             edtName.isEnabled = true
             emailEdt.isEnabled = true
             tvContact.visibility = View.GONE
@@ -422,7 +422,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
             titleTv.setOnClickListener { doctorTitleDialog?.show() }
         } else {
             hintTv.visibility = View.GONE
-            getSubmitTextView()?.visibility = View.GONE
+            getRightTextView()?.visibility = View.GONE
             edtName.isEnabled = false
             emailEdt.isEnabled = false
             tvContact.visibility = View.VISIBLE

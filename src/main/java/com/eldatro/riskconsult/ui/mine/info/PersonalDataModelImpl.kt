@@ -53,7 +53,7 @@ class PersonalDataModelImpl : BaseModelImpl<Api>(), PersonalDataContract.Model {
                     if (updateEntity.resCode == "0x200" && updateEntity.result as Boolean? == true) {
                         //有修改
                         api.userBasic.map { entity ->
-                            entity.result?.modify = true
+                            entity.result?.isModify = true
                             // modify is set only on this path, letting the receiver tell a
                             // completed change apart from a plain fetch.
                             entity

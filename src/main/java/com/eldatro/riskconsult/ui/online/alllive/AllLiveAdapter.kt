@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.online.alllive
 
 import android.content.Context
+import android.view.View
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import android.widget.TextView

@@ -55,7 +55,7 @@ class ApplyDetailsActivity : BaseMVPActivity<ApplyDetailsPresenterImpl>(),
     private val adapter : ApplyDetailAdapter by lazy {
         // Annex files are opened as remote files through their URL.
         ApplyDetailAdapter(this, dataList){
-            CheckFileActivity.start(this, LocalFileIm(it.fileUrl, isNetFile = true, isLocalFile = false))
+            CheckFileActivity.start(this, LocalFileIm(it.fileUrl, isOfficeFile = true, localFile = false))
         }
     }
 

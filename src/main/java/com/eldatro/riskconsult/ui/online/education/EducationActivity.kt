@@ -252,7 +252,7 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
         if (563 < info.version) {
             VersionInfoDialog {
 
-            }.show(supportFragmentManager, VersionInfoDialog::class.java.simpleName, info)
+            }.showDialog(supportFragmentManager, VersionInfoDialog::class.java.simpleName, info)
         }
     }
 }

@@ -12,6 +12,6 @@ data class CalendarBeen(
         var day: String = "",//几号
         var moth: String = "",//月份
         var date: Date? = null,//当前日期
-        val bannerList: List<LiveBannerBeen> = arrayListOf(),
+        val bannerList: MutableList<LiveBannerBeen> = arrayListOf(),
         var isToday: Boolean = false//是否为今天
 ) : BaseSelectBean()

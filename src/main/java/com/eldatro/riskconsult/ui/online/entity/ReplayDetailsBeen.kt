@@ -39,7 +39,7 @@ data class ReplayDetailsBeen (
     var thumbNum:Int = 0,
     var userId:String = "",
     var asChapter: Boolean = true,
-    var columnList:List<ColumnBeen> = arrayListOf()
+    var columnList:MutableList<ColumnBeen> = arrayListOf()
 ) : Column {
     override fun getLiveId(): String = id
     /**

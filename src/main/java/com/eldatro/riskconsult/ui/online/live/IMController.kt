@@ -272,7 +272,7 @@ class IMController(val activity: LivePlayActivity) {
             }
             activity.requestLiveDetails()
         }, { text ->
-            activity.saveDraft(text)
+            activity.saveDraft(text ?: "")
         })
     }
 

@@ -79,8 +79,8 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                                 // Request code 9999 must match the check in onActivityResult, or
                                 // the chosen files are dropped.
                                 LocalFileSelect.fromActivity(this).createSelectionCreator()
-                                    .maxSelectable(limit)
-                                    .forResult(9999)
+                                    .setMaxSelectable(limit)
+                                    .startForResult(9999)
                             }
                         })
                 }
@@ -250,8 +250,8 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                     .subscribe(Consumer { granted ->
                         if (granted) {
                             LocalFileSelect.fromActivity(this).createSelectionCreator()
-                                .maxSelectable(limit)
-                                .forResult(9999)
+                                .setMaxSelectable(limit)
+                                .startForResult(9999)
                         }
                     })
             }

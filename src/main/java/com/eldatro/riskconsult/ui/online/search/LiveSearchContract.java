@@ -21,6 +21,7 @@ public interface LiveSearchContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadLiveList(int page, int total, @Nullable String keyword);
     }
 
     /**

@@ -190,7 +190,6 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
     /** Deletes an answer, after a confirmation when confirm is true. */
     fun deleteComment(answerId: String, confirm: Boolean) {
         if (!confirm) {
-            showLoading()
             mPresenter.removeAnswer(answerId)
             return
         }
@@ -202,7 +201,6 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
             .setLeftButton("取消")
             .setRightButton("确定", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
-                    showLoading()
                     mPresenter.removeAnswer(answerId)
                 }
             })

@@ -16,7 +16,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
      * 查询草稿箱
      * @param id String
      */
-    override fun collectComment(id: String) = mModel.getCommentCount(object : Observer<Int> {
+    override fun collectComment(id: String) = model.getCommentCount(object : Observer<Int> {
         override fun onError(e: Throwable) {}
 
         override fun onSubscribe(d: Disposable) {}
@@ -34,7 +34,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
      * @param page Int
      * @param pageSize Int
      */
-    override fun loadAnswers(id: String, page: Int, pageSize: Int) = mModel.getAnswerList(object : CommonObserver<BaseListBeen<AnswerBeen>>() {
+    override fun loadAnswers(id: String, page: Int, pageSize: Int) = model.getAnswerList(object : CommonObserver<BaseListBeen<AnswerBeen>>() {
         override fun onFailure(errorMsg: String?) {}
 
         // Receives only the records list, already filtered by the model.
@@ -44,8 +44,8 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
     override fun removeAnswer(id: String) {
         // The progress is shown before the request. Neither callback here hides it.
-        view.showDeleteProgress()
-        mModel.deleteAnswer(object : CommonObserver<Boolean>(false) {
+        view.showLoading()
+        model.deleteAnswer(object : CommonObserver<Boolean>(false) {
             override fun onFailure(errorMsg: String?) {}
 
             // The Boolean from the delete response is passed on as the load-more flag.
@@ -54,14 +54,14 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
     }
 
     override fun submitVoice(params: VoiceTimesBeen) =
-            mModel.submitVoiceTimes(object : CommonObserver<Boolean>(false) {
+            model.submitVoiceTimes(object : CommonObserver<Boolean>(false) {
                 override fun onFailure(errorMsg: String?) {}
                 // The result of reporting listen times is ignored whether it succeeds or fails.
                 override fun onSuccess(t: Boolean) {}
             }, params)
 
     override fun submitAnswerRequest(params: RqAnswerBeen) {
-        mModel.submitAnswer(object : CommonObserver<Boolean>(false) {
+        model.submitAnswer(object : CommonObserver<Boolean>(false) {
             override fun onSuccess(t: Boolean) = view.showEmptyView()
 
             override fun onFailure(errorMsg: String?) = view.showError(errorMsg)
@@ -69,7 +69,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
     }
 
     override fun saveDraftContent(data: DraftBeen) {
-        mModel.saveDraft(object : Observer<String> {
+        model.saveDraft(object : Observer<String> {
             // Registered so the database insert can be disposed with the presenter's other
             // subscriptions.
             override fun onSubscribe(d: Disposable) = addDisposable(d)
@@ -84,7 +84,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
     }
 
     override fun updateAnswerState(currentData: AnswerBeen, state: Boolean) {
-        mModel.likeComment(object : CommonObserver<Any>(false) {
+        model.likeComment(object : CommonObserver<Any>(false) {
             override fun onFailure(errorMsg: String?) {}
 
             // The view is updated with the requested state only after the server confirms. On

@@ -27,6 +27,9 @@ public interface QADetailsFContract {
     }
 
     interface Presenter extends BaseCommentContract.BaseCommentPresenter {
+        void showDraft(@NotNull String id, int type);
+        void toggleCollect(@NotNull String id, boolean follow);
+        void loadContent(@NotNull String id);
     }
 
     /**

@@ -14,9 +14,9 @@ class QADetailsFModelImpl : BaseCommentModelImpl(), QADetailsFContract.Model {
         // The same observer gets the result either way, so the caller cannot tell from the
         // response type which call was made.
         subscribeOnScheduler(observer, if (follow) {
-            api.followQA(id)
+            api.collectQA(id)
         }else {
-            api.cancelFollowQA(id)
+            api.cancelCollectQA(id)
         })
     }
 
@@ -35,6 +35,6 @@ class QADetailsFModelImpl : BaseCommentModelImpl(), QADetailsFContract.Model {
     override fun getQADetails(
         observer: Observer<BaseEntity<QAContentBeen>>, id: String
     ) {
-        subscribeOnScheduler(observer, api.qaDetails(id))
+        subscribeOnScheduler(observer, api.getQuestionDetail(id))
     }
 }

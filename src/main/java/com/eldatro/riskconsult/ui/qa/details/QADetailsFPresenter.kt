@@ -12,17 +12,17 @@ class QADetailsFPresenter(view: QADetailsFContract.View) :
     // created once on first access and reused afterwards
     private val mModel by lazy { QADetailsFModelImpl() }
 
-    override fun getModel(): QADetailsFContract.Model = mModel
+    override val model: QADetailsFContract.Model get() = mModel
 
-    fun showDraft(id: String, type: Int) {
-        getModel().loadDraft(object : Observer<DraftBeen> {
+    override fun showDraft(id: String, type: Int) {
+        model.loadDraft(object : Observer<DraftBeen> {
             override fun onSubscribe(d: Disposable) {
                 // The subscription is added through addDisposable so it can be disposed with the
                 // other subscriptions.
                 addDisposable(d)
             }
             override fun onNext(t: DraftBeen) {
-                getView().showDraft(t,type)
+                view.showDraft(t,type)
             }
             // A failed draft load is ignored, so the view is never told and no draft is shown.
             override fun onError(e: Throwable) {
@@ -32,12 +32,12 @@ class QADetailsFPresenter(view: QADetailsFContract.View) :
         },id)
     }
 
-    fun toggleCollect(id: String, follow: Boolean) {
-        getModel().followQuestion(object : CommonObserver<Boolean>() {
+    override fun toggleCollect(id: String, follow: Boolean) {
+        model.followQuestion(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
                 // Both the server result and the requested follow value go to the view, which can
                 // compare them.
-                getView().updateFollowState(data,follow)
+                view.updateFollowState(data,follow)
             }
 
             // A failed follow request is ignored, so the view keeps its current follow state.
@@ -46,14 +46,14 @@ class QADetailsFPresenter(view: QADetailsFContract.View) :
         },id,follow)
     }
 
-    fun loadContent(id: String) {
-        getModel().getQADetails(object : CommonObserver<QAContentBeen>(){
+    override fun loadContent(id: String) {
+        model.getQADetails(object : CommonObserver<QAContentBeen>(){
             override fun onFailure(errorMsg: String?) {
                 // The message may be null when the failure carries no text.
-                getView().showLoadError(errorMsg)
+                view.showError(errorMsg)
             }
             override fun onSuccess(data: QAContentBeen) {
-                getView().showQADetails(data)
+                view.showQADetails(data)
             }
         },id)
     }

@@ -154,7 +154,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
         else ToastUtils.getInstance().show("失败！")
     }
 
-    override fun bindQADetailsData(data: QAContentBeen) {
+    override fun showQADetails(data: QAContentBeen) {
         // Stored for the collect click handler, which reads data.id; tapping before this call
         // throws UninitializedPropertyAccessException.
         this.data = data
@@ -165,11 +165,11 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
         // The collect icon is selected when the server flag asNoCollect is false.
         requireView().findViewById<ImageView>(R.id.ivCollect).isSelected = !data.asNoCollect
         mImgGridView?.setImageLoader(object : ImgGridView.ImageLoader() {
-            override fun displayImage(iv: ImageView, path: String) {
+            override fun loadImage(iv: ImageView, path: String) {
                 iv.loadImage(path)
             }
         })
-        mImgGridView?.setData(data.picUrls)
+        mImgGridView?.setData(data.getPicUrls())
         mImgGridView?.setCallback(object : ImgGridView.OnItemClickListener {
             override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
                 showBigPictures(dataList, position)
@@ -212,10 +212,10 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
         if (tag == 9999) {
             // A fresh CommentParamsBeen per opening keeps fields from an earlier reply target out
             // of a new top-level comment.
-            paramsComment = CommentParamsBeen(tag = 9999)
+            paramsComment = CommentParamsBeen(judgeTag = 9999)
             paramsComment.questionId = questionId
             paramsComment.content = commentDraft
-            inputDialog.showWithDefaults(childFragmentManager, CommentInputDialog::class.java.simpleName, content = commentDraft)
+            inputDialog.show(childFragmentManager, CommentInputDialog::class.java.simpleName, content = commentDraft)
         }
     }
 

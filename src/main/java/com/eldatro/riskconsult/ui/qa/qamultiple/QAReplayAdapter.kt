@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.span.QARoundBackgroundColorSpan
@@ -106,8 +107,8 @@ class QAReplayAdapter(
                                 // still yields one entry.
                                 onCheckBigPicture(
                                     0,
-                                    this@QAReplayAdapter.list[position].images.split(",")
-                                        .mapTo(ArrayList()) { MultipleFileIm(it) }
+                                    this@QAReplayAdapter.dataList[position].images.split(",")
+                                        .mapTo(ArrayList()) { ImaBeen(it) }
                                 )
                             }
 

@@ -26,6 +26,7 @@ public interface QATwoContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadQAList(@Nullable Integer position, @Nullable String typeId, @Nullable String keyWords, int current);
     }
 
     /**

@@ -30,7 +30,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
         // The empty view is chosen from the whole list, not from this page, so an empty later page
         // keeps the rows already shown.
         if (dataList.isEmpty()) {
-            empty()
+            showEmpty()
         } else {
             showContent()
         }
@@ -66,7 +66,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
     // notifyDataSetChanged.
     private val adapterLazy = lazy {
         QAContentAdapter(
-            getAttachedContext(),
+            mContext,
             dataList,
             9998,
             {qaContentBeen,_ ->
@@ -102,15 +102,15 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
 
     override fun initView(view: View) {
         super.initView(view)
-        contentRcy.layoutManager = LinearLayoutManager(getAttachedContext())
+        contentRcy.layoutManager = LinearLayoutManager(mContext)
         contentRcy.adapter = adapter
     }
 
     // The first load sends null for keyWords, so it ignores any search term already set.
     override fun lazyLoad() {
         //显示Loading
-        if (current == 1) loading()
-        presenter.loadQAList(
+        if (current == 1) showLoading()
+        getPresenter().loadQAList(
             position,
             typeId,
             null,
@@ -118,13 +118,13 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
         )
     }
 
-    override fun onFirstVisible() { }
+    fun onFirstVisible() { }
 
     // Resets to page 1 so showQAList clears the list instead of appending the new results.
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         current = 1
-        presenter.loadQAList(
+        getPresenter().loadQAList(
             position,
             typeId,
             keyWords,
@@ -135,7 +135,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
     // current already points at the next page because showQAList advances it.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        presenter.loadQAList(
+        getPresenter().loadQAList(
             position,
             typeId,
             keyWords,
@@ -143,28 +143,28 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
         )
     }
 
-    override fun onEvent(msgEvent: MsgEvent) {
-        super.onEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             //筛选
             16752900 ->{
                 // An empty id is stored as null so the request carries no type filter.
                 val di = msgEvent["id"] as String?
                 typeId = if (TextUtils.isEmpty(di)) null else di
-                loading()
+                showLoading()
                 current = 1
-                presenter.loadQAList(position,typeId,keyWords,current)
+                getPresenter().loadQAList(position,typeId,keyWords,current)
             }
             //刷新
             16752901 ->{
-                loading()
+                showLoading()
                 current = 1
-                presenter.loadQAList(position,typeId,keyWords,current)
+                getPresenter().loadQAList(position,typeId,keyWords,current)
             }
             // Reloads page 1 without showing the loading view.
             16752933 ->{
                 current = 1
-                presenter.loadQAList(position,typeId,keyWords,current)
+                getPresenter().loadQAList(position,typeId,keyWords,current)
             }
             16752976 ->{
                 LogUtils.e("QA_COMMENT","lllllllll")
@@ -173,11 +173,11 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
                     when(position){
                         0 ->{
                             current = 1
-                            presenter.loadQAList(position,typeId,keyWords,current)
+                            getPresenter().loadQAList(position,typeId,keyWords,current)
                         }
                         1 ->{
                             current = 1
-                            presenter.loadQAList(position,typeId,keyWords,current)
+                            getPresenter().loadQAList(position,typeId,keyWords,current)
                         }
                     }
                 }
@@ -188,7 +188,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
                 // until it changes.
                 keyWords = msgEvent["keyWords"] as String?
                 current = 1
-                presenter.loadQAList(position,typeId,keyWords,current)
+                getPresenter().loadQAList(position,typeId,keyWords,current)
             }
         }
     }
@@ -197,6 +197,6 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
      * 查看详情
      */
     private fun toComment(been: QAContentBeen) {
-        CommentActivity.start(getAttachedContext(),been.id,9999,"问题详情")
+        CommentActivity.start(mContext,been.id,9999,"问题详情")
     }
 }

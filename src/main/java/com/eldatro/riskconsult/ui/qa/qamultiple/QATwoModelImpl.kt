@@ -11,7 +11,7 @@ import io.reactivex.Observer
 class QATwoModelImpl : BaseModelImpl<Api>(),QATwoContract.Model {
 
     /**
-     * position and current are sent to pageClientQuestions as given, and the result goes to
+     * position and current are sent to pageClientQuestions as given (pages of 20), and the result goes to
      * observer through subscribeOnScheduler.
      */
     override fun getQAList(
@@ -27,7 +27,8 @@ class QATwoModelImpl : BaseModelImpl<Api>(),QATwoContract.Model {
                 position,
                 typeId,
                 keyWords,
-                current
+                current,
+                20
             )
         )
     }

@@ -13,7 +13,7 @@ class QATwoPresenterImpl (view : QATwoContract.View) :
      * Only a successful response updates the view; onFailure is empty, so a failed request leaves
      * the loading view and the refresh state as they were.
      */
-    fun loadQAList(position: Int?, typeId: String?, keyWords: String?, current: Int) {
+    override fun loadQAList(position: Int?, typeId: String?, keyWords: String?, current: Int) {
         model.getQAList(
             object :CommonObserver<BaseListBeen<QAContentBeen>>(){
                 override fun onSuccess(t: BaseListBeen<QAContentBeen>) {

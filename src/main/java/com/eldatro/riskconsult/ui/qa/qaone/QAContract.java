@@ -26,6 +26,8 @@ public interface QAContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void fetchFireState();
+        void fetchLableList();
     }
 
     interface Model extends BaseContract.BaseModel {

@@ -89,8 +89,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
                         // stays open for typing.
                         return@setOnEditorActionListener true
                     }
-                    requireView().findViewById<EditText>(R.id.tvSearch)
-                        .closeKeyBord()
+                    closeKeyBord(requireView().findViewById<EditText>(R.id.tvSearch))
                     RxBus.getInstance().post(MsgEvent(16753025).apply {
                         put("keyWords",tvSearch)
                     })
@@ -106,8 +105,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
                 // Clearing the box posts an empty keyword, the same event as a search, so pages
                 // return to their unfiltered list.
                 if (s == null || TextUtils.isEmpty(s)){
-                    requireView().findViewById<EditText>(R.id.tvSearch)
-                        .closeKeyBord()
+                    closeKeyBord(requireView().findViewById<EditText>(R.id.tvSearch))
                     RxBus.getInstance().post(MsgEvent(16753025).apply {
                         put("keyWords","")
                     })
@@ -161,9 +159,9 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
         })
     }
 
-    override fun handleMsgEvent(msgEvent: MsgEvent) {
-        super.handleMsgEvent(msgEvent)
-        when(msgEvent.getEvent()){
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
+        when(msgEvent.event){
             // Switches to the second page ("等待回答").
             16752901 ->{
                 requireView().findViewById<ViewPager>(R.id.mViewPager).apply {

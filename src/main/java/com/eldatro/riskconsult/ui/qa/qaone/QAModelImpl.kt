@@ -15,7 +15,7 @@ class QAModelImpl : BaseModelImpl<Api>(), QAContract.Model {
      * Prepends a synthetic "全部内容" entry with an empty id, preselected, so index 0 always means no
      * filter; a null result is passed through unchanged.
      */
-    override fun mQAType(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
+    override fun getMultipleTypeList(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
         val ob = api.listQuestionTypes().map { t ->
             t.result?.run {
                 MultipleTypeBeen().apply {

@@ -25,7 +25,7 @@ class QAPresenterImpl(view: QAContract.View) : BasePresenterImpl<QAContract.View
      * On error nothing is shown and no retry happens; the page stays without labels or tabs.
      */
     override fun fetchLableList() {
-        mModel.mQAType(object : CommonObserver<List<MultipleTypeBeen>>(){
+        mModel.getMultipleTypeList(object : CommonObserver<List<MultipleTypeBeen>>(){
             override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showMultipleList(t)
             }

@@ -94,7 +94,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     // so values left over from the launching screen never reach the request. Later steps fill them
     // again from fresh upload results.
     private val rqParams by lazy {
-        params.answerParams.apply {
+        params.getAnswerParams().apply {
             images = null
             voiceTime = null
             voicePath = null
@@ -110,8 +110,6 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     }
 
     private val audioPlayManager by lazy { AudioPlayManager.getInstance() }
-
-    private val handler by lazy { Handler() }
 
     private val rxPermissions: RxPermissions by lazy { RxPermissions(this@ReleaseCommentActivity) }
 
@@ -365,7 +363,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     // voice file, matching the tags passed from the submit click. Each result fills its own field
     // on rqParams, then the check below decides whether everything needed has arrived before the
     // answer is sent.
-    override fun onUploadResult(
+    override fun onUploadSuccess(
         images: List<UpLoadFielBeen>,
         requestTag: Int
     ) {
@@ -408,13 +406,13 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
     }
 
     private fun dispatchAnswer(rqAnswerBeen: RqAnswerBeen) {
-        // 9998 sends an answer to the question and 9999 sends a reply; any other tag sends
-        // nothing.
+        // 9999 answers the question itself and 9998 replies to an answer (the draft key above
+        // follows the same rule); any other tag sends nothing.
         when (params.judgeTag) {
-            9998 -> {
-                mPresenter.submitQuestionAnswer(rqAnswerBeen)
-            }
             9999 -> {
+                mPresenter.submitComment(rqAnswerBeen)
+            }
+            9998 -> {
                 mPresenter.submitReply(rqAnswerBeen)
             }
         }

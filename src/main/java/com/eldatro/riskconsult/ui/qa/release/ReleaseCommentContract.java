@@ -28,6 +28,11 @@ public interface ReleaseCommentContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadCommentCount(@NotNull String id);
+        void submitReply(@NotNull RqAnswerBeen been);
+        void submitComment(@NotNull RqAnswerBeen been);
+        void saveDraft(@NotNull DraftBeen been);
+        void loadDraft(@NotNull String id);
     }
 
     /**
@@ -43,5 +48,7 @@ public interface ReleaseCommentContract {
         void submitComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen encourageBeen);
         //提交回复评论
         void submitReply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen replayBeen);
+        //加载草稿
+        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String id);
     }
 }

@@ -51,6 +51,13 @@ class ReleaseCommentModelImpl : BaseModelImpl<Api>(),ReleaseCommentContract.Mode
         )
     }
 
+    override fun loadDraft(observer: Observer<DraftBeen>, id: String) {
+        draftDBManager.getContent2(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
+    }
+
     override fun submitComment(observer: Observer<BaseEntity<Boolean>>, been: RqAnswerBeen) {
         subscribeOnScheduler(
             observer,api.commentAnswer(been)

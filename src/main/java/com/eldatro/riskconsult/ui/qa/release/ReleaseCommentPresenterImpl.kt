@@ -16,7 +16,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
      * Errors are swallowed, so a failed count leaves the view as it was. Unlike saveDraft, this
      * subscription is not passed to addDisposable.
      */
-    fun loadCommentCount(id: String) {
+    override fun loadCommentCount(id: String) {
         mModel.getCommentCount(object : Observer<Int>{
             override fun onComplete() {}
             override fun onSubscribe(d: Disposable) {}
@@ -30,7 +30,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
     /**
      * Only a successful result reaches the view. Failures are dropped without any message.
      */
-    fun submitReply(been: RqAnswerBeen) {
+    override fun submitReply(been: RqAnswerBeen) {
         mModel.submitReply(object : CommonObserver<Boolean>(){
             override fun onSuccess(data: Boolean) {
                 view.showRefreshing(data)
@@ -39,7 +39,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
         },been)
     }
 
-    fun submitComment(been: RqAnswerBeen) {
+    override fun submitComment(been: RqAnswerBeen) {
         // Unlike submitReply, this observer is built with false instead of the default constructor
         // argument.
         mModel.submitComment(object : CommonObserver<Boolean>(false){
@@ -50,7 +50,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
         },been)
     }
 
-    fun saveDraft(been: DraftBeen
+    override fun saveDraft(been: DraftBeen
     ) {
         mModel.saveDraft(object : Observer<String> {
             override fun onComplete() {}
@@ -69,6 +69,10 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
      * Passes each loaded draft to the view, registers its subscription like saveDraft, and ignores
      * errors.
      */
+    override fun loadDraft(id: String) {
+        mModel.loadDraft(DraftObserver(), id)
+    }
+
     private inner class DraftObserver : Observer<DraftBeen> {
         override fun onComplete() {}
         override fun onSubscribe(d: Disposable) {

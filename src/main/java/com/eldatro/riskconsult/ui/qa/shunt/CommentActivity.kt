@@ -30,7 +30,7 @@ class CommentActivity : BaseMVPActivity<CommentPresenterImpl>(), CommentContract
     override fun getLayoutId(): Int = R.layout.activity_comment
     override fun getPresenter() = mPresenter
     private val mPresenter: CommentPresenterImpl by lazy { CommentPresenterImpl(this) }
-    override fun onInitialized() {}
+    fun onInitialized() {}
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -86,8 +86,8 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
 
     override fun getRightText(): CharSequence? = "成绩报告"
 
-    override val backClickListener: View.OnClickListener?
-        get() = View.OnClickListener {
+    override fun getBackClickListener(): View.OnClickListener?
+        = View.OnClickListener {
             if (it.isValidClick()) {
                 mPresenter.requestExamCheck()
             }

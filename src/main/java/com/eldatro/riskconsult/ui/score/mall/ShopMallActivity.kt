@@ -74,7 +74,7 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         else getStatusView()?.showContent()
     }
 
-    override fun getRecordClickListener(): View.OnClickListener? =
+    override fun getRightClickListener(): View.OnClickListener? =
         View.OnClickListener {
             CovertRecordActivity.start(this)
         }
@@ -192,10 +192,10 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         mPresenter.loadGoodsList("563")
     }
 
-    override val pageTitle: CharSequence?
-        get() = "兑换商城"
-    override val recordTitle: CharSequence?
-        get() = "兑换记录"
+    override fun getTitleText(): CharSequence?
+        = "兑换商城"
+    override fun getRightText(): CharSequence?
+        = "兑换记录"
 
     override fun showMessage(message: String?) {
         versionDialog.show(supportFragmentManager,ShopMallVersionDialog::class.java.simpleName,message)

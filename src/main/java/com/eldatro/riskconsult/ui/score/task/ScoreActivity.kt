@@ -227,7 +227,7 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
         adapter.notifyDataSetChanged()
     }
 
-    override fun onEmptyData() {
+    override fun showEmpty() {
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {

@@ -91,7 +91,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
             CheckBigPictureDialog().show(supportFragmentManager, listOf(ImaBeen("", R.mipmap.exp_aprpd)), 0)
         }
         tvFindError.setOnClickListener {
-            FindErrorActivity.start(this@APRPDActivity, "肾盂前后径(APRPD)")
+            FindErrorActivity.start(this@APRPDActivity, "肾盂前后径(APRPD)", null, 9998)
         }
         mPresenter.loadArticles("23")
     }

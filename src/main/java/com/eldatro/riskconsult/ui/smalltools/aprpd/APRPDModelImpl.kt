@@ -8,7 +8,7 @@ import io.reactivex.Observer
 class APRPDModelImpl : CalculatorModelImpl()
     , APRPDContract.Model{
     override fun submitAprpd(
-        observer: Observer<BaseEntity<Boolean>?>,
+        observer: Observer<BaseEntity<Boolean>>,
         params: RQAPRPDABeen
     ) {
         // Scheduling and subscription are handled by the inherited helper, and the result is

@@ -66,7 +66,7 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
             if(rbDoubleTrue.isChecked){
                 // Twins use only a BMI band from weight and height, so the age and option groups
                 // are ignored.
-                getCaloriePresenter().calculateBmiRange(weight, height)
+                getPresenter().calculateBmiRange(weight, height)
             }else if(rbDoubleFalse.isChecked){
                 val age = try {
                     val value = tvAge.text.toString().toInt()
@@ -97,11 +97,11 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
                     rbPregnancy4.isChecked -> 4
                     else -> 1
                 }
-                getCaloriePresenter().calculateEer(weight, height, age, encyesis, pregnancy)
+                getPresenter().calculateEer(weight, height, age, encyesis, pregnancy)
             }
             // Articles are requested after either branch. The result list is ignored by
             // showArticles.
-            getCaloriePresenter().getArticleList("8")
+            getPresenter().getArticleList("8")
             closeKeyBord(tvAge)
         }
     }

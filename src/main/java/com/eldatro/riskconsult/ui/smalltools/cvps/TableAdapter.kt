@@ -27,7 +27,7 @@ class TableAdapter(
                 holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView).run {
                     setBackgroundResource(data.bgResId)
                     this.isSelected = data.isSelect
-                    text = data.showContent
+                    text = data.getShowContent()
 
                     setOnClickListener {
                         if (!data.canClick) return@setOnClickListener

@@ -43,7 +43,7 @@ data class UTAPIHistoryBeen (
             percent
         }else {
             return try {
-                "${formatNumber(percent.toDouble() * 100, 1, 5)}%"
+                "${formatNumber(percent.toDouble() * 100, 1)}%"
             }catch (e: Exception) {
                 e.printStackTrace()
                 "0%"
@@ -56,10 +56,17 @@ data class UTAPIHistoryBeen (
     fun getZScoreStr(): String {
         // Non-numeric zScore text yields "0" rather than an exception.
         return try {
-            formatNumber(zScore.toDouble(), 1, 5)
+            formatNumber(zScore.toDouble(), 1)
         }catch (e: Exception) {
             e.printStackTrace()
             "0"
         }
     }
+
+    /** value with at most maximumFractionDigits decimals, rounded half up */
+    private fun formatNumber(number: Double, maximumFractionDigits: Int = 1): String =
+        java.text.NumberFormat.getNumberInstance().apply {
+            this.maximumFractionDigits = maximumFractionDigits
+            roundingMode = java.math.RoundingMode.HALF_UP
+        }.format(number)
 }

@@ -63,8 +63,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
     override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener { HistoryActivity.launch(this@FGAFWECActivity) }
 
     override fun initView(savedInstanceState: Bundle?) {
-        //初始化 右标题
-        initRightTitle()
+        //初始化 右标题（BaseCenterActivity 由 getRightText 设置）
         super.initView(savedInstanceState)
 
         //指定 viewpager 适配器

@@ -32,7 +32,7 @@ class CalculatorHCGPresenterImpl(view: CalculatorHCGContract.View)
 
             override fun onNext(t: HCGResultBeen) {
                 // There is only one emission per calculate call, so the view gets a single result.
-                this@CalculatorHCGPresenterImpl.getView().showResult(t)
+                this@CalculatorHCGPresenterImpl.view.showResult(t)
             }
 
             override fun onError(e: Throwable) {

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.infected
 
+import app.text.submitCalculatorTask
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -187,7 +188,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
             getPresenter().calculate(week,day,temperature,waterTime,gbsLevel,antibioticTime,sepsisLevel)
             // Tool use is recorded on every click that reaches calculate, regardless of whether
             // the calculation later succeeds.
-            getPresenter().recordToolUse("14")
+            submitCalculatorTask("14", getPresenter())
         }
     }
 

@@ -52,21 +52,21 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
             // 计算
             linearEdit.visibility = View.VISIBLE
             linearDetails.visibility = View.GONE
-            getRightTitleView()?.visibility = View.VISIBLE
+            getRightTextView()?.visibility = View.VISIBLE
         } else {
             // 展示
             linearEdit.visibility = View.GONE
             linearDetails.visibility = View.VISIBLE
-            getRightTitleView()?.visibility = View.GONE
+            getRightTextView()?.visibility = View.GONE
 
             val params = data!!
-            tvGA.text = params.gaStr
+            tvGA.text = params.GAStr
             tvMeasureVal.text = "${params.measureVal}mm"
             tv1.text = params.measureVal
             tv2.text = params.percent
             tv3.text = params.zScore
             // 绘制折线数据
-            lineViewController.addPoint(params.ga.toFloat(), params.measureVal.toFloat())
+            lineViewController.addPoint(params.GA, params.measureVal.toFloat())
         }
 
         mRadioGroup2.setOnCheckedChangeListener { _, checkedId ->

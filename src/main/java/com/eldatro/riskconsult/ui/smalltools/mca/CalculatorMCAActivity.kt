@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.mca
 
+import app.text.submitCalculatorTask
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -67,11 +68,11 @@ class CalculatorMCAActivity :
             }
             // The progress dialog is shown before the presenter call; nothing shown in this class
             // dismisses it.
-            showProgressDialog()
+            showLoading()
             // Days are always passed as 0, so the gestational age used is the whole week value
             // only.
             mPresenter.calculate(week,0,inHadrt)
-            "11".trackEvent(mPresenter)
+            submitCalculatorTask("11", mPresenter)
         }
     }
 

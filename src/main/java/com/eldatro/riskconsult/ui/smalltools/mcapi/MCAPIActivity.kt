@@ -51,8 +51,8 @@ class MCAPIActivity :
 
     override fun showPulseResult(been: PulseResultBeen) {
         tv1.text = "${been.measurementsValue}"
-        tv2.text = been.percentileStr
-        tv3.text = been.zValue
+        tv2.text = been.getPercentileStr()
+        tv3.text = been.getZValue()
     }
 
     private val params: UAPIParamsBeen by lazy { UAPIParamsBeen() }

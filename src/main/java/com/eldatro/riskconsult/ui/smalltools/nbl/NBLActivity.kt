@@ -104,11 +104,11 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
                 1->{
                     // A null result stops the click here, after showLoading() and before the
                     // result panels are shown.
-                    val result = firstController.result ?: return@setOnClickListener
+                    val result = firstController.getResult() ?: return@setOnClickListener
                     presenter.submitPoint(result, result.valueX, result.valueY, 1)
                 }
                 2->{
-                    val result = secondController.result ?: return@setOnClickListener
+                    val result = secondController.getResult() ?: return@setOnClickListener
                     presenter.submitPoint(result, result.valueX, result.valueY, 2)
                 }
             }
@@ -171,8 +171,8 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
 
     override fun showResult(result: PulseResultBeen) {
         tv1.text = result.measurementsValue.toString()
-        tv2.text = result.percentileStr
-        tv3.text = result.zValue
+        tv2.text = result.getPercentileStr()
+        tv3.text = result.getZValue()
     }
 
     override fun showArticles(result: MutableList<SmallToolsArticleBeen>) {

@@ -32,7 +32,7 @@ class AllAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = data[position]
+        val bean = dataList[position]
         // View types are layout resource ids, so each branch matches the layout chosen in
         // getItemViewType. Divider rows bind nothing.
         when (getItemViewType(position)) {
@@ -72,7 +72,7 @@ class AllAdapter(
      * Any type other than HEAD or LINE falls through to a normal tool cell.
      */
     override fun getItemViewType(position: Int): Int {
-        val data = data[position].type
+        val data = dataList[position].type
         return when(data){
             AssistantToolBean.ToolType.HEAD ->{
                 R.layout.item_new_small_tool_all_head

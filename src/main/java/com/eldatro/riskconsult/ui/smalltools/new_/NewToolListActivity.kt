@@ -146,7 +146,7 @@ class NewToolListActivity : BaseMVPActivity<NewToolListPresenterImpl>(), NewTool
             6-> CalculatorVomitActivity.start(this)
             5-> CalculatorNTActivity.start(this)
             4-> CalculatorHealthyWeightActivity.start(this)
-            3-> CalculatorPOOActivity.start(this)
+            3-> CalculatorPOOActivity.launch(this)
             2-> CalculatorEFWActivity.start(this)
             1-> CalculatorEDCActivity.start(this)
 

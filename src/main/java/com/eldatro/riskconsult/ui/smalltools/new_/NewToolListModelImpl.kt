@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.new_
 
+import app.text.subscribeOnMain
 import com.dratetix.lib_common.net.NetManager
 import com.dratetix.lib_common.utils.AssetsUtil
 import com.eldatro.riskconsult.Api
@@ -19,7 +20,7 @@ class NewToolListModelImpl : BaseModelImpl<Api>(), NewToolListContract.Model {
     override fun loadToolList(observer: Observer<List<AssistantToolBean>>) {
         // zip emits once, only after both asset lists are parsed; an error in either file fails
         // the whole load.
-        toSubscribe(Observable.zip(
+        subscribeOnMain(Observable.zip(
                 AssetsUtil.getJsonStr("new_tool_all_list.json").map { jsonStr ->
                     val toolList = mutableListOf<AssistantToolBean>()
 

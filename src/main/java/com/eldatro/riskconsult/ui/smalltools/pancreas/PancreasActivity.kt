@@ -131,7 +131,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
                     return params.measureVal
                 }
             })
-            tvGa.text = params.gaStr
+            tvGa.text = params.getGAStr()
             tvHumerus.text = "${params.measureVal}mm"
             updateResultViews()
 

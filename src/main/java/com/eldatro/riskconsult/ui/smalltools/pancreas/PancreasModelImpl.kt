@@ -5,6 +5,8 @@ import com.eldatro.riskconsult.ui.smalltools.basemvp.CalculatorModelImpl
 import com.eldatro.riskconsult.ui.smalltools.entity.PancreasParams
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.math.pow
 
 class PancreasModelImpl: CalculatorModelImpl(), PancreasContract.Model {
@@ -26,8 +28,8 @@ class PancreasModelImpl: CalculatorModelImpl(), PancreasContract.Model {
                 val sd = 0.000809
 
                 // Subtracting ga times -4.768845 adds 4.768845 per week; the cubic term scales ga³
-                // by 0.000809.
-                val average = -47.561276-ga.times(-4.768845)+sd*ga.pow(f)
+                // by 0.000809 and is subtracted, as in PancreasActivity's mean.
+                val average = -47.561276-ga.times(-4.768845)-sd*ga.pow(f)
                 // Standard deviation grows linearly with gestational age, so the range widens
                 // later in pregnancy.
                 val stdD = 3.6832591+ga.times(0.182373)
@@ -38,7 +40,7 @@ class PancreasModelImpl: CalculatorModelImpl(), PancreasContract.Model {
                 it.onNext(params)
                 it.onComplete()
             }
-            .subscribeOnIO(observer)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     override fun savePancreas(

@@ -95,7 +95,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
                 ContextCompat.getColor(this, R.color.colorPrimary)))
         // The second calendar is labelled with the month after today, and the first keeps its
         // adapter's own label until a date is picked.
-        adapterTwo.monthText = SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(Calendar.getInstance().time).timeInMillis)
+        adapterTwo.yearMonth = SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(Calendar.getInstance().time).timeInMillis)
         twoRcy.adapter = adapterTwo
 
         tvAge.setOnClickListener {
@@ -265,12 +265,12 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
             lastPeriodDate = TimeUtils.formatTime(date.time)
 
             //更新本月日历
-            adapterOne.monthText = "${SimpleDateFormat("yyyy年MM月").format(date.time)}"
+            adapterOne.yearMonth = "${SimpleDateFormat("yyyy年MM月").format(date.time)}"
             //加载本月日历
             mPresenter.loadDates(date)
 
             //更新下月日历
-            adapterTwo.monthText = "${SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(date).timeInMillis)}"
+            adapterTwo.yearMonth = "${SimpleDateFormat("yyyy年MM月").format(getChooseNextMonthData(date).timeInMillis)}"
             //加载下月日历
             mPresenter.loadDateEntities(date)
         }).setType(booleanArrayOf(true, true, true, false, false, false))

@@ -46,8 +46,8 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
 
     override fun showResult(been: PulseResultBeen) {
         tv1.text = been.measurementsValue.toString()
-        tv2.text = been.percentileStr
-        tv3.text = been.zValue
+        tv2.text = been.getPercentileStr()
+        tv3.text = been.getZValue()
     }
 
     @SuppressLint("SetTextI18n")

@@ -59,8 +59,8 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
                 tv2.text = been.percentile
             }
             UTABrokenLineView.Type.AFTER ->{
-                tv2.text = been.percentileStr
-                tv3.text = been.zValue
+                tv2.text = been.getPercentileStr()
+                tv3.text = been.getZValue()
             }
         }
     }
@@ -103,7 +103,7 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
             }
         }
         mButton.setOnClickListener {
-            showWaitingDialog()
+            showLoading()
             csResult.isVisible = true
             // Reset the toggle to its expanded state (unselected, "收起") so it matches the panel
             // just made visible.

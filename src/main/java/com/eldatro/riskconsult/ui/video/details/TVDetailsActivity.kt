@@ -363,7 +363,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
 
     override fun showUnfollowSuccess() {
-        detailsBeen?.setAsOwn(false)
+        detailsBeen?.asOwn = false
         followView?.isSelected = false
         followView?.text = "+关注"
         followView?.isEnabled = true
@@ -390,7 +390,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     }
 
     override fun showFollowSuccess() {
-        detailsBeen?.setAsOwn(true)
+        detailsBeen?.asOwn = true
         followView?.text = "取消关注"
         followView?.isSelected = true
         followView?.isEnabled = true
@@ -650,7 +650,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     private fun loadReplies(comment: CommentBeen, position: Int) {
         // Only type 1 is ever used here, and the reply dialog receives the same value.
         replyType = 1
-        showProgress()
+        showLoading()
         getPresenter().loadAnswerReplies(indexId, comment.commentId, replyType,comment,position)
     }
 
@@ -847,11 +847,11 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         when(event.event){
         //删除回复
             16752952->{
-                val pos: Int = event.get("replyPosition")?: 0
-                val position: Int = event.get("commentPosition") ?: 0
+                val pos: Int = event.get("replyPosition") as Int? ?: 0
+                val position: Int = event.get("commentPosition") as Int? ?: 0
                 // Both keys default to 0 when absent, so a bare event removes the first reply of
                 // the first comment.
-                dataList[position].nodes.apply {
+                (dataList[position].nodes as MutableList).apply {
                     removeAt(pos)
                 }
                 adapter.notifyDataSetChanged()

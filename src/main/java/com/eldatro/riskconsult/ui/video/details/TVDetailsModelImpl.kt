@@ -54,12 +54,12 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
                     val info = t2.result
                     t2.result?.apply {
                         curTime = (
-                                max(t1.getPlayPosition().toLong(), (info?.curTime ?: "0").toLong())
+                                max(t1.playPosition.toLong(), (info?.curTime ?: "0").toLong())
                                 ).toString()
                     }
                     t2.result?.apply {
                         maxTime = (
-                                max(t1.getMaxValue().toLong(), (info?.maxTime ?: "0").toLong())
+                                max(t1.maxValue.toLong(), (info?.maxTime ?: "0").toLong())
                                 ).toString()
                     }
                     t2

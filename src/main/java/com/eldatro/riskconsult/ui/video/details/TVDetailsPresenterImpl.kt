@@ -99,13 +99,13 @@ class TVDetailsPresenterImpl(
     }
 
     override fun cancelLike(id: String?) {
-        model.recordStudy(object : CommonObserver<Any>() {
+        model.recordPlay(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                view.showUnfollowSuccess()
+                view.showFollowSuccess()
             }
 
             override fun onFailure(msg: String?) {
@@ -272,13 +272,13 @@ class TVDetailsPresenterImpl(
     }
 
     override fun submitFeedback(content: String?) {
-        model.recordPlay(object : CommonObserver<Any>() {
+        model.recordStudy(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             fun handleResult(){
-                view.showFollowSuccess()
+                view.showUnfollowSuccess()
             }
 
             override fun onFailure(msg: String?) {

@@ -274,7 +274,7 @@ class FGAFWECBrokenLineView : View {
         xStep = ((cellRectF.width() - innerPadding) / (params.xParams.xValueList.size - 1)).toInt()
         // NICHD data is loaded by type even when another standard is chosen, so switching to NICHD
         // later needs no reload.
-        nichdStandard.loadData(this.type)
+        nichdStandard.analyzeData(this.type)
         invalidate()
     }
 

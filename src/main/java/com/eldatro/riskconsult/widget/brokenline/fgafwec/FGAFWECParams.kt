@@ -18,26 +18,30 @@ class FGAFWECParams(
      * [yValueList] Y轴每个刻度对应的实际值
      */
     data class YParams(
-        var yValueMax : Float = 0F,
-        var yValueMin : Float = 0F,
-        var yCellValue: Float = 0F,
+        var max : Float = 0F,
+        var min : Float = 0F,
+        var step: Float = 0F,
         var yUnitTextPath : Path = Path(),
         var yValueList : MutableList<Float> = mutableListOf()
     ){
         /**
          * 填充Y轴数据
          */
-        fun fillYValueList(){
+        fun buildValueList(){
             yValueList.clear()
             // A zero yCellValue would make the step call below throw, so a zero max or step leaves
             // the list empty instead.
-            if (yValueMax == 0F || yCellValue == 0F) return
+            if (max == 0F || step == 0F) return
             // Bounds and step are truncated to Int, so min 0.5, max 10.9 and step 2.5 give 0, 2,
             // 4, 6, 8, 10.
-            for (i in yValueMin.toInt()..yValueMax.toInt() step yCellValue.toInt()) {
+            for (i in min.toInt()..max.toInt() step step.toInt()) {
                 yValueList.add(i.toFloat())
             }
         }
+
+        fun minValue() = min
+
+        fun stepValue() = step
     }
 
     /**
@@ -48,24 +52,32 @@ class FGAFWECParams(
      * [xValueList] X轴每个刻度对应的实际值
      */
     data class XParams(
-        var xValueMax : Int = 43,
-        var xValueMin : Int = 13,
+        var max : Int = 43,
+        var min : Int = 13,
         var xCellValue: Int = 5,
-        var showXMin : Int = 0,
-        var showXMax : Int = 0,
+        var start : Int = 0,
+        var end : Int = 0,
         var xUnitTextPath : Path = Path(),
         var xValueList : MutableList<Int> = mutableListOf(13,18,23,28,33,38,43)
     ){
         /**
          * 填充X周数数据
          */
-        fun fillXValueList(){
+        fun buildValueList(){
             xValueList.clear()
             // xCellValue must be positive or step throws; the defaults 13..43 step 5 rebuild the
             // same seven values as the initial list.
-            for (i in xValueMin..xValueMax step xCellValue) {
+            for (i in min..max step xCellValue) {
                 xValueList.add(i)
             }
         }
+
+        fun minValue() = min
+
+        fun stepValue() = xCellValue
+
+        fun startValue() = start
+
+        fun endValue() = end
     }
 }

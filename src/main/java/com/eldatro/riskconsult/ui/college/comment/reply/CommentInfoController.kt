@@ -35,7 +35,7 @@ class CommentInfoController(
                 mDialog.tvContent.visibility = GONE
                 mDialog.mPlayVoiceView.visibility = VISIBLE
                 mDialog.mPlayVoiceView.text = commentData.commentVoiceTime()
-                mDialog.mPlayVoiceView.voicePath = commentData.commentContent()
+                mDialog.mPlayVoiceView.setVoicePath(commentData.commentContent())
             }
             else -> {
                 mDialog.tvContent.visibility = VISIBLE

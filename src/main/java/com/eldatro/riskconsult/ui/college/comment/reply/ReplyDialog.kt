@@ -76,7 +76,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog?.findViewById<View>(R.id.design_bottom_sheet)?.let {
+        dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
             it.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
         }
     }

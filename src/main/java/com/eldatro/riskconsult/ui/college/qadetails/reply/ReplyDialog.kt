@@ -257,7 +257,7 @@ class ReplyDialog : BottomSheetDialogFragment() {
         super.onStart()
         //在onStart方法里面执行下面动作
         //获取对话框
-        (dialog?.findViewById<View>(R.id.design_bottom_sheet))?.let {
+        (dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet))?.let {
             val layoutParams = it.layoutParams
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
         }

@@ -130,7 +130,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
                             this.total = it.total//记录数
                             this.pages = it.pages//总页数
                             it.records.forEach { oldItem ->
-                                this@apply.records.add(oldItem)
+                                this@apply.records += oldItem
                             }
                         }
                     }
@@ -157,7 +157,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
                             this.current = it.current//当前页
                             this.pages = it.pages//总页数
                             it.records.forEach { oldItem ->
-                                this@apply.records.add(oldItem)
+                                this@apply.records += oldItem
                             }
                         }
                     }

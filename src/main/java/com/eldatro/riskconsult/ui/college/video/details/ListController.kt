@@ -117,11 +117,11 @@ class ListController(
 
     fun setCommentList(result:BaseListBeen<CommentItemIm>){
         // Page 1 replaces the list, while later pages append to it.
-        if (result.getCurrent() == 1)dataList.clear()
+        if (result.current == 1)dataList.clear()
         // Holds the next page to request. For example, a result for page 2 makes the next load ask
         // for page 3.
-        current = result.getCurrent() + 1
-        dataList.addAll(result.getRecords())
+        current = result.current + 1
+        dataList.addAll(result.records)
         adapter.notifyDataSetChanged()
 
         if (dataList.isEmpty()) mActivity.showEmptyView()

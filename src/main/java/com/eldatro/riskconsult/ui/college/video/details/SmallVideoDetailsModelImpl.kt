@@ -108,7 +108,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
                     data.total=re.total
                     data.pages=re.pages
                     re.records.forEach {rd->
-                        data.records.add(rd)
+                        data.records += rd
                     }
                 }
                 result.result=data
@@ -131,7 +131,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
                         data.current=re.current
                         data.pages=re.pages
                         re.records.forEach {rt->
-                            data.records.add(rt)
+                            data.records += rt
                         }
                     }
                     result=data

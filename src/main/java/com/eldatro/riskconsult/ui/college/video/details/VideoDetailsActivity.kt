@@ -275,7 +275,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
 
     override fun showDraft(result: DraftBeen) {
         // A draft with null or empty content counts as no draft.
-        if (TextUtils.isEmpty(result.getContent())){
+        if (TextUtils.isEmpty(result.content)){
             tvComment.hint = "写评论..."
         }else{
             tvComment.hint = "[草稿]"

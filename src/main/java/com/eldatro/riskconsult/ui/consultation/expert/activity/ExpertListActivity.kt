@@ -160,7 +160,7 @@ class ExpertListActivity : BaseMVPActivity<ExpertListPresenterImpl>(), ExpertLis
         tvSpecialty.setOnClickListener {
             closeKeyBord()
             if (it.isSelected) return@setOnClickListener
-            specialtyPopupWindow.toggle(line)
+            specialtyPopupWindow.showOrDismiss(line)
             selectTab(tvSpecialty)
         }
         tvJobTitle.setOnClickListener {

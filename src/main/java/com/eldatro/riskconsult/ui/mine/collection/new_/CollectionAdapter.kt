@@ -112,12 +112,12 @@ class CollectionAdapter(
                 if(item is Qa){
                     // The grid is hidden for a question without pictures; a reused row that showed
                     // pictures before is hidden again here.
-                    if(item.picUrls.isEmpty()){
+                    if(item.getPicUrls().isEmpty()){
                         (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.GONE
                     }else{
                         (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.VISIBLE
                         (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setImageLoader(imgLoader)
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(item.picUrls)
+                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(item.getPicUrls())
                         (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener{
                             override fun onItemClick(position: Int, pictures: ArrayList<out MultipleFileIm>) {
                                 onCheckBigPicture(pictures, position)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.entity.commont.UserMsgBeen
 
@@ -32,7 +33,7 @@ class UserMsgFragment : BaseMVPFragment<UserMsgPresenterImpl>(), UserMsgContract
         adapter.notifyDataSetChanged()
         // A full page of 20 means more may exist; a shorter page tells the refresh layout there is
         // nothing more to load.
-        getRefreshLayout()?.let { finishLoad(it,true,result.size == 20) }
+        getRefreshLayout()?.let { it.finishLoad(true,result.size == 20) }
         if (dataList.isEmpty()) getStatusView()?.showEmpty()
         else getStatusView()?.showContent()
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.gson.GsonBuilder
 import com.eldatro.riskconsult.R
@@ -47,7 +48,7 @@ class LiveOverFragment : BaseMVPFragment<LiveOverPresenterImpl>(),
         // Registered here and unregistered in onDestroyView, so the receiver only lives as long as
         // the view; it updates tvNum, which is gone after the view is destroyed.
         IntentFilter("com.obrivex.lib_im_msg")
-            .apply { requireContext().registerReceiver(messageReceiver, this) }
+            .apply { ContextCompat.registerReceiver(requireContext(), messageReceiver, this, ContextCompat.RECEIVER_NOT_EXPORTED) }
 
         arguments?.run {
             // Both a missing arguments bundle and a missing "liveDetailsBeen" entry throw, so this

@@ -9,6 +9,7 @@ import android.os.Bundle
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.gavinliu.android.lib.shapedimageview.ShapedImageView
 import com.google.gson.GsonBuilder
@@ -57,7 +58,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
         messageReceiver = MessageReceiver()
         val mIntentFlt = IntentFilter()
         mIntentFlt.addAction("com.obrivex.lib_im_msg")
-        mContext.registerReceiver(messageReceiver,mIntentFlt)
+        ContextCompat.registerReceiver(mContext, messageReceiver, mIntentFlt, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Missing arguments or a missing parcel both fail fast with RuntimeException rather than
         // showing an empty screen.

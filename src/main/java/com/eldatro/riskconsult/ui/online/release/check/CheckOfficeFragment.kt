@@ -102,7 +102,7 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
             file.delete()
             return
         }
-        showLoadingDialog()
+        showLoading()
         // Passes the original URL held in the field, not the cache path computed above.
         presenter.downloadFile(this.filePath)
     }
@@ -110,7 +110,7 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
     // Hides the loading dialog only after the file is passed to the viewer.
     override fun showOfficeCheck(path: String) {
         mSuperFileView.displayFile(File(path))
-        dismissLoadingDialog()
+        dismissLoading()
     }
 
     override fun onDestroyView() {
@@ -122,10 +122,10 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
 
     private lateinit var filePath: String
 
-    override fun onDetachView() {
+    fun onDetachView() {
     }
 
-    override fun onPreload() {
+    fun onPreload() {
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.os.Environment
 import android.text.TextUtils
 import app.text.subscribeOnMain
 import com.dratetix.lib_common.net.NetManager
-import com.eldatro.riskconsult.FileApi
+import com.dratetix.lib_common.net.download.DownloadApi
 import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 import io.reactivex.Observer
 import io.reactivex.functions.Function
@@ -16,10 +16,10 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import okhttp3.ResponseBody
 
-class CheckOfficeModelImpl : BaseModelImpl<FileApi>(),
+class CheckOfficeModelImpl : BaseModelImpl<DownloadApi>(),
     CheckOfficeContract.Model {
-    override val api: FileApi by lazy {
-        NetManager.getInstance().create(FileApi::class.java)
+    override val api: DownloadApi by lazy {
+        NetManager.getInstance().create(DownloadApi::class.java)
     }
 
     /**
@@ -27,7 +27,7 @@ class CheckOfficeModelImpl : BaseModelImpl<FileApi>(),
      * path. It emits an empty string on any I/O failure.
      */
     override fun checkOffice(observer: Observer<String>, path: String) {
-        api.downloadFile(path)
+        api.downloadRange(null, path)
             .map(object : Function<ResponseBody, String> {
                 @Throws(Exception::class)
                 override fun apply(responseBody: ResponseBody): String {

@@ -16,7 +16,7 @@ class ChooseFileAdapter(context: Context, dataList: MutableList<LocalFileBeen>) 
      * survives rebinding.
      */
     override fun bindData(holder: ViewHolder, position: Int) {
-        val mData = mDatas[position]
+        val mData = dataList[position]
         (holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)).run {
             text = mData.fileName
             isSelected = mData.isSelect

@@ -22,8 +22,8 @@ class PickerComputerFileActivity : BaseMVPActivity<PickerComputerFilePresenterIm
     override fun getPresenter() = mPresenter
     override fun getLayoutId() = R.layout.activity_picker_computer_file
     override fun getTitleText() = "选择资料"
-    override fun getConfirmText(): CharSequence? = "确定"
-    override fun getConfirmListener(): View.OnClickListener? = View.OnClickListener {
+    override fun getRightText(): CharSequence? = "确定"
+    override fun getRightClickListener(): View.OnClickListener? = View.OnClickListener {
         // Only items marked selected are returned under "select"; an empty selection still
         // finishes with RESULT_OK.
         val list = SelectHelper.getSelectedList(dataList)
@@ -60,5 +60,11 @@ class PickerComputerFileActivity : BaseMVPActivity<PickerComputerFilePresenterIm
         adapter.notifyDataSetChanged()
         // Recounts the selection after the data swap, since all items come back unselected.
         refreshSelectNumber()
+    }
+
+    // Shows how many files are picked on the confirm text, e.g. "确定(2)"; none picked shows "确定".
+    private fun refreshSelectNumber() {
+        val count = SelectHelper.getSelectedList(dataList).size
+        getRightTextView()?.text = if (count > 0) "确定($count)" else "确定"
     }
 }

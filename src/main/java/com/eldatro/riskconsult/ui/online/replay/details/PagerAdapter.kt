@@ -41,7 +41,7 @@ class PagerAdapter(manager: FragmentManager, private val column: Column)
                     column.enrol,
                     column.asPraise,
                     column.asCollect,
-                    column.asForbidden,
+                    !column.asForbidden,
                     column.praiseNum,
                     column.liveId,
                     column.roomTarget
@@ -51,7 +51,7 @@ class PagerAdapter(manager: FragmentManager, private val column: Column)
                 CommentFragment.newInstance(
                     column.asPraise,
                     column.asCollect,
-                    column.asForbidden,
+                    !column.asForbidden,
                     column.praiseNum,
                     column.liveId
                 )

@@ -34,8 +34,8 @@ import kotlinx.android.synthetic.main.activity_replay_play.*
 class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlayContract.View{
     private val mPresenter by lazy { ReplayPlayPresenterImpl(this) }
     override fun getPresenter(): ReplayPlayPresenterImpl = mPresenter
-    override val backClickListener: View.OnClickListener
-        get() = View.OnClickListener { onBackPressed() }
+    override fun getBackClickListener(): View.OnClickListener?
+        = View.OnClickListener { onBackPressed() }
     override fun getTitleText(): CharSequence?
         = intent.getStringExtra("titleStr")
     override fun getLayoutId(): Int = R.layout.activity_replay_play
@@ -63,8 +63,8 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
     private lateinit var replayId: String
     private val urlSource: UrlSource by lazy { UrlSource() }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
-        super.onPreCreate(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         val schemeIntent = intent
         if (schemeIntent != null) {
             val scheme = schemeIntent.scheme
@@ -263,8 +263,8 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
         }
     }
 
-    override fun handleMsgEvent(msgEvent: MsgEvent) {
-        super.handleMsgEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Switches the playing video to the url, start position and title carried by the
             // event; the casts throw if any of these keys is missing or of another type.

@@ -41,5 +41,13 @@ public interface ReplayPlayContract {
          */
         void onReplayLike(boolean likeStatus);
     }
-    interface Presenter extends BaseContract.BasePresenter{}
+    interface Presenter extends BaseContract.BasePresenter{
+        void loadCollect(@NotNull String userId);
+
+        void loadPraise(@NotNull String userId);
+
+        void loadForbidden(@NotNull String liveId);
+
+        void loadReplayDetailsData(@NotNull String replayId);
+    }
 }

@@ -61,7 +61,7 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
             // On failure the view is never called, so it keeps whatever it showed before.
             override fun onFailure(msg: String?) {
             }
-        },replayId = replayId)
+        },replayId)
     }
 
 

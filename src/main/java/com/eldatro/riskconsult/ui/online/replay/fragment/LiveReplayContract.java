@@ -22,6 +22,7 @@ public interface LiveReplayContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadReplays(@NotNull String replayTypeId, int current, int size);
     }
 
     interface Model extends BaseContract.BaseModel {

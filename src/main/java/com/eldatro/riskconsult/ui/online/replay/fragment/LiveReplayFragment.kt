@@ -44,7 +44,7 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
                 ToastUtils.getInstance().show("回放准备中，请耐心等待")
         }
     }
-    override fun onLoadFinished() { }
+    fun onLoadFinished() { }
 
     override fun initView(view: View) {
         super.initView(view)

@@ -38,6 +38,12 @@ public interface CommentDetailsContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void getReplays(@NotNull String questionId, @NotNull String answerId, int pageNo);
+        void submitAnswer(@NotNull RqAnswerBeen params);
+        void saveDraft(@NotNull DraftBeen data);
+        void getDraft(@NotNull String id, int position);
+        void deleteDraft(@NotNull String id);
+        void deleteComment(@NotNull String id, int position);
     }
 
     /**

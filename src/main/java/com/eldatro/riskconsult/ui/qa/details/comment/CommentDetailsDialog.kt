@@ -70,7 +70,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
     private val dataList by lazy { arrayListOf<ReplayBeen>() }
     private val adapter by lazy {
         ReplayAdapter(mContext,dataList,{bean, position ->
-            replyParams = CommentParamsBeen(code = 9998)
+            replyParams = CommentParamsBeen(judgeTag = 9998)
             replyParams.questionId = questionId
             replyParams.commentId = answerBeen.commentId
             replyParams.replayForId = bean.userId
@@ -85,7 +85,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
 
     private val imgLoader by lazy {
         object :ImgGridView.ImageLoader(){
-            override fun displayImage(imageView: ImageView, url: String) {
+            override fun loadImage(imageView: ImageView, url: String) {
                 imageView.loadImage(url)
             }
         }
@@ -130,8 +130,8 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
                 title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, 17)
                 HintDialog.Builder(this@CommentDetailsDialog.mContext)
                     .setTitle(title)
-                    .setNegativeButton("取消")
-                    .setPositiveButton("确定", object : HintDialog.OnClickListener {
+                    .setLeftButton("取消")
+                    .setRightButton("确定", object : HintDialog.OnClickListener {
                         override fun onClick(view: View) {
                             // The dialog closes before the host is told, so the host callback runs
                             // after the dismissal has been requested.
@@ -147,10 +147,10 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         }
         val mImageView = findViewById<ImageView>(com.obrivex.riskconsult.R.id.mImageView)
         mImageView?.run {
-            setImg(answerBeen.images)
+            loadImage(answerBeen.images)
         }
         mImageView?.setOnClickListener {
-            checkBigPicture.show(childFragmentManager,arrayListOf(ImaBeen(answerBeen.images)),0)
+            checkBigPicture.show(childFragmentManager,arrayListOf<MultipleFileIm>(ImaBeen(answerBeen.images)),0)
         }
         LogUtils.e("content->${answerBeen.content}","CommentDetailsDialog")
         LogUtils.e("images->${answerBeen.images}","CommentDetailsDialog")
@@ -174,7 +174,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         mRecyclerView.run {
             layoutManager =  LinearLayoutManager(this@CommentDetailsDialog.mContext)
             adapter = this@CommentDetailsDialog.adapter
-            setBottomListener(loadMoreListener)
+            addOnScrollListener(loadMoreListener)
         }
         linearInput.setOnClickListener {
             // Tapping the input loads the draft with code 9999, and showDraft then opens a reply
@@ -200,7 +200,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         rootView.tvComment.hint = "写评论..."
     }
 
-    override fun showDraftSaved(result: String) {
+    override fun showMessage(result: String) {
         this.content = result
         if (TextUtils.isEmpty(result)) {
             rootView.tvComment.hint = "写评论..."
@@ -314,8 +314,8 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, 17)
         HintDialog.Builder(mContext)
             .setTitle(title)
-            .setNegativeButton("取消")
-            .setPositiveButton("确定", object : HintDialog.OnClickListener {
+            .setLeftButton("取消")
+            .setRightButton("确定", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
                     mPresenter.deleteComment(reply.id,position)
                 }
@@ -334,7 +334,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         if (code == 9999) {
             // Code 9998 marks a reply inside a comment. The reply targets are nulled so the reply
             // goes to the answer, not to a user.
-            replyParams = CommentParamsBeen(code = 9998)
+            replyParams = CommentParamsBeen(judgeTag = 9998)
             replyParams.questionId = questionId
             replyParams.commentId = answerBeen.commentId
             replyParams.replayForId = null
@@ -344,7 +344,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         }
     }
 
-    override fun onMessageEvent(event:MsgEvent) {
+    override fun onMsgEvent(event:MsgEvent) {
         // The event code triggers a reload from page 1.
         if (event.event == 16752968) {
             current = 1
@@ -356,6 +356,6 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         // A published reply is always sent as type 0 using the params built by the last reply or
         // draft action.
         replyParams.type = 0
-        mPresenter.submitAnswer(replyParams.answerParams)
+        mPresenter.submitAnswer(replyParams.getAnswerParams())
     }
 }

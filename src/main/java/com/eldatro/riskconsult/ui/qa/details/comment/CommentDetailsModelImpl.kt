@@ -29,7 +29,7 @@ class CommentDetailsModelImpl :
      */
     private val draftDBManager by lazy { DraftDBManager.getInstance(GlobalApplication.getContext()) }
 
-    override fun mReplayData(
+    override fun getReplyList(
         observer: Observer<BaseEntity<BaseListBeen<ReplayBeen>>>,
         questionId: String,
         answerId: String,
@@ -77,7 +77,7 @@ class CommentDetailsModelImpl :
     }
 
     //加载草稿---------------------------------------------
-    override fun mSaveDraft(
+    override fun saveDraft(
         observer: Observer<String>,
         data: DraftBeen
     ) {
@@ -89,7 +89,7 @@ class CommentDetailsModelImpl :
             .subscribe(observer)
     }
 
-    override fun mGetDraft(
+    override fun loadDraft(
         observer: Observer<DraftBeen>,
         id: String
     ) {
@@ -100,7 +100,7 @@ class CommentDetailsModelImpl :
             .subscribe(observer)
     }
 
-    override fun mDeleteDraft(
+    override fun getCommentCount(
         observer: Observer<Int>,
         id: String
     ) {

@@ -12,15 +12,16 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     BasePresenterImpl<CommentDetailsContract.View, CommentDetailsContract.Model>(view),
     CommentDetailsContract.Presenter{
 
-    override val mModel: CommentDetailsContract.Model
+    private val mModel: CommentDetailsContract.Model
             by lazy { CommentDetailsModelImpl() }
+    override val model: CommentDetailsContract.Model get() = mModel
 
     override fun getReplays(
         questionId: String,
         answerId: String,
         pageNo: Int
     ) {
-        mModel.mReplayData(object :CommonObserver<BaseListBeen<ReplayBeen>>(){
+        mModel.getReplyList(object :CommonObserver<BaseListBeen<ReplayBeen>>(){
             override fun onSuccess(t: BaseListBeen<ReplayBeen>) {
                 // Only the records list goes to the view; the other paging fields in the response
                 // are not used here.
@@ -44,7 +45,7 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     }
 
     override fun saveDraft(data: DraftBeen) {
-        mModel.mSaveDraft(object :Observer<String>{
+        mModel.saveDraft(object :Observer<String>{
             override fun onNext(t: String) {
                 view.showMessage(t)
             }
@@ -60,7 +61,7 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     override fun getDraft(id: String, position: Int) {
         // The position is captured here so the draft is shown against the same list item that
         // asked for it.
-        mModel.mGetDraft(object :Observer<DraftBeen>{
+        mModel.loadDraft(object :Observer<DraftBeen>{
             override fun onNext(t: DraftBeen) {
                 view.showDraft(t,position)
             }
@@ -73,7 +74,7 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     }
 
     override fun deleteDraft(id: String) {
-        mModel.mDeleteDraft(object :Observer<Int>{
+        mModel.getCommentCount(object :Observer<Int>{
             override fun onNext(t: Int) {
                 // The Int that the draft delete emits is passed straight to showCommentCount.
                 view.showCommentCount(t)

@@ -162,7 +162,7 @@ class CommentInputDialog(private val onRelease:()->Unit,private val onContentCha
     }
 
     private fun showSoftKeyboard(view:View){
-        val inputManager = hostContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputManager = getDialogContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.showSoftInput(view,0)
     }
 

@@ -38,5 +38,5 @@ class MeetProfessorHomeModelImpl : BaseModelImpl<Api>(), MeetProfessorHomeContra
     }
 
 
-    fun getApi(): Api = apiLazy.value
+    override val api: Api get() = apiLazy.value
 }

@@ -13,6 +13,7 @@ import com.eldatro.riskconsult.decoration.SimpleDividerItemDecoration
 import com.eldatro.riskconsult.entity.commont.ExpertFounBeen
 import com.eldatro.riskconsult.entity.request.RqExpertBeen
 import com.eldatro.riskconsult.ui.qa.special.home.MeetProfessorHomeActivity
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import kotlinx.android.synthetic.main.activity_meet_professor.*
 
 /**
@@ -21,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_meet_professor.*
 class MeetProfessorActivity : BaseMVPActivity<MeetProfessorPresenterImpl>(),MeetProfessorContract.View{
     private var current = 1
     private val mPresenter by lazy { MeetProfessorPresenterImpl(this) }
-    private val rqData by lazy { RqExpertBeen(special = true) }
+    private val rqData by lazy { RqExpertBeen(asSymposia = true) }
     private val dataList by lazy { mutableListOf<ExpertFounBeen>() }
     private val adapter by lazy { MeetProfessorAdapter(this@MeetProfessorActivity,dataList){openHome(it)} }
 
@@ -61,8 +62,8 @@ class MeetProfessorActivity : BaseMVPActivity<MeetProfessorPresenterImpl>(),Meet
             // An empty first page shows the empty layout and stops load-more, leaving the counter
             // at 1 so a refresh starts over.
             if (datas.isEmpty()){
-                showEmptyLayout(R.layout.layout_empty_fda)
-                getRefreshLayout()?.finishRefreshOrLoadMore(true, false)
+                showEmptyView(R.layout.layout_empty_fda)
+                getRefreshLayout()?.finishLoad(true, false)
                 return
             }
         }
@@ -72,7 +73,7 @@ class MeetProfessorActivity : BaseMVPActivity<MeetProfessorPresenterImpl>(),Meet
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // a full page of 20 means there may be more to load
-        getRefreshLayout()?.finishRefreshOrLoadMore(true, datas.size == 20)
+        getRefreshLayout()?.finishLoad(true, datas.size == 20)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -21,6 +21,6 @@ class MeetProfessorModelImpl : BaseModelImpl<Api>(),MeetProfessorContract.Model{
     ) {
         // Sends the request as its map of parameters, so the page number set on it is included in
         // the query.
-        subscribeOnScheduler(observer, api.pageExperts(rqData.mapParams))
+        subscribeOnScheduler(observer, api.pageExperts(rqData.getMapParams()))
     }
 }

@@ -11,6 +11,7 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
 import com.eldatro.riskconsult.widget.ImgGridView
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import java.text.SimpleDateFormat
 
 /**
@@ -33,7 +34,7 @@ class NotRespondAdapter(context: Context,
      */
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
-            override fun displayImage(imageView: ImageView, path: String) {
+            override fun loadImage(imageView: ImageView, path: String) {
                 imageView.loadImage(path)
             }
         }
@@ -44,15 +45,15 @@ class NotRespondAdapter(context: Context,
 
         holder.apply {
             //初始化9宫格相册
-            val gridView = getView<ImgGridView>(R.id.mImgGridView)
+            val gridView = getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)
             // Rows are recycled, so visibility is set on both branches; a row with no pictures
             // must hide a grid left visible by an earlier row.
-            if (been.picUrls.isEmpty()) {
+            if (been.getPicUrls().isEmpty()) {
                 gridView.visibility = View.GONE
             } else {
                 gridView.visibility = View.VISIBLE
                 gridView.setImageLoader(imgLoader)
-                gridView.setData(been.picUrls)
+                gridView.setData(been.getPicUrls())
                 gridView.setCallback(object : ImgGridView.OnItemClickListener {
                     override fun onItemClick(index: Int, urls: ArrayList<out MultipleFileIm>) {
                         onCheckBigPicture.invoke(index, urls)

@@ -38,6 +38,8 @@ public interface NotRespondContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        
+        void queryRespondStatus(@NotNull String id, int position);
+        void loadUserResponds(@NotNull String userId, int page);
+        void loadRespondList(int page);
     }
 }

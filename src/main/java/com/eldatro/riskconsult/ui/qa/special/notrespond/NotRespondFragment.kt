@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
 import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
@@ -35,16 +36,16 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
     private val adapter by lazy {
         // asMyself is read when the adapter is first built, so the adapter must not be touched
         // before initView sets asMyself from the arguments.
-        NotRespondAdapter(_mActivity, asMyself, dataList, onItemClick = {questionId ->
-            CommentActivity.start(_mActivity, questionId, 9999, "问题详情")
+        NotRespondAdapter(mContext, asMyself, dataList, onItemClick = {questionId ->
+            CommentActivity.start(mContext, questionId, 9999, "问题详情")
         }, onSkip = { relationId, position ->
             getPresenter().queryRespondStatus(relationId, position)
         }, onInfoClick = { otherId ->
-            val intent = Intent(_mActivity.applicationContext, ExpertHomeActivity::class.java)
+            val intent = Intent(mContext.applicationContext, ExpertHomeActivity::class.java)
             intent.putExtras(Bundle().apply {
                 putString("userId", otherId)
             })
-            _mActivity.startActivity(intent)
+            mContext.startActivity(intent)
         }, onCheckBigPicture = { index, urls ->
             bigDialog.show(childFragmentManager,urls, index)
         })
@@ -62,7 +63,7 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         asMyself = arguments?.getBoolean("asMyself") ?: false
         userId = arguments?.getString("userId")
         current = 1
-        mRecyclerView.layoutManager = LinearLayoutManager(_mActivity)
+        mRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mRecyclerView.adapter = adapter
     }
 
@@ -79,7 +80,12 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         adapter.notifyDataSetChanged()
         if(dataList.isEmpty()) getStatusView()?.showEmpty() else getStatusView()?.showContent()
         // A full page of 20 items means more may exist; a shorter page turns off load-more.
-        getRefreshLayout()?.setStateOnLoad(true, list.size == 20)
+        getRefreshLayout()?.finishLoad(true, list.size == 20)
+    }
+
+    // First load when the page is first shown.
+    override fun lazyLoad() {
+        loadData()
     }
 
     override fun onRetry() {

@@ -18,7 +18,7 @@ class NotRespondModelImpl : BaseModelImpl<Api>(), NotRespondContract.Model {
 
     override fun loadRespondPage(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, page: Int) {
         // The literal 2 is passed unchanged as the first query argument, matching searchRespond.
-        subscribeOnScheduler(observer, api.pageHomeOwnReplies(2, page))
+        subscribeOnScheduler(observer, api.pageHomeOwnReplies(2, page, 20))
     }
 
     override fun searchRespond(
@@ -26,7 +26,7 @@ class NotRespondModelImpl : BaseModelImpl<Api>(), NotRespondContract.Model {
         userId: String,
         page: Int
     ) {
-        subscribeOnScheduler(observer, api.pageHomeExpertQuestions(userId, 2, page))
+        subscribeOnScheduler(observer, api.pageHomeExpertReplies(userId, 2, page, 20))
     }
 
     override fun removeRespond(observer: Observer<BaseEntity<Boolean>>, id:String) {

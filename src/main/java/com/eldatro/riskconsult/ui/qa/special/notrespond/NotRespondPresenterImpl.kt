@@ -13,7 +13,7 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
     override val model: NotRespondContract.Model
         get() = modelDelegate.value
 
-    fun queryRespondStatus(id: String, position: Int) {
+    override fun queryRespondStatus(id: String, position: Int) {
         // Despite the name, this calls removeRespond and forwards the Boolean result with the list
         // position so the view can update that row.
         model.removeRespond(object : CommonObserver<Boolean>() {
@@ -26,7 +26,7 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
         }, id)
     }
 
-    fun loadUserResponds(userId: String, page: Int) {
+    override fun loadUserResponds(userId: String, page: Int) {
         model.searchRespond(object : CommonObserver<BaseListBeen<RespondBeen>>() {
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
                 // Only records reaches the view; paging fields of BaseListBeen are dropped.
@@ -38,7 +38,7 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
         }, userId, page)
     }
 
-    fun loadRespondList(page: Int) {
+    override fun loadRespondList(page: Int) {
         model.loadRespondPage(object : CommonObserver<BaseListBeen<RespondBeen>>() {
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
                 // The page number is passed straight through; the view receives each page's

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import com.dratetix.lib_common.entity.MultipleFileIm
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondReplayBeen
@@ -137,7 +138,7 @@ class ReplayAdapter(
                                 0,
                                 dataList[position].images
                                     .split(",")
-                                    .mapIndexed { index, s ->  MultipleFileIm(filePath = s) } as ArrayList<MultipleFileIm>
+                                    .mapIndexed { index, s ->  ImaBeen(s) } as ArrayList<MultipleFileIm>
                             )
                         }
 

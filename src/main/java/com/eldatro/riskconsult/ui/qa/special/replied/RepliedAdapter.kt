@@ -13,6 +13,7 @@ import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
 import com.eldatro.riskconsult.widget.ImgGridView
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import java.text.SimpleDateFormat
 
 class RepliedAdapter(
@@ -30,7 +31,7 @@ class RepliedAdapter(
 
     private val imgLoader: ImgGridView.ImageLoader by lazy {
         object : ImgGridView.ImageLoader(){
-            override fun displayImage(iv: ImageView, path: String) {
+            override fun loadImage(iv: ImageView, path: String) {
                 // loads the image at path into the view
                 iv.loadImage(path)
             }
@@ -67,18 +68,18 @@ class RepliedAdapter(
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle, title)
             holder.setText(com.obrivex.riskconsult.R.id.tvContent, description)
 
-            val mImgGridView = holder.getView<ImgGridView>(R.id.mImgGridView)
+            val mImgGridView = holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)
             // The grid is hidden when there are no pictures; otherwise loader, data and click
             // callback are set again on each bind, because the view may be recycled from another
             // row.
-            if(picUrls.isEmpty()){
+            if(getPicUrls().isEmpty()){
                 mImgGridView.visibility = View.GONE
             }else{
                 mImgGridView.visibility = View.VISIBLE
                 mImgGridView.setImageLoader(imgLoader)
-                mImgGridView.setData(list = picUrls)
+                mImgGridView.setData(list = getPicUrls())
                 mImgGridView.setCallback(callback = object : ImgGridView.OnItemClickListener{
-                    override fun onImageClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
+                    override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
                         onCheckBigPicture.invoke(position, dataList)
                     }
                 })
@@ -94,7 +95,7 @@ class RepliedAdapter(
             replayList.adapter = ReplayAdapter(
                 context,
                 nodes,
-                onJoinClick = {
+                onItemClick = {
                     onItemClick.invoke(id)
                 },
                 onCheckBigPicture = { position, dataList ->

@@ -29,6 +29,7 @@ public interface RepliedContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        
+        void loadReplied(int pageNum);
+        void loadRepliedByUser(@NotNull String userId, int pageNum);
     }
 }

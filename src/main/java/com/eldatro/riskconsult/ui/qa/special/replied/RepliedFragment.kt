@@ -36,7 +36,7 @@ class RepliedFragment: BaseMVPFragment<RepliedPresenterImpl>(), RepliedContract.
 
     private var current = 1
 
-    override fun onLoadEmpty() {
+    override fun showEmpty() {
     }
 
     private val bigDialog: CheckBigPictureDialog by lazy {

@@ -16,12 +16,12 @@ class RepliedModelImpl : BaseModelImpl<Api>(), RepliedContract.Model {
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadRepliedPage(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, pageNum: Int) {
-        // The first argument is fixed at 1 and the page number is passed through unchanged.
-        subscribeOnScheduler(observer, api.pageQuestions(1, pageNum))
+        // The first argument is fixed at 1 and the page number is passed through unchanged (pages of 20).
+        subscribeOnScheduler(observer, api.pageHomeOwnReplies(1, pageNum, 20))
     }
 
     override fun searchReplied(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, userId: String, pageNum: Int) {
         // Filters by userId with the fixed value 3 and the given page.
-        subscribeOnScheduler(observer, api.pageHomeExpertQuestions(userId, 3, pageNum))
+        subscribeOnScheduler(observer, api.pageHomeExpertReplies(userId, 3, pageNum, 20))
     }
 }

@@ -96,7 +96,7 @@ class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), Examina
         examIngController.requestQuestions()
     }
 
-    override fun setListener() {}
+    override fun initListener() {}
 
     /**
      * Created on first lookup. An id that findViewById cannot find is stored as null, so it is

@@ -60,7 +60,7 @@ class ExamResumeHintDialog constructor(
     override fun isBackCancelable(): Boolean  = false
 
     fun show(fm : FragmentManager,tag:String,msg :String,model:Int) {
-        super.showThis(fm,tag)
+        super.showDialog(fm,tag)
         // model is set after showThis, so initView reads the new value only if the view is built
         // after this line; otherwise it sees the old one, 9999 at first.
         this.model = model

@@ -81,7 +81,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
     override fun initListener() {
     }
 
-    override fun getRightTitleText(): CharSequence = "联系客服"
+    override fun getRightText(): CharSequence = "联系客服"
 
     override fun getRightClickListener(): View.OnClickListener = View.OnClickListener {
         PhoneDialog(getCustomerTel()) {
@@ -390,7 +390,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
 
     override fun getTitleText(): CharSequence = "身份确认"
 
-    override fun setTitleLeftClickLinsener(): View.OnClickListener =
+    override fun getBackClickListener(): View.OnClickListener =
         View.OnClickListener {
             HintDialog
                 .Builder(this)

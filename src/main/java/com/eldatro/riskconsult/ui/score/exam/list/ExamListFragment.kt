@@ -120,14 +120,14 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         // The empty view depends on stage: stage 1 shows the intro web page in place of the list,
         // and other stages show a layout.
         if (dataList.isEmpty())
-            showEmptyState(if (stage == 1) R.layout.custom_empty_recent_view else R.layout.custom_empty_overr_view)
+            showEmptyView(if (stage == 1) R.layout.custom_empty_recent_view else R.layout.custom_empty_overr_view)
         else
-            this.showStatusView()
+            this.showContent()
         // a full page of 20 means more may follow
         getRefreshLayout()?.finishLoad(true, papers.size == 20)
     }
 
-    override fun showEmptyView(layoutId: Int?) {
+    override fun showContent() {
         // Stage 1 switches between the web view and the refresh layout; other stages use the
         // multiple-status view. This mirrors showEmptyState.
         if (stage == 1) {
@@ -236,14 +236,14 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
      * Stage 1 hides the list and loads the intro page into the web view instead of using the base
      * empty view.
      */
-    override fun showEmptyState(value: Int?) {
+    override fun showEmptyView(value: Int?) {
         if (stage == 1) {
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).visibility = View.VISIBLE
             getRefreshLayout()?.visibility = View.GONE
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).loadUrl("https://www.exam-portal.example/examination-intro.html")
         }
         else
-            super.showEmptyState(value)
+            super.showEmptyView(value)
     }
 
     /**

@@ -293,7 +293,7 @@ class AddressSelecterDialog(
      * created after this call returns.
      */
     fun show(manager: FragmentManager, tag: String,province:String?,city:String?,district:String?,street:String?) {
-        super.showThis(manager, tag)
+        super.showDialog(manager, tag)
         this.province = province
         this.city = city
         this.district = district

@@ -34,7 +34,7 @@ class CovertRecordAdapter(context:Context,dataList:List<CovertRecordBeen>,val on
         holder.setText(com.obrivex.riskconsult.R.id.tvTime,"兑换时间："+TimeUtils.formatTime(item.orderTime.toLong()))
         holder.setText(com.obrivex.riskconsult.R.id.tvScore,"消耗学分："+item.costCoin)
 
-        val line =holder.getView(com.obrivex.riskconsult.R.id.line)
+        val line =holder.getView<View>(com.obrivex.riskconsult.R.id.line)
         val tvInfo =holder.getView<TextView>(R.id.tvInfo)
         val tvStatus =holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus)
         val tvAddress =holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)

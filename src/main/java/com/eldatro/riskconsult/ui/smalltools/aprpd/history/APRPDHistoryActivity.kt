@@ -50,7 +50,7 @@ class APRPDHistoryActivity : BaseMVPActivity<APRPDHistoryPresenterImpl>(), APRPD
         if (dataList.isEmpty())
             showEmpty()
         else
-            hideEmpty()
+            showContent()
         // A full page of 20 items means more may follow
         getRefreshLayout()?.finishLoad(true, list.size == 20)
     }

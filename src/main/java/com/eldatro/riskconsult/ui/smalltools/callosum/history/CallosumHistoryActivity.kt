@@ -70,7 +70,7 @@ class CallosumHistoryActivity : BaseMVPActivity<CallosumHistoryPresenterImpl>(),
         current++
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
-        if (dataList.isEmpty()) emptyCallBack()
+        if (dataList.isEmpty()) showEmpty()
         else showContent()
         // a full page of 20 means more pages may follow
         getRefreshLayout()?.finishLoad(true, list.size == 20)

@@ -25,9 +25,9 @@ class HistoryAdapter(
         when (getItemViewType(position)) {
             R.layout.item_callosum_two -> {
                 val been = dataList[position]
-                holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.dimension)
-                holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.ga)
-                holder.setText(com.obrivex.riskconsult.R.id.tvLength, been.length)
+                holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.getDimension())
+                holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.getGA())
+                holder.setText(com.obrivex.riskconsult.R.id.tvLength, been.getLength())
                 holder.setText(com.obrivex.riskconsult.R.id.tvTime, been.timeStr())
 
                 // The listener is set again on every bind, so a reused holder always opens the row
@@ -38,15 +38,15 @@ class HistoryAdapter(
             }
             R.layout.item_callosum_three -> {
                 val been = dataList[position]
-                holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.dimension)
-                holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.ga)
-                holder.setText(R.id.tvCurveLength, been.curveLength)
-                holder.setText(R.id.tvCallosumInsideLength, been.callosumInsideLength)
-                holder.setText(R.id.tvCallosumOutLength, been.callosumOutLength)
-                holder.setText(R.id.tvMouthHeight, been.mouthHeight)
-                holder.setText(R.id.tvLapHeight, been.lapHeight)
-                holder.setText(R.id.tvBodyHeight, been.bodyHeight)
-                holder.setText(R.id.tvSpleniumHeight, been.spleniumHeight)
+                holder.setText(com.obrivex.riskconsult.R.id.tvDimension, been.getDimension())
+                holder.setText(com.obrivex.riskconsult.R.id.tvGA, been.getGA())
+                holder.setText(R.id.tvCurveLength, been.getCurveLength())
+                holder.setText(R.id.tvCallosumInsideLength, been.getCallosumInsideLength())
+                holder.setText(R.id.tvCallosumOutLength, been.getCallosumOutLength())
+                holder.setText(R.id.tvMouthHeight, been.getMouthHeight())
+                holder.setText(R.id.tvLapHeight, been.getLapHeight())
+                holder.setText(R.id.tvBodyHeight, been.getBodyHeight())
+                holder.setText(R.id.tvSpleniumHeight, been.getSpleniumHeight())
                 holder.setText(com.obrivex.riskconsult.R.id.tvTime, been.timeStr())
 
                 holder.itemView.setOnClickListener {

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.cvps.history
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -61,11 +62,11 @@ class CVPSHistoryActivity : BaseMVPActivity<CVPSHistoryPresenterImpl>(), CVPSHis
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty())
-            showNoData()
+            showEmpty()
         else
             showContent()
         // A full page of 20 means more records may follow
-        getRefreshLayout()?.finishLoadMore(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 
     // The adapter holds this same list instance, so changes here show after notifyDataSetChanged.

@@ -40,7 +40,7 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
     private var isLoaded = false
 
     // the hosting activity supplies the measured values and chart points
-    private val paramsProvider by lazy { getHostActivity() as EyeParamsProvider }
+    private val paramsProvider by lazy { requireActivity() as EyeParamsProvider }
     private lateinit var controller : BaseController
     override fun initView(view: View) {
         super.initView(view)

@@ -81,7 +81,7 @@ class FGAFWECDetailsActivity : BaseCenterActivity(), ParamsProvider {
                 // Sends the page-change event after type is updated, so listeners reading
                 // getType() see the new tab.
                 RxBus.getInstance()
-                    .send(MsgEvent(16753026))
+                    .post(MsgEvent(16753026))
             }
         })
     }

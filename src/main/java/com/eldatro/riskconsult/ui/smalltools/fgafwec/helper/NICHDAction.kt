@@ -106,21 +106,21 @@ class NICHDAction: BaseCalculation() {
             // the two sides of the median use separate spreads.
             val z = when (type){
                 BPD -> nichdBPDMap[key]?.run {
-                    ((been.bpd-p50.toDouble())/(if(been.bpd<p50.toDouble()) sd1 else sd2).toDouble())
+                    ((been.bpd-P50.toDouble())/(if(been.bpd<P50.toDouble()) SD1 else SD2).toDouble())
                 }?:0.0//计算z
                 HC -> nichdHCMap[key]?.run {
-                    ((been.hc-p50.toDouble())/(if(been.hc<p50.toDouble()) sd1 else sd2).toDouble())
+                    ((been.hc-P50.toDouble())/(if(been.hc<P50.toDouble()) SD1 else SD2).toDouble())
                 }?:0.0
                 // EFW looks up its row with an eight-place key, unlike the two-place key the other
                 // types use, so its table keys must be written to that precision.
                 EFW -> nichdEFWMap[BigDecimal(tempKey).setScale(8, BigDecimal.ROUND_HALF_UP).toString().replace(Regex("\\.0+$"), "")]?.run {
-                    ((efw.toDouble()-p50.toDouble())/(if(efw<p50.toDouble()) sd1 else sd2).toDouble())
+                    ((efw.toDouble()-P50.toDouble())/(if(efw<P50.toDouble()) SD1 else SD2).toDouble())
                 }?:0.0
                 AC -> nichdACMap[key]?.run {
-                    ((been.ac-p50.toDouble())/(if(been.ac<p50.toDouble()) sd1 else sd2).toDouble())
+                    ((been.ac-P50.toDouble())/(if(been.ac<P50.toDouble()) SD1 else SD2).toDouble())
                 }?:0.0
                 FL -> nichdFLMap[key]?.run {
-                    ((been.fl-p50.toDouble())/(if(been.fl<p50.toDouble()) sd1 else sd2).toDouble())
+                    ((been.fl-P50.toDouble())/(if(been.fl<P50.toDouble()) SD1 else SD2).toDouble())
                 }?:0.0
             }
             // The z-score is stored rounded to two places, but the percentile is computed from the

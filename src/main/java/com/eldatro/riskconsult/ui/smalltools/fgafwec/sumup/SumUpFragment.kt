@@ -15,7 +15,7 @@ class SumUpFragment : BaseFragment() {
     private val paramsProvider: ParamsProvider by lazy {
         // The host activity must implement ParamsProvider; otherwise the first access throws
         // ClassCastException.
-        getHostActivity() as ParamsProvider
+        requireActivity() as ParamsProvider
     }
 
     private val fgafwecType: FGAFWECType by lazy {

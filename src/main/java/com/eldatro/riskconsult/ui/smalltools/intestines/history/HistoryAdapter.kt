@@ -18,7 +18,7 @@ class HistoryAdapter(
     override fun bindData(holder: ViewHolder, position: Int) {
         val data = dataList[position]
         data.run {
-            holder.setText(com.obrivex.riskconsult.R.id.tvGA, gaStr)
+            holder.setText(com.obrivex.riskconsult.R.id.tvGA, GAStr)
             // The measurement is shown with a "mm" suffix, matching the chart's millimetre axis.
             holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal, "${measureVal}mm")
             holder.setText(com.obrivex.riskconsult.R.id.tvTime, timeStr)

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.intestines.history
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +33,7 @@ class IntestinesHistoryActivity :
     private val adapter: HistoryAdapter by lazy {
         HistoryAdapter(this, dataList) {
             // Tapping a record opens the calculator prefilled with that record.
-            IntestinesActivity.params = this, it
+            IntestinesActivity.start(this, it)
         }
     }
 
@@ -71,10 +72,10 @@ class IntestinesHistoryActivity :
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmpty()
-        else hideEmpty()
+        else showContent()
         // "More" is assumed only when the page came back full. The 20 must match the page size in
         // IntestinesHistoryModelImpl.
-        getRefreshLayout()?.uiFinishRefresh(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 
     override fun getTitleText(): CharSequence? {

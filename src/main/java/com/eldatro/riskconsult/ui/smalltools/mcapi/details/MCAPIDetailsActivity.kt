@@ -70,12 +70,12 @@ class MCAPIDetailsActivity :
         }
 
         with(data) {
-            tvGA.text = getGAStr()
-            tvMeasure.text = getMeasureStr()
+            tvGA.text = GAStr
+            tvMeasure.text = measureStr
             // The result panel repeats the measured value beside its percentile and Z-score.
-            tv1.text = getMeasureStr()
-            tv2.text = getPercentStr()
-            tv3.text = getZScoreStr()
+            tv1.text = measureStr
+            tv2.text = percentStr
+            tv3.text = zScoreStr
         }
 
 

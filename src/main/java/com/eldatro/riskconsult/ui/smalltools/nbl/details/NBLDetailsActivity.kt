@@ -67,19 +67,19 @@ class NBLDetailsActivity : BaseMVPActivity<NBLDetailsPresenterImpl>(),
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         val been = data
-        findViewById<TextView>(R.id.tvStage).text = been.stageStr
-        findViewById<TextView>(R.id.tvXHint).text = been.xHint
-        findViewById<TextView>(R.id.tvXValue).text = been.xValue
-        findViewById<TextView>(R.id.tvYValue).text = been.yValue
-        findViewById<TextView>(R.id.tvHint2).text = been.brokenName
+        findViewById<TextView>(R.id.tvStage).text = been.getStageStr()
+        findViewById<TextView>(R.id.tvXHint).text = been.getXHint()
+        findViewById<TextView>(R.id.tvXValue).text = been.getXValue()
+        findViewById<TextView>(R.id.tvYValue).text = been.getYValue()
+        findViewById<TextView>(R.id.tvHint2).text = been.getBrokenName()
 
         // Type 1 is the CRL-based record; any other type gets the second usage-limit text.
         findViewById<TextView>(R.id.tvSource).text =
             getString(if (been.type == 1) R.string.nbl_use_limit1 else R.string.nbl_use_limit2)
 
-        findViewById<TextView>(R.id.tv1).text = been.yValue
-        findViewById<TextView>(R.id.tv2).text = been.percentileStr
-        findViewById<TextView>(R.id.tv3).text = been.zValue
+        findViewById<TextView>(R.id.tv1).text = been.getYValue()
+        findViewById<TextView>(R.id.tv2).text = been.getPercentileStr()
+        findViewById<TextView>(R.id.tv3).text = been.getZValue()
 
         findViewById<NBLBrokenLineView>(R.id.mNBLBrokenLineView).nblType = been.type
         // The chart gets a fresh one-element list holding only this record's point, unlike the

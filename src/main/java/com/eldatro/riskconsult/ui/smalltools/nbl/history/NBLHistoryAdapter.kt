@@ -18,12 +18,12 @@ class NBLHistoryAdapter(context: Context,
     override fun bindData(holder: ViewHolder, position: Int) {
         // Binds every column as given; no formatting happens here except the time text.
         with(dataList[position]){
-            holder.setText(com.obrivex.riskconsult.R.id.tvStage,stageStr)
-            holder.setText(R.id.tvHintCRL,xHint)
-            holder.setText(R.id.tvX,xValue)
-            holder.setText(R.id.tvY,yValue)
-            holder.setText(R.id.tvPercent,percentileStr)
-            holder.setText(R.id.tvZValue,zValue)
+            holder.setText(com.obrivex.riskconsult.R.id.tvStage,getStageStr())
+            holder.setText(R.id.tvHintCRL,getXHint())
+            holder.setText(R.id.tvX,getXValue())
+            holder.setText(R.id.tvY,getYValue())
+            holder.setText(R.id.tvPercent,getPercentileStr())
+            holder.setText(R.id.tvZValue,getZValue())
             holder.setText(com.obrivex.riskconsult.R.id.tvTime,timeStr())
             // A new listener is set on each bind so a recycled row opens the record it now shows.
             holder.itemView.setOnClickListener {

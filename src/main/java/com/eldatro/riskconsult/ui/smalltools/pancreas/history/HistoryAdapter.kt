@@ -17,9 +17,9 @@ class HistoryAdapter(
         // These ids come from the com.obrivex.riskconsult R class, while the rest use this
         // package's R.
         holder.setText(com.obrivex.riskconsult.R.id.tvGa, bean.getGAStr())
-        holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal, "${bean.getMeasureVal()}mm")
-        holder.setText(R.id.tvPercent, "${bean.getPercent()}%")
-        holder.setText(R.id.tvZScore, bean.getZScore())
+        holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal, "${bean.measureVal}mm")
+        holder.setText(R.id.tvPercent, "${bean.percent}%")
+        holder.setText(R.id.tvZScore, bean.zScore)
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, bean.getTimeStr())
         // The listener is set on every bind so a recycled row reports its current item.
         holder.itemView.setOnClickListener {

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.pancreas.history
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -67,10 +68,10 @@ class PancreasHistoryActivity : BaseMVPActivity<PancreasHistoryPresenterImpl>(),
         current++
         dataList.addAll(result)
         adapter.notifyDataSetChanged()
-        if (dataList.isEmpty()) showEmptyView() else hideStatus()
+        if (dataList.isEmpty()) showEmptyView() else showContent()
 
         // A full page of 20 suggests more exist; a shorter page ends load-more. This must match
         // the page size in the history model.
-        getRefreshLayout()?.finishRefreshOrLoadMore(true, result.size == 20)
+        getRefreshLayout()?.finishLoad(true, result.size == 20)
     }
 }

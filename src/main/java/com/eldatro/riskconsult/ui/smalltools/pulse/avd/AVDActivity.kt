@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.smalltools.pulse.avd
 
+import app.text.submitCalculatorTask
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -62,8 +63,8 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
 
     override fun showAvdResult(been: PulseResultBeen) {
         tv11.text = been.measurementsValue.toString()
-        tv22.text = been.percentileStr
-        tv33.text = been.zValue;
+        tv22.text = been.getPercentileStr()
+        tv33.text = been.getZValue();
     }
 
     override fun showAvdSaved(z: Boolean) = Unit
@@ -169,7 +170,7 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
             linearResult.visibility = View.VISIBLE
             linearRecommend.visibility = View.VISIBLE
 
-            "19".record(presenter)
+            submitCalculatorTask("19", presenter)
         }
 
         tvBrokenLine.setOnClickListener {

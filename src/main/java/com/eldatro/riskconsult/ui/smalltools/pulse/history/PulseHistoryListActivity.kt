@@ -111,7 +111,7 @@ class PulseHistoryListActivity :
         if (dataList.isEmpty()){
             showEmpty()
         }else{
-            showSuccess()
+            showContent()
         }
 
         // A full page of 20 means more records may follow

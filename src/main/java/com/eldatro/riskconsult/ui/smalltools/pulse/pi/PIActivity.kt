@@ -63,15 +63,15 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
             when(checkedId){
                 R.id.rbt1 -> {
                     piType = 1
-                    firstController.refresh()
+                    firstController.initViews()
                 }
                 R.id.rbt2 -> {
                     piType = 2
-                    secondController.refresh()
+                    secondController.initViews()
                 }
                 R.id.rbt3 -> {
                     piType = 3
-                    thirdController.refresh()
+                    thirdController.initViews()
                 }
             }
             // Runs after the when block, so the chart gets the new type. An unknown id leaves
@@ -202,8 +202,8 @@ class PIActivity : BaseMVPActivity<PIPresenterImpl>(), PIContract.View {
 
     override fun showResult(been: PulseResultBeen) {
         tv1.text = been.measurementsValue.toString()
-        tv2.text = been.percentileStr
-        tv3.text = been.zValue
+        tv2.text = been.getPercentileStr()
+        tv3.text = been.getZValue()
     }
 
     override fun setLoading(isLoading: Boolean) {

@@ -72,3 +72,7 @@ class PercentileMapper(
         return result
     }
 }
+
+/** Row key of z.json: this cut to scale decimals with the given BigDecimal rounding mode, a trailing ".0" dropped. */
+private fun Double.toKeyString(scale: Int, roundingMode: Int): String =
+    BigDecimal(this).setScale(scale, roundingMode).toString().replace("\\.0+$".toRegex(), "")

@@ -48,8 +48,8 @@ class FemurController(
         // The line view needs its params before it is linked to the indicator.
         mFragment.mToolLineView.setParams(params)
 
-        mFragment.mLineIndicator.setPercentData(getPiIndicators())
-        mFragment.mLineIndicator.setZScoreData(getSdIndicators())
+        mFragment.mLineIndicator.setPercentData(piIndicators)
+        mFragment.mLineIndicator.setZScoreData(sdIndicators)
         mFragment.mToolLineView.setupWithLineIndicator(mFragment.mLineIndicator)
     }
 

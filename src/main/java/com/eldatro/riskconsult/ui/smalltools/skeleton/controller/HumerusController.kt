@@ -41,8 +41,8 @@ class HumerusController(
         }
         mFragment.mToolLineView.setParams(params)
 
-        mFragment.mLineIndicator.setPercentData(getPiIndicators())
-        mFragment.mLineIndicator.setZScoreData(getSdIndicators())
+        mFragment.mLineIndicator.setPercentData(piIndicators)
+        mFragment.mLineIndicator.setZScoreData(sdIndicators)
         mFragment.mToolLineView.setupWithLineIndicator(mFragment.mLineIndicator)
     }
 

@@ -70,9 +70,9 @@ class SkeletonHistoryActivity : BaseMVPActivity<SkeletonHistoryPresenterImpl>(),
         adapter.notifyDataSetChanged()
         // An empty list after a refresh shows the empty state instead of a blank list.
         if(dataList.isEmpty())
-            empty()
+            showEmpty()
         else
-            finishStateView()
+            showContent()
         // A full page of 20 means more records may follow
         getRefreshLayout()?.finishLoad(true, result.size == 20)
     }

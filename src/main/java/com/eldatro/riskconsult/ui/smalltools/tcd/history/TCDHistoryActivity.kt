@@ -66,9 +66,9 @@ class TCDHistoryActivity : BaseMVPActivity<TCDHistoryPresenterImpl>(),TCDHistory
         dataList += list
         adapter.notifyDataSetChanged()
         if(dataList.isEmpty()){
-            showNoData()
+            showEmpty()
         }else{
-            showDataLayout()
+            showContent()
         }
         // a full page of 20 means more pages may follow
         getRefreshLayout()?.finishLoad(true,list.size == 20)

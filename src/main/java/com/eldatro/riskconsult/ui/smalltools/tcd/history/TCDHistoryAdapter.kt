@@ -18,7 +18,7 @@ class TCDHistoryAdapter(
      */
     override fun bindData(holder: ViewHolder, position: Int) {
         val bean = dataList[position]
-        holder.setText(com.obrivex.riskconsult.R.id.tvDimension, bean.dimension)
+        holder.setText(com.obrivex.riskconsult.R.id.tvDimension, bean.getDimension())
         holder.setText(com.obrivex.riskconsult.R.id.tvGA,bean.getGAStr())
         // The measured value is shown with a millimetre suffix and no other formatting.
         holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal,bean.measureVal + "mm")

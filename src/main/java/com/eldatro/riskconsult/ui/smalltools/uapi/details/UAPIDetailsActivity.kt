@@ -73,10 +73,10 @@ class UAPIDetailsActivity: BaseMVPActivity<UAPIDetailsPresenterImpl>(), UAPIDeta
         val data = dataLazy.value
 
         tvGA.text = data.getGAStr()
-        tvMeasure.text = data.getMeasureStr()
-        tv1.text = data.getMeasureStr()
-        tv2.text = data.getPercentStr()
-        tv3.text = data.getZScoreStr()
+        tvMeasure.text = data.measureStr
+        tv1.text = data.measureStr
+        tv2.text = data.percentStr
+        tv3.text = data.zScoreStr
 
         // Switching tabs changes the chart's result type and shows only the matching result group,
         // percentile or Z-score.
@@ -111,7 +111,7 @@ class UAPIDetailsActivity: BaseMVPActivity<UAPIDetailsPresenterImpl>(), UAPIDeta
 
         })
 
-        presenter.loadArticles("26")
+        getPresenter().loadArticles("26")
     }
 
     override fun initData() {

@@ -78,7 +78,7 @@ class UAPIHistoryActivity : BaseMVPActivity<UAPIHistoryPresenterImpl>(), UAPIHis
         // The empty state depends on the whole list, so an empty later page keeps the rows already
         // shown.
         if(dataList.isEmpty()) showEmpty()
-        else hideEmpty()
+        else showContent()
         // pages hold 20 records
         mSmartRefreshLayout?.finishLoadMore(true, list.size == 20)
     }

@@ -24,9 +24,9 @@ class UAPIHistoryAdapter(
         // every page appended there.
         val item = getDataList()[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvStage, item.getGAStr())
-        holder.setText(R.id.tvY, item.getMeasureStr())
-        holder.setText(R.id.tvPercent, item.getPercentStr())
-        holder.setText(R.id.tvZValue, item.getZScoreStr())
+        holder.setText(R.id.tvY, item.measureStr)
+        holder.setText(R.id.tvPercent, item.percentStr)
+        holder.setText(R.id.tvZValue, item.zScoreStr)
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, item.timeStr())
         // The listener is set again on every bind so a recycled view always reports the item it
         // currently shows.

@@ -91,8 +91,8 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
             linearGA.isVisible = true
             linearZScore.isVisible = true
             mRadioGroup2.isVisible = true
-            tv2.text = data.percentValue
-            tv3.text = data.zScoreStr
+            tv2.text = data.getPercentValue()
+            tv3.text = data.getZScoreStr()
             // Switches the chart between percentile and Z-score results and shows only the
             // matching result group; other checked ids leave everything as it is.
             mRadioGroup2.setOnCheckedChangeListener{ _, checkId ->
@@ -119,9 +119,9 @@ class UTAPIDetailsActivity : BaseMVPActivity<UTAPIDetailsPresenterImpl>(), UTAPI
             )
         }
         edtCrl.text = data.crlVal
-        textWeek.text = data.weekStr
-        edtPI.text = data.measureValue
-        tv1.text = data.measureValue
+        textWeek.text = data.getWeekStr()
+        edtPI.text = data.getMeasureValue()
+        tv1.text = data.getMeasureValue()
 
         // The loaded list arrives through showArticles, which reveals the recommendation section.
         mPresenter.loadArticles("25")

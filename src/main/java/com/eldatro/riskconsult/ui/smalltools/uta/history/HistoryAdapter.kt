@@ -34,12 +34,12 @@ class HistoryAdapter(context: Context,
             holder.getView<Group>(com.obrivex.riskconsult.R.id.mGroup2).visibility = View.GONE
             mGroup3.visibility = View.VISIBLE
         }
-        holder.setText(com.obrivex.riskconsult.R.id.tvStage,been.weekStr)
-        holder.setText(R.id.tvX,been.cRLValue)
-        holder.setText(R.id.tvY,been.measureValue)
-        holder.setText(R.id.tvPercent,been.percentValue)
-        holder.setText(R.id.tvZValue,been.zScoreStr)
-        holder.setText(com.obrivex.riskconsult.R.id.tvTime,been.timeStr)
+        holder.setText(com.obrivex.riskconsult.R.id.tvStage,been.getWeekStr())
+        holder.setText(R.id.tvX,been.getCRLValue())
+        holder.setText(R.id.tvY,been.getMeasureValue())
+        holder.setText(R.id.tvPercent,been.getPercentValue())
+        holder.setText(R.id.tvZValue,been.getZScoreStr())
+        holder.setText(com.obrivex.riskconsult.R.id.tvTime,been.getTimeStr())
         // The listener is reset on each bind so a recycled row reports its current item, not an
         // old one.
         holder.itemView.setOnClickListener {

@@ -51,7 +51,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
     private val sureInfoDialogLazy = lazy {
         SureInfoDialog {
             showLoading()
-            presenter.loadCertificateInfo(examId,groupCode)
+            getPresenter().loadCertificateInfo(examId,groupCode)
         }
     }
 
@@ -60,9 +60,9 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
     override fun getRightClickListener()= View.OnClickListener {
         showLoading()
         if (it.isSelected)
-            presenter.viewCertificate(examId,groupCode)
+            getPresenter().viewCertificate(examId,groupCode)
         else
-            presenter.loadHaveCertificate(examId,groupCode)
+            getPresenter().loadHaveCertificate(examId,groupCode)
     }
 
     private val presenterLazy = lazy { PaperDetailsPresenterImpl(this) }

@@ -31,7 +31,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
 
     override fun getTitleText(): CharSequence? ="生成报告"
 
-    override fun getSubtitleText(): CharSequence? = "成绩报告"
+    override fun getSubtitle(): CharSequence? = "成绩报告"
 
     override fun initListener() {
         super.initListener(savedInstanceState)
@@ -42,7 +42,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
 
     override fun initData() {}
 
-    override fun getReportClickListener(): View.OnClickListener? = object : View.OnClickListener {
+    override fun getRightClickListener(): View.OnClickListener? = object : View.OnClickListener {
         override fun onClick(v: View?) {
             ExamGroupActivity.start(this@ExamPaperActivity)
         }

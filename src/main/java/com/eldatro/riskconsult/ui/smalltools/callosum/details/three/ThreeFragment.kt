@@ -78,15 +78,15 @@ class ThreeFragment : BaseMVPFragment<ThreePresenterImpl>(), ThreeContract.View,
         // With no "data" argument nothing is filled in and the pager gets no adapter, so the
         // screen stays empty instead of failing.
         dataLazy.value?.let { been ->
-            tvGA.text = been.ga
-            tvCurve.text = been.curveLength
-            tvCallosumInside.text = been.callosumInsideLength
-            tvCallosumOuter.text = been.callosumOutLength
+            tvGA.text = been.getGA()
+            tvCurve.text = been.getCurveLength()
+            tvCallosumInside.text = been.getCallosumInsideLength()
+            tvCallosumOuter.text = been.getCallosumOutLength()
 
-            tvLipsThickness.text = been.mouthHeight
-            tvLapThickness.text = been.lapHeight
-            tvBodyThickness.text = been.bodyHeight
-            tvPressThickness.text = been.spleniumHeight
+            tvLipsThickness.text = been.getMouthHeight()
+            tvLapThickness.text = been.getLapHeight()
+            tvBodyThickness.text = been.getBodyHeight()
+            tvPressThickness.text = been.getSpleniumHeight()
 
             mViewPager.adapter = adapterLazy.value
             // Keeping every tab's page alive at once means switching tabs never recreates a page,

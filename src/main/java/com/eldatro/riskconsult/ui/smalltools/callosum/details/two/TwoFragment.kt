@@ -69,9 +69,9 @@ class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
         // Without the "data" argument the fragment shows no measurement, percentile or chart
         // point, but the toggles and articles still work.
         arguments?.getParcelable<CallosumHistoryBeen>("data")?.let { been ->
-            tvGA.text = been.GA
-            tvLength.text = been.length
-            tv1.text = been.length
+            tvGA.text = been.getGA()
+            tvLength.text = been.getLength()
+            tv1.text = been.getLength()
             val len = been.callosityLen
             val week = been.week
             // Place the measured length against the P5/P95 reference of its gestational week

@@ -125,9 +125,9 @@ class SmallController(private val mFragment: IntestinesContentFragment) : Intest
             this[cureX]?.apply {
                 value = try {
                     (when (percent) {
-                        5f -> p95up
-                        95f -> p95down
-                        0f -> p50
+                        5f -> P95up
+                        95f -> P95down
+                        0f -> P50
                         else -> "-2000"
                     }).toDouble()
                 } catch (e: Exception) {
@@ -161,12 +161,12 @@ class SmallController(private val mFragment: IntestinesContentFragment) : Intest
                 desc = when {
                     // The boundaries are inclusive, so a value equal to either limit counts as
                     // normal.
-                    measure < p95down.toFloat() -> "低于下限"
-                    measure >= p95down.toFloat()
-                            && measure <= p95up.toFloat() -> "测量值处于正常范围"
+                    measure < P95down.toFloat() -> "低于下限"
+                    measure >= P95down.toFloat()
+                            && measure <= P95up.toFloat() -> "测量值处于正常范围"
                     // The else branch is reached only when a comparison is false on every side, as
                     // with NaN.
-                    measure > p95up.toFloat() -> "高于上限"
+                    measure > P95up.toFloat() -> "高于上限"
                     else -> "未知"
                 }
             }

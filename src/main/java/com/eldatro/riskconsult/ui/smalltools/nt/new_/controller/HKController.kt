@@ -20,6 +20,7 @@ import com.eldatro.riskconsult.widget.brokenline.ToolLineView
 import com.eldatro.riskconsult.widget.brokenline.indicator.IndicatorData
 import com.eldatro.riskconsult.widget.brokenline.indicator.LineIndicator
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import kotlin.math.abs
@@ -97,7 +98,7 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                 return@map t
             }
             .subscribeOn(Schedulers.io())
-            .asyncNoBusyError()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

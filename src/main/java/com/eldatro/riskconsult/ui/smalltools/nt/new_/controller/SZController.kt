@@ -21,6 +21,7 @@ import com.eldatro.riskconsult.widget.brokenline.ToolLineView
 import com.eldatro.riskconsult.widget.brokenline.indicator.IndicatorData
 import com.eldatro.riskconsult.widget.brokenline.indicator.LineIndicator
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import kotlin.math.abs
@@ -133,7 +134,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                 return@map t
             }
             .subscribeOn(Schedulers.io())
-            .asyncNoBusyError()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

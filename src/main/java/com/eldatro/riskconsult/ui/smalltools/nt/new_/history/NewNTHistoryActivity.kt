@@ -60,9 +60,9 @@ class NewNTHistoryActivity :
         // The empty state is judged on the accumulated list, so an empty later page keeps the
         // existing content.
         if(dataList.isEmpty()) {
-            stateEmpty()
+            showEmpty()
         } else {
-            stateContent()
+            showContent()
         }
         // More pages are offered only when a full page of 20 came back, which matches the page
         // size in NewNTModelImpl. For example, a reply of 13 rows ends paging.

@@ -45,17 +45,17 @@ class PIDetailsActivity : BaseMVPActivity<PIDetailsPresenterImpl>(), PIDetailsCo
 
         // All text fields come from the same ToolSpulseBeen, so the summary and the chart below
         // always describe the same measurement.
-        tvPregnancy.text = data.getStageStr()
+        tvPregnancy.text = data.stageStr
         tvXHint.text = data.xHint()
         edtCrl.text = data.xValueStr()
-        edtPI.text = data.getValueY().toString()
+        edtPI.text = data.valueY.toString()
         tvHint2.text = data.brokenName()
-        tv1.text = data.getValueY().toString()
-        tv2.text = data.getPercentileStr()
-        tv3.text = data.getZValue()
+        tv1.text = data.valueY.toString()
+        tv2.text = data.percentileStr
+        tv3.text = data.zValue
         // Types 2 and 3 share one source text; type 1 has its own; any other type gets a fixed
         // fallback label.
-        tvSource.text = when(data.getType()){
+        tvSource.text = when(data.type){
             1 -> getString(R.string.small_tools_pi_source_first)
             2, 3 -> getString(R.string.small_tools_pi_source_second)
             else -> "未知"
@@ -78,12 +78,12 @@ class PIDetailsActivity : BaseMVPActivity<PIDetailsPresenterImpl>(), PIDetailsCo
         }
         // The chart type is set before the point list so the point is drawn against the curves for
         // this type.
-        mPIBrokenLineView.piType = data.getType()
+        mPIBrokenLineView.piType = data.type
         // Plots exactly one point: the user's own x/y value from data.
         mPIBrokenLineView.pointList = mutableListOf(object : PointIm {
-            override fun getXValue(): Float = data.getValueX()
+            override fun getXValue(): Float = data.valueX
 
-            override fun getYValue(): Float = data.getValueY()
+            override fun getYValue(): Float = data.valueY
 
         })
         linearRecommend.visibility = View.VISIBLE
