@@ -25,6 +25,8 @@ for f in "$TARGET"/aar-files/*.aar; do
     [ -d "$d/res" ] && python3 "$BASEDIR/scripts/fix-aar-res.py" "$d/res"   # aapt2-only syntax -> aapt1
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$TARGET/classes" || [ $? -eq 11 ]; fi   # 11: jar with META-INF only
+      # kotlinc finds a library's top-level functions (androidx.core.view.isVisible ...) through its .kotlin_module
+      if [ -f "$j" ]; then unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$TARGET/classes" 2>/dev/null || true; fi
     done
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi

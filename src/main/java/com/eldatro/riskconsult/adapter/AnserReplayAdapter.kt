@@ -16,6 +16,7 @@ import com.dratetix.lib_common.utils.LogUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.AnswerBeen
 import com.eldatro.riskconsult.entity.commont.AnswerReplayBeen2
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
@@ -70,20 +71,20 @@ class AnserReplayAdapter(context: Context,
                 // The labelled receiver lets nested apply blocks and listeners reach the answer as
                 // this@answer.
                 headAnswer?.apply answer@{
-                    holder.getView<ImageView>(R.id.ivHead).loadHead(this.getHeadUrl())
+                    holder.getView<ImageView>(R.id.ivHead).loadImage(this.headUrl, true)
                     holder.setText(
-                        R.id.tvName,this.getUserName())
-                    holder.setText(R.id.tvPosition,"${this.getDepartment()}  ${this.getTechnicalTitle()}")
-                    holder.setText(R.id.tvHospital,this.getHospitalName())
-                    holder.setText(R.id.tvContent,this.getContent())
+                        R.id.tvName,this.userName)
+                    holder.setText(R.id.tvPosition,"${this.department}  ${this.technicalTitle}")
+                    holder.setText(R.id.tvHospital,this.hospitalName)
+                    holder.setText(R.id.tvContent,this.content)
                     val dateFormat= SimpleDateFormat("yyyy-MM-dd HH:mm")
                     // createTime is read as epoch milliseconds in a string. toLong throws if it is
                     // not numeric. For example, "0" formats as the epoch start in the device time
                     // zone.
-                    holder.setText(R.id.tvTime,"${dateFormat.format(this.getCreateTime().toLong())}")
+                    holder.setText(R.id.tvTime,"${dateFormat.format(this.createTime.toLong())}")
                     holder.getView<TextView>(R.id.tvThumbNum).apply {
-                        text="${this@answer.getThumbNum()}"
-                        isSelected=!this@answer.getNoThumb()
+                        text="${this@answer.thumbNum}"
+                        isSelected=!this@answer.noThumb
                         setOnClickListener {
                             if(it.isValidClick()){
                                 // Selected means the user has already given a thumb (noThumb
@@ -107,35 +108,35 @@ class AnserReplayAdapter(context: Context,
                             // the adapter's context. The expert page reads the "userId" extra.
                             val intent = Intent(this@AnserReplayAdapter.context.applicationContext, ExpertHomeActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString("userId",this@answer.getUserId())
+                            bundle.putString("userId",this@answer.userId)
                             intent.putExtras(bundle)
                             context.startActivity(intent)
                         }
                     }
                     holder.getView<TextView>(R.id.tvDelete).apply {
                         // A deleteType of 0 hides the delete action. Any other value shows it.
-                        visibility= if(this@answer.getDeleteType()==0) View.GONE else View.VISIBLE
+                        visibility= if(this@answer.deleteType==0) View.GONE else View.VISIBLE
                         setOnClickListener {
-                            onDeleteHead(this@answer.getId())
+                            onDeleteHead(this@answer.id)
                         }
                     }
                 }
             }
             R.layout.item_answer_replay_head_voice->{
                 headAnswer?.apply answer@{
-                    holder.getView<ImageView>(R.id.ivHead).loadHead(this.getHeadUrl())
+                    holder.getView<ImageView>(R.id.ivHead).loadImage(this.headUrl, true)
                     holder.setText(
-                        R.id.tvName,this.getUserName())
-                    holder.setText(R.id.tvPosition,"${this.getDepartment()}  ${this.getTechnicalTitle()}")
-                    holder.setText(R.id.tvHospital,this.getHospitalName())
+                        R.id.tvName,this.userName)
+                    holder.setText(R.id.tvPosition,"${this.department}  ${this.technicalTitle}")
+                    holder.setText(R.id.tvHospital,this.hospitalName)
                     // The voice header shows a tap-to-listen label with the duration in seconds
                     // instead of the text content.
-                    holder.setText(R.id.tvContent,"点击收听 ${this.getVoiceTime()}s")
+                    holder.setText(R.id.tvContent,"点击收听 ${this.voiceTime}s")
                     val dateFormat= SimpleDateFormat("yyyy-MM-dd HH:mm")
-                    holder.setText(R.id.tvTime,"${dateFormat.format(this.getCreateTime().toLong())}")
+                    holder.setText(R.id.tvTime,"${dateFormat.format(this.createTime.toLong())}")
                     holder.getView<TextView>(R.id.tvThumbNum).apply {
-                        text="${this@answer.getThumbNum()}"
-                        isSelected=!this@answer.getNoThumb()
+                        text="${this@answer.thumbNum}"
+                        isSelected=!this@answer.noThumb
                         setOnClickListener {
                             if(it.isValidClick()){
                                 if(it.isSelected){
@@ -154,15 +155,15 @@ class AnserReplayAdapter(context: Context,
                             val context = this@AnserReplayAdapter.context
                             val intent = Intent(this@AnserReplayAdapter.context.applicationContext, ExpertHomeActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString("userId",this@answer.getUserId())
+                            bundle.putString("userId",this@answer.userId)
                             intent.putExtras(bundle)
                             context.startActivity(intent)
                         }
                     }
                     holder.getView<TextView>(R.id.tvDelete).apply {
-                        visibility= if(this@answer.getDeleteType()==0) View.GONE else View.VISIBLE
+                        visibility= if(this@answer.deleteType==0) View.GONE else View.VISIBLE
                         setOnClickListener {
-                            onDeleteHead(this@answer.getId())
+                            onDeleteHead(this@answer.id)
                         }
                     }
                 }
@@ -170,11 +171,11 @@ class AnserReplayAdapter(context: Context,
             R.layout.item_answer_replay->{
                 // Shift by one because row 0 is the header.
                 val replayBeen=dataList[position-1]
-                holder.getView<ImageView>(R.id.ivHead).loadHead(replayBeen.getHeadUrl())
+                holder.getView<ImageView>(R.id.ivHead).loadImage(replayBeen.headUrl, true)
                 holder.setText(
-                        R.id.tvName,replayBeen.getUserName())
-                holder.setText(R.id.tvPosition,"${replayBeen.getDepartment()}  ${replayBeen.getTechnicalTitle()}")
-                holder.setText(R.id.tvHospital,replayBeen.getHospitalName())
+                        R.id.tvName,replayBeen.userName)
+                holder.setText(R.id.tvPosition,"${replayBeen.department}  ${replayBeen.technicalTitle}")
+                holder.setText(R.id.tvHospital,replayBeen.hospitalName)
                 holder.itemView.setOnClickListener {
                     LogUtils.e("onClick","AnserReplayAdapter")
                     onReplayUser(replayBeen)
@@ -191,17 +192,17 @@ class AnserReplayAdapter(context: Context,
                     tvContent.visibility=View.GONE
                     // With no reply target name, the hint, the target name and the colon are
                     // hidden together, so they always show or hide as a group.
-                    if(TextUtils.isEmpty(replayBeen.getReplayForName())){
+                    if(TextUtils.isEmpty(replayBeen.replayForName)){
                         tvReplayHint.visibility=View.GONE
                         tvToUser.visibility=View.GONE
                         tvColon.visibility=View.GONE
                     }else{
                         tvReplayHint.visibility=View.VISIBLE
                         tvToUser.visibility=View.VISIBLE
-                        tvToUser.setText(replayBeen.getReplayForName())
+                        tvToUser.setText(replayBeen.replayForName)
                         tvColon.visibility=View.VISIBLE
                     }
-                    tvVoice.setText("点击收听 ${replayBeen.getVoiceTime()}s")
+                    tvVoice.setText("点击收听 ${replayBeen.voiceTime}s")
                 }else{
                     linearVoice.visibility=View.GONE
                     tvContent.visibility=View.VISIBLE
@@ -215,7 +216,7 @@ class AnserReplayAdapter(context: Context,
                     val animationDrawable=tvVoice.compoundDrawables[0] as AnimationDrawable
                     // For voice replies the content field carries the audio url, and the id
                     // identifies which reply is playing.
-                    onPlayVoice(replayBeen.getContent(),replayBeen.getId(),animationDrawable)
+                    onPlayVoice(replayBeen.content,replayBeen.id,animationDrawable)
                 }
 
                 // The span only restyles the highlighted part of the content in the link colour
@@ -235,10 +236,10 @@ class AnserReplayAdapter(context: Context,
                 // getContent(span) applies the span above to the reply text.
                 tvContent.setText(replayBeen.getContent(tvContentClickableSpan))
                 val dateFormat= SimpleDateFormat("yyyy-MM-dd HH:mm")
-                holder.setText(R.id.tvTime,"${dateFormat.format(replayBeen.getCreateTime().toLong())}")
+                holder.setText(R.id.tvTime,"${dateFormat.format(replayBeen.createTime.toLong())}")
                 holder.getView<TextView>(R.id.tvThumbNum).apply {
-                    this.text="${replayBeen.getThumbNum()}"
-                    this.isSelected=!replayBeen.getNoThumb()
+                    this.text="${replayBeen.thumbNum}"
+                    this.isSelected=!replayBeen.noThumb
                 }
 
                 holder.getView<ImageView>(R.id.ivHead).apply {
@@ -246,17 +247,17 @@ class AnserReplayAdapter(context: Context,
                         val context = this@AnserReplayAdapter.context
                         val intent = Intent(this@AnserReplayAdapter.context.applicationContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("userId",replayBeen.getUserId())
+                        bundle.putString("userId",replayBeen.userId)
                         intent.putExtras(bundle)
                         context.startActivity(intent)
                     }
                 }
                 holder.getView<TextView>(R.id.tvDelete).apply {
-                    visibility= if(replayBeen.getDeleteType()==0) View.GONE else View.VISIBLE
+                    visibility= if(replayBeen.deleteType==0) View.GONE else View.VISIBLE
                     setOnClickListener {
                         // Reports the dataList-dataList index, not the adapter position, so callers remove
                         // from the list directly. The value is captured at bind time.
-                        onDeleteComment(replayBeen.getId(),position-1)
+                        onDeleteComment(replayBeen.id,position-1)
                     }
                 }
             }

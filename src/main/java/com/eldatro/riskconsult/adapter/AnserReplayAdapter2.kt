@@ -69,7 +69,7 @@ class AnserReplayAdapter2(
                 holder.setText(R.id.tvHospital, bean.hospitalName)
                 val tvContent=holder.itemView.findViewById<TextView>(R.id.tvContent)
                 val tvVoice=holder.itemView.findViewById<TextView>(R.id.tvVoice)
-                if(bean.isVoice){
+                if(bean.isVoice()){
                     // For voice replies the text line is kept only when replayForName is
                     // non-empty, so it can still show whom the reply addresses.
                     tvContent.visibility=if(TextUtils.isEmpty(bean.replayForName)) View.GONE else View.VISIBLE

@@ -17,6 +17,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.entity.commont.qa.ReplayBeen
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.span.QARoundBackgroundColorSpan
 import com.eldatro.riskconsult.widget.PlayVoiceView
 
@@ -65,7 +66,7 @@ class CommentReplyAdapter(
                             // images holds comma-separated paths, and each becomes one entry. The
                             // viewer always opens at index 0.
                             dataList[p].images.split(",").forEach {
-                                list.add(MultipleFileIm(it))
+                                list.add(ImaBeen(it))
                             }
                             onCheckBigPicture(0, list)
                         }
@@ -134,7 +135,7 @@ class CommentReplyAdapter(
                             override fun onClick(widget: View) {
                                 val list = ArrayList<MultipleFileIm>()
                                 bean.images.split(",").forEach {
-                                    list.add(MultipleFileIm(it))
+                                    list.add(ImaBeen(it))
                                 }
                                 onCheckBigPicture(0, list)
                             }

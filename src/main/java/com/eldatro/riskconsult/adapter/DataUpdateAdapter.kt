@@ -20,7 +20,7 @@ class DataUpdateAdapter(mContext: Context,
 
     override fun bindData(holder: ViewHolder, position: Int) {
         // This local shadows the adapter's data list for the rest of the method.
-        val data = data[position]
+        val data = dataList[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvTime,TimeUtils.formatTime(data.updateTime.toLong()))
         holder.setText(com.obrivex.riskconsult.R.id.tvContent,data.content)
         holder.setText(R.id.lableTv, AppHelper.getTypeLabel(data.atcType))

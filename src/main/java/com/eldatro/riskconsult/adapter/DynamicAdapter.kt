@@ -41,7 +41,7 @@ class DynamicAdapter(
         (holder.getView<ImgGridView>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener {
             // This dataList is the grid's own image dataList, not the adapter's, so the full picture
             // set and tapped index go to the viewer.
-            override fun onImageClick(pos: Int, dataList: ArrayList<out MultipleFileIm>) {
+            override fun onItemClick(pos: Int, dataList: ArrayList<out MultipleFileIm>) {
                 onCheckBigPicture(dataList,pos)
             }
         })

@@ -18,7 +18,7 @@ class ESHospitalAdapter protected constructor() : CommonAdapter<MechanismBeen>(n
             // A new tag adapter is built on every bind, so recycled rows never keep another
             // hospital's tags.
             holder.findView<TagFlowLayout>(R.id.tfl1)
-                .adapter = ESHospitalTagAdapter(context,it.adeptList)
+                .adapter = ESHospitalTagAdapter(context,it.getAdeptList())
             holder.setText(com.obrivex.riskconsult.R.id.tvRank,it.rank)
             holder.findView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(it.logo)
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle,it.name)

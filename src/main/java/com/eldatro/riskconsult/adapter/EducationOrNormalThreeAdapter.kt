@@ -31,7 +31,7 @@ class EducationOrNormalThreeAdapter(
             }
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle,it.name)
             holder.setText(com.obrivex.riskconsult.R.id.tvRead,"${it.readNum}人阅读")
-            holder.setText(com.obrivex.riskconsult.R.id.tvTime,TimeUtils.format(it.createTime.toLong()))
+            holder.setText(com.obrivex.riskconsult.R.id.tvTime,TimeUtils.formatTime(it.createTime.toLong()))
             // The divider is hidden only on the last row. With itemCount 5, position 4 gives 4 + 1
             // == 5, so it is hidden.
             holder.findView<View>(com.obrivex.riskconsult.R.id.line).visibility = if(mPosition + 1 == itemCount) View.GONE else View.VISIBLE

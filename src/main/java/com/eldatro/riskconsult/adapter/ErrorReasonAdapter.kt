@@ -18,13 +18,13 @@ class ErrorReasonAdapter(context: Context, dataList: List<ErrorReasonBeen>, priv
         val been = getDataList()[position]
         val tv = holder.getView<TextView>(com.obrivex.riskconsult.R.id.mTextView)
         with(been){
-            tv.text = getContent()
-            tv.isSelected = isSelect()
+            tv.text = content
+            tv.isSelected = isSelect
             tv.setOnClickListener {
                 // Clearing all items before setting this one keeps at most one selected; the full
                 // refresh then redraws the old selection as unselected.
-                SelectHelper.setAllSelect(getDataList(), false)
-                setSelect(true)
+                SelectHelper.setAllSelected(getDataList(), false)
+                isSelect = true
                 onItemClick(been, position)
                 notifyDataSetChanged()
             }

@@ -24,8 +24,8 @@ class ExperLevelAdapter(mContext: Context, dataList: List<DoctorTitleBeen>): Tag
         // A null item leaves the inflated label blank instead of failing.
         been?.let {
             with(it){
-                tv.text = getName()
-                tv.isSelected = isSelect()
+                tv.text = name
+                tv.isSelected = isSelect
             }
         }
         return view

@@ -22,22 +22,22 @@ class ExpertAdapter(mContext: Context, dataList: List<ExpertFounBeen>,
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         // Loads the head portrait into ivHead; the trailing arguments are passed as given.
-        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(been.getHeadPortraitUrl())
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(been.headPortraitUrl)
         val tvName = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvName)
-        tvName.text = been.getExpertName()
+        tvName.text = been.expertName
         (tvName).apply {
-            setTextColor(ContextCompat.getColor(this@ExpertAdapter.getMContext(), R.color.colorPrimary))
+            setTextColor(ContextCompat.getColor(this@ExpertAdapter.context, R.color.colorPrimary))
             typeface  =  Typeface.defaultFromStyle(Typeface.BOLD)
         }
         // Sets the same name again through the holder, after the direct assignment above.
-        holder.setText(com.obrivex.riskconsult.R.id.tvName, been.getExpertName())
+        holder.setText(com.obrivex.riskconsult.R.id.tvName, been.expertName)
         // Department and title are joined by one space; a null part prints as the text "null".
-        holder.setText(com.obrivex.riskconsult.R.id.tvPosition, "${been.getDepartment()} " + "${been.getTitle()}")
-        holder.setText(com.obrivex.riskconsult.R.id.tvHospital, been.getHospitalName())
+        holder.setText(com.obrivex.riskconsult.R.id.tvPosition, "${been.department} " + "${been.title}")
+        holder.setText(com.obrivex.riskconsult.R.id.tvHospital, been.hospitalName)
         holder.getView<FoldTextView>(com.obrivex.riskconsult.R.id.mCollapsibleTextView).apply {
             // Intro is prefixed with a fixed label, so an empty introduction still shows the label
             // alone.
-            text = StringBuilder("简介：").append(been.getIntroduction()).toString()
+            text = StringBuilder("简介：").append(been.introduction).toString()
             // Both the intro text and the whole row pass headCsl to the callback, so a tap behaves
             // the same either way.
             setOnClickListener { onItemClick(been, holder.getView(R.id.headCsl)) }

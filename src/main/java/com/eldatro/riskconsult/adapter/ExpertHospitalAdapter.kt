@@ -18,14 +18,14 @@ class ExpertHospitalAdapter(mContext: Context, dataList: List<ExperHospitalBeen>
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvName).apply {
-            isSelected = been.isSelect()
-            text = been.getHospitalName()
+            isSelected = been.isSelect
+            text = been.hospitalName
         }
         holder.itemView.setOnClickListener {
             // Deselect all first so exactly one hospital stays selected, then refresh every row to
             // redraw the old one.
-            SelectHelper.setAllSelect(getDataList(), false)
-            been.setSelect(true)
+            SelectHelper.setAllSelected(getDataList(), false)
+            been.isSelect = true
             notifyDataSetChanged()
         }
     }

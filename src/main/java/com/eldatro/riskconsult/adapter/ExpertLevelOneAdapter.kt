@@ -17,14 +17,14 @@ class ExpertLevelOneAdapter(context: Context, dataList: List<DoctorTitleBeen>, p
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
-            isSelected = been.isSelect()
-            text = been.getName()
+            isSelected = been.isSelect
+            text = been.name
         }
         holder.itemView.setOnClickListener {
             // Selection is set before the callback, so the callback already sees this item as the
             // only selected one.
-            SelectHelper.setAllSelect(getDataList(), false)
-            been.setSelect(true)
+            SelectHelper.setAllSelected(getDataList(), false)
+            been.isSelect = true
             onItemClick(been)
             notifyDataSetChanged()
         }

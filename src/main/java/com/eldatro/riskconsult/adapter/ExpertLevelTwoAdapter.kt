@@ -17,13 +17,13 @@ class ExpertLevelTwoAdapter(context: Context, dataList: List<StrSelect>, private
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
-            isSelected = been.isSelect()
-            text = been.getName()
+            isSelected = been.isSelect
+            text = been.name
         }
         holder.itemView.setOnClickListener {
             // Clearing the whole list first keeps one selected entry even after earlier taps.
-            SelectHelper.setAllSelect(getDataList(), false)
-            been.setSelect(true)
+            SelectHelper.setAllSelected(getDataList(), false)
+            been.isSelect = true
             onItemClick(been)
             notifyDataSetChanged()
         }

@@ -16,15 +16,15 @@ class ExpertMajorAdapter(mContext: Context, dataList: List<MajorBeen>, private v
     override fun bindData(holder: ViewHolder, position: Int) {
         val been = getDataList()[position]
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvContent).apply {
-            isSelected = been.isSelect()
-            text = been.getAdeptName()
+            isSelected = been.isSelect
+            text = been.adeptName
         }
         holder.itemView.setOnClickListener {
             // Only the tapped specialty stays selected; the callback gets its name after selection
             // changes, then all rows redraw.
-            SelectHelper.setAllSelect(getDataList(), false)
-            been.setSelect(true)
-            onItemClick(been.getAdeptName())
+            SelectHelper.setAllSelected(getDataList(), false)
+            been.isSelect = true
+            onItemClick(been.adeptName)
             notifyDataSetChanged()
         }
     }

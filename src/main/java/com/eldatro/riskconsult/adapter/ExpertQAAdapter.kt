@@ -25,7 +25,7 @@ class ExpertQAAdapter(
 
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
-            override fun displayImage(iv: ImageView, path: String) {
+            override fun loadImage(iv: ImageView, path: String) {
                 // Every grid image goes through the same loader call with the same fixed arguments
                 // as the cover image in the release list.
                 iv.loadImage(path)
@@ -38,7 +38,7 @@ class ExpertQAAdapter(
         // The loader is set before the data so the grid can load images as soon as it gets the
         // list.
         holder.getView<ImgGridView>(R.id.mImgGridView).setImageLoader(imgLoader)
-        holder.getView<ImgGridView>(R.id.mImgGridView).setData(been.picUrls)
+        holder.getView<ImgGridView>(R.id.mImgGridView).setData(been.getPicUrls())
         // A fresh listener is set on each bind, so a recycled holder reports clicks for its
         // current question only.
         holder.getView<ImgGridView>(R.id.mImgGridView).setCallback(object : ImgGridView.OnItemClickListener {
@@ -54,7 +54,7 @@ class ExpertQAAdapter(
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, TimeUtils.formatTime(been.createTime.toLong(), "yyyy-MM-dd HH:mm"))
         holder.itemView.setOnClickListener {
             // The fixed value 9999 and the title are passed straight through to the comment page.
-            CommentActivity.start(context(), been.id, 9999, "问题详情")
+            CommentActivity.start(context, been.id, 9999, "问题详情")
         }
     }
 

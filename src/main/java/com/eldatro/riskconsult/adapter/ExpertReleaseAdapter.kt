@@ -56,17 +56,17 @@ class ExpertReleaseAdapter(
             }
             // 视频类型进入视频详情页
             if (contentType == 9) {
-                val intent = Intent(context().applicationContext, TVDetailsActivity::class.java)
+                val intent = Intent(context.applicationContext, TVDetailsActivity::class.java)
                 // The video page gets the cover address under the "url" key together with the
                 // article id.
                 intent.putExtra("url", been.coverUrl)
                 intent.putExtra("id", been.id)
-                context().startActivity(intent)
+                context.startActivity(intent)
             } else {
                 // The list position is passed along so the rich text page can refer back to this
                 // item.
                 RichTextActivity.start(
-                    context(),
+                    context,
                     been.id,
                     contentType,
                     been.paragraphType,

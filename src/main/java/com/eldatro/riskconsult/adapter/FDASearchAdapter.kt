@@ -26,7 +26,7 @@ class FDASearchAdapter(
         holder.itemView.isSelected = item.isSelect
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTitle).setOnClickListener {
             // Clearing every item first keeps at most one grade selected.
-            SelectHelper.setAllSelect(dataList, false)
+            SelectHelper.setAllSelected(dataList, false)
             item.isSelect = true
             // The whole list is redrawn so the row that lost its selection is repainted too.
             notifyDataSetChanged()

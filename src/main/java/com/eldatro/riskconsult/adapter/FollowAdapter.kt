@@ -30,7 +30,7 @@ class FollowAdapter(mContext: Context,
 
     override fun bindData(holder: ViewHolder, position: Int) {
         val tvStatus = holder.findView<TextView>(R.id.tvStatus)
-        val data = data[position]
+        val data = dataList[position]
         holder.findView<ImageView>(R.id.ivHead).loadImage(data.headPortraitUrl)
         holder.setText(R.id.tvName, data.realName)
         holder.setText(R.id.tvPosition, "${data.department} ${data.title}")

@@ -23,7 +23,7 @@ class GroupAdapter(context: Context,
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         // Rows whose identity is 3 never swipe, even when swipeEnabled is true.
         holder.findView<SwipeMenuLayout>(R.id.mSwipeMenuLayout).setSwipeEnable(swipeEnabled && data.identity != 3)
         // Listeners are set again on every bind, so recycled holders report the current item and

@@ -23,9 +23,9 @@ class GroupMemberAdapter(context: Context,
      */
     override fun getItemCount(): Int {
         return if (editMode){
-            if (data.size <= maxCount - 1) data.size + 1 else maxCount
+            if (dataList.size <= maxCount - 1) dataList.size + 1 else maxCount
         }else{
-            if (data.size <= maxCount) data.size else maxCount
+            if (dataList.size <= maxCount) dataList.size else maxCount
         }
     }
 
@@ -52,13 +52,13 @@ class GroupMemberAdapter(context: Context,
                 }
             } else {
                 //非最后一个
-                val data = data[position]
+                val data = dataList[position]
                 imageView.loadImage(data.userLogo)
                 tvName.text = data.nickName
             }
         }else{
             //非编辑模式
-            val data = data[position]
+            val data = dataList[position]
             imageView.loadImage(data.userLogo)
             tvName.text = data.nickName
 

@@ -27,7 +27,7 @@ class GroupMemberAdapter2(context: Context,
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         holder.findView<ImageView>(R.id.ivHead).loadImage(data.userLogo)
         holder.setText(R.id.tvName, data.nickName)
 

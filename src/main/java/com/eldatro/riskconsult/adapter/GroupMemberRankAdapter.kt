@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.GroupMemberRankBeen
 
 /**
@@ -20,7 +21,7 @@ class GroupMemberRankAdapter(
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: ViewHolder, position: Int) {
         getDataList()[position].run {
-            holder.findView<ImageView>(R.id.ivHead).load(userLogo)
+            holder.findView<ImageView>(R.id.ivHead).loadImage(userLogo)
             holder.setText(R.id.tvName, nickName)
             holder.setText(R.id.tvScore, "${maxCoin}分")
             holder.findView<TextView>(R.id.tvNumber).apply {

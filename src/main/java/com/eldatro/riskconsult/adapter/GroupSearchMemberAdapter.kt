@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.GroupSearchMemberBeen
 
 /**
@@ -26,7 +27,7 @@ class GroupSearchMemberAdapter(
     }
     override fun bindData(holder: ViewHolder, position: Int) {
         getDataList()[position].run {
-            holder.findView<ImageView>(R.id.ivHead).load(userLogo)
+            holder.findView<ImageView>(R.id.ivHead).loadImage(userLogo)
             holder.setText(R.id.tvName, nickName)
             holder.setText(
                 R.id.tvIntroduction,

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.BannerBeen
 
 class HomeADAdapter(
@@ -16,7 +17,7 @@ class HomeADAdapter(
         when(getItemViewType(position)){
             R.layout.item_home_ad_img -> {
                 getDataList()[position].apply {
-                    holder.findView<ImageView>(R.id.mImageView).load(url)
+                    holder.findView<ImageView>(R.id.mImageView).loadImage(url)
                     holder.itemView.setOnClickListener { onItemClick(this) }
                 }
             }

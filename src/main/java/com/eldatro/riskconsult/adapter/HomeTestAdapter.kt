@@ -7,13 +7,14 @@ import com.dratetix.lib_common.utils.TimeUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.ArcticleBeen
 
 class HomeTestAdapter protected constructor():
     CommonAdapter<ArcticleBeen>(null, null){
     override fun bindData(holder: ViewHolder, position: Int) {
         getDataList()[position].run {
-            holder.findView<ImageView>(R.id.mShapedImageView).load(coverUrl)
+            holder.findView<ImageView>(R.id.mShapedImageView).loadImage(coverUrl)
             holder.setText(R.id.tvTitle, title)
             holder.findView<TextView>(R.id.tvStatus).visibility =
                 if(asDone) View.VISIBLE else View.GONE

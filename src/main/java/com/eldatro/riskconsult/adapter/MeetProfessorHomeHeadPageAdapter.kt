@@ -82,7 +82,7 @@ class MeetProfessorHomeHeadPageAdapter(
         else {
             holder.itemView.mImgGridView.visibility = View.VISIBLE
             holder.itemView.mImgGridView.apply {
-                imageLoader = imgLoader
+                setImageLoader(imgLoader)
                 setData(been.picUrls)
                 setCallback(object : ImgGridView.OnItemClickListener {
                     override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {

@@ -62,7 +62,7 @@ class MeetProfessorHomeReplyAdapter protected constructor(
         // lists, whatever its position.
         if (getItemViewType(position) == R.layout.item_meet_professor_home_age) {
             holder.itemView.mImgGridView.apply {
-                imageLoader = imgLoader
+                setImageLoader(imgLoader)
                 setData(testPicData as MutableList<MultipleFileIm>)
                 setCallback(object : ImgGridView.OnItemClickListener {
                     override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {

@@ -22,7 +22,7 @@ class MemberAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         //加载头像
         holder.findView<ImageView>(R.id.ivHead).loadImage(data.userLogo)
         holder.setText(R.id.tvName, data.nickName)

@@ -30,15 +30,15 @@ class MultipleAdaptesr(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         //标记：1.新消息 2.置顶
         holder.findView<ImageView>(R.id.mShapedImageView).loadImage(data.coverUrl)
         // An empty or "0" customTime falls back to createTime; whichever is used must parse as a
         // Long of milliseconds, or toLong throws.
         if (!TextUtils.isEmpty(data.customTime) && data.customTime != "0"){
-            holder.setText(R.id.tvTime, TimeUtils.millis2String(data.customTime.toLong()))
+            holder.setText(R.id.tvTime, TimeUtils.formatTime(data.customTime.toLong()))
         }else{
-            holder.setText(R.id.tvTime, TimeUtils.millis2String(data.createTime.toLong()))
+            holder.setText(R.id.tvTime, TimeUtils.formatTime(data.createTime.toLong()))
         }
         holder.setText(R.id.tvTitle, data.title)
         //置顶

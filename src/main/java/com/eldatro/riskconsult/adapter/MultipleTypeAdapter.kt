@@ -13,7 +13,7 @@ class MultipleTypeAdapter(
         val onItemClick: (position: Int, data: MultipleTypeBeen) -> Unit
 ):CommonAdapter<MultipleTypeBeen>(mContext, dataList){
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         holder.setText(R.id.tvContent, data.name)
         // Only the text view is clickable, not the whole row. The callback takes the position
         // first, then the item.

@@ -21,7 +21,7 @@ class MyGroupMenuAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         holder.findView<ImageView>(R.id.mImageView).setImageResource(data.iconResId)
         holder.setText(R.id.mTextView, data.contentStr)
         holder.itemView.setOnClickListener {

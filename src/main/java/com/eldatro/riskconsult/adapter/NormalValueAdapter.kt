@@ -21,7 +21,7 @@ class NormalValueAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val data = data[position]
+        val data = dataList[position]
         val tvContent = holder.findView<TextView>(R.id.tvContent)
         tvContent.text = data.name
         tvContent.isSelected = data.isSelect
@@ -42,7 +42,7 @@ class NormalValueAdapter(
         holder.itemView.setOnClickListener {
             // SelectHelper is called with false before this item is marked selected; the full
             // refresh then redraws every row with its new state.
-            SelectHelper.setAllSelected(data, false)
+            SelectHelper.setAllSelected(dataList, false)
             data.isSelect = true
             onItemClick(data)
             notifyDataSetChanged()

@@ -64,12 +64,12 @@ class QAContentAdapter(
         holder.findView<ImgGridView>(R.id.mImgGridView).apply {
             setImageLoader(imgLoader)
             setData(content.picUrls)
-            callback = object : ImgGridView.OnItemClickListener{
+            setCallback(object : ImgGridView.OnItemClickListener{
                 // Here position is the image's index within this grid, not the row's position.
                 override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
                     onCheckBigPicture(dataList,position)
                 }
-            }
+            })
         }
 
         //用户头像、名字等

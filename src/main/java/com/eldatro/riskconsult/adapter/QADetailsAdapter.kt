@@ -10,6 +10,7 @@ import com.dratetix.lib_common.utils.TimeUtils
 import com.obrivex.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.callback.OnToHomeClick
 import com.eldatro.riskconsult.entity.commont.AnswerBeen
 import com.eldatro.riskconsult.entity.commont.QAContentBeen
@@ -67,7 +68,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader() {
             override fun loadImage(iv: ImageView,  path: String) {
-                iv.load(path)
+                iv.loadImage(path)
             }
         }
     }
@@ -81,14 +82,14 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
             com.eldatro.riskconsult.R.layout.item_qa_details_head -> {//问题详情头部
                 // Until setQuestionData is called, the header is left exactly as inflated.
                 if (questionData == null) return
-                holder.findView<ImgGridView>(com.eldatro.riskconsult.R.id.mImgGridView).imageLoader = imgLoader
+                holder.findView<ImgGridView>(com.eldatro.riskconsult.R.id.mImgGridView).setImageLoader(imgLoader)
                 holder.findView<ImgGridView>(com.eldatro.riskconsult.R.id.mImgGridView).setData(questionData!!.picUrls)
-                holder.findView<ImgGridView>(com.eldatro.riskconsult.R.id.mImgGridView).callback = object : ImgGridView.OnItemClickListener {
+                holder.findView<ImgGridView>(com.eldatro.riskconsult.R.id.mImgGridView).setCallback(object : ImgGridView.OnItemClickListener {
                     override fun onItemClick(position: Int, dataList: java.util.ArrayList<out MultipleFileIm>) {
                         onCheckBigPicture(dataList, position)
                     }
-                }
-                holder.findView<ImageView>(R.id.ivHead).load(questionData!!.headUrl)
+                })
+                holder.findView<ImageView>(R.id.ivHead).loadImage(questionData!!.headUrl)
                 holder.setText(R.id.tvName, questionData!!.userName)
                 holder.setText(R.id.tvPosition, "${questionData!!.department}  ${questionData!!.technicalTitle}")
                 holder.setText(R.id.tvHospital, questionData!!.hospitalName)
@@ -161,7 +162,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
                     }
                 })//播放语音
 
-                holder.findView<ImageView>(R.id.ivHead).load(item.headUrl)
+                holder.findView<ImageView>(R.id.ivHead).loadImage(item.headUrl)
                 holder.setText(R.id.tvName, item.userName)
                 holder.setText(R.id.tvPosition, "${item.department}  ${item.technicalTitle}")
                 holder.setText(R.id.tvHospital, item.hospitalName)
@@ -236,7 +237,7 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
                     }
                 })//点赞
 
-                holder.findView<ImageView>(R.id.ivHead).load(item.headUrl)
+                holder.findView<ImageView>(R.id.ivHead).loadImage(item.headUrl)
                 holder.setText(R.id.tvName, item.userName)
                 holder.setText(R.id.tvPosition, "${item.department}  ${item.technicalTitle}")
                 holder.setText(R.id.tvHospital, item.hospitalName)

@@ -15,7 +15,9 @@ import com.dratetix.lib_common.entity.MultipleFileIm
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.qa.ReplayBeen
+import com.eldatro.riskconsult.entity.commont.ImaBeen
 import com.eldatro.riskconsult.widget.ImgGridView
 import com.eldatro.riskconsult.widget.PlayVoiceView
 
@@ -34,12 +36,12 @@ class ReplayAdapter(
 
     /**
      * Created on first use and shared by every multi-image row, so all grids load through the same
-     * `loadUrl` call.
+     * `loadImage` call.
      */
     private val imgLoader by lazy {
         object : ImgGridView.ImageLoader(){
             override fun loadImage(iv: ImageView, path: String) {
-                iv.loadUrl(path)
+                iv.loadImage(path)
             }
         }
     }
@@ -48,7 +50,7 @@ class ReplayAdapter(
         val right = dataList[position]
         //用户头像
         holder.findView<ImageView>(R.id.ivHead)
-            .loadUrl(right.headUrl)
+            .loadImage(right.headUrl)
         //用户名字
         holder.setText(R.id.tvName, right.userName)
         //用户职称
@@ -82,8 +84,8 @@ class ReplayAdapter(
         // The cases match the layout ids returned by `getItemViewType` below.
         when (getItemViewType(position)) {
             R.layout.item_replay_img -> {//内容（图片）
-                holder.findView<ImageView>(R.id.mImageView).setImage(
-                    imagePath = right.images
+                holder.findView<ImageView>(R.id.mImageView).loadImage(
+                    right.images
                 )
             }
             R.layout.item_replay_many_img -> {//内容（多张图片）
@@ -95,7 +97,7 @@ class ReplayAdapter(
                         val list = arrayListOf<MultipleFileIm>()
                         forEach {
                             //网址,多张时用","隔开
-                            list.addEntity(filePath = it, callback = null, list = list)
+                            list.add(ImaBeen(it))
                         }
                         list
                     })
@@ -133,7 +135,7 @@ class ReplayAdapter(
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开
-                                    list.addEntity(filePath = it, callback = null, list = list)
+                                    list.add(ImaBeen(it))
                                 }
                                 list
                             })
@@ -149,8 +151,8 @@ class ReplayAdapter(
             }
             R.layout.item_replay_text_img -> {//内容（文本+图片）
                 holder.setText(R.id.tvContent, right.content)
-                holder.findView<ImageView>(R.id.mImageView).setImage(
-                    imagePath = right.images
+                holder.findView<ImageView>(R.id.mImageView).loadImage(
+                    right.images
                 )
             }
             R.layout.item_replay_text_many_img -> {//内容（文本+多张图片）
@@ -162,7 +164,7 @@ class ReplayAdapter(
                         val list = arrayListOf<MultipleFileIm>()
                         forEach {
                             //网址,多张时用","隔开
-                            list.addEntity(filePath = it, callback = null, list = list)
+                            list.add(ImaBeen(it))
                         }
                         list
                     })
@@ -171,17 +173,17 @@ class ReplayAdapter(
             }
             R.layout.item_replay_voice -> {//内容（语音）
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(fileUrl = right.content)
-                    setText(textStr = right.voiceTime)
+                    setVoicePath(right.content)
+                    setText(right.voiceTime)
                 }
             }
             R.layout.item_replay_voice_img -> {//内容（语音+图片）
-                holder.findView<ImageView>(R.id.mImageView).setImage(
-                    imagePath = right.images
+                holder.findView<ImageView>(R.id.mImageView).loadImage(
+                    right.images
                 )
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(fileUrl = right.content)
-                    setText(textStr = right.voiceTime)
+                    setVoicePath(right.content)
+                    setText(right.voiceTime)
                 }
             }
             // The same `content` field feeds both `getContentSb` and the voice player's file path.
@@ -203,7 +205,7 @@ class ReplayAdapter(
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开
-                                    list.addEntity(filePath = it, callback = null, list = list)
+                                    list.add(ImaBeen(it))
                                 }
                                 list
                             })
@@ -217,8 +219,8 @@ class ReplayAdapter(
 
 
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(fileUrl = right.content)
-                    setText(textStr = right.voiceTime)
+                    setVoicePath(right.content)
+                    setText(right.voiceTime)
                 }
 
                 // The listener is set only when pictures exist; a recycled row without pictures is
@@ -233,7 +235,7 @@ class ReplayAdapter(
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开
-                                    list.addEntity(filePath = it, callback = null, list = list)
+                                    list.add(ImaBeen(it))
                                 }
                                 list
                             })

@@ -40,7 +40,7 @@ class RichMenuAdapter(
         // highlight is removed before `targetNum` is reported.
         holder.itemView.setOnClickListener {
             SelectHelper.setAllSelected(dataList,false)
-            right.setSelect(true)
+            right.isSelect = true
             notifyDataSetChanged()
             onItemClick.invoke(right.targetNum)
         }

@@ -41,7 +41,7 @@ class TVDetailsAdapter(
         when(getItemViewType(position)){
             R.layout.item_comment->{
                 // Shifted by one because adapter position 0 is the header.
-                val item = data[position - 1]
+                val item = dataList[position - 1]
                 holder.itemView.setOnClickListener {
                     // Passes the adapter position, which counts the header row.
                     onItemClikc(item,position)

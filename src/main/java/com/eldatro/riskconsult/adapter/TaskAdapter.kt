@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.dratetix.lib_common.utils.DensityUtil
 import com.eldatro.riskconsult.R
 
 /**
@@ -15,7 +16,7 @@ import com.eldatro.riskconsult.R
 class SimpleDividerItemDecoration constructor(
     private var mContext: Context,
     private var inset: Int = 0,
-    private var dividerHeight: Int = 1.dp,
+    private var dividerHeight: Int = DensityUtil.dp2px(1f).toInt(),
     private var dividerResId: Int = R.drawable.line_common,
     private var showLastDivider: Boolean = true
 ) : RecyclerView.ItemDecoration() {

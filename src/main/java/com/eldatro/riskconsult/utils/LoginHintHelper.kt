@@ -47,7 +47,7 @@ class LoginHintHelper private constructor() {
      * The cast throws if context is null or not an Activity.
      */
     private fun openLoginAndFinish(context: Context?) {
-        LoginOrRegisterActivity.start(context)
+        LoginOrRegisterActivity.start(context!!)
         (context as Activity).finish()
     }
 

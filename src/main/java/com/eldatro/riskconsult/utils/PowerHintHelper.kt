@@ -37,7 +37,7 @@ class PowerHintHelper private constructor() {
      */
     fun showDialog(manager: FragmentManager, tag: String, content: String?) {
         // Stays hidden while the improving-data dialog is shown, so the two never stack.
-        if (!dialogShown && !ImprovingDataHelper.getInstance().isDialogShown()) {
+        if (!dialogShown && !ImprovingDataHelper.getInstance().dialogShowing) {
             dialog.showDialog(
                 manager, tag, content
             )

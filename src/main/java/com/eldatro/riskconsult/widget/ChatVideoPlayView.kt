@@ -14,6 +14,7 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 
 import com.eldatro.riskconsult.R
+import com.eldatro.riskconsult.base.mvp.loadImage
 
 import kotlinx.android.synthetic.main.coustom_chat_video_view.view.*
 
@@ -130,7 +131,7 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
             ivSwitch.isSelected = false
             pausePosition = 0
             ivCover.visibility = View.VISIBLE
-            ivCover.getNetPic(videoPath)
+            ivCover.loadImage(videoPath)
             // reset puts the player back in the idle state, where setDataSource is allowed.
             // Failures are only logged, and the player stays unprepared.
             mediaPlayer?.reset()

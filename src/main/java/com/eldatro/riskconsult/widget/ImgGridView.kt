@@ -18,7 +18,7 @@ import com.eldatro.riskconsult.R
 /**
  *  类似微信朋友圈检测图片多样式图片显示
  */
-class ImgGridView<T:MultipleFileIm> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+class ImgGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var mCallback: OnItemClickListener? = null
 
@@ -28,7 +28,7 @@ class ImgGridView<T:MultipleFileIm> @JvmOverloads constructor(context: Context, 
      * Holds the last list passed to setData. Click callbacks receive this same list, so its
      * contents change on the next setData.
      */
-    private val dataList by lazy { arrayListOf<T>() }
+    private val dataList by lazy { arrayListOf<MultipleFileIm>() }
 
     private var imageLoader: ImageLoader? = null
     private var width = 0
@@ -108,7 +108,7 @@ class ImgGridView<T:MultipleFileIm> @JvmOverloads constructor(context: Context, 
         }
     }
 
-    fun setData(list: List<T>) {
+    fun setData(list: List<MultipleFileIm>) {
         dataList.clear()
         dataList.addAll(list)
         // Deferred to the message queue so that width is read when the posted work runs, not when

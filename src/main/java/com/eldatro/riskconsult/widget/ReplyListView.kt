@@ -17,9 +17,9 @@ import android.widget.TextView
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.entity.base.ReplayIm
 
-class ReplyListView<T : ReplayIm> : LinearLayout {
+class ReplyListView : LinearLayout {
 
-    private val dataListLazy = lazy { mutableListOf<T>() }
+    private val dataListLazy = lazy { mutableListOf<ReplayIm>() }
 
     private lateinit var itemLayoutParams: LayoutParams
 
@@ -43,7 +43,11 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
 
     private fun getDataList() = dataListLazy.value
 
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
+    }
 
     interface OnItemClickListener {
         fun onClick()
@@ -56,33 +60,33 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
      * The list is copied, so later changes to the caller's list do not affect this view until
      * setData is called again. Every row is rebuilt, so an empty list leaves the view empty.
      */
-    fun setData(list: List<T>) {
+    fun setData(list: List<ReplayIm>) {
         getDataList().clear()
         getDataList().addAll(list)
 
         removeAllViews()
         getDataList().forEachIndexed { position, replay ->
-            if (replay.isVoice) {//语音消息
+            if (replay.isVoice()) {//语音消息
                 // Inflating with a null parent means the root's layout_* attributes are ignored
                 // and LinearLayout's default params apply.
                 val itemView = LayoutInflater.from(context).inflate(R.layout.voice_item, null)
-                if (TextUtils.isEmpty(replay.replyName)) {
+                if (TextUtils.isEmpty(replay.getReplyName())) {
                     itemView.findViewById<TextView>(R.id.tvReplayHint).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.tvToUser).visibility = View.GONE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvReplayHint).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tvToUser).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tvToUser).text = replay.replyName
+                    itemView.findViewById<TextView>(R.id.tvToUser).text = replay.getReplyName()
                 }
-                itemView.findViewById<TextView>(R.id.tvFromUser).text = replay.currentName
-                itemView.findViewById<TextView>(R.id.tvContent).text = replay.voiceHintStr
+                itemView.findViewById<TextView>(R.id.tvFromUser).text = replay.getCurrentName()
+                itemView.findViewById<TextView>(R.id.tvContent).text = replay.getVoiceHintStr()
                 itemView.findViewById<TextView>(R.id.tvFromUser).setOnClickListener {
-                    onItemClickListener?.onUserClick(replay.currentName, replay.currentUserId,
+                    onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(),
                             itemView.findViewById<TextView>(R.id.tvFromUser))
                 }
                 // This reports the sender's name and id, not replyName.
                 itemView.findViewById<TextView>(R.id.tvToUser).setOnClickListener {
-                    onItemClickListener?.onUserClick(replay.currentName, replay.currentUserId,
+                    onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(),
                             itemView.findViewById<TextView>(R.id.tvToUser))
                 }
                 val ivVoice = itemView.findViewById<ImageView>(R.id.ivVoice)
@@ -91,7 +95,7 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
                 // playVoice so the caller can start and stop its frames.
                 val voiceDrawable = ivVoice.drawable as AnimationDrawable
                 itemView.findViewById<TextView>(R.id.tvContent).setOnClickListener {
-                    onItemClickListener?.playVoice(replay.voice, replay.contentId, voiceDrawable)
+                    onItemClickListener?.playVoice(replay.getVoice(), replay.getContentId(), voiceDrawable)
                 }
                 addView(itemView)
             } else {//文字消息
@@ -105,7 +109,7 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
                 // keeps the body text color. The first two currently behave identically.
                 tvReplay.text = replay.getContentStr(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        onItemClickListener?.onUserClick(replay.currentName, replay.currentUserId, widget)
+                        onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(), widget)
                     }
 
                     // Overriding updateDrawState replaces the default link look of theme color and
@@ -118,7 +122,7 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
 
                 }, object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        onItemClickListener?.onUserClick(replay.currentName, replay.currentUserId, widget)
+                        onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(), widget)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -131,10 +135,10 @@ class ReplyListView<T : ReplayIm> : LinearLayout {
                     override fun onClick(widget: View) {
                         // This branch is unreachable here, because this span is built only for
                         // items whose isVoice is false; playVoice would then get a null drawable.
-                        if (replay.isVoice) {//语音
-                            onItemClickListener?.playVoice(replay.voice, replay.contentId, null)
+                        if (replay.isVoice()) {//语音
+                            onItemClickListener?.playVoice(replay.getVoice(), replay.getContentId(), null)
                         } else {
-                            onItemClickListener?.onReplyContentClick(replay.currentName, replay.currentUserId, widget)
+                            onItemClickListener?.onReplyContentClick(replay.getCurrentName(), replay.getCurrentUserId(), widget)
                         }
                     }
 

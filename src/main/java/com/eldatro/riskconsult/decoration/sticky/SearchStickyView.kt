@@ -6,7 +6,7 @@ import com.dratetix.lib_common.sticky.StickyView
 import com.eldatro.riskconsult.R
 
 class SearchStickyView : StickyView {
-    override fun getStickyLayoutId() = R.layout.item_search_head
+    override fun getStickyViewType() = R.layout.item_search_head
 
     /**
      * A null view or a null tag gives the string "null", so only a tag whose toString() is

@@ -39,12 +39,12 @@ data class AnswerReplayBeen(
     var userName              : String = "",
     var images                : String = "",
 ) : ReplayIm, ReplayModelIm {
-    override val contentId: String
-        get() = id
-    override val currentUserId: String
-        get() = userId
-    override val currentName: String
-        get() = userName
+    override fun getContentId(): String =
+        id
+    override fun getCurrentUserId(): String =
+        userId
+    override fun getCurrentName(): String =
+        userName
 
     override fun isVoice(): Boolean = type == 1
 

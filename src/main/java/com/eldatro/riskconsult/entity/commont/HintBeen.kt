@@ -10,4 +10,4 @@ data class HintBeen(
     val refreshToken: Any? = Any(),
     val result: BaseListBeen<MultipleBeen> = BaseListBeen(),
     val timestamp: Long = 0
-):BaseBeen(code = 8)
+):BaseBeen(8)

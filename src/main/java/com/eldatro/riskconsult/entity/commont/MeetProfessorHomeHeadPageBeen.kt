@@ -41,7 +41,7 @@ data class MeetProfessorHomeHeadPageBeen(
          * Splits url on commas into one ImaBeen per piece, in order. A null or empty url yields an
          * empty list, never an exception; a trailing comma yields an empty-string entry.
          */
-        fun getPicUrls():MutableList<ImaBeen> {
+        val picUrls:MutableList<ImaBeen> get() {
                 val list= mutableListOf<ImaBeen>()
                 // The emptiness check guards the !! below, since url is nullable.
                 if (!TextUtils.isEmpty(url)){

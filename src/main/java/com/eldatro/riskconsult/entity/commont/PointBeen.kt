@@ -8,4 +8,4 @@ data class PointBeen(
     val refreshToken: Any? = Any(),
     val result: BaseListBeen<MultipleBeen> = BaseListBeen(),
     val timestamp: Long = 0L
-) : BaseBeen(type = 4)
+) : BaseBeen(4)

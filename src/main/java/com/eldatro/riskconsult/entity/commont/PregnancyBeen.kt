@@ -10,4 +10,4 @@ data class PregnancyBeen(
     val refreshToken: Any? = Any(),
     val result: BaseListBeen<MultipleBeen> = BaseListBeen(),
     val timestamp: Long = 0L
-) : BaseBeen(type = 6)
+) : BaseBeen(6)

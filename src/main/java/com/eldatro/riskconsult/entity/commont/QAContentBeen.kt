@@ -52,7 +52,7 @@ data class QAContentBeen(
      * Builds a new list on every call, so changes to the result never touch url. A null or empty
      * url gives an empty list rather than null.
      */
-    fun getPicUrls():MutableList<ImaBeen>{
+    val picUrls:MutableList<ImaBeen> get() {
         val list = mutableListOf<ImaBeen>()
         // TextUtils.isEmpty treats null and "" alike, so split never sees an empty string, which
         // would give one blank image entry.

@@ -70,7 +70,7 @@ data class TopicBeen(
             var subject:String = "",//选项
             var userChoiceType:Int = 0,
             var num:String = "A",//序号
-            override var asTrue:Boolean = false//控件
+            var asTrue:Boolean = false//控件
         ): BaseSelectBean(){
             fun answerStr():String{
                 // Renders like "A.subject", with num holding the option letter.

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
     override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
 
-    override fun loadTypes(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
+    override fun loadRiskTypes(observer: Observer<BaseEntity<List<MultipleTypeBeen>>>) {
         // The map runs after observeOn, so the flattening work happens on the main thread, not the
         // io thread.
         api.listRiskTwoTypes(-1)
@@ -26,8 +26,8 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                 // Flattens the two-level type tree into head rows followed by their numbered children
                 val list = arrayListOf<MultipleTypeBeen>()
                 val resultBeen = BaseEntity<List<MultipleTypeBeen>>()
-                resultBeen.setErrMsg(entity.errMsg)
-                resultBeen.setResCode(entity.resCode)
+                resultBeen.errMsg = entity.errMsg
+                resultBeen.resCode = entity.resCode
                 // headPosition counts only head rows, so the first head gets 0 and the third gets
                 // 2 whatever the child counts.
                 var headPosition = 0
@@ -40,7 +40,7 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                         asChild = headsBeen.asChild
                         deep = headsBeen.deep
                         icon = headsBeen.icon
-                        head = true
+                        isHead = true
                         this.headPosition = headPosition++
                     }
                     list.add(headMultipleBeen)
@@ -51,7 +51,7 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                                 id = nodesBeen.id
                                 parentId = nodesBeen.parentId
                                 name = nodesBeen.name
-                                head = false
+                                isHead = false
                                 // Child numbers are padded to two digits: the first child is "01",
                                 // the tenth "10".
                                 num = if (index2 + 1 <= 9)
@@ -69,13 +69,13 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                             })
                     }
                 }
-                resultBeen.setResult(list)
+                resultBeen.result = list
                 resultBeen
             }
             .subscribe(observer)
     }
 
-    override fun deleteById(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun saveRiskType(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.logRiskTypeById(id))
     }
 }

@@ -16,7 +16,7 @@ class RiskTypePresenterImpl(view: RiskTypeContract.View)
     fun removeType(id: String) {
         // Both callbacks are empty, so the view gets no callback after a delete and must reload
         // the list itself to see the change.
-        model.deleteById(object : CommonObserver<Boolean>() {
+        model.saveRiskType(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {}
 
             override fun onFailure(msg: String?) {}
@@ -24,9 +24,9 @@ class RiskTypePresenterImpl(view: RiskTypeContract.View)
     }
 
     fun loadRiskTypes() {
-        model.loadTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
+        model.loadRiskTypes(object : CommonObserver<List<MultipleTypeBeen>>() {
             override fun onSuccess(t: List<MultipleTypeBeen>) {
-                view.showTypes(t)
+                view.showRiskTypes(t)
             }
 
             // A failed load leaves the view unchanged and shows no error.

@@ -54,6 +54,11 @@ class MechanismFundActivity : BaseMVPActivity<MechanismFundPresenterImpl>(), Mec
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
+        edtSearch.hint = "输入机构名称"
+        edtSearch.setSingleLine()
+        edtSearch.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        tvLocal.text = "地区"
+        tvMajor.text = "专业"
         mRecyclerView.adapter = adapter
         flHistory.adapter = historyAdapter
         flHistory.setOnTagClickListener { _, position, _ ->
@@ -138,7 +143,9 @@ class MechanismFundActivity : BaseMVPActivity<MechanismFundPresenterImpl>(), Mec
         historyList.clear()
         historyList.addAll(list)
         historyAdapter.notifyDataChanged()
-        llHistory.visibility = if (historyList.isEmpty()) View.GONE else View.VISIBLE
+        val historyVisibility = if (historyList.isEmpty()) View.GONE else View.VISIBLE
+        flHistory.visibility = historyVisibility
+        ivClearHistory.visibility = historyVisibility
     }
 
     override fun showProvinces(list: List<ProvinceBeen>) {

@@ -131,8 +131,8 @@ class DataBSDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // initCache runs before super.onCreateDialog builds the dialog.
-        initCache()
+        // registerRxBus runs before super.onCreateDialog builds the dialog.
+        registerRxBus()
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.apply {
             setCanceledOnTouchOutside(true)
@@ -169,8 +169,8 @@ class DataBSDialog(
         // The adapter receives the comment and its position only when showWithComment has set them
         // before the view was created.
         comment?.let {
-            adapter.setComment(it)
-            adapter.setCommentPosition(commentPosition)
+            adapter.setHeadComment(it)
+            adapter.selectedPosition = commentPosition
         }
         //评论
         view.tvComment.setOnClickListener {
@@ -243,7 +243,7 @@ class DataBSDialog(
 
     override fun thumbUp(position: Int) {
         comment?.apply {
-            isNoThumb = false
+            noThumb = false
             thumbNum += 1
         }
         // On a successful like, onCancleThumbSuc is called with 3; on a successful unlike,
@@ -254,7 +254,7 @@ class DataBSDialog(
 
     override fun cancelThumb(position: Int) {
         comment?.apply {
-            isNoThumb = true
+            noThumb = true
             thumbNum -= 1
         }
         onThumbSuc(3, position)

@@ -21,7 +21,7 @@ class MeetProfessorDialog(
 ) : BaseCenterDialog() {
     // Lazy, so the dialog context is read only on first use in initView or addBanner.
     private val adapter by lazy {
-        HomeADAdapter(getDialogContext(), dataList){ BannerHelper.onBannerClick(getDialogContext(), it) }
+        HomeADAdapter(getDialogContext(), dataList){ BannerHelper.handleBannerClick(getDialogContext(), it) }
     }
 
     // Shared with the adapter, so banners added before the view exists appear once the adapter is

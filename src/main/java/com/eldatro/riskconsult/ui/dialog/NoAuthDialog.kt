@@ -58,7 +58,7 @@ class NoAuthDialog(
 
     // msg is stored after display is called. initView reads it when the view is built.
     fun showDialog(manager: FragmentManager, tag: String, msg : String?){
-        super.display(manager, tag)
+        super.showDialog(manager, tag)
         this.msg = msg
     }
 

@@ -40,7 +40,7 @@ class PowerHintDialog(
 
     // content is stored after display and is shown when initView runs. Null gives an empty text.
     fun showDialog(manager: FragmentManager, tag: String, content: String?){
-        super.display(manager, tag)
+        super.showDialog(manager, tag)
         this.content = content
     }
 

@@ -69,7 +69,7 @@ class SmallTestAdapter(
                     tvAgain.setOnClickListener {
                         //重新测验
                         questionList.forEach{
-                            SelectHelper.setAllSelect(it.choiceList, false)
+                            SelectHelper.setAllSelected(it.choiceList, false)
                         }
                         answerShown = false
                     }

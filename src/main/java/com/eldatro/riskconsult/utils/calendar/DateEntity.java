@@ -14,6 +14,9 @@ public final class DateEntity extends BaseDateEntity implements Serializable {
     public int date;
     public int markIndex;
     public int level;
+    public boolean inMonth;
+    public int weekday;
+    public boolean today;
 
     public final void setMarkIndex(int markIndex) {
         this.markIndex = markIndex;

@@ -33,7 +33,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
     private var permissions: RxPermissions?=null
 
     private var draftController: DraftController?=null
-    private val params by lazy { InputEntity(style = buildParams.style) }
+    private val params by lazy { InputEntity(inputType = buildParams.style) }
 
     override fun initView(view: View) {
         when(buildParams.style){
@@ -161,9 +161,9 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
                 //自动保存草稿
                 draftController?.let {
                     // Runs on every edit, so each keystroke saves a draft under params.draftId.
-                    val draft = params.getSaveDraftData()
+                    val draft = params.saveDraftData
                     draft.content = edtInput.text.toString()
-                    it.saveDraft(draft, this@InputDialog)
+                    it.onSaveDraft(draft, this@InputDialog)
                 }
             }
 
@@ -175,7 +175,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
 
         // Called after the TextWatcher is attached, so the setText in onDraftLoaded fires
         // afterTextChanged and saves the loaded draft again.
-        draftController?.loadDraft(params.draftId, this)
+        draftController?.getDraft(params.draftId, this)
     }
 
     //关闭软键盘

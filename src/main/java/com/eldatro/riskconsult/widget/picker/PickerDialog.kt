@@ -23,12 +23,12 @@ class PickerDialog<T : PickerItemIm>(
      */
     private val titleList: MutableList<PickerTitleBeen> by lazy {
         mutableListOf(PickerTitleBeen("请选择").apply {
-            setSelect(true);setCanClick(false)
+            isSelect = true;canClick = false
         })
     }
     private val titleAdapter by lazy {
         TitleAdapter(params.context, titleList){item, position ->
-            getListById(item.getParentId())?.run {
+            getListById(item.parentId)?.run {
                 replaceData(this, false)
             }
         }
@@ -39,17 +39,17 @@ class PickerDialog<T : PickerItemIm>(
     private val adapter by lazy {
         PickerAdapter(params.context , dataList){ t->
             val selectItem = titleList.firstOrNull {
-                it.isSelect()
+                it.isSelect
             }
             // Tabs after the active one are dropped, so picking again at an earlier level cuts off
             // the deeper path.
             val selectIndex = titleList.indexOf(selectItem)
             selectItem?.apply {
-                this.setSelect(false)
-                setCanClick(true)
-                setId(t.getItemId())
-                setName(t.getTitle())
-                setParentId(t.getKey())
+                this.isSelect = false
+                canClick = true
+                id = t.getItemId()
+                name = t.getTitle()
+                parentId = t.getKey()
             }
             val tempTitleList = titleList.filterIndexed { index, _ ->
                 index <= selectIndex
@@ -60,13 +60,13 @@ class PickerDialog<T : PickerItemIm>(
             val list = getListById(t.getItemId())
             if (list != null){
                 tempTitleList.add(PickerTitleBeen("请选择").apply {
-                    setSelect(true);setCanClick(false)
+                    isSelect = true;canClick = false
                 })
                 replaceData(list,true)
             }else {
                 // Re-selected so the listener sees the final tab as active; the callback gets the
                 // full list before it is trimmed.
-                selectItem?.setSelect(true)
+                selectItem?.isSelect = true
                 //回调用
                 params.listener?.onPicked(titleList, selectItem)
                 dismissThis(isResumed)
@@ -117,7 +117,7 @@ class PickerDialog<T : PickerItemIm>(
 
     override fun initData(savedInstanceState: Bundle) {}
 
-    override fun isCanceledOnTouchOutside(): Boolean = params.getCancelOutside()
+    override fun isCanceledOnTouchOutside(): Boolean = params.mOutSide
 
     override fun getDialogHeight(): Int {
         return params.height
@@ -152,17 +152,17 @@ class PickerDialog<T : PickerItemIm>(
         }
 
         fun setListener(listener: OnPickerListener): Builder {
-            params.setPickerListener(listener)
+            params.listener = listener
             return this
         }
 
         fun setCanceledOnTouchOutside(cancelable: Boolean): Builder {
-            params.setCanceledOnTouchOutside(cancelable)
+            params.mOutSide = cancelable
             return this
         }
 
         fun setCancelable(cancelable: Boolean): Builder {
-            params.setCancelable(cancelable)
+            params.mCancelable = cancelable
             return this
         }
 

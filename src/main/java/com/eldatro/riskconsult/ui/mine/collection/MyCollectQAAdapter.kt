@@ -24,12 +24,12 @@ class MyCollectQAAdapter(context: Context, list: MutableList<Qa>,private val onC
         // The grid is hidden for entries without pictures, so a recycled row cannot keep showing
         // images from an earlier entry.
         if (entity.getPicUrls().isEmpty())
-            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.GONE
+            (holder.getView<ImgGridView>(R.id.mImgGridView)).visibility = View.GONE
         else{
-            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.VISIBLE
-            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setImageLoader(imgLoader)
-            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(entity.getPicUrls())
-            (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setCallback(object :ImgGridView.OnItemClickListener{
+            (holder.getView<ImgGridView>(R.id.mImgGridView)).visibility = View.VISIBLE
+            (holder.getView<ImgGridView>(R.id.mImgGridView)).setImageLoader(imgLoader)
+            (holder.getView<ImgGridView>(R.id.mImgGridView)).setData(entity.getPicUrls())
+            (holder.getView<ImgGridView>(R.id.mImgGridView)).setCallback(object :ImgGridView.OnItemClickListener{
                 override fun onItemClick(
                     index: Int,
                     picList: java.util.ArrayList<out MultipleFileIm>

@@ -69,7 +69,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
             })
     }
     private val layoutManager by lazy { LinearLayoutManager(mContext) }
-    private var mImgGridView: ImgGridView<ImaBeen>? = null
+    private var mImgGridView: ImgGridView? = null
 
     lateinit var data: QAContentBeen
 
@@ -169,7 +169,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
                 iv.loadImage(path)
             }
         })
-        mImgGridView?.setData(data.getPicUrls())
+        mImgGridView?.setData(data.picUrls)
         mImgGridView?.setCallback(object : ImgGridView.OnItemClickListener {
             override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
                 showBigPictures(dataList, position)

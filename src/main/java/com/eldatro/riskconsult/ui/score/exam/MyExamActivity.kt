@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam
 
+import com.eldatro.riskconsult.base.mvp.setupWebView
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -35,7 +36,7 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
         mViewPager.offscreenPageLimit = 3
         mTabLayout.setupWithViewPager(mViewPager)
 
-        mWebView.mInit()
+        setupWebView(mWebView)
         mPresenter.loadTitleList()
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.Observer;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * MVP contract for the exam overview: exam titles plus a check whether an exam can be taken now.
@@ -20,6 +21,8 @@ public interface MyExamContract {
          * Called with the boolean from checkExamAvailable once the request completes.
          */
         void showExamAvailability(boolean available);
+
+        void showIntroPage(@Nullable Integer colId);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -28,5 +31,8 @@ public interface MyExamContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {        
+        void requestExamCheck();
+
+        void loadTitleList();
     }
 }

@@ -12,11 +12,11 @@ class MyExamModelImpl : BaseModelImpl<Api>(), MyExamContract.Model {
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
     override fun loadExamTitles(observer: Observer<BaseEntity<List<MyExamTitleBeen>>>) {
-        observer.subscribeOnScheduler(api.listExamColumns())
+        subscribeOnScheduler(observer, api.listExamColumns())
     }
 
     override fun checkExamAvailable(observer: Observer<BaseEntity<Boolean>>) {
-        observer.subscribeOnScheduler(api.checkGroupReportJudge())
+        subscribeOnScheduler(observer, api.checkReportGroup())
     }
 
 }

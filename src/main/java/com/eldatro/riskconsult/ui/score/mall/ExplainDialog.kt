@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.mall
 
+import com.eldatro.riskconsult.base.mvp.setupWebView
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
@@ -35,7 +36,7 @@ class ExplainDialog(
         // page.
         view.findViewById<CoustomX5WebView>(R.id.mWebView).setBackgroundColor(0)
         view.findViewById<CoustomX5WebView>(R.id.mWebView).background?.alpha = 0
-        view.findViewById<CoustomX5WebView>(R.id.mWebView).runAgent()
+        setupWebView(view.findViewById<CoustomX5WebView>(R.id.mWebView))
         // the random query parameter keeps the page from being served from cache
         view.findViewById<CoustomX5WebView>(R.id.mWebView).loadUrl("https://app.example/exchangeExplain.html?v=${Math.random()}")
 

@@ -128,9 +128,9 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
                 // sYb is zero or negative, the middle range is empty and any positive scroll shows
                 // the bar fully opaque.
                 val sYb = ivBg.height - 200
-                mScrollView.setScrollListener(object : CoustomScrollView.ScrollViewListener {
+                mScrollView.scrollListener = (object : CoustomScrollView.ScrollViewListener {
                     @SuppressLint("ObsoleteSdkInt")
-                    override fun onScrollChanged(
+                    override fun onScrollChanged2(
                         scrollView: CoustomScrollView,
                         x: Int,
                         y: Int,
@@ -181,7 +181,7 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         }
         mRecyclerView.adapter = adapter
         tvExplain.setOnClickListener {
-            MultipleWebActivity.start(this, "兑换说明", Constants.WebUrl.exchangeExplainUrl())
+            MultipleWebActivity.start(this, "兑换说明", Constants.WebUrl.exchangeExplainUrl)
         }
         // Set only after the first loads are started, so onResume skips loadSignStatus on the
         // first start of the page.
@@ -224,10 +224,10 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         }
     }
 
-    override fun vVersionInfo(info: UpdateInfo) {
+    override fun showUpdateInfo(info: UpdateInfo) {
         // The update dialog appears only when the reported version is greater than 563.
         if (563 < info.version)
-            VersionInfoDialog{}.show(
+            VersionInfoDialog{}.showDialog(
                 supportFragmentManager, VersionInfoDialog::class.java.simpleName, info
             )
     }

@@ -28,7 +28,7 @@ class ShopMallModelImpl : BaseModelImpl<Api>(), Model {
     }
 
     override fun checkUpdate(observer: Observer<BaseEntity<UpdateInfo>>) {
-        subscribeOnScheduler(observer, api.update())
+        subscribeOnScheduler(observer, api.getLastAppVersion(1))
     }
 
     override fun checkCovertEnabled(observer: Observer<BaseEntity<Boolean>>) {

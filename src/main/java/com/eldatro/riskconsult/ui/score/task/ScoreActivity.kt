@@ -45,7 +45,7 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
     val dataList: MutableList<TaskBeen> by lazy { mutableListOf<TaskBeen>() }
     private val adapter: TaskAdapter by lazy {
         // Clicking a task routes by taskType. Types not listed, such as 8, 10 and 12, do nothing.
-        TaskAdapter(this, dataList, function = { data, _ ->
+        TaskAdapter(this, dataList, onItemClick = { data, _ ->
             when (data.taskType) {
                 2 -> MultipleSearchActivity.start(this)
                 3,14,15-> MainActivity.start(this, 0)
@@ -137,9 +137,9 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
                 val headerHeight = ivBg.height - 200
 
                 //顶部滑动监听
-                mScrollView.setScrollListener(object :
+                mScrollView.scrollListener = (object :
                     CoustomScrollView.ScrollViewListener {
-                    override fun onScrollChanged(
+                    override fun onScrollChanged2(
                         scrollView: CoustomScrollView,
                         x: Int,
                         y: Int,

@@ -101,7 +101,7 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
             }
             // Articles are requested after either branch. The result list is ignored by
             // showArticles.
-            getPresenter().getArticleList("8")
+            getPresenter().loadArticles("8")
             closeKeyBord(tvAge)
         }
     }

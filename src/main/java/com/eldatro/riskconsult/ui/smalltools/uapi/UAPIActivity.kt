@@ -104,9 +104,9 @@ class UAPIActivity : BaseMVPActivity<UAPIPresenterImpl>(), UAPIContract.View {
             mPresenter.loadArticles(type)
             // A non-numeric week, day or PI throws in the parse below and is only logged. Nothing
             // is calculated and no point is added.
-            val week = edtWeek.getTextNotEmpty()
-            val day = edtDay.getTextNotEmpty()
-            val pi = edtPI.getTextNotEmpty()
+            val week = edtWeek.text.toString()
+            val day = edtDay.text.toString()
+            val pi = edtPI.text.toString()
             try {
                 val week1 = week.toInt()
                 val day1 = day.toInt()

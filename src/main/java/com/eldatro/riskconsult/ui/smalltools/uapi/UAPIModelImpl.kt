@@ -9,6 +9,7 @@ import com.eldatro.riskconsult.ui.smalltools.entity.UAPIParamsBeen
 
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
@@ -64,6 +65,6 @@ class UAPIModelImpl : CalculatorModelImpl(),UAPIContract.Model {
                     emitter.onComplete()
                 }
             }
-        }.subscribeOn(Schedulers.io()).connect(observer)
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 }

@@ -13,6 +13,6 @@ class CalculatorVomitmodelImpl : CalculatorModelImpl(), CalculatorVomitContract.
      * the BaseEntity wrapper rather than the bare hint.
      */
     override fun loadPregnancyHint(observer: Observer<BaseEntity<PregnancyHintBeen>>) {
-        subscribeOnScheduler(observer, mApiService.getPregnancyHint())
+        subscribeOnScheduler(observer, api.getPregnancyHint())
     }
 }

@@ -362,3 +362,7 @@ class SkeletonLineView @JvmOverloads constructor(
     }
 
 }
+
+// Baseline offset that centres text on a y position: the text's height between ascent and descent.
+private val Paint.textHeight: Float
+    get() = -(ascent() + descent())

@@ -113,12 +113,12 @@ class CollectionAdapter(
                     // The grid is hidden for a question without pictures; a reused row that showed
                     // pictures before is hidden again here.
                     if(item.getPicUrls().isEmpty()){
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.GONE
+                        (holder.getView<ImgGridView>(R.id.mImgGridView)).visibility = View.GONE
                     }else{
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).visibility = View.VISIBLE
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setImageLoader(imgLoader)
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setData(item.getPicUrls())
-                        (holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener{
+                        (holder.getView<ImgGridView>(R.id.mImgGridView)).visibility = View.VISIBLE
+                        (holder.getView<ImgGridView>(R.id.mImgGridView)).setImageLoader(imgLoader)
+                        (holder.getView<ImgGridView>(R.id.mImgGridView)).setData(item.getPicUrls())
+                        (holder.getView<ImgGridView>(R.id.mImgGridView)).setCallback(object : ImgGridView.OnItemClickListener{
                             override fun onItemClick(position: Int, pictures: ArrayList<out MultipleFileIm>) {
                                 onCheckBigPicture(pictures, position)
                             }

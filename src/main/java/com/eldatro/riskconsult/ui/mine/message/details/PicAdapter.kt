@@ -21,7 +21,7 @@ class PicAdapter(
     val imgList by lazy {
         val mList = mutableListOf<ImaBeen>()
         getDataList().forEach { str ->
-            str.mSwitch(mList)
+            mList.add(ImaBeen(str))
         }
         mList
     }

@@ -108,7 +108,7 @@ class SystemMsgFragment:
     }
 
     override fun lazyLoad() {
-        showLoadingDialog()
+        showLoading()
         presenter.loadMessages(current)
     }
 
@@ -120,7 +120,7 @@ class SystemMsgFragment:
         presenter.loadMessages(current)
     }
 
-    override fun showSystemMsgs(datas: MutableList<SystemMsgBeen>) {
+    override fun showSystemMsgs(datas: List<SystemMsgBeen>) {
         LogUtils.e("$datas", "SystemMsgFragment")
         // Only the first page replaces the list; later pages append.
         if (current == 1){
@@ -128,7 +128,7 @@ class SystemMsgFragment:
             if (datas.isEmpty()) {//空值
                 // An empty first page shows the empty state and stops further loading without
                 // advancing the page.
-                showNullDialog()
+                showEmpty()
                 getRefreshLayout()?.finishLoad(true, false)
                 return
             }

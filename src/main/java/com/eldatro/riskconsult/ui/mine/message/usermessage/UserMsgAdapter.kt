@@ -52,7 +52,7 @@ class UserMsgAdapter(
                 tvStatus.text = if(data.status != 2) "处理中" else "已处理"
                 holder.setText(R.id.tvTime,TimeUtils.formatTime(data.createTime.toLong()))
                 holder.itemView.setOnClickListener {
-                    MsgDetailsActivity.start(getAdapterContext(),data.id)
+                    MsgDetailsActivity.start(context,data.id)
                 }
             }
 
@@ -72,7 +72,7 @@ class UserMsgAdapter(
                     3 -> tvStatus.text = "审核拒绝"
                 }
                 holder.itemView.setOnClickListener {
-                    ApplyDetailsActivity.start(getAdapterContext(),data.id)
+                    ApplyDetailsActivity.start(context,data.id)
                 }
             }
         }

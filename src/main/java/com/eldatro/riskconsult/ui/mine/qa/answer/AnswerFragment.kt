@@ -111,7 +111,7 @@ class AnswerFragment : BaseMVPFragment<AnswerPresenterImpl>()
             override fun onPlayStart(uri: Uri?) {
                 animationDrawable?.start()
                 // A listen is reported each time playback starts, not when it finishes.
-                mPresenter.reportVoiceTimes(VoiceTimesBeen(item.id))
+                mPresenter.submitVoiceTimes(VoiceTimesBeen(item.id))
             }
 
             override fun onPlayStop(uri: Uri?) {

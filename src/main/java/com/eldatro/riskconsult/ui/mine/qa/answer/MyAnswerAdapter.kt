@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.obrivex.riskconsult.R
 import com.eldatro.riskconsult.base.adapter.CommonAdapter
 import com.eldatro.riskconsult.base.adapter.ViewHolder
+import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.MyAnswerBeen
 import com.eldatro.riskconsult.ui.qa.shunt.CommentActivity
 
@@ -21,7 +22,7 @@ class MyAnswerAdapter(
     @SuppressLint("SetTextI18n")
     override fun bindData(holder: ViewHolder, position: Int) {
         val data = dataList[position]
-        holder.findView<ImageView>(R.id.ivHead).loadHead(data.headUrl)
+        holder.findView<ImageView>(R.id.ivHead).loadImage(data.headUrl, true)
         holder.findView<TextView>(R.id.tvName).apply {
             setTextColor(Color.parseColor("#576B94"))
             this.text = data.userName

@@ -68,10 +68,10 @@ class QuestionFragment :
         if (current == 1) {
             dataList.clear()
             if (pages.isEmpty()) {
-                showContentError()
+                showErrorView()
                 getRefreshLayout()?.apply {
                     finishRefresh(true)
-                    isEnableLoadMore = false
+                    setEnableLoadMore(false)
                 }
                 return
             }

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.online.live.showroom
 
 import com.eldatro.riskconsult.ui.online.entity.ShowroomBeen
+import com.youth.banner.Banner
 import kotlinx.android.synthetic.main.fragment_live_showroom.*
 
 class BannerContract(mFragment: ShowroomFragment) {
@@ -13,7 +14,7 @@ class BannerContract(mFragment: ShowroomFragment) {
 
     // Reads mBanner, so create this only once the fragment's view exists.
     init {
-        val mBanner = mFragment.mBanner
+        @Suppress("UNCHECKED_CAST") val mBanner = mFragment.mBanner as Banner<ShowroomBeen.AD, ShowroomBannerAdapter>
 
         adapter = ShowroomBannerAdapter(mFragment.mContext,dataList) {
             mFragment.openPath(it.link)

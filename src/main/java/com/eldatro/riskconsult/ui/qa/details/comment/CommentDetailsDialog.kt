@@ -163,7 +163,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         mImgGridView?.setImageLoader(imgLoader)
         // images is a comma-separated list. An empty string still gives one entry with an empty
         // URL.
-        mImgGridView?.setData(answerBeen.images.split(",").mapTo(ArrayList()) { ImaBeen(it) })
+        findViewById<ImgGridView>(R.id.mImgGridView)?.setData(answerBeen.images.split(",").mapTo(ArrayList()) { ImaBeen(it) })
         mImgGridView?.setCallback(this@CommentDetailsDialog)
 
         ivClose.setOnClickListener {

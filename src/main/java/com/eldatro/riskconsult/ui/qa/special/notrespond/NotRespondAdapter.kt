@@ -45,7 +45,7 @@ class NotRespondAdapter(context: Context,
 
         holder.apply {
             //初始化9宫格相册
-            val gridView = getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)
+            val gridView = getView<ImgGridView>(R.id.mImgGridView)
             // Rows are recycled, so visibility is set on both branches; a row with no pictures
             // must hide a grid left visible by an earlier row.
             if (been.getPicUrls().isEmpty()) {

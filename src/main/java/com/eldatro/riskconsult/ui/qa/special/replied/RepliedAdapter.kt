@@ -68,7 +68,7 @@ class RepliedAdapter(
             holder.setText(com.obrivex.riskconsult.R.id.tvTitle, title)
             holder.setText(com.obrivex.riskconsult.R.id.tvContent, description)
 
-            val mImgGridView = holder.getView<ImgGridView<ImaBeen>>(R.id.mImgGridView)
+            val mImgGridView = holder.getView<ImgGridView>(R.id.mImgGridView)
             // The grid is hidden when there are no pictures; otherwise loader, data and click
             // callback are set again on each bind, because the view may be recycled from another
             // row.

@@ -5,8 +5,8 @@ package com.eldatro.riskconsult.ui.score.exam.entity
  * empty, never null.
  */
 data class OSSDataBeen(
-    var answerList: List<RQSubmitAnswerBeen.Answer> = ArrayList(),
-    var operationLogList: List<OperationLogBeen> = ArrayList(),
-    var pageUrlList: List<UrlLogBeen> = ArrayList(),
-    var scoreList: List<ResultScoreBeen> = ArrayList()
+    var answerList: MutableList<RQSubmitAnswerBeen.Answer> = ArrayList(),
+    var operationLogList: MutableList<OperationLogBeen> = ArrayList(),
+    var pageUrlList: MutableList<UrlLogBeen> = ArrayList(),
+    var scoreList: MutableList<ResultScoreBeen> = ArrayList()
 )

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam.examination
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,12 @@ import com.eldatro.riskconsult.ui.score.exam.examination.ready.ReadyController
 class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), ExaminationContract.View,
     NetworkController.NetWorkListener, ReadyController.ReadyControllerListener {
 
-    companion object
+    companion object {
+        /** Opens the exam for paperData, which initView hands to the ready and answering controllers. */
+        fun start(context: Context, paperData: ExamPaperBeen) {
+            context.startActivity(Intent(context, ExaminationActivity::class.java).putExtra("paperData", paperData))
+        }
+    }
 
     private val presenter by lazy { ExaminationPresenterImpl(this) }
 

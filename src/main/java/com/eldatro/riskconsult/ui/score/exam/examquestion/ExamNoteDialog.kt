@@ -233,6 +233,6 @@ class ExamNoteDialog(val onSure: () -> Unit,
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy, so they are dropped to avoid returning
         // stale views after recreation.
-        clearViewCache()
+        clearViews()
     }
 }

@@ -108,6 +108,6 @@ class ExamNoteDialog2(val onSure: () -> Unit,
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy, so they are dropped before any
         // recreation.
-        clearViewCache()
+        clearViews()
     }
 }

@@ -269,7 +269,7 @@ class ExamQuestionAdapter(
                 holder.getView<ImageView>(R.id.mImageView).apply {
                     // The first question image is cast to ImaBeen, so this layout expects
                     // questionImages to hold at least one ImaBeen.
-                    setImageNormal((been.questionImages[0] as ImaBeen).pathStr)
+                    loadImage((been.questionImages[0] as ImaBeen).pathStr)
                     setOnClickListener {
                         //查看大图
                         onCheckBigPicture(been.questionImages,0)

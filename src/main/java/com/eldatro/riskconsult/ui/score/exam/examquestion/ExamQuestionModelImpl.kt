@@ -191,7 +191,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
             .flatMap {answerBeen->
                 val gson = Gson()
                 if (answerBeen.isNotEmpty()){
-                    api.examQuestionList(examId, groupCode, pageNum)
+                    api.pageExamQuestions(examId, groupCode, pageNum, 10)
                         .map {
                             val urlLog = UrlLogBeen(
                                 "${NetManager.getBaseUrl()}exam/examination/exam-qa/page-n?examId=$examId&groupCode=$groupCode&current=$pageNum&size=10",
@@ -302,7 +302,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                                 question.questionType = i.quType
                                 // Marks the question as done when any local answer record has its
                                 // id, whether or not that answer is empty.
-                                question.`do` = answerBeen.filter { a-> a.questionId == question.questionId }.isNotEmpty()
+                                question.isDo = answerBeen.filter { a-> a.questionId == question.questionId }.isNotEmpty()
                                 list.add(question)
 
                                 var ind = 0
@@ -382,7 +382,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                             entity
                         }
                 }else{
-                    api.examQuestionList(examId, groupCode, pageNum)
+                    api.pageExamQuestions(examId, groupCode, pageNum, 10)
                         .map {
                             val urlLog = UrlLogBeen(
                                 "${NetManager.getBaseUrl()}exam/examination/exam-qa/page-n?examId=$examId&groupCode=$groupCode&current=$pageNum&size=10",
@@ -532,10 +532,10 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                 LogUtils.e("文件路径->$path","ExamQuestionModelImpl")
                 // Upload credentials are fetched fresh for each upload; when none come back,
                 // nothing is uploaded and the stream ends with no result.
-                fielApi.examAnswer().flatMap {
+                fielApi.getAnswerSts().flatMap {
                     val bean = it.result
                     if (bean == null) Observable.empty<PutObjectResult>() else {
-                        val oos = createOSSClient(bean)
+                        val oos = getOSS(bean)
                         uploadToOss(path,groupCode,examId,bean,oos)
                     }
                 }
@@ -601,7 +601,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                     var checkFlag = true
 
                     api
-                        .faceTask(response.result!!.taskId, 2)
+                        .getFaceResult(response.result!!.taskId, 2)
                         .repeatWhen {notification->notification.flatMap {
                             return@flatMap if (checkFlag) {
                                 Observable.just(1).delay(3, TimeUnit.SECONDS)

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam.face
 
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -180,7 +181,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
         isModify = fileUrl != null && !TextUtils.isEmpty(fileUrl)
 
         if (isModify && !TextUtils.isEmpty(fileUrl)) {
-            iv1.loadImageProgressView(
+            iv1.loadImage(
                 url = fileUrl!!
             )
         }
@@ -243,20 +244,20 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
     }
 
     /**
-     * Sends the result to the caller with code 9998 and extra "face_result". The MsgEvent is
+     * Sends the result to the caller with code 9999 and extra "face_result". The MsgEvent is
      * posted before finish() so that listeners receive it even if they don't use onActivityResult.
      */
     private fun finishWithResult(faceResult: Boolean) {
         Intent().apply {
             putExtra("face_result", faceResult)
         }.also {
-            setResult(9998, it)
+            setResult(9999, it)
         }
         RxBus.getInstance().post(MsgEvent(16752977))
         finish()
     }
 
-    override fun submitFaceResult(result: CheckFaceTaskBeen) {
+    override fun onSubmitFace(result: CheckFaceTaskBeen) {
         LogUtils.e("vSubmitFace==result->${result}", "FaceVerificationActivity")
         when (result.status) {
             // Status 1 means passed, 2 means failed and may be retried, and 999 means proceeding
@@ -311,12 +312,12 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
     }
 
     /**
-     * Shared by submitFaceResult and checkFaceResult. Starts at 3, so the third status-2 result
+     * Shared by onSubmitFace and onCheckFace. Starts at 3, so the third status-2 result
      * brings it to 0. When isMine is true it never changes, and retries are unlimited.
      */
     private var remake = 3
 
-    override fun checkFaceResult(result: CheckFaceTaskBeen) {
+    override fun onCheckFace(result: CheckFaceTaskBeen) {
         LogUtils.e("vModifyFace==result->${result}", "FaceVerificationActivity")
         when (result.status) {
             1 -> {
@@ -427,7 +428,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
             }).show(supportFragmentManager)
     }
 
-    override fun onError(error: String?) {
+    override fun onFaceError(error: String?) {
         loadDialog.dismissThis(loadDialog.isResumed)
     }
 
@@ -444,9 +445,9 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                     // The compressed path is stored and compressed again in startCompress before
                     // upload. If the picker returned no compressed path, the !! below throws.
                     compressPath = localMedia.compressPath
-                    iv1.loadImageProgressView(
+                    iv1.loadImage(
                         compressPath!!,
-                        isFile = true
+                        circle = false
                     )
                 }
             }

@@ -15,11 +15,11 @@ public interface FaceVerificationContract {
         /**
          * The text is nullable, so every implementation must handle a missing message.
          */
-        void showMessage(@Nullable String text);
+        void onFaceError(@Nullable String text);
 
-        void showFaceTask(@NotNull CheckFaceTaskBeen t);
+        void onSubmitFace(@NotNull CheckFaceTaskBeen t);
 
-        void showFaceResult(@NotNull CheckFaceTaskBeen t);
+        void onCheckFace(@NotNull CheckFaceTaskBeen t);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -28,11 +28,14 @@ public interface FaceVerificationContract {
          * Returns nothing. The task arrives only through the observer, wrapped in BaseEntity, and
          * both loads are keyed by the same taskId.
          */
-        void loadFaceTask(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull String taskId);
+        void submitFace(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull String fileUrl);
 
-        void loadFaceTaskResult(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull String taskId);
+        void modifyFace(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull String fileUrl);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void checkFaceTask(@NotNull String fileUrl);
+
+        void submitFaceTask(@NotNull String fileUrl);
     }
 }

@@ -36,7 +36,7 @@ class FaceVerificationModelImpl :
             ?.flatMap {
                 api.addFace(
                     RQSubmitFaceBeen(
-                        headImg = it[0].imgPath
+                        fileUrl = it[0].imgPath
                     )
                 )
             }
@@ -96,7 +96,7 @@ class FaceVerificationModelImpl :
             ?.flatMap {
                 api.modifyFace(
                     RQModifyFaceBeen(
-                        headImg = it[0].imgPath
+                        fileUrl = it[0].imgPath
                     )
                 )
             }

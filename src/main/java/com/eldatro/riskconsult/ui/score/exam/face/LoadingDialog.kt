@@ -35,8 +35,8 @@ class LoadingDialog: BaseCenterDialog() {
             // Gravity and dim come from the base dialog, and the attributes are assigned back so
             // the window applies them.
             window!!.attributes.apply {
-                gravity = windowGravity
-                dimAmount = backgroundAlpha
+                gravity = android.view.Gravity.CENTER
+                dimAmount = getDimAmount()
                 window!!.attributes = this
             }
         }

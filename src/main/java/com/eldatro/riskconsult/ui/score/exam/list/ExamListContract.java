@@ -56,17 +56,26 @@ public interface ExamListContract {
 
         void checkUpdate(@NotNull Observer<BaseEntity<UpdateInfo>> observer);
 
-        void allowExam(@NotNull Observer<BaseEntity<AllowExamBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
+        void getAllowExam(@NotNull Observer<BaseEntity<AllowExamBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
         /**
          * Both submitPaper and submitAnswer report through a SubmitAnswerResultBeen observer. This
          * one takes two ids, while submitAnswer takes a request bean.
          */
-        void submitPaper(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer, @NotNull String exam_id, @NotNull String questionnaire_id);
+        void getAnswerResult(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer, @NotNull String groupCode, @NotNull String examId);
 
         void submitAnswer(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer, @NotNull RQSubmitAnswerBeen t);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadExamList(int page, int pageSize);
+
+        void enterExam(@NotNull ExamPaperBeen data);
+
+        void checkUpdate();
+
+        void submitAnswer(@NotNull RQSubmitAnswerBeen params);
+
+        void fetchAnswerResult(@NotNull String groupCode, @NotNull String examId);
     }
 }

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam.list
 
+import com.eldatro.riskconsult.base.mvp.setupWebView
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -84,7 +85,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
             getPresenter().checkUpdate()
         }
     }
-    override fun showVersionDialog(version: String?) {
+    override fun showMessage(version: String?) {
         versionDialogLazy.value.show(childFragmentManager, ShopMallVersionDialog::class.java.simpleName, version)
     }
 
@@ -95,7 +96,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         // Stage 1 only pages by refresh and never loads more; every other stage can load further
         // pages.
         getRefreshLayout()?.setEnableLoadMore(stage != 1)
-        requireView().findViewById<CoustomX5WebView>(R.id.mWebView).initSettings()
+        setupWebView(requireView().findViewById<CoustomX5WebView>(R.id.mWebView))
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
@@ -170,14 +171,14 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         getPresenter().loadExamList(stage, current)
     }
 
-    override fun resetAndReload(result: SubmitAnswerResultBeen) {
+    override fun showSubmitResult(result: SubmitAnswerResultBeen) {
         // After an answer is submitted, the list is reloaded from page 1 so the paper statuses
         // shown are current.
         current = 1
         getPresenter().loadExamList(stage, current)
     }
 
-    override fun showFinishDialog(result: SubmitAnswerResultBeen) {
+    override fun showSubmitResultDetail(result: SubmitAnswerResultBeen) {
         finishDialogLazy.value.show(childFragmentManager, ExamFinishDialog::class.java.simpleName, result, 2)
     }
 
@@ -190,7 +191,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         getPresenter().enterExam(paper)
     }
 
-    override fun onExamAllowed(allow: AllowExamBeen, paper: ExamPaperBeen) {
+    override fun showAllowExam(allow: AllowExamBeen, paper: ExamPaperBeen) {
         // Camera and both storage permissions are asked for together. The exam opens only if the
         // subscriber gets true; otherwise the refusal toast is shown.
         if (allow.asAllowExam) {
@@ -204,20 +205,20 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
                     if (granted)
                         // note is set on the same paper object held in dataList, so the list item
                         // changes too.
-                        ExamQuestionActivity.start(mContext, paper.apply { note = true })
+                        ExamQuestionActivity.start(mContext, paper.apply { isNote = true })
                     else
                         ToastUtils.getInstance().show("您已拒绝给青木学苑授权，本场考试无法参与。请允许本应用获取权限！")
                 }
         } else ToastUtils.getInstance().show(allow.reason)
     }
 
-    override fun vVersionInfo(info: UpdateInfo) {
+    override fun showUpdateInfo(info: UpdateInfo) {
         val version = 563
         // The update dialog appears only when the server version is strictly greater than the
         // built-in number.
         if (version < info.version) { //版本更新
             VersionInfoDialog {
-            }.show(childFragmentManager, VersionInfoDialog::class.java.simpleName, info)
+            }.showDialog(childFragmentManager, VersionInfoDialog::class.java.simpleName, info)
         }
     }
 
@@ -243,7 +244,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).loadUrl("https://www.exam-portal.example/examination-intro.html")
         }
         else
-            super.showEmptyView(value)
+            super<BaseMVPFragment>.showEmptyView(value)
     }
 
     /**
@@ -251,9 +252,9 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
      * selectedPaper is entered directly with no prompt. This needs selectedPaper to be set, or the
      * !! throws.
      */
-    override fun showUnfinishedExamHint(paper: ExamPaperBeen, type: Int) {
+    override fun showExamPaper(paper: ExamPaperBeen, type: Int) {
         if (type == 1)
-            if (paper.isNull())
+            if (paper.isNull)
                 return
             else
                 HintDialog.Builder(mContext)
@@ -273,7 +274,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
                     })
                     .show(childFragmentManager)
         else
-            if (paper.isNull()) {
+            if (paper.isNull) {
                 showLoading()
                 getPresenter().enterExam(selectedPaper!!)
             } else {

@@ -20,7 +20,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
         NetManager.instance.create(Api::class.java)
     }
 
-    override fun mListData(
+    override fun loadExamPapers(
         observer: Observer<BaseEntity<BaseListBeen<ExamPaperBeen>>>,
         page: Int,
         pageSize: Int
@@ -31,7 +31,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
             var list: MutableList<ExamPaperBeen>? = null
             // On the first page, insert a section header before the first exam of each stage
             if (page == 1){
-                list = t.result?.records
+                list = t.result?.records as MutableList<ExamPaperBeen>?
                 // An insertion shifts later items right, so each indexOfFirst runs after the
                 // previous header is in place. For example, stages [0,2,3] become [h,0,h,2,h,3].
                 val index1 = list?.indexOfFirst {
@@ -40,7 +40,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
                 if (index1 != -1) {
                     list?.add(
                         index1,
-                        ExamPaperBeen(stage = -1, stageText = "正在进行", stageTextColor = Color.parseColor("#74C88C"))
+                        ExamPaperBeen(stage = -1, title = "正在进行", titleColor = Color.parseColor("#74C88C"))
                     )
                 }else{
                     // When there is no stage 0 item, the "正在进行" header goes before the first stage
@@ -51,7 +51,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
                     if (index != -1) {
                         list?.add(
                             index,
-                            ExamPaperBeen(stage = -1, stageText = "正在进行", stageTextColor = Color.parseColor("#74C88C"))
+                            ExamPaperBeen(stage = -1, title = "正在进行", titleColor = Color.parseColor("#74C88C"))
                         )
                     }
                 }
@@ -63,7 +63,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
                 if (index2 >= 0){
                     list?.add(
                         index2,
-                        ExamPaperBeen(stage = -1, stageText = "即将开始", stageTextColor = Color.parseColor("#75A1F2"))
+                        ExamPaperBeen(stage = -1, title = "即将开始", titleColor = Color.parseColor("#75A1F2"))
                     )
                 }
                 val index3 = list?.indexOfFirst {
@@ -72,7 +72,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
                 if (index3 >= 0){
                     list?.add(
                         index3,
-                        ExamPaperBeen(stage = -1, stageText = "往期考试", stageTextColor = Color.parseColor("往期考试"))
+                        ExamPaperBeen(stage = -1, title = "往期考试", titleColor = Color.parseColor("#999999"))
                     )
                 }
                // This writes the list back to result, which only matters when records was null
@@ -102,7 +102,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
     }
 
     override fun checkUpdate(observer: Observer<BaseEntity<UpdateInfo>>) {
-        api.getUpdateInfo().apply {
+        api.getLastAppVersion(1).apply {
             subscribeOnScheduler(observer, this)
         }
     }
@@ -117,7 +117,7 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
     }
 
     override fun getAnswerResult(observer: Observer<BaseEntity<SubmitAnswerResultBeen>>, groupCode: String, examId: String) {
-        api.getExamInfo(
+        api.getReportExamInfo(
             groupCode,
             examId
         ).apply {

@@ -21,9 +21,9 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
     override fun loadExamList(page: Int, pageSize: Int) {
         // Failures are dropped silently here, so only the server code below reaches the view.
-        mModel.mListData(object : CommonObserver<BaseListBeen<ExamPaperBeen>>(){
+        mModel.loadExamPapers(object : CommonObserver<BaseListBeen<ExamPaperBeen>>(){
             override fun onSuccess(t: BaseListBeen<ExamPaperBeen>) {
-                view.showExamList(t.records);
+                view.showExamPapers(t.records);
             }
 
             override fun onNext(baseEntity: BaseEntity<BaseListBeen<ExamPaperBeen>>) {
@@ -32,7 +32,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
                 // performs.
                 when(baseEntity.resCode){
                     "0x123"->{
-                        view.showErrMsg(baseEntity.errMsg)
+                        view.showMessage(baseEntity.errMsg)
                     }
                 }
             }
@@ -53,7 +53,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
             override fun onSuccess(t: AllowExamBeen) {
                // The tapped exam is passed back together with the permission result, so the view
                // knows which exam to open.
-               view.onAllowExam(t, data)
+               view.showAllowExam(t, data)
             }
         }, data.id, data.groupCode)
     }
@@ -61,7 +61,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
     override fun checkUpdate() {
         mModel.checkUpdate(object : CommonObserver<UpdateInfo>() {
             override fun onSuccess(t: UpdateInfo) {
-                view.onUpdateInfo(t)
+                view.showUpdateInfo(t)
             }
 
             override fun onFailure(s: String?) {
@@ -73,7 +73,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
     override fun submitAnswer(params: RQSubmitAnswerBeen) {
         mModel.submitAnswer(object : CommonObserver<SubmitAnswerResultBeen>() {
             override fun onSuccess(t: SubmitAnswerResultBeen) {
-                view.onSubmitAnswer(t)
+                view.showSubmitResult(t)
             }
 
             override fun onFailure(s: String?) {
@@ -85,7 +85,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
     override fun fetchAnswerResult(groupCode: String, examId: String) {
         mModel.getAnswerResult(object : CommonObserver<SubmitAnswerResultBeen>() {
             override fun onSuccess(t: SubmitAnswerResultBeen) {
-                view.onAnswerResult(t)
+                view.showSubmitResultDetail(t)
             }
 
             override fun onFailure(s: String?) {
@@ -102,7 +102,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
         var position = 0
         override fun onSuccess(t: ExamPaperBeen) {
-            view.onExamIng(t, position)
+            view.showExamPaper(t, position)
         }
 
         override fun onFailure(s: String?) {

@@ -57,7 +57,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
     // Each delivered page advances current, so the next load asks for the following page. When
     // current is 1, the list is cleared first so a fresh search or reset replaces old rows instead
     // of appending to them.
-    override fun showMemberList(list: MutableList<ExamMemberBeen>) {
+    override fun showMembers(list: MutableList<ExamMemberBeen>) {
         if (current == 1){
             dataList.clear()
         }
@@ -72,8 +72,8 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
             getStatusView()?.showContent()
         }
         getRefreshLayout()?.finishLoad(
-            isSuccess = true,
-            isNoMoreData = list.size == 20
+            success = true,
+            hasMore = list.size == 20
         )
     }
 
@@ -151,7 +151,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
 
     override fun getPresenter(): MemberManagerPresenterImpl = mPresenter
 
-    override fun onDeleteMember(success: Boolean, position: Int) {
+    override fun updateMemberState(success: Boolean, position: Int) {
         if (success){
             // The position comes from the adapter callback. It is used directly as the index into
             // dataList, so both must still describe the same rows.

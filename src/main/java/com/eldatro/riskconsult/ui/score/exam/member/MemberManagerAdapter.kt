@@ -67,7 +67,7 @@ class MemberManagerAdapter(
                 .append("分")
         }
         (holder.itemView as SwipeMenuLayout).run {
-            holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus).run {
+            holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvStatus).apply {
                 // The background drawable's level is set to the member status, so the drawable
                 // picks its look from 0, 1 or 2.
                 val levelDrawable = background

@@ -36,6 +36,8 @@ public interface MemberManagerContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadMembers(@NotNull String examId, @NotNull String groupCode, int page, @Nullable String keyword);
 
+        void invite(@NotNull String id, int position);
     }
 }

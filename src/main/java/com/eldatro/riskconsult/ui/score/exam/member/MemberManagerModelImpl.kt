@@ -13,7 +13,7 @@ class MemberManagerModelImpl :BaseModelImpl<Api>(),MemberManagerContract.Model{
     private val mApi: Api by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
     override val api: Api get() = mApi
 
-    override fun getMemberList(
+    override fun loadMembers(
         observer: Observer<BaseEntity<BaseListBeen<ExamMemberBeen>?>>,
         examId: String,
         groupCode: String,

@@ -16,7 +16,7 @@ class MemberManagerPresenterImpl(view: MemberManagerContract.View)
      * Nothing reaches the view when a request fails.
      */
     override fun loadMembers(examId: String, groupCode: String, page: Int, keyword: String?) {
-        mModel.getMemberList(object : CommonObserver<BaseListBeen<ExamMemberBeen>>() {
+        mModel.loadMembers(object : CommonObserver<BaseListBeen<ExamMemberBeen>>() {
             override fun onSuccess(been: BaseListBeen<ExamMemberBeen>) {
                 view.showMembers(been.records)
             }
@@ -33,7 +33,7 @@ class MemberManagerPresenterImpl(view: MemberManagerContract.View)
     override fun invite(id: String, position: Int) {
         mModel.deleteMember(object : CommonObserver<Boolean>(){
             override fun onSuccess(success: Boolean) {
-                view.onInviteResult(success,position)
+                view.updateMemberState(success,position)
             }
 
             // failures are silently ignored

@@ -12,7 +12,7 @@ public interface ExamProveContract {
 
     interface View extends BaseContract.BaseView {
 
-        void showCertificateResult(boolean b);
+        void onSubmitResult(boolean b);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -21,10 +21,11 @@ public interface ExamProveContract {
          * The outcome is only a Boolean inside BaseEntity, matching the primitive flag taken by
          * showCertificateResult.
          */
-        void applyCertificate(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQCertificateBeen t);
+        void sendCertificate(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQCertificateBeen t);
 
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitProve(@NotNull RQCertificateBeen been);
     }
 }

@@ -26,16 +26,16 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
     private val dataList: MutableList<Any> by lazy { ArrayList<Any>() }
     private val adapter by lazy { QuestionnaireAdapter(this, dataList) { submitAnswers() } }
 
-    override fun showQuestionList(been: BaseListBeen<Any>) {
+    override fun showQuestionnaire(been: BaseListBeen<Any>) {
         // Page 1 replaces the list, while later pages append, so the refresh and load-more paths
         // must set current before loading.
         if (current == 1) dataList.clear()
         dataList.addAll(been.records)
-        adapter.setHasMore(been.hasMore())
+        adapter.hasMore = been.hasMore()
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty())
-            showDefPage()
-        else hideDefPage()
+            showEmptyView(null)
+        else showContent()
         // The "no more data" flag passed here stops further load-more calls once the last page has
         // arrived.
         getRefreshLayout()?.finishLoad(true, been.hasMore())
@@ -45,7 +45,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
         //试题id数组
         val temp = arrayListOf<String>()
         // Question ids are kept unique and in list order, and one request entry is built per id.
-        // Questions with no answer still get an entry with null answer fields.
+        // Questions with no answer still get an entry with empty answer fields.
         dataList.forEach { w ->
             if (w is QuestionnaireQBeen && !temp.contains(w.id))
                 temp.add(w.id)
@@ -95,7 +95,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
 
         val list = arrayListOf<RQuestionnaireAnswer>()
         temp.forEach { id ->
-            list.add(RQuestionnaireAnswer(null, null, qnId, id, 3, null).apply {
+            list.add(RQuestionnaireAnswer(qnId = qnId, questionId = id).apply {
                 answerList.filter { it.questionId == id }
                     .let {
                         if (it.isNotEmpty()) {
@@ -147,7 +147,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
         mPresenter.submitAnswers(list)
     }
 
-    override fun onSubmit(success: Boolean) {
+    override fun showSubmitState(success: Boolean) {
         dismissLoading()
         if (success) {
             // Result code 9998 tells the caller that the questionnaire was submitted.

@@ -173,7 +173,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
                     )
                 // Assumes the list holds at least one image; imageType 1 with an empty imageList
                 // would throw here.
-                holder.itemView.findViewById<ImageView>(R.id.mImageView).ksImage(t.imageList.get(0).pathStr)
+                holder.itemView.findViewById<ImageView>(R.id.mImageView).loadImage(t.imageList.get(0).pathStr)
 
             }
             //题目组图

@@ -30,9 +30,12 @@ public interface QuestionnaireContract {
         /**
          * All answers go in one call, and the observer gets a single Boolean for the whole list.
          */
-        void submitQuestionnaire(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull List<RQuestionnaireAnswer> list);
+        void submitAnswers(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull List<RQuestionnaireAnswer> list);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void submitAnswers(@NotNull List<RQuestionnaireAnswer> list);
+
+        void loadQuestionList(@NotNull String qnId, int page);
     }
 }

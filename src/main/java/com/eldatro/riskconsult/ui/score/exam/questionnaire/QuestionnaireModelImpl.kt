@@ -33,7 +33,7 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
         subscribeOnScheduler(observer, observable)
     }
 
-    override fun mQuestionList(
+    override fun loadQuestionnaire(
         observer: Observer<BaseEntity<BaseListBeen<Any>>>,
         qnId: String,
         page: Int
@@ -109,14 +109,14 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
                             // this overwrites the orderNum copied from the server above.
                             orderNum = if (sNum > 9) "$sNum" else "0$sNum"
                         }
-                        newList.records.add(itemQBeen)
+                        (newList.records as MutableList<Any>).add(itemQBeen)
                         // A short-answer question has no options, so exactly one answer row
                         // carrying the question id follows it.
                         if (itemQBeen.quType == 4) {//如果是 简答题型 无选项，只添加一个答案项
-                            newList.records.add(
+                            (newList.records as MutableList<Any>).add(
                                 QuestionnaireABeen(
                                     quType = 4,
-                                    qid = qItem.id,
+                                    questionId = qItem.id,
                                     answerType = 4
                                 )
                             )
@@ -154,7 +154,7 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
                                 aItem.quType = qItem.quType
                             }
                             //添加所有答案QuestionnaireABeen
-                            newList.records.addAll(qItem.options)
+                            (newList.records as MutableList<Any>).addAll(qItem.options)
                         }
                     }
                 }

@@ -14,7 +14,7 @@ class QuestionnairePresenterImpl(view: QuestionnaireContract.View) :
     override fun submitAnswers(list: List<RQuestionnaireAnswer>) {
         // Failures are dropped here, so the view is told only about a successful submit.
         mModel.submitAnswers(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = view.showSubmitResult(t)
+            override fun onSuccess(t: Boolean) = view.showSubmitState(t)
             override fun onFailure(errMsg: String?) {
 
             }
@@ -23,8 +23,8 @@ class QuestionnairePresenterImpl(view: QuestionnaireContract.View) :
 
     override fun loadQuestionList(qnId: String, page: Int) {
         // Errors are not passed to the view; on failure showQuestionList is not called.
-        mModel.mQuestionList(object : CommonObserver<BaseListBeen<Any>>() {
-            override fun onSuccess(t: BaseListBeen<Any>) = view.showQuestionList(t)
+        mModel.loadQuestionnaire(object : CommonObserver<BaseListBeen<Any>>() {
+            override fun onSuccess(t: BaseListBeen<Any>) = view.showQuestionnaire(t)
             override fun onFailure(errMsg: String?) {
             }
 

@@ -40,7 +40,7 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        onStartLoading()
+        showLoading()
         // Paging is driven only by refresh here, since load-more starts disabled.
         getRefreshLayout()?.isEnableLoadMore = false
 
@@ -77,7 +77,7 @@ class ReviewActivity: BaseMVPActivity<ReviewPresenterImpl>(),ReviewContract.View
     // appends, and each response advances current by one, so after a refresh loads page 1 the next
     // load-more asks for page 2.
     override fun showReviews(been: BaseListBeen<ReviewBeen>) {
-        onHideLoading()
+        hideLoading()
         if (current == 1) dataList.clear()
         current++
         dataList.addAll(been.records)

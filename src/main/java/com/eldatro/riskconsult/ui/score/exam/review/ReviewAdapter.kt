@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam.review
 
+import com.eldatro.riskconsult.base.mvp.loadImage
 import android.content.Context
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -34,7 +35,7 @@ class ReviewAdapter(
     private val imgLoader by lazy {
         // Built once on first use and shared by all image grids of this adapter.
         object :ImgGridView.ImageLoader(){
-            override fun displayImage(imageView: ImageView, path: String) {
+            override fun loadImage(imageView: ImageView, path: String) {
                 // DiskCacheStrategy.ALL keeps both the original and the resized image on disk, so
                 // scrolling back to a row does not refetch it.
                 val options = RequestOptions()
@@ -91,7 +92,7 @@ class ReviewAdapter(
                     // Only the first question image is shown, so this layout needs questionImages
                     // to hold at least one entry or indexing throws; a tap still passes the whole
                     // list, opening at index 0.
-                    image(item.questionImages[0].pathStr)
+                    loadImage(item.questionImages[0].pathStr)
                     setOnClickListener {
                         onCheckBigPicture(item.questionImages,0)
                     }
@@ -208,7 +209,7 @@ class ReviewAdapter(
                 val imageView = holder.getView<ImageView>(R.id.mImgGridView)
                 // Same rule as the single-image question: answerImages must not be empty. The tap
                 // wraps only that first path in a new one-item list.
-                imageView.image(item.answerImages[0].pathStr,false)
+                imageView.loadImage(item.answerImages[0].pathStr,false)
                 imageView.setOnClickListener {
                     onCheckBigPicture(arrayListOf(ImaBeen(item.answerImages[0].pathStr)),0)
                 }

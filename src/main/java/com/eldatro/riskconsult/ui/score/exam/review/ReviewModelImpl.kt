@@ -16,7 +16,7 @@ class ReviewModelImpl : BaseModelImpl<Api>(),ReviewContract.Model{
 
     override val api by lazy { NetManager.instance.create(Api::class.java) }
 
-    override fun mReviewDataList(
+    override fun loadReviews(
         observer: Observer<BaseEntity<BaseListBeen<ReviewBeen>>>,
         groupCode:String,
         examId: String,
@@ -97,7 +97,7 @@ class ReviewModelImpl : BaseModelImpl<Api>(),ReviewContract.Model{
                         }
                     }
                 }
-                listBeen.records.add(review)
+                (listBeen.records as MutableList<ReviewBeen>).add(review)
                 if(answerBeen.quType != 3){
                     answerBeen.options.forEachIndexed { optIndex, optionsBean ->
                         val option = ReviewBeen()
@@ -128,7 +128,7 @@ class ReviewModelImpl : BaseModelImpl<Api>(),ReviewContract.Model{
                                 else 4
                             }
                         }
-                        listBeen.records.add(option)
+                        (listBeen.records as MutableList<ReviewBeen>).add(option)
                     }
                 }
                 val bean = ReviewBeen()
@@ -137,7 +137,7 @@ class ReviewModelImpl : BaseModelImpl<Api>(),ReviewContract.Model{
                 bean.analysisImg = answerBeen.analysisImg
                 bean.analysisImgSize = if(TextUtils.isEmpty(answerBeen.analysisImg)) 0
                 else answerBeen.analysisImg.split(",").size
-                listBeen.records.add(bean)
+                (listBeen.records as MutableList<ReviewBeen>).add(bean)
             }
             // A missing result yields an empty list with current and pages both 1.
             listBeen.current = it.result?.current ?: 1

@@ -14,7 +14,7 @@ class ReviewPresenterImpl(view: ReviewContract.View) : BasePresenterImpl<ReviewC
      * pageNum is 1-based, because the model numbers questions from (pageNum - 1) * 20.
      */
     fun loadReviewList(groupCode: String, examId: String, pageNum: Int) {
-        model.mReviewDataList(object : CommonObserver<BaseListBeen<ReviewBeen>>(){
+        model.loadReviews(object : CommonObserver<BaseListBeen<ReviewBeen>>(){
             // Failures are dropped, so the view gets no callback when a load fails.
             override fun onFailure(s: String?) {
 

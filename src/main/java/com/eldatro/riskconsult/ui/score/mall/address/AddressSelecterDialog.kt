@@ -59,7 +59,7 @@ class AddressSelecterDialog(
 
     private val titleList: MutableList<AddressSelectBeen> by lazy {
         val select = AddressSelectBeen("请选择")
-        select.select = true
+        select.isSelect = true
         mutableListOf<AddressSelectBeen>(
             select
         )
@@ -129,7 +129,7 @@ class AddressSelecterDialog(
         var position = 0
         for (i in dataList.indices){
             if (dataList[i].name == province){
-                dataList[i].select = true
+                dataList[i].isSelect = true
                 position = i
                 break
             }
@@ -147,7 +147,7 @@ class AddressSelecterDialog(
         var position = 0
         for (i in dataList.indices){
             if (dataList[i].name == city){
-                dataList[i].select = true
+                dataList[i].isSelect = true
                 position = i
                 break
             }
@@ -162,7 +162,7 @@ class AddressSelecterDialog(
         var position = 0
         for (i in dataList.indices){
             if (dataList[i].name == district){
-                dataList[i].select = true
+                dataList[i].isSelect = true
                 position = i
                 break
             }
@@ -177,7 +177,7 @@ class AddressSelecterDialog(
         var position = 0
         for (i in dataList.indices){
             if (dataList[i].name == street){
-                dataList[i].select = true
+                dataList[i].isSelect = true
                 position = i
                 break
             }
@@ -257,7 +257,7 @@ class AddressSelecterDialog(
         }
         // Only the last title is marked as selected.
         titleList.forEachIndexed { i, addressSelectBeen ->
-            addressSelectBeen.select = i == titleList.size - 1
+            addressSelectBeen.isSelect = i == titleList.size - 1
         }
         titleAdapter.notifyDataSetChanged()
     }

@@ -98,7 +98,7 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
             }
         }
         tvSure.setOnClickListener {
-            start()
+            closeKeyBord(it)
             val name = edtName.text.toString()
             if(TextUtils.isEmpty(name)){
                 ToastUtils.getInstance().show("请输入姓名")

@@ -33,6 +33,8 @@ public final class EditAddressContract {
     }
 
     public interface Presenter extends BaseContract.BasePresenter {
+        void saveAddress(@NotNull ShopAddressInfoBeen params);
 
+        void loadAddressInfo(@NotNull String orderId);
     }
 }

@@ -14,7 +14,7 @@ class EditAddressModelImpl : BaseModelImpl<Api>(),EditAddressContract.Model{
      */
     override val api:Api by lazy { NetManager.getInstance().create<Api>(Api::class.java) }
     override fun saveAddress(observer: Observer<BaseEntity<Boolean>>, params: ShopAddressInfoBeen) {
-        subscribeOnScheduler(observer,api.saveShopAddress(params))
+        subscribeOnScheduler(observer,api.updateExpress(params))
     }
 
     override fun loadAddress(
@@ -23,7 +23,7 @@ class EditAddressModelImpl : BaseModelImpl<Api>(),EditAddressContract.Model{
     ) {
         // The response is passed through unchanged; if result is null, no order id is set and the
         // null result still reaches the observer.
-        subscribeOnScheduler(observer,api.getShopAddressInfo(orderId).map{
+        subscribeOnScheduler(observer,api.getExpressAddress(orderId).map{
             // attach the order id to the loaded address
             it.result?.oid = orderId
             it

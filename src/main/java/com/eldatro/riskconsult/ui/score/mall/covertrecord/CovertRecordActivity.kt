@@ -14,6 +14,7 @@ import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.score.mall.logistics.LogisticsDetailsActivity
 import com.eldatro.riskconsult.widget.SuperDividerItemDecoration
 import kotlinx.android.synthetic.main.activity_covert_record.*
+import com.eldatro.riskconsult.base.mvp.finishLoad
 
 class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),CovertRecordContract.View
 {
@@ -76,7 +77,7 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
         getRefreshLayout()?.run {
             // Load-more stays enabled only after a full page of 20; e.g. 20 rows allow another
             // fetch, 7 end paging.
-            finishLoad(this,true,result.size == 20)
+            finishLoad(true,result.size == 20)
         }
         // The status view switches on the whole list, not this page, so an empty later page keeps
         // existing rows shown.
@@ -88,7 +89,7 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
     override fun onBackPressed() {
         // Event 16752967 is posted before the activity closes, so listeners receive it while it is
         // still finishing.
-        RxBus.getInstance().send(MsgEvent(16752967))
+        RxBus.getInstance().post(MsgEvent(16752967))
         super.onBackPressed()
     }
 
@@ -96,8 +97,8 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
         onBackPressed()
     }
 
-    override fun onEvent(msgEvent: MsgEvent) {
-        super.onEvent(msgEvent)
+    override fun onMsgEvent(msgEvent: MsgEvent) {
+        super.onMsgEvent(msgEvent)
         // Event 16752966 reloads from page 1, and showRecords then replaces the list.
         if (msgEvent.event == 16752966){
             current = 1

@@ -27,7 +27,7 @@ class CovertRecordAdapter(context:Context,dataList:List<CovertRecordBeen>,val on
     override fun bindData(holder: ViewHolder, position: Int) {
         // The row's data is taken from getDatas() at bind time, so the click handlers below
         // capture this row's item.
-        val item =getDatas()[position]
+        val item =dataList[position]
         //loads the cover image
         holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivCover).loadImage(item.productCover)
         holder.setText(com.obrivex.riskconsult.R.id.tvName,item.productTitle)

@@ -54,9 +54,9 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         }
     }
 
-    override fun showError(type: Int, error: String) {
-        // Every error is passed to the base class with type 2, whatever type is given.
-        super.showError(2, error)
+    override fun showError(error: String?) {
+        // Every error is passed on to the base class, which shows it as a toast.
+        super<BaseMVPActivity>.showError(error)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

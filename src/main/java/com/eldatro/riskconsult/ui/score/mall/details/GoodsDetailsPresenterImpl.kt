@@ -24,7 +24,7 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
                 }
 
                 override fun onSuccess(been: GoodsDetailsBeen) {
-                    v.showGoodsDetails(been)
+                    view.showGoodsDetails(been)
                 }
 
             }, goodsId)
@@ -43,7 +43,7 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
                 }
 
                 override fun onSuccess(been: ScoreBeen) {
-                    v.showCovertResult(been, position, productId)
+                    view.showCovertResult(been, position, productId)
                 }
 
             }
@@ -57,13 +57,13 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
                 // They are logged and then shown.
                 override fun onFailure(msg: String?) {
                     LogUtils.d("msg->$msg", "GoodsDetailsPresenterImpl")
-                    v.showError(msg)
+                    view.showError(msg)
                 }
 
                 // been carries the order number attached by the model, as long as its result was
                 // not null.
                 override fun onSuccess(been: OrderStatusBeen) {
-                    v.showOrderStatus(been)
+                    view.showOrderStatus(been)
                 }
 
             }, been

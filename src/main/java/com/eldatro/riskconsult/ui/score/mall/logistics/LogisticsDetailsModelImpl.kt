@@ -12,7 +12,7 @@ class LogisticsDetailsModelImpl : BaseModelImpl<Api>(), LogisticsDetailsContract
 
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun mLogisticsInfo(observer: Observer<BaseEntity<LogisticsInfoBeen>>, eId: String, telNo: String) {
+    override fun loadLogistics(observer: Observer<BaseEntity<LogisticsInfoBeen>>, eId: String, telNo: String) {
         // Splits each entry's time into the two columns the adapter shows, before the result
         // reaches the view.
         api.getExpressInfo(eId,telNo).map {
@@ -20,12 +20,12 @@ class LogisticsDetailsModelImpl : BaseModelImpl<Api>(), LogisticsDetailsContract
             it.result?.result?.list?.forEach { data->
                 data.time.apply {
                     // For example, "2020-03-05 14:07:00" gives md "03-05" and hs "14:07".
-                    val mills = TimeUtils.stringToMillis(this,"yyyy-MM-dd HH:mm:ss")
-                    data.md = TimeUtils.millisToString(mills,"MM-dd")
-                    data.hs = TimeUtils.millisToString(mills,"HH:mm")
+                    val mills = TimeUtils.parseTime(this,"yyyy-MM-dd HH:mm:ss")
+                    data.md = TimeUtils.formatTime(mills,"MM-dd")
+                    data.hs = TimeUtils.formatTime(mills,"HH:mm")
                 }
             }
             it
-        }.execute(this,observer)
+        }.run { subscribeOnScheduler(observer, this) }
     }
 }

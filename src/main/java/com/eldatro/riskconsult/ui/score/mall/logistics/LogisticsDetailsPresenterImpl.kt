@@ -13,7 +13,7 @@ class LogisticsDetailsPresenterImpl(view: LogisticsDetailsContract.View) : BaseP
      * eId and telNo are passed to the model unchanged in that order.
      */
     fun loadLogistics(eId: String, telNo: String){
-        model.mLogisticsInfo(object : CommonObserver<LogisticsInfoBeen>(){
+        model.loadLogistics(object : CommonObserver<LogisticsInfoBeen>(){
             // Only a successful response updates the screen; the previous list stays as it was
             // otherwise.
             override fun onSuccess(t: LogisticsInfoBeen) {

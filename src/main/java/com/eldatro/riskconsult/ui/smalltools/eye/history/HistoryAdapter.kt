@@ -25,7 +25,7 @@ class HistoryAdapter(context: Context,
         val item = getDataList()[position]
         holder.setText(com.obrivex.riskconsult.R.id.tvGA, item.GA)
         // measureVal is shown with an "mm" suffix, e.g. 3.2 becomes "3.2mm".
-        holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal, item.measureVal+"mm")
+        holder.setText(com.obrivex.riskconsult.R.id.tvMeasureVal, "${item.measureVal}mm")
         holder.setText(com.obrivex.riskconsult.R.id.tvTime, item.timeStr())
 
         holder.itemView.setOnClickListener { onItemClick.invoke(item) }

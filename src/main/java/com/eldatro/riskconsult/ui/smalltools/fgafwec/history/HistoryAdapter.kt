@@ -17,10 +17,10 @@ class HistoryAdapter(
             // The first three ids come from a different R class than the rest, so they must also
             // exist in that package's layout resources.
             setText(com.obrivex.riskconsult.R.id.tvContent1,been.weekStr)
-            setText(com.obrivex.riskconsult.R.id.tvContent2,been.bPDStr)
-            setText(com.obrivex.riskconsult.R.id.tvContent3,been.hCStr)
-            setText(R.id.tvContent4,been.aCStr)
-            setText(R.id.tvContent5,been.fLStr)
+            setText(com.obrivex.riskconsult.R.id.tvContent2,been.BPDStr)
+            setText(com.obrivex.riskconsult.R.id.tvContent3,been.HCStr)
+            setText(R.id.tvContent4,been.ACStr)
+            setText(R.id.tvContent5,been.FLStr)
             setText(R.id.tvContent6,been.timeStr)
             // Captures this row's item, so the click opens the record that was bound, even after
             // the list changes.

@@ -69,7 +69,7 @@ class SkeletonDetailsActivity : BaseCenterActivity(), SkeletonParamsProvider{
 
     override fun initView(savedInstanceState: Bundle?) {
         val params = paramsLazy.value
-        tvGa.text = params.gaStr
+        tvGa.text = params.gAStr
         params.let {
             tvHumerus.text = "${it.humerus}"
             tvUlna.text = "${it.ulna}"

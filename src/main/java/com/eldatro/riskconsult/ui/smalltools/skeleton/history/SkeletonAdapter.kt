@@ -21,7 +21,7 @@ class SkeletonAdapter(
 
     override fun bindData(holder: ViewHolder, position: Int) {
         val params = dataList[position]
-        holder.setText(com.obrivex.riskconsult.R.id.tvGA, params.getGAStr())
+        holder.setText(com.obrivex.riskconsult.R.id.tvGA, params.gAStr)
         // Bone lengths are shown with an "mm" suffix appended to the raw value, so a value of 12.5
         // renders as "12.5mm".
         holder.setText(com.obrivex.riskconsult.R.id.tvHumerus, "${params.humerus}mm")

@@ -57,7 +57,7 @@ class TCDDetailsActivity : BaseMVPActivity<TCDDetailsPresenterImpl>(), TCDDetail
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) {
         linearRecommend.visibility = View.VISIBLE
-        articleController.data = result
+        articleController.setData(result)
     }
 
     /**

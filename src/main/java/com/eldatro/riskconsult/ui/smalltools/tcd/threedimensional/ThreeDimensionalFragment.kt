@@ -95,7 +95,7 @@ class ThreeDimensionalFragment :
             mPresenter.submitParams(tcdParams)
             mPresenter.loadArticles("36")
 
-            edtWeek.closeKeyBord()
+            closeKeyBord(edtWeek)
         }
     }
 

@@ -72,7 +72,7 @@ class UAPIDetailsActivity: BaseMVPActivity<UAPIDetailsPresenterImpl>(), UAPIDeta
         // first use.
         val data = dataLazy.value
 
-        tvGA.text = data.getGAStr()
+        tvGA.text = data.GAStr
         tvMeasure.text = data.measureStr
         tv1.text = data.measureStr
         tv2.text = data.percentStr

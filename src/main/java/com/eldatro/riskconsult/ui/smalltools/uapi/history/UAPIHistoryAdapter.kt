@@ -23,7 +23,7 @@ class UAPIHistoryAdapter(
         // Reads from the adapter's own dataList, which is the activity's dataList, so rows reflect
         // every page appended there.
         val item = getDataList()[position]
-        holder.setText(com.obrivex.riskconsult.R.id.tvStage, item.getGAStr())
+        holder.setText(com.obrivex.riskconsult.R.id.tvStage, item.GAStr)
         holder.setText(R.id.tvY, item.measureStr)
         holder.setText(R.id.tvPercent, item.percentStr)
         holder.setText(R.id.tvZValue, item.zScoreStr)

@@ -25,7 +25,7 @@ class LearnDataListModelImpl : BaseModelImpl<Api>() ,LearnDataListContract.Model
                                 ExamDataBeen(
                                     articleType = netBeen.articleType,
                                     title = netBeen.model,
-                                    tvName = netBeen.moreInfo,
+                                    moreInfo = netBeen.moreInfo,
                                     type = 9999
                                 )
                             )
@@ -39,6 +39,6 @@ class LearnDataListModelImpl : BaseModelImpl<Api>() ,LearnDataListContract.Model
                     baseEntity.result = examDataBeans
                 }
             }
-            .let { observable -> subscribe(observable, this, observer) }
+            .let { observable -> subscribeOnScheduler(observer, observable) }
     }
 }

@@ -66,7 +66,7 @@ class DataTypeActivity : BaseMVPActivity<DataTypePresenterImpl>(), DataTypeContr
                         been.id,
                         type,
                         been.paragraphType,
-                        coverImg = true,
+                        learnData = true,
                         examId = examId
                     )
                 }

@@ -18,24 +18,24 @@ abstract class ExamBaseController(val activity : ExaminationActivity) : BaseCont
         activity.showError(errorMsg)
     }
 
-    override fun showWarning(warningMsg: String?) {
-        activity.showWarning(warningMsg)
+    override fun showMessage(warningMsg: String?) {
+        activity.showMessage(warningMsg)
     }
 
-    override fun showCode(code: Int?) {
-        activity.showCode(code)
+    override fun showEmptyView(code: Int?) {
+        activity.showEmptyView(code)
     }
 
-    override fun showUploadResult(datas: MutableList<UpLoadFielBeen>, requestCode: Int) {
-        activity.showUploadResult(datas, requestCode)
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, requestCode: Int) {
+        activity.onUploadSuccess(datas, requestCode)
     }
 
-    override fun onUploadFailed(requestCode: Int, string: String) {
-        activity.onUploadFailed(requestCode, string)
+    override fun showNetworkError(string: String?) {
+        activity.showNetworkError(string)
     }
 
-    override fun showDialog(msg: String?) {
-        activity.showDialog(msg)
+    override fun showPowerHint(msg: String?) {
+        activity.showPowerHint(msg)
     }
 
     override fun showLoading() {

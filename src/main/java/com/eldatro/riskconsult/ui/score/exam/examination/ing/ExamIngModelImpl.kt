@@ -68,7 +68,7 @@ class ExamIngModelImpl(
                                 data.questionType = it.quType
                                 // A question counts as done when any stored answer carries its id,
                                 // whatever the content of that answer.
-                                data.`do` = t1.any { local -> data.questionId == local.questionId }
+                                data.isDo = t1.any { local -> data.questionId == local.questionId }
                                 val surplus = result.current - 1
                                 // Numbering continues across pages from the page's own size and
                                 // current fields. For example, current 2, size 10 and index 3 give
@@ -82,7 +82,7 @@ class ExamIngModelImpl(
                                 // images, 1 for one image, 2 for two or more.
                                 data.type = if (data.questionImages.isEmpty()) 0
                                 else if (data.questionImages.size == 1) 1 else 2
-                                result.records.add(data)
+                                (result.records as MutableList<ExamQuestionBeen>).add(data)
                                 it.options.forEachIndexed { index, it2 ->
                                     val question = ExamQuestionBeen()
                                     question.questionTitle = it.title
@@ -112,9 +112,9 @@ class ExamIngModelImpl(
                                             if (a.answerContent.split(",").any { a21 -> question.answerId == a21 })
                                                 question.isSelect = true
                                     }
-                                    result.records.add(question)
+                                    (result.records as MutableList<ExamQuestionBeen>).add(question)
                                 }
-                                result.records.add(ExamQuestionBeen(type = 9999))
+                                (result.records as MutableList<ExamQuestionBeen>).add(ExamQuestionBeen(type = 9999))
                             }
                             been.result = result
                             been

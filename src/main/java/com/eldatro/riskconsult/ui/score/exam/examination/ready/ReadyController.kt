@@ -37,7 +37,7 @@ class ReadyController(
      */
     init {
         if (paperData.isNote) {
-            examNoteDialog.show(
+            examNoteDialog.showExamNote(
                 activity.supportFragmentManager,
                 ExamNoteDialog::class.java.simpleName,
                 paperData.id,

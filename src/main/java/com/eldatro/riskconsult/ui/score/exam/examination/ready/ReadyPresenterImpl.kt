@@ -31,7 +31,7 @@ class ReadyPresenterImpl(view: ReadyContract.View, groupCode: String, examId: St
 
             // Only start-info failures reach the user as a warning.
             override fun onFailure(msg: String?) {
-                view.showWarning(msg)
+                view.showMessage(msg)
             }
         })
     }

@@ -90,7 +90,7 @@ class AnswerDBManager private constructor(context: Context) {
             dbHelper.writableDatabase.apply {
                 if (isOpen) {
                     val values = ContentValues().apply {
-                        put("mix_id", answer.mixId)
+                        put("mix_id", answer.getMixId())
                         put(
                             "user_account",
                             SharedPrefUtil.open("SharedPreferences_yszk").getString("account")

@@ -46,7 +46,7 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
 
     // Runs for both a new search and load-more. Clearing only on page 1 keeps earlier pages when
     // more are loaded.
-    override fun showMembers(list: MutableList<SearchMemberBeen>) {
+    override fun showSearchResults(list: MutableList<SearchMemberBeen>) {
         if (current == 1) dataList.clear()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()

@@ -23,7 +23,7 @@ public interface AddMemberContract {
          * The flag is the invite outcome for the row at position, in the same shape as
          * MemberManagerContract.updateMemberState.
          */
-        void showInviteResult(boolean b, int position);
+        void onInviteResult(boolean b, int position);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -37,6 +37,8 @@ public interface AddMemberContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void inviteMember(@NotNull RQInvitationMemberBeen been, int position);
 
+        void searchMember(@NotNull String groupCode, @NotNull String examId, int page, @Nullable String keyword);
     }
 }

@@ -23,7 +23,7 @@ class AddMemberModelImpl : BaseModelImpl<Api>()
      * pages exist, so change both together. groupCode comes before examId here, in the same order
      * callers pass them.
      */
-    override fun loadMembers(observer: Observer<BaseEntity<BaseListBeen<SearchMemberBeen>>>, groupCode: String, examId: String, page: Int, keyword: String?) {
+    override fun searchMembers(observer: Observer<BaseEntity<BaseListBeen<SearchMemberBeen>>>, groupCode: String, examId: String, page: Int, keyword: String?) {
         subscribeOnScheduler(observer, api.searchExamMembers(groupCode,
                 examId,
                 page,

@@ -31,10 +31,10 @@ class AddMemberPresenterImpl(
     }
 
     override fun searchMember(groupCode: String, examId: String, page: Int, keyword: String?) {
-        model.loadMembers(object : CommonObserver<BaseListBeen<SearchMemberBeen>>(){
+        model.searchMembers(object : CommonObserver<BaseListBeen<SearchMemberBeen>>(){
             override fun onSuccess(t: BaseListBeen<SearchMemberBeen>) {
                 // Only the records of the page reach the view; paging totals are dropped.
-                view.onSearchResult(t.records)
+                view.showSearchResults(t.records)
             }
 
             override fun onFailure(msg: String?) {}

@@ -89,8 +89,8 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
         // Every launch is expected to go through start(), which puts this extra; without it the
         // lateinit stays unset or a platform null slips in.
         groupCode = intent.getStringExtra("groupCode")
-        StatusBarUtil.setFitsSystemWindows(this, false)
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setContentFitsSystemWindows(this, false)
+        StatusBarUtil.setTransparentStatusBar(this)
         viewStatus.layoutParams = viewStatus.layoutParams.apply {
             height = StatusBarUtil.getStatusBarHeight(this@CreateReportActivity)
         }
@@ -103,9 +103,9 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
                 // A bgView of 200 pixels or less makes the range empty, so any positive scroll
                 // shows full colour at once.
                 val limitHeight = bgView.height - 200
-                mScrollView.setScrollListener(object :ExamReportNestedScrollView.ScrollViewListener{
+                mScrollView.scrollListener = (object :ExamReportNestedScrollView.ScrollViewListener{
                     // Fades the status bar and title background in while scrolling up to limitHeight
-                    override fun onScrollChanged(view: ExamReportNestedScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
+                    override fun onScrollChanged4(view: ExamReportNestedScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                         // Alpha rises linearly with scroll, e.g. y = 150 with limitHeight 300
                         // gives alpha 127; scroll past the limit stays at 255.
                         if (y <= 0)  viewStatus.setBackgroundColor(Color.argb(0,117,161,243))
@@ -119,15 +119,15 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
             }
         })
 
-        mDoubleWaveView.startWave()
+        mDoubleWaveView.startAnimation()
         // Page numbers are read when the chart asks for more, so they always point at the next
         // page not yet shown.
-        mBrokenLineView1.setScrollListener(object :BrokenLineView.OnScrollListener{
+        mBrokenLineView1.scrollListener = (object :BrokenLineView.OnScrollListener{
             override fun onLoadMore() {
                 mPresenter.loadTimeTrend(groupCode,timePage)
             }
         })
-        mBrokenLineView2.setScrollListener(object :BrokenLineView.OnScrollListener{
+        mBrokenLineView2.scrollListener = (object :BrokenLineView.OnScrollListener{
             override fun onLoadMore() {
                 mPresenter.loadSurpassTrend(groupCode,surpassPage)
             }
@@ -137,14 +137,14 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
             override fun onClick(view: View?) {
                 LogUtils.e("111111","DEV")
                 HintDialog.Builder(this@CreateReportActivity, R.layout.dialog_hint2)
-                    .setTitle("排名趋势显示您当前考试成绩超过人数的百分比，直观展示您的排名变化情况。").setPositiveButton("确定")
-                    .showDialog(supportFragmentManager)
+                    .setTitle("排名趋势显示您当前考试成绩超过人数的百分比，直观展示您的排名变化情况。").setLeftButton("确定")
+                    .show(supportFragmentManager)
             }
 
         })
 
         // The first requests use page 1, which makes the show methods clear any old points.
-        loadPageStatus()
+        showLoading()
         mPresenter.loadReportInfo(groupCode)
         mPresenter.loadTimeTrend(groupCode,timePage)
         mPresenter.loadSurpassTrend(groupCode,surpassPage)

@@ -22,22 +22,22 @@ public interface CreateReportContract {
 
         void showReportInfo(@NotNull CreateReportInfoBeen t);
 
-        void showSurpassTrend2(@NotNull List<SurpassTrendBeen2> list);
+        void showSurpassTrend(@NotNull List<SurpassTrendBeen2> list);
 
-        void showSurpassTrend(@NotNull List<SurpassTrendBeen> list);
+        void showTimeTrend(@NotNull List<SurpassTrendBeen> list);
     }
 
     interface Model extends BaseContract.BaseModel {
 
-        void loadReportInfo(@NotNull Observer<BaseEntity<CreateReportInfoBeen>> observer, @NotNull String examId);
+        void fetchReportInfo(@NotNull Observer<BaseEntity<CreateReportInfoBeen>> observer, @NotNull String examId);
 
         /**
          * The type is passed through as a raw int. Both trend loads take examId and type but
          * deliver different bean lists.
          */
-        void loadSurpassTrend2(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>> observer, @NotNull String examId, int type);
+        void fetchSurpassTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>> observer, @NotNull String examId, int type);
 
-        void loadSurpassTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>> observer, @NotNull String examId, int type);
+        void fetchTimeTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>> observer, @NotNull String examId, int type);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -24,7 +24,7 @@ class CreateReportModelImpl :BaseModelImpl<Api>()
      * sign that more data exists.
      */
     override fun fetchSurpassTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>>, groupCode: String, page: Int) {
-        subscribeOnScheduler(observer, api.pageRankTrend(groupCode,page = page,limit = 20))
+        subscribeOnScheduler(observer, api.pageRankTrend(groupCode,page,20))
     }
 
     /**
@@ -32,6 +32,6 @@ class CreateReportModelImpl :BaseModelImpl<Api>()
      * in the first chart.
      */
     override fun fetchTimeTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>>, groupCode: String, page: Int) {
-        subscribeOnScheduler(observer, api.pageSurpassTrend(groupCode,page = page,limit = 20))
+        subscribeOnScheduler(observer, api.pageSurpassTrend(groupCode,page,20))
     }
 }

@@ -60,7 +60,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
     override fun getRightClickListener()= View.OnClickListener {
         showLoading()
         if (it.isSelected)
-            getPresenter().viewCertificate(examId,groupCode)
+            getPresenter().loadCertificateInfoShowError(examId,groupCode)
         else
             getPresenter().loadHaveCertificate(examId,groupCode)
     }
@@ -76,7 +76,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
         examId = intent.getStringExtra("examId")
         groupCode = intent.getStringExtra("groupCode")
 
-        StatusBarUtil.setDarkStatusIcon(this, false)
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         StatusBarUtil.setTransparentStatusBar(this)
 
         // The spacer view is sized to the status bar height because the bar is made transparent
@@ -87,7 +87,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
             layoutParams = params
         }
         showLoading()
-        presenter.loadReportDetails(examId,groupCode)
+        getPresenter().loadReportDetails(examId,groupCode)
     }
 
     override fun showProveInfo(been: ProveInfoBeen) {
@@ -125,13 +125,13 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
             }
     }
 
-    override fun showReport(been: ExamReportDetailsBeen) {
+    override fun showExamReportDetails(been: ExamReportDetailsBeen) {
         tvName.text = been.title
         // The regex strips a trailing ".0" so whole scores show without decimals, e.g. 85.0
         // becomes "85 分" while 85.5 stays "85.5 分".
         tvAllScore.text = "${been.allScore.toString().replace("\\.0+$".toRegex(), "")} 分"
         tvScore.text = "${been.score.toString().replace("\\.0+$".toRegex(), "")} 分"
-        tvDuration.text = TimeUtils.formatDuration(been.duration)
+        tvDuration.text = TimeUtils.formatDuration(been.duration.toLong())
         tvRank.text = "${been.rank} 名"
         tvQuestionNum.text = "${been.questionNum} 题"
         tvRightNum.text = "${been.rightNum} 题"
@@ -157,7 +157,7 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
         // When the check passes, loading stays visible because another request follows; only the
         // failure branches dismiss it here.
         if (been.asPass)
-            presenter.loadCertificateInfoShowError(examId,groupCode)
+            getPresenter().loadCertificateInfoShowError(examId,groupCode)
         else {
             dismissLoading()
             // Type picks the dialog: 0 only informs, 1 opens the in-app questionnaire with extInfo

@@ -33,21 +33,30 @@ public interface PaperDetailsContract {
          * Every load except loadCertificateInfoByCode is keyed on the exam_id and group_id pair,
          * and both must be non-null.
          */
-        void loadExamReportDetails(@NotNull Observer<BaseEntity<ExamReportDetailsBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
+        void requestReportDetails(@NotNull Observer<BaseEntity<ExamReportDetailsBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
-        void loadCertificateInfo(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
+        void requestCertificateInfo(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
         /**
          * This load finds certificate info by cId and code instead of exam_id and group_id. It
          * still delivers a CertificateInfoBeen, like loadCertificateInfo.
          */
-        void loadCertificateInfoByCode(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String cId, @NotNull String code);
+        void buildCertificate(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
-        void loadProveInfo(@NotNull Observer<BaseEntity<ProveInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
+        void requestProveInfo(@NotNull Observer<BaseEntity<ProveInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
-        void loadCertificateHave(@NotNull Observer<BaseEntity<CertificateHaveBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
+        void requestCertificateHave(@NotNull Observer<BaseEntity<CertificateHaveBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadProveInfo(@NotNull String examId, @NotNull String groupCode);
+
+        void loadReportDetails(@NotNull String examId, @NotNull String groupCode);
+
+        void loadCertificateInfo(@NotNull String examId, @NotNull String groupCode);
+
+        void loadHaveCertificate(@NotNull String examId, @NotNull String groupCode);
+
+        void loadCertificateInfoShowError(@NotNull String examId, @NotNull String groupCode);
     }
 }

@@ -26,11 +26,11 @@ class PaperDetailsModelImpl : BaseModelImpl<Api>(), PaperDetailsContract.Model {
     }
 
     override fun requestProveInfo(observer: Observer<BaseEntity<ProveInfoBeen>>, examId: String, groupCode: String) {
-        subscribeOnScheduler(observer, api.getProveInfo(examId, groupCode))
+        subscribeOnScheduler(observer, api.getCertificateConfirmInfo(examId, groupCode))
     }
 
     override fun requestReportDetails(observer: Observer<BaseEntity<ExamReportDetailsBeen>>, examId: String, groupCode: String) {
-        subscribeOnScheduler(observer, api.getExamReportDetails(examId, groupCode))
+        subscribeOnScheduler(observer, api.getExamReport(examId, groupCode))
     }
 
     /**
@@ -60,6 +60,6 @@ class PaperDetailsModelImpl : BaseModelImpl<Api>(), PaperDetailsContract.Model {
     }
 
     override fun requestCertificateHave(observer: Observer<BaseEntity<CertificateHaveBeen>>, examId: String, groupCode: String) {
-        subscribeOnScheduler(observer, api.getCertificateHave(examId,groupCode))
+        subscribeOnScheduler(observer, api.checkCertificate(examId,groupCode))
     }
 }

@@ -8,8 +8,8 @@ import com.eldatro.riskconsult.ui.score.exam.entity.ExamReportDetailsBeen
 import com.eldatro.riskconsult.ui.score.exam.entity.ProveInfoBeen
 
 /**
- * Presenter for the paper details screen; each load call hands its result to the same overloaded
- * view.showInfo, so the overload is picked by the result type.
+ * Presenter for the paper details screen; each load call hands its result to the view callback
+ * named for its result type (showProveInfo, showExamReportDetails, showCertificateInfo, showCertificateHave).
  */
 class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     : BasePresenterImpl<PaperDetailsContract.View, PaperDetailsContract.Model>(view), PaperDetailsContract.Presenter {
@@ -20,7 +20,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     override fun loadProveInfo(examId: String, groupCode: String) {
         model.requestProveInfo(object : CommonObserver<ProveInfoBeen>(){
             override fun onSuccess(been: ProveInfoBeen) {
-                view.showInfo(been)
+                view.showProveInfo(been)
             }
 
             // Failures here are dropped silently: the view gets no call and shows whatever it had
@@ -33,7 +33,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     override fun loadReportDetails(examId: String, groupCode: String) {
         model.requestReportDetails(object : CommonObserver<ExamReportDetailsBeen>(){
             override fun onSuccess(been: ExamReportDetailsBeen) {
-                view.showInfo(been)
+                view.showExamReportDetails(been)
             }
 
             override fun onFailure(message: String?) {
@@ -48,7 +48,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     override fun loadCertificateInfo(examId: String, groupCode: String) {
         model.buildCertificate(object : CommonObserver<CertificateInfoBeen>(){
             override fun onSuccess(been: CertificateInfoBeen) {
-                view.showInfo(been)
+                view.showCertificateInfo(been)
             }
 
             override fun onFailure(message: String?) {
@@ -59,7 +59,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     override fun loadHaveCertificate(examId: String, groupCode: String) {
         model.requestCertificateHave(object : CommonObserver<CertificateHaveBeen>(){
             override fun onSuccess(been: CertificateHaveBeen) {
-                view.showInfo(been)
+                view.showCertificateHave(been)
             }
 
             override fun onFailure(message: String?) {
@@ -74,7 +74,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
     override fun loadCertificateInfoShowError(examId: String, groupCode: String) {
         model.requestCertificateInfo(object : CommonObserver<CertificateInfoBeen>(){
             override fun onSuccess(been: CertificateInfoBeen) {
-                view.showInfo(been)
+                view.showCertificateInfo(been)
             }
 
             override fun onFailure(message: String?) {

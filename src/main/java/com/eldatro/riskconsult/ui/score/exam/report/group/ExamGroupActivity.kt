@@ -52,7 +52,7 @@ class ExamGroupActivity : BaseMVPActivity<ExamGroupPresenterImpl>()
     /**
      * A result for page 1 replaces the list, and later pages append to it.
      */
-    override fun showGroupList(list: MutableList<ExamGroupBeen>) {
+    override fun showExamGroups(list: MutableList<ExamGroupBeen>) {
         if (current == 1)
             dataList.clear()
         // Advanced before the load-more check so the next onLoadMore asks for the following page.

@@ -29,5 +29,6 @@ public interface ExamGroupContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
+        void loadGroups(int page);
     }
 }

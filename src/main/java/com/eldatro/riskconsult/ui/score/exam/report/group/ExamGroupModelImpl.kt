@@ -17,10 +17,10 @@ class ExamGroupModelImpl : BaseModelImpl<Api>(), ExamGroupContract.Model {
      * Page size is fixed at 20; ExamGroupActivity relies on that number to decide whether more
      * pages exist.
      */
-    override fun loadGroupList(observer: Observer<BaseEntity<BaseListBeen<ExamGroupBeen>>>, page: Int) {
+    override fun loadExamGroups(observer: Observer<BaseEntity<BaseListBeen<ExamGroupBeen>>>, page: Int) {
         subscribeOnScheduler(
                 observer,
-                api.pageGroupExams(
+                api.pageReportGroups(
                         page,
                         20
                 )

@@ -15,9 +15,9 @@ class ExamGroupPresenterImpl(view: ExamGroupContract.View)
      * counter unchanged.
      */
     override fun loadGroups(page: Int) {
-        model.loadGroupList(object : CommonObserver<BaseListBeen<ExamGroupBeen>>(){
+        model.loadExamGroups(object : CommonObserver<BaseListBeen<ExamGroupBeen>>(){
             override fun onSuccess(been: BaseListBeen<ExamGroupBeen>) {
-                view.showGroupList(been.records)
+                view.showExamGroups(been.records)
             }
 
             override fun onFailure(message: String?) {

@@ -36,7 +36,7 @@ class ExamGroupPaperAdapter(
         holder.setText(R.id.tvTopicTitle, item.title)
         holder.setText(
             id = com.obrivex.riskconsult.R.id.tvContent,
-            value = "${item.questionNum}题，${item.duration}分钟"
+            text = "${item.questionNum}题，${item.duration}分钟"
         )
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTime).let { tv ->
             val useDuration = item.useDuration

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.ui.score.exam.report.paper
 
+import com.eldatro.riskconsult.base.mvp.finishLoad
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +35,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
     override fun getSubtitle(): CharSequence? = "成绩报告"
 
     override fun initListener() {
-        super.initListener(savedInstanceState)
+        super.initListener()
         mRecyclerView.adapter = adapter
         // The first page is requested once the adapter is attached to the list.
         mPresenter.loadPage(current)
@@ -62,7 +63,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
     }
     override fun getPresenter(): ExamPaperPresenterImpl = mPresenter
 
-    override fun showDataList(result: List<ExamGroupPaperBeen>) {
+    override fun showGroupPapers(result: List<ExamGroupPaperBeen>) {
         // The list is cleared only for page 1, so later pages are appended.
         if (current==1)dataList.clear()
         current++
@@ -75,7 +76,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
         }
         // More loading stays enabled only when a full page of 20 came back, matching the page size
         // the model requests. A shorter page means there is nothing left to load.
-        getRefreshLayout()?.loadMore(true,result.size==20)
+        getRefreshLayout()?.finishLoad(true,result.size==20)
     }
 
     companion object {

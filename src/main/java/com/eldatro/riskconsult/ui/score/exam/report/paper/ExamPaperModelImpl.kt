@@ -11,13 +11,13 @@ import io.reactivex.Observer
 class ExamPaperModelImpl : BaseModelImpl<Api>(), ExamPaperContract.Model {
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun fetchPapers(
+    override fun loadGroupPapers(
         observer: Observer<BaseEntity<BaseListBeen<ExamGroupPaperBeen>>>,
         current: Int
     ) {
         // Pages are requested 20 at a time. The activity compares the returned size against this
         // number, so both values must change together.
-        subscribeOnScheduler(observer, api.pageGroupExamPapers(current,20))
+        subscribeOnScheduler(observer, api.pageReportGroupExams(current,20))
     }
 
 }

@@ -15,11 +15,11 @@ class ExamPaperPresenterImpl(view: ExamPaperContract.View) :
      * current is passed through unchanged, and page bookkeeping is left to the view.
      */
     fun loadPage(current: Int) {
-        model.fetchPapers(object : CommonObserver<BaseListBeen<ExamGroupPaperBeen>>() {
+        model.loadGroupPapers(object : CommonObserver<BaseListBeen<ExamGroupPaperBeen>>() {
             override fun onSuccess(bean: BaseListBeen<ExamGroupPaperBeen>) {
                 // Only the records of the page reach the view. A failure calls nothing on the
                 // view, so its page number and list stay as they were.
-                view.showDataList(bean.records)
+                view.showGroupPapers(bean.records)
             }
 
             override fun onFailure(msg: String?) {}

@@ -47,7 +47,7 @@ class AVDDetailsActivity : BaseMVPActivity<AVDDetailsPresenterImpl>(), AVDDetail
         tv22.text = data.percentileStr
         tv33.text = data.zValue
         // A single point: the patient's own measurement plotted on the chart.
-        mAVDBrokenLineView.pointList = listOf(object : PointIm{
+        mAVDBrokenLineView.pointList = mutableListOf(object : PointIm{
             override fun getXValue(): Float = data.valueX
             override fun getYValue(): Float = data.valueY
         })
