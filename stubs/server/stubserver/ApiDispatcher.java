@@ -65,7 +65,8 @@ public final class ApiDispatcher extends Dispatcher {
         "POST   user/register/base/{code}               register",
         "POST   user/register/cancellation              unregister",
         "POST   bd/device-unbind                        unbind",
-        "DELETE user-state                              logout",
+        "DELETE user-state                              updateMe",   // the user's pending state; the session stays (RegisterNext goes on to Main)
+        "GET    code/old/prx                            legacy",
         "GET    user-basic                              me",
         "GET    user-basic/v2                           me",
         "GET    homepage                                me",
@@ -105,7 +106,7 @@ public final class ApiDispatcher extends Dispatcher {
         // questions and answers
         "GET    qa/question/client-page                 page       qa/question",
         "GET    qa/question/question-mine               page       qa/question  mine",
-        "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me",
+        "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me hide=skip",
         "GET    qa/question/home/{x}                    page       qa/question",
         "PUT    qa/question/home/skip/{id}              toggle     skip  on=1",
         "GET    qa/answer/page                          page       qa/answer  nest=nodes:qa/answer/replay:answerId",
@@ -121,7 +122,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    res/es/search/expert                    search     users  asExpert=true",
         "GET    res/es/search/live                      search     live/core",
         "GET    res/es/search/hospital                  search     hos/hospital",
-        "GET    res/es/search/down_all/{keyword}        search     res",
+        "GET    res/es/search/down_all/{keyword}        searchAll",
         "GET    res/es/search/article/{keyword}         search     res",
         "GET    res/es/search/diag-article              search     res",
         "GET    res/es/search/{k}                       search     res  kind={k}",
@@ -179,6 +180,20 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exg/order/result/{id}                   get        exg/order",
         "GET    user-feedback/cli-page                  page       user-feedback  mine",
         "GET    user-feedback/info/{id}                 get        user-feedback",
+        // remote consultation: applications are "diagnose/apply" records (userId the applicant, expertUserId the expert)
+        "GET    diagnose/apply/notice                   page       diagnose/apply  mine",
+        "GET    diagnose/apply/review                   page       diagnose/apply  mine",
+        "GET    diagnose/apply/exp-review               page       diagnose/apply  expertUserId=@me",
+        "GET    diagnose/apply-expert/apply-page        page       diagnose/apply  expertUserId=@me",
+        "GET    diagnose/apply-expert/diag-exp-page     page       users  asExpert=true",
+        "GET    diagnose/apply/group/diag-page          page       diagnose/apply",
+        "GET    diagnose/apply/room-info                get        diagnose/apply",
+        "GET    diagnose/apply/chat-room-info           get        diagnose/apply",
+        "GET    diagnose/patient/by-diag                get        diagnose/apply  id=?diagId",
+        "PUT    diagnose/apply/handle                   update     diagnose/apply",
+        "PUT    diagnose/apply/group/audit-diag         update     diagnose/apply  id=?diagId",
+        "PUT    diagnose/apply/exp/diag-end             update     diagnose/apply  id=?diagId diagStatus=2",
+        "POST   diagnose/result/cli-n                   create     diagnose/result",
         // upload credentials: the OSS endpoint is this stand-in
         "GET    oss/sts/{type}                          sts",
     };
@@ -404,7 +419,12 @@ public final class ApiDispatcher extends Dispatcher {
     }
 
     boolean isPublic(Req r) {
-        JsonElement pub = store.config.get("public");
+        return listed("public", r);
+    }
+
+    /** Whether the request path matches a pattern of the config list (public: readable signed out; anonymous: writable signed out). */
+    boolean listed(String list, Req r) {
+        JsonElement pub = store.config.get(list);
         if (pub != null) for (JsonElement p : pub.getAsJsonArray()) if (match(p.getAsString().split("/", -1), r.segs, null)) return true;
         return false;
     }
@@ -572,7 +592,7 @@ public final class ApiDispatcher extends Dispatcher {
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
         boolean forOther = rt.opts.containsKey("who") && value(rt.opts.get("who"), r) != null;
-        if (r.uid == null && (USER_ACTIONS.contains(rt.action) || rt.opts.containsKey("mine") && !rt.action.equals("first")
+        if (r.uid == null && !listed("anonymous", r) && (USER_ACTIONS.contains(rt.action) || rt.opts.containsKey("mine") && !rt.action.equals("first")
                 || (rt.action.equals("marked") || rt.action.equals("markers")) && !forOther))
             throw new Refused("0x111", "登录已过期，请重新登录");
         switch (rt.action) {
@@ -597,6 +617,7 @@ public final class ApiDispatcher extends Dispatcher {
             }
             case "unbind": return unbind(r);
             case "logout": store.logout(r.uid); return new JsonPrimitive(true);
+            case "legacy": return legacy(r);
             case "me": return r.user == null ? null : r.user;
             case "updateMe": {
                 for (Map.Entry<String, JsonElement> e : r.body.entrySet())
@@ -666,6 +687,7 @@ public final class ApiDispatcher extends Dispatcher {
                 if (o == null && id == null) o = firstMine(coll, r);
                 if (o == null) { JsonObject rec = r.body.deepCopy(); stamp(rec, r); return store.add(coll, rec); }
                 for (Map.Entry<String, JsonElement> e : r.body.entrySet()) if (!e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
+                for (Map.Entry<String, String> e : rt.opts.entrySet()) if (!e.getKey().equals("id")) o.add(e.getKey(), JsonParser.parseString(e.getValue()));   // the state the call sets
                 return o;
             }
             case "delete": {
@@ -735,8 +757,14 @@ public final class ApiDispatcher extends Dispatcher {
     static final String[] TEXT_FIELDS = {"title", "name", "realName", "expertName", "content", "description", "introduction", "lecturer", "subTitle", "hospitalName", "keywords"};
 
     static String keyword(Req r) {
-        for (String k : KEYWORDS) if (r.arg(k) != null && (r.q.containsKey(k) || r.vars.containsKey(k))) return r.arg(k);
+        for (String k : KEYWORDS) if (r.arg(k) != null && (r.q.containsKey(k) || r.vars.containsKey(k))) return decodeAgain(r.arg(k));
         return null;
+    }
+
+    /** A keyword the app URL-encoded before Retrofit encoded it again arrives still encoded once. */
+    static String decodeAgain(String s) {
+        if (!s.matches(".*%[0-9A-Fa-f]{2}.*")) return s;
+        try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
     /** The collection's records (copied) that pass the route's options, the marks asked for and the request's parameters. */
@@ -750,7 +778,7 @@ public final class ApiDispatcher extends Dispatcher {
         Set<String> used = new LinkedHashSet<>();
         for (String spec : rt.opts.values()) for (String alt : spec.split("\\|")) if (alt.startsWith("?")) used.add(alt.substring(1));
         for (Map.Entry<String, String> o : rt.opts.entrySet())
-            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine").contains(o.getKey())) {
+            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide").contains(o.getKey())) {
                 String v = value(o.getValue(), r);
                 eq.put(fill(o.getKey(), r), v == null ? "\u0000none" : v);
             }
@@ -759,6 +787,7 @@ public final class ApiDispatcher extends Dispatcher {
         JsonArray out = new JsonArray();
         for (JsonObject o : src) {
             if (only != null && !only.contains(Store.str(o, "id", "")) && !only.contains(Store.str(o, "talkId", "-")) && !only.contains(Store.str(o, "groupCode", "-"))) continue;
+            if (rt.opts.containsKey("hide") && store.marked(r.uid, rt.opts.get("hide"), Store.str(o, "id", ""))) continue;   // e.g. questions the expert skipped
             boolean ok = true;
             for (Map.Entry<String, String> e : eq.entrySet()) if (!same(o.get(e.getKey()), e.getValue())) ok = false;
             Map<String, String> params = new LinkedHashMap<>(r.q);
@@ -853,6 +882,7 @@ public final class ApiDispatcher extends Dispatcher {
         String now = String.valueOf(System.currentTimeMillis());
         put(rec, "createTime", now);
         put(rec, "sendTime", now);
+        put(rec, "recordTime", now);                 // the calculators' history rows show it
         if (r.user == null) return;
         String name = Store.str(r.user, "realName", ""), head = Store.str(r.user, "headPortraitUrl", "");
         put(rec, "userId", r.uid);
@@ -895,7 +925,7 @@ public final class ApiDispatcher extends Dispatcher {
     static {
         FLAGS.put("thumb", new String[][]{{"asThumb", "asPraise", "asLike"}, {"notThumb", "noThumb"}, {"thumbNum", "thumbCount", "praiseNum"}});
         FLAGS.put("collect", new String[][]{{"asCol", "asCollect"}, {"notCollect", "noCollect", "asNoCollect"}, {"collectNum"}});
-        FLAGS.put("focus", new String[][]{{"asFocus"}, {}, {"fansCount"}});
+        FLAGS.put("focus", new String[][]{{"asFocus", "asCare"}, {}, {"fansCount"}});
         FLAGS.put("enrol", new String[][]{{"asEnrol"}, {}, {"enrolNum"}});
         FLAGS.put("join", new String[][]{{"asJoin", "asJoined"}, {}, {"amount", "memberNum"}});
         FLAGS.put("sign", new String[][]{{"asSign"}, {}, {}});
@@ -931,6 +961,7 @@ public final class ApiDispatcher extends Dispatcher {
                 for (String f : k.getValue()[0]) setFlag(o, f, m);
                 for (String f : k.getValue()[1]) setFlag(o, f, !m);
             }
+            setFlag(o, "asMyself", uid != null && uid.equals(first(o, "userId", "id")));   // a record of the asker's own
             for (Map.Entry<String, JsonElement> x : o.entrySet()) x.setValue(decorate(x.getValue(), uid));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString(), u = store.urlOf(s);
@@ -1107,6 +1138,34 @@ public final class ApiDispatcher extends Dispatcher {
         o.addProperty("msg", ok ? "已解除原设备绑定" : "验证失败，无法解绑");
         o.addProperty("type", ok ? 0 : 1);
         return o;
+    }
+
+    /**
+     * code/old/prx?goodId=AES(account): an account of the old app version gets its password back, encrypted.
+     * AES/ECB/PKCS5, Base64, UTF-8 keys zero-padded to 16 bytes, from config legacyKeys {account, password}.
+     */
+    JsonElement legacy(Req r) {
+        JsonObject keys = store.config.has("legacyKeys") ? store.config.getAsJsonObject("legacyKeys") : new JsonObject();
+        try {
+            String account = new String(aes(javax.crypto.Cipher.DECRYPT_MODE, Store.str(keys, "account", ""),
+                java.util.Base64.getDecoder().decode(r.arg("goodId") == null ? "" : r.arg("goodId"))), StandardCharsets.UTF_8);
+            JsonObject u = store.userByLogin(account);
+            if (u == null) throw new Refused("0x400", "账号不存在");
+            return new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(
+                aes(javax.crypto.Cipher.ENCRYPT_MODE, Store.str(keys, "password", ""), Store.str(u, "password", "").getBytes(StandardCharsets.UTF_8))));
+        } catch (Refused e) {
+            throw e;
+        } catch (Exception e) {
+            throw new Refused("0x400", "参数错误");
+        }
+    }
+
+    static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        if (k.length != 16 && k.length != 24 && k.length != 32) k = Arrays.copyOf(k, 16);
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(mode, new javax.crypto.spec.SecretKeySpec(k, "AES"));
+        return c.doFinal(data);
     }
 
     JsonElement sts(Req r) {

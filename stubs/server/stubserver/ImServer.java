@@ -93,7 +93,7 @@ public final class ImServer extends WebSocketServer {
                     leaveRoom(conn, "L:" + p.live);
                     p.live = msg;
                     join(conn, "L:" + msg);
-                    send(conn, reply("212", m, Store.GSON.toJson(roomInfo(msg))));
+                    send(conn, reply("212", m, Store.GSON.toJson(roomInfo(msg, p.uid))));
                     send(conn, reply("224", m, Store.GSON.toJson(after(store.peek("im/live/" + msg), Store.str(m, "ext", null), Integer.MAX_VALUE))));
                     count("L:" + msg);
                     return;
@@ -138,7 +138,7 @@ public final class ImServer extends WebSocketServer {
     }
 
     /** Room info of a live, read from the live record whose roomId or id is the room. */
-    JsonObject roomInfo(String room) {
+    JsonObject roomInfo(String room, String uid) {
         JsonObject live = null;
         for (JsonObject o : store.peek("live/core")) if (room.equals(Store.str(o, "roomId", null)) || room.equals(Store.str(o, "id", null))) live = o;
         JsonObject i = new JsonObject();
@@ -149,8 +149,8 @@ public final class ImServer extends WebSocketServer {
         i.addProperty("tm", Store.str(live, "notice", ""));
         i.addProperty("fq", Integer.parseInt(Store.str(live, "speakInterval", "0")));
         i.addProperty("ls", Store.str(live, "liveStatus", ""));
-        i.addProperty("sg", "0");
-        i.addProperty("stp", "0");
+        i.addProperty("sg", store.marked(uid, "sign", Store.str(live, "id", room)) ? "1" : "0");   // signed in to this live
+        i.addProperty("stp", Store.str(live, "stp", "0"));   // sign phase of the live record: 0 none, 1 sign-in, 2 over, 3 sign-out
         return i;
     }
 

@@ -53,7 +53,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * An empty string is used when the extra is missing, so the request bodies built from it are
      * never null.
      */
-    private val indexId by lazy {
+    @get:JvmName("lazyIndexId") private val indexId by lazy {
         intent.getStringExtra("indexId") ?: ""
     }
 
@@ -68,7 +68,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     }
 
 
-    private val rqData by lazy {
+    @get:JvmName("lazyRqData") private val rqData by lazy {
         RqComment(indexId = indexId)
     }
 

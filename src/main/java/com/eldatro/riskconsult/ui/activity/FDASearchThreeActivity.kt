@@ -37,7 +37,7 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
     }
 
     override fun getPresenter() = presenter
-    private val presenter: FDASearchThreePresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: FDASearchThreePresenterImpl by lazy {
         FDASearchThreePresenterImpl(this)
     }
 

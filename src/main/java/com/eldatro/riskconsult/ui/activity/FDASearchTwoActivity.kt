@@ -16,7 +16,7 @@ class FDASearchTwoActivity : LableMVPActivity<FDASearchTwoPresenterImpl>(), FDAS
 
     // The presenter is created on first access and bound to this view.
     override fun getPresenter() = presenter
-    private val presenter: FDASearchTwoPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: FDASearchTwoPresenterImpl by lazy {
         FDASearchTwoPresenterImpl(this)
     }
 

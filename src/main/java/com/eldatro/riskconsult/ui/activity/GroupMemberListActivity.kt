@@ -21,7 +21,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
 
     // Lazy so the presenter is created against a fully constructed activity.
     override fun getPresenter() = presenter
-    private val presenter: GroupMemberListPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: GroupMemberListPresenterImpl by lazy {
         GroupMemberListPresenterImpl(this@GroupMemberListActivity)
     }
     override fun initInjector() {}

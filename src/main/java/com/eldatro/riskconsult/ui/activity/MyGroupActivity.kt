@@ -32,7 +32,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
         }
     }
 
-    private val presenter by lazy { MyGroupPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { MyGroupPresenterImpl(this) }
 
     private val createDialog by lazy {
         CreateGroupDialog()
@@ -53,7 +53,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
     }
 
     // This is the page number of the next request. It starts at 1.
-    private var current = 1
+    @get:JvmName("lazyCurrent") private var current = 1
 
     override fun getPresenter(): MyGroupPresenterImpl = presenter
 

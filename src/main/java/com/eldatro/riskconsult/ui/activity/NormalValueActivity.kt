@@ -160,5 +160,5 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
     }
 
     override fun getPresenter() = presenter
-    private val presenter: NormalValuePresenterImpl by lazy { NormalValuePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: NormalValuePresenterImpl by lazy { NormalValuePresenterImpl(this) }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList
 class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextContract.View {
     override fun getLayoutId(): Int = R.layout.activity_rich_text
     override fun getPresenter() = presenter
-    private val presenter: RichTextPresenterImpl by lazy { RichTextPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: RichTextPresenterImpl by lazy { RichTextPresenterImpl(this) }
 
     /** 软键盘隐藏与开关监听   */
     private val softKeyManager: SoftKeyBroadManager by lazy { SoftKeyBroadManager(mRootView) }

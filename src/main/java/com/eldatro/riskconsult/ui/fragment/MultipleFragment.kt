@@ -32,7 +32,7 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
     override fun getLayoutId(): Int = R.layout.fragment_latest_progress
 
     override fun getPresenter() = presenter
-    private val presenter: LatestProgressterImpl by lazy { LatestProgressterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: LatestProgressterImpl by lazy { LatestProgressterImpl(this) }
 
     // Falls back to 0 when the fragment was built without arguments.
     private val tag by lazy { arguments?.getInt("tag")?:0 }

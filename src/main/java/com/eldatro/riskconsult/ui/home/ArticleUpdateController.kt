@@ -13,7 +13,7 @@ class ArticleUpdateController(private val mView: View) {
      */
     private val mContext by lazy { mView.context!! }
 
-    private val articleUpdateList by lazy { mutableListOf<ArticleUpdateBeen>() }
+    @get:JvmName("lazyArticleUpdateList") private val articleUpdateList by lazy { mutableListOf<ArticleUpdateBeen>() }
     private val articleUpdateAdapter by lazy {
         // The adapter keeps this same list instance, so setData must change it in place and not
         // replace it.

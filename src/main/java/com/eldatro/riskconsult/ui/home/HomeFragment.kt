@@ -37,7 +37,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
         }
     }
 
-    private val presenter: HomePresenterImpl by lazy { HomePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: HomePresenterImpl by lazy { HomePresenterImpl(this) }
     override fun getPresenter(): HomePresenterImpl = presenter
 
     // The adapter holds this same list, so it must be changed in place and never reassigned.

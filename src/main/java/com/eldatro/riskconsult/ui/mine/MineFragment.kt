@@ -42,7 +42,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     }
 
     private val rxPermissions by lazy { RxPermissions(this) }
-    private val presenter by lazy { MinePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { MinePresenterImpl(this) }
 
     private val coinDialog by lazy { CoinDialog() }
 

@@ -25,7 +25,7 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
 
     private val dataList: MutableList<MultipleTypeBeen> by lazy { ArrayList<MultipleTypeBeen>() }
 
-    private val presenter: RiskTypePresenterImpl by lazy { RiskTypePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: RiskTypePresenterImpl by lazy { RiskTypePresenterImpl(this) }
 
     override fun getLayoutId(): Int = R.layout.fragment_risk_type
 

@@ -17,7 +17,7 @@ import com.eldatro.riskconsult.ui.activity.FindErrorActivity
 class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestContract.View {
 
     override fun getPresenter() = presenter
-    private val presenter: SmallTestPresenterImpl by lazy { SmallTestPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: SmallTestPresenterImpl by lazy { SmallTestPresenterImpl(this) }
     override fun initListener() {
     }
 

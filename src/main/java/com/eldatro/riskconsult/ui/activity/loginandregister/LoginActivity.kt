@@ -170,9 +170,9 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         // Stored credentials are written after fillAccountFromIntent, so saved values replace any
         // account or password passed in the start intent on first creation.
         val account = SharedPrefUtil.open("SharedPreferences_yszk").getString("account")
-        edtAccount.setText(account)
+        if (intent.getStringExtra("account") == null) edtAccount.setText(account)  // only where start() passed none
         val pwsd = SharedPrefUtil.open("SharedPreferences_yszk").getString("pwsd")
-        edtPwsd.setText(pwsd)
+        if (intent.getStringExtra("pwsd") == null) edtPwsd.setText(pwsd)
         tvSwitch.setOnClickListener {
             tvSwitch.isSelected = !tvSwitch.isSelected
             if(tvSwitch.isSelected) {

@@ -26,7 +26,7 @@ class PerfectDataActivity : BaseMVPActivity<PerfectDataPresenterImpl>(), Perfect
         = R.layout.activity_prefect_data
 
     override fun getPresenter() = presenter
-    private val presenter: PerfectDataPresenterImpl by lazy { PerfectDataPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: PerfectDataPresenterImpl by lazy { PerfectDataPresenterImpl(this) }
     override fun getTitleText(): CharSequence?
         = "完善资料"
 

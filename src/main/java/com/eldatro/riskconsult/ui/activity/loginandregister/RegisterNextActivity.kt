@@ -39,7 +39,7 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
         }
     }
 
-    private val presenter: RegisterNextPresenterImpl by lazy { RegisterNextPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: RegisterNextPresenterImpl by lazy { RegisterNextPresenterImpl(this) }
     override fun getPresenter(): RegisterNextPresenterImpl = presenter
 
     override fun getLayoutId(): Int = R.layout.activity_register_next

@@ -37,7 +37,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
         }
     }
     override fun getPresenter() = presenter
-    private val presenter: SearHospitalPresenterImpl by lazy { SearHospitalPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: SearHospitalPresenterImpl by lazy { SearHospitalPresenterImpl(this) }
     override fun getLayoutId(): Int
         = R.layout.activity_search_hospital
     private var name: String? = null

@@ -35,7 +35,7 @@ class VideoChapterActivity : BaseMVPActivity<VideoChapterPresenterImpl>(), Video
     override fun getTitleText(): CharSequence? = "讲课视频"
 
     override fun getPresenter() = presenter
-    private val presenter: VideoChapterPresenterImpl by lazy { VideoChapterPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: VideoChapterPresenterImpl by lazy { VideoChapterPresenterImpl(this) }
 
     // Read once on first access; the extra is expected to be set by start.
     private val lectureId:String by lazy { intent.getStringExtra("lectureId") }

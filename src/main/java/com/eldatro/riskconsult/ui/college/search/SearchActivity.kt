@@ -21,7 +21,7 @@ class SearchActivity:BaseMVPActivity<SearchPresenterImpl>(),SearchContract.View{
         }
     }
 
-    private val presenter by lazy { SearchPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { SearchPresenterImpl(this) }
     override fun getPresenter(): SearchPresenterImpl = presenter
     override fun getLayoutId(): Int = R.layout.college_activity_search
 

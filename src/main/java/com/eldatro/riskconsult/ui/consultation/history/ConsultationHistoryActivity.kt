@@ -23,7 +23,7 @@ class ConsultationHistoryActivity : BaseMVPActivity<ConsultationHistoryPresenter
 
     override fun getLayoutId(): Int = R.layout.consultation_activity_history
     override fun getPresenter() = presenter
-    private val presenter: ConsultationHistoryPresenterImpl by lazy { ConsultationHistoryPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: ConsultationHistoryPresenterImpl by lazy { ConsultationHistoryPresenterImpl(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

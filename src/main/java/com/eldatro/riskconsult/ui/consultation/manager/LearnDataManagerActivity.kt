@@ -60,10 +60,10 @@ class LearnDataManagerActivity:
     }
     // Written on each delete tap and read in showDeleteStatus, so it holds the row of the most
     // recent tap.
-    private var currentPosition=0//当前需要被删除的位置
+    @get:JvmName("lazyCurrentPosition") private var currentPosition=0//当前需要被删除的位置
 
     override fun getPresenter() = presenter
-    private val presenter by lazy { LearnDataManagerPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { LearnDataManagerPresenterImpl(this) }
     override fun getLayoutId(): Int {
         return R.layout.activity_consultation_learn_data_manager
     }

@@ -19,7 +19,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
     companion object { }
 
     override fun getPresenter() = presenter
-    private val presenter: MessagePresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: MessagePresenterImpl by lazy {
         MessagePresenterImpl(this)
     }
 

@@ -15,7 +15,7 @@ class ESArticleFragment :BaseMVPFragment<ESArticlePresenterImpl>(), ESArticleCon
     }
 
     override fun getPresenter() = presenter
-    private val presenter: ESArticlePresenterImpl by lazy { ESArticlePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: ESArticlePresenterImpl by lazy { ESArticlePresenterImpl(this) }
     var current = 1
     val dataList: MutableList<ESArcticleBeen> by lazy { mutableListOf<ESArcticleBeen>() }
     private val adapter by lazy { ESArcticleAdapter(context!!,dataList) }

@@ -28,7 +28,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
     }
 
     override fun getPresenter() = presenter
-    private val presenter by lazy { MyCollectionPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { MyCollectionPresenterImpl(this) }
     private val articleList by lazy { mutableListOf<MyCollectBeen>() }//文章集合
     private val articleAdapter by lazy {
         MyCollectArticleAdapter(this, articleList)

@@ -30,7 +30,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
     }
 
     override fun getPresenter() = presenter
-    private val presenter: MineFollowPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: MineFollowPresenterImpl by lazy {
         MineFollowPresenterImpl(this)
     }
 

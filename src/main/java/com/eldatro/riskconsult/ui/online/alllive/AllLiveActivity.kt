@@ -52,7 +52,7 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
     override fun getLayoutId(): Int = R.layout.activity_all_live
     override fun getTitleText(): CharSequence? ="全部直播"
     override fun getPresenter() = presenter
-    private val presenter: AllLivePresenterImpl by lazy { AllLivePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: AllLivePresenterImpl by lazy { AllLivePresenterImpl(this) }
     override fun onRetry() {
 
     }

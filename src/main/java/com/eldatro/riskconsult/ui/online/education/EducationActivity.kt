@@ -239,7 +239,7 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
                 if (it) {
                     // The note flag is set on the same paper object that is handed to the exam
                     // screen, so that screen receives it already set.
-                    nw.note = true
+                    nw.isNote = true
                     ExamQuestionActivity.start(this, nw)
                 }
             }

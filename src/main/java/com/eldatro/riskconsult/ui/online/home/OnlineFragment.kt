@@ -44,7 +44,7 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
     }
 
     override fun getPresenter() = presenter
-    private val presenter: OnlinePresenterImpl by lazy { OnlinePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: OnlinePresenterImpl by lazy { OnlinePresenterImpl(this) }
     private val dataList by lazy { ArrayList<Any?>() }
     private val adapter by lazy {
         OnlineAdapter(mContext, dataList,

@@ -156,7 +156,7 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
         reloadAnswers()
     }
 
-    override fun showMessage(msg: String) {}
+    override fun showMessage(msg: String?) {}
 
     override fun showCommentCount(count: Int) {}
 

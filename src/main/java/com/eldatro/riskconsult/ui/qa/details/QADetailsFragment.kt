@@ -110,7 +110,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
     /**
      * 显示草稿
      */
-    override fun showMessage(result: String) {
+    override fun showMessage(result: String?) {
         commentDraft = result
         if (TextUtils.isEmpty(result)) {
             requireView().findViewById<TextView>(R.id.tvComment).hint = "写评论..."

@@ -57,7 +57,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
         onBackPressed()
     }
 
-    override fun showMessage(msg: String) {
+    override fun showMessage(msg: String?) {
         if (TextUtils.isEmpty(msg)) {
             edtContent.hint = "请输入内容"
             return

@@ -97,7 +97,7 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
                     rbPregnancy4.isChecked -> 4
                     else -> 1
                 }
-                getPresenter().calculateEer(weight, height, age, encyesis, pregnancy)
+                getPresenter().calculateEer(weight, height, age, pregnancy, encyesis) // the model takes the activity level (4 choices) before the trimester (3)
             }
             // Articles are requested after either branch. The result list is ignored by
             // showArticles.

@@ -37,7 +37,7 @@ class CalculatorCVRActivity : BaseMVPActivity<CalculatorCVRPresenterImpl>(),Calc
                 9998)
         }
     override fun getPresenter() = presenter
-    private val presenter: CalculatorCVRPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: CalculatorCVRPresenterImpl by lazy {
         CalculatorCVRPresenterImpl(this)
     }
     override fun initInjector() {

@@ -38,7 +38,7 @@ class DueDateAndWeekActivity : BaseMVPActivity<DueDateAndWeekPresenterImpl>()
 
     }
 
-    private val presenter by lazy { DueDateAndWeekPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { DueDateAndWeekPresenterImpl(this) }
 
     override fun getPresenter(): DueDateAndWeekPresenterImpl = presenter
 

@@ -45,9 +45,9 @@ class CalculatorEDCActivity :
      * Null until a cycle is picked; once set it is always one of 26..35, taken from the picker
      * list.
      */
-    private var cycleLength:Int?=null//月经周期
+    @get:JvmName("lazyCycleLength") private var cycleLength:Int?=null//月经周期
     override fun getPresenter() = presenter
-    private val presenter: CalculatorEDCPresenterImpl by lazy { CalculatorEDCPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: CalculatorEDCPresenterImpl by lazy { CalculatorEDCPresenterImpl(this) }
     /**
      * Lazy, so the picker dialog is built on the first tap rather than in init, and the same
      * instance is reused after that.

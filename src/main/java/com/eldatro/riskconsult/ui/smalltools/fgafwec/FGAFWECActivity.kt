@@ -28,7 +28,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
      * Created on first access, so the presenter is only built once the activity asks for it.
      */
     override fun getPresenter() = presenter
-    private val presenter by lazy { FGAFWECPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { FGAFWECPresenterImpl(this) }
     override fun getTitleText(): CharSequence? = "胎儿生长曲线及估测体重" //初始化 TitleBar 标题
     override fun getRightText(): CharSequence? = "历史计算" //初始化有边标题
     override fun getLayoutId() = R.layout.activity_small_tool_intergrowth

@@ -41,7 +41,7 @@ class CalculatorHCGModelImpl : CalculatorModelImpl(), CalculatorHCGContract.Mode
             val day2 = double/24
             any.day2 = if (isInteger(day2.toString())) day2.toInt().toString() else String.format("%.2f", day2)
             // 计算 value1 百分比值
-            val double1 = Math.pow(2.0, 48/double-1)*100
+            val double1 = (Math.pow(2.0, 48/double)-1)*100 // 2-day rise: (2^(48/T) - 1)·100
             any.value1 = if (isInteger(double1.toString())) double1.toInt().toString() else String.format("%.2f", double1)
             //计算VALUE2 与 VALUE1 百分比值
             val double2 = (value2-value1)/value1 * 100

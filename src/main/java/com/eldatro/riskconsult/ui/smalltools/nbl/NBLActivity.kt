@@ -41,10 +41,10 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
 
     // Selects which controller's result and formula the submit button uses; 1 matches the radio
     // button checked by default.
-    private var type = 1
+    @get:JvmName("lazyType") private var type = 1
 
     override fun getPresenter() = presenter
-    private val presenter by lazy {
+    @get:JvmName("lazyPresenter") private val presenter by lazy {
         NBLPresenterImpl(this)
     }
 

@@ -27,7 +27,7 @@ class TCDActivity : BaseMVPActivity<TCDPresenterImpl>(), TCDContract.View {
     }
 
     override fun getPresenter() = presenter
-    private val presenter by lazy { TCDPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { TCDPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_tools_tcd
 
     override fun showArticles(result: List<SmallToolsArticleBeen>) {

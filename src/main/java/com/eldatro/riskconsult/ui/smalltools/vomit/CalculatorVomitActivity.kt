@@ -36,7 +36,7 @@ class CalculatorVomitActivity : BaseMVPActivity<CalculatorVomitPresenterImpl>(),
     override fun showArticles(list: List<SmallToolsArticleBeen>) {}
     override fun hideLoading() {}
 
-    private val presenter by lazy { CalculatorVomitPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { CalculatorVomitPresenterImpl(this) }
     override fun getPresenter(): CalculatorVomitPresenterImpl = presenter
     override fun getTitleText(): CharSequence? = "小工具"
     override fun getRightText(): CharSequence? = "纠错"

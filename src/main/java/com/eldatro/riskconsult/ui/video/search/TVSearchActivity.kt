@@ -37,7 +37,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
     //数据源
     private val contentDataList: MutableList<TVContentBeen> by lazy { mutableListOf<TVContentBeen>() }
 
-    private val presenter by lazy { TVSearchPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { TVSearchPresenterImpl(this) }
 
     private val adapter: TVContentAdapter by lazy {
         TVContentAdapter(this, contentDataList, { been: TVContentBeen, view: View ->

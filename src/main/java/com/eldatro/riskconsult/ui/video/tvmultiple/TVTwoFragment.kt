@@ -36,7 +36,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
     override fun getLayoutId(): Int
         = R.layout.fragment_tv_two
     override fun getPresenter() = presenter
-    private val presenter: TVTwoPresenterImpl by lazy { TVTwoPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: TVTwoPresenterImpl by lazy { TVTwoPresenterImpl(this) }
     private var typeId: String? = null
     // One-based page index of the next request; 1 means the next response replaces the list
     // instead of appending.

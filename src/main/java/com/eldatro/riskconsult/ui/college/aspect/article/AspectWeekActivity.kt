@@ -26,7 +26,7 @@ class AspectWeekActivity : BaseMVPActivity<AspectWeekPresenterImpl>(),
     }
 
     // Both extras are set by start(); opening this screen any other way leaves them unset.
-    private val presenter: AspectWeekPresenterImpl
+    @get:JvmName("lazyPresenter") private val presenter: AspectWeekPresenterImpl
             by lazy { AspectWeekPresenterImpl(this) }
     override fun getPresenter() = presenter
     private val week: String by lazy {

@@ -31,7 +31,7 @@ class DirectoryActivity : BaseMVPActivity<DirectoryPresenterImpl>(), DirectoryCo
         = "超声切面"
 
     override fun getPresenter() = presenter
-    private val presenter by lazy {
+    @get:JvmName("lazyPresenter") private val presenter by lazy {
         DirectoryPresenterImpl(this)
     }
 

@@ -69,7 +69,7 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
         dynamicController?.refresh()
     }
 
-    private val presenter: ListPresenterImpl by lazy { ListPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: ListPresenterImpl by lazy { ListPresenterImpl(this) }
     override fun getPresenter(): ListPresenterImpl = presenter
 
     override fun getLayoutId(): Int = R.layout.college_fragment_details_list

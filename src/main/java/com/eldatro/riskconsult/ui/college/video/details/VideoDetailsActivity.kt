@@ -55,7 +55,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
     override fun getTitleText(): CharSequence? = "视频详情"
 
     override fun getPresenter() = presenter
-    private val presenter: VideoDetailsPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: VideoDetailsPresenterImpl by lazy {
         // The presenter takes judgeTag when it is built, so the tag is read from the intent on
         // first presenter access.
         VideoDetailsPresenterImpl(this, judgeTag)

@@ -89,7 +89,7 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
     }
 
     override fun getPresenter() = presenter
-    private val presenter: SerchAllPresenterImpl by lazy { SerchAllPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: SerchAllPresenterImpl by lazy { SerchAllPresenterImpl(this) }
 
     override fun applyKeyWords(keyWords: String?) {
         super.applyKeyWords(keyWords)

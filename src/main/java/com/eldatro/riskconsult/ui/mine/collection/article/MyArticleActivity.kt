@@ -28,7 +28,7 @@ class MyArticleActivity : BaseMVPActivity<MyArticlePresenterImpl>(), MyArticleCo
     }
 
     override fun getPresenter() = presenter
-    private val presenter: MyArticlePresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: MyArticlePresenterImpl by lazy {
         MyArticlePresenterImpl(this)
     }
 

@@ -33,7 +33,7 @@ class MyCollectLiveActivity : BaseMVPActivity<MyCollectLivePresenterImpl>(), MyC
     }
 
     override fun getPresenter() = presenter
-    private val presenter: MyCollectLivePresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: MyCollectLivePresenterImpl by lazy {
         MyCollectLivePresenterImpl(this)
     }
 

@@ -22,7 +22,7 @@ import com.eldatro.riskconsult.ui.dialog.CheckBigPictureDialog
 import kotlinx.android.synthetic.main.activity_new_my_collection.*
 
 class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCollectionContract.View{
-    private val presenter by lazy { MyCollectionPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { MyCollectionPresenterImpl(this) }
 
     private val checkBigPicture by lazy { CheckBigPictureDialog() }
 

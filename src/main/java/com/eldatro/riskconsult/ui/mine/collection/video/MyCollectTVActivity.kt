@@ -27,7 +27,7 @@ class MyCollectTVActivity : BaseMVPActivity<MyCollectTVPresenterImpl>(), MyColle
     }
 
     override fun getPresenter() = presenter
-    private val presenter: MyCollectTVPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: MyCollectTVPresenterImpl by lazy {
         MyCollectTVPresenterImpl(this)
     }
 

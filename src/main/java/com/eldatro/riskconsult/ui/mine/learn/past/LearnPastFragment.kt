@@ -23,7 +23,7 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
     }
 
     override fun getPresenter() = presenter
-    private val presenter: LearnPastPresenterImpl by lazy{ LearnPastPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: LearnPastPresenterImpl by lazy{ LearnPastPresenterImpl(this) }
     override fun getLayoutId(): Int
         = R.layout.fragment_learn_past
 

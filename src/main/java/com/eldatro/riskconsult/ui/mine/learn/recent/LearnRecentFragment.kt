@@ -21,7 +21,7 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
     }
 
     override fun getPresenter() = presenter
-    private val presenter by lazy { LearnRecentPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { LearnRecentPresenterImpl(this) }
 
     override fun getLayoutId() = R.layout.fragment_learn_recent
 

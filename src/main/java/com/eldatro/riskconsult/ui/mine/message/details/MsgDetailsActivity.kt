@@ -19,7 +19,7 @@ class MsgDetailsActivity : BaseMVPActivity<MsgDetailsPresenterImpl>()
         , MsgDetailsContract.View {
 
     override fun getPresenter() = presenter
-    private val presenter: MsgDetailsPresenterImpl by lazy { MsgDetailsPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: MsgDetailsPresenterImpl by lazy { MsgDetailsPresenterImpl(this) }
     override fun getLayoutId(): Int = R.layout.activity_msg_details
 
     override fun getTitleText(): CharSequence? = "详情信息"

@@ -22,7 +22,7 @@ class SystemMsgFragment:
     BaseMVPFragment<SystemMsgPresenterImpl>(),
     SystemMsgContract.View {
     override fun getPresenter() = presenter
-    private val presenter: SystemMsgPresenterImpl by lazy { SystemMsgPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: SystemMsgPresenterImpl by lazy { SystemMsgPresenterImpl(this) }
 
     override fun getLayoutId(): Int
         = R.layout.fragment_system_msg

@@ -34,7 +34,7 @@ class NotStartFragment : BaseMVPFragment<NotStartPresenterImpl>(), NotStartContr
     override fun getLayoutId(): Int = R.layout.fragment_not_start
 
     override fun getPresenter() = presenter
-    private val presenter: NotStartPresenterImpl by lazy { NotStartPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: NotStartPresenterImpl by lazy { NotStartPresenterImpl(this) }
 
     private var liveDetails:LiveDetailsBeen? = null
 

@@ -47,7 +47,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
     }
 
-    private val presenter: LiveStartPresenterImpl by lazy { LiveStartPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: LiveStartPresenterImpl by lazy { LiveStartPresenterImpl(this) }
     private val gson: Gson by lazy { GsonBuilder().create() }
     private lateinit var messageReceiver: MessageReceiver
     private lateinit var liveDetails: LiveDetailsBeen

@@ -20,7 +20,7 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
     CheckOfficeContract.View {
 
     override fun getPresenter() = presenter
-    private val presenter: CheckOfficePresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: CheckOfficePresenterImpl by lazy {
         CheckOfficePresenterImpl(
             this
         )

@@ -34,7 +34,7 @@ class LiveReplayActivity : BaseMVPActivity<LiveReplayPresenterImpl>(),
         }
     }
 
-    private val presenter : LiveReplayPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter : LiveReplayPresenterImpl by lazy {
         LiveReplayPresenterImpl(this)
     }
     private val typeList: MutableList<ReplayTypeBeen> by lazy { mutableListOf<ReplayTypeBeen>() }

@@ -27,7 +27,7 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
     }
 
     override fun getPresenter() = presenter
-    private val presenter: LiveReplayPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: LiveReplayPresenterImpl by lazy {
         LiveReplayPresenterImpl(this)
     }
     private lateinit var typeId: String

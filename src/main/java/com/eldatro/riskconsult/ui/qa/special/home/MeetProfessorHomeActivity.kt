@@ -81,12 +81,12 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
 
     // Here isSelected true pairs with the "+关注" text. The click handler above uses isSelected to
     // pick between follow and cancelFollow, so keep both in step.
-    override fun showLoading() {
+    override fun showUnfollowed() {
         tvFollow.isSelected = true
         tvFollow.text = "+关注"
     }
 
-    override fun hideLoading() {
+    override fun showFollowed() {
         tvFollow.isSelected = false
         tvFollow.text = "取消关注"
     }
@@ -109,7 +109,7 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
             tvFollow.visibility = View.VISIBLE
             putQuestion.visibility = if(been.canAsk){ View.VISIBLE }else{ View.GONE }
             // asFocus decides the starting follow state, using the same isSelected and text
-            // pairing as showLoading and hideLoading.
+            // pairing as showUnfollowed and showFollowed.
             if(been.asFocus){
                 tvFollow.text = "取消关注"
                 tvFollow.isSelected = false

@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 public interface MeetProfessorHomeContract {
 
     interface View extends BaseContract.BaseView {
-        /** 隐藏加载对话框 */
-        void hideLoading();
-        /** 显示加载界面 */
-        void showLoading();
+        /** 已关注 (not the base loading hooks, which every request's completion calls) */
+        void showFollowed();
+        /** 未关注 */
+        void showUnfollowed();
         /** 显示数据 */
         void showExpertInfo(@NotNull EexpertInfoBeen eexpertInfo);
     }

@@ -27,7 +27,7 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
     fun follow(userId: String){
         model.cancelFollowExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
-                view.showLoading()
+                view.showUnfollowed()
             }
 
             override fun onFailure(msg: String?) {
@@ -42,7 +42,7 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
     fun cancelFollow(userId: String){
         model.followExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
-                view.hideLoading()
+                view.showFollowed()
             }
 
             override fun onFailure(msg: String?) {

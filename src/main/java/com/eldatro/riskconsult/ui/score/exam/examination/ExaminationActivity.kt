@@ -25,7 +25,7 @@ class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), Examina
         }
     }
 
-    private val presenter by lazy { ExaminationPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { ExaminationPresenterImpl(this) }
 
     private lateinit var networkController: NetworkController
     private lateinit var readyController: ReadyController
@@ -34,7 +34,7 @@ class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), Examina
      * Read lazily from the "paperData" extra and null if it is missing. initView reads it first
      * and passes it to both controllers.
      */
-    private val paperData by lazy { intent.getParcelableExtra<ExamPaperBeen>("paperData") }
+    @get:JvmName("lazyPaperData") private val paperData by lazy { intent.getParcelableExtra<ExamPaperBeen>("paperData") }
 
     override fun getPresenter() = presenter
 

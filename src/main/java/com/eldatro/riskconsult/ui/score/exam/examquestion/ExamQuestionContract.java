@@ -113,6 +113,30 @@ public interface ExamQuestionContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        
+        void startExam(@NotNull RQExamStartBeen been);
+
+        void loadLocalAnswers(@NotNull String examId, @NotNull String groupCode);
+
+        void checkExamStatus(@NotNull String examId, @NotNull String groupCode);
+
+        void clearAnswers(@NotNull String groupCode, @NotNull String examId);
+
+        void checkSubmitted();
+
+        void cancelRequests();
+
+        void loadNote();
+
+        void logOperation(@NotNull DBAnswerBeen submitAnswer, @NotNull OperationLogBeen op);
+
+        void submitReport(@NotNull ExamReportBeen been);
+
+        void loadQuestions(@NotNull String examId, @NotNull String groupCode, int page, boolean isRefresh);
+
+        void checkFace(@NotNull LocalFileBeen been, @NotNull String examId, @NotNull String groupCode);
+
+        void submitAnswers(@NotNull List<DBAnswerBeen> list, @NotNull String groupId, @NotNull String examId, @Nullable String extra);
+
+        void uploadScreenshot(@NotNull ScreentShoteBeen been, @NotNull String imgUrl);
     }
 }

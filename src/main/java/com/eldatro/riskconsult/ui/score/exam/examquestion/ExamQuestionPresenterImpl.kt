@@ -66,7 +66,7 @@ class ExamQuestionPresenterImpl(
      */
     override fun checkExamStatus(examId: String, groupCode: String) {
         model.verifyFaceTask(object : CommonObserver<Boolean>(
-            toast = false
+            notifyOnError = false
         ) {
             override fun onSuccess(result: Boolean) {
                 view.showSaveState(result)
@@ -86,7 +86,7 @@ class ExamQuestionPresenterImpl(
 
     override fun checkSubmitted() {
         model.checkSubmitState(object : CommonObserver<Boolean>(
-            toast = false
+            notifyOnError = false
         ) {
             override fun onSuccess(result: Boolean) {
                 view.showProgress(result)
@@ -151,7 +151,7 @@ class ExamQuestionPresenterImpl(
      */
     override fun submitReport(been: ExamReportBeen) {
         model.submitReport(object : CommonObserver<Boolean>(
-            toast = false
+            notifyOnError = false
         ) {
             override fun onSuccess(result: Boolean) {
 
@@ -186,11 +186,11 @@ class ExamQuestionPresenterImpl(
                         "0x200" -> view.showQuestionList(t.result
                             ?: throw NullPointerException())
                         "0x121" -> {
-                            view.showSubmitError(t.errMsg)
+                            view.onSignFailed(t.errMsg)
                             view.hideLoading()
                         }
                         "6x010" -> {
-                            view.showExamError(t.errMsg)
+                            view.showMessage(t.errMsg)
                             view.hideLoading()
                         }
                         else -> view.hideLoading()

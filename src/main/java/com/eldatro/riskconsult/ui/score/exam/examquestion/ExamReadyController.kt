@@ -35,7 +35,7 @@ class ExamReadyController constructor(
     /**
      * Lazy, so the dialog is built only when the note or its dialog is first needed.
      */
-    private val examNoteDialog by lazy { ExamNoteDialog2(submit = { reloadPaper() },finishIt = {activity.finish()}) }
+    private val examNoteDialog by lazy { ExamNoteDialog2(onSure = { reloadPaper() },onCanle = {activity.finish()}) }
 
 
     fun reloadPaper(){
@@ -62,7 +62,7 @@ class ExamReadyController constructor(
 
     //显示考试说明弹窗
     fun showNoteDialog(been:NoteInfoBeen?){
-        examNoteDialog.showExamNoteWithInfo(activity.supportFragmentManager, ExamNoteDialog2::class.java.simpleName,been?.infoStr)
+        examNoteDialog.showExamNoteWithInfo(activity.supportFragmentManager, ExamNoteDialog2::class.java.simpleName,been?.getInfoStr())
     }
 
     //当前页
@@ -82,7 +82,7 @@ class ExamReadyController constructor(
         tvContent2.text = "考试总分: ${been.score} 分"
         val tvContent3 = activity.findViewById<TextView>(R.id.tvContent3)
         // duration is in minutes, so 90 becomes 5400 seconds before formatting.
-        tvContent3.text = "考试时长：${TimeUtils.formatSeconds(been.duration*60)}"
+        tvContent3.text = "考试时长：${TimeUtils.formatDuration(been.duration*60)}"
         //加载题目
         presenter.loadQuestions(paper.id,paper.groupCode,current,false)
     }

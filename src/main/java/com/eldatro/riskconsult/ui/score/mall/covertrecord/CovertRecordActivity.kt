@@ -28,7 +28,7 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
     override fun getLayoutId(): Int = R.layout.activity_covert_record
 
     override fun getPresenter() = presenter
-    private val presenter: CovertRecordPresenterImpl by lazy { CovertRecordPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: CovertRecordPresenterImpl by lazy { CovertRecordPresenterImpl(this) }
 
     override fun getTitleText(): CharSequence? = "兑换记录"
 

@@ -34,7 +34,7 @@ class HistoryActivity : BaseMVPActivity<HistoryPresenterImpl>(), HistoryContract
     override fun getTitleText(): CharSequence = "历史计算"
 
     override fun getPresenter() = presenter
-    private val presenter: HistoryPresenterImpl by lazy { HistoryPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: HistoryPresenterImpl by lazy { HistoryPresenterImpl(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

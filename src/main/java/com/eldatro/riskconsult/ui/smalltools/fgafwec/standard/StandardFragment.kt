@@ -29,7 +29,7 @@ import kotlin.math.roundToInt
 class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
     StandardContract.View {
 
-    private val presenter by lazy { StandardPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { StandardPresenterImpl(this) }
     /**
      * The hosting activity must implement ParamsProvider; otherwise the cast throws the first time
      * params are read.

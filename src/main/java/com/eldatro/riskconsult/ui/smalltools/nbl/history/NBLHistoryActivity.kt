@@ -25,7 +25,7 @@ class NBLHistoryActivity : BaseMVPActivity<NBLHistoryPresenterImpl>(), NBLHistor
     @JvmField
     val presenterLazy = lazy { NBLHistoryPresenterImpl(this) }
     override fun getPresenter() = presenter
-    private val presenter by presenterLazy
+    @get:JvmName("lazyPresenter") private val presenter by presenterLazy
 
     override fun getRightText(): CharSequence?
         = "全部数据"

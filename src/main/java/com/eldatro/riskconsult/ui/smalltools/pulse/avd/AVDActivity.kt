@@ -29,7 +29,7 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
     }
 
     override fun getPresenter() = presenter
-    private val presenter: AVDPresenterImpl by lazy {
+    @get:JvmName("lazyPresenter") private val presenter: AVDPresenterImpl by lazy {
         AVDPresenterImpl(this)
     }
 

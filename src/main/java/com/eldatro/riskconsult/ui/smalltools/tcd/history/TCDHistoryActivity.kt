@@ -20,7 +20,7 @@ class TCDHistoryActivity : BaseMVPActivity<TCDHistoryPresenterImpl>(),TCDHistory
     }
 
     override fun getPresenter() = presenter
-    private val presenter: TCDHistoryPresenterImpl by lazy { TCDHistoryPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: TCDHistoryPresenterImpl by lazy { TCDHistoryPresenterImpl(this) }
     override fun getTitleText(): CharSequence = "历史数据"
     override fun getLayoutId(): Int = R.layout.activity_tool_rcd_history
 

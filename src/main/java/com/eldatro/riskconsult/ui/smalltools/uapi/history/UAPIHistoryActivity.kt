@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_small_tool_uapi_history.*
 
 class UAPIHistoryActivity : BaseMVPActivity<UAPIHistoryPresenterImpl>(), UAPIHistoryContract.View {
 
-    private val presenter: UAPIHistoryPresenterImpl by lazy { UAPIHistoryPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: UAPIHistoryPresenterImpl by lazy { UAPIHistoryPresenterImpl(this) }
     enum class From {
         UAPI, MCAPI
     }

@@ -30,11 +30,4 @@ class UAPIHistoryModelImpl : BaseModelImpl<Api>(), UAPIHistoryContract.Model {
         subscribeOnScheduler(observer, api)
     }
 
-
-    /**
-     * Returns the lazily created Api, so every call shares one instance built on first use.
-     */
-    fun getApi(): Api {
-        return api
-    }
 }

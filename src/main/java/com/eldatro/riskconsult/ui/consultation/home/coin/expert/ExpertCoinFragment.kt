@@ -12,7 +12,7 @@ import com.eldatro.riskconsult.ui.consultation.home.ExplainDialog
 import kotlinx.android.synthetic.main.fragment_consultation_coin_expert.*
 
 class ExpertCoinFragment:BaseMVPFragment<ExpertCoinPresenterImpl>(),ExpertCoinContract.View {
-    private val presenter:ExpertCoinPresenterImpl by lazy { ExpertCoinPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter:ExpertCoinPresenterImpl by lazy { ExpertCoinPresenterImpl(this) }
     // Horizontal list of the three coin cards; explain taps open a dialog on the child fragment
     // manager.
     val adapter: ExpertCoinAdapter by lazy {

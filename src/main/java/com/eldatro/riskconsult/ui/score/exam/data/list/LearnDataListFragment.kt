@@ -99,7 +99,7 @@ class LearnDataListFragment :
     }
 
     override fun getPresenter() = presenter
-    private val presenter: LearnDataListPresenterImpl by lazy { LearnDataListPresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter: LearnDataListPresenterImpl by lazy { LearnDataListPresenterImpl(this) }
 
     /**
      * The list is replaced wholesale on every load, so a refresh never duplicates rows.

@@ -17,7 +17,7 @@ class DataTypeActivity : BaseMVPActivity<DataTypePresenterImpl>(), DataTypeContr
 
     override fun getTitleText(): CharSequence? = intent.getStringExtra("title")
 
-    private val presenter by lazy { DataTypePresenterImpl(this) }
+    @get:JvmName("lazyPresenter") private val presenter by lazy { DataTypePresenterImpl(this) }
     override fun getPresenter(): DataTypePresenterImpl = presenter
 
     override fun getLayoutId(): Int = R.layout.activity_data_type

@@ -5,6 +5,8 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.appcompat.app.AppCompatActivity
 import com.dratetix.lib_common.utils.LogUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -29,6 +31,20 @@ object ExamQuestionCameraHelper {
     var cameraProvider: ProcessCameraProvider? = null
 
     //方法
+
+    /**
+     * Starts the front preview of the exam screen: InitCameraRunnable needs previewView.display, so
+     * it is posted to run once the view is attached. A device without a usable camera only logs.
+     */
+    fun initCamera(previewView: PreviewView, activity: AppCompatActivity) {
+        previewView.post {
+            try {
+                InitCameraRunnable(previewView, activity).run()
+            } catch (e: Exception) {
+                LogUtils.e("相机启动失败->${e.message}", "ExamQuestionCameraHelper")
+            }
+        }
+    }
 
     //照片输出目录
     fun getOutputDirectory(context: Context): File {
