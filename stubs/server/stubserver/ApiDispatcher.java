@@ -79,10 +79,11 @@ public final class ApiDispatcher extends Dispatcher {
         // experts and hospitals (experts are users with asExpert)
         "GET    exp/expert/expert                       field      users  id=?userId|@me f=asExpert",
         "GET    exp/expert/detail/**                    get        users  id=?userId",
-        "GET    exp/expert/page                         page       users  asExpert=true",
+        "GET    exp/expert/page                         page       users  asExpert=true exact=title",
         "GET    exp/expert/hospital                     page       hos/hospital",
         "GET    exp/expert/province                     distinct   users  f=province asExpert=true",
         "GET    exp/expert/city                         distinct   users  f=city asExpert=true",
+        "GET    hos/doctor-title/v2                     page       hos/doctor-title",
         "GET    hos/spe-hos/provinces                   distinct   hos/spe-hos  f=province",
         "GET    hos/spe-hos/city                        distinct   hos/spe-hos  f=city",
         // social: follow, posts, comments
@@ -102,11 +103,12 @@ public final class ApiDispatcher extends Dispatcher {
         // home
         "GET    sys/uaed/home/{t}                       page       banners  place=home",
         "GET    sys/uaed/screen/{t}                     page       banners  place=screen",
-        "GET    res/index/home/push-page                page       res",
+        "GET    res/index/home/push-page                page       res  of=authorId@?userId|@me",
         // questions and answers
         "GET    qa/question/client-page                 page       qa/question",
         "GET    qa/question/question-mine               page       qa/question  mine",
         "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me hide=skip",
+        "GET    qa/question/home/qa                     page       qa/question  of=userId,expertId@?userId|@me",
         "GET    qa/question/home/{x}                    page       qa/question",
         "PUT    qa/question/home/skip/{id}              toggle     skip  on=1",
         "GET    qa/answer/page                          page       qa/answer  nest=nodes:qa/answer/replay:answerId",
@@ -114,6 +116,7 @@ public final class ApiDispatcher extends Dispatcher {
         "POST   qa/answer/comment                       create     qa/answer",
         // articles of every kind are in "res", their category trees in "res-type", told apart by "kind"
         "GET    res/risk-type/check-power               check",
+        "GET    res/risk-type/2/-1                      page       res-type  kind=risk parentId=-1 nest=nodes:res-type:parentId",   // the whole tree
         "GET    res/risk-type/2/{parentId}              page       res-type  kind=risk parentId={parentId}",
         "GET    res/fda/{parentId}                      page       res-type  kind=fda parentId={parentId}",
         "GET    res/{k}-type/{parentId}                 page       res-type  kind={k} parentId={parentId}",
@@ -124,7 +127,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    res/es/search/hospital                  search     hos/hospital",
         "GET    res/es/search/down_all/{keyword}        searchAll",
         "GET    res/es/search/article/{keyword}         search     res",
-        "GET    res/es/search/diag-article              search     res",
+        "GET    res/es/search/diag-article              searchAll",
         "GET    res/es/search/{k}                       search     res  kind={k}",
         "GET    res/collect/all-of-mine/qa              marked     qa/question  k=collect",
         "GET    res/collect/all-of-mine/live            marked     live/core  k=collect",
@@ -149,6 +152,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    live/core/cli-page/calendar             group      live/core  by=startTime",
         "GET    live/core/cli-page/enrol                marked     live/core  k=enrol",
         "GET    live/core/cli-page/replay               page       live/replay",
+        "GET    live/core/cli-page/time-axis            page       live/core  axis=asAsc",
         "GET    live/core/cli-page/{x}                  page       live/core",
         "GET    live/core/info                          get        live/core",
         "GET    live/core/info/column                   page       live/column",
@@ -166,24 +170,37 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    task/group/group-mine                   marked     task/group  k=join",
         "GET    task/group/search-group                 search     task/group",
         "GET    task/group/info-group/{id}              get        task/group",
-        "POST   task/group-member/apply-group/{id}      toggle     join  on=1",
-        "DELETE task/group-member/sign-out/{id}         toggle     join  on=0",
-        "GET    task/group-member/info-member           markers    users  k=join who=?groupCode",
-        "POST   task/group/add-notice                   create     task/group/notice",
+        // members: records of task/group-member {groupCode, userId, identity 1 member|2 admin|3 owner, state apply|in}; "in" also marks join
+        "POST   task/group-member/apply-group/{groupCode} member   task/group-member  to=apply who=@me",
+        "PUT    task/group-member/agree-apply           member     task/group-member  to=in",
+        "PUT    task/group-member/refuse-apply          member     task/group-member  to=out",
+        "POST   task/group-member/add-member            member     task/group-member  to=in",
+        "PUT    task/group-member/modify-member         member     task/group-member  to=in",
+        "DELETE task/group-member/remove-member         member     task/group-member  to=out",
+        "DELETE task/group-member/sign-out/{groupCode}  member     task/group-member  to=out who=@me",
+        "GET    task/group-member/apply-page            page       task/group-member  state=apply",
+        "GET    task/group-member/search-member         page       task/group-member  state=in",
+        "GET    task/group-member/info-member           page       task/group-member  state=in sort=-maxCoin",
+        "GET    task/group-member/search-user/{groupCode} myMember task/group-member",
+        "GET    task/group-member/search-user           invitees   users",
+        "POST   task/group/add-notice                   create     task/group/notice  into=task/group:groupCode:notice",
         "GET    task/group/history-notice               page       task/group/notice",
         "DELETE task/group/del-notice/{id}              delete     task/group/notice",
         "PUT    task/group/modify-notice                update     task/group/notice",
         "PUT    task/group/modify-group                 update     task/group",
         // points mall, feedback, notices
+        "GET    task/user-coin-record/history/{year}/{month} days task/user-coin-record  mine",
         "GET    exg/product/detail/{id}                 get        exg/product/list",
         "GET    exg/order/page                          page       exg/order  mine",
         "GET    exg/order/result/{id}                   get        exg/order",
         "GET    user-feedback/cli-page                  page       user-feedback  mine",
+        "GET    sys/submit/page-of-mine                 page       user-feedback  mine fdType=2 copy=word:remark",   // keywords sent from search
         "GET    user-feedback/info/{id}                 get        user-feedback",
+        "GET    user-feedback/as-new                    newer      user-feedback  mine",
         // remote consultation: applications are "diagnose/apply" records (userId the applicant, expertUserId the expert)
         "GET    diagnose/apply/notice                   page       diagnose/apply  mine",
-        "GET    diagnose/apply/review                   page       diagnose/apply  mine",
-        "GET    diagnose/apply/exp-review               page       diagnose/apply  expertUserId=@me",
+        "GET    diagnose/apply/review                   page       diagnose/apply  mine diagStatus=2 pending=asComment",
+        "GET    diagnose/apply/exp-review               page       diagnose/apply  expertUserId=@me diagStatus=2 pending=asSuggest",
         "GET    diagnose/apply-expert/apply-page        page       diagnose/apply  expertUserId=@me",
         "GET    diagnose/apply-expert/diag-exp-page     page       users  asExpert=true",
         "GET    diagnose/apply/group/diag-page          page       diagnose/apply",
@@ -193,7 +210,8 @@ public final class ApiDispatcher extends Dispatcher {
         "PUT    diagnose/apply/handle                   update     diagnose/apply",
         "PUT    diagnose/apply/group/audit-diag         update     diagnose/apply  id=?diagId",
         "PUT    diagnose/apply/exp/diag-end             update     diagnose/apply  id=?diagId diagStatus=2",
-        "POST   diagnose/result/cli-n                   create     diagnose/result",
+        "POST   diagnose/result/cli-n                   result     diagnose/apply",
+        "POST   diagnose/article                        attach     diagnose/article  f=indexId",
         // upload credentials: the OSS endpoint is this stand-in
         "GET    oss/sts/{type}                          sts",
     };
@@ -587,7 +605,7 @@ public final class ApiDispatcher extends Dispatcher {
     // ================================================================ actions
 
     static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
-    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach"));
 
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
@@ -618,6 +636,15 @@ public final class ApiDispatcher extends Dispatcher {
             case "unbind": return unbind(r);
             case "logout": store.logout(r.uid); return new JsonPrimitive(true);
             case "legacy": return legacy(r);
+            case "newer": {                                   // any record of the list updated after ?toDateTime (ms)
+                long since;
+                try { since = Long.parseLong(r.arg("toDateTime")); } catch (RuntimeException x) { since = 0; }
+                for (JsonElement e : filtered(coll, rt, r)) {
+                    String t = first(e.getAsJsonObject(), "updateTime", "createTime");
+                    if (t != null && t.matches("\\d+") && Long.parseLong(t) > since) return new JsonPrimitive(true);
+                }
+                return new JsonPrimitive(false);
+            }
             case "me": return r.user == null ? null : r.user;
             case "updateMe": {
                 for (Map.Entry<String, JsonElement> e : r.body.entrySet())
@@ -640,7 +667,60 @@ public final class ApiDispatcher extends Dispatcher {
             }
             case "first": { JsonArray a = filtered(coll, rt, r); return a.size() == 0 ? null : nest(a.get(0).getAsJsonObject(), rt, r); }
             case "check": { String k = docKey(r); return k == null ? new JsonPrimitive(false) : resolve(store.docs.get(k), r); }
-            case "page": return nestAll(filtered(coll, rt, r), rt, r);
+            case "page": {
+                JsonArray a = nestAll(sorted(filtered(coll, rt, r), rt.opts.get("sort")), rt, r);
+                if (rt.opts.containsKey("copy")) for (JsonElement e : a) {     // copy=to:from names a field as the app reads it
+                    String[] c = rt.opts.get("copy").split(":");
+                    if (!e.getAsJsonObject().has(c[0]) && e.getAsJsonObject().has(c[1])) e.getAsJsonObject().add(c[0], e.getAsJsonObject().get(c[1]));
+                }
+                return a;
+            }
+            case "member": return member(coll, rt, r);
+            case "days": {                                    // {yyyyMMdd: {localDate, totalCoin, taskHistoryInfos}} of the month's records
+                String month = r.vars.get("month") == null ? "" : r.vars.get("month"), prefix = r.vars.get("year") + (month.length() == 1 ? "0" + month : month);
+                JsonObject map = new JsonObject();
+                for (JsonElement e : sorted(filtered(coll, rt, r), "tim")) {
+                    JsonObject o = e.getAsJsonObject();
+                    String date = Store.str(o, "date", "");
+                    if (!date.startsWith(prefix)) continue;
+                    JsonObject day = map.getAsJsonObject(date);
+                    if (day == null) {
+                        day = new JsonObject();
+                        String ms = Store.str(o, "tim", "");
+                        try { if (ms.isEmpty()) ms = String.valueOf(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(date).getTime()); } catch (Exception x) { ms = "0"; }
+                        day.addProperty("localDate", ms);
+                        day.addProperty("localDateStr", date);
+                        day.addProperty("totalCoin", 0);
+                        day.add("taskHistoryInfos", new JsonArray());
+                        day.addProperty("asFuture", false);
+                        map.add(date, day);
+                    }
+                    day.addProperty("totalCoin", day.get("totalCoin").getAsInt() + num(Store.str(o, "coin", "0"), 0));
+                    day.getAsJsonArray("taskHistoryInfos").add(o);
+                }
+                return map;
+            }
+            case "myMember": {
+                JsonObject mine = memberOf(coll, r.vars.get("groupCode"), r.uid);
+                if (mine == null || !"in".equals(Store.str(mine, "state", ""))) return null;
+                JsonObject o = mine.deepCopy();
+                int rank = 1;
+                for (JsonObject m : store.peek(coll))
+                    if (same(m.get("groupCode"), r.vars.get("groupCode")) && "in".equals(Store.str(m, "state", "")) && num(Store.str(m, "maxCoin", "0"), 0) > num(Store.str(mine, "maxCoin", "0"), 0)) rank++;
+                o.addProperty("rank", rank);
+                return o;
+            }
+            case "invitees": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : filtered(coll, rt, r)) {
+                    JsonObject u = e.getAsJsonObject(), m = memberOf("task/group-member", r.arg("groupCode"), Store.str(u, "id", ""));
+                    JsonObject o = memberRecord(u, r.arg("groupCode"));
+                    o.remove("groupCode");                // (the asker's own join flag would otherwise be laid over asJoin)
+                    o.addProperty("asJoin", m != null && "in".equals(Store.str(m, "state", "")) ? 1 : 0);
+                    out.add(o);
+                }
+                return out;
+            }
             case "search": return highlight(filtered(coll, rt, r), keyword(r));
             case "searchAll": return searchAll(r);
             case "distinct": {
@@ -671,6 +751,27 @@ public final class ApiDispatcher extends Dispatcher {
             }
             case "toggle": return toggle(rt, r);
             case "nt": return nt(coll, r);
+            case "result": {                              // {applyId, msg, resultType}: 0 the expert's opinion, 1 the applicant's follow-up
+                JsonObject o = store.find(coll, Store.str(r.body, "applyId", ""));
+                if (o == null) throw new Refused("0x404", "数据不存在或已删除");
+                boolean expert = Store.str(r.body, "resultType", "1").equals("0");
+                o.addProperty(expert ? "diagnoseSuggest" : "diagnoseComment", Store.str(r.body, "msg", ""));
+                o.addProperty(expert ? "asSuggest" : "asComment", true);
+                return new JsonPrimitive(true);
+            }
+            case "attach": {                              // one link record per id of the list field f, carrying what it links to
+                JsonElement ids = r.body.get(rt.opts.get("f"));
+                if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) throw new Refused("0x400", "参数错误");
+                for (JsonElement x : ids.getAsJsonArray()) {
+                    JsonObject target = store.findAny(x.getAsString()), rec = target == null ? new JsonObject() : target.deepCopy();
+                    rec.remove("id");
+                    for (Map.Entry<String, JsonElement> e : r.body.entrySet()) if (!e.getValue().isJsonArray()) rec.add(e.getKey(), e.getValue());
+                    rec.addProperty(rt.opts.get("f"), x.getAsString());
+                    store.add(coll, rec);
+                    rec.addProperty("dgId", Store.str(rec, "id", ""));
+                }
+                return new JsonPrimitive(true);
+            }
             case "create": {
                 JsonObject rec = r.raw.isJsonObject() ? r.body.deepCopy() : new JsonObject();
                 if (!r.raw.isJsonObject() && !r.raw.isJsonNull()) rec.add("data", r.raw);
@@ -678,6 +779,11 @@ public final class ApiDispatcher extends Dispatcher {
                 stamp(rec, r);
                 bumpParent(rec, 1);
                 store.add(coll, rec);
+                if (rt.opts.containsKey("into")) {         // into=coll:refField:field copies the field onto the record it belongs to
+                    String[] in = rt.opts.get("into").split(":");
+                    JsonObject owner = store.find(in[0], Store.str(rec, in[1], null));
+                    if (owner != null && rec.has(in[2])) owner.add(in[2], rec.get(in[2]));
+                }
                 String k = docKey(r);                      // a document for the path is the answer (heartbeat, ...)
                 return k != null ? resolve(store.docs.get(k), r) : rec;
             }
@@ -749,15 +855,110 @@ public final class ApiDispatcher extends Dispatcher {
         return null;
     }
 
+    // ---------------------------------------------------------------- group members
+
+    /** A member record of the user in the group, or null. */
+    JsonObject memberOf(String coll, String groupCode, String userId) {
+        for (JsonObject m : store.peek(coll)) if (same(m.get("groupCode"), groupCode) && same(m.get("userId"), userId)) return m;
+        return null;
+    }
+
+    /** What a member row shows of a user. */
+    static JsonObject memberRecord(JsonObject u, String groupCode) {
+        JsonObject o = new JsonObject();
+        o.addProperty("groupCode", groupCode);
+        o.addProperty("userId", Store.str(u, "id", ""));
+        o.addProperty("nickName", Store.str(u, "realName", Store.str(u, "loginName", "")));
+        o.addProperty("userLogo", Store.str(u, "headPortraitUrl", ""));
+        o.addProperty("hospitalName", Store.str(u, "hospitalName", ""));
+        o.addProperty("department", Store.str(u, "department", ""));
+        o.addProperty("title", Store.str(u, "title", ""));
+        return o;
+    }
+
+    /**
+     * Moves members to state "to" (apply, in = member, out = gone): the asker (who=@me) in the path's group, the records
+     * whose ids are the body's array (agree/refuse), or the users named by the body's userId / idList in its groupCode.
+     * Joining marks join for the user and counts on the group's amount; an identity in the body is kept.
+     */
+    JsonElement member(String coll, Route rt, Req r) {
+        String to = rt.opts.get("to"), group = r.arg("groupCode");
+        List<JsonObject> targets = new ArrayList<>();
+        if (rt.opts.containsKey("who")) targets.add(memberFor(coll, group, value(rt.opts.get("who"), r)));
+        else if (r.raw.isJsonArray()) {
+            for (JsonElement id : r.raw.getAsJsonArray()) { JsonObject m = store.find(coll, id.getAsString()); if (m != null) targets.add(m); }
+        } else {
+            List<String> users = new ArrayList<>();
+            if (r.body.has("idList")) for (JsonElement id : r.body.getAsJsonArray("idList")) users.add(id.getAsString());
+            if (r.arg("userId") != null) users.add(r.arg("userId"));
+            for (String u : users) targets.add(memberFor(coll, group, u));
+        }
+        targets.removeIf(m -> m == null);
+        if (targets.isEmpty()) throw new Refused("0x404", "成员不存在");
+        if (to.equals("apply") && "in".equals(Store.str(targets.get(0), "state", ""))) return new JsonPrimitive(false);
+        for (JsonObject m : targets) {
+            String uid = Store.str(m, "userId", ""), g = Store.str(m, "groupCode", "");
+            boolean was = "in".equals(Store.str(m, "state", ""));
+            if (to.equals("out")) store.remove(coll, Store.str(m, "id", ""));
+            else {
+                m.addProperty("state", to);
+                JsonElement id = r.body.get("identity");
+                if (id != null && !id.isJsonNull()) m.add("identity", id);
+            }
+            boolean now = to.equals("in");
+            store.mark(uid, "join", g, now);
+            if (was != now) bump(store.find("task/group", g), now ? 1 : -1, "amount");
+        }
+        return new JsonPrimitive(true);
+    }
+
+    /** The user's member record in the group, created (state none) from the user when there is none. */
+    JsonObject memberFor(String coll, String group, String userId) {
+        JsonObject m = memberOf(coll, group, userId);
+        if (m != null || group == null || store.user(userId) == null) return m;
+        m = memberRecord(store.user(userId), group);
+        m.addProperty("identity", 1);
+        m.addProperty("maxCoin", 0);
+        m.addProperty("activeScore", 0);
+        m.addProperty("state", "none");
+        m.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        return store.add(coll, m);
+    }
+
+    /** Records ordered by a numeric field, "-field" for highest first; no spec keeps the order. */
+    static JsonArray sorted(JsonArray a, String spec) {
+        if (spec == null) return a;
+        boolean desc = spec.startsWith("-");
+        String f = desc ? spec.substring(1) : spec;
+        List<JsonElement> l = new ArrayList<>();
+        for (JsonElement e : a) l.add(e);
+        l.sort((x, y) -> {
+            int c = Double.compare(numOf(x.getAsJsonObject().get(f)), numOf(y.getAsJsonObject().get(f)));
+            return desc ? -c : c;
+        });
+        JsonArray out = new JsonArray();
+        for (JsonElement e : l) out.add(e);
+        return out;
+    }
+
+    static double numOf(JsonElement e) {
+        try { return e == null || e.isJsonNull() ? 0 : e.getAsDouble(); } catch (Exception x) { return 0; }
+    }
+
     // ---------------------------------------------------------------- lists and filters
 
     static final Set<String> PAGING = new LinkedHashSet<>(Arrays.asList("current", "curren", "size", "rmSize", "pageType", "appVersion",
         "version", "asDown", "descCode", "terminalType", "asAsc", "type", "countType"));
-    static final String[] KEYWORDS = {"keyWords", "keyWord", "keyword", "word", "title", "name", "nodeName"};
-    static final String[] TEXT_FIELDS = {"title", "name", "realName", "expertName", "content", "description", "introduction", "lecturer", "subTitle", "hospitalName", "keywords"};
+    static final String[] KEYWORDS = {"keyWords", "keyWord", "keyword", "word", "title", "name", "nodeName", "expertName"};
+    static final String[] TEXT_FIELDS = {"title", "name", "realName", "expertName", "content", "description", "introduction", "lecturer", "subTitle", "hospitalName", "keywords", "nickName"};
 
     static String keyword(Req r) {
-        for (String k : KEYWORDS) if (r.arg(k) != null && (r.q.containsKey(k) || r.vars.containsKey(k))) return decodeAgain(r.arg(k));
+        return keyword(r, java.util.Collections.<String>emptySet());
+    }
+
+    /** The first keyword parameter sent, leaving out those the route compares exactly (exact=f1,f2). */
+    static String keyword(Req r, Set<String> exact) {
+        for (String k : KEYWORDS) if (!exact.contains(k) && r.arg(k) != null && (r.q.containsKey(k) || r.vars.containsKey(k))) return decodeAgain(r.arg(k));
         return null;
     }
 
@@ -776,25 +977,34 @@ public final class ApiDispatcher extends Dispatcher {
         if (rt.action.equals("markers")) only = store.markers(kind, rt.opts.containsKey("who") ? orMe(value(rt.opts.get("who"), r), r) : r.uid);
         Map<String, String> eq = new LinkedHashMap<>();
         Set<String> used = new LinkedHashSet<>();
-        for (String spec : rt.opts.values()) for (String alt : spec.split("\\|")) if (alt.startsWith("?")) used.add(alt.substring(1));
+        for (String spec : rt.opts.values()) for (String alt : spec.substring(spec.indexOf("@?") + 1).split("\\|")) if (alt.startsWith("?")) used.add(alt.substring(1));
+        String[] of = rt.opts.containsKey("of") ? rt.opts.get("of").split("@", 2) : null;     // of=f1,f2@spec: any of the fields is the value
+        String ofValue = of == null ? null : value(of[1], r);
         for (Map.Entry<String, String> o : rt.opts.entrySet())
-            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide").contains(o.getKey())) {
+            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide", "to", "sort", "into", "of", "pending", "axis", "exact", "copy").contains(o.getKey())) {
                 String v = value(o.getValue(), r);
                 eq.put(fill(o.getKey(), r), v == null ? "\u0000none" : v);
             }
         if (rt.opts.containsKey("mine")) eq.put("userId", r.uid == null ? "\u0000none" : r.uid);
-        String kw = keyword(r);
+        Set<String> exact = new LinkedHashSet<>(rt.opts.containsKey("exact") ? Arrays.asList(rt.opts.get("exact").split(",")) : new ArrayList<String>());
+        String kw = keyword(r, exact);
         JsonArray out = new JsonArray();
         for (JsonObject o : src) {
             if (only != null && !only.contains(Store.str(o, "id", "")) && !only.contains(Store.str(o, "talkId", "-")) && !only.contains(Store.str(o, "groupCode", "-"))) continue;
             if (rt.opts.containsKey("hide") && store.marked(r.uid, rt.opts.get("hide"), Store.str(o, "id", ""))) continue;   // e.g. questions the expert skipped
-            boolean ok = true;
-            for (Map.Entry<String, String> e : eq.entrySet()) if (!same(o.get(e.getKey()), e.getValue())) ok = false;
+            String axis = rt.opts.containsKey("axis") ? r.q.get(rt.opts.get("axis")) : null, end = Store.str(o, "endTime", "0");   // time axis: 1 the past, 0 what is on or to come
+            if (axis != null && end.matches("\\d+") && (Long.parseLong(end) < System.currentTimeMillis()) != axis.equals("1")) continue;
+            String pending = rt.opts.get("pending"), tab = r.q.get("pageType");      // pageType 1: the field not yet true, 2: done
+            if (pending != null && tab != null && tab.equals("1") == "true".equals(Store.str(o, pending, "false"))) continue;
+            boolean ok = ofValue == null;
+            if (of != null) for (String f : of[0].split(",")) ok |= same(o.get(f), ofValue);
+            for (Map.Entry<String, String> e : eq.entrySet()) if (!same(o.get(e.getKey()), e.getValue())
+                && !(e.getKey().equals("parentId") && e.getValue().equals("-1") && Store.str(o, "parentId", "0").matches("0|-1|"))) ok = false;   // parent -1: the roots
             Map<String, String> params = new LinkedHashMap<>(r.q);
             for (Map.Entry<String, String> v : r.vars.entrySet()) if (!v.getKey().equals("id")) params.putIfAbsent(v.getKey(), v.getValue());
             for (Map.Entry<String, String> p : params.entrySet()) {              // request parameters and path variables that name a field
                 String k = p.getKey(), v = p.getValue();
-                if (v == null || v.isEmpty() || PAGING.contains(k) || eq.containsKey(k) || used.contains(k) || Arrays.asList(KEYWORDS).contains(k)) continue;
+                if (v == null || v.isEmpty() || PAGING.contains(k) || eq.containsKey(k) || used.contains(k) || Arrays.asList(KEYWORDS).contains(k) && !exact.contains(k)) continue;
                 if (k.equals("startTime") || k.equals("endTime")) {
                     String t = Store.str(o, "startTime", "");
                     if (v.matches("\\d+") && t.matches("\\d+") && (k.equals("startTime") ? Long.parseLong(t) < Long.parseLong(v) : Long.parseLong(t) >= Long.parseLong(v))) ok = false;
@@ -894,6 +1104,7 @@ public final class ApiDispatcher extends Dispatcher {
         put(rec, "fromUserId", r.uid);
         put(rec, "fromUserName", name);
         put(rec, "fromUserAvatar", head);
+        if (rec.has("content") && !rec.has("deleteType")) rec.addProperty("deleteType", 0);   // who may delete it: set per asker (decorate)
     }
 
     static void put(JsonObject o, String k, String v) { if (!o.has(k) || o.get(k).isJsonNull()) o.addProperty(k, v); }
@@ -962,6 +1173,8 @@ public final class ApiDispatcher extends Dispatcher {
                 for (String f : k.getValue()[1]) setFlag(o, f, !m);
             }
             setFlag(o, "asMyself", uid != null && uid.equals(first(o, "userId", "id")));   // a record of the asker's own
+            setFlag(o, "deleteType", uid != null && uid.equals(Store.str(o, "userId", null)));
+            if (o.has("expertUserId")) setFlag(o, "asExpert", uid != null && uid.equals(Store.str(o, "expertUserId", null)));   // a consultation: is the asker its expert
             for (Map.Entry<String, JsonElement> x : o.entrySet()) x.setValue(decorate(x.getValue(), uid));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString(), u = store.urlOf(s);

@@ -122,7 +122,13 @@ public final class ImServer extends WebSocketServer {
                     send(conn, reply("414", m, Store.GSON.toJson(o)));
                     return;
                 }
-                case "416": if (p.chat != null) toRoom("C:" + p.chat, reply("416", m, ""), null); return;
+                case "416": {                                 // ends the chat for both: the consultation's chatStatus leaves "0"
+                    if (p.chat == null) return;
+                    JsonObject diag = store.findAny(p.chat);
+                    if (diag != null) diag.addProperty("chatStatus", "1");
+                    toRoom("C:" + p.chat, reply("416", m, ""), null);
+                    return;
+                }
                 case "420": if (p.chat != null) relay(conn, p, "C:" + p.chat, "im/chat/" + p.chat, m); return;
                 default:
             }

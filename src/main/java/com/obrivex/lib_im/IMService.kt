@@ -35,8 +35,7 @@ class IMService : Service() {
 
     private val messageIntent by lazy { Intent(ACTION_MSG) }
     fun sendMessageBroadcast(message: String?) {
-        messageIntent.putExtra("im_message", message)
-        sendBroadcast(messageIntent)
+        sendBroadcast(Intent(messageIntent).putExtra("im_message", message))   // a copy each time: deliveries queued together must not share one extra
     }
 
     fun sendMessage(msg: String) {
@@ -61,8 +60,7 @@ class IMService : Service() {
     }
 
     fun sendOfflineBroadcast(message: String?) {
-        offlineIntent.putExtra("offline_im_message", message)
-        sendBroadcast(offlineIntent)
+        sendBroadcast(Intent(offlineIntent).putExtra("offline_im_message", message))
     }
 
     // region 与Service相关

@@ -95,7 +95,7 @@ class WeiEditTextView : EditText {
 
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         super.onSelectionChanged(selStart, selEnd)
-        if (articleLinks.isNotEmpty()) {
+        if (articleLinks != null && articleLinks.isNotEmpty()) {   // null while EditText's constructor sets the first selection
             articleLinks.forEach {
                 val text = it.text
                 val indexOf = this.text.toString().indexOf(text)

@@ -173,12 +173,12 @@ class DownloadManager {
         if (!mDir.exists()) {
             mDir.mkdirs()
         }
-        // The file name is id plus everything from the first "." in downloadUrl. A URL with no "."
-        // makes indexOf return -1, and substring then throws.
+        // The file name is id plus the extension from the last "." in downloadUrl. A URL with no "."
+        // makes lastIndexOf return -1, and substring then throws.
         val saveFilePath = sb.append(mDir.absolutePath + File.separator)
                 .append(File.separator)
                 .append(id)
-                .append(downloadUrl.substring(downloadUrl.indexOf("."))).toString()
+                .append(downloadUrl.substring(downloadUrl.lastIndexOf("."))).toString()
         val save = File(saveFilePath)
         // An existing file is checked against the saved record: finish == 1 emits the path at
         // once, otherwise download resumes from info.start.

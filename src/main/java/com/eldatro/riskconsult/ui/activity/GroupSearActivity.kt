@@ -73,7 +73,7 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
             dataList[position].asJoin = 1
             adapter.notifyDataSetChanged()
             // Broadcast so other screens can react to a successful invite.
-            RxBus.getInstance().post(16752965)
+            RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752965))
         }else ToastUtils.getInstance().show("邀请失败！")
     }
 

@@ -65,6 +65,9 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
                     ArticleUpdateController(
                         updateView
                     )
+                // data that arrived before the header was first bound
+                pendingGrid?.let { gridTypeController?.setData(it); pendingGrid = null }
+                pendingHome?.let { bannerController?.setData(it.bannerList); esController?.bindNotice(it.notice); articleUpdateController?.setData(it.recentlyPage); pendingHome = null }
             },
             { openModule(it.type) },
             {
@@ -136,6 +139,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
     private var gridTypeController: GridTypeController? = null
     private var esController: ESController? = null
     private var articleUpdateController: ArticleUpdateController? = null
+    private var pendingGrid: List<HomeGridBeen>? = null
+    private var pendingHome: HomeDataBeen? = null
 
     fun updateExpertState(asExpert: Boolean) {
         // Reloads the grid for the new role. The controller is updated only if it has been
@@ -163,6 +168,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
     }
 
     override fun showGridList(list: List<HomeGridBeen>) {
+        if (gridTypeController == null) pendingGrid = list
         gridTypeController?.setData(list)
     }
 
@@ -185,6 +191,7 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
     override fun showHomeData(been: HomeDataBeen) {
         getRefreshLayout()?.finishRefreshLoad(true, false)
         tvRight2.text = "+${been.coin}"
+        if (bannerController == null) pendingHome = been
 
         //banner
         bannerController?.setData(been.bannerList)

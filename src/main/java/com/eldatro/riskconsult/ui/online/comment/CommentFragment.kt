@@ -101,6 +101,7 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
     }
 
     override fun lazyLoad() {
+        requestData()   // the first page, when the tab is first shown
     }
 
     //更新点赞数量显示，超过999显示为999+

@@ -18,7 +18,7 @@ import com.eldatro.riskconsult.widget.ImgGridView
  * the subclass' onRelease; a picture or a voice recording opens the full editor (ReleaseCommentActivity).
  */
 abstract class BaseCommentDetailsDialog<P : BaseContract.BasePresenter> : BaseBottomDialog(),
-    ImgGridView.OnItemClickListener {
+    ImgGridView.OnItemClickListener, BaseContract.BaseView {   // the base view's defaults are bridged here: through the Java contract View Kotlin bridged them to a DefaultImpls it lacks
 
     abstract fun getLayoutId(): Int
 

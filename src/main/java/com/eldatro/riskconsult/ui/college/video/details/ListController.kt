@@ -82,7 +82,6 @@ class ListController(
     init {
         mActivity.mRecyclerView.adapter = adapter
 
-        loadVideoComments(mActivity.videoId)
     }
 
     fun resultCommentThumb(success:Boolean,cancel:Boolean){

@@ -91,6 +91,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         // early. Both calls depend on the intent extras set in start.
         presenter.loadDraft(draftId)//加载草稿
         presenter.loadVideoDetails(videoId)
+        listController?.loadVideoComments(videoId)   // once the controller is in place: a quick answer would find none
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -124,6 +124,9 @@ class NormalTimePickerDialog(
             this.adapter = MinuteAdapter(minuteList)
             setOnItemSelectedListener(wv3SelectedListener)
         }
+        wv1SelectedListener.onItemSelected(0)      // the slot shown first counts as chosen (确定 without scrolling)
+        wv2SelectedListener.onItemSelected(0)
+        wv3SelectedListener?.onItemSelected(0)
     }
 
     override fun initData(bundle: Bundle) {}

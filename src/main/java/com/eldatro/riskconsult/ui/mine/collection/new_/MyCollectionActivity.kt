@@ -91,6 +91,7 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
     // Clearing and refilling keeps the adapter's list reference valid. A full notify is used
     // because every section's layout can change.
     override fun showNewCollection(result: List<Any>) {
+        showContent()
         dataList.clear()
         dataList.addAll(result)
         adapter.notifyDataSetChanged()

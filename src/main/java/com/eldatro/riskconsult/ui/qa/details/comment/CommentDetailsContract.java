@@ -30,8 +30,7 @@ public interface CommentDetailsContract {
         void showRefreshing(boolean isRefreshing);
         /** 显示评论数量*/
         void showCommentCount(int count);
-        /** 显示提示消息 */
-        void showMessage(@NotNull String msg);
+        /** 显示提示消息: BaseView.showMessage (a re-declaration here clashed with the base view the dialog now implements) */
 
         /** 更新点赞状态 */
         void updateLikeState(boolean state, int position);

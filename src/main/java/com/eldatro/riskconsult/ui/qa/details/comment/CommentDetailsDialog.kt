@@ -200,7 +200,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         rootView.tvComment.hint = "写评论..."
     }
 
-    override fun showMessage(result: String) {
+    override fun showMessage(result: String?) {
         this.content = result
         if (TextUtils.isEmpty(result)) {
             rootView.tvComment.hint = "写评论..."

@@ -30,7 +30,7 @@ class ExamPaperActivity : BaseMVPActivity<ExamPaperPresenterImpl>(), ExamPaperCo
 
     override fun getLayoutId(): Int = R.layout.activity_exam_paper
 
-    override fun getTitleText(): CharSequence? ="生成报告"
+    override fun getRightText(): CharSequence? ="生成报告" // the action on the right; the title is getSubtitle
 
     override fun getSubtitle(): CharSequence? = "成绩报告"
 

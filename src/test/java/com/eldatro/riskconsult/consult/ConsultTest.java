@@ -1,0 +1,287 @@
+package com.eldatro.riskconsult.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatro.riskconsult.AppTest;
+import com.google.gson.JsonObject;
+import com.obrivex.lib_im.IMManager;
+import com.obrivex.lib_im.IMRequiredInfo;
+import com.obrivex.lib_im.IMService;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the consultation job tests share: the consultation data seeded in the stand-in (CONSULT: two applications
+ * of doctor 1001 to expert 1002, the role documents), following the app from screen to screen, reading what it shows.
+ */
+abstract class ConsultTest extends AppTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** The role and points documents answer per asking user; the applications are records of diagnose/apply. */
+    static final String CONSULT = "{'docs':{"
+        + "'diagnose/list/power':{'asApplyPower':true,'asDiagExpert':'$me.asExpert'},"
+        + "'diagnose/apply/group/department':{'asAdmin':'$me.asAdmin','untreatedNum':'#diagnose/apply?groupStatus=0'},"
+        + "'coin/user/diag-coin':{'userDiagCoin':{'costDiagCoin':20,'curDiagCoin':'$me.coin','maxDiagCoin':200}},"
+        + "'coin/exp/diag-coin':{'expertDiagCoin':{'curMonthIncome':'60','diagIncome':'$me.coin','diagTimes':'3','curDiagCoin':'$me.coin'}}},"
+        + "'collections':{'diagnose/apply':["
+        + "{'id':'9101','applyTitle':'双胎输血综合征会诊','status':1,'diagStatus':0,'groupStatus':0,'applyType':'1','userId':'1001','applyUserId':'1001','userName':'王丽','title':'双胎输血综合征会诊',"
+        + "'userHospital':'市妇幼保健院','expertUserId':'1002','expertName':'陈建国','startTime':'@now+2h','endTime':'@now+3h','applyStartTime':'@now+2h','applyEndTime':'@now+3h','coin':30,'payment':1,'patientCase':'孕24周，双胎','asExpert':false},"
+        + "{'id':'9102','applyTitle':'胎儿心脏畸形会诊','status':0,'diagStatus':0,'groupStatus':0,'applyType':'0','userId':'1001','applyUserId':'1001','userName':'王丽','title':'胎儿心脏畸形会诊',"
+        + "'userHospital':'市妇幼保健院','expertUserId':'1002','expertName':'陈建国','startTime':'@now+1d','endTime':'@now+25h','applyStartTime':'@now+1d','applyEndTime':'@now+26h','coin':0,'payment':2,'patientCase':'孕22周','asExpert':false},"
+        + "{'id':'9103','applyTitle':'胎儿生长受限会诊','title':'胎儿生长受限会诊','status':1,'diagStatus':2,'groupStatus':1,'applyType':'1','userId':'1001','applyUserId':'1001',"
+        + "'userName':'王丽','userHospital':'市妇幼保健院','applyHospital':'市妇幼保健院','applyDepartment':'产科','expertUserId':'1002','expertName':'陈建国',"
+        + "'expertIntroduction':'从事产前超声诊断二十余年','startTime':'@now-2d','endTime':'@now-47h','applyStartTime':'@now-2d','applyEndTime':'@now-47h','coin':30,'payment':1,"
+        + "'patientName':'李某','patientAge':'31','patientHeight':'162','patientWeight':'60','patientWeek':'30','patientDay':'2','bpd':'72','hc':'270','ac':'230','fl':'52',"
+        + "'initialDiagInfo':'孕30周，估测胎儿体重小于第10百分位','mriUrl':'@file:img/cover.png','caseUrl':'@file:img/head.png','chatStatus':'0','roomId':'9103','userSig':'sig-9103','userIdentity':'1002','asExpert':false,"
+        + "'diagnoseSuggest':'','diagnoseComment':'','asSuggest':false,'asComment':false}],"
+        + "'diagnose/article':[{'id':'9301','dgId':'9301','diagId':'9103','indexId':'3001','title':'子痫前期的早期识别与处理','resType':7,'paragraphType':1,'readNum':356,'customTime':'@now-2d'}]}}";
+
+    /**
+     * Server answers come on the main looper 50 ms later, as they come after the screen's own pending work and first
+     * frame on a device (AppTest's in-line io would answer before a fragment added in the same turn is attached).
+     */
+    @Before
+    public void answersOnALaterTurn() {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        Scheduler later = io.reactivex.schedulers.Schedulers.from(r -> main.postDelayed(r, 50));   // after the first frame, as a real reply
+        RxJavaPlugins.setIoSchedulerHandler(s -> later);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> later);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The app's own switch for the IM address: IMManager.init with an IMRequiredInfo, then the service bound as the app binds it. */
+    protected void imAt(String url) {
+        IMManager.Companion.init(new IMRequiredInfo() {
+            @Override public Application getApplicationContext() { return app; }
+            @Override public String getChannelVersion() { return "1_4.3.8"; }
+            @Override public String getUrl() { return url; }
+        });
+        IMService service = Robolectric.buildService(IMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(new Intent(app, IMService.class)));
+        IMManager.Companion.getInstance().startService();
+        settle();
+    }
+
+    /** Adds to the stand-in's store (see stubserver.Store#seed); ' stands for " in the JSON. */
+    protected void seed(String json) {
+        server.store().seed(json.replace('\'', '"'));
+    }
+
+    /** The screen the app asked for last, built and shown as Android would (its class checked). */
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the app opens " + cls.getSimpleName(), i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return show(cls, i);
+    }
+
+    protected <T extends Activity> T show(Class<T> cls, Intent i) {
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        settle();
+        return a;
+    }
+
+    /** A plain screen to call the app's own start(...) functions from, as an in-app caller does. */
+    protected Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected Intent nextIntent() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected void settle() {
+        for (int n = 0; n < 3; n++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+    }
+
+    /** Waits (main looper running) until the condition holds; for the IM socket, whose answers come on its own thread. */
+    protected void await(String what, java.util.function.BooleanSupplier ok) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        settle();
+    }
+
+    protected static <V extends View> V v(Activity a, int id) {
+        V view = a.findViewById(id);
+        assertNotNull("view on " + a.getClass().getSimpleName(), view);
+        return view;
+    }
+
+    protected static <V extends View> V v(View root, int id) {
+        V view = root.findViewById(id);
+        assertNotNull("view in " + root, view);
+        return view;
+    }
+
+    /** The item view at position, after scrolling the list to it and laying it out. */
+    protected View item(RecyclerView rv, int position) {
+        assertTrue("list has item " + position + " (has " + count(rv) + ")", count(rv) > position);
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("item " + position + " bound", h);
+        return h.itemView;
+    }
+
+    protected View itemWith(RecyclerView rv, String shown) {
+        for (int i = 0; i < count(rv); i++) if (text(item(rv, i)).contains(shown)) return item(rv, i);
+        throw new AssertionError("no item shows " + shown + " in\n" + items(rv));
+    }
+
+    /** Clicks the visible view under root whose text is exactly the given text. */
+    protected static void clickText(View root, String shown) {
+        View hit = find(root, shown);
+        assertNotNull("something reads " + shown + " in" + text(root), hit);
+        hit.performClick();
+    }
+
+    private static View find(View v, String shown) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && shown.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View in = find(((ViewGroup) v).getChildAt(i), shown);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view around the visible text (a banner page, a row). */
+    protected static void clickOn(View root, String shown) {
+        View hit = findContaining(root, shown);
+        assertNotNull("something shows " + shown + " in" + text(root), hit);
+        while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+        hit.performClick();
+    }
+
+    private static View findContaining(View v, String shown) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(shown)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View in = findContaining(((ViewGroup) v).getChildAt(i), shown);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last (plain dialogs such as the pickers). */
+    protected static View latestDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is showing", d);
+        return d.getWindow().getDecorView();
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lays a list out tall enough that every row is bound (screens built as one long list). */
+    protected static void layoutTall(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 30000);
+    }
+
+    protected static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    protected String items(RecyclerView rv) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count(rv); i++) b.append(i).append(':').append(text(item(rv, i))).append('\n');
+        return b.toString();
+    }
+
+    /** The visible texts under a view. */
+    protected static String text(View v) {
+        StringBuilder out = new StringBuilder();
+        texts(v, out);
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.append(" [").append(t).append(']');
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A fragment of the given class anywhere under the activity (child managers included). */
+    protected static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
+        F f = find(a.getSupportFragmentManager(), cls);
+        assertNotNull(cls.getSimpleName() + " shown in " + a.getClass().getSimpleName(), f);
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F find(FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return (F) f;
+            F in = find(f.getChildFragmentManager(), cls);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** The window of a dialog fragment of that class that is showing. */
+    protected static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
+        DialogFragment d = fragment(a, cls);
+        assertNotNull(cls.getSimpleName() + " showing", d.getDialog());
+        assertTrue(cls.getSimpleName() + " showing", d.getDialog().isShowing());
+        return d.getDialog().getWindow().getDecorView();
+    }
+
+    /** Requests the stand-in received whose path starts with the given text (method "" = any). */
+    protected List<JsonObject> got(String method, String pathStart) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : server.store().received())
+            if ((method.isEmpty() || method.equals(o.get("method").getAsString())) && o.get("path").getAsString().replaceFirst("^/", "").startsWith(pathStart)) out.add(o);
+        return out;
+    }
+
+    protected JsonObject last(String method, String pathStart) {
+        List<JsonObject> l = got(method, pathStart);
+        assertTrue("server received " + method + " " + pathStart + " (got " + server.store().received() + ")", !l.isEmpty());
+        return l.get(l.size() - 1);
+    }
+
+    protected JsonObject record(String coll, String id) {
+        return server.store().find(coll, id);
+    }
+}

@@ -1,0 +1,344 @@
+package com.eldatro.riskconsult.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldatro.riskconsult.R;
+import com.eldatro.riskconsult.ui.smalltools.aprpd.APRPDActivity;
+import com.eldatro.riskconsult.ui.smalltools.aprpd.details.ARPRDDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.aprpd.history.APRPDHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.callosum.CallosumActivity;
+import com.eldatro.riskconsult.ui.smalltools.callosum.details.CallosumDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.callosum.history.CallosumHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.cvps.CVPSActivity;
+import com.eldatro.riskconsult.ui.smalltools.cvps.details.CVPSDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.cvps.history.CVPSHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.eye.EyeActivity;
+import com.eldatro.riskconsult.ui.smalltools.eye.content.EyeFragment;
+import com.eldatro.riskconsult.ui.smalltools.eye.details.EyeDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.eye.history.EyeHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.FGAFWECActivity;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.details.FGAFWECDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.history.HistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.navigation.NavigationFragment;
+import com.eldatro.riskconsult.ui.smalltools.intestines.IntestinesActivity;
+import com.eldatro.riskconsult.ui.smalltools.intestines.history.IntestinesHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.kidney.KidneyActivity;
+import com.eldatro.riskconsult.ui.smalltools.mcapi.MCAPIActivity;
+import com.eldatro.riskconsult.ui.smalltools.mcapi.details.MCAPIDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.nbl.NBLActivity;
+import com.eldatro.riskconsult.ui.smalltools.nbl.details.NBLDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.nbl.history.NBLHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.nt.CalculatorNTActivity;
+import com.eldatro.riskconsult.ui.smalltools.nt.new_.NewNTActivity;
+import com.eldatro.riskconsult.ui.smalltools.nt.new_.content.NTContentFragment;
+import com.eldatro.riskconsult.ui.smalltools.nt.new_.details.NewNTDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.nt.new_.history.NewNTHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.pancreas.PancreasActivity;
+import com.eldatro.riskconsult.ui.smalltools.pancreas.history.PancreasHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.pulse.avd.AVDActivity;
+import com.eldatro.riskconsult.ui.smalltools.pulse.avd.details.AVDDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.pulse.history.PulseHistoryListActivity;
+import com.eldatro.riskconsult.ui.smalltools.pulse.pi.PIActivity;
+import com.eldatro.riskconsult.ui.smalltools.pulse.pi.details.PIDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.skeleton.SkeletonActivity;
+import com.eldatro.riskconsult.ui.smalltools.skeleton.content.ContentFragment;
+import com.eldatro.riskconsult.ui.smalltools.skeleton.details.SkeletonDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.skeleton.history.SkeletonHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.tcd.TCDActivity;
+import com.eldatro.riskconsult.ui.smalltools.tcd.details.TCDDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.tcd.history.TCDHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.uapi.UAPIActivity;
+import com.eldatro.riskconsult.ui.smalltools.uapi.details.UAPIDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.uapi.history.UAPIHistoryActivity;
+import com.eldatro.riskconsult.ui.smalltools.uta.UTAPIActivity;
+import com.eldatro.riskconsult.ui.smalltools.uta.details.UTAPIDetailsActivity;
+import com.eldatro.riskconsult.ui.smalltools.uta.history.UTAPIHistoryActivity;
+import com.eldatro.riskconsult.widget.brokenline.fgafwec.FGAFWECType;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/**
+ * The calculators whose result is saved to the server (TL5 percentile from the server; TL18-TL21, TL23-TL28,
+ * TL30-TL36): enter, compute, see the result, the record reaches the server, the history lists it, its details open.
+ */
+public class SavedToolJobsTest extends ToolJobs {
+
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void TL5_ntPercentileFromServer() {
+        CalculatorNTActivity s = openTool(5, CalculatorNTActivity.class);
+        type(s, R.id.edtCRL, "45");
+        type(s, R.id.edtNT, "2.5");
+        click(s, R.id.cardCalculation);
+        assertEquals("孕龄 11周+1天\n预期NT值 1.2 mm", text(s, R.id.tvResult));   // FMF median 1.2 mm at CRL 45
+        assertEquals("NT测量的百分位数 NT 2.5mm，≥第95百分位(2.1mm)，增厚，建议进一步检查", text(s, R.id.tvResult2));
+        assertReported("5");
+    }
+
+    @Test
+    public void TL18_ductusVenosusPi() {
+        PIActivity s = openTool(18, PIActivity.class);
+        type(s, R.id.edtCrl, "60");
+        type(s, R.id.edtPI, "1.0");
+        click(s, R.id.mButton);
+        assertEquals("38.6%", text(s, R.id.tv2));          // z = -0.298 -> Φ(-0.29)
+        JsonObject saved = sent("POST", "/tool/pulse");
+        assertEquals("18", saved.get("toolId").getAsString());
+        assertEquals(60f, saved.get("valueX").getAsFloat(), 0f);
+        PIDetailsActivity d = historyDetails(s, PulseHistoryListActivity.class, PIDetailsActivity.class, "1.0");
+        assertTrue(shown(decor(d)).contains("60"));
+    }
+
+    @Test
+    public void TL19_aorticValveDiameter() {
+        AVDActivity s = openTool(19, AVDActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.mEditText, "5.0");
+        click(s, R.id.mButton);
+        assertEquals("98.8%", text(s, R.id.tv22));         // z = 2.25
+        assertEquals("19", sent("POST", "/tool/pulse").get("toolId").getAsString());
+        assertReported("19");
+        AVDDetailsActivity d = historyDetails(s, PulseHistoryListActivity.class, AVDDetailsActivity.class, "5.0");
+        assertTrue(shown(decor(d)).contains("5.0"));
+    }
+
+    @Test
+    public void TL20_nasalBoneLength() {
+        NBLActivity s = openTool(20, NBLActivity.class);
+        type(s, R.id.edtCrl, "60");
+        type(s, R.id.edtPI, "2.0");
+        click(s, R.id.mButton);
+        assertEquals("88.3%", text(s, R.id.tv2));          // z = 1.19
+        assertEquals(2.0f, sent("POST", "/tool/nasal").get("valueY").getAsFloat(), 0f);
+        NBLDetailsActivity d = historyDetails(s, NBLHistoryActivity.class, NBLDetailsActivity.class, "2.0");
+        assertTrue(shown(decor(d)).contains("2.0"));
+    }
+
+    @Test
+    public void TL21_cardiovascularProfileScore() {
+        CVPSActivity s = openTool(21, CVPSActivity.class);
+        RecyclerView table = list(s, R.id.mRecyclerView);
+        for (int option : new int[]{7, 9, 14, 17, 22})      // skin oedema 0, veins normal 2, heart 0.35-0.5 1, function normal 2, AEDV 1
+            row(table, option).findViewById(R.id.mTextView).performClick();
+        idle();
+        assertEquals("心血管整体评分：6分", text(s, R.id.tvResult));
+        click(s, R.id.mButton);
+        assertEquals("数据已保存！", toast());
+        JsonObject saved = sent("POST", "/tool/fetus-vessel");
+        assertEquals(6, saved.get("score").getAsInt());
+        assertEquals(0, saved.get("edema").getAsInt());
+        CVPSDetailsActivity d = historyDetails(s, CVPSHistoryActivity.class, CVPSDetailsActivity.class, "6");
+        assertTrue(shown(decor(d)).contains("6"));
+    }
+
+    @Test
+    public void TL23_renalPelvisDiameter() {
+        APRPDActivity s = openTool(23, APRPDActivity.class);
+        type(s, R.id.edtWeek, "30");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtCrl, "8");
+        click(s, R.id.mButton);
+        assertTrue(text(s, R.id.tvResult).startsWith("根据您的孕周，胎儿肾盂前后径的实际测量值属于异常"));   // >= 7 mm at 28+ weeks
+        JsonObject saved = sent("POST", "/tool/renal-pelvis");
+        assertEquals(2, saved.get("calcResult").getAsInt());
+        ARPRDDetailsActivity d = historyDetails(s, APRPDHistoryActivity.class, ARPRDDetailsActivity.class, "8");
+        assertTrue(shown(decor(d)).contains("8"));
+    }
+
+    @Test
+    public void TL24_growthCurvesAndEstimatedWeight() {
+        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
+        type(s, R.id.edtWeek, "36");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtBPD, "90");
+        type(s, R.id.edtHC, "320");
+        type(s, R.id.edtAC, "320");
+        type(s, R.id.edtFL, "70");
+        click(s, R.id.mButton);
+        int intergrowth = Integer.parseInt(text(s, R.id.tvEFW));
+        assertTrue("INTERGROWTH-21st EFW " + intergrowth, Math.abs(intergrowth - 2680) <= 1);
+        ((ViewPager) navigation(s, FGAFWECType.HC).findViewById(R.id.mViewPager)).setCurrentItem(3);   // the Hadlock standard
+        idle();
+        assertEquals("2791", text(s, R.id.tvEFW));       // Hadlock: log10 EFW = 1.326 - 0.00326·AC·FL + 0.0107·HC + 0.0438·AC + 0.158·FL
+        assertEquals(320f, sent("POST", "/tool/intergrowth").get("ac").getAsFloat(), 0f);
+        assertReported("24");
+        FGAFWECDetailsActivity d = historyDetails(s, HistoryActivity.class, FGAFWECDetailsActivity.class, "90");
+        assertTrue(shown(decor(d)).contains("36"));
+    }
+
+    private static View navigation(Activity a, FGAFWECType type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof NavigationFragment && f.requireArguments().getInt("fgafwecType") == type.ordinal()) return f.requireView();
+        throw new AssertionError("page " + type);
+    }
+
+    @Test
+    public void TL25_uterineArteryPiFirstTrimester() {
+        UTAPIActivity s = openTool(25, UTAPIActivity.class);
+        type(s, R.id.edtCrl, "60");
+        type(s, R.id.edtPI, "1.6");
+        click(s, R.id.mButton);
+        assertEquals("<P95且>P5", text(s, R.id.tv2));
+        JsonObject saved = sent("POST", "/tool/uterus-pulse");
+        assertEquals(60f, saved.get("crlVal").getAsFloat(), 0f);
+        UTAPIDetailsActivity d = historyDetails(s, UTAPIHistoryActivity.class, UTAPIDetailsActivity.class, "1.6");
+        assertTrue(shown(decor(d)).contains("1.6"));
+    }
+
+    @Test
+    public void TL26_umbilicalArteryPi() {
+        UAPIActivity s = openTool(26, UAPIActivity.class);
+        type(s, R.id.edtWeek, "30");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "1.3");
+        click(s, R.id.mButton);
+        assertTrue(text(s, R.id.tv2).endsWith("%"));
+        assertEquals(1.3f, sent("POST", "/tool/umbilical-pulse").get("measureVal").getAsFloat(), 0f);
+        UAPIDetailsActivity d = historyDetails(s, UAPIHistoryActivity.class, UAPIDetailsActivity.class, "1.3");
+        assertTrue(shown(decor(d)).contains("1.3"));
+    }
+
+    @Test
+    public void TL27_middleCerebralArteryPi() {
+        MCAPIActivity s = openTool(27, MCAPIActivity.class);
+        type(s, R.id.edtWeek, "30");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "2.0");
+        click(s, R.id.mButton);
+        assertEquals("61.8%", text(s, R.id.tv2));          // z = 0.306
+        assertEquals(2.0f, sent("POST", "/tool/brain-pulse").get("measureVal").getAsFloat(), 0f);
+        MCAPIDetailsActivity d = historyDetails(s, UAPIHistoryActivity.class, MCAPIDetailsActivity.class, "2.0");
+        assertTrue(shown(decor(d)).contains("2.0"));
+    }
+
+    @Test
+    public void TL28_corpusCallosumLength2D() {
+        CallosumActivity s = openTool(28, CallosumActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtCallosityLen, "28");
+        click(s, R.id.mButton);
+        assertEquals("<P95且>P5", text(s, R.id.tv2));
+        assertEquals(28f, sent("POST", "/tool/callosity").get("callosityLen").getAsFloat(), 0f);
+        CallosumDetailsActivity d = historyDetails(s, CallosumHistoryActivity.class, CallosumDetailsActivity.class, "28");
+        assertTrue(shown(decor(d)).contains("28"));
+    }
+
+    @Test
+    public void TL30_longBones() {
+        SkeletonActivity s = openTool(30, SkeletonActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtHumerusValue, "40");
+        type(s, R.id.edtFemurValue, "44");
+        click(s, R.id.mButton);
+        View humerus = page(s, ContentFragment.class, 0);
+        assertEquals("40", text(humerus, R.id.tv1));
+        assertEquals("-0.3", text(humerus, R.id.tv3));       // Chitty & Altman humerus, 24+0 weeks
+        assertEquals("37.5%", text(humerus, R.id.tv2));
+        assertEquals(44f, sent("POST", "/tool/bones").get("femur").getAsFloat(), 0f);
+        SkeletonDetailsActivity d = historyDetails(s, SkeletonHistoryActivity.class, SkeletonDetailsActivity.class, "40.0mm");
+        assertTrue(shown(decor(d)).contains("40"));
+    }
+
+    @Test
+    public void TL31_ntPercentileFmf() {
+        NewNTActivity s = openTool(31, NewNTActivity.class);
+        type(s, R.id.edtCrl, "60");
+        type(s, R.id.edtPI, "1.5");
+        click(s, R.id.mButton);
+        View fmf = page(s, NTContentFragment.class, 0);
+        assertEquals("1.5", text(fmf, R.id.tv1));
+        assertTrue(text(fmf, R.id.tv2).startsWith("在第5和第95百分位数之间"));
+        assertTrue("recommended articles of tool 31", shown(fmf.findViewById(R.id.linearArticle)).contains("胎儿颈项透明层(NT)超声测量规范"));
+        assertEquals(1.5f, sent("POST", "/tool/nt").get("measureVal").getAsFloat(), 0f);
+        NewNTDetailsActivity d = historyDetails(s, NewNTHistoryActivity.class, NewNTDetailsActivity.class, "60.0mm");
+        assertTrue(shown(decor(d)).contains("1.5"));
+    }
+
+    @Test
+    public void TL32_pancreasCircumference() {
+        PancreasActivity s = openTool(32, PancreasActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtHumerusValue, "60");
+        click(s, R.id.mButton);
+        assertEquals("70.2", text(s, R.id.tv2));
+        assertEquals("0.5", text(s, R.id.tv3));
+        assertEquals(60f, sent("POST", "/tool/pancreas").get("measureVal").getAsFloat(), 0f);
+        PancreasActivity d = historyDetails(s, PancreasHistoryActivity.class, PancreasActivity.class, "60.0mm");
+        assertEquals("详情", text(d, R.id.tvTitle));
+        assertEquals("70.2", text(d, R.id.tv2));
+    }
+
+    @Test
+    public void TL33_fetalEyeDistances() {
+        EyeActivity s = openTool(33, EyeActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "15");
+        click(s, R.id.mButton);
+        View inner = page(s, EyeFragment.class, 0);
+        assertEquals("15.0", text(inner, R.id.tv1));
+        assertEquals("在第5和第95百分位数之间", text(inner, R.id.tv2));     // inner orbital 10-19 mm at 24 weeks
+        assertEquals(15f, sent("POST", "/tool/eye").get("measureVal").getAsFloat(), 0f);
+        EyeDetailsActivity d = historyDetails(s, EyeHistoryActivity.class, EyeDetailsActivity.class, "15.0mm");
+        assertTrue(shown(decor(d)).contains("15.0"));
+    }
+
+    @Test
+    public void TL34_fetalBowelDiameter() {
+        IntestinesActivity s = openTool(34, IntestinesActivity.class);
+        type(s, R.id.edtWeek, "30");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "4");
+        click(s, R.id.mButton);
+        assertEquals(4f, sent("POST", "/tool/intestine").get("measureVal").getAsFloat(), 0f);
+        IntestinesActivity d = historyDetails(s, IntestinesHistoryActivity.class, IntestinesActivity.class, "4.0mm");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.linearDetails).getVisibility());
+        assertEquals("4.0mm", text(d, R.id.tvMeasureVal));
+    }
+
+    @Test
+    public void TL35_renalParenchymaThickness() {
+        KidneyActivity s = openTool(35, KidneyActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "5");
+        click(s, R.id.mButton);
+        assertEquals("14.9%", text(s, R.id.tv2));
+        assertEquals("-1", text(s, R.id.tv3));
+        assertEquals("5", sent("POST", "/tool/kidney").get("measureVal").getAsString());
+        KidneyActivity d = historyDetails(s, com.eldatro.riskconsult.ui.smalltools.kidney.history.HistoryActivity.class, KidneyActivity.class, "5mm");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.linearDetails).getVisibility());
+        assertEquals("14.9%", text(d, R.id.tv2));
+    }
+
+    @Test
+    public void TL36_cerebellumTcd2D() {
+        TCDActivity s = openTool(36, TCDActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtPI, "28");
+        click(s, R.id.mButton);
+        assertEquals("92.1%", text(s, R.id.tv2));
+        assertEquals("1.4", text(s, R.id.tv3));
+        assertEquals("28", sent("POST", "/tool/cerebellum").get("measureVal").getAsString());
+        TCDDetailsActivity d = historyDetails(s, TCDHistoryActivity.class, TCDDetailsActivity.class, "28mm");
+        assertTrue(shown(decor(d)).contains("28"));
+    }
+}
