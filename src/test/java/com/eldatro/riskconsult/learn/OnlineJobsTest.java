@@ -22,6 +22,7 @@ import com.eldatro.riskconsult.ui.main.MainActivity;
 import com.eldatro.riskconsult.ui.online.alllive.AllLiveActivity;
 import com.eldatro.riskconsult.ui.online.applydetails.ApplyDetailsActivity;
 import com.eldatro.riskconsult.ui.online.comment.CommentFragment;
+import com.eldatro.riskconsult.ui.online.education.EducationActivity;
 import com.eldatro.riskconsult.ui.online.home.OnlineFragment;
 import com.eldatro.riskconsult.ui.online.interactive.LiveInteractiveFragment;
 import com.eldatro.riskconsult.ui.online.live.LivePlayActivity;
@@ -33,6 +34,7 @@ import com.eldatro.riskconsult.ui.online.replay.activity.LiveReplayActivity;
 import com.eldatro.riskconsult.ui.online.replay.details.ReplayPlayActivity;
 import com.eldatro.riskconsult.ui.online.replay.fragment.LiveReplayFragment;
 import com.eldatro.riskconsult.ui.online.search.LiveSearchActivity;
+import com.eldatro.riskconsult.ui.video.details.TVDetailsActivity;
 import com.eldatro.riskconsult.ui.video.tv.TVActivity;
 import com.google.gson.JsonObject;
 import com.obrivex.lib_im.IMManager;
@@ -150,16 +152,24 @@ public class OnlineJobsTest extends LearnTest {
     // ---------------------------------------------------------------- O6, O7 (live room: enrol, chat over IM, sign in)
 
     /** The app's own switch for the IM address: IMManager.init with an IMRequiredInfo, then the service bound as the app binds it. */
+    private org.robolectric.android.controller.ServiceController<IMService> im;
+
     private void imAt(String url) {
         IMManager.Companion.init(new IMRequiredInfo() {
             @Override public Application getApplicationContext() { return app; }
             @Override public String getChannelVersion() { return "1_4.3.8"; }
             @Override public String getUrl() { return url; }
         });
-        IMService service = Robolectric.buildService(IMService.class).create().get();
+        im = Robolectric.buildService(IMService.class).create();
+        IMService service = im.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(new Intent(app, IMService.class)));
         IMManager.Companion.getInstance().startService();
         settle();
+    }
+
+    @org.junit.After
+    public void closeIm() {
+        if (im != null) im.destroy();                                   // closes the socket before the stand-in stops
     }
 
     static final String LIVE_TABS = "{'collections':{'live/column':[{'liveId':'5001','type':1,'name':'简介'},{'liveId':'5001','type':3,'name':'互动'},"
@@ -190,9 +200,6 @@ public class OnlineJobsTest extends LearnTest {
         settle();
         LiveInteractiveFragment chat = fragment(a, LiveInteractiveFragment.class);
         RecyclerView messages = v(chat.requireView(), R.id.mRecyclerView);
-        for (int i = 0; i < 20; i++) { settle(); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DBG db=" + com.eldatro.riskconsult.ui.online.sqlite.LiveMessageDBManager.Companion.getInstance(app).queryMessages("5001", "live").blockingFirst().size()
-            + " rv=" + count(messages) + " adapter=" + messages.getAdapter() + " im=" + server.store().peek("im/live/5001").size() + " reg=" + server.im().online("1001"));
         await("room history", () -> count(messages) >= 1);
         assertTrue(items(messages).contains("欢迎大家来到直播间"));
 
@@ -363,6 +370,27 @@ public class OnlineJobsTest extends LearnTest {
         CheckOfficeFragment office = fragment(a, CheckOfficeFragment.class);
         await("the file downloaded and shown", () -> text(office.requireView()).contains("早孕期超声筛查要点"));   // downloads run off the main thread
         assertTrue(screen(a).contains("讲义.txt"));
+    }
+
+    // ---------------------------------------------------------------- O13
+
+    @Test
+    public void o13_educationHubListsCoursesAndOpensOne() {
+        seed("{'collections':{'live/core/sel-course':[{'id':'3004','title':'胎儿颈项透明层(NT)超声测量规范','authorName':'陈建国','coverUrl':'@file:img/cover.png'}]}}");
+        signIn("1001");
+        EducationActivity.Companion.start(host());
+        EducationActivity a = next(EducationActivity.class);
+        RecyclerView courses = v(a, R.id.mRecyclerView);
+        assertEquals(1, count(courses));
+        assertTrue(text(item(courses, 0)).contains("讲师：陈建国"));
+        assertTrue(last("GET", "exam/examination/cli-exam").get("path").getAsString().contains("columnId=1"));
+        assertEquals(View.VISIBLE, v(a, R.id.flEmpty).getVisibility());     // no exam open now
+        item(courses, 0).performClick();
+        Intent watch = nextIntent();
+        assertEquals(TVDetailsActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals("3004", watch.getStringExtra("id"));
+        v(a, R.id.includeCourse).performClick();
+        assertEquals(TVActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- O1 -> V1 header (kept here: the hub's own entry)
