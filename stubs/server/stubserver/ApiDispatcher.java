@@ -122,7 +122,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    res/{k}-type/{parentId}                 page       res-type  kind={k} parentId={parentId}",
         "GET    res/es/search/all                       searchAll",
         "GET    res/es/search/college                   search     college",
-        "GET    res/es/search/expert                    search     users  asExpert=true",
+        "GET    res/es/search/expert                    search     users  asExpert=true copy=name:realName,headImage:headPortraitUrl",
         "GET    res/es/search/live                      search     live/core",
         "GET    res/es/search/hospital                  search     hos/hospital",
         "GET    res/es/search/down_all/{keyword}        searchAll",
@@ -213,6 +213,8 @@ public final class ApiDispatcher extends Dispatcher {
         "POST   diagnose/result/cli-n                   result     diagnose/apply",
         "POST   diagnose/article                        attach     diagnose/article  f=indexId",
         // upload credentials: the OSS endpoint is this stand-in
+        "GET    task/cost-coin/judge-down/{indexId}     costCheck",
+        "GET    task/cost-coin/down                     costDown",
         "GET    oss/sts/{type}                          sts",
     };
 
@@ -605,7 +607,7 @@ public final class ApiDispatcher extends Dispatcher {
     // ================================================================ actions
 
     static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
-    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown"));
 
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
@@ -668,12 +670,7 @@ public final class ApiDispatcher extends Dispatcher {
             case "first": { JsonArray a = filtered(coll, rt, r); return a.size() == 0 ? null : nest(a.get(0).getAsJsonObject(), rt, r); }
             case "check": { String k = docKey(r); return k == null ? new JsonPrimitive(false) : resolve(store.docs.get(k), r); }
             case "page": {
-                JsonArray a = nestAll(sorted(filtered(coll, rt, r), rt.opts.get("sort")), rt, r);
-                if (rt.opts.containsKey("copy")) for (JsonElement e : a) {     // copy=to:from names a field as the app reads it
-                    String[] c = rt.opts.get("copy").split(":");
-                    if (!e.getAsJsonObject().has(c[0]) && e.getAsJsonObject().has(c[1])) e.getAsJsonObject().add(c[0], e.getAsJsonObject().get(c[1]));
-                }
-                return a;
+                return copied(nestAll(sorted(filtered(coll, rt, r), rt.opts.get("sort")), rt, r), rt.opts.get("copy"));
             }
             case "member": return member(coll, rt, r);
             case "days": {                                    // {yyyyMMdd: {localDate, totalCoin, taskHistoryInfos}} of the month's records
@@ -721,7 +718,38 @@ public final class ApiDispatcher extends Dispatcher {
                 }
                 return out;
             }
-            case "search": return highlight(filtered(coll, rt, r), keyword(r));
+            case "search": return highlight(copied(filtered(coll, rt, r), rt.opts.get("copy")), keyword(r));
+            case "costCheck": {                               // may the user have the resource e-mailed: coins enough, or had it before
+                JsonObject res = store.findAny(r.vars.get("indexId"));
+                int coin = res == null ? 0 : num(Store.str(res, "coin", "0"), 0);
+                boolean had = store.marked(r.uid, "down", r.vars.get("indexId")), ok = had || num(Store.str(r.user, "coin", "0"), 0) >= coin;
+                JsonObject o = new JsonObject();
+                o.addProperty("asDown", ok);
+                o.addProperty("asDowned", had);
+                o.addProperty("email", Store.str(r.user, "email", ""));
+                o.addProperty("msg", ok ? "" : "学分不足，需要" + coin + "学分");
+                return o;
+            }
+            case "costDown": {                                // e-mails the resource: the coins go once, the mail is kept in "mail"
+                String id = r.arg("indexId"), to = r.arg("userEmail");
+                JsonObject res = store.findAny(id);
+                if (res == null || to == null) throw new Refused("0x400", "参数错误");
+                int coin = num(Store.str(res, "coin", "0"), 0), have = num(Store.str(r.user, "coin", "0"), 0);
+                if (!store.marked(r.uid, "down", id)) {
+                    if (have < coin) throw new Refused("0x400", "学分不足");
+                    r.user.addProperty("coin", have - coin);
+                    store.mark(r.uid, "down", id, true);
+                    bump(res, 1, "downTimes");
+                }
+                JsonObject mail = new JsonObject();
+                mail.addProperty("userId", r.uid);
+                mail.addProperty("indexId", id);
+                mail.addProperty("email", to);
+                mail.addProperty("title", Store.str(res, "title", ""));
+                stamp(mail, r);
+                store.add("mail", mail);
+                return new JsonPrimitive(true);
+            }
             case "searchAll": return searchAll(r);
             case "distinct": {
                 Set<String> s = new LinkedHashSet<>();
@@ -925,6 +953,15 @@ public final class ApiDispatcher extends Dispatcher {
         return store.add(coll, m);
     }
 
+    /** copy=to:from,to:from gives each record a field under the name the app reads (kept when already there). */
+    static JsonArray copied(JsonArray a, String spec) {
+        if (spec != null) for (JsonElement e : a) for (String pair : spec.split(",")) {
+            String[] c = pair.split(":");
+            if (!e.getAsJsonObject().has(c[0]) && e.getAsJsonObject().has(c[1])) e.getAsJsonObject().add(c[0], e.getAsJsonObject().get(c[1]));
+        }
+        return a;
+    }
+
     /** Records ordered by a numeric field, "-field" for highest first; no spec keeps the order. */
     static JsonArray sorted(JsonArray a, String spec) {
         if (spec == null) return a;
@@ -1054,7 +1091,7 @@ public final class ApiDispatcher extends Dispatcher {
             Route rt = new Route();
             rt.action = "search";
             if (go.has("kind")) rt.opts.put("kind", go.get("kind").getAsString());
-            JsonArray hits = highlight(filtered(go.get("coll").getAsString(), rt, r), kw);
+            JsonArray hits = highlight(copied(filtered(go.get("coll").getAsString(), rt, r), go.has("copy") ? go.get("copy").getAsString() : null), kw);
             JsonArray bo = new JsonArray();
             for (int i = 0; i < hits.size() && i < 3; i++) bo.add(hits.get(i));
             JsonObject o = new JsonObject();
@@ -1310,7 +1347,7 @@ public final class ApiDispatcher extends Dispatcher {
         JsonObject u = store.userByLogin(phone);
         if ("user".equals(need) && u == null) throw new Refused("0x400", "该手机号未注册");
         if ("new".equals(need) && u != null) throw new Refused("0x400", "该手机号已注册");
-        store.codes.put(phone, Store.str(store.config, "smsCode", "123456"));
+        store.codes.put(phone, Store.str(store.config, "smsCode", "1234"));
         return new JsonPrimitive("验证码已发送");
     }
 

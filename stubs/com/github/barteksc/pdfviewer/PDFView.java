@@ -305,7 +305,7 @@ public class PDFView extends FrameLayout {
                             sizes.add(new float[]{page.getWidth(), page.getHeight()});
                         }
                     }
-                } catch (Exception | UnsatisfiedLinkError e) {
+                } catch (Exception | LinkageError e) {  // no native renderer, or one this JVM cannot link
                     Log.w(TAG, "platform renderer unavailable: " + e);
                     sizes.clear();
                 }

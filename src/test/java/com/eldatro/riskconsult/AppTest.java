@@ -1,6 +1,9 @@
 package com.eldatro.riskconsult;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +15,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
 import stubserver.StubServers;
 
 /**
@@ -30,8 +41,21 @@ public abstract class AppTest {
     protected StubServers server;
     protected final TestScheduler clock = new TestScheduler();
 
+    /** Screens still alive when a test ends are closed, as the end of the app's process would: none hears the next test's events. */
+    private final List<Activity> alive = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
+    };
+
     @Before
     public void startServer() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
         server = StubServers.startAll();
         NetManager.changeBaseUrl(server.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -42,6 +66,20 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        for (int i = alive.size() - 1; i >= 0; i--) {
+            Activity a = alive.get(i);
+            try {
+                Lifecycle.State st = a instanceof LifecycleOwner ? ((LifecycleOwner) a).getLifecycle().getCurrentState() : Lifecycle.State.CREATED;
+                if (st.isAtLeast(Lifecycle.State.RESUMED)) in.callActivityOnPause(a);
+                if (st.isAtLeast(Lifecycle.State.STARTED)) in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+            } catch (RuntimeException ignored) {
+                // the screen could not close itself; nothing more to do for it
+            }
+        }
+        alive.clear();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         StubServers.stopAll();

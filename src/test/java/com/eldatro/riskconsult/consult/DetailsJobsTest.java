@@ -151,6 +151,8 @@ public class DetailsJobsTest extends ConsultTest {
         SearchActivity a = next(SearchActivity.class);
         v(a, R.id.tvCheck).performClick();
         assertEquals("请选择资料！", toast());
+        ((EditText) v(a, R.id.edtSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容！", toast());
         ((EditText) v(a, R.id.edtSearch)).setText("妊娠期糖尿病");
         settle();
         assertTrue(last("GET", "res/es/search/diag-article").get("path").getAsString().contains("keyWord="));

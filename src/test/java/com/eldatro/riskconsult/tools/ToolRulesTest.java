@@ -22,6 +22,7 @@ import com.eldatro.riskconsult.ui.smalltools.cvps.CVPSActivity;
 import com.eldatro.riskconsult.ui.smalltools.duedate.controller.DueDateFormula;
 import com.eldatro.riskconsult.ui.smalltools.edc.CalculatorEDCModelImpl;
 import com.eldatro.riskconsult.ui.smalltools.edd.CalculatorEDDActivity;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.helper.HadlockAction;
 import com.eldatro.riskconsult.ui.smalltools.hcg.CalculatorHCGModelImpl;
 import com.eldatro.riskconsult.ui.smalltools.infected.CalculatorInfectedActivity;
 import com.eldatro.riskconsult.ui.smalltools.mca.CalculatorMCAActivity;
@@ -298,6 +299,17 @@ public class ToolRulesTest extends ToolJobs {
         assertEquals(0.99, h.zScoreToPercent(-2.33), 1e-9);
         assertEquals(100.0, h.zScoreToPercent(3.2), 0);
         assertEquals(0.0, h.zScoreToPercent(-3.2), 0);
+    }
+
+    @Test
+    public void zScoreBetweenMinusOneTenthAndZeroReadsTheNegativeRow() {
+        ToolHelper h = ToolHelper.Companion.getInstance();
+        assertEquals(48.01, h.zScoreToPercent(-0.05), 1e-9);     // row "-0", not the positive row "0"
+        assertEquals(51.99, h.zScoreToPercent(0.05), 1e-9);
+        assertEquals(46.41, h.zScoreToPercent(-0.09), 1e-9);
+        assertEquals(50.0, h.zScoreToPercent(-0.004), 1e-9);     // rounds to 0
+        assertEquals("0.4801", new HadlockAction().percentileOf(-0.05));
+        assertEquals("0.5199", new HadlockAction().percentileOf(0.05));
     }
 
     @Test

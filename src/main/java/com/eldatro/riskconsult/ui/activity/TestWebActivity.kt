@@ -96,7 +96,7 @@ class TestWebActivity : BaseCenterActivity() {
                 "无此功能的操作权限"
             )
             "0x200" -> if (value == "1") {
-                RxBus.getInstance().post(16752949)
+                RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752949))
             }
             else -> {
                 ToastUtils.getInstance().show("未知错误")

@@ -56,7 +56,7 @@ class ToolHelper {
         val newZScore = BigDecimal(inputZ).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
         LogUtils.e("newZScore->$newZScore","ToolHelper")
         //去掉末尾的 .0
-        val wholeNum = Regex("""\.0+$""").replace(BigDecimal.valueOf(newZScore).setScale(1, BigDecimal.ROUND_DOWN).toString(), "")
+        val wholeNum = Regex("""\.0+$""").replace(BigDecimal.valueOf(newZScore).setScale(1, BigDecimal.ROUND_DOWN).toString(), "").let { if (newZScore < 0 && it == "0") "-0" else it }
         // The column key is the hundredths digit over 100 without its sign, e.g. 1.27 gives "0.07"
         // and 1.20 gives "0".
         val doubleNum = Regex("""\.0+$""").replace(((Math.round(abs(newZScore)*100).toInt()%10)/100f).toString(), "")

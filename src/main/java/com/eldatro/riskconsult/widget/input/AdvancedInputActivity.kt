@@ -205,7 +205,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
     }
 
     override fun onDestroy() {
-        RxBus.getInstance().post(16753016)
+        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753016))
         super.onDestroy()
     }
 

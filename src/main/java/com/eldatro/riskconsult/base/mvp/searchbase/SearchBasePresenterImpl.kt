@@ -29,7 +29,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
         model.searchTask(
             object : CommonObserver<Boolean>(){
                 override fun onSuccess(been: Boolean) {
-                    RxBus.getInstance().post(16752964)
+                    RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752964))
                 }
 
                 override fun onFailure(msg: String?) {}

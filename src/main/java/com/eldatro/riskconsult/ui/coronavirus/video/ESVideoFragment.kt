@@ -102,6 +102,8 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
     fun onLoadFinished() {
     }
 
+    override fun lazyLoad() = mPresenter.loadPage(current)   // the video tab loaded nothing on first show
+
     override fun getLayoutId(): Int = R.layout.fragment_es_video
 
     override fun onDestroyView() {

@@ -11,6 +11,14 @@ import com.eldatro.riskconsult.entity.request.CommentParamsBeen
 import com.eldatro.riskconsult.ui.qa.details.comment.CommentInputDialog
 import com.eldatro.riskconsult.ui.qa.release.ReleaseCommentActivity
 import com.eldatro.riskconsult.widget.ImgGridView
+import com.dratetix.lib_common.entity.UpLoadFielBeen
+import com.dratetix.lib_common.utils.ToastUtils
+import com.eldatro.riskconsult.ui.dialog.ImprovingDataDialog
+import com.eldatro.riskconsult.ui.dialog.LoginHintDialog
+import com.eldatro.riskconsult.ui.dialog.PowerHintDialog
+import com.eldatro.riskconsult.utils.ImprovingDataHelper
+import com.eldatro.riskconsult.utils.LoginHintHelper
+import com.eldatro.riskconsult.utils.PowerHintHelper
 
 /**
  * Base of the bottom sheet that shows one answer with its replies (CommentDetailsDialog): keeps the
@@ -93,4 +101,33 @@ abstract class BaseCommentDetailsDialog<P : BaseContract.BasePresenter> : BaseBo
         super.onDestroy()
         isDialogShowing = false
     }
+
+    // BaseView, as BaseMVPFragment does it. Declared here for real: the bridges Kotlin makes for a
+    // Java contract View (CommentDetailsContract.View) point at a DefaultImpls class that does not exist.
+    override fun showLoading() {}
+    override fun hideLoading() {}
+    override fun showLoading(type: Int, content: String) {}
+    override fun dismissLoading() {}
+    override fun showLoadingView() {}
+    override fun showContent() {}
+    override fun showEmpty() {}
+    override fun showEmptyView(layoutId: Int?) {}
+    override fun showErrorView() {}
+    override fun showError(msg: String?) { if (!msg.isNullOrEmpty()) showToast(msg) }
+    override fun showMessage(msg: String?) = showToast(msg)
+    override fun showToast(msg: String?) { ToastUtils.getInstance().show(msg) }
+    override fun onValidateCodeError(msg: String?) = showToast(msg)
+    override fun showNetworkError(msg: String?) = showToast("温馨提示：请检查您的网络连接情况")
+    override fun toLogin() = showLoginHint()
+    override fun onSignFailed(msg: String?) = showLoginHint()
+    override fun showLoginHint() {
+        LoginHintHelper.getInstance().showDialog(childFragmentManager, LoginHintDialog::class.java.simpleName)
+    }
+    override fun showImprovingData(msg: String?) {
+        ImprovingDataHelper.getInstance().showDialog(childFragmentManager, ImprovingDataDialog::class.java.simpleName, msg)
+    }
+    override fun showPowerHint(msg: String?) {
+        PowerHintHelper.getInstance().showDialog(childFragmentManager, PowerHintDialog::class.java.simpleName, msg)
+    }
+    override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {}
 }

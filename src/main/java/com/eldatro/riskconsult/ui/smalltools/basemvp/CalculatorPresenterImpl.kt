@@ -15,7 +15,7 @@ abstract class CalculatorPresenterImpl<out V: CalculatorContract.View,out M: Cal
         model.submitCalculation(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // tell subscribers that a calculator task was submitted
-                RxBus.getInstance().post(16752964)
+                RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752964))
             }
 
             override fun onFailure(msg: String?) {}

@@ -43,7 +43,7 @@ class MCAPIModelImpl : CalculatorModelImpl(),MCAPIContract.Model{
                     else -> {
                         // 按Z值的一位小数和第二位小数查百分位表
                         val z = BigDecimal(data).setScale(1, BigDecimal.ROUND_DOWN).toString()
-                            .replace("\\.0+$".toRegex(), "")
+                            .replace("\\.0+$".toRegex(), "").let { if (data < 0 && it == "0") "-0" else it }
                         // Keeps only the second decimal digit of |Z|, e.g. Z = -1.37 gives 137 %
                         // 10 = 7, so the column key is "0.07".
                         var v = (data.absoluteValue * 100).toInt()

@@ -51,7 +51,7 @@ class PulseResultMapper(
             val bigDecimal = BigDecimal(value).setScale(1, RoundingMode.DOWN)
             // Row key is the z truncated to one decimal with a trailing ".0" removed, for example
             // 1.37 gives "1.3" and 1.0 gives "1".
-            val key1 = bigDecimal.toString().replace("\\.0+$".toRegex(), "")
+            val key1 = bigDecimal.toString().replace("\\.0+$".toRegex(), "").let { if (value < 0 && it == "0") "-0" else it }
             val absValue = abs(value)
             // Column key is the second decimal digit of |z| as hundredths, for example 1.37 gives
             // 0.07, and 0.0 becomes "0".

@@ -44,7 +44,7 @@ class UAPIModelImpl : CalculatorModelImpl(),UAPIContract.Model {
                 been.percentile = "0"
             }else{
                 // table is keyed by z to one decimal, then by its second decimal digit
-                val week = BigDecimal(v).setScale(1, BigDecimal.ROUND_DOWN).toString().replace("\\.0+$".toRegex(),"")
+                val week = BigDecimal(v).setScale(1, BigDecimal.ROUND_DOWN).toString().replace("\\.0+$".toRegex(),"").let { if (v < 0 && it == "0") "-0" else it }
                 // For v = 1.234, the second decimal digit 3 becomes 0.03. A zero digit becomes
                 // 0.0, which is looked up as "0".
                 val day = (v.absoluteValue * 100).toInt()%10/100f

@@ -63,7 +63,7 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                                     "\\.0+$",
                                     BigDecimal(z5).setScale(1, RoundingMode.DOWN).toString(),
                                     ""
-                                )
+                                ).let { if (z5 < 0 && it == "0") "-0" else it }
                             // Second key is the hundredths digit as a fraction of the absolute z,
                             // e.g. 1.26 gives 0.06 and 1.2 gives "0" after the ".0" is removed.
                             val tail = (Math.abs(z5) * 100).toInt() % 10 / 100f

@@ -273,7 +273,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
         // The matching value in onPause is one higher; listeners on the bus tell resume from pause
         // by these two numbers.
-        RxBus.getInstance().post(16753000)
+        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753000))
         LogUtils.e("onResume", "LLLLLLL")
     }
 
@@ -288,7 +288,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
 
     override fun onPause() {
         super.onPause()
-        RxBus.getInstance().post(16753001)
+        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753001))
         view?.findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView)?.let {
             it.setAutoPlay(false)
             it.onStop()

@@ -20,7 +20,7 @@ abstract class BaseCalculation : CalculationActionIm {
     // Z 值超出 ±3 时取边界值，否则按一位小数和百分位在 z.json 表中查找
     open fun percentileOf(z: Double): String = if (z > 3) "1"
     else if (z < -3) "0"
-    else zMap[BigDecimal(z).setScale(1, BigDecimal.ROUND_DOWN).toString().replace(Regex("\\.0+$"), "")]
+    else zMap[BigDecimal(z).setScale(1, BigDecimal.ROUND_DOWN).toString().replace(Regex("\\.0+$"), "").let { if (z < 0 && it == "0") "-0" else it }]
         ?.get(((abs(z) * 100).toInt() % 10 / 100f).toString().replace(Regex("\\.0+$"), ""))
         ?: "0"
 

@@ -51,7 +51,7 @@ class AVDModelImpl : CalculatorModelImpl(), AVDContract.Model {
                     // Table row: z-score cut to one decimal; column: its second decimal digit
                     val z_score_integer = BigDecimal(z_score)
                         .setScale(1, BigDecimal.ROUND_DOWN)
-                        .toString().replace("\\.0+$".toRegex(), "")
+                        .toString().replace("\\.0+$".toRegex(), "").let { if (z_score < 0 && it == "0") "-0" else it }
                     // Takes the hundredths digit from the absolute value, so negative rows share
                     // positive column keys. For z = 1.57 this gives row "1.5" and column "0.07",
                     // and a digit of 0 gives "0".

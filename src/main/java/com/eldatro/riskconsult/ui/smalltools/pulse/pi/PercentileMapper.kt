@@ -60,7 +60,7 @@ class PercentileMapper(
             z > 3 -> result.percentile = "1"
             z < -3 -> result.percentile = "0"
             else -> {
-                val key = z.toKeyString(1, 1)
+                val key = z.toKeyString(1, 1).let { if (z < 0 && it == "0") "-0" else it }
                 // Second decimal as a table key: 0.843 gives 84 % 10 = 4, so "0.04". A zero digit
                 // gives "0.0", which the regex trims to "0".
                 val value = "${((abs(z)*100).toInt()%10/100f)}".replace(("\\.0+\$").toRegex(), "")

@@ -64,7 +64,7 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
             adapter.notifyDataSetChanged()
             if (dataList.isEmpty()) getStatusView()?.showEmpty()
             else getStatusView()?.showContent()
-            RxBus.instance.post(16752980)
+            RxBus.instance.post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752980))
         }
     }
 

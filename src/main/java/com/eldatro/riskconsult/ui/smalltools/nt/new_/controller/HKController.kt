@@ -82,7 +82,7 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             // "1.0" is trimmed to "1" to match the JSON keys.
                             val newZScore =
                                 BigDecimal(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
-                                    .toString().replace("\\.0+\$".toRegex(), "")
+                                    .toString().replace("\\.0+\$".toRegex(), "").let { if (zRounding < 0 && it == "0") "-0" else it }
                             // The hundredths digit of |z| is the column key; 0 turns into "0.0",
                             // which the regex trims to "0".
                             val newZScoreRound =

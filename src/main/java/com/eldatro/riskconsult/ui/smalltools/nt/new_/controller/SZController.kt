@@ -123,7 +123,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             LogUtils.e("newZScore->${zRounding}","SZController")
                             val newZScore =
                                 BigDecimal(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
-                                    .toString().replace("\\.0+$".toRegex(), "")
+                                    .toString().replace("\\.0+$".toRegex(), "").let { if (zRounding < 0 && it == "0") "-0" else it }
                             val newZScoreRound =
                                 ((abs(zRounding) * 100).toInt() % 10 / 100f).toString().replace("\\.0+$".toRegex(), "")
                             // A lookup miss falls back to a 0 percent result.

@@ -1,0 +1,260 @@
+package com.eldatro.riskconsult.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldatro.riskconsult.R;
+import com.eldatro.riskconsult.entity.commont.BannerBeen;
+import com.eldatro.riskconsult.entity.commont.MsgEvent;
+import com.eldatro.riskconsult.ui.activity.MultipleActivity;
+import com.eldatro.riskconsult.ui.activity.RichImgActivity;
+import com.eldatro.riskconsult.ui.dialog.MaturityTimeDialog;
+import com.eldatro.riskconsult.ui.dialog.MeetProfessorDialog;
+import com.eldatro.riskconsult.ui.dialog.VersionInfoDialog;
+import com.eldatro.riskconsult.ui.main.MainActivity;
+import com.eldatro.riskconsult.ui.score.exam.ExamIngDialog;
+import com.dratetix.lib_common.utils.RxBus;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** SH14-SH19: the main screen's tabs, its start-up dialogs, pushed ads, the home feed, grid and items. */
+public class MainHomeJobsTest extends ShellTest {
+
+    private MainActivity main(int tab, BannerBeen banner) {
+        MainActivity.Companion.start(caller(), tab, banner);
+        return open(MainActivity.class);
+    }
+
+    private void noStartupAds() {
+        for (com.google.gson.JsonObject b : server.store().list("banners")) b.addProperty("place", "off");
+    }
+
+    // ---------------------------------------------------------------- SH14 tabs
+
+    @Test
+    public void mainOpensOnTheAskedTabAndTabsSwitchPages() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(5, null);
+        ViewPager pager = main.findViewById(R.id.mUnScrollViewPager);
+        assertEquals(5, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.tab5).isSelected());
+        click(main, R.id.tab6);
+        assertEquals(4, pager.getCurrentItem());
+        click(main, R.id.tab1);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.tab1).isSelected());
+        assertFalse(main.findViewById(R.id.tab5).isSelected());
+    }
+
+    @Test
+    public void backOnceWarnsAndKeepsTheMainScreen() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", toast());
+        assertFalse(main.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- SH15 startup checks
+
+    @Test
+    public void startupQueuesTheUpdateThenTheExpiryNotice() {
+        signIn("1003");                                                           // authEndTime 0: expired
+        noStartupAds();
+        server.store().seed("{\"docs\":{\"sys/app-version/last/{deviceType}\":{\"version\":600,\"versionName\":\"4.4.0\","
+            + "\"content\":\"修复若干问题\",\"asForce\":0,\"downloadUrl\":\"@file:apk/app.apk\",\"updateTime\":\"@now-1d\"}}}");
+        MainActivity main = main(0, null);
+
+        VersionInfoDialog update = dialog(main, VersionInfoDialog.class);
+        assertNotNull("update offered first", update);
+        assertNull(dialog(main, MaturityTimeDialog.class));
+        assertTrue(screen(update.requireDialog().getWindow().getDecorView()).contains("版本：4.4.0"));
+        click(update.requireView().findViewById(R.id.tvHide));
+
+        MaturityTimeDialog expiry = dialog(main, MaturityTimeDialog.class);
+        assertNotNull("expiry notice next", expiry);
+        assertTrue(((TextView) expiry.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账户已于"));
+    }
+
+    @Test
+    public void expiryWithinTenDaysIsNoticedOncePerDay() {
+        JsonObject u = server.store().user("1003");
+        u.addProperty("authEndTime", String.valueOf(System.currentTimeMillis() + 5L * 86400000L + 3600000L));
+        signIn("1003");
+        noStartupAds();
+        MainActivity first = main(0, null);
+        MaturityTimeDialog expiry = dialog(first, MaturityTimeDialog.class);
+        assertNotNull("expiry reminder", expiry);
+        assertTrue(((TextView) expiry.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账号将在5天后过期"));
+        closeScreens();
+        MainActivity again = main(0, null);
+        assertNull("shown once a day", dialog(again, MaturityTimeDialog.class));
+    }
+
+    @Test
+    public void currentVersionAndValidAccountQueueNothing() {
+        signIn("1001");                                                           // valid 180 more days
+        noStartupAds();
+        MainActivity main = main(0, null);
+        assertEquals(1, got("GET sys/app-version/last/1").size());
+        assertEquals(1, got("GET exam/examination/check-examing").size());
+        assertNull(dialog(main, VersionInfoDialog.class));
+        assertNull(dialog(main, MaturityTimeDialog.class));
+        assertNull(dialog(main, ExamIngDialog.class));
+    }
+
+    @Test
+    public void anUnfinishedExamComesFirstAndGivingUpSubmitsIt() {
+        signIn("1001");
+        noStartupAds();
+        server.store().seed("{\"docs\":{\"exam/examination/check-examing\":{\"id\":\"9101\",\"groupCode\":\"G7001\","
+            + "\"examinationName\":\"季度考核\",\"name\":\"季度考核\"}}}");
+        MainActivity main = main(0, null);
+        ExamIngDialog exam = dialog(main, ExamIngDialog.class);
+        assertNotNull("exam in progress", exam);
+        click(exam.requireView().findViewById(R.id.tvLeft));
+        assertEquals("9101", lastBody("POST exam/examination/exam-submit").get("examinationId").getAsString());
+    }
+
+    // ---------------------------------------------------------------- SH16 pushed ad
+
+    @Test
+    public void adPushedWhileRunningShowsAtOnce() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        assertNull(dialog(main, MeetProfessorDialog.class));
+        BannerBeen ad = new BannerBeen();
+        ad.setTitle("新课上线");
+        ad.setLinkType("5");
+        MsgEvent event = new MsgEvent(16752929);
+        event.put("adData", ad);
+        RxBus.instance.post(event);
+        idle();
+        MeetProfessorDialog shown = dialog(main, MeetProfessorDialog.class);
+        assertNotNull("ad dialog", shown);
+        RecyclerView pages = shown.requireView().findViewById(R.id.mRecyclerView);
+        assertEquals(1, pages.getAdapter().getItemCount());
+    }
+
+    // ---------------------------------------------------------------- SH17 home feed
+
+    @Test
+    public void homeFeedShowsArticlesExpertsAndTodaysCoins() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        assertEquals(1, got("GET res/index/home-page").size());
+        assertShows(main, "子痫前期的早期识别与处理", "孕期体重管理建议", "+20");
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheFeedAgain() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        com.google.gson.JsonObject res = server.store().find("res", "3001");
+        res.addProperty("title", "子痫前期（2024更新）");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.mSmartRefreshLayout);
+        refresh.autoRefresh();
+        idle();
+        assertEquals(2, got("GET res/index/home-page").size());
+        assertShows(main, "子痫前期（2024更新）");
+    }
+
+    // ---------------------------------------------------------------- SH18 grid
+
+    @Test
+    public void homeGridListsTheCategoriesAndOpensOne() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        assertShows(main, "文献进展", "指南共识", "更多分类");
+        RecyclerView grid = main.findViewById(R.id.rcvGrid);
+        click(grid.findViewHolderForAdapterPosition(7).itemView);                 // 更多分类
+        assertShows(main, "风险分类");
+        click(grid.findViewHolderForAdapterPosition(0).itemView);                 // 文献进展
+        Intent opened = started(MultipleActivity.class);
+        assertNotNull(opened);
+    }
+
+    @Test
+    public void riskCategoryIsLeftOutWithoutThePower() {
+        signIn("1001");
+        noStartupAds();
+        server.store().seed("{\"docs\":{\"res/risk-type/check-power\":false}}");
+        MainActivity main = main(0, null);
+        RecyclerView grid = main.findViewById(R.id.rcvGrid);
+        click(grid.findViewHolderForAdapterPosition(7).itemView);                 // 更多分类
+        assertShows(main, "文献进展", "妊娠疾病");
+        assertFalse(screen(main).contains("风险分类"));
+    }
+
+    // ---------------------------------------------------------------- SH19 banner / item
+
+    @Test
+    public void bannerGivenAtStartOpensItsArticle() {
+        signIn("1001");
+        noStartupAds();
+        BannerBeen banner = new BannerBeen();
+        banner.setLinkType("2");
+        banner.setTarget("{\"indexId\":\"3001\",\"paragraphType\":1,\"atcType\":1,\"liveTime\":\"0\"}");
+        main(0, banner);
+        Intent article = started(RichImgActivity.class);                      // paragraphType 1: text with pictures
+        assertNotNull("banner opens the article", article);
+        assertEquals("3001", article.getStringExtra("indexId"));
+    }
+
+    @Test
+    public void tappingAHomeArticleOpensIt() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        View row = findText(main.getWindow().getDecorView(), "子痫前期的早期识别与处理");
+        assertNotNull(row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
+        Intent article = started(RichImgActivity.class);
+        assertNotNull(article);
+        assertEquals("3001", article.getStringExtra("indexId"));
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String screen(View root) {
+        StringBuilder b = new StringBuilder();
+        collect(root, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+}

@@ -1,0 +1,371 @@
+package com.eldatro.riskconsult.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatro.riskconsult.R;
+import com.eldatro.riskconsult.ui.dialog.PicChooseDialog;
+import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamFinishDialog;
+import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamNoteDialog2;
+import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamQuestionActivity;
+import com.eldatro.riskconsult.ui.score.exam.face.FaceVerificationActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.eldatro.riskconsult.ui.score.exam.MyExamActivity;
+import com.eldatro.riskconsult.ui.score.exam.data.LearnDataActivity;
+import com.eldatro.riskconsult.ui.score.exam.data.list.LearnDataListFragment;
+import com.eldatro.riskconsult.ui.score.exam.data.type.DataTypeActivity;
+import com.eldatro.riskconsult.ui.score.exam.list.ExamListFragment;
+import com.eldatro.riskconsult.ui.score.exam.member.MemberManagerActivity;
+import com.eldatro.riskconsult.ui.score.exam.member.addmember.AddMemberActivity;
+import com.eldatro.riskconsult.ui.score.exam.prove.ExamProveActivity;
+import com.eldatro.riskconsult.ui.score.exam.report.craete.CreateReportActivity;
+import com.eldatro.riskconsult.ui.score.exam.report.details.PaperDetailsActivity;
+import com.eldatro.riskconsult.ui.score.exam.report.group.ExamGroupActivity;
+import com.eldatro.riskconsult.ui.score.exam.report.paper.ExamPaperActivity;
+import com.eldatro.riskconsult.ui.score.exam.review.ReviewActivity;
+import com.eldatro.riskconsult.ui.dialog.CovertDialog;
+import com.eldatro.riskconsult.ui.score.mall.ShopMallActivity;
+import com.eldatro.riskconsult.ui.score.mall.address.AddressSelecterDialog;
+import com.eldatro.riskconsult.ui.score.mall.address.EditAddressActivity;
+import com.eldatro.riskconsult.ui.score.mall.covertrecord.CovertRecordActivity;
+import com.eldatro.riskconsult.ui.score.mall.details.GoodsDetailsActivity;
+import com.eldatro.riskconsult.ui.score.mall.logistics.LogisticsDetailsActivity;
+import com.eldatro.riskconsult.ui.score.task.ScoreActivity;
+import com.eldatro.riskconsult.ui.smalltools.new_.NewToolListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import java.util.concurrent.TimeUnit;
+
+/** Points, mall and exams (SC1-SC13), each started as the app starts it, against the server stand-in seeded here. */
+public class ScoreJobsTest extends ToolJobs {
+
+    private static final long NOW = System.currentTimeMillis(), DAY = 86_400_000L;
+
+    /** The screen the user is on when they open the next one (home, "mine", a list row...). */
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void seed(String json) {
+        server.store().seed(json.replace('\'', '"'));
+    }
+
+    private static int rowShowing(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) if (shown(row(rv, i)).contains(text)) return i;
+        throw new AssertionError("list shows " + text);
+    }
+
+    // ---------------------------------------------------------------- points and mall
+
+    @Test
+    public void SC1_pointsAndDailyTasks() {
+        seed("{'docs':{'task/user-coin-record/today':{'curCoin':120,'todayCoin':20,'maxCoin':50,'groupSize':1,'userTodayCoinDetailList':["
+                + "{'id':1,'name':'使用小工具','remark':'每使用一次小工具','taskCoin':2,'taskType':5,'maxTimes':5,'curTimes':1,'asComplete':false}]}}}");
+        Activity from = caller();
+        ScoreActivity.Companion.start(from);
+        ScoreActivity s = next(from, ScoreActivity.class);
+        assertEquals("50", text(s, R.id.tvMaxScore));
+        assertEquals("可用学分：120", text(s, R.id.tvCurrentScore));
+        assertEquals("今日已累计 20学分", text(s, R.id.tvTodayScore));
+        View task = row(list(s, R.id.mRecyclerView), 0);
+        assertTrue(shown(task), shown(task).contains("使用小工具|+2分|"));
+        assertTrue(shown(task), shown(task).contains("已完成1次/每日上限5次|去完成"));
+        task.findViewById(R.id.tvScore).performClick();
+        next(s, NewToolListActivity.class);
+    }
+
+    @Test
+    public void SC2_mallBrowseAndRedeem() {
+        seed("{'docs':{'exg/product':{'productList':[{'name':{'type':'图书','typeWeight':1},'productList':["
+                + "{'id':'G1','title':'产科超声图谱','coin':10,'amount':5,'beginTime':'0','cover':''}]}]}},"
+                + "'collections':{'exg/product/list':[{'id':'G1','title':'产科超声图谱','coin':10,'amount':5,'beginTime':'0','detail':'精装第二版','innerCover':''}]}}");
+        Activity from = caller();
+        ShopMallActivity.Companion.start(from);
+        ShopMallActivity mall = next(from, ShopMallActivity.class);
+        assertEquals("可用学分：20", text(mall, R.id.tvCurrentScore));        // coin/info of user 1001
+        RecyclerView goods = list(mall, R.id.mRecyclerView);
+        assertEquals(2, goods.getAdapter().getItemCount());                    // group head + goods
+        assertTrue(shown(row(goods, 0)).contains("图书"));
+        View item = row(goods, 1);
+        assertTrue(shown(item), shown(item).contains("产科超声图谱|10学分|5|可兑换"));
+        item.performClick();
+        GoodsDetailsActivity details = next(mall, GoodsDetailsActivity.class);
+        assertEquals("产科超声图谱", text(details, R.id.tvBookName));
+        assertEquals("精装第二版", text(details, R.id.tvExplain));
+        click(details, R.id.tvCovert);
+        View confirm = dialog(details, CovertDialog.class);
+        assertEquals("是否花费10学分兑换该商品", text(confirm, R.id.tvHint));
+        click(confirm, R.id.tvSure);
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);        // the order result is asked again after 2 s
+        idle();
+        assertEquals("G1", sent("POST", "/exg/order").get("productId").getAsString());
+        assertEquals("请稍后从兑换记录中查看抢购结果", toast());
+    }
+
+    @Test
+    public void SC3_deliveryAddressWithRegionPicker() {
+        seed("{'collections':{'exg/express':[{'id':'O1','oid':'O1','userId':'1001','expressUserName':'','expressTel':'','expressProvince':'',"
+                + "'expressCity':'','expressCountry':'','expressRoad':'','expressAddress':''}]}}");
+        Activity from = caller();
+        EditAddressActivity.Companion.start(from, "O1");
+        EditAddressActivity a = next(from, EditAddressActivity.class);
+        type(a, R.id.edtName, "王丽");
+        type(a, R.id.edtPhone, "13800000001");
+        type(a, R.id.edtAddress, "文三路1号");
+        click(a, R.id.tvArea);
+        RecyclerView areas = list(dialog(a, AddressSelecterDialog.class), R.id.mRecyclerView);
+        for (String level : new String[]{"浙江省", "杭州市", "西湖区", "西溪街道"}) {
+            row(areas, rowShowing(areas, level)).performClick();
+            idle();
+        }
+        assertEquals("浙江省杭州市西湖区西溪街道", text(a, R.id.tvArea));
+        click(a, R.id.tvSure);
+        JsonObject saved = sent("PUT", "/exg/express");
+        assertEquals("杭州市", saved.get("expressCity").getAsString());
+        assertEquals("西溪街道", saved.get("expressRoad").getAsString());
+        assertEquals("王丽", saved.get("expressUserName").getAsString());
+        assertEquals("O1", saved.get("oid").getAsString());
+        next(a, CovertRecordActivity.class);
+    }
+
+    @Test
+    public void SC4_SC5_redemptionHistoryAndParcelTracking() {
+        seed("{'collections':{'exg/order':[{'id':'O2','userId':'1001','productTitle':'产科超声图谱','productCover':'','orderTime':'" + (NOW - DAY)
+                + "','costCoin':10,'orderType':2,'expressType':2,'expressNum':'SF123','expressTel':'13800000001'}]},"
+                + "'docs':{'exg/express/express-info':{'status':0,'msg':'ok','result':{'typename':'顺丰速运','number':'SF123','logo':'',"
+                + "'list':[{'time':'2025-03-02 10:00','status':'已签收'},{'time':'2025-03-01 18:00','status':'已发货'}]}}}}");
+        Activity from = caller();
+        CovertRecordActivity.Companion.start(from);
+        CovertRecordActivity records = next(from, CovertRecordActivity.class);
+        View order = row(list(records, R.id.mRecyclerView), 0);
+        String shown = shown(order);
+        assertTrue(shown, shown.contains("产科超声图谱") && shown.contains("消耗学分：10") && shown.contains("兑换成功") && shown.contains("快递单号：SF123"));
+        order.findViewById(R.id.tvLogistics).performClick();
+        LogisticsDetailsActivity parcel = next(records, LogisticsDetailsActivity.class);
+        assertEquals("顺丰速运 SF123", text(parcel, R.id.tvOrder));
+        assertEquals(2, list(parcel, R.id.mRecyclerView).getAdapter().getItemCount());
+        assertTrue(shown(row(list(parcel, R.id.mRecyclerView), 0)).contains("已签收"));
+    }
+
+    // ---------------------------------------------------------------- exams
+
+    private static final String PAPER = "{'id':'E1','title':'第一期产科超声考核','subTitle':'技能考核','groupName':'超声一组','groupCode':'G1','stage':%d,"
+            + "'status':0,'identity':3,'duration':60,'quNum':2,'fullScore':100,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'}";
+
+    private void seedExams(int stage) {
+        seed("{'docs':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],"
+                + "'exam/examination/cli-exam':{'records':[" + String.format(PAPER, stage) + "],'total':1,'size':20,'current':1,'pages':1}}}");
+    }
+
+    private View examRow(MyExamActivity exams) {
+        RecyclerView rv = list(page(exams, ExamListFragment.class, 0), R.id.mRecyclerView);
+        return row(rv, rowShowing(rv, "第一期产科超声考核"));
+    }
+
+    private MyExamActivity myExams() {
+        Activity from = caller();
+        MyExamActivity.Companion.start(from);
+        return next(from, MyExamActivity.class);
+    }
+
+    @Test
+    public void SC6_myExamsByColumn() {
+        seedExams(1);
+        MyExamActivity exams = myExams();
+        assertEquals("产科超声技能考核", text(exams, R.id.tvSubtitle));    // one column: no tabs, its name
+        RecyclerView rv = list(page(exams, ExamListFragment.class, 0), R.id.mRecyclerView);
+        assertTrue(shown(row(rv, 0)).contains("正在进行"));
+        String paper = shown(examRow(exams));
+        assertTrue(paper, paper.contains("技能考核   超声一组") && paper.contains("考试时长：60分钟") && paper.contains("进入考试"));
+    }
+
+    @Test
+    public void SC7_takeAnExamAnswerAndSubmit() {
+        seedExams(1);
+        seed("{'docs':{'exam/examination/exam-judge':{'asAllowExam':true,'reason':''},"
+                + "'exam/examination/notes/{examId}/{groupCode}':{'title':'第一期产科超声考核','queSize':1,'examDuration':60,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'},"
+                + "'exam/examination/check-base-face':true,"
+                + "'exam/examination/exam-start':{'title':'第一期产科超声考核','describe':'独立完成','score':'100','duration':60,'countDown':'3600','photographInterval':300},"
+                + "'exam/examination/exam-qa/page-n':{'records':[{'id':'Q1','quType':0,'title':'NT测量的最佳孕周是？','score':'100','orderNumber':1,"
+                + "'options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]}],'total':1,'size':10,'current':1,'pages':1},"
+                + "'exam/examination/exam-submit':{'score':'100','rank':1,'asReview':0,'endTime':'" + (NOW + DAY) + "','asOpen':true}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyExamActivity exams = myExams();
+        examRow(exams).findViewById(R.id.tvBottomRight).performClick();     // "进入考试"
+        idle();
+        // answers reach the screen through the main looper, as on a device (the exam screen's controller
+        // asks for the notes while it is being built and is only assigned after that)
+        RxAndroidPlugins.setMainThreadSchedulerHandler(sch -> AndroidSchedulers.from(Looper.getMainLooper()));
+        ExamQuestionActivity exam = next(exams, ExamQuestionActivity.class);
+        View note = dialog(exam, ExamNoteDialog2.class);
+        assertTrue(text(note, R.id.tvExamInfo).startsWith("考试科目: 第一期产科超声考核"));
+        click(note, R.id.tvAgreement);
+        click(note, R.id.tvSure);
+        assertEquals("考试总分: 100 分", text(exam, R.id.tvContent2));
+        RecyclerView questions = list(exam, R.id.mRecyclerView);
+        row(questions, rowShowing(questions, "11-13+6周")).performClick();
+        idle();
+        assertEquals("A2", sent("POST", "/exam/question/temp-ans").get("chooseId").getAsString());
+        row(questions, questions.getAdapter().getItemCount() - 1).findViewById(R.id.btSubmit).performClick();
+        idle();
+        JsonObject answers = sent("POST", "/exam/examination/exam-submit");
+        assertEquals("E1", answers.get("examinationId").getAsString());
+        assertEquals("A2", answers.getAsJsonArray("answerList").get(0).getAsJsonObject().get("chooseId").getAsString());
+        dialog(exam, ExamFinishDialog.class);
+    }
+
+    @Test
+    public void SC8_enrolFacePhoto() throws Exception {
+        seed("{'docs':{'user/face/add-face':{'taskId':'T1'},'user/face/result':{'status':1,'msg':'','title':''}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity from = caller();
+        FaceVerificationActivity.Companion.start(from, false, null);
+        FaceVerificationActivity face = next(from, FaceVerificationActivity.class);
+        click(face, R.id.btSure);
+        assertEquals("请拍照！", toast());
+        click(face, R.id.iv1);
+        click(dialog(face, PicChooseDialog.class), R.id.tvPhotograph);
+        Intent camera = shadowOf(face).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(face.getCacheDir(), "face.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        LocalMedia taken = new LocalMedia();
+        taken.setPath(photo.getPath());
+        taken.setCompressPath(photo.getPath());
+        taken.setCompressed(true);
+        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(taken)));
+        click(face, R.id.btSure);
+        for (int i = 0; i < 60 && !face.isFinishing(); i++) { Thread.sleep(50); idle(); }   // compression runs on its own thread
+        assertEquals("照片已采集，即将进入考试~", toast());
+        assertEquals(9999, shadowOf(face).getResultCode());
+        assertTrue("the photo reached the upload store", received("PUT", "/").stream().anyMatch(r -> r.get("body").toString().contains("bytes")));
+        assertEquals(1, received("POST", "/user/face/add-face").size());
+    }
+
+    @Test
+    public void SC9_studyMaterialsOfAnExam() {
+        seedExams(1);
+        seed("{'docs':{'exam/data/cli-data-all':[{'articleType':3,'model':'考试指南','moreInfo':'更多','order':1,'examDataInfos':["
+                + "{'id':'3003','title':'妊娠期糖尿病诊治指南解读','articleType':3,'displayType':'指南'}]}],"
+                + "'exam/data/cli-data-page':{'records':[{'id':'3003','title':'妊娠期糖尿病诊治指南解读','articleType':3,'displayType':'指南'}],"
+                + "'total':1,'size':20,'current':1,'pages':1}}}");
+        MyExamActivity exams = myExams();
+        examRow(exams).findViewById(R.id.tvBottomLeft).performClick();
+        LearnDataActivity data = next(exams, LearnDataActivity.class);
+        RecyclerView rv = list(page(data, LearnDataListFragment.class, 0), R.id.mRecyclerView);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(shown(row(rv, 1)).contains("妊娠期糖尿病诊治指南解读"));
+        row(rv, 0).performClick();                        // the group's "more"
+        DataTypeActivity all = next(data, DataTypeActivity.class);
+        assertTrue(shown(row(list(all, R.id.mRecyclerView), 0)).contains("妊娠期糖尿病诊治指南解读"));
+    }
+
+    @Test
+    public void SC10_examGroupMembersAndInvitation() {
+        seedExams(1);
+        seed("{'docs':{'exam/member/cli-page':{'records':[{'id':'M1','userId':'1003','nickName':'刘敏','identity':1,'status':0}],'total':1,'size':20,'current':1,'pages':1},"
+                + "'exam/member/cli-search-page':{'records':[{'userId':'1002','nickName':'陈建国','userLogo':''}],'total':1,'size':20,'current':1,'pages':1}}}");
+        MyExamActivity exams = myExams();
+        examRow(exams).findViewById(R.id.tvMember).performClick();
+        MemberManagerActivity members = next(exams, MemberManagerActivity.class);
+        assertTrue(shown(row(list(members, R.id.mRecyclerView), 0)).contains("刘敏"));
+        click(members, R.id.ivRight);
+        AddMemberActivity add = next(members, AddMemberActivity.class);
+        RecyclerView found = list(add, R.id.mRecyclerView);
+        View candidate = row(found, 0);
+        assertTrue(shown(candidate).contains("陈建国"));
+        candidate.findViewById(R.id.ivAgree).performClick();
+        idle();
+        JsonObject invite = sent("POST", "/exam/member/cli");
+        assertEquals("1002", invite.get("userId").getAsString());
+        assertEquals("G1", invite.get("groupCode").getAsString());
+        assertEquals(0, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void SC11_reviewAnswersOfAPastExam() {
+        seedExams(3);
+        seed("{'docs':{'exam/examination/exam-review-n':{'records':[{'examId':'E1','questionId':'Q1','quType':0,'title':'NT测量的最佳孕周是？','score':'50',"
+                + "'answerId':'A2','analysis':'CRL 45-84 mm','options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]}],"
+                + "'total':1,'size':20,'current':1,'pages':1}}}");
+        MyExamActivity exams = myExams();
+        examRow(exams).findViewById(R.id.tvBottomRight).performClick();
+        ReviewActivity review = next(exams, ReviewActivity.class);
+        assertEquals("第一期产科超声考核", text(review, R.id.tvExamTitle));
+        RecyclerView rv = list(review, R.id.mRecyclerView);
+        assertTrue(shown(row(rv, 0)).contains("NT测量的最佳孕周是？"));
+        assertTrue(shown(row(rv, 2)).contains("11-13+6周"));
+        assertTrue(shown(row(rv, rv.getAdapter().getItemCount() - 1)).contains("CRL 45-84 mm"));
+    }
+
+    @Test
+    public void SC12_paperReportAndCertificate() {
+        seed("{'docs':{'exam/report':{'title':'第一期产科超声考核','allScore':100,'score':'86','duration':1800,'rank':3,'questionNum':20,'rightNum':17,"
+                + "'rightPercent':85,'beatCount':5,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW - DAY + 1_800_000) + "','asCert':true,'hasCert':false},"
+                + "'exam/certificate/check':{'asPass':true,'type':0,'msg':'','extInfo':''},"
+                + "'exam/certificate/info':{'examId':'E1','groupCode':'G1','realName':'王丽','title':'第一期产科超声考核','score':'86'}}}");
+        Activity from = caller();
+        PaperDetailsActivity.Companion.start(from, "E1", "G1");
+        PaperDetailsActivity report = next(from, PaperDetailsActivity.class);
+        assertEquals("第一期产科超声考核", text(report, R.id.tvName));
+        assertEquals("86 分", text(report, R.id.tvScore));
+        assertEquals("3 名", text(report, R.id.tvRank));
+        assertEquals("领取成绩单", text(report, R.id.tvTitleRight));
+        tapTitleRight(report);
+        Intent prove = shadowOf(report).getNextStartedActivity();
+        assertEquals(ExamProveActivity.class.getName(), prove.getComponent().getClassName());
+        assertEquals("查看成绩单", text(report, R.id.tvTitleRight));
+    }
+
+    @Test
+    public void SC13_reportsByPaperAndGroupTrends() {
+        seedExams(3);
+        seed("{'docs':{'exam/report/group/judge':true,"
+                + "'exam/report/group/exam/page':{'records':[{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','groupName':'超声一组','score':86,'fullScore':100,"
+                + "'rank':3,'startTime':'" + (NOW - DAY) + "'}],'total':1,'size':20,'current':1,'pages':1},"
+                + "'exam/report/group/page':{'records':[{'groupCode':'G1','groupName':'超声一组','rank':3,'times':2,'avgScore':83.5}],'total':1,'size':20,'current':1,'pages':1},"
+                + "'exam/report/sta/base-info':{'title':'超声一组','allNum':40,'rightNum':34,'avgTime':1500,'beatPercent':60,'rightPercent':85,'examNum':2},"
+                + "'exam/report/sta/surpass-trend':{'records':[],'total':0,'size':20,'current':1,'pages':0},"
+                + "'exam/report/sta/rank-trend':{'records':[],'total':0,'size':20,'current':1,'pages':0}}}");
+        MyExamActivity exams = myExams();
+        assertEquals("成绩报告", text(exams, R.id.tvTitleRight));
+        tapTitleRight(exams);
+        ExamPaperActivity papers = next(exams, ExamPaperActivity.class);
+        assertEquals("成绩报告", text(papers, R.id.tvTitle));
+        assertTrue(shown(row(list(papers, R.id.mRecyclerView), 0)).contains("第一期产科超声考核"));
+        tapTitleRight(papers);                                   // "生成报告"
+        ExamGroupActivity groups = next(papers, ExamGroupActivity.class);
+        View group = row(list(groups, R.id.mRecyclerView), 0);
+        assertTrue(shown(group).contains("超声一组"));
+        group.performClick();
+        CreateReportActivity trend = next(groups, CreateReportActivity.class);
+        assertTrue(text(trend, R.id.tvAllNum).startsWith("40\n总题数"));
+        assertTrue(text(trend, R.id.tvTime).startsWith("25\n平均用时(分)"));
+    }
+}
