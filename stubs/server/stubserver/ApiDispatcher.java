@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -193,6 +194,29 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exg/product/detail/{id}                 get        exg/product/list",
         "GET    exg/order/page                          page       exg/order  mine",
         "GET    exg/order/result/{id}                   get        exg/order",
+        // redeeming: the order takes the product's coin from the user's coins and one of its stock; the address goes onto the order
+        "POST   exg/order                               spend      exg/order  from=exg/product/list:productId price=coin stock=amount take=productTitle:title,productCover:cover,productBeginTime:beginTime,costCoin:coin time=orderTime orderType=2 type=2 expressType=0",
+        "PUT    exg/express                             update     exg/order  id=?oid expressType=1",
+        "GET    exg/express/{id}                        get        exg/order",
+        "GET    exg/express/express-info                get        exg/express/info  id=?eId",   // parcel tracks, by tracking number
+        // exams: papers, their questions (rightId: the right option ids, rightBlank: the blanks), answer sheets graded into results
+        "GET    exam/examination/cli-exam               page       exam/paper",
+        "GET    exam/examination/notes/{examId}/{groupCode} get    exam/paper  id={examId} copy=queSize:quNum,examDuration:duration",
+        "GET    exam/examination/check-base-face        first      user/face  mine",   // an enrolled face of the user
+        "POST   exam/examination/exam-start             examStart  exam/start  paper=exam/paper",
+        "GET    exam/examination/exam-qa/page-n         page       exam/question  sort=orderNumber",
+        "POST   exam/examination/exam-submit            grade      exam/result  from=exam/question paper=exam/paper start=exam/start",
+        "GET    exam/report                             first      exam/result  mine",
+        "GET    exam/report/exam-info                   first      exam/result  mine",
+        "GET    exam/report/group/exam/page             page       exam/result  mine",
+        // exam groups: members {groupCode, userId, nickName...}; report groups of a user with their figures
+        "GET    exam/member/cli-page                    page       exam/member",
+        "GET    exam/member/cli-search-page             search     users  notin=exam/member:userId copy=userId:id,nickName:realName,userLogo:headPortraitUrl",
+        "POST   exam/member/cli                         member     exam/member  to=in",
+        "DELETE exam/member                             member     exam/member  to=out",
+        "GET    exam/report/group/judge                 first      exam/group  mine",
+        "GET    exam/report/group/page                  page       exam/group  mine",
+        "GET    exam/report/sta/base-info               first      exam/group  mine",
         "GET    user-feedback/cli-page                  page       user-feedback  mine",
         "GET    sys/submit/page-of-mine                 page       user-feedback  mine fdType=2 copy=word:remark",   // keywords sent from search
         "GET    user-feedback/info/{id}                 get        user-feedback",
@@ -203,6 +227,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    diagnose/apply/exp-review               page       diagnose/apply  expertUserId=@me diagStatus=2 pending=asSuggest",
         "GET    diagnose/apply-expert/apply-page        page       diagnose/apply  expertUserId=@me",
         "GET    diagnose/apply-expert/diag-exp-page     page       users  asExpert=true",
+        "GET    diagnose/apply-expert/diag-statistic    diagStats  diagnose/apply",
         "GET    diagnose/apply/group/diag-page          page       diagnose/apply",
         "GET    diagnose/apply/room-info                get        diagnose/apply",
         "GET    diagnose/apply/chat-room-info           get        diagnose/apply",
@@ -607,7 +632,7 @@ public final class ApiDispatcher extends Dispatcher {
     // ================================================================ actions
 
     static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
-    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown", "spend", "examStart", "grade", "diagStats"));
 
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
@@ -661,7 +686,9 @@ public final class ApiDispatcher extends Dispatcher {
                 JsonObject o = coll != null ? store.find(coll, id) : null;
                 if (o == null) o = store.findAny(id);
                 if (o == null) throw new Refused("0x404", "数据不存在或已删除");
-                return nest(o.deepCopy(), rt, r);
+                JsonArray one = new JsonArray();
+                one.add(o.deepCopy());
+                return nest(copied(one, rt.opts.get("copy")).get(0).getAsJsonObject(), rt, r);
             }
             case "field": {
                 JsonObject o = store.find(coll, idOf(rt, r));
@@ -750,6 +777,27 @@ public final class ApiDispatcher extends Dispatcher {
                 store.add("mail", mail);
                 return new JsonPrimitive(true);
             }
+            case "spend": {                               // a purchase: the item (from=coll:bodyField) costs its price field in the user's coins
+                String[] from = rt.opts.get("from").split(":");
+                JsonObject item = store.find(from[0], r.arg(from[1]));
+                if (item == null) throw new Refused("0x404", "数据不存在或已删除");
+                int price = num(Store.str(item, rt.opts.get("price"), "0"), 0), have = num(Store.str(r.user, "coin", "0"), 0);
+                String stock = rt.opts.get("stock");
+                if (stock != null && num(Store.str(item, stock, "1"), 1) <= 0) throw new Refused("0x400", "商品已兑完");
+                if (have < price) throw new Refused("0x400", "学分不足，需要" + price + "学分");
+                r.user.addProperty("coin", have - price);
+                if (stock != null) bump(item, -1, stock);
+                JsonObject rec = r.body.deepCopy();                       // take=field:itemField copies the item's fields, other options are set as given
+                for (String pair : rt.opts.get("take").split(",")) { String[] c = pair.split(":"); if (item.has(c[1])) rec.add(c[0], item.get(c[1])); }
+                for (Map.Entry<String, String> o : rt.opts.entrySet())
+                    if (!Arrays.asList("from", "price", "stock", "take", "time").contains(o.getKey())) rec.add(o.getKey(), JsonParser.parseString(o.getValue()));
+                stamp(rec, r);
+                if (rt.opts.containsKey("time")) rec.add(rt.opts.get("time"), rec.get("createTime"));
+                return store.add(coll, rec);
+            }
+            case "examStart": return examStart(coll, rt, r);
+            case "grade": return grade(coll, rt, r);
+            case "diagStats": return diagStats(coll, r);
             case "searchAll": return searchAll(r);
             case "distinct": {
                 Set<String> s = new LinkedHashSet<>();
@@ -881,6 +929,142 @@ public final class ApiDispatcher extends Dispatcher {
         if (coll == null || r.uid == null) return null;
         for (JsonObject o : store.peek(coll)) if (r.uid.equals(Store.str(o, "userId", null))) return o;
         return null;
+    }
+
+    // ---------------------------------------------------------------- exams
+
+    /** The user's sitting (start record) of a paper in a group, or null. */
+    JsonObject sitting(String coll, String exam, String group, String uid) {
+        for (JsonObject o : store.peek(coll)) if (same(o.get("examId"), exam) && same(o.get("groupCode"), group) && same(o.get("userId"), uid)) return o;
+        return null;
+    }
+
+    /** Starts (or resumes) the user's sitting of paper examId: the start is kept; the answer is the paper's rules and the seconds left. */
+    JsonElement examStart(String coll, Route rt, Req r) {
+        String exam = r.arg("examId"), group = r.arg("groupCode");
+        JsonObject paper = store.find(rt.opts.get("paper"), exam);
+        if (paper == null) throw new Refused("0x404", "数据不存在或已删除");
+        JsonObject start = sitting(coll, exam, group, r.uid);
+        if (start == null) {
+            start = new JsonObject();
+            start.addProperty("examId", exam);
+            start.addProperty("groupCode", group);
+            stamp(start, r);
+            store.add(coll, start);
+        }
+        long left = num(Store.str(paper, "duration", "0"), 0) * 60L - (System.currentTimeMillis() - Long.parseLong(Store.str(start, "createTime", "0"))) / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("title", Store.str(paper, "title", ""));
+        o.addProperty("describe", Store.str(paper, "describe", ""));
+        o.addProperty("score", Store.str(paper, "fullScore", "0"));
+        o.addProperty("duration", num(Store.str(paper, "duration", "0"), 0));
+        o.addProperty("countDown", String.valueOf(Math.max(0, left)));
+        o.addProperty("photographInterval", num(Store.str(paper, "photographInterval", "0"), 0));
+        return o;
+    }
+
+    /**
+     * An answer sheet {examinationId, groupCode, answerList[{questionId, chooseId "a,b", blankAnswer}]} scored against the
+     * paper's questions (from=coll, by examId): a choice is right when its ids are the question's rightId ids, blanks when
+     * they equal rightBlank. The result replaces the user's earlier one and is ranked among the results of the paper.
+     */
+    /**
+     * The asking expert's consultations that start in the year (countType 0) or month (1) holding startTime: how many were
+     * asked, how many ended (diagStatus 2) and their seconds, by the asker's hospital, and the ended ones per month or day.
+     */
+    JsonElement diagStats(String coll, Req r) {
+        boolean year = "0".equals(r.arg("countType"));
+        String at = r.arg("startTime");
+        Date when = new Date(at == null ? System.currentTimeMillis() : Long.parseLong(at));
+        String period = new SimpleDateFormat(year ? "yyyy" : "yyyy.MM", Locale.CHINA).format(when);
+        SimpleDateFormat bucket = new SimpleDateFormat(year ? "yyyy.MM" : "yyyy.MM.dd", Locale.CHINA);
+        int asked = 0, ended = 0;
+        long seconds = 0;
+        Map<String, long[]> hospitals = new LinkedHashMap<>();
+        Map<String, Integer> trend = new TreeMap<>();
+        for (JsonObject o : store.peek(coll)) {
+            long start = (long) numOf(o.get("startTime"));
+            String slot = bucket.format(new Date(start));
+            if (!same(o.get("expertUserId"), r.uid) || !slot.startsWith(period)) continue;
+            asked++;
+            if (num(Store.str(o, "diagStatus", "0"), 0) != 2) continue;
+            long s = ((long) numOf(o.get("endTime")) - start) / 1000;
+            ended++;
+            seconds += s;
+            long[] h = hospitals.computeIfAbsent(Store.str(o, "userHospital", ""), k -> new long[2]);
+            h[0]++;
+            h[1] += s;
+            trend.merge(slot, 1, Integer::sum);
+        }
+        JsonObject res = new JsonObject(), base = new JsonObject();
+        base.addProperty("applyTimes", asked);
+        base.addProperty("diagTimes", ended);
+        base.addProperty("diagDuration", seconds);
+        res.add("baseInfo", base);
+        JsonArray his = new JsonArray(), line = new JsonArray();
+        for (Map.Entry<String, long[]> e : hospitals.entrySet()) {
+            JsonObject h = new JsonObject();
+            h.addProperty("name", e.getKey());
+            h.addProperty("diagTimes", String.valueOf(e.getValue()[0]));
+            h.addProperty("diagDuration", String.valueOf(e.getValue()[1]));
+            his.add(h);
+        }
+        for (Map.Entry<String, Integer> e : trend.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("time", e.getKey());
+            t.addProperty("count", e.getValue());
+            line.add(t);
+        }
+        res.add("hisList", his);
+        res.add("trendList", line);
+        return res;
+    }
+
+    JsonElement grade(String coll, Route rt, Req r) {
+        String exam = r.arg("examinationId"), group = r.arg("groupCode");
+        JsonObject paper = store.find(rt.opts.get("paper"), exam);
+        if (paper == null) throw new Refused("0x404", "数据不存在或已删除");
+        Map<String, JsonObject> sheet = new LinkedHashMap<>();
+        if (r.body.has("answerList")) for (JsonElement a : r.body.getAsJsonArray("answerList")) sheet.put(Store.str(a.getAsJsonObject(), "questionId", ""), a.getAsJsonObject());
+        int n = 0, right = 0;
+        double score = 0, all = 0;
+        for (JsonObject q : store.peek(rt.opts.get("from"))) {
+            if (!same(q.get("examId"), exam)) continue;
+            n++;
+            all += numOf(q.get("score"));
+            JsonObject a = sheet.get(Store.str(q, "id", ""));
+            if (a == null) continue;
+            boolean ok = q.has("rightBlank") ? q.get("rightBlank").equals(a.get("blankAnswer")) : !Store.str(a, "chooseId", "").isEmpty()
+                && new java.util.TreeSet<>(Arrays.asList(Store.str(q, "rightId", "").split(","))).equals(new java.util.TreeSet<>(Arrays.asList(Store.str(a, "chooseId", "").split(","))));
+            if (ok) { right++; score += numOf(q.get("score")); }
+        }
+        store.peek(coll).removeIf(o -> same(o.get("examId"), exam) && same(o.get("groupCode"), group) && same(o.get("userId"), r.uid));
+        int rank = 1, beat = 0;
+        for (JsonObject o : store.peek(coll)) if (same(o.get("examId"), exam) && same(o.get("groupCode"), group)) { if (numOf(o.get("score")) > score) rank++; else if (numOf(o.get("score")) < score) beat++; }
+        JsonObject start = sitting(rt.opts.get("start"), exam, group, r.uid), res = new JsonObject();
+        long now = System.currentTimeMillis(), began = start == null ? now : Long.parseLong(Store.str(start, "createTime", String.valueOf(now)));
+        res.addProperty("examId", exam);
+        res.addProperty("groupCode", group);
+        for (String f : new String[]{"title", "subTitle", "groupName"}) res.addProperty(f, Store.str(paper, f, ""));
+        res.addProperty("score", score == Math.floor(score) ? String.valueOf((long) score) : String.valueOf(score));
+        res.addProperty("allScore", (int) numOf(paper.has("fullScore") ? paper.get("fullScore") : new JsonPrimitive(all)));
+        res.addProperty("fullScore", res.get("allScore").getAsInt());
+        res.addProperty("questionNum", n);
+        res.addProperty("rightNum", right);
+        res.addProperty("rightPercent", n == 0 ? 0 : right * 100f / n);
+        res.addProperty("rank", rank);
+        res.addProperty("beatCount", beat);
+        res.addProperty("startTime", String.valueOf(began));
+        res.addProperty("endTime", String.valueOf(now));
+        res.addProperty("duration", (now - began) / 1000);
+        res.addProperty("asReview", num(Store.str(paper, "asReview", "0"), 0));
+        res.addProperty("asOpen", !"false".equals(Store.str(paper, "asOpen", "true")));
+        res.addProperty("asCert", "true".equals(Store.str(paper, "asCert", "false")));
+        res.addProperty("hasCert", false);
+        res.addProperty("suggest", Store.str(r.body, "suggest", ""));
+        res.add("answerList", r.body.has("answerList") ? r.body.get("answerList") : new JsonArray());
+        stamp(res, r);
+        return store.add(coll, res);
     }
 
     // ---------------------------------------------------------------- group members
@@ -1016,9 +1200,10 @@ public final class ApiDispatcher extends Dispatcher {
         Set<String> used = new LinkedHashSet<>();
         for (String spec : rt.opts.values()) for (String alt : spec.substring(spec.indexOf("@?") + 1).split("\\|")) if (alt.startsWith("?")) used.add(alt.substring(1));
         String[] of = rt.opts.containsKey("of") ? rt.opts.get("of").split("@", 2) : null;     // of=f1,f2@spec: any of the fields is the value
+        String[] not = rt.opts.containsKey("notin") ? rt.opts.get("notin").split(":") : null;  // notin=coll:field: the asker and those named by field in coll (of the groupCode asked) are left out
         String ofValue = of == null ? null : value(of[1], r);
         for (Map.Entry<String, String> o : rt.opts.entrySet())
-            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide", "to", "sort", "into", "of", "pending", "axis", "exact", "copy").contains(o.getKey())) {
+            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide", "to", "sort", "into", "of", "pending", "axis", "exact", "copy", "notin").contains(o.getKey())) {
                 String v = value(o.getValue(), r);
                 eq.put(fill(o.getKey(), r), v == null ? "\u0000none" : v);
             }
@@ -1029,6 +1214,8 @@ public final class ApiDispatcher extends Dispatcher {
         for (JsonObject o : src) {
             if (only != null && !only.contains(Store.str(o, "id", "")) && !only.contains(Store.str(o, "talkId", "-")) && !only.contains(Store.str(o, "groupCode", "-"))) continue;
             if (rt.opts.containsKey("hide") && store.marked(r.uid, rt.opts.get("hide"), Store.str(o, "id", ""))) continue;   // e.g. questions the expert skipped
+            if (not != null && (same(o.get("id"), r.uid) || store.peek(not[0]).stream().anyMatch(m -> same(m.get(not[1]), Store.str(o, "id", ""))
+                && (r.arg("groupCode") == null || same(m.get("groupCode"), r.arg("groupCode")))))) continue;
             String axis = rt.opts.containsKey("axis") ? r.q.get(rt.opts.get("axis")) : null, end = Store.str(o, "endTime", "0");   // time axis: 1 the past, 0 what is on or to come
             if (axis != null && end.matches("\\d+") && (Long.parseLong(end) < System.currentTimeMillis()) != axis.equals("1")) continue;
             String pending = rt.opts.get("pending"), tab = r.q.get("pageType");      // pageType 1: the field not yet true, 2: done

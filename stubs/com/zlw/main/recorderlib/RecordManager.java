@@ -46,8 +46,7 @@ public class RecordManager {
         }
         String name = String.format(Locale.getDefault(), "record_%s",
                 new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE).format(new Date()));
-        // No MP3 encoder here: MP3 requests are written as WAV data under a .wav name.
-        String ext = currentConfig.getFormat() == RecordConfig.RecordFormat.PCM ? ".pcm" : ".wav";
+        String ext = currentConfig.getFormat().getExtension();
         RecordHelper.getInstance().start(new File(currentConfig.getRecordDir(), name + ext).getAbsolutePath(), currentConfig);
     }
 

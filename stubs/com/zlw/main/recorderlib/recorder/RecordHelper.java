@@ -10,14 +10,17 @@ import android.os.Looper;
 import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * PCM samples go straight to the file; for WAV (and for MP3, which this stand-in has no encoder
- * for, so it writes WAV data) a RIFF header is put in front when recording stops.
+ * PCM samples go straight to the file; for WAV a RIFF header is put in front when recording stops;
+ * MP3 records the PCM into a side file that jump3r (a Java port of LAME) then encodes.
  */
 public class RecordHelper {
     public enum RecordState { IDLE, RECORDING, PAUSE, STOP, FINISH }
@@ -104,8 +107,10 @@ public class RecordHelper {
             return;
         }
         long dataLength = 0;
-        try (FileOutputStream out = new FileOutputStream(resultFile)) {
-            boolean withHeader = config.getFormat() != RecordConfig.RecordFormat.PCM;
+        boolean mp3 = config.getFormat() == RecordConfig.RecordFormat.MP3;
+        File pcm = mp3 ? new File(resultFile.getPath() + ".pcm") : resultFile;
+        try (FileOutputStream out = new FileOutputStream(pcm)) {
+            boolean withHeader = config.getFormat() == RecordConfig.RecordFormat.WAV;
             if (withHeader) out.write(new byte[44]);
             byte[] buffer = new byte[bufferSize];
             audioRecord.startRecording();
@@ -123,12 +128,19 @@ public class RecordHelper {
         } finally {
             audioRecord.release();
         }
-        if (config.getFormat() != RecordConfig.RecordFormat.PCM) {
+        if (config.getFormat() == RecordConfig.RecordFormat.WAV) {
             try {
                 writeWavHeader(resultFile, dataLength, config);
             } catch (IOException e) {
                 notifyError("wav header: " + e.getMessage());
             }
+        } else if (mp3) {
+            try {
+                encodeMp3(pcm, resultFile, config);
+            } catch (IOException | RuntimeException e) {
+                notifyError("mp3: " + e.getMessage());
+            }
+            pcm.delete();
         }
         final File file = resultFile;
         setState(RecordState.FINISH);
@@ -136,6 +148,21 @@ public class RecordHelper {
             if (resultListener != null) resultListener.onResult(file);
         });
         setState(RecordState.IDLE);
+    }
+
+    /** The recorded PCM (little-endian) to a 128 kbit/s MP3. */
+    private static void encodeMp3(File pcm, File mp3, RecordConfig config) throws IOException {
+        int bits = config.getRealEncoding();
+        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(config.getSampleRate(), bits,
+                config.getChannelCount(), bits == 16, false), 128, LameEncoder.CHANNEL_MODE_AUTO, LameEncoder.QUALITY_MIDDLE, false);
+        byte[] in = new byte[encoder.getPCMBufferSize()], out = new byte[encoder.getMP3BufferSize()];
+        try (FileInputStream is = new FileInputStream(pcm); FileOutputStream os = new FileOutputStream(mp3)) {
+            int n;
+            while ((n = is.read(in)) > 0) os.write(out, 0, encoder.encodeBuffer(in, 0, n, out));
+            os.write(out, 0, encoder.encodeFinish(out));
+        } finally {
+            encoder.close();
+        }
     }
 
     private static void writeWavHeader(File file, long dataLength, RecordConfig config) throws IOException {

@@ -21,21 +21,28 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.riskconsult.AppTest;
+import com.eldatro.riskconsult.ui.online.sqlite.LiveMessageDBManager;
+import com.eldatro.riskconsult.ui.online.sqlite.LiveMessageOpenHelper;
 import com.google.gson.JsonObject;
 import com.obrivex.lib_im.IMManager;
 import com.obrivex.lib_im.IMRequiredInfo;
 import com.obrivex.lib_im.IMService;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the consultation job tests share: the consultation data seeded in the stand-in (CONSULT: two applications
@@ -73,6 +80,9 @@ abstract class ConsultTest extends AppTest {
         Scheduler later = io.reactivex.schedulers.Schedulers.from(r -> main.postDelayed(r, 50));   // after the first frame, as a real reply
         RxJavaPlugins.setIoSchedulerHandler(s -> later);
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> later);
+        // each test is a fresh process: the chat's message cache (one database per process) starts empty
+        ReflectionHelpers.setStaticField(LiveMessageDBManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LiveMessageOpenHelper.class, "instance", null);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -88,6 +98,20 @@ abstract class ConsultTest extends AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(new Intent(app, IMService.class)));
         IMManager.Companion.getInstance().startService();
         settle();
+    }
+
+    /** The other side of a chat: a socket of that user on the IM stand-in, registered and in the room, as lib_im speaks (send cmd 420 on it). */
+    protected WebSocketClient imPeer(String userId, String roomId) throws Exception {
+        WebSocketClient c = new WebSocketClient(URI.create(server.imUrl())) {
+            @Override public void onOpen(ServerHandshake h) {}
+            @Override public void onMessage(String m) {}
+            @Override public void onClose(int code, String reason, boolean remote) {}
+            @Override public void onError(Exception e) {}
+        };
+        assertTrue("peer connected", c.connectBlocking(5, TimeUnit.SECONDS));
+        c.send("{\"cmd\":\"000\",\"tk\":\"" + server.store().login(userId) + "\"}");
+        c.send("{\"cmd\":\"400\",\"msg\":\"" + roomId + "\"}");
+        return c;
     }
 
     /** Adds to the stand-in's store (see stubserver.Store#seed); ' stands for " in the JSON. */

@@ -94,14 +94,12 @@ public class ReviewJobsTest extends ConsultTest {
 
     // ---------------------------------------------------------------- CO14
 
-    static final String STATS = "{'docs':{'diagnose/apply-expert/diag-statistic':{'baseInfo':{'applyTimes':5,'diagTimes':3,'diagDuration':5400},"
-        + "'hisList':[{'name':'市妇幼保健院','diagTimes':'3','diagDuration':'5400'}],"
-        + "'trendList':[{'time':'2024.05','count':1},{'time':'2024.06','count':2}],'countType':'?countType'}}}";
-
     @Test
     public void co14_expertOpensStatisticsFromTheIncomeCardAndPicksAYear() {
-        seed(STATS);
         seed(CONSULT);
+        long now = System.currentTimeMillis();                               // the three consultations of expert 1002 start now
+        for (String id : new String[]{"9101", "9102", "9103"}) record("diagnose/apply", id).addProperty("startTime", now);
+        record("diagnose/apply", "9103").addProperty("endTime", now + 5400_000);   // the ended one lasted 1.5 h
         signIn("1002");
         ConsultationHomeActivity.Companion.start(host());
         ConsultationHomeActivity home = next(ConsultationHomeActivity.class);
@@ -111,7 +109,7 @@ public class ReviewJobsTest extends ConsultTest {
         layoutTall(v(a, R.id.mRecyclerView));
         settle();
         assertTrue(last("GET", "diagnose/apply-expert/diag-statistic").get("path").getAsString().contains("countType=1"));
-        assertEquals("5", ((TextView) v(a, R.id.detailsTvApplyCount)).getText().toString());
+        assertEquals("3", ((TextView) v(a, R.id.detailsTvApplyCount)).getText().toString());
         assertEquals("1.50小时", ((TextView) v(a, R.id.detailsTvDuration)).getText().toString());
         assertTrue(items(v(a, R.id.hospitalRcv)).contains("市妇幼保健院"));
 

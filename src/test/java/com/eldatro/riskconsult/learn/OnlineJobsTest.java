@@ -261,6 +261,22 @@ public class OnlineJobsTest extends LearnTest {
         assertTrue(items(rv).contains("讲得很系统，收藏了"));
     }
 
+    /** SH38: the room's share button -> ShareDialog -> WeChat friends, through the served WeChat SDK. Its 2-argument
+     *  createWXAPI checks WeChat's signing certificate, so without the real WeChat only the refusal can be run here. */
+    @Test
+    public void o6_shareToWeChatFriendsWithoutWeChatSendsNothing() {
+        signIn("1001");
+        ReplayPlayActivity.Companion.start(host(), "5101", "胎儿心脏超声筛查（回放）");
+        ReplayPlayActivity a = next(ReplayPlayActivity.class);
+        v(a, R.id.ivRight).performClick();
+        settle();
+        v(dialog(a, com.eldatro.riskconsult.ui.online.share.ShareDialog.class), R.id.tvWXFriend).performClick();
+        settle();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextIntent());                                // no request handed to WeChat
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) assertTrue(String.valueOf(sent), !String.valueOf(sent).contains("com.tencent.mm"));
+    }
+
     // ---------------------------------------------------------------- O8
 
     @Test

@@ -49,6 +49,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,38 +98,67 @@ public class ScoreJobsTest extends ToolJobs {
         next(s, NewToolListActivity.class);
     }
 
-    @Test
-    public void SC2_mallBrowseAndRedeem() {
-        seed("{'docs':{'exg/product':{'productList':[{'name':{'type':'图书','typeWeight':1},'productList':["
-                + "{'id':'G1','title':'产科超声图谱','coin':10,'amount':5,'beginTime':'0','cover':''}]}]}},"
-                + "'collections':{'exg/product/list':[{'id':'G1','title':'产科超声图谱','coin':10,'amount':5,'beginTime':'0','detail':'精装第二版','innerCover':''}]}}");
+    /** The mall's goods (a store collection; the mall groups them under their type) and the details of one. */
+    private GoodsDetailsActivity goodsDetails(int price) {
+        seed("{'docs':{'exg/product':{'productList':[{'name':{'type':'图书','typeWeight':1},'productList':'$exg/product/list'}]}},"
+                + "'collections':{'exg/product/list':[{'id':'G1','title':'产科超声图谱','coin':" + price + ",'amount':5,'beginTime':'0','cover':'',"
+                + "'detail':'精装第二版','innerCover':''}]}}");
         Activity from = caller();
         ShopMallActivity.Companion.start(from);
         ShopMallActivity mall = next(from, ShopMallActivity.class);
-        assertEquals("可用学分：20", text(mall, R.id.tvCurrentScore));        // coin/info of user 1001
+        assertEquals("可用学分：120", text(mall, R.id.tvCurrentScore));       // the coins of user 1001
         RecyclerView goods = list(mall, R.id.mRecyclerView);
         assertEquals(2, goods.getAdapter().getItemCount());                    // group head + goods
         assertTrue(shown(row(goods, 0)).contains("图书"));
         View item = row(goods, 1);
-        assertTrue(shown(item), shown(item).contains("产科超声图谱|10学分|5|可兑换"));
+        assertTrue(shown(item), shown(item).contains("产科超声图谱|" + price + "学分|5|可兑换"));
         item.performClick();
         GoodsDetailsActivity details = next(mall, GoodsDetailsActivity.class);
-        assertEquals("产科超声图谱", text(details, R.id.tvBookName));
         assertEquals("精装第二版", text(details, R.id.tvExplain));
+        return details;
+    }
+
+    @Test
+    public void SC2_mallBrowseAndRedeem() {
+        GoodsDetailsActivity details = goodsDetails(10);
         click(details, R.id.tvCovert);
         View confirm = dialog(details, CovertDialog.class);
         assertEquals("是否花费10学分兑换该商品", text(confirm, R.id.tvHint));
         click(confirm, R.id.tvSure);
-        clock.advanceTimeBy(2, TimeUnit.SECONDS);        // the order result is asked again after 2 s
-        idle();
         assertEquals("G1", sent("POST", "/exg/order").get("productId").getAsString());
-        assertEquals("请稍后从兑换记录中查看抢购结果", toast());
+        assertEquals(110, server.store().user("1001").get("coin").getAsInt());            // the price left the user's coins
+        assertEquals(4, server.store().find("exg/product/list", "G1").get("amount").getAsInt());
+        EditAddressActivity address = next(details, EditAddressActivity.class);   // the order went through: where to send it
+        type(address, R.id.edtName, "王丽");
+        type(address, R.id.edtPhone, "13800000001");
+        type(address, R.id.edtAddress, "文三路1号");
+        click(address, R.id.tvSure);
+        CovertRecordActivity records = next(address, CovertRecordActivity.class);
+        String order = shown(row(list(records, R.id.mRecyclerView), 0));
+        assertTrue(order, order.contains("产科超声图谱") && order.contains("消耗学分：10") && order.contains("兑换成功") && order.contains("等待发货"));
+        String id = sent("PUT", "/exg/express").get("oid").getAsString();
+        assertEquals("文三路1号", server.store().find("exg/order", id).get("expressAddress").getAsString());
+    }
+
+    @Test
+    public void SC2_redeemRefusedWithoutEnoughPoints() {
+        GoodsDetailsActivity details = goodsDetails(100);
+        click(details, R.id.tvCovert);
+        View confirm = dialog(details, CovertDialog.class);
+        server.store().user("1001").addProperty("coin", 50);                      // meanwhile the points went elsewhere
+        click(confirm, R.id.tvSure);
+        assertEquals("学分不足，需要100学分", toast());                            // the server refuses: no order, no coins taken
+        assertEquals(50, server.store().user("1001").get("coin").getAsInt());
+        assertTrue(server.store().list("exg/order").isEmpty());
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        click(details, R.id.tvCovert);                                           // now the app's own balance check stops it
+        assertEquals("您的可用学分不足,暂时不能兑换该商品~", toast());
+        assertEquals(1, received("POST", "/exg/order").size());
     }
 
     @Test
     public void SC3_deliveryAddressWithRegionPicker() {
-        seed("{'collections':{'exg/express':[{'id':'O1','oid':'O1','userId':'1001','expressUserName':'','expressTel':'','expressProvince':'',"
-                + "'expressCity':'','expressCountry':'','expressRoad':'','expressAddress':''}]}}");
+        seed("{'collections':{'exg/order':[{'id':'O1','userId':'1001','productTitle':'产科超声图谱','costCoin':10,'orderTime':'" + NOW + "','orderType':2,'expressType':0}]}}");
         Activity from = caller();
         EditAddressActivity.Companion.start(from, "O1");
         EditAddressActivity a = next(from, EditAddressActivity.class);
@@ -148,18 +178,23 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals("西溪街道", saved.get("expressRoad").getAsString());
         assertEquals("王丽", saved.get("expressUserName").getAsString());
         assertEquals("O1", saved.get("oid").getAsString());
-        next(a, CovertRecordActivity.class);
+        assertEquals("西湖区", server.store().find("exg/order", "O1").get("expressCountry").getAsString());   // the order carries it
+        CovertRecordActivity records = next(a, CovertRecordActivity.class);
+        assertTrue(shown(row(list(records, R.id.mRecyclerView), 0)).contains("等待发货"));
     }
 
     @Test
     public void SC4_SC5_redemptionHistoryAndParcelTracking() {
         seed("{'collections':{'exg/order':[{'id':'O2','userId':'1001','productTitle':'产科超声图谱','productCover':'','orderTime':'" + (NOW - DAY)
-                + "','costCoin':10,'orderType':2,'expressType':2,'expressNum':'SF123','expressTel':'13800000001'}]},"
-                + "'docs':{'exg/express/express-info':{'status':0,'msg':'ok','result':{'typename':'顺丰速运','number':'SF123','logo':'',"
-                + "'list':[{'time':'2025-03-02 10:00','status':'已签收'},{'time':'2025-03-01 18:00','status':'已发货'}]}}}}");
+                + "','costCoin':10,'orderType':2,'expressType':2,'expressNum':'SF123','expressTel':'13800000001'},"
+                + "{'id':'O3','userId':'1003','productTitle':'胎儿心脏超声','orderType':2,'expressType':2,'expressNum':'YT9'}],"
+                + "'exg/express/info':[{'id':'SF123','status':0,'msg':'ok','result':{'typename':'顺丰速运','number':'SF123','logo':'',"
+                + "'list':[{'time':'2025-03-02 10:00','status':'已签收'},{'time':'2025-03-01 18:00','status':'已发货'}]}},"
+                + "{'id':'YT9','status':0,'msg':'ok','result':{'typename':'圆通速递','number':'YT9','list':[]}}]}}");
         Activity from = caller();
         CovertRecordActivity.Companion.start(from);
         CovertRecordActivity records = next(from, CovertRecordActivity.class);
+        assertEquals(1, list(records, R.id.mRecyclerView).getAdapter().getItemCount());   // only the user's own orders
         View order = row(list(records, R.id.mRecyclerView), 0);
         String shown = shown(order);
         assertTrue(shown, shown.contains("产科超声图谱") && shown.contains("消耗学分：10") && shown.contains("兑换成功") && shown.contains("快递单号：SF123"));
@@ -173,11 +208,16 @@ public class ScoreJobsTest extends ToolJobs {
     // ---------------------------------------------------------------- exams
 
     private static final String PAPER = "{'id':'E1','title':'第一期产科超声考核','subTitle':'技能考核','groupName':'超声一组','groupCode':'G1','stage':%d,"
-            + "'status':0,'identity':3,'duration':60,'quNum':2,'fullScore':100,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'}";
+            + "'status':0,'identity':3,'duration':60,'quNum':2,'fullScore':100,'describe':'独立完成','photographInterval':300,'asCert':true,"
+            + "'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'}";
 
+    /** Papers and their column are store collections; the questions carry their right options (rightId). */
     private void seedExams(int stage) {
-        seed("{'docs':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],"
-                + "'exam/examination/cli-exam':{'records':[" + String.format(PAPER, stage) + "],'total':1,'size':20,'current':1,'pages':1}}}");
+        seed("{'collections':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],'exam/paper':[" + String.format(PAPER, stage) + "],"
+                + "'exam/question':[{'id':'Q1','examId':'E1','quType':0,'title':'NT测量的最佳孕周是？','score':'50','orderNumber':1,'rightId':'A2',"
+                + "'options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]},"
+                + "{'id':'Q2','examId':'E1','quType':0,'title':'胎儿心率正常范围是？','score':'50','orderNumber':2,'rightId':'B1',"
+                + "'options':[{'id':'B1','description':'110-160次/分'},{'id':'B2','description':'60-100次/分'}]}]}}");
     }
 
     private View examRow(MyExamActivity exams) {
@@ -202,40 +242,63 @@ public class ScoreJobsTest extends ToolJobs {
         assertTrue(paper, paper.contains("技能考核   超声一组") && paper.contains("考试时长：60分钟") && paper.contains("进入考试"));
     }
 
-    @Test
-    public void SC7_takeAnExamAnswerAndSubmit() {
+    /** Enters paper E1 from "my exams" as the app does (judge, notes accepted, exam started); the controller lets a test close it. */
+    private ActivityController<ExamQuestionActivity> enterExam(MyExamActivity exams) {
+        examRow(exams).findViewById(R.id.tvBottomRight).performClick();     // "进入考试"
+        idle();
+        Intent intent = shadowOf(exams).getNextStartedActivity();
+        assertEquals(ExamQuestionActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ExamQuestionActivity> c = Robolectric.buildActivity(ExamQuestionActivity.class, intent).setup();
+        idle();
+        View note = dialog(c.get(), ExamNoteDialog2.class);
+        assertTrue(text(note, R.id.tvExamInfo).startsWith("考试科目: 第一期产科超声考核\n考试标准: 2题，60分钟"));
+        click(note, R.id.tvAgreement);
+        click(note, R.id.tvSure);
+        assertEquals("考试总分: 100 分", text(c.get(), R.id.tvContent2));
+        return c;
+    }
+
+    private MyExamActivity examsReady() {
         seedExams(1);
-        seed("{'docs':{'exam/examination/exam-judge':{'asAllowExam':true,'reason':''},"
-                + "'exam/examination/notes/{examId}/{groupCode}':{'title':'第一期产科超声考核','queSize':1,'examDuration':60,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'},"
-                + "'exam/examination/check-base-face':true,"
-                + "'exam/examination/exam-start':{'title':'第一期产科超声考核','describe':'独立完成','score':'100','duration':60,'countDown':'3600','photographInterval':300},"
-                + "'exam/examination/exam-qa/page-n':{'records':[{'id':'Q1','quType':0,'title':'NT测量的最佳孕周是？','score':'100','orderNumber':1,"
-                + "'options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]}],'total':1,'size':10,'current':1,'pages':1},"
-                + "'exam/examination/exam-submit':{'score':'100','rank':1,'asReview':0,'endTime':'" + (NOW + DAY) + "','asOpen':true}}}");
+        seed("{'docs':{'exam/examination/exam-judge':{'asAllowExam':true,'reason':''}},"
+                + "'collections':{'user/face':[{'id':'F1','userId':'1001','faceUrl':'@file:img/head.png'}]}}");   // the user's enrolled face
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MyExamActivity exams = myExams();
-        examRow(exams).findViewById(R.id.tvBottomRight).performClick();     // "进入考试"
-        idle();
         // answers reach the screen through the main looper, as on a device (the exam screen's controller
         // asks for the notes while it is being built and is only assigned after that)
         RxAndroidPlugins.setMainThreadSchedulerHandler(sch -> AndroidSchedulers.from(Looper.getMainLooper()));
-        ExamQuestionActivity exam = next(exams, ExamQuestionActivity.class);
-        View note = dialog(exam, ExamNoteDialog2.class);
-        assertTrue(text(note, R.id.tvExamInfo).startsWith("考试科目: 第一期产科超声考核"));
-        click(note, R.id.tvAgreement);
-        click(note, R.id.tvSure);
-        assertEquals("考试总分: 100 分", text(exam, R.id.tvContent2));
+        return exams;
+    }
+
+    /** Picks the option showing the text and submits the paper from its last row. */
+    private void answerAndSubmit(ExamQuestionActivity exam, String option) {
         RecyclerView questions = list(exam, R.id.mRecyclerView);
+        row(questions, rowShowing(questions, option)).performClick();
+        idle();
+        row(questions, questions.getAdapter().getItemCount() - 1).findViewById(R.id.btSubmit).performClick();
+        idle();
+    }
+
+    @Test
+    public void SC7_takeAnExamAnswerAndSubmit() {
+        MyExamActivity exams = examsReady();
+        ActivityController<ExamQuestionActivity> first = enterExam(exams);
+        RecyclerView questions = list(first.get(), R.id.mRecyclerView);
         row(questions, rowShowing(questions, "11-13+6周")).performClick();
         idle();
         assertEquals("A2", sent("POST", "/exam/question/temp-ans").get("chooseId").getAsString());
-        row(questions, questions.getAdapter().getItemCount() - 1).findViewById(R.id.btSubmit).performClick();
-        idle();
+        first.pause().stop().destroy();                                    // the exam screen goes away mid-exam...
+        ExamQuestionActivity exam = enterExam(exams).get();                  // ...and is entered again
+        questions = list(exam, R.id.mRecyclerView);
+        assertTrue("the answer comes back from SQLite", row(questions, rowShowing(questions, "11-13+6周")).findViewById(R.id.tvAnswerContent).isSelected());
+        assertTrue(!row(questions, rowShowing(questions, "8-10周")).findViewById(R.id.tvAnswerContent).isSelected());
+        answerAndSubmit(exam, "60-100次/分");                                   // Q2 answered wrong
         JsonObject answers = sent("POST", "/exam/examination/exam-submit");
         assertEquals("E1", answers.get("examinationId").getAsString());
-        assertEquals("A2", answers.getAsJsonArray("answerList").get(0).getAsJsonObject().get("chooseId").getAsString());
-        dialog(exam, ExamFinishDialog.class);
+        assertEquals(2, answers.getAsJsonArray("answerList").size());
+        String result = text(dialog(exam, ExamFinishDialog.class), R.id.mTextView);
+        assertTrue(result, result.startsWith("本次考试得分：50\n当前排名：1"));    // graded by the server: Q1 right, Q2 wrong
     }
 
     @Test
@@ -289,15 +352,17 @@ public class ScoreJobsTest extends ToolJobs {
     @Test
     public void SC10_examGroupMembersAndInvitation() {
         seedExams(1);
-        seed("{'docs':{'exam/member/cli-page':{'records':[{'id':'M1','userId':'1003','nickName':'刘敏','identity':1,'status':0}],'total':1,'size':20,'current':1,'pages':1},"
-                + "'exam/member/cli-search-page':{'records':[{'userId':'1002','nickName':'陈建国','userLogo':''}],'total':1,'size':20,'current':1,'pages':1}}}");
+        seed("{'collections':{'exam/member':[{'id':'M1','groupCode':'G1','userId':'1003','nickName':'刘敏','identity':1,'status':0,'state':'in'},"
+                + "{'id':'M9','groupCode':'G9','userId':'1002','nickName':'陈建国','identity':1,'status':0,'state':'in'}]}}");
         MyExamActivity exams = myExams();
         examRow(exams).findViewById(R.id.tvMember).performClick();
         MemberManagerActivity members = next(exams, MemberManagerActivity.class);
+        assertEquals(1, list(members, R.id.mRecyclerView).getAdapter().getItemCount());     // G1's members only
         assertTrue(shown(row(list(members, R.id.mRecyclerView), 0)).contains("刘敏"));
         click(members, R.id.ivRight);
         AddMemberActivity add = next(members, AddMemberActivity.class);
         RecyclerView found = list(add, R.id.mRecyclerView);
+        assertEquals(1, found.getAdapter().getItemCount());      // not the user, not 刘敏 who is in already
         View candidate = row(found, 0);
         assertTrue(shown(candidate).contains("陈建国"));
         candidate.findViewById(R.id.ivAgree).performClick();
@@ -306,6 +371,7 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals("1002", invite.get("userId").getAsString());
         assertEquals("G1", invite.get("groupCode").getAsString());
         assertEquals(0, found.getAdapter().getItemCount());
+        assertEquals(2, server.store().list("exam/member").stream().filter(m -> m.get("groupCode").getAsString().equals("G1")).count());
     }
 
     @Test
@@ -326,16 +392,18 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC12_paperReportAndCertificate() {
-        seed("{'docs':{'exam/report':{'title':'第一期产科超声考核','allScore':100,'score':'86','duration':1800,'rank':3,'questionNum':20,'rightNum':17,"
-                + "'rightPercent':85,'beatCount':5,'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW - DAY + 1_800_000) + "','asCert':true,'hasCert':false},"
-                + "'exam/certificate/check':{'asPass':true,'type':0,'msg':'','extInfo':''},"
-                + "'exam/certificate/info':{'examId':'E1','groupCode':'G1','realName':'王丽','title':'第一期产科超声考核','score':'86'}}}");
+        seed("{'docs':{'exam/certificate/check':{'asPass':true,'type':0,'msg':'','extInfo':''},"
+                + "'exam/certificate/info':{'examId':'E1','groupCode':'G1','realName':'王丽','title':'第一期产科超声考核','score':'100'}}}");
+        MyExamActivity exams = examsReady();
+        answerAndSubmit(enterExam(exams).get(), "110-160次/分");                 // Q2 right, Q1 left open
         Activity from = caller();
         PaperDetailsActivity.Companion.start(from, "E1", "G1");
-        PaperDetailsActivity report = next(from, PaperDetailsActivity.class);
+        PaperDetailsActivity report = next(from, PaperDetailsActivity.class);   // the result the server kept
         assertEquals("第一期产科超声考核", text(report, R.id.tvName));
-        assertEquals("86 分", text(report, R.id.tvScore));
-        assertEquals("3 名", text(report, R.id.tvRank));
+        assertEquals("50 分", text(report, R.id.tvScore));
+        assertEquals("2 题", text(report, R.id.tvQuestionNum));
+        assertEquals("1 题", text(report, R.id.tvRightNum));
+        assertEquals("1 名", text(report, R.id.tvRank));
         assertEquals("领取成绩单", text(report, R.id.tvTitleRight));
         tapTitleRight(report);
         Intent prove = shadowOf(report).getNextStartedActivity();
@@ -346,18 +414,16 @@ public class ScoreJobsTest extends ToolJobs {
     @Test
     public void SC13_reportsByPaperAndGroupTrends() {
         seedExams(3);
-        seed("{'docs':{'exam/report/group/judge':true,"
-                + "'exam/report/group/exam/page':{'records':[{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','groupName':'超声一组','score':86,'fullScore':100,"
-                + "'rank':3,'startTime':'" + (NOW - DAY) + "'}],'total':1,'size':20,'current':1,'pages':1},"
-                + "'exam/report/group/page':{'records':[{'groupCode':'G1','groupName':'超声一组','rank':3,'times':2,'avgScore':83.5}],'total':1,'size':20,'current':1,'pages':1},"
-                + "'exam/report/sta/base-info':{'title':'超声一组','allNum':40,'rightNum':34,'avgTime':1500,'beatPercent':60,'rightPercent':85,'examNum':2},"
-                + "'exam/report/sta/surpass-trend':{'records':[],'total':0,'size':20,'current':1,'pages':0},"
-                + "'exam/report/sta/rank-trend':{'records':[],'total':0,'size':20,'current':1,'pages':0}}}");
+        seed("{'collections':{'exam/result':[{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','groupName':'超声一组','userId':'1001','score':'86',"
+                + "'fullScore':100,'rank':3,'startTime':'" + (NOW - DAY) + "'},{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','userId':'1003','score':'90'}],"
+                + "'exam/group':[{'groupCode':'G1','userId':'1001','groupName':'超声一组','rank':3,'times':2,'avgScore':83.5,"
+                + "'title':'超声一组','allNum':40,'rightNum':34,'avgTime':1500,'beatPercent':60,'rightPercent':85,'examNum':2}]}}");
         MyExamActivity exams = myExams();
         assertEquals("成绩报告", text(exams, R.id.tvTitleRight));
         tapTitleRight(exams);
         ExamPaperActivity papers = next(exams, ExamPaperActivity.class);
         assertEquals("成绩报告", text(papers, R.id.tvTitle));
+        assertEquals(1, list(papers, R.id.mRecyclerView).getAdapter().getItemCount());      // the user's own results
         assertTrue(shown(row(list(papers, R.id.mRecyclerView), 0)).contains("第一期产科超声考核"));
         tapTitleRight(papers);                                   // "生成报告"
         ExamGroupActivity groups = next(papers, ExamGroupActivity.class);
