@@ -209,6 +209,11 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exam/report                             first      exam/result  mine",
         "GET    exam/report/exam-info                   first      exam/result  mine",
         "GET    exam/report/group/exam/page             page       exam/result  mine",
+        // the user's graded sitting reviewed question by question; the certificate of a result (paper asCert), issued once
+        "GET    exam/examination/exam-review-n          review     exam/result  from=exam/question",
+        "GET    exam/certificate/check                  cert       exam/result  paper=exam/paper check",
+        "GET    exam/certificate/info                   cert       exam/result  paper=exam/paper to=exam/certificate",
+        "POST   exam/certificate/build-cert             cert       exam/result  paper=exam/paper to=exam/certificate",
         // exam groups: members {groupCode, userId, nickName...}; report groups of a user with their figures
         "GET    exam/member/cli-page                    page       exam/member",
         "GET    exam/member/cli-search-page             search     users  notin=exam/member:userId copy=userId:id,nickName:realName,userLogo:headPortraitUrl",
@@ -228,6 +233,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    diagnose/apply-expert/apply-page        page       diagnose/apply  expertUserId=@me",
         "GET    diagnose/apply-expert/diag-exp-page     page       users  asExpert=true",
         "GET    diagnose/apply-expert/diag-statistic    diagStats  diagnose/apply",
+        "GET    coin/exp/diag-coin                      diagCoin   diagnose/apply",
         "GET    diagnose/apply/group/diag-page          page       diagnose/apply",
         "GET    diagnose/apply/room-info                get        diagnose/apply",
         "GET    diagnose/apply/chat-room-info           get        diagnose/apply",
@@ -632,7 +638,7 @@ public final class ApiDispatcher extends Dispatcher {
     // ================================================================ actions
 
     static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
-    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown", "spend", "examStart", "grade", "diagStats"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown", "spend", "examStart", "grade", "diagStats", "review", "cert", "diagCoin"));
 
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
@@ -798,6 +804,9 @@ public final class ApiDispatcher extends Dispatcher {
             case "examStart": return examStart(coll, rt, r);
             case "grade": return grade(coll, rt, r);
             case "diagStats": return diagStats(coll, r);
+            case "review": return review(coll, rt, r);
+            case "cert": return cert(coll, rt, r);
+            case "diagCoin": return diagCoin(coll, r);
             case "searchAll": return searchAll(r);
             case "distinct": {
                 Set<String> s = new LinkedHashSet<>();
@@ -1065,6 +1074,100 @@ public final class ApiDispatcher extends Dispatcher {
         res.add("answerList", r.body.has("answerList") ? r.body.get("answerList") : new JsonArray());
         stamp(res, r);
         return store.add(coll, res);
+    }
+
+    /** The user's graded sitting (coll: results) page by page: each question of the paper (from=coll, by orderNumber), its options right (rightId) and chosen (the kept answer sheet). */
+    JsonElement review(String coll, Route rt, Req r) {
+        JsonObject res = sitting(coll, r.arg("examId"), r.arg("groupCode"), r.uid);
+        if (res == null) throw new Refused("0x404", "暂无考试记录");
+        Map<String, JsonObject> sheet = new LinkedHashMap<>();
+        if (res.has("answerList")) for (JsonElement a : res.getAsJsonArray("answerList")) sheet.put(Store.str(a.getAsJsonObject(), "questionId", ""), a.getAsJsonObject());
+        JsonArray qs = new JsonArray(), out = new JsonArray();
+        for (JsonObject q : store.peek(rt.opts.get("from"))) if (same(q.get("examId"), Store.str(res, "examId", ""))) qs.add(q);
+        for (JsonElement e : sorted(qs, "orderNumber")) {
+            JsonObject q = e.getAsJsonObject(), a = sheet.getOrDefault(Store.str(q, "id", ""), new JsonObject()), o = new JsonObject();
+            for (String f : new String[]{"examId", "quType", "title", "image", "orderNumber", "score", "analysis", "analysisImg"}) if (q.has(f)) o.add(f, q.get(f));
+            o.addProperty("questionId", Store.str(q, "id", ""));
+            o.addProperty("answerId", Store.str(a, "chooseId", ""));
+            List<String> right = Arrays.asList(Store.str(q, "rightId", "").split(",")), chose = Arrays.asList(Store.str(a, "chooseId", "").split(","));
+            JsonArray opts = new JsonArray(), blanks = a.has("blankAnswer") && a.get("blankAnswer").isJsonArray() ? a.getAsJsonArray("blankAnswer") : new JsonArray();
+            JsonArray want = q.has("rightBlank") && q.get("rightBlank").isJsonArray() ? q.getAsJsonArray("rightBlank") : new JsonArray();
+            if (num(Store.str(q, "quType", "0"), 0) == 3) for (int i = 0; i < blanks.size(); i++) {     // fill-in: the user's text of each blank
+                JsonObject b = new JsonObject();
+                b.addProperty("orgAnswer", blanks.get(i).getAsString());
+                b.addProperty("orderNum", i);
+                b.addProperty("asRight", i < want.size() && want.get(i).equals(blanks.get(i)));
+                opts.add(b);
+            } else if (q.has("options")) for (JsonElement x : q.getAsJsonArray("options")) {
+                JsonObject p = x.getAsJsonObject().deepCopy();
+                p.addProperty("questionId", Store.str(q, "id", ""));
+                p.addProperty("asRight", right.contains(Store.str(p, "id", "")));
+                p.addProperty("asChoose", chose.contains(Store.str(p, "id", "")));
+                opts.add(p);
+            }
+            o.add("options", opts);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * The certificate of the user's result (coll) of a paper: "check" says whether it may be had (the paper offers one: asCert,
+     * the user has a result, passScore reached if the paper sets one); otherwise it is issued once into to=coll (the result
+     * then hasCert) and answered.
+     */
+    JsonElement cert(String coll, Route rt, Req r) {
+        String exam = r.arg("examId"), group = r.arg("groupCode");
+        JsonObject paper = store.find(rt.opts.get("paper"), exam), res = sitting(coll, exam, group, r.uid);
+        String why = paper == null || !"true".equals(Store.str(paper, "asCert", "false")) ? "该考试不提供成绩单" : res == null ? "您还未完成该考试"
+            : numOf(res.get("score")) < numOf(paper.get("passScore")) ? "成绩未达到" + Store.str(paper, "passScore", "") + "分，不能领取成绩单" : null;
+        if (rt.opts.containsKey("check")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("asPass", why == null);
+            o.addProperty("type", 0);
+            o.addProperty("msg", why == null ? "" : why);
+            o.addProperty("extInfo", "");
+            return o;
+        }
+        if (why != null) throw new Refused("0x400", why);
+        JsonObject c = sitting(rt.opts.get("to"), exam, group, r.uid);
+        if (c == null) {
+            c = new JsonObject();
+            c.addProperty("examId", exam);
+            c.addProperty("groupCode", group);
+            c.addProperty("examTitle", Store.str(paper, "title", ""));
+            c.addProperty("realName", Store.str(r.user, "realName", ""));
+            c.addProperty("score", Store.str(res, "score", "0"));
+            c.addProperty("certificateUrl", Store.str(paper, "certUrl", ""));
+            stamp(c, r);
+            store.add(rt.opts.get("to"), c);
+            c.addProperty("certificateNum", "ZS" + exam + "-" + Store.str(c, "id", ""));
+            res.addProperty("hasCert", true);
+        }
+        JsonObject o = c.deepCopy();
+        o.addProperty("certificateId", Store.str(c, "id", "0"));
+        for (String f : new String[]{"asEmail", "asExpress"}) if (!o.has(f)) o.addProperty(f, false);
+        if (!o.has("email")) o.addProperty("email", Store.str(r.user, "email", ""));
+        return o;
+    }
+
+    /** The asking expert's consultation coins: diagIncome and curDiagCoin are their coins; diagTimes their ended consultations (diagStatus 2), curMonthIncome the coin of those ending this month. */
+    JsonElement diagCoin(String coll, Req r) {
+        String month = new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
+        int times = 0;
+        long income = 0;
+        for (JsonObject o : store.peek(coll)) {
+            if (!same(o.get("expertUserId"), r.uid) || num(Store.str(o, "diagStatus", "0"), 0) != 2) continue;
+            times++;
+            if (new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date((long) numOf(o.get("endTime")))).equals(month)) income += (long) numOf(o.get("coin"));
+        }
+        JsonObject e = new JsonObject(), res = new JsonObject();
+        e.addProperty("curMonthIncome", String.valueOf(income));
+        e.addProperty("diagIncome", Store.str(r.user, "coin", "0"));
+        e.addProperty("diagTimes", String.valueOf(times));
+        e.addProperty("curDiagCoin", Store.str(r.user, "coin", "0"));
+        res.add("expertDiagCoin", e);
+        return res;
     }
 
     // ---------------------------------------------------------------- group members

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /** The program's start as Android runs it: the Application from the manifest, then the launcher screen, then the main screen. */
 public class AppStartTest extends AppTest {
@@ -56,6 +60,8 @@ public class AppStartTest extends AppTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("splash moves on", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // answers reach the main screen through the main looper, after its pages are attached, as on a device
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         System.out.println("screen: " + screen(main));

@@ -80,7 +80,9 @@ public abstract class AppTest {
         }
         alive.clear();
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        io.reactivex.functions.Consumer<? super Throwable> errors = RxJavaPlugins.getErrorHandler();
         RxJavaPlugins.reset();
+        RxJavaPlugins.setErrorHandler(errors);   // late errors of background work still reach the app's own handler
         RxAndroidPlugins.reset();
         StubServers.stopAll();
     }

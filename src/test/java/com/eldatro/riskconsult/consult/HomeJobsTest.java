@@ -59,10 +59,19 @@ public class HomeJobsTest extends ConsultTest {
 
     @Test
     public void co1_expertGetsRequestTabsIncomeAndReviewEntry() {
-        ConsultationHomeActivity a = home("1002");
+        seed(CONSULT);
+        record("diagnose/apply", "9103").addProperty("endTime", String.valueOf(System.currentTimeMillis()));   // 30 points, ended this month
+        seed("{'collections':{'diagnose/apply':[{'id':'9104','applyTitle':'前置胎盘会诊','title':'前置胎盘会诊','status':1,'diagStatus':2,'groupStatus':1,'applyType':'1',"
+            + "'userId':'1003','applyUserId':'1003','userName':'刘敏','userHospital':'市妇幼保健院','expertUserId':'1002','expertName':'陈建国','coin':50,'payment':1,"
+            + "'startTime':'@now-40d','endTime':'@now-40d','applyStartTime':'@now-40d','applyEndTime':'@now-40d'}]}}");   // 50 points, an earlier month
+        signIn("1002");
+        ConsultationHomeActivity.Companion.start(host());
+        ConsultationHomeActivity a = next(ConsultationHomeActivity.class);
         fragment(a, ExpertHomeFragment.class);
-        String coins = items(v(fragment(a, ExpertCoinFragment.class).requireView(), R.id.mRecyclerView));
+        RecyclerView cards = v(fragment(a, ExpertCoinFragment.class).requireView(), R.id.mRecyclerView);
+        String coins = items(cards);
         assertTrue(coins, coins.contains("300"));
+        assertEquals("30分", ((TextView) v(itemWith(cards, "300分"), R.id.tvMoth)).getText().toString());   // this month's income: the ended ones of this month
         assertEquals(View.VISIBLE, v(a, R.id.tvRight).getVisibility());
         assertEquals(View.GONE, v(a, R.id.tvApply2).getVisibility());
     }

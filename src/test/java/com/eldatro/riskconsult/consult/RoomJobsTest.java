@@ -159,18 +159,22 @@ public class RoomJobsTest extends ConsultTest {
                 return n;
             }
         });
+        long held = 0;
         try {
+            long down = System.currentTimeMillis();
             hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
             await("recording", () -> RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING);
             Thread.sleep(1500);                                           // held for 1.5 s
             hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
             await("voice relayed", () -> sent.size() == 3 && count(messages) == 3);
+            held = (System.currentTimeMillis() - down) / 1000;                // the clip's length is taken when the file is ready
         } finally {
             ShadowAudioRecord.clearSource();
         }
         JsonObject message = sent.get(2);
         assertEquals("2", message.get("tp").getAsString());
-        assertEquals("1", message.get("ext").getAsString());             // whole seconds held
+        long ext = Long.parseLong(message.get("ext").getAsString());      // whole seconds held
+        assertTrue(ext + " s", ext >= 1 && ext <= held);
         String voice = uploaded(message);
         byte[] recorded = server.store().file(voice);
         boolean mp3Frame = (recorded[0] & 0xFF) == 0xFF && (recorded[1] & 0xE0) == 0xE0;   // MPEG audio frame sync

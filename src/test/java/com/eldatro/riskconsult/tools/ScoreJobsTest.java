@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.eldatro.riskconsult.ui.score.exam.MyExamActivity;
 import com.eldatro.riskconsult.ui.score.exam.data.LearnDataActivity;
+import com.eldatro.riskconsult.ui.score.exam.entity.CertificateInfoBeen;
 import com.eldatro.riskconsult.ui.score.exam.data.list.LearnDataListFragment;
 import com.eldatro.riskconsult.ui.score.exam.data.type.DataTypeActivity;
 import com.eldatro.riskconsult.ui.score.exam.list.ExamListFragment;
@@ -214,7 +216,7 @@ public class ScoreJobsTest extends ToolJobs {
     /** Papers and their column are store collections; the questions carry their right options (rightId). */
     private void seedExams(int stage) {
         seed("{'collections':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],'exam/paper':[" + String.format(PAPER, stage) + "],"
-                + "'exam/question':[{'id':'Q1','examId':'E1','quType':0,'title':'NT测量的最佳孕周是？','score':'50','orderNumber':1,'rightId':'A2',"
+                + "'exam/question':[{'id':'Q1','examId':'E1','quType':0,'title':'NT测量的最佳孕周是？','score':'50','orderNumber':1,'rightId':'A2','analysis':'CRL 45-84 mm',"
                 + "'options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]},"
                 + "{'id':'Q2','examId':'E1','quType':0,'title':'胎儿心率正常范围是？','score':'50','orderNumber':2,'rightId':'B1',"
                 + "'options':[{'id':'B1','description':'110-160次/分'},{'id':'B2','description':'60-100次/分'}]}]}}");
@@ -377,24 +379,31 @@ public class ScoreJobsTest extends ToolJobs {
     @Test
     public void SC11_reviewAnswersOfAPastExam() {
         seedExams(3);
-        seed("{'docs':{'exam/examination/exam-review-n':{'records':[{'examId':'E1','questionId':'Q1','quType':0,'title':'NT测量的最佳孕周是？','score':'50',"
-                + "'answerId':'A2','analysis':'CRL 45-84 mm','options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]}],"
-                + "'total':1,'size':20,'current':1,'pages':1}}}");
+        seed("{'collections':{'exam/result':[{'examId':'E1','groupCode':'G1','userId':'1001','score':'50','answerList':["
+                + "{'questionId':'Q1','chooseId':'A2'},{'questionId':'Q2','chooseId':'B2'}]}]}}");     // the user's graded sitting: Q1 right, Q2 wrong
         MyExamActivity exams = myExams();
         examRow(exams).findViewById(R.id.tvBottomRight).performClick();
         ReviewActivity review = next(exams, ReviewActivity.class);
         assertEquals("第一期产科超声考核", text(review, R.id.tvExamTitle));
         RecyclerView rv = list(review, R.id.mRecyclerView);
+        assertEquals(8, rv.getAdapter().getItemCount());              // per question: title, two options, analysis
         assertTrue(shown(row(rv, 0)).contains("NT测量的最佳孕周是？"));
         assertTrue(shown(row(rv, 2)).contains("11-13+6周"));
-        assertTrue(shown(row(rv, rv.getAdapter().getItemCount() - 1)).contains("CRL 45-84 mm"));
+        assertEquals(1, mark(row(rv, 2)));                            // right and chosen
+        assertTrue(shown(row(rv, 3)).contains("CRL 45-84 mm"));
+        assertTrue(shown(row(rv, 4)).contains("胎儿心率正常范围是？"));
+        assertEquals(0, mark(row(rv, 5)));                            // 110-160: right, not chosen
+        assertEquals(2, mark(row(rv, 6)));                            // 60-100: chosen, wrong
+    }
+
+    /** The status icon's level of a review answer row: 1 right and chosen, 2 chosen wrong, 0 otherwise. */
+    private static int mark(View answer) {
+        return ((ImageView) answer.findViewById(R.id.ivStatus)).getDrawable().getLevel();
     }
 
     @Test
     public void SC12_paperReportAndCertificate() {
-        seed("{'docs':{'exam/certificate/check':{'asPass':true,'type':0,'msg':'','extInfo':''},"
-                + "'exam/certificate/info':{'examId':'E1','groupCode':'G1','realName':'王丽','title':'第一期产科超声考核','score':'100'}}}");
-        MyExamActivity exams = examsReady();
+        MyExamActivity exams = examsReady();                             // the paper offers a certificate (asCert)
         answerAndSubmit(enterExam(exams).get(), "110-160次/分");                 // Q2 right, Q1 left open
         Activity from = caller();
         PaperDetailsActivity.Companion.start(from, "E1", "G1");
@@ -409,6 +418,10 @@ public class ScoreJobsTest extends ToolJobs {
         Intent prove = shadowOf(report).getNextStartedActivity();
         assertEquals(ExamProveActivity.class.getName(), prove.getComponent().getClassName());
         assertEquals("查看成绩单", text(report, R.id.tvTitleRight));
+        JsonObject issued = server.store().list("exam/certificate").get(0);     // issued once for the user's result
+        assertEquals("1001", issued.get("userId").getAsString());
+        assertEquals(issued.get("id").getAsString(), ((CertificateInfoBeen) prove.getParcelableExtra("data")).getCertificateId());
+        assertTrue(server.store().list("exam/result").get(0).get("hasCert").getAsBoolean());
     }
 
     @Test

@@ -147,7 +147,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                         result = list
                     }
                 }
-            // Unlike every other branch, this one ignores extra and always passes a fixed 20.
+            // Unlike every other branch, this one does not pass extra.
             22 -> api.searchCollege(keyword, page, 20)
                 .map {
                     BaseEntity<List<Any>>().apply {

@@ -30,7 +30,7 @@ public interface MineContract {
     interface View extends BaseContract.BaseView {
 
         /**
-         * The avatar can be set on its own, separately from showUserInfo, to match fetchAvatarUrl.
+         * Receives fetchAvatarUrl's result, the fans count (MineFragment shows it in tvFans).
          */
         void showAvatar(@NotNull String avatarUrl);
         /**

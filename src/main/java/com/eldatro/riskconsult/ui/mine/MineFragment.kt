@@ -89,8 +89,8 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     }
 
     /**
-     * Starts true, and the first loadDataOnce call clears it. After that, onResume reloads on
-     * every resume and loadDataOnce does nothing, so the initial load runs only once.
+     * Starts true, and the first lazyLoad call clears it. After that, onResume reloads on
+     * every resume and lazyLoad does nothing, so the initial load runs only once.
      */
     private var tag = true
 
@@ -108,7 +108,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
-            // Because loadDataOnce is guarded by tag, these two events trigger a load only if
+            // Because lazyLoad is guarded by tag, these two events trigger a load only if
             // nothing has loaded yet. Later they change nothing.
             16752921, 16752928 ->{
                 lazyLoad()
@@ -229,7 +229,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     override fun onResume() {
         super.onResume()
         // While tag is still true, the first request has not been made yet. Skipping the reload
-        // here keeps a resume before loadDataOnce from firing the same four requests twice.
+        // here keeps a resume before lazyLoad from firing the same four requests twice.
         if(!tag){
             LogUtils.e("onResume","MineFragment")
             presenter.loadAgreement()

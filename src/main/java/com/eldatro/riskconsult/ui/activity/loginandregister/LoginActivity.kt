@@ -167,8 +167,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         // reaches this listener.
         tvAgreement.setOnClickListener { it.isSelected = !it.isSelected }
 
-        // Stored credentials are written after fillAccountFromIntent, so saved values replace any
-        // account or password passed in the start intent on first creation.
+        // Stored credentials are written after fillAccountFromIntent, but only into fields the
+        // start intent left empty, so a passed account or password is kept.
         val account = SharedPrefUtil.open("SharedPreferences_yszk").getString("account")
         if (intent.getStringExtra("account") == null) edtAccount.setText(account)  // only where start() passed none
         val pwsd = SharedPrefUtil.open("SharedPreferences_yszk").getString("pwsd")

@@ -114,13 +114,13 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     }
 
     /**
-     * 添加/取消案例收藏
+     * 添加/取消案例点赞
      */
     override fun setCaseCollected(caseId: String, collected: Boolean) {
         mModel.updateFollow(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // collected is passed back so the view knows whether the result is for adding or
-                // removing the favourite.
+                // removing the thumb.
                 view.updateCaseStatus(t,collected)
             }
             override fun onFailure(message: String?) = Unit

@@ -15,7 +15,7 @@ public interface MineFollowContract {
 
     /**
      * The three list calls take the same page argument and return the same
-     * BaseListBeen<FollowBeen> type, so one list view serves follows, fans and recommendations.
+     * BaseListBeen<FollowBeen> type, so one list view serves follows, fans and invite-code users.
      */
     interface Model extends BaseContract.BaseModel {
         void fetchFollows(@NotNull final Observer<BaseEntity<BaseListBeen<FollowBeen>>> observer, int pagenum);

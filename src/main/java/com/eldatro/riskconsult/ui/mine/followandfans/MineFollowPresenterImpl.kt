@@ -45,7 +45,7 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
     }
 
     /**
-     * Follow, fans and followed pages all render through showFollowList, so the view shows
+     * Invite, fans and followed pages all render through showFollows, so the view shows
      * whichever list was requested last.
      */
     override fun loadFollowPage(page: Int) {

@@ -92,8 +92,8 @@ class CalculatorCalorieActivity : BaseMVPActivity<CalculatorCaloriePresenterImpl
                     rbPregnancy1.isChecked -> 1
                     rbPregnancy2.isChecked -> 2
                     rbPregnancy3.isChecked -> 3
-                    // Item 4 reaches the model, and there any pregnancy value other than 1..3 sets
-                    // the result to 0.00.
+                    // Item 4 reaches the model as the fourth activity level, which its PAL table
+                    // covers (levels 1..4).
                     rbPregnancy4.isChecked -> 4
                     else -> 1
                 }

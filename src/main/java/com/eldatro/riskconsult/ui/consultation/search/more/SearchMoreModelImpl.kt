@@ -54,15 +54,6 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             1 -> api.run {
-                searchPoint(keyword, page, 20, flag)
-                    .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
-                            BaseEntity<List<Any?>>> {
-                        override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
-                        }
-                    })
-            }
-            2 -> api.run {
                 searchLecture(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
@@ -71,8 +62,17 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                         }
                     })
             }
+            2 -> api.run {
+                searchGuide(keyword, page, 20, flag)
+                    .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
+                            BaseEntity<List<Any?>>> {
+                        override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
+                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                        }
+                    })
+            }
             3 -> api.run {
-                searchHealth(keyword, page, 20, flag)
+                searchMedical(keyword, page, 20, flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -81,14 +81,6 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             4 -> api.run {
-                searchMedical(keyword,page,20,flag)
-                    .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
-                        override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
-                        }
-                    })
-            }
-            5 -> api.run {
                 searchHint(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -96,8 +88,16 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                         }
                     })
             }
+            5 -> api.run {
+                searchHealth(keyword,page,20,flag)
+                    .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
+                        override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
+                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                        }
+                    })
+            }
             6 -> api.run {
-                searchTest(keyword,page,20,flag)
+                searchNormal(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity) as BaseEntity<List<Any?>>
@@ -139,7 +139,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                             val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
-                                    // Lecture records highlight only their title.
+                                    // TV video records highlight only their title.
                                     ssTitle = setHighLight(title,"<em>","</em>")
                                     isShowDivider = index != entity.result?.records?.size?:-1
                                     list.add(this)
@@ -196,7 +196,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             14 -> api.run {
-                searchNormal(keyword,page,20,flag)
+                searchPoint(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -204,7 +204,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             15 -> api.run {
-                searchPregnancy(keyword,page,20,flag)
+                searchDrug(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -213,7 +213,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
             }
 
             16 -> api.run {
-                searchGuide(keyword,page,20,flag)
+                searchPregnancy(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
                             return highlightDataSearch(entity)
@@ -221,7 +221,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     })
             }
             17 -> api.run {
-                searchDrug(keyword,page,20,flag)
+                searchTest(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
@@ -246,7 +246,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                             val list = copyResponseStatus(entity, baseBeen)
                             entity.result?.records?.forEachIndexed { index, rBeen ->
                                 rBeen.apply {
-                                    // Health results come back as LiveSearchBeen, and only the
+                                    // Live results come back as LiveSearchBeen, and only the
                                     // title is marked for highlighting.
                                     ssTitle = setHighLight(title,"<em>","</em>")
                                     isShowDivider = index != entity.result?.records?.size?:-1

@@ -74,8 +74,8 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         mSmartRefreshLayout?.setEnableRefresh(true)
         mSmartRefreshLayout?.setEnableLoadMore(false)
         mRecyclerView.adapter = adapter
-        // The request starts before the loading page is shown. showList later switches to the
-        // success view.
+        // The request starts before the loading page is shown. showNewCollection later switches to the
+        // content view.
         presenter.loadData()
         showLoadingView()
     }

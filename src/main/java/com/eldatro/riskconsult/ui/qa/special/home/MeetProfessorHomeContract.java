@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Expert home page contract with explicit loading show and hide calls.
+ * Expert home page contract with explicit follow-state calls.
  */
 public interface MeetProfessorHomeContract {
 

@@ -63,7 +63,7 @@ class EyeFragment : BaseMVPFragment<EyeContentPresenterImpl>() , EyeContentContr
     }
 
     override fun performAction() {
-        // Guards against the host calling performAction before onVisible, when the host's values
+        // Guards against the host calling performAction before lazyLoad, when the host's values
         // may not be ready.
         if (!isLoaded) return
         val eyeParams = paramsProvider.getEyeParams()

@@ -64,7 +64,7 @@ class IntestinesContentFragment :
         }
     }
 
-    // Guards performAction until onShow has run once, so a call that arrives before the page is
+    // Guards performAction until lazyLoad has run once, so a call that arrives before the page is
     // shown does nothing.
     private var dataReady = false
     override fun lazyLoad() {

@@ -26,7 +26,7 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(),
 
     companion object {
         /**
-         * The type code picks the bone controller in onViewCreated: 1 ulna, 2 radius, 3 femur, 4
+         * The type code picks the bone controller in initView: 1 ulna, 2 radius, 3 femur, 4
          * tibia, 5 fibula, anything else humerus.
          */
         fun newInstance(type: Int): Fragment =

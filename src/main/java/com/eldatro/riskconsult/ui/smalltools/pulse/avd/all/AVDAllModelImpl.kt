@@ -28,7 +28,7 @@ class AVDAllModelImpl : BaseModelImpl<Api>(), AVDAllContract.Model {
         observer: Observer<BaseEntity<List<SmallToolsArticleBeen>>>,
         id: String
     ) {
-        // The article id string goes directly to registerBase.
+        // The article id string goes directly to listRecommendArticles (tool/recommend/art).
         subscribeOnScheduler(observer, api.listRecommendArticles(id))
     }
 }
