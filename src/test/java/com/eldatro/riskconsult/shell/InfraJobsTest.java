@@ -71,7 +71,8 @@ import io.reactivex.Observable;
 public class InfraJobsTest extends ShellTest {
 
     /** Waits (up to 5 s) for work on other threads, running main-thread posts meanwhile. */
-    private void await(String what, BooleanSupplier done) {
+    @Override
+    protected void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import com.eldatro.riskconsult.AppTest;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -36,12 +32,11 @@ import java.util.List;
 /** The shell jobs' helpers: open screens the way the app started them, type, click, read what the server got. */
 @Config(qualifiers = "w411dp-h2000dp")
 public abstract class ShellTest extends AppTest {
-    protected final Application app = RuntimeEnvironment.getApplication();
+    /** The screens launch() opened, for returnTo() and closeScreens(). */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Screens opened by a test end with it, so none of them hears the next test's bus events. */
-    @After
-    public void closeScreens() {
+    /** Closes the screens opened so far, as leaving the app does (AppTest closes what is left after each test). */
+    protected void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -133,10 +128,6 @@ public abstract class ShellTest extends AppTest {
 
     protected void waitFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The dialog shown under its class name (the tag every screen here uses), or null. */

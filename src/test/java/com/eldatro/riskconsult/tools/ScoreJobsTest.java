@@ -72,10 +72,6 @@ public class ScoreJobsTest extends ToolJobs {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void seed(String json) {
-        server.store().seed(json.replace('\'', '"'));
-    }
-
     private static int rowShowing(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) if (shown(row(rv, i)).contains(text)) return i;
         throw new AssertionError("list shows " + text);
