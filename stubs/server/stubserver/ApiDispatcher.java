@@ -692,9 +692,7 @@ public final class ApiDispatcher extends Dispatcher {
                 JsonObject o = coll != null ? store.find(coll, id) : null;
                 if (o == null) o = store.findAny(id);
                 if (o == null) throw new Refused("0x404", "数据不存在或已删除");
-                JsonArray one = new JsonArray();
-                one.add(o.deepCopy());
-                return nest(copied(one, rt.opts.get("copy")).get(0).getAsJsonObject(), rt, r);
+                return nest(copied(o.deepCopy(), rt.opts.get("copy")), rt, r);
             }
             case "field": {
                 JsonObject o = store.find(coll, idOf(rt, r));
@@ -973,11 +971,6 @@ public final class ApiDispatcher extends Dispatcher {
     }
 
     /**
-     * An answer sheet {examinationId, groupCode, answerList[{questionId, chooseId "a,b", blankAnswer}]} scored against the
-     * paper's questions (from=coll, by examId): a choice is right when its ids are the question's rightId ids, blanks when
-     * they equal rightBlank. The result replaces the user's earlier one and is ranked among the results of the paper.
-     */
-    /**
      * The asking expert's consultations that start in the year (countType 0) or month (1) holding startTime: how many were
      * asked, how many ended (diagStatus 2) and their seconds, by the asker's hospital, and the ended ones per month or day.
      */
@@ -1029,12 +1022,16 @@ public final class ApiDispatcher extends Dispatcher {
         return res;
     }
 
+    /**
+     * An answer sheet {examinationId, groupCode, answerList[{questionId, chooseId "a,b", blankAnswer}]} scored against the
+     * paper's questions (from=coll, by examId): a choice is right when its ids are the question's rightId ids, blanks when
+     * they equal rightBlank. The result replaces the user's earlier one and is ranked among the results of the paper.
+     */
     JsonElement grade(String coll, Route rt, Req r) {
         String exam = r.arg("examinationId"), group = r.arg("groupCode");
         JsonObject paper = store.find(rt.opts.get("paper"), exam);
         if (paper == null) throw new Refused("0x404", "数据不存在或已删除");
-        Map<String, JsonObject> sheet = new LinkedHashMap<>();
-        if (r.body.has("answerList")) for (JsonElement a : r.body.getAsJsonArray("answerList")) sheet.put(Store.str(a.getAsJsonObject(), "questionId", ""), a.getAsJsonObject());
+        Map<String, JsonObject> sheet = answers(r.body);
         int n = 0, right = 0;
         double score = 0, all = 0;
         for (JsonObject q : store.peek(rt.opts.get("from"))) {
@@ -1076,12 +1073,18 @@ public final class ApiDispatcher extends Dispatcher {
         return store.add(coll, res);
     }
 
+    /** The answers of a sheet or a result (answerList), by questionId. */
+    static Map<String, JsonObject> answers(JsonObject o) {
+        Map<String, JsonObject> sheet = new LinkedHashMap<>();
+        if (o.has("answerList")) for (JsonElement a : o.getAsJsonArray("answerList")) sheet.put(Store.str(a.getAsJsonObject(), "questionId", ""), a.getAsJsonObject());
+        return sheet;
+    }
+
     /** The user's graded sitting (coll: results) page by page: each question of the paper (from=coll, by orderNumber), its options right (rightId) and chosen (the kept answer sheet). */
     JsonElement review(String coll, Route rt, Req r) {
         JsonObject res = sitting(coll, r.arg("examId"), r.arg("groupCode"), r.uid);
         if (res == null) throw new Refused("0x404", "暂无考试记录");
-        Map<String, JsonObject> sheet = new LinkedHashMap<>();
-        if (res.has("answerList")) for (JsonElement a : res.getAsJsonArray("answerList")) sheet.put(Store.str(a.getAsJsonObject(), "questionId", ""), a.getAsJsonObject());
+        Map<String, JsonObject> sheet = answers(res);
         JsonArray qs = new JsonArray(), out = new JsonArray();
         for (JsonObject q : store.peek(rt.opts.get("from"))) if (same(q.get("examId"), Store.str(res, "examId", ""))) qs.add(q);
         for (JsonElement e : sorted(qs, "orderNumber")) {
@@ -1153,13 +1156,14 @@ public final class ApiDispatcher extends Dispatcher {
 
     /** The asking expert's consultation coins: diagIncome and curDiagCoin are their coins; diagTimes their ended consultations (diagStatus 2), curMonthIncome the coin of those ending this month. */
     JsonElement diagCoin(String coll, Req r) {
-        String month = new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date());
+        SimpleDateFormat byMonth = new SimpleDateFormat("yyyyMM", Locale.CHINA);
+        String month = byMonth.format(new Date());
         int times = 0;
         long income = 0;
         for (JsonObject o : store.peek(coll)) {
             if (!same(o.get("expertUserId"), r.uid) || num(Store.str(o, "diagStatus", "0"), 0) != 2) continue;
             times++;
-            if (new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date((long) numOf(o.get("endTime")))).equals(month)) income += (long) numOf(o.get("coin"));
+            if (byMonth.format(new Date((long) numOf(o.get("endTime")))).equals(month)) income += (long) numOf(o.get("coin"));
         }
         JsonObject e = new JsonObject(), res = new JsonObject();
         e.addProperty("curMonthIncome", String.valueOf(income));
@@ -1242,11 +1246,16 @@ public final class ApiDispatcher extends Dispatcher {
 
     /** copy=to:from,to:from gives each record a field under the name the app reads (kept when already there). */
     static JsonArray copied(JsonArray a, String spec) {
-        if (spec != null) for (JsonElement e : a) for (String pair : spec.split(",")) {
-            String[] c = pair.split(":");
-            if (!e.getAsJsonObject().has(c[0]) && e.getAsJsonObject().has(c[1])) e.getAsJsonObject().add(c[0], e.getAsJsonObject().get(c[1]));
-        }
+        for (JsonElement e : a) copied(e.getAsJsonObject(), spec);
         return a;
+    }
+
+    static JsonObject copied(JsonObject o, String spec) {
+        if (spec != null) for (String pair : spec.split(",")) {
+            String[] c = pair.split(":");
+            if (!o.has(c[0]) && o.has(c[1])) o.add(c[0], o.get(c[1]));
+        }
+        return o;
     }
 
     /** Records ordered by a numeric field, "-field" for highest first; no spec keeps the order. */
