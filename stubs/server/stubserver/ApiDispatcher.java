@@ -106,15 +106,22 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    sys/uaed/screen/{t}                     page       banners  place=screen",
         "GET    res/index/home/push-page                page       res  of=authorId@?userId|@me",
         // questions and answers
-        "GET    qa/question/client-page                 page       qa/question",
+        // answered: tab=param:waiting codes:answered codes, read against the question's answers (answers=coll:ref[:field=questionField])
+        "GET    qa/question/client-page                 page       qa/question  answers=qa/answer:questionId tab=descCode:1:",
         "GET    qa/question/question-mine               page       qa/question  mine",
-        "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me hide=skip",
+        "GET    qa/question/home/exp-own-page           page       qa/question  expertId=@me hide=skip answers=qa/answer:questionId:userId=expertId tab=typeCode:2:1,3",
+        "GET    qa/question/home/exp-page               page       qa/question  answers=qa/answer:questionId:userId=expertId tab=typeCode:2:1,3",
         "GET    qa/question/home/qa                     page       qa/question  of=userId,expertId@?userId|@me",
         "GET    qa/question/home/{x}                    page       qa/question",
         "PUT    qa/question/home/skip/{id}              toggle     skip  on=1",
         "GET    qa/answer/page                          page       qa/answer  nest=nodes:qa/answer/replay:answerId",
         "GET    qa/answer/answer-mine                   page       qa/answer  mine",
         "POST   qa/answer/comment                       create     qa/answer",
+        "POST   qa/answer/replay                        create     qa/answer/replay  copy=answerId:commentId",   // a reply names its answer commentId
+        // college: the sections of a tab (types under it) with their latest items, by dataType; cases are filed under typeId
+        "GET    college/type/data                       sections   college/type/data  parentId=?typeId up=college/level:typeId data=0:resData:college/major,1:discussData:college/case,2:smallVideoData:college/small-video,3:lectureVideoData:college/lecture-video,5:aspectData:college/aspect,6:aspectWeekData:college/aspect/week",
+        "POST   college/case                            create     college/case  copy=typeId:dataTypeId,pushTime:createTime",
+        "GET    college/case/answer/replay-page         page       college/case/answer/replay",   // the replies of ?answerId
         // articles of every kind are in "res", their category trees in "res-type", told apart by "kind"
         "GET    res/risk-type/check-power               check",
         "GET    res/risk-type/2/-1                      page       res-type  kind=risk parentId=-1 nest=nodes:res-type:parentId",   // the whole tree
@@ -127,12 +134,13 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    res/es/search/live                      search     live/core",
         "GET    res/es/search/hospital                  search     hos/hospital",
         "GET    res/es/search/down_all/{keyword}        searchAll",
-        "GET    res/es/search/article/{keyword}         search     res",
+        "GET    res/es/search/article/{keyword}         searchAll  res",   // the groups of articles (searchGroups of coll res)
         "GET    res/es/search/diag-article              searchAll",
         "GET    res/es/search/{k}                       search     res  kind={k}",
         "GET    res/collect/all-of-mine/qa              marked     qa/question  k=collect",
         "GET    res/collect/all-of-mine/live            marked     live/core  k=collect",
         "GET    res/collect/all-of-mine/tv              marked     res  k=collect kind=tv",
+        "GET    res/collect/all-of-mine/res             marked     res  k=collect kind=!tv",   // !: any other value
         "GET    res/collect/all-of-mine/{x}             marked     res  k=collect",
         "*      res/collect/{x}/{id}                    toggle     collect",
         "*      res/thumb                               toggle     thumb",
@@ -146,8 +154,8 @@ public final class ApiDispatcher extends Dispatcher {
         // calculators: results saved per user, reference points, recommended articles
         "GET    tool/recommend/art                      page       res  toolId=?toolId",
         "GET    tool/{t}/list                           page       tool/{t}  mine",
-        "GET    tool/{t}/all/{type}                     page       tool/{t}/all  type={type}",
-        "GET    tool/{t}/all                            page       tool/{t}/all  type=?type",
+        "GET    tool/{t}/all/{type}                     page       tool/{t}  type={type}",
+        "GET    tool/{t}/all                            page       tool/{t}  type=?type",
         "GET    tools/nt/{crl}/{nt}                     nt         tools/nt",
         // lives
         "GET    live/core/cli-page/calendar             group      live/core  by=startTime",
@@ -191,6 +199,12 @@ public final class ApiDispatcher extends Dispatcher {
         "PUT    task/group/modify-group                 update     task/group",
         // points mall, feedback, notices
         "GET    task/user-coin-record/history/{year}/{month} days task/user-coin-record  mine",
+        // daily tasks (task/daily {name, remark, taskCoin, taskType, maxTimes}): a task done adds a coin record; today's figures count them
+        "POST   task/1911/read                          earn       task/user-coin-record  tasks=task/daily taskType=3",
+        "POST   task/1911/search                        earn       task/user-coin-record  tasks=task/daily taskType=2",
+        "POST   task/1911/tool                          earn       task/user-coin-record  tasks=task/daily taskType=5",
+        "GET    task/user-coin-record/today             today      task/user-coin-record  tasks=task/daily",
+        "GET    coin/today                              today      task/user-coin-record  tasks=task/daily f=todayCoin",   // that figure alone (the home header)
         "GET    exg/product/detail/{id}                 get        exg/product/list",
         "GET    exg/order/page                          page       exg/order  mine",
         "GET    exg/order/result/{id}                   get        exg/order",
@@ -200,7 +214,8 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exg/express/{id}                        get        exg/order",
         "GET    exg/express/express-info                get        exg/express/info  id=?eId",   // parcel tracks, by tracking number
         // exams: papers, their questions (rightId: the right option ids, rightBlank: the blanks), answer sheets graded into results
-        "GET    exam/examination/cli-exam               page       exam/paper",
+        "GET    exam/examination/cli-exam               papers     exam/paper  sittings=exam/start:exam/result",
+        "GET    exam/examination/check-examing          papers     exam/paper  sittings=exam/start:exam/result going",   // the paper of a sitting started, not graded
         "GET    exam/examination/notes/{examId}/{groupCode} get    exam/paper  id={examId} copy=queSize:quNum,examDuration:duration",
         "GET    exam/examination/check-base-face        first      user/face  mine",   // an enrolled face of the user
         "POST   exam/examination/exam-start             examStart  exam/start  paper=exam/paper",
@@ -210,6 +225,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exam/report/exam-info                   first      exam/result  mine",
         "GET    exam/report/group/exam/page             page       exam/result  mine",
         // the user's graded sitting reviewed question by question; the certificate of a result (paper asCert), issued once
+        "GET    exam/examination/exam-judge             examJudge  exam/paper  from=exam/result",   // may the user (go on) sit the paper
         "GET    exam/examination/exam-review-n          review     exam/result  from=exam/question",
         "GET    exam/certificate/check                  cert       exam/result  paper=exam/paper check",
         "GET    exam/certificate/info                   cert       exam/result  paper=exam/paper to=exam/certificate",
@@ -219,9 +235,14 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    exam/member/cli-search-page             search     users  notin=exam/member:userId copy=userId:id,nickName:realName,userLogo:headPortraitUrl",
         "POST   exam/member/cli                         member     exam/member  to=in",
         "DELETE exam/member                             member     exam/member  to=out",
-        "GET    exam/report/group/judge                 first      exam/group  mine",
-        "GET    exam/report/group/page                  page       exam/group  mine",
-        "GET    exam/report/sta/base-info               first      exam/group  mine",
+        "GET    exam/report/group/judge                 first      exam/result  mine",
+        "GET    exam/report/group/page                  report     exam/result  by=groups",
+        "GET    exam/report/sta/base-info               report     exam/result  by=group",
+        "GET    exam/report/sta/rank-trend              report     exam/result  by=trend",
+        "GET    exam/report/sta/surpass-trend           report     exam/result  by=trend",
+        // an exam's study materials (exam/data {examId, articleType...}), for "all" grouped under their type's head (exam/data-type {articleType, model, moreInfo, order})
+        "GET    exam/data/cli-data-page                 page       exam/data",
+        "GET    exam/data/cli-data-all                  groups     exam/data  by=articleType heads=exam/data-type into=examDataInfos",
         "GET    user-feedback/cli-page                  page       user-feedback  mine",
         "GET    sys/submit/page-of-mine                 page       user-feedback  mine fdType=2 copy=word:remark",   // keywords sent from search
         "GET    user-feedback/info/{id}                 get        user-feedback",
@@ -234,7 +255,7 @@ public final class ApiDispatcher extends Dispatcher {
         "GET    diagnose/apply-expert/diag-exp-page     page       users  asExpert=true",
         "GET    diagnose/apply-expert/diag-statistic    diagStats  diagnose/apply",
         "GET    coin/exp/diag-coin                      diagCoin   diagnose/apply",
-        "GET    diagnose/apply/group/diag-page          page       diagnose/apply",
+        "GET    diagnose/apply/group/diag-page          page       diagnose/apply  mates=userId:hospitalName,department",   // the admin's department's
         "GET    diagnose/apply/room-info                get        diagnose/apply",
         "GET    diagnose/apply/chat-room-info           get        diagnose/apply",
         "GET    diagnose/patient/by-diag                get        diagnose/apply  id=?diagId",
@@ -245,7 +266,8 @@ public final class ApiDispatcher extends Dispatcher {
         "POST   diagnose/article                        attach     diagnose/article  f=indexId",
         // upload credentials: the OSS endpoint is this stand-in
         "GET    task/cost-coin/judge-down/{indexId}     costCheck",
-        "GET    task/cost-coin/down                     costDown",
+        "GET    task/cost-coin/down                     costDown   exg/article/down-record",
+        "GET    exg/article/down-record/page            page       exg/article/down-record  mine",
         "GET    oss/sts/{type}                          sts",
     };
 
@@ -638,7 +660,7 @@ public final class ApiDispatcher extends Dispatcher {
     // ================================================================ actions
 
     static final Set<String> LIST_ACTIONS = new LinkedHashSet<>(Arrays.asList("page", "marked", "markers", "search"));
-    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown", "spend", "examStart", "grade", "diagStats", "review", "cert", "diagCoin"));
+    static final Set<String> USER_ACTIONS = new LinkedHashSet<>(Arrays.asList("create", "update", "delete", "toggle", "me", "updateMe", "sts", "logout", "member", "myMember", "result", "attach", "costCheck", "costDown", "spend", "examStart", "grade", "diagStats", "review", "cert", "diagCoin", "earn", "today", "report"));
 
     JsonElement act(Route rt, Req r) {
         String coll = fill(rt.coll, r);
@@ -761,14 +783,14 @@ public final class ApiDispatcher extends Dispatcher {
                 o.addProperty("msg", ok ? "" : "学分不足，需要" + coin + "学分");
                 return o;
             }
-            case "costDown": {                                // e-mails the resource: the coins go once, the mail is kept in "mail"
+            case "costDown": {                                // e-mails the resource: the coins go once, the mail is kept in "mail", the user's record in coll
                 String id = r.arg("indexId"), to = r.arg("userEmail");
                 JsonObject res = store.findAny(id);
                 if (res == null || to == null) throw new Refused("0x400", "参数错误");
-                int coin = num(Store.str(res, "coin", "0"), 0), have = num(Store.str(r.user, "coin", "0"), 0);
+                int coin = num(Store.str(res, "coin", "0"), 0), have = num(Store.str(r.user, "coin", "0"), 0), cost = 0;
                 if (!store.marked(r.uid, "down", id)) {
                     if (have < coin) throw new Refused("0x400", "学分不足");
-                    r.user.addProperty("coin", have - coin);
+                    r.user.addProperty("coin", have - (cost = coin));
                     store.mark(r.uid, "down", id, true);
                     bump(res, 1, "downTimes");
                 }
@@ -779,6 +801,16 @@ public final class ApiDispatcher extends Dispatcher {
                 mail.addProperty("title", Store.str(res, "title", ""));
                 stamp(mail, r);
                 store.add("mail", mail);
+                JsonObject down = new JsonObject();
+                down.addProperty("userId", r.uid);
+                down.addProperty("indexId", id);
+                down.addProperty("title", Store.str(res, "title", ""));
+                down.addProperty("typeName", typeName(res));
+                down.add("atcType", res.get("resType"));
+                down.add("paragraphType", res.get("paragraphType"));
+                down.addProperty("costCoin", cost);
+                down.addProperty("costTime", String.valueOf(System.currentTimeMillis()));
+                store.add(coll, down);
                 return new JsonPrimitive(true);
             }
             case "spend": {                               // a purchase: the item (from=coll:bodyField) costs its price field in the user's coins
@@ -800,12 +832,19 @@ public final class ApiDispatcher extends Dispatcher {
                 return store.add(coll, rec);
             }
             case "examStart": return examStart(coll, rt, r);
+            case "examJudge": return examJudge(coll, rt, r);
+            case "earn": return earn(coll, rt, r);
+            case "today": return today(coll, rt, r);
+            case "papers": return papers(coll, rt, r);
+            case "report": return report(coll, rt, r);
+            case "groups": return groups(coll, rt, r);
             case "grade": return grade(coll, rt, r);
             case "diagStats": return diagStats(coll, r);
             case "review": return review(coll, rt, r);
             case "cert": return cert(coll, rt, r);
             case "diagCoin": return diagCoin(coll, r);
-            case "searchAll": return searchAll(r);
+            case "searchAll": return searchAll(r, coll);
+            case "sections": return sections(coll, rt, r);
             case "distinct": {
                 Set<String> s = new LinkedHashSet<>();
                 for (JsonElement e : filtered(coll, rt, r)) { String v = Store.str(e.getAsJsonObject(), fill(rt.opts.get("f"), r), ""); if (!v.isEmpty()) s.add(v); }
@@ -860,6 +899,7 @@ public final class ApiDispatcher extends Dispatcher {
                 if (!r.raw.isJsonObject() && !r.raw.isJsonNull()) rec.add("data", r.raw);
                 for (Map.Entry<String, String> v : r.vars.entrySet()) rec.addProperty(v.getKey().equals("id") ? "targetId" : v.getKey(), v.getValue());
                 stamp(rec, r);
+                copied(rec, rt.opts.get("copy"));
                 bumpParent(rec, 1);
                 store.add(coll, rec);
                 if (rt.opts.containsKey("into")) {         // into=coll:refField:field copies the field onto the record it belongs to
@@ -970,16 +1010,29 @@ public final class ApiDispatcher extends Dispatcher {
         return o;
     }
 
+    /** Whether the user may sit (or go on with) paper examId: it is there, between its startTime and endTime, and has no result of the user (from=coll). */
+    JsonElement examJudge(String coll, Route rt, Req r) {
+        String exam = r.arg("examId"), group = r.arg("groupCode");
+        JsonObject paper = store.find(coll, exam), o = new JsonObject();
+        long now = System.currentTimeMillis(), start = paper == null ? 0 : (long) numOf(paper.get("startTime")), end = paper == null ? 0 : (long) numOf(paper.get("endTime"));
+        String why = paper == null ? "考试不存在" : now < start ? "考试尚未开始" : end > 0 && now >= end ? "考试已结束"
+            : sitting(rt.opts.get("from"), exam, group, r.uid) != null ? "您已完成该考试" : "";
+        o.addProperty("asAllowExam", why.isEmpty());
+        o.addProperty("reason", why);
+        return o;
+    }
+
     /**
-     * The asking expert's consultations that start in the year (countType 0) or month (1) holding startTime: how many were
-     * asked, how many ended (diagStatus 2) and their seconds, by the asker's hospital, and the ended ones per month or day.
+     * The asking expert's consultations that start in the year (countType 0), month (1) or day (2) holding startTime: how many
+     * were asked, how many ended (diagStatus 2) and their seconds, by the asker's hospital, and the ended ones per month, day or hour.
      */
     JsonElement diagStats(String coll, Req r) {
-        boolean year = "0".equals(r.arg("countType"));
+        String[] units = {"yyyy", "yyyy.MM", "yyyy.MM.dd", "yyyy.MM.dd HH"};
+        int type = Math.max(0, Math.min(2, num(r.arg("countType"), 1)));
         String at = r.arg("startTime");
         Date when = new Date(at == null ? System.currentTimeMillis() : Long.parseLong(at));
-        String period = new SimpleDateFormat(year ? "yyyy" : "yyyy.MM", Locale.CHINA).format(when);
-        SimpleDateFormat bucket = new SimpleDateFormat(year ? "yyyy.MM" : "yyyy.MM.dd", Locale.CHINA);
+        String period = new SimpleDateFormat(units[type], Locale.CHINA).format(when);
+        SimpleDateFormat bucket = new SimpleDateFormat(units[type + 1], Locale.CHINA);
         int asked = 0, ended = 0;
         long seconds = 0;
         Map<String, long[]> hospitals = new LinkedHashMap<>();
@@ -1174,6 +1227,187 @@ public final class ApiDispatcher extends Dispatcher {
         return res;
     }
 
+    // ---------------------------------------------------------------- daily tasks, papers and reports
+
+    /** Today as the coin records date it (yyyyMMdd). */
+    static String today() { return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()); }
+
+    /** The task of taskType among tasks=coll, or null. */
+    JsonObject task(Route rt, String type) {
+        for (JsonObject t : store.peek(rt.opts.get("tasks"))) if (same(t.get("taskType"), type)) return t;
+        return null;
+    }
+
+    /** How many coin records (coll) of the task type the user has today. */
+    int doneToday(String coll, String uid, String type) {
+        int n = 0;
+        for (JsonObject o : store.peek(coll)) if (same(o.get("userId"), uid) && same(o.get("date"), today()) && same(o.get("taskType"), type)) n++;
+        return n;
+    }
+
+    /** A task of taskType done: while today's records of it are below its maxTimes (over 99: no limit), a coin record is added and its taskCoin goes to the user. */
+    JsonElement earn(String coll, Route rt, Req r) {
+        String type = rt.opts.get("taskType");
+        JsonObject t = task(rt, type);
+        int max = t == null ? 0 : num(Store.str(t, "maxTimes", "0"), 0), coin = t == null ? 0 : num(Store.str(t, "taskCoin", "0"), 0);
+        if (t == null || max <= 99 && doneToday(coll, r.uid, type) >= max) return new JsonPrimitive(false);
+        Date now = new Date();
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", r.uid);
+        rec.addProperty("taskType", num(type, 0));
+        rec.addProperty("coin", coin);
+        rec.addProperty("remark", Store.str(t, "name", ""));
+        rec.addProperty("date", today());
+        rec.addProperty("dateStr", new SimpleDateFormat("HH:mm", Locale.CHINA).format(now));
+        rec.addProperty("tim", now.getTime());
+        store.add(coll, rec);
+        r.user.addProperty("coin", num(Store.str(r.user, "coin", "0"), 0) + coin);
+        return new JsonPrimitive(true);
+    }
+
+    /** Today's figures of the user: coins, today's coins (records), the day's most (limited tasks) and each task with curTimes/asComplete (f=field: that one). */
+    JsonElement today(String coll, Route rt, Req r) {
+        int coins = 0, most = 0;
+        for (JsonObject o : store.peek(coll)) if (same(o.get("userId"), r.uid) && same(o.get("date"), today())) coins += num(Store.str(o, "coin", "0"), 0);
+        JsonArray tasks = new JsonArray();
+        for (JsonObject t : store.peek(rt.opts.get("tasks"))) {
+            JsonObject o = t.deepCopy();
+            int max = num(Store.str(t, "maxTimes", "0"), 0), done = doneToday(coll, r.uid, Store.str(t, "taskType", ""));
+            o.addProperty("curTimes", done);
+            o.addProperty("asComplete", max <= 99 && done >= max);
+            if (max <= 99) most += max * num(Store.str(t, "taskCoin", "0"), 0);
+            tasks.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("curCoin", num(Store.str(r.user, "coin", "0"), 0));
+        o.addProperty("todayCoin", coins);
+        o.addProperty("maxCoin", most);
+        o.addProperty("groupSize", store.markedIds(r.uid, "join").size());
+        o.add("userTodayCoinDetailList", tasks);
+        return rt.opts.containsKey("f") ? o.get(rt.opts.get("f")) : o;
+    }
+
+    /** Of the other results of res's paper in its group: how many scored higher, lower, and how many there are. */
+    static int[] standing(List<JsonObject> results, JsonObject res) {
+        int[] s = new int[3];
+        for (JsonObject o : results)
+            if (o != res && same(o.get("examId"), Store.str(res, "examId", "")) && same(o.get("groupCode"), Store.str(res, "groupCode", ""))) {
+                s[2]++;
+                if (numOf(o.get("score")) > numOf(res.get("score"))) s[0]++; else if (numOf(o.get("score")) < numOf(res.get("score"))) s[1]++;
+            }
+        return s;
+    }
+
+    /**
+     * Papers by stage, worked out from startTime/endTime (2 to come, 0 ending within a day, 1 open, 3 over), with the user's
+     * status (1 a sitting started in sittings=start coll, 2 a result in the result coll) and the rank of that result; going: the first of status 1, or null.
+     */
+    JsonElement papers(String coll, Route rt, Req r) {
+        String[] s = rt.opts.get("sittings").split(":");
+        long now = System.currentTimeMillis();
+        JsonArray a = filtered(coll, rt, r), going = new JsonArray();
+        for (JsonElement e : a) {
+            JsonObject p = e.getAsJsonObject(), res = sitting(s[1], Store.str(p, "id", ""), Store.str(p, "groupCode", ""), r.uid);
+            long start = (long) numOf(p.get("startTime")), end = (long) numOf(p.get("endTime"));
+            p.addProperty("stage", now < start ? 2 : end > 0 && now >= end ? 3 : end > 0 && end - now < 86400000L ? 0 : 1);
+            p.addProperty("status", res != null ? 2 : sitting(s[0], Store.str(p, "id", ""), Store.str(p, "groupCode", ""), r.uid) != null ? 1 : 0);
+            if (res != null) p.addProperty("rank", 1 + standing(store.peek(s[1]), res)[0]);
+            if (p.get("status").getAsInt() == 1) going.add(p);
+        }
+        return rt.opts.containsKey("going") ? going.size() == 0 ? null : going.get(0) : sorted(a, "stage");
+    }
+
+    /**
+     * The user's exam results (coll) summed up: by=groups one row per group (times, average score, rank by average among the
+     * group's examinees), by=group the figures of ?groupCode (papers, questions, right answers, average seconds, right %, the
+     * share of the group's other examinees with a lower average), by=trend each result in ?groupCode, oldest first, with its
+     * right % and the share of the paper's other results it beat.
+     */
+    JsonElement report(String coll, Route rt, Req r) {
+        List<JsonObject> all = store.peek(coll);
+        String by = rt.opts.get("by"), code = r.arg("groupCode");
+        Map<String, Map<String, double[]>> avg = new LinkedHashMap<>();          // group -> user -> {sum of scores, results}
+        JsonArray mine = new JsonArray();
+        for (JsonObject o : all) {
+            double[] v = avg.computeIfAbsent(Store.str(o, "groupCode", ""), k -> new LinkedHashMap<>()).computeIfAbsent(Store.str(o, "userId", ""), k -> new double[2]);
+            v[0] += numOf(o.get("score"));
+            v[1]++;
+            if (same(o.get("userId"), r.uid)) mine.add(o);
+        }
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        JsonArray trend = new JsonArray();
+        JsonObject base = new JsonObject();
+        int n = 0, qs = 0, right = 0;
+        long secs = 0;
+        for (JsonElement e : sorted(mine, "startTime")) {
+            JsonObject o = e.getAsJsonObject(), g = new JsonObject(), t = new JsonObject();
+            String gc = Store.str(o, "groupCode", "");
+            Map<String, double[]> users = avg.get(gc);
+            double me = users.get(r.uid)[0] / users.get(r.uid)[1];
+            if (!groups.containsKey(gc)) {
+                g.addProperty("groupCode", gc);
+                g.addProperty("groupName", Store.str(o, "groupName", ""));
+                g.addProperty("nickName", Store.str(r.user, "realName", ""));
+                g.addProperty("times", (int) users.get(r.uid)[1]);
+                g.addProperty("avgScore", me);
+                g.addProperty("rank", 1 + users.values().stream().filter(v -> v[0] / v[1] > me).count());
+                groups.put(gc, g);
+            }
+            if (!gc.equals(code)) continue;
+            base.addProperty("title", Store.str(o, "groupName", ""));
+            base.addProperty("beatPercent", users.size() < 2 ? 0 : users.values().stream().filter(v -> v[0] / v[1] < me).count() * 100f / (users.size() - 1));
+            n++;
+            qs += num(Store.str(o, "questionNum", "0"), 0);
+            right += num(Store.str(o, "rightNum", "0"), 0);
+            secs += (long) numOf(o.get("duration"));
+            int[] s = standing(all, o);
+            for (String f : new String[]{"examId", "title", "duration", "rightPercent"}) if (o.has(f)) t.add(f, o.get(f));
+            t.addProperty("examTime", Store.str(o, "startTime", "0"));
+            t.addProperty("surpassPercent", s[2] == 0 ? 0 : s[1] * 100f / s[2]);
+            trend.add(t);
+        }
+        if (by.equals("groups")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : groups.values()) a.add(g);
+            return a;
+        }
+        if (by.equals("trend")) return trend;
+        base.addProperty("examNum", n);
+        base.addProperty("allNum", qs);
+        base.addProperty("rightNum", right);
+        base.addProperty("avgTime", n == 0 ? 0 : secs / n);
+        base.addProperty("rightPercent", qs == 0 ? 0 : right * 100f / qs);
+        return base;
+    }
+
+    /**
+     * The records (filtered) grouped by their field by=f: one row per head record of heads=coll (in its "order"), holding the
+     * head's fields and its records under into=field; groups with no records are left out.
+     */
+    JsonElement groups(String coll, Route rt, Req r) {
+        String by = rt.opts.get("by"), into = rt.opts.get("into");
+        Map<String, JsonObject> heads = new LinkedHashMap<>();
+        JsonArray hs = new JsonArray();
+        for (JsonObject h : store.peek(rt.opts.get("heads"))) hs.add(h);
+        for (JsonElement h : sorted(hs, "order")) {
+            JsonObject g = h.getAsJsonObject().deepCopy();
+            g.add(into, new JsonArray());
+            heads.put(Store.str(g, by, ""), g);
+        }
+        for (JsonElement e : filtered(coll, rt, r)) {
+            JsonObject g = heads.get(Store.str(e.getAsJsonObject(), by, ""));
+            if (g == null) {
+                heads.put(Store.str(e.getAsJsonObject(), by, ""), g = new JsonObject());
+                g.add(by, e.getAsJsonObject().get(by));
+                g.add(into, new JsonArray());
+            }
+            g.getAsJsonArray(into).add(e);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : heads.values()) if (g.getAsJsonArray(into).size() > 0) out.add(g);
+        return out;
+    }
+
     // ---------------------------------------------------------------- group members
 
     /** A member record of the user in the group, or null. */
@@ -1314,14 +1548,21 @@ public final class ApiDispatcher extends Dispatcher {
         String[] of = rt.opts.containsKey("of") ? rt.opts.get("of").split("@", 2) : null;     // of=f1,f2@spec: any of the fields is the value
         String[] not = rt.opts.containsKey("notin") ? rt.opts.get("notin").split(":") : null;  // notin=coll:field: the asker and those named by field in coll (of the groupCode asked) are left out
         String ofValue = of == null ? null : value(of[1], r);
+        String[] mates = rt.opts.containsKey("mates") ? rt.opts.get("mates").split(":") : null;   // mates=ref:f1,f2: the user named by ref shares the asker's f1, f2
         for (Map.Entry<String, String> o : rt.opts.entrySet())
-            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide", "to", "sort", "into", "of", "pending", "axis", "exact", "copy", "notin").contains(o.getKey())) {
+            if (!Arrays.asList("k", "who", "nest", "f", "by", "id", "on", "need", "mine", "hide", "to", "sort", "into", "of", "pending", "axis", "exact", "copy", "notin", "heads", "sittings", "going", "mates", "answers", "tab", "up", "data").contains(o.getKey())) {
                 String v = value(o.getValue(), r);
                 eq.put(fill(o.getKey(), r), v == null ? "\u0000none" : v);
             }
         if (rt.opts.containsKey("mine")) eq.put("userId", r.uid == null ? "\u0000none" : r.uid);
         Set<String> exact = new LinkedHashSet<>(rt.opts.containsKey("exact") ? Arrays.asList(rt.opts.get("exact").split(",")) : new ArrayList<String>());
         String kw = keyword(r, exact);
+        String[] tabs = rt.opts.containsKey("tab") ? rt.opts.get("tab").split(":", -1) : null;   // tab=param:codes of the waiting:codes of the answered
+        String code = tabs == null ? null : r.q.get(tabs[0]);
+        Boolean answered = code == null ? null : Arrays.asList(tabs[2].split(",")).contains(code) ? Boolean.TRUE : Arrays.asList(tabs[1].split(",")).contains(code) ? Boolean.FALSE : null;
+        if (tabs != null) used.add(tabs[0]);
+        Set<String> fields = new LinkedHashSet<>();                              // the fields of the collection's records
+        for (JsonObject o : src) fields.addAll(o.keySet());
         JsonArray out = new JsonArray();
         for (JsonObject o : src) {
             if (only != null && !only.contains(Store.str(o, "id", "")) && !only.contains(Store.str(o, "talkId", "-")) && !only.contains(Store.str(o, "groupCode", "-"))) continue;
@@ -1332,9 +1573,11 @@ public final class ApiDispatcher extends Dispatcher {
             if (axis != null && end.matches("\\d+") && (Long.parseLong(end) < System.currentTimeMillis()) != axis.equals("1")) continue;
             String pending = rt.opts.get("pending"), tab = r.q.get("pageType");      // pageType 1: the field not yet true, 2: done
             if (pending != null && tab != null && tab.equals("1") == "true".equals(Store.str(o, pending, "false"))) continue;
+            if (answered != null && answered != hasAnswers(o, rt.opts.get("answers"))) continue;
             boolean ok = ofValue == null;
             if (of != null) for (String f : of[0].split(",")) ok |= same(o.get(f), ofValue);
-            for (Map.Entry<String, String> e : eq.entrySet()) if (!same(o.get(e.getKey()), e.getValue())
+            if (mates != null) for (String f : mates[1].split(",")) if (!Store.str(store.user(Store.str(o, mates[0], "")), f, "\u0000").equals(Store.str(r.user, f, null))) ok = false;
+            for (Map.Entry<String, String> e : eq.entrySet()) if (e.getValue().startsWith("!") == same(o.get(e.getKey()), e.getValue().replaceFirst("^!", ""))   // "!v": any other value
                 && !(e.getKey().equals("parentId") && e.getValue().equals("-1") && Store.str(o, "parentId", "0").matches("0|-1|"))) ok = false;   // parent -1: the roots
             Map<String, String> params = new LinkedHashMap<>(r.q);
             for (Map.Entry<String, String> v : r.vars.entrySet()) if (!v.getKey().equals("id")) params.putIfAbsent(v.getKey(), v.getValue());
@@ -1346,8 +1589,8 @@ public final class ApiDispatcher extends Dispatcher {
                     if (v.matches("\\d+") && t.matches("\\d+") && (k.equals("startTime") ? Long.parseLong(t) < Long.parseLong(v) : Long.parseLong(t) >= Long.parseLong(v))) ok = false;
                     continue;
                 }
-                String f = o.has(k) ? k : k.equals("targetUserId") && o.has("userId") ? "userId" : null;
-                if (f != null && !same(o.get(f), v)) ok = false;
+                String f = fields.contains(k) ? k : k.equals("targetUserId") && fields.contains("userId") ? "userId" : null;
+                if (f != null && !same(o.get(f), v)) ok = false;                // a record lacking the field is left out too
             }
             if (kw != null && !rt.action.equals("marked") && !text(o).contains(kw.toLowerCase(Locale.ROOT))) ok = false;
             if (ok) out.add(o.deepCopy());
@@ -1380,13 +1623,14 @@ public final class ApiDispatcher extends Dispatcher {
         return a;
     }
 
-    /** config.searchGroups: [{resType, typeName, coll, kind?}] → [{resType, typeName, message, boList}]. */
-    JsonArray searchAll(Req r) {
+    /** config.searchGroups (those of coll when given): [{resType, typeName, coll, kind?}] → [{resType, typeName, message, boList}]. */
+    JsonArray searchAll(Req r, String coll) {
         JsonArray out = new JsonArray();
         String kw = keyword(r);
         JsonElement groups = store.config.get("searchGroups");
         if (groups != null) for (JsonElement g : groups.getAsJsonArray()) {
             JsonObject go = g.getAsJsonObject();
+            if (coll != null && !coll.equals(Store.str(go, "coll", null))) continue;
             Route rt = new Route();
             rt.action = "search";
             if (go.has("kind")) rt.opts.put("kind", go.get("kind").getAsString());
@@ -1401,6 +1645,13 @@ public final class ApiDispatcher extends Dispatcher {
             out.add(o);
         }
         return out;
+    }
+
+    /** The typeName of the search group (config searchGroups) of the record's resType. */
+    String typeName(JsonObject rec) {
+        JsonElement groups = store.config.get("searchGroups");
+        if (groups != null) for (JsonElement g : groups.getAsJsonArray()) if (same(rec.get("resType"), Store.str(g.getAsJsonObject(), "resType", null))) return Store.str(g.getAsJsonObject(), "typeName", "");
+        return "";
     }
 
     /** nest=field:collection:refField puts the first three child records and their count (nodeSize) in each record. */
@@ -1421,6 +1672,37 @@ public final class ApiDispatcher extends Dispatcher {
         return a;
     }
 
+    /** Whether the record has answers (answers=coll:ref[:field=recordField]): records of coll whose ref is its id (and whose field is its recordField). */
+    boolean hasAnswers(JsonObject o, String spec) {
+        String[] p = spec.split(":"), by = p.length > 2 ? p[2].split("=") : null;
+        for (JsonObject a : store.peek(p[0])) if (same(a.get(p[1]), Store.str(o, "id", "?")) && (by == null || same(a.get(by[0]), Store.str(o, by[1], "?")))) return true;
+        return false;
+    }
+
+    /**
+     * The section records (filtered), each with its first three items: data=dataType:field:coll,... names the field and collection
+     * of each dataType; an item's typeId is the section's typeId or lies under it through the parent links up=coll:parentField.
+     */
+    JsonElement sections(String coll, Route rt, Req r) {
+        String[] up = rt.opts.get("up").split(":");
+        JsonArray out = filtered(coll, rt, r);
+        for (JsonElement e : out) {
+            JsonObject s = e.getAsJsonObject();
+            for (String d : rt.opts.get("data").split(",")) {
+                String[] p = d.split(":");
+                if (!same(s.get("dataType"), p[0])) continue;
+                JsonArray items = new JsonArray();
+                for (JsonObject o : store.peek(p[2])) {
+                    String t = Store.str(o, "typeId", null), top = Store.str(s, "typeId", "?");
+                    for (int n = 0; t != null && !t.equals(top) && n < 9; n++) t = Store.str(store.find(up[0], t), up[1], null);
+                    if (top.equals(t) && items.size() < 3) items.add(o.deepCopy());
+                }
+                s.add(p[1], items);
+            }
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- records written
 
     /** Author and time of a new record, from the user who sent it (only fields not sent). */
@@ -1429,6 +1711,7 @@ public final class ApiDispatcher extends Dispatcher {
         put(rec, "createTime", now);
         put(rec, "sendTime", now);
         put(rec, "recordTime", now);                 // the calculators' history rows show it
+        put(rec, "answerTime", now);                 // the college's case answers and their replies show it
         if (r.user == null) return;
         String name = Store.str(r.user, "realName", ""), head = Store.str(r.user, "headPortraitUrl", "");
         put(rec, "userId", r.uid);
@@ -1480,15 +1763,16 @@ public final class ApiDispatcher extends Dispatcher {
         FLAGS.put("adopt", new String[][]{{"asAdopt", "asAdopted"}, {}, {}});
     }
 
+    /** Sets the mark (on=1/0, else DELETE takes it off and POST/PUT put it on); the answer is "carried out", in the app's type. */
     JsonElement toggle(Route rt, Req r) {
         String kind = rt.coll, id = idOf(rt, r);
         if (id == null) throw new Refused("0x400", "参数错误");
         String on = rt.opts.get("on");
         boolean before = store.marked(r.uid, kind, id);
-        boolean now = store.mark(r.uid, kind, id, on == null ? null : on.equals("1"));
+        boolean now = store.mark(r.uid, kind, id, on == null ? !r.method.equals("DELETE") : on.equals("1"));
         String[][] f = FLAGS.get(kind);
         if (f != null && before != now) bump(store.findAny(id), now ? 1 : -1, f[2]);
-        return new JsonPrimitive(now);
+        return new JsonPrimitive(true);
     }
 
     /** Overlays the asking user's marks on every record of the answer, drops passwords, turns uploaded keys into URLs. */
@@ -1591,7 +1875,7 @@ public final class ApiDispatcher extends Dispatcher {
         try { return s == null ? def : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
     }
 
-    /** Document trees: "$me", "$me.f", "$coll", "$coll:N" (first N), "#coll" (count) and "?param" are filled in. */
+    /** Document trees: "$me", "$me.f", "$coll", "$coll:N" (first N), "#coll" (count), "#/path?query" (how many the path answers), "$/path?query" (what it answers) and "?param" are filled in. */
     JsonElement resolve(JsonElement d, Req r) {
         if (d == null) return null;
         if (d.isJsonObject()) {
@@ -1609,16 +1893,40 @@ public final class ApiDispatcher extends Dispatcher {
         if (s.equals("$me")) return r.user == null ? JsonNull.INSTANCE : r.user.deepCopy();
         if (s.startsWith("$me.")) { JsonElement v = r.user == null ? null : r.user.get(s.substring(4)); return v == null ? JsonNull.INSTANCE : v; }
         if (s.startsWith("?")) { String v = r.arg(s.substring(1)); return v == null ? JsonNull.INSTANCE : new JsonPrimitive(v); }
-        if (s.startsWith("$") || s.startsWith("#")) {                 // $coll?field=value:limit
-            String spec = s.substring(1), f = null, fv = null;
+        if (s.startsWith("#/") || s.startsWith("$/")) {               // #/path?query: how many records that path answers the asker; $/: the answer
+            HttpUrl u = HttpUrl.get("http://stub" + s.substring(1));
+            Req q = new Req();
+            q.method = "GET";
+            q.segs = u.pathSegments();
+            for (String n : u.queryParameterNames()) q.q.put(n, u.queryParameter(n));
+            q.uid = r.uid;
+            q.user = r.user;
+            Route rt = best(ROUTES, q);
+            JsonElement v;
+            try { v = rt == null ? null : act(rt, q); } catch (Refused e) { v = null; }   // refused to this asker (signed out): nothing
+            if (s.startsWith("$")) return v == null ? JsonNull.INSTANCE : v;
+            return new JsonPrimitive(v != null && v.isJsonArray() ? v.getAsJsonArray().size() : 0);
+        }
+        if (s.startsWith("$") || s.startsWith("#")) {                 // $coll?cond&cond:limit
+            String spec = s.substring(1);
+            String[] cond = {};
             int limit = Integer.MAX_VALUE, c = spec.lastIndexOf(':'), qm = spec.indexOf('?');
             if (c > 0 && spec.substring(c + 1).matches("\\d+")) { limit = Integer.parseInt(spec.substring(c + 1)); spec = spec.substring(0, c); }
-            if (qm > 0) { f = spec.substring(qm + 1).split("=", 2)[0]; fv = spec.substring(qm + 1).split("=", 2)[1]; spec = spec.substring(0, qm); }
+            if (qm > 0) { cond = spec.substring(qm + 1).split("&"); spec = spec.substring(0, qm); }
             JsonArray a = new JsonArray();
-            for (JsonObject o : store.peek(spec)) if ((f == null || same(o.get(f), fv)) && a.size() < limit) a.add(o.deepCopy());
+            for (JsonObject o : store.peek(spec)) if (holds(o, cond, r) && a.size() < limit) a.add(o.deepCopy());
             return s.startsWith("#") ? new JsonPrimitive(a.size()) : a;
         }
         return d;
+    }
+
+    /** Conditions of a document's "$coll?...": field=value, field>now (a time still to come), +kind (marked so by the asker). */
+    boolean holds(JsonObject o, String[] cond, Req r) {
+        for (String c : cond)
+            if (c.startsWith("+") ? !store.marked(r.uid, c.substring(1), Store.str(o, "id", ""))
+                : c.endsWith(">now") ? numOf(o.get(c.substring(0, c.length() - 4))) <= System.currentTimeMillis()
+                : !same(o.get(c.split("=", 2)[0]), c.split("=", 2)[1])) return false;
+        return true;
     }
 
     // ---------------------------------------------------------------- account

@@ -48,8 +48,8 @@ import java.util.regex.Pattern;
  * by the FitPolicy, with the given spacing) and renders the pages near the screen. Where the
  * platform renderer is not available (or reads no page), the pages are counted from the file's
  * page objects and drawn as blank numbered sheets. The current page is the one in the middle of
- * the screen; a change is reported to OnPageChangeListener (also once after loading, for the
- * default page).
+ * the screen, read once the pages are laid out; a change is reported to OnPageChangeListener (also
+ * once after loading, for the default page).
  */
 public class PDFView extends FrameLayout {
     private static final String TAG = "PDFView";
@@ -84,6 +84,7 @@ public class PDFView extends FrameLayout {
         scrollView.addView(pagesLayout, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView.setOnScrollChangeListener((v, x, y, ox, oy) -> onScrolled());
+        pagesLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> onScrolled());
     }
 
     // ------------------------------------------------------------ sources
@@ -420,7 +421,6 @@ public class PDFView extends FrameLayout {
             if (i > 0) lp.topMargin = gap;
             pagesLayout.addView(page, lp);
         }
-        main.post(this::onScrolled);
     }
 
     @Override
@@ -428,8 +428,10 @@ public class PDFView extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         if (!recycled && config != null && !pageSizes.isEmpty() && w != oldw) {
             int page = currentPage;
-            buildPageViews();
-            main.post(() -> jumpTo(Math.max(0, page)));
+            main.post(() -> {                    // after this layout pass, which would leave the new pages unmeasured
+                buildPageViews();
+                jumpTo(Math.max(0, page));
+            });
         }
     }
 
@@ -443,7 +445,7 @@ public class PDFView extends FrameLayout {
     }
 
     private void onScrolled() {
-        if (recycled || pagesLayout.getChildCount() == 0) return;
+        if (recycled || pagesLayout.getChildCount() == 0 || pagesLayout.isLayoutRequested()) return;   // pages not laid out yet
         int top = scrollView.getScrollY();
         int viewport = scrollView.getHeight() > 0 ? scrollView.getHeight() : getResources().getDisplayMetrics().heightPixels;
         notifyPage(pageAt(top + viewport / 2));

@@ -40,16 +40,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What the consultation job tests share: the consultation data seeded in the stand-in (CONSULT: two applications
- * of doctor 1001 to expert 1002, the role documents), following the app from screen to screen, reading what it shows.
+ * of doctor 1001 to expert 1002), following the app from screen to screen, reading what it shows.
  */
 abstract class ConsultTest extends AppTest {
 
-    /** The role and points documents answer per asking user; the applications are records of diagnose/apply. */
-    static final String CONSULT = "{'docs':{"
-        + "'diagnose/list/power':{'asApplyPower':true,'asDiagExpert':'$me.asExpert'},"
-        + "'diagnose/apply/group/department':{'asAdmin':'$me.asAdmin','untreatedNum':'#diagnose/apply?groupStatus=0'},"
-        + "'coin/user/diag-coin':{'userDiagCoin':{'costDiagCoin':20,'curDiagCoin':'$me.coin','maxDiagCoin':200}}},"
-        + "'collections':{'diagnose/apply':["
+    /** The applications are records of diagnose/apply (the role and points documents of seed.json answer per asking user). */
+    static final String CONSULT = "{'collections':{'diagnose/apply':["
         + "{'id':'9101','applyTitle':'双胎输血综合征会诊','status':1,'diagStatus':0,'groupStatus':0,'applyType':'1','userId':'1001','applyUserId':'1001','userName':'王丽','title':'双胎输血综合征会诊',"
         + "'userHospital':'市妇幼保健院','expertUserId':'1002','expertName':'陈建国','startTime':'@now+2h','endTime':'@now+3h','applyStartTime':'@now+2h','applyEndTime':'@now+3h','coin':30,'payment':1,'patientCase':'孕24周，双胎','asExpert':false},"
         + "{'id':'9102','applyTitle':'胎儿心脏畸形会诊','status':0,'diagStatus':0,'groupStatus':0,'applyType':'0','userId':'1001','applyUserId':'1001','userName':'王丽','title':'胎儿心脏畸形会诊',"

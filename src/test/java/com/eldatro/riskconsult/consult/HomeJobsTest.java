@@ -165,6 +165,8 @@ public class HomeJobsTest extends ConsultTest {
     @Test
     public void co6_departmentAdminApprovesAnApplication() {
         server.store().user("1001").addProperty("asAdmin", true);
+        seed("{'collections':{'diagnose/apply':[{'id':'9105','applyTitle':'胎儿唇裂会诊','status':0,'diagStatus':0,'groupStatus':0,'applyType':'0','userId':'1002',"
+            + "'userName':'陈建国','userHospital':'省人民医院','expertUserId':'1003','applyStartTime':'@now+1d','applyEndTime':'@now+26h','coin':0,'payment':2}]}}");   // another hospital's
         ConsultationHomeActivity a = home("1001");
         TextView entry = v(a, R.id.ivDepartmentApply);
         assertEquals(View.VISIBLE, entry.getVisibility());

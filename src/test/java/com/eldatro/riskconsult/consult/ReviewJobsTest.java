@@ -100,6 +100,8 @@ public class ReviewJobsTest extends ConsultTest {
         long now = System.currentTimeMillis();                               // the three consultations of expert 1002 start now
         for (String id : new String[]{"9101", "9102", "9103"}) record("diagnose/apply", id).addProperty("startTime", now);
         record("diagnose/apply", "9103").addProperty("endTime", now + 5400_000);   // the ended one lasted 1.5 h
+        java.time.LocalDate today = java.time.LocalDate.now(), other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.withDayOfMonth(1);
+        record("diagnose/apply", "9102").addProperty("startTime", other.atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());   // another day of this month
         signIn("1002");
         ConsultationHomeActivity.Companion.start(host());
         ConsultationHomeActivity home = next(ConsultationHomeActivity.class);
@@ -112,6 +114,14 @@ public class ReviewJobsTest extends ConsultTest {
         assertEquals("3", ((TextView) v(a, R.id.detailsTvApplyCount)).getText().toString());
         assertEquals("1.50小时", ((TextView) v(a, R.id.detailsTvDuration)).getText().toString());
         assertTrue(items(v(a, R.id.hospitalRcv)).contains("市妇幼保健院"));
+
+        ((RadioButton) v(a, R.id.rbDay)).setChecked(true);
+        v(a, R.id.timeTvTime).performClick();
+        settle();
+        clickText(a.getWindow().getDecorView(), "完成");                           // today
+        settle();
+        assertTrue(last("GET", "diagnose/apply-expert/diag-statistic").get("path").getAsString().contains("countType=2"));
+        assertEquals("2", ((TextView) v(a, R.id.detailsTvApplyCount)).getText().toString());   // 9102 is on another day
 
         ((RadioButton) v(a, R.id.rbYear)).setChecked(true);
         v(a, R.id.timeTvTime).performClick();

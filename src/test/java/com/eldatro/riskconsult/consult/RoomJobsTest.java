@@ -112,6 +112,8 @@ public class RoomJobsTest extends ConsultTest {
         assertTrue(screen(a).contains("陈建国"));
         RecyclerView messages = v(a, R.id.mRecyclerView);
         assertTrue(items(messages).contains("您好，请问孕妇目前情况如何？"));
+        assertEquals("nothing to send yet", View.GONE, v(a, R.id.tvSend).getVisibility());
+        assertEquals(View.GONE, v(a, R.id.tvVoicePressed).getVisibility());
 
         ((EditText) v(a, R.id.edtContent)).setText("胎动正常，血压120/80");
         v(a, R.id.tvSend).performClick();

@@ -24,6 +24,7 @@ import com.eldatro.riskconsult.ui.college.collegelist.CollegeListFragment;
 import com.eldatro.riskconsult.ui.college.detailslist.DetailsListActivity;
 import com.eldatro.riskconsult.ui.college.level.LevelActivity;
 import com.eldatro.riskconsult.ui.college.qadetails.QADetailsActivity;
+import com.eldatro.riskconsult.ui.college.qadetails.reply.ReplyDialog;
 import com.eldatro.riskconsult.ui.college.release.case_.ReleaseCaseActivity;
 import com.eldatro.riskconsult.ui.college.search.SearchActivity;
 import com.eldatro.riskconsult.ui.college.video.details.VideoDetailsActivity;
@@ -50,15 +51,14 @@ public class CollegeJobsTest extends LearnTest {
         + "  'asCare':false,'asMaster':false,'asPushCase':true,"
         + "  'typeList':[{'id':'t1','name':'病例讨论','dataType':1},{'id':'t3','name':'讲座视频','dataType':3}]},"
         + " {'id':'c2','name':'母胎医学学院','introduce':'筹建中','label':'','hotNum':0,'asOpen':false,'asJoin':false,'typeList':[]}],"
-        + "'college/type/data':["
-        + " {'typeId':'t1','dataType':1,'typeName':'病例讨论','asSon':false,'discussData':[{'id':'k1','caseId':'k1','content':'孕22周胎儿室间隔缺损如何随访？',"
-        + "  'userName':'王丽','pushTime':'@now-1d','thumbNum':0,'asThumb':false,'answerNum':1,'readNum':5,'collectNum':0,'url':''}]},"
-        + " {'typeId':'t3','dataType':3,'typeName':'讲座视频','asSon':true,'lectureVideoData':[{'id':'L1','lectureId':'L1','chapterId':'v21','chapterNum':2,"
-        + "  'title':'胎儿心脏筛查','pushTime':'@now-3d','userName':'刘敏'}]}],"
-        + "'college/case':[{'id':'k1','caseId':'k1','collegeId':'c1','typeId':'t1','content':'孕22周胎儿室间隔缺损如何随访？','userName':'王丽','userId':'1001',"
+        + "'college/type/data':[{'typeId':'ty2','parentId':'t1','dataType':1,'typeName':'胎盘异常','asSon':false},"   // the sections of tab t1
+        + " {'typeId':'ty1','parentId':'t1','dataType':1,'typeName':'胎儿畸形','asSon':true}],"
+        + "'college/level':[{'id':'ty11','typeId':'ty1','name':'心脏畸形','asSon':false,'deep':3,'dataType':1}],"
+        + "'college/case':[{'id':'k1','caseId':'k1','collegeId':'c1','typeId':'ty2','content':'孕22周胎儿室间隔缺损如何随访？','userName':'王丽','userId':'1001',"
         + " 'pushTime':'@now-1d','thumbNum':0,'asThumb':false,'answerNum':1,'readNum':5,'collectNum':0,'url':''}],"
         + "'college/case/answer':[{'id':'a1','caseId':'k1','content':'建议孕24周复查胎儿超声心动图','contentType':0,'userName':'刘敏','userId':'1003',"
-        + " 'userHospitalName':'市妇幼保健院','thumbNum':0,'asThumb':false,'answerTime':'@now-20h','replayNum':0}]}}";
+        + " 'userHospitalName':'市妇幼保健院','thumbNum':0,'asThumb':false,'answerTime':'@now-20h','replayNum':1}],"
+        + "'college/case/answer/replay':[{'id':'r1','answerId':'a1','caseId':'k1','content':'谢谢，已约复查','userName':'王丽','userId':'1001','answerTime':'@now-10h'}]}}";
 
     // ---------------------------------------------------------------- C1
 
@@ -141,8 +141,8 @@ public class CollegeJobsTest extends LearnTest {
         CollegeDetailsActivity a = next(CollegeDetailsActivity.class);
         ListFragment tab = fragment(a, ListFragment.class);
         RecyclerView rv = v(tab.requireView(), R.id.mRecyclerView);
-        assertEquals(items(rv), 2, count(rv));                // section title + one discussion
-        assertTrue(text(item(rv, 0)).contains("病例讨论"));
+        assertEquals(items(rv), 4, count(rv));                // each section: its title, then its discussions (or "none")
+        assertTrue(text(item(rv, 0)).contains("胎盘异常"));
         assertTrue(text(item(rv, 1)).contains("孕22周胎儿室间隔缺损"));
 
         TextView thumb = v(item(rv, 1), R.id.tvThumb);
@@ -198,17 +198,21 @@ public class CollegeJobsTest extends LearnTest {
     public void c6_sectionListShowsItsPageAndThumbsACase() {
         seed(COLLEGES);
         signIn("1001");
-        DetailsListActivity.Companion.start(host(), 1, "t1", "病例讨论");
+        DetailsListActivity.Companion.start(host(), 1, "ty2", "胎盘异常");
         DetailsListActivity a = next(DetailsListActivity.class);
         RecyclerView rv = v(a, R.id.mRecyclerView);
         assertEquals(1, count(rv));
         assertTrue(text(item(rv, 0)).contains("孕22周胎儿室间隔缺损"));
         String path = last("GET", "college/case/discuss-page").get("path").getAsString();
-        assertTrue(path, path.contains("typeId=t1") && path.contains("current=1") && path.contains("size=20"));
+        assertTrue(path, path.contains("typeId=ty2") && path.contains("current=1") && path.contains("size=20"));
         v(item(rv, 0), R.id.tvThumb).performClick();
         settle();
         assertTrue(marked("1001", "thumb", "k1"));
         assertTrue(((TextView) v(item(rv, 0), R.id.tvThumb)).isSelected());
+        v(item(rv, 0), R.id.tvThumb).performClick();                 // taken back: the row shows it
+        settle();
+        assertFalse(marked("1001", "thumb", "k1"));
+        assertFalse(((TextView) v(item(rv, 0), R.id.tvThumb)).isSelected());
     }
 
     // ---------------------------------------------------------------- C7, C8
@@ -308,6 +312,10 @@ public class CollegeJobsTest extends LearnTest {
         assertEquals("请问用的什么探头？", sent.get("content").getAsString());
         assertEquals(2, count(comments));
         assertTrue(items(comments).contains("请问用的什么探头？"));
+
+        item(comments, 0).performClick();                            // a tap on a comment opens its replies
+        settle();
+        dialog(a, com.eldatro.riskconsult.ui.college.comment.reply.ReplyDialog.class);
     }
 
     // ---------------------------------------------------------------- C11
@@ -329,6 +337,25 @@ public class CollegeJobsTest extends LearnTest {
         settle();
         assertFalse(marked("1001", "thumb", "a1"));
         assertEquals("DELETE", last("", "college/case/answer/thumb/a1").get("method").getAsString());
+        assertFalse(v(item(answers, 0), R.id.tvThumb).isSelected());
+        assertEquals("0", ((TextView) v(item(answers, 0), R.id.tvThumb)).getText().toString());
+
+        item(answers, 0).performClick();                              // the answer's replies, and a new one
+        settle();
+        View sheet = dialog(a, ReplyDialog.class);
+        RecyclerView replies = v(sheet, R.id.mRecyclerView);
+        assertEquals(items(replies), 1, count(replies));
+        assertTrue(items(replies).contains("谢谢，已约复查"));
+        v(sheet, R.id.linearInput).performClick();
+        settle();
+        View reply = dialog(a, InputDialog.class);
+        ((EditText) v(reply, R.id.edtInput)).setText("复查结果出来了");
+        v(reply, R.id.tvRelease).performClick();
+        settle();
+        assertEquals("a1", last("POST", "college/case/answer/replay").getAsJsonObject("body").get("answerId").getAsString());
+        assertEquals(2, count(replies));
+        assertTrue(items(replies).contains("复查结果出来了"));
+        fragment(a, ReplyDialog.class).dismissThis(true);
 
         v(a, R.id.ivThumb).performClick();                            // the case itself
         settle();
@@ -348,7 +375,7 @@ public class CollegeJobsTest extends LearnTest {
 
     // ---------------------------------------------------------------- C12
 
-    static final String TYPE_TREE = "{'docs':{'college/case/type-tree':{'id':'root','name':'病例类型','nodes':["
+    static final String TYPE_TREE = "{'docs':{'college/case/type-tree':{'id':'t1','name':'病例讨论','nodes':["
         + "{'id':'ty1','name':'胎儿畸形','nodes':[{'id':'ty11','name':'心脏畸形','nodes':[]}]},{'id':'ty2','name':'胎盘异常','nodes':[]}]}}}";
 
     @Test
@@ -356,7 +383,9 @@ public class CollegeJobsTest extends LearnTest {
         seed(COLLEGES);
         seed(TYPE_TREE);
         signIn("1001");
-        ReleaseCaseActivity.Companion.start(host(), "c1");
+        CollegeDetailsActivity.Companion.start(host(), "c1");                 // the college's release button
+        CollegeDetailsActivity college = next(CollegeDetailsActivity.class);
+        v(college, R.id.tvRelease).performClick();
         ReleaseCaseActivity a = next(ReleaseCaseActivity.class);
         v(a, R.id.tvType).performClick();
         settle();
@@ -378,6 +407,8 @@ public class CollegeJobsTest extends LearnTest {
         assertEquals("ty11", sent.get("dataTypeId").getAsString());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        RecyclerView tab = v(fragment(college, ListFragment.class).requireView(), R.id.mRecyclerView);   // in its section (胎儿畸形 > 心脏畸形)
+        assertTrue(items(tab), text(item(tab, 3)).contains("左心发育不良"));
     }
 
     @Test

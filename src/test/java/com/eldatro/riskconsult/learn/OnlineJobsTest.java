@@ -30,6 +30,7 @@ import com.eldatro.riskconsult.ui.online.livelist.LiveListActivity;
 import com.eldatro.riskconsult.ui.online.release.ReleaseActivity;
 import com.eldatro.riskconsult.ui.online.release.check.CheckFileActivity;
 import com.eldatro.riskconsult.ui.online.release.check.CheckOfficeFragment;
+import com.eldatro.riskconsult.ui.online.release.check.CheckPicFragment;
 import com.eldatro.riskconsult.ui.online.replay.activity.LiveReplayActivity;
 import com.eldatro.riskconsult.ui.online.replay.details.ReplayPlayActivity;
 import com.eldatro.riskconsult.ui.online.replay.fragment.LiveReplayFragment;
@@ -55,15 +56,25 @@ public class OnlineJobsTest extends LearnTest {
 
     @Test
     public void o1_onlineTabShowsSectionsRemindersAndOpensALive() {
-        signIn("1001");
+        seed("{'collections':{'live/core':[{'id':'5003','title':'胎盘植入的超声诊断','liveStatus':2,'startTime':'@now-2d','endTime':'@now-2d'}]}}");
+        signIn("1003");                                                  // enrolled in no live yet
         MainActivity.Companion.start(host(), 3, null);
         MainActivity main = next(MainActivity.class);
         OnlineFragment online = fragment(main, OnlineFragment.class);
         View root = online.requireView();
         RecyclerView rv = v(root, R.id.mRecyclerView);
-        String all = items(rv);
-        assertTrue(all, all.contains("直播预告") && all.contains("产前超声筛查规范化培训（第3期）"));
-        assertEquals("1", ((TextView) v(root, R.id.tvRemindLive)).getText().toString());
+        String all = items(rv);                                          // 直播预告: the lives on now or to come
+        assertTrue(all, all.contains("直播预告") && all.contains("产前超声筛查规范化培训（第3期）") && all.contains("妊娠期高血压疾病诊治进展"));
+        assertTrue(all, !all.contains("胎盘植入的超声诊断"));
+        TextView remind = v(root, R.id.tvRemindLive);                   // 待观看: the user's enrolled lives still to watch
+        assertEquals("0", remind.getText().toString());
+        itemWith(rv, "妊娠期高血压疾病诊治进展").performClick();
+        LivePlayActivity enrol = next(LivePlayActivity.class);
+        v(enrol, R.id.btSign).performClick();
+        settle();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) v(root, R.id.mSmartRefreshLayout)).autoRefresh();   // pull to refresh
+        settle();
+        assertEquals("1", remind.getText().toString());
 
         itemWith(rv, "产前超声筛查规范化培训（第3期）").performClick();
         Intent live = nextIntent();
@@ -296,6 +307,10 @@ public class OnlineJobsTest extends LearnTest {
         settle();
         assertTrue(marked("1001", "focus", "1003"));
         assertEquals("已关注", focus.getText().toString());
+        focus.performClick();                                            // unfollowed
+        settle();
+        assertTrue(!marked("1001", "focus", "1003"));
+        assertEquals("关注", focus.getText().toString());
     }
 
     // ---------------------------------------------------------------- O9
@@ -358,7 +373,8 @@ public class OnlineJobsTest extends LearnTest {
     public void o10_applicationDetailsOpenItsCourseware() {
         seed("{'collections':{'live/apply':[{'id':'6001','userId':'1001','title':'早孕期超声筛查要点','liveType':0,'startTime':'@now+3d',"
             + "'tel':'13800000001','introduce':'NT与鼻骨','remark':'已通过','status':1,"
-            + "'annexList':[{'id':'6101','applyId':'6001','fileName':'课件.pdf','fileUrl':'@file:doc/slides.pdf'}]}]},"
+            + "'annexList':[{'id':'6101','applyId':'6001','fileName':'课件.pdf','fileUrl':'@file:doc/slides.pdf'},"
+            + "{'id':'6102','applyId':'6001','fileName':'海报.png','fileUrl':'@file:img/cover.png'}]}]},"
             + "'files':{'doc/slides.pdf':'%PDF-1.4 stub slides'}}");
         signIn("1001");
         ApplyDetailsActivity.Companion.start(host(), "6001");
@@ -366,7 +382,7 @@ public class OnlineJobsTest extends LearnTest {
         String shown = screen(a);
         assertTrue(shown, shown.contains("早孕期超声筛查要点") && shown.contains("13800000001") && shown.contains("已通过"));
         RecyclerView files = v(a, R.id.mRecyclerView);
-        assertEquals(1, count(files));
+        assertEquals(2, count(files));
         item(files, 0).performClick();
         Intent preview = nextIntent();
         assertEquals(CheckFileActivity.class.getName(), preview.getComponent().getClassName());
@@ -374,6 +390,8 @@ public class OnlineJobsTest extends LearnTest {
         assertNotNull(file);
         assertTrue(file.isOfficeFile());
         assertTrue(file.getPath().endsWith("doc/slides.pdf"));
+        item(files, 1).performClick();                                    // a picture opens in the picture viewer
+        fragment(next(CheckFileActivity.class), CheckPicFragment.class);
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldatro.riskconsult.R;
 import com.eldatro.riskconsult.ui.main.MainActivity;
@@ -45,6 +47,14 @@ public class QAJobsTest extends LearnTest {
         QATwoFragment newest = fragment(main, QATwoFragment.class);
         RecyclerView list = v(newest.requireView(), R.id.contentRcy);
         assertEquals(items(list), 2, count(list));
+        ((ViewPager) v(qa.requireView(), R.id.mViewPager)).setCurrentItem(1);   // 等待回答: only what no one has answered yet
+        settle();
+        for (Fragment f : qa.getChildFragmentManager().getFragments())
+            if (f instanceof QATwoFragment && f.requireArguments().getInt("position") == 1) {
+                RecyclerView waiting = v(f.requireView(), R.id.contentRcy);
+                assertEquals(items(waiting), 1, count(waiting));
+                assertTrue(text(item(waiting, 0)).contains("胰岛素"));
+            }
 
         v(itemWith(types, "妊娠合并症"), R.id.tvContent).performClick();
         settle();
@@ -91,6 +101,10 @@ public class QAJobsTest extends LearnTest {
         settle();
         assertTrue(marked("1001", "collect", "2001"));
         assertTrue(v(root, R.id.ivCollect).isSelected());
+        v(root, R.id.ivCollect).performClick();                         // and taken back
+        settle();
+        assertFalse(marked("1001", "collect", "2001"));
+        assertFalse(v(root, R.id.ivCollect).isSelected());
 
         v(item(answers, 0), R.id.tvThumbNum).performClick();
         settle();
@@ -221,35 +235,46 @@ public class QAJobsTest extends LearnTest {
 
     // ---------------------------------------------------------------- Q7, Q8
 
-    /** Expert 1002's questions: 2001 answered, 2002 waiting (typeCode 1/3 = replied, 2 = not yet). */
-    private void questionStates() {
-        server.store().find("qa/question", "2001").add("typeCode", com.google.gson.JsonParser.parseString("[1,3]"));
-        server.store().find("qa/question", "2002").addProperty("typeCode", 2);
+    /** Expert 1002's questions (seed): 2001 answered by 1002, 2002 not answered yet. */
+    private MeetProfessorHomeActivity home(String expert) {
+        MeetProfessorHomeActivity.Companion.start(host(), expert);
+        return next(MeetProfessorHomeActivity.class);
     }
 
     @Test
-    public void q7_expertSeesUnansweredQuestionsAndSkipsOne() {
-        questionStates();
+    public void q7_expertSkipsOneQuestionAndAnswersAnother() {
+        seed("{'collections':{'qa/question':[{'id':'2003','typeId':'201','title':'胎儿鼻骨缺失的意义？','userId':'1003','expertId':'1002','answerNum':0,'createTime':'@now-2h'}]}}");
         signIn("1002");
-        MeetProfessorHomeActivity.Companion.start(host(), "1002");
-        MeetProfessorHomeActivity a = next(MeetProfessorHomeActivity.class);
+        MeetProfessorHomeActivity a = home("1002");
         assertEquals(View.GONE, v(a, R.id.tvFollow).getVisibility());    // one's own home
-        NotRespondFragment waiting = fragment(a, NotRespondFragment.class);
-        RecyclerView rv = v(waiting.requireView(), R.id.mRecyclerView);
-        assertEquals(1, count(rv));
-        assertTrue(text(item(rv, 0)).contains("胰岛素"));
-        v(item(rv, 0), R.id.skipTv).performClick();
+        RecyclerView rv = v(fragment(a, NotRespondFragment.class).requireView(), R.id.mRecyclerView);
+        assertEquals(items(rv), 2, count(rv));
+        v(itemWith(rv, "鼻骨"), R.id.skipTv).performClick();
         settle();
-        assertEquals("PUT", last("", "qa/question/home/skip/2002").get("method").getAsString());
-        assertEquals(0, count(rv));
+        assertEquals("PUT", last("", "qa/question/home/skip/2003").get("method").getAsString());
+        assertEquals(1, count(rv));
+        item(rv, 0).performClick();                                      // answers 2002: it moves to 已回答
+        CommentActivity question = next(CommentActivity.class);
+        QADetailsFragment f = fragment(question, QADetailsFragment.class);
+        v(f.requireView(), R.id.linearInput).performClick();
+        settle();
+        View input = dialog(question, CommentInputDialog.class);
+        ((EditText) v(input, R.id.edtInput)).setText("睡前胰岛素可加量2U，三天后复查空腹血糖");
+        v(input, R.id.tvRelease).performClick();
+        settle();
+        a = home("1002");
+        assertEquals(0, count(v(fragment(a, NotRespondFragment.class).requireView(), R.id.mRecyclerView)));
+        ((ViewPager) v(a, R.id.mViewPager)).setCurrentItem(1);               // 我的回复
+        settle();
+        RecyclerView replied = v(fragment(a, RepliedFragment.class).requireView(), R.id.mRecyclerView);
+        assertEquals(items(replied), 2, count(replied));
+        assertTrue(items(replied).contains("胰岛素"));
     }
 
     @Test
     public void q8_repliedQuestionsOfAnExpertOpenTheQuestion() {
-        questionStates();
         signIn("1001");
-        MeetProfessorHomeActivity.Companion.start(host(), "1002");
-        MeetProfessorHomeActivity a = next(MeetProfessorHomeActivity.class);
+        MeetProfessorHomeActivity a = home("1002");
         RepliedFragment replied = fragment(a, RepliedFragment.class);
         RecyclerView rv = v(replied.requireView(), R.id.mRecyclerView);
         assertEquals(1, count(rv));

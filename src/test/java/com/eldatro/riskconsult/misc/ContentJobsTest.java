@@ -51,17 +51,17 @@ import java.util.Collections;
 public class ContentJobsTest extends MiscTest {
 
     static final String GUIDES = "{'collections':{'res-type':[{'id':'133','kind':'guide','parentId':'-1','name':'超声指南'}],"
-        + "'res':[{'id':'3011','kind':'guide','resType':3,'guideType':'131','paragraphType':0,'title':'妊娠期高血压疾病诊治指南(2020)',"
+        + "'res':[{'id':'3011','kind':'guide','resType':2,'guideType':'131','paragraphType':0,'title':'妊娠期高血压疾病诊治指南(2020)',"
         + "'content':'<h2>诊断</h2><p>收缩压≥140mmHg和/或舒张压≥90mmHg。</p>','readNum':40,'thumbNum':0,'collectNum':0,'commentNum':0,"
         + "'notThumb':true,'notCollect':true,'createTime':'@now-1d','customTime':'@now-1d','url':'','coin':0},"
-        + "{'id':'3012','kind':'guide','resType':3,'guideType':'133','paragraphType':1,'title':'胎儿超声检查图解',"
+        + "{'id':'3012','kind':'guide','resType':2,'guideType':'133','paragraphType':1,'title':'胎儿超声检查图解',"
         + "'content':'@file:web/art3012.html','readNum':8,'thumbNum':1,'commentNum':0,'notThumb':true,'notCollect':true,"
         + "'createTime':'@now-3d','customTime':'@now-3d','url':''},"
-        + "{'id':'3013','kind':'guide','resType':3,'guideType':'133','paragraphType':2,'title':'产前超声检查指南PDF版',"
+        + "{'id':'3013','kind':'guide','resType':2,'guideType':'133','paragraphType':2,'title':'产前超声检查指南PDF版',"
         + "'content':'@file:pdf/guide3013.pdf','readNum':3,'thumbNum':0,'commentNum':0,'notThumb':true,'notCollect':true,"
         + "'createTime':'@now-4d','customTime':'@now-4d','url':''}]},"
         + "'files':{'web/art3012.html':'<html><body><img src=x></body></html>',"
-        + "'pdf/guide3013.pdf':'%PDF-1.4\\n1 0 obj << /Type /Page >> endobj\\n2 0 obj << /Type /Page >> endobj\\n%%EOF'}}";
+        + "'pdf/guide3013.pdf':'%PDF-1.4\\n1 0 obj << /Type /Page >> endobj\\n2 0 obj << /Type /Page >> endobj\\n3 0 obj << /Type /Page >> endobj\\n%%EOF'}}";
 
     private <T extends Activity> T article(String id, int tag, int type, Class<T> cls) {
         RichTextActivity.Companion.start(host(), id, tag, type, null, 0, false, null, 1110, null);
@@ -220,7 +220,8 @@ public class ContentJobsTest extends MiscTest {
         PDFActivity a = article("3013", 2, 2, PDFActivity.class);
         TextView page = v(a, R.id.tvPage);
         try {
-            await("the PDF shows", () -> shown(page).endsWith("/2"));
+            await("the PDF shows", () -> shown(page).endsWith("/3"));
+            assertEquals("it opens on its first page", "1/3", shown(page));
         } catch (AssertionError e) {
             File dir = new File(a.getExternalCacheDir() == null ? a.getCacheDir() : a.getExternalCacheDir(), "a");
             StringBuilder b = new StringBuilder(screen(a) + " page=" + shown(page) + " files:");

@@ -19,9 +19,12 @@ import com.eldatro.riskconsult.ui.activity.MultipleSearchTwoActivity;
 import com.eldatro.riskconsult.ui.activity.RichImgActivity;
 import com.eldatro.riskconsult.ui.activity.SumbitRecordActivity;
 import com.eldatro.riskconsult.ui.dialog.hint.HintDialog;
+import com.eldatro.riskconsult.ui.download.DownloadActivity;
 import com.eldatro.riskconsult.ui.download.DownloadDialog;
 import com.eldatro.riskconsult.ui.fragment.search.all.SerchAllFragment;
+import com.eldatro.riskconsult.ui.fragment.search.data.SerchDataFragment;
 import com.eldatro.riskconsult.ui.fragment.search.expert.SerchExpertFragment;
+import com.eldatro.riskconsult.ui.fragment.search.mechanism.SerchMechanismFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -74,6 +77,21 @@ public class SearchJobsTest extends MiscTest {
         Intent home = nextIntent();
         assertEquals(ExpertHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1002", home.getExtras().getString("userId"));
+        ((EditText) v(a, R.id.edtSearch)).setText("刘敏");                  // a new word starts again at page 1
+        settle();
+        assertEquals(items(experts), "刘敏", shown(v(item(experts, 0), R.id.tvName)));
+        v(a, R.id.mechanismTv).performClick();                            // so it does on the hospitals tab
+        ((EditText) v(a, R.id.edtSearch)).setText("省人民");
+        settle();
+        ((EditText) v(a, R.id.edtSearch)).setText("妇幼");
+        settle();
+        RecyclerView hospitals = v(fragment(a, SerchMechanismFragment.class).requireView(), R.id.contentRcv);
+        assertTrue(items(hospitals), count(hospitals) == 1 && text(item(hospitals, 0)).contains("江苏省"));
+        v(a, R.id.dataTv).performClick();                                 // 资料: the articles under their type
+        ((EditText) v(a, R.id.edtSearch)).setText("指南");
+        settle();
+        RecyclerView data = v(fragment(a, SerchDataFragment.class).requireView(), R.id.contentRcv);
+        assertTrue(items(data), count(data) == 2 && text(item(data, 0)).contains("指南共识") && text(item(data, 1)).contains("妊娠期糖尿病诊治指南解读"));
 
         MultipleSearchActivity again = search();                         // the words are remembered per tab
         View allAgain = fragment(again, SerchAllFragment.class).requireView();
@@ -141,30 +159,42 @@ public class SearchJobsTest extends MiscTest {
     public void s2_moreResultsOfOneTypeFromTheGroupHeader() {
         signIn("1001");
         MultipleSearchActivity a = search();
-        ((EditText) v(a, R.id.edtSearch)).setText("子痫");
+        ((EditText) v(a, R.id.edtSearch)).setText("指南");
         settle();
         RecyclerView results = v(fragment(a, SerchAllFragment.class).requireView(), R.id.contentRcv);
-        item(results, 0).performClick();                                  // "风险信息  更多1条>"
+        itemWith(results, "指南共识").performClick();                      // "指南共识  更多1条>"
         MultipleSearchTwoActivity more = next(MultipleSearchTwoActivity.class);
-        assertEquals("子痫", ((EditText) v(more, R.id.edtSearch)).getText().toString());
-        assertTrue(last("GET", "res/es/search/risk").get("path").getAsString().contains("current=1"));
+        assertEquals("指南", ((EditText) v(more, R.id.edtSearch)).getText().toString());
+        assertTrue(last("GET", "res/es/search/guide").get("path").getAsString().contains("current=1"));
         RecyclerView list = v(more, R.id.mRecyclerView);
         assertEquals(items(list), 1, count(list));
         item(list, 0).performClick();
-        assertEquals("3001", nextIntent().getStringExtra("indexId"));
+        assertEquals("3003", nextIntent().getStringExtra("indexId"));
+    }
+
+    /** 下载: the word searched, then the 指南共识 group's 更多 opens the e-mail list of that type. */
+    private MultipleSearchTwoActivity guidesFromDownloads(String word) {
+        DownloadActivity.Companion.start(host());
+        DownloadActivity d = next(DownloadActivity.class);
+        EditText box = v(d, R.id.edtSearch);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        itemWith(v(d, R.id.mRecyclerView), "指南共识").performClick();
+        return next(MultipleSearchTwoActivity.class);
     }
 
     @Test
     public void s2_emailAResourceForPoints() {
-        seed("{'collections':{'res':[{'id':'3021','kind':'guide','resType':3,'guideType':'131','paragraphType':0,'title':'子痫前期诊治指南全文',"
+        seed("{'collections':{'res':[{'id':'3021','kind':'guide','resType':2,'guideType':'131','paragraphType':0,'title':'子痫前期诊治指南全文',"
             + "'coin':30,'downTimes':4,'asDown':1,'createTime':'@now-1d','updateTime':'2026-01-01'}]}}");
         signIn("1001");                                                   // 120 points
-        MultipleSearchTwoActivity.Companion.start(host(), "子痫", 2, 9998);
-        MultipleSearchTwoActivity a = next(MultipleSearchTwoActivity.class);
+        MultipleSearchTwoActivity a = guidesFromDownloads("指南");            // the group's first guide is seed.json's 3003
         RecyclerView list = v(a, R.id.mRecyclerView);
-        assertEquals(items(list), 1, count(list));
-        assertTrue(text(item(list, 0)).contains("30学分"));
-        v(item(list, 0), R.id.ivDownload).performClick();
+        assertEquals(items(list), 2, count(list));
+        View guide = itemWith(list, "子痫前期诊治指南全文");
+        assertTrue(text(guide).contains("30学分"));
+        v(guide, R.id.ivDownload).performClick();
         settle();
         View d = dialog(a, DownloadDialog.class);
         assertEquals("wangli@example.com", ((EditText) v(d, R.id.edtEmail)).getText().toString());
@@ -178,11 +208,10 @@ public class SearchJobsTest extends MiscTest {
 
     @Test
     public void s2_tooFewPointsIsRefusedWithTheServersReason() {
-        seed("{'collections':{'res':[{'id':'3022','kind':'guide','resType':3,'guideType':'131','paragraphType':0,'title':'子痫前期病例汇编',"
+        seed("{'collections':{'res':[{'id':'3022','kind':'guide','resType':2,'guideType':'131','paragraphType':0,'title':'子痫前期病例汇编',"
             + "'coin':500,'downTimes':0,'asDown':1,'createTime':'@now-1d','updateTime':'2026-01-01'}]}}");
         signIn("1001");
-        MultipleSearchTwoActivity.Companion.start(host(), "病例汇编", 2, 9998);
-        MultipleSearchTwoActivity a = next(MultipleSearchTwoActivity.class);
+        MultipleSearchTwoActivity a = guidesFromDownloads("病例汇编");
         v(item(v(a, R.id.mRecyclerView), 0), R.id.ivDownload).performClick();
         settle();
         assertEquals("学分不足，需要500学分", ShadowToast.getTextOfLatestToast());

@@ -266,11 +266,16 @@ public class AccountJobsTest extends ShellTest {
         u.addProperty("realName", "");
         u.addProperty("hospitalName", "");
         u.remove("hospitalId");
+        u.remove("title");                                                        // as registering leaves it: no title, no head
+        u.remove("headPortraitUrl");
         signIn("1003");
         RegisterNextActivity.Companion.start(caller());
         RegisterNextActivity next = open(RegisterNextActivity.class);
-        assertShows(next, "完善资料", "产科", "副主任医师");
+        assertShows(next, "完善资料", "产科");
         type(next, R.id.edtName, "刘敏");
+        click(next, R.id.titleTv);
+        clickText(next.getWindow().getDecorView(), "确定");                      // the picker's first title: 正高 / 主任医师
+        assertShows(next, "主任医师");
 
         click(next, R.id.unitTv);
         SearHospitalActivity search = open(SearHospitalActivity.class);
@@ -285,6 +290,8 @@ public class AccountJobsTest extends ShellTest {
         JsonObject sent = lastBody("POST user/extra");
         assertEquals("刘敏", sent.get("realName").getAsString());
         assertEquals("602", sent.get("hospitalId").getAsString());
+        assertEquals("主任医师", sent.get("title").getAsString());
+        assertEquals(server.store().fileUrl("img/female.png"), sent.get("headPortraitUrl").getAsString());   // gender 0: the default female head
         assertTrue(server.store().user("1003").get("completed").getAsBoolean());
         assertNotNull(started(MainActivity.class));
         assertEquals("1003", signedInUser());                               // still signed in on the main screen

@@ -24,10 +24,12 @@ import com.eldatro.riskconsult.ui.dialog.MeetProfessorDialog;
 import com.eldatro.riskconsult.ui.dialog.VersionInfoDialog;
 import com.eldatro.riskconsult.ui.main.MainActivity;
 import com.eldatro.riskconsult.ui.score.exam.ExamIngDialog;
+import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamQuestionActivity;
 import com.dratetix.lib_common.utils.RxBus;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** SH14-SH19: the main screen's tabs, its start-up dialogs, pushed ads, the home feed, grid and items. */
 public class MainHomeJobsTest extends ShellTest {
@@ -41,12 +43,24 @@ public class MainHomeJobsTest extends ShellTest {
         for (com.google.gson.JsonObject b : server.store().list("banners")) b.addProperty("place", "off");
     }
 
+    /** Points user 1001 earned today (a coin record of today). */
+    private void coinsToday(int coin) {
+        server.store().seed("{\"collections\":{\"task/user-coin-record\":[{\"userId\":\"1001\",\"taskType\":3,\"coin\":" + coin + ",\"date\":\""
+            + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date()) + "\"}]}}");
+    }
+
+    /** Paper 9101, open, of which user 1001 started a sitting (exam-start) and has no result. */
+    private static final String STARTED = "{\"collections\":{\"exam/paper\":[{\"id\":\"9101\",\"groupCode\":\"G7001\",\"title\":\"季度考核\","
+        + "\"duration\":60,\"startTime\":\"@now-1d\",\"endTime\":\"@now+1d\"}],\"exam/start\":[{\"examId\":\"9101\",\"groupCode\":\"G7001\","
+        + "\"userId\":\"1001\",\"createTime\":\"@now-1h\"}]}}";
+
     // ---------------------------------------------------------------- SH14 tabs
 
     @Test
     public void mainOpensOnTheAskedTabAndTabsSwitchPages() {
         signIn("1001");
         noStartupAds();
+        coinsToday(8);                                                    // today's points in the home header
         MainActivity main = main(5, null);
         ViewPager pager = main.findViewById(R.id.mUnScrollViewPager);
         assertEquals(5, pager.getCurrentItem());
@@ -57,6 +71,9 @@ public class MainHomeJobsTest extends ShellTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.tab1).isSelected());
         assertFalse(main.findViewById(R.id.tab5).isSelected());
+        closeScreens();                                                   // opened a second time: shown with no data error
+        assertEquals("+8", ((TextView) main(0, null).findViewById(R.id.tvRight2)).getText().toString());
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("BasePresenterImpl")) assertFalse(l.msg, l.msg.startsWith("数据异常"));
     }
 
     @Test
@@ -93,6 +110,7 @@ public class MainHomeJobsTest extends ShellTest {
     @Test
     public void expiryWithinTenDaysIsNoticedOncePerDay() {
         JsonObject u = server.store().user("1003");
+        u.addProperty("asVip", 1);                                                // a member: the reminders by band
         u.addProperty("authEndTime", String.valueOf(System.currentTimeMillis() + 5L * 86400000L + 3600000L));
         signIn("1003");
         noStartupAds();
@@ -103,11 +121,16 @@ public class MainHomeJobsTest extends ShellTest {
         closeScreens();
         MainActivity again = main(0, null);
         assertNull("shown once a day", dialog(again, MaturityTimeDialog.class));
+        u.addProperty("authEndTime", String.valueOf(System.currentTimeMillis() + 20L * 86400000L + 3600000L));
+        closeScreens();
+        MaturityTimeDialog month = dialog(main(0, null), MaturityTimeDialog.class);
+        assertNotNull("reminder of the last month", month);
+        assertTrue(((TextView) month.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账号将在20天后过期"));
     }
 
     @Test
     public void currentVersionAndValidAccountQueueNothing() {
-        signIn("1001");                                                           // valid 180 more days
+        signIn("1001");                                                           // valid a year more
         noStartupAds();
         MainActivity main = main(0, null);
         assertEquals(1, got("GET sys/app-version/last/1").size());
@@ -121,13 +144,26 @@ public class MainHomeJobsTest extends ShellTest {
     public void anUnfinishedExamComesFirstAndGivingUpSubmitsIt() {
         signIn("1001");
         noStartupAds();
-        server.store().seed("{\"docs\":{\"exam/examination/check-examing\":{\"id\":\"9101\",\"groupCode\":\"G7001\","
-            + "\"examinationName\":\"季度考核\",\"name\":\"季度考核\"}}}");
+        server.store().seed(STARTED);
         MainActivity main = main(0, null);
         ExamIngDialog exam = dialog(main, ExamIngDialog.class);
         assertNotNull("exam in progress", exam);
         click(exam.requireView().findViewById(R.id.tvLeft));
         assertEquals("9101", lastBody("POST exam/examination/exam-submit").get("examinationId").getAsString());
+        closeScreens();
+        assertNull("graded: nothing unfinished", dialog(main(0, null), ExamIngDialog.class));
+    }
+
+    @Test
+    public void theUnfinishedExamGoesOnWhileThePaperIsOpen() {
+        signIn("1001");
+        noStartupAds();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.store().seed(STARTED);
+        MainActivity main = main(0, null);
+        click(dialog(main, ExamIngDialog.class).requireView().findViewById(R.id.tvRight));   // 继续考试
+        assertNotNull("the exam opens", started(ExamQuestionActivity.class));
     }
 
     // ---------------------------------------------------------------- SH16 pushed ad
@@ -157,6 +193,7 @@ public class MainHomeJobsTest extends ShellTest {
     public void homeFeedShowsArticlesExpertsAndTodaysCoins() {
         signIn("1001");
         noStartupAds();
+        coinsToday(20);
         MainActivity main = main(0, null);
         assertEquals(1, got("GET res/index/home-page").size());
         assertShows(main, "子痫前期的早期识别与处理", "孕期体重管理建议", "+20");
@@ -167,6 +204,7 @@ public class MainHomeJobsTest extends ShellTest {
         signIn("1001");
         noStartupAds();
         MainActivity main = main(0, null);
+        String coins = ((TextView) main.findViewById(R.id.tvRight2)).getText().toString();     // today's coins (coin/today)
         com.google.gson.JsonObject res = server.store().find("res", "3001");
         res.addProperty("title", "子痫前期（2024更新）");
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.mSmartRefreshLayout);
@@ -174,6 +212,7 @@ public class MainHomeJobsTest extends ShellTest {
         idle();
         assertEquals(2, got("GET res/index/home-page").size());
         assertShows(main, "子痫前期（2024更新）");
+        assertEquals("the home page's figure is the same", coins, ((TextView) main.findViewById(R.id.tvRight2)).getText().toString());
     }
 
     // ---------------------------------------------------------------- SH18 grid

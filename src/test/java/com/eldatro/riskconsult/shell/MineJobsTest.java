@@ -177,6 +177,7 @@ public class MineJobsTest extends ShellTest {
     public void collectionsOverviewShowsEachKindAndOpensTheFullList() {
         signIn("1001");
         server.store().mark("1001", "collect", "2001", true);
+        server.store().mark("1001", "collect", "3004", true);                    // a video
         MainActivity main = mineTab();
         slowNetwork();
         click(main, R.id.tvMyCollection);
@@ -184,6 +185,8 @@ public class MineJobsTest extends ShellTest {
         assertShows(all, "加载中...");
         net();
         assertShows(all, "我的收藏", "孕期体重管理建议", "孕12周NT值2.8mm需要做哪些检查？");
+        String shown = screen(all);
+        assertTrue("the video only under 视频类: " + shown, shown.indexOf("胎儿颈项透明层") > shown.indexOf("【视频类】"));
         assertEquals(1, got("GET res/collect/all-of-mine/qa").size());
     }
 

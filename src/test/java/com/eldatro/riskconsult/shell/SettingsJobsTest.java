@@ -249,9 +249,8 @@ public class SettingsJobsTest extends ShellTest {
 
     @Test
     public void searchADocumentAndHaveItMailedForCoins() {
-        signIn("1001");
-        server.store().seed("{\"docs\":{\"task/cost-coin/judge-down/{indexId}\":{\"asDown\":true,\"asDowned\":false,\"email\":\"$me.email\",\"msg\":\"\"},"
-            + "\"task/cost-coin/down\":true}}");
+        signIn("1001");                                                           // 120 points
+        server.store().find("res", "3001").addProperty("coin", 5);
         MainActivity main = mineTab();
         click(main, R.id.rlDownload);
         DownloadActivity download = open(DownloadActivity.class);
@@ -269,12 +268,15 @@ public class SettingsJobsTest extends ShellTest {
         click(mail.requireView().findViewById(R.id.tvSure));
         assertEquals(1, got("GET task/cost-coin/down?indexId=3001&userEmail=wangli%40example.com").size());
         assertEquals("下载成功,稍后请注意邮箱查收", toast());
+        assertEquals(115, server.store().user("1001").get("coin").getAsInt());
+        click(download, R.id.tvTitleRight);                                       // the history lists the mail
+        assertShows(open(DownloadRecordActivity.class), "子痫前期的早期识别与处理", "风险信息", "消耗：5学分");
     }
 
     @Test
     public void documentThatCannotBeMailedShowsWhy() {
         signIn("1001");
-        server.store().seed("{\"docs\":{\"task/cost-coin/judge-down/{indexId}\":{\"asDown\":false,\"msg\":\"学分不足\"}}}");
+        server.store().find("res", "3001").addProperty("coin", 500);             // more than the user's 120
         DownloadActivity.Companion.start(caller());
         DownloadActivity download = open(DownloadActivity.class);
         EditText search = download.findViewById(R.id.edtSearch);
@@ -282,7 +284,7 @@ public class SettingsJobsTest extends ShellTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         click(row(download.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivDownload));
-        assertEquals("学分不足", toast());
+        assertEquals("学分不足，需要500学分", toast());
         assertNull(dialog(download, DownloadDialog.class));
     }
 
@@ -290,11 +292,13 @@ public class SettingsJobsTest extends ShellTest {
     public void mailedDocumentsAreListedInTheRecord() {
         signIn("1001");
         server.store().seed("{\"collections\":{\"exg/article/down-record\":[{\"id\":\"9501\",\"userId\":\"1001\",\"indexId\":\"3003\","
-            + "\"title\":\"妊娠期糖尿病诊治指南解读\",\"typeName\":\"指南共识\",\"costCoin\":5,\"costTime\":\"@now-1d\"}]}}");
+            + "\"title\":\"妊娠期糖尿病诊治指南解读\",\"typeName\":\"指南共识\",\"costCoin\":5,\"costTime\":\"@now-1d\"},{\"id\":\"9502\",\"userId\":\"1002\","
+            + "\"indexId\":\"3002\",\"title\":\"孕期体重管理建议\",\"typeName\":\"健康宣教\",\"costCoin\":0,\"costTime\":\"@now-2d\"}]}}");
         DownloadActivity.Companion.start(caller());
         DownloadActivity download = open(DownloadActivity.class);
         click(download, R.id.tvTitleRight);
         DownloadRecordActivity record = open(DownloadRecordActivity.class);
         assertShows(record, "妊娠期糖尿病诊治指南解读", "消耗：5学分");
+        assertFalse("another user's record", screen(record).contains("孕期体重管理建议"));
     }
 }

@@ -208,6 +208,11 @@ public class LocalToolJobsTest extends ToolJobs {
         type(s, R.id.edtPSV2, "0.7");     // recipient
         click(s, R.id.btCalculation);
         assertEquals("多血质序列症 Ⅱ 期", text(s, R.id.tvResult));
+        click(s, R.id.rbEdemaYes);
+        ((ToolsResultDialog) s.getSupportFragmentManager().findFragmentByTag("ToolsResultDialog")).requireDialog().cancel();
+        idle();                           // the result closed, fetal death after oedema: stage V
+        click(s, R.id.rbDeathYes);
+        assertEquals("多血质序列症 Ⅴ 期", text(s, R.id.tvResult));
     }
 
     @Test
@@ -227,6 +232,9 @@ public class LocalToolJobsTest extends ToolJobs {
         assertEquals("临床疾病（心脏呼吸窘迫或痉挛）：24.43", text(s, R.id.tvValue4));
         assertEquals("临床建议：常规护理", text(s, R.id.tvResult2));
         dialog(s, ToolsInfectedResultDialog.class);
+        click(s, R.id.rbTime4);       // no antibiotics or < 2 h (the model's code 4)
+        click(s, R.id.btCalculation);
+        assertEquals("分娩期早发型脓毒症概率（EOS）：3.35", text(s, R.id.tvValue1));
         assertReported("14");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,12 +30,14 @@ import com.eldatro.riskconsult.ui.smalltools.fgafwec.FGAFWECActivity;
 import com.eldatro.riskconsult.ui.smalltools.fgafwec.details.FGAFWECDetailsActivity;
 import com.eldatro.riskconsult.ui.smalltools.fgafwec.history.HistoryActivity;
 import com.eldatro.riskconsult.ui.smalltools.fgafwec.navigation.NavigationFragment;
+import com.eldatro.riskconsult.ui.smalltools.fgafwec.standard.StandardFragment;
 import com.eldatro.riskconsult.ui.smalltools.intestines.IntestinesActivity;
 import com.eldatro.riskconsult.ui.smalltools.intestines.history.IntestinesHistoryActivity;
 import com.eldatro.riskconsult.ui.smalltools.kidney.KidneyActivity;
 import com.eldatro.riskconsult.ui.smalltools.mcapi.MCAPIActivity;
 import com.eldatro.riskconsult.ui.smalltools.mcapi.details.MCAPIDetailsActivity;
 import com.eldatro.riskconsult.ui.smalltools.nbl.NBLActivity;
+import com.eldatro.riskconsult.ui.smalltools.nbl.all.NBLAllActivity;
 import com.eldatro.riskconsult.ui.smalltools.nbl.details.NBLDetailsActivity;
 import com.eldatro.riskconsult.ui.smalltools.nbl.history.NBLHistoryActivity;
 import com.eldatro.riskconsult.ui.smalltools.nt.CalculatorNTActivity;
@@ -62,10 +65,15 @@ import com.eldatro.riskconsult.ui.smalltools.uapi.history.UAPIHistoryActivity;
 import com.eldatro.riskconsult.ui.smalltools.uta.UTAPIActivity;
 import com.eldatro.riskconsult.ui.smalltools.uta.details.UTAPIDetailsActivity;
 import com.eldatro.riskconsult.ui.smalltools.uta.history.UTAPIHistoryActivity;
+import com.eldatro.riskconsult.widget.brokenline.PointIm;
 import com.eldatro.riskconsult.widget.brokenline.fgafwec.FGAFWECType;
+import com.eldatro.riskconsult.widget.brokenline.fgafwec.Standard;
+import com.eldatro.riskconsult.widget.brokenline.nbl.NBLBrokenLineView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /**
  * The calculators whose result is saved to the server (TL5 percentile from the server; TL18-TL21, TL23-TL28,
@@ -129,6 +137,22 @@ public class SavedToolJobsTest extends ToolJobs {
     }
 
     @Test
+    public void TL20_allDataChartsTheSavedPointsOfEveryUser() {
+        seed("{'collections':{'tool/nasal':[{'id':'6201','userId':'1003','type':1,'valueX':70,'valueY':2.4},{'id':'6202','userId':'1003','type':2,'valueX':20,'valueY':5.1}]}}");
+        NBLActivity s = openTool(20, NBLActivity.class);
+        type(s, R.id.edtCrl, "60");
+        type(s, R.id.edtPI, "2.0");
+        click(s, R.id.mButton);
+        tapTitleRight(s);
+        NBLHistoryActivity h = next(s, NBLHistoryActivity.class);
+        tapTitleRight(h);
+        NBLAllActivity all = next(h, NBLAllActivity.class);
+        List<PointIm> crl = ((NBLBrokenLineView) all.findViewById(R.id.mNBLBrokenLineView)).getPointList();   // the CRL chart: type 1 points
+        assertEquals(2, crl.size());
+        assertEquals(60f + 70f, crl.get(0).getXValue() + crl.get(1).getXValue(), 0f);
+    }
+
+    @Test
     public void TL21_cardiovascularProfileScore() {
         CVPSActivity s = openTool(21, CVPSActivity.class);
         RecyclerView table = list(s, R.id.mRecyclerView);
@@ -178,6 +202,33 @@ public class SavedToolJobsTest extends ToolJobs {
         assertReported("24");
         FGAFWECDetailsActivity d = historyDetails(s, HistoryActivity.class, FGAFWECDetailsActivity.class, "90");
         assertTrue(shown(decor(d)).contains("36"));
+    }
+
+    /** NICHD tab of the EFW page: the centile of the Hadlock EFW against the NICHD Asian table, at a whole week and between weeks. */
+    @Test
+    public void TL24_nichdEfwCentileFromThePublishedTable() {
+        assertEquals("66.6%", nichdEfwCentile("0"));   // EFW 1937 g at 32+0: P50 1830, SD2 242.982 -> z 0.44
+        assertEquals("53.2%", nichdEfwCentile("3"));   // 32+3: the day's row, P50 1916.143, SD2 255.743 -> z 0.08
+    }
+
+    private String nichdEfwCentile(String day) {
+        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
+        type(s, R.id.edtWeek, "32");
+        type(s, R.id.edtDay, day);
+        type(s, R.id.edtBPD, "80");
+        type(s, R.id.edtHC, "300");
+        type(s, R.id.edtAC, "280");
+        type(s, R.id.edtFL, "62");
+        click(s, R.id.mButton);
+        ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
+        ((ViewPager) navigation(s, FGAFWECType.EFW).findViewById(R.id.mViewPager)).setCurrentItem(1);   // NICHD亚裔
+        idle();
+        for (Fragment n : s.getSupportFragmentManager().getFragments())
+            if (n instanceof NavigationFragment && n.requireArguments().getInt("fgafwecType") == FGAFWECType.EFW.ordinal())
+                for (Fragment f : n.getChildFragmentManager().getFragments())
+                    if (f instanceof StandardFragment && f.requireArguments().getInt("ordinalStandard") == Standard.NICHD.ordinal())
+                        return ((TextView) f.requireView().findViewById(R.id.tv2)).getText().toString();
+        throw new AssertionError("NICHD EFW page");
     }
 
     private static View navigation(Activity a, FGAFWECType type) {

@@ -45,7 +45,10 @@ import com.eldatro.riskconsult.ui.score.mall.covertrecord.CovertRecordActivity;
 import com.eldatro.riskconsult.ui.score.mall.details.GoodsDetailsActivity;
 import com.eldatro.riskconsult.ui.score.mall.logistics.LogisticsDetailsActivity;
 import com.eldatro.riskconsult.ui.score.task.ScoreActivity;
+import com.eldatro.riskconsult.ui.main.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.eldatro.riskconsult.ui.smalltools.new_.NewToolListActivity;
+import com.eldatro.riskconsult.ui.smalltools.hba1c.CalculatorHbA1cActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -58,7 +61,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,19 +87,39 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC1_pointsAndDailyTasks() {
-        seed("{'docs':{'task/user-coin-record/today':{'curCoin':120,'todayCoin':20,'maxCoin':50,'groupSize':1,'userTodayCoinDetailList':["
-                + "{'id':1,'name':'使用小工具','remark':'每使用一次小工具','taskCoin':2,'taskType':5,'maxTimes':5,'curTimes':1,'asComplete':false}]}}}");
+        server.store().list("task/daily").clear();              // the test's one task: a tool use, 2 points, twice a day
+        seed("{'collections':{'task/daily':[{'id':5,'name':'使用小工具','remark':'每使用一次小工具','taskCoin':2,'taskType':5,'maxTimes':2}],"
+                + "'task/user-coin-record':[{'userId':'1001','taskType':5,'coin':2,'date':'" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
+                + "'},{'userId':'1001','taskType':5,'coin':2,'date':'20200101'},{'userId':'1003','taskType':5,'coin':2}]}}");   // one use today
         Activity from = caller();
-        ScoreActivity.Companion.start(from);
-        ScoreActivity s = next(from, ScoreActivity.class);
-        assertEquals("50", text(s, R.id.tvMaxScore));
+        MainActivity.Companion.start(from, 0, null);
+        MainActivity main = next(from, MainActivity.class);
+        assertEquals("+2", text(main, R.id.tvRight2));                    // today's points in the home header, which opens the points screen
+        main.findViewById(R.id.tvRight2).performClick();
+        ActivityController<ScoreActivity> c = Robolectric.buildActivity(ScoreActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        ScoreActivity s = c.get();
+        assertEquals("4", text(s, R.id.tvMaxScore));                     // the day's most: 2 points, twice
         assertEquals("可用学分：120", text(s, R.id.tvCurrentScore));
-        assertEquals("今日已累计 20学分", text(s, R.id.tvTodayScore));
+        assertEquals("今日已累计 2学分", text(s, R.id.tvTodayScore));
         View task = row(list(s, R.id.mRecyclerView), 0);
         assertTrue(shown(task), shown(task).contains("使用小工具|+2分|"));
-        assertTrue(shown(task), shown(task).contains("已完成1次/每日上限5次|去完成"));
+        assertTrue(shown(task), shown(task).contains("已完成1次/每日上限2次|去完成"));
         task.findViewById(R.id.tvScore).performClick();
-        next(s, NewToolListActivity.class);
+        NewToolListActivity tools = next(s, NewToolListActivity.class);
+        tools.openTool(9);
+        CalculatorHbA1cActivity tool = next(tools, CalculatorHbA1cActivity.class);
+        type(tool, R.id.mEditText, "7");
+        click(tool, R.id.btCalculation);                                  // a tool use
+        c.pause().resume();                                               // back on the points screen
+        idle();
+        assertEquals("可用学分：122", text(s, R.id.tvCurrentScore));
+        assertEquals("今日已累计 4学分", text(s, R.id.tvTodayScore));
+        assertTrue(shown(row(list(s, R.id.mRecyclerView), 0)).contains("已完成2次/每日上限2次|已完成"));
+        assertEquals("+4", text(main, R.id.tvRight2));                    // the home header has it (coin/today)...
+        ((SmartRefreshLayout) main.findViewById(R.id.mSmartRefreshLayout)).autoRefresh();
+        idle();
+        assertEquals("...and keeps it on a pull (the home page)", "+4", text(main, R.id.tvRight2));
     }
 
     /** The mall's goods (a store collection; the mall groups them under their type) and the details of one. */
@@ -187,7 +213,7 @@ public class ScoreJobsTest extends ToolJobs {
                 + "','costCoin':10,'orderType':2,'expressType':2,'expressNum':'SF123','expressTel':'13800000001'},"
                 + "{'id':'O3','userId':'1003','productTitle':'胎儿心脏超声','orderType':2,'expressType':2,'expressNum':'YT9'}],"
                 + "'exg/express/info':[{'id':'SF123','status':0,'msg':'ok','result':{'typename':'顺丰速运','number':'SF123','logo':'',"
-                + "'list':[{'time':'2025-03-02 10:00','status':'已签收'},{'time':'2025-03-01 18:00','status':'已发货'}]}},"
+                + "'list':[{'time':'2025-03-02 10:05:00','status':'已签收'},{'time':'2025-03-01 18:00:00','status':'已发货'}]}},"
                 + "{'id':'YT9','status':0,'msg':'ok','result':{'typename':'圆通速递','number':'YT9','list':[]}}]}}");
         Activity from = caller();
         CovertRecordActivity.Companion.start(from);
@@ -200,18 +226,19 @@ public class ScoreJobsTest extends ToolJobs {
         LogisticsDetailsActivity parcel = next(records, LogisticsDetailsActivity.class);
         assertEquals("顺丰速运 SF123", text(parcel, R.id.tvOrder));
         assertEquals(2, list(parcel, R.id.mRecyclerView).getAdapter().getItemCount());
-        assertTrue(shown(row(list(parcel, R.id.mRecyclerView), 0)).contains("已签收"));
+        assertTrue(shown(row(list(parcel, R.id.mRecyclerView), 0)).contains("已签收|03-02|10:05"));   // the tracked time, read as the app reads it
     }
 
     // ---------------------------------------------------------------- exams
 
-    private static final String PAPER = "{'id':'E1','title':'第一期产科超声考核','subTitle':'技能考核','groupName':'超声一组','groupCode':'G1','stage':%d,"
+    private static final String PAPER = "{'id':'%s','title':'%s','subTitle':'技能考核','groupName':'超声一组','groupCode':'G1','stage':1,"
             + "'status':0,'identity':3,'duration':60,'quNum':2,'fullScore':100,'describe':'独立完成','photographInterval':300,'asCert':true,"
-            + "'startTime':'" + (NOW - DAY) + "','endTime':'" + (NOW + DAY) + "'}";
+            + "'startTime':'%d','endTime':'%d'}";
 
-    /** Papers and their column are store collections; the questions carry their right options (rightId). */
-    private void seedExams(int stage) {
-        seed("{'collections':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],'exam/paper':[" + String.format(PAPER, stage) + "],"
+    /** Papers and their column are store collections; the questions carry their right options (rightId). Paper E1 is open for 3 days from NOW + from. */
+    private void seedExams(long from) {
+        seed("{'collections':{'exam/examination/exam-column':[{'columnId':0,'title':'产科超声技能考核'}],'exam/paper':["
+                + String.format(PAPER, "E1", "第一期产科超声考核", NOW + from, NOW + from + 3 * DAY) + "],"
                 + "'exam/question':[{'id':'Q1','examId':'E1','quType':0,'title':'NT测量的最佳孕周是？','score':'50','orderNumber':1,'rightId':'A2','analysis':'CRL 45-84 mm',"
                 + "'options':[{'id':'A1','description':'8-10周'},{'id':'A2','description':'11-13+6周'}]},"
                 + "{'id':'Q2','examId':'E1','quType':0,'title':'胎儿心率正常范围是？','score':'50','orderNumber':2,'rightId':'B1',"
@@ -231,13 +258,16 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC6_myExamsByColumn() {
-        seedExams(1);
+        seedExams(-DAY);
+        seed("{'collections':{'exam/paper':[" + String.format(PAPER, "E2", "第二期产科超声考核", NOW + DAY, NOW + 2 * DAY) + "]}}");   // starts tomorrow
         MyExamActivity exams = myExams();
         assertEquals("产科超声技能考核", text(exams, R.id.tvSubtitle));    // one column: no tabs, its name
         RecyclerView rv = list(page(exams, ExamListFragment.class, 0), R.id.mRecyclerView);
         assertTrue(shown(row(rv, 0)).contains("正在进行"));
         String paper = shown(examRow(exams));
-        assertTrue(paper, paper.contains("技能考核   超声一组") && paper.contains("考试时长：60分钟") && paper.contains("进入考试"));
+        assertTrue(paper, paper.contains("技能考核   超声一组") && paper.contains("考试时长：60分钟") && paper.contains("正在进行|") && paper.contains("进入考试"));
+        String tomorrow = shown(row(rv, rowShowing(rv, "第二期产科超声考核")));
+        assertTrue(tomorrow, !tomorrow.contains("正在进行") && !tomorrow.contains("进入考试"));     // to come: no entry yet
     }
 
     /** Enters paper E1 from "my exams" as the app does (judge, notes accepted, exam started); the controller lets a test close it. */
@@ -257,7 +287,7 @@ public class ScoreJobsTest extends ToolJobs {
     }
 
     private MyExamActivity examsReady() {
-        seedExams(1);
+        seedExams(-DAY);
         seed("{'docs':{'exam/examination/exam-judge':{'asAllowExam':true,'reason':''}},"
                 + "'collections':{'user/face':[{'id':'F1','userId':'1001','faceUrl':'@file:img/head.png'}]}}");   // the user's enrolled face
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -331,25 +361,27 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC9_studyMaterialsOfAnExam() {
-        seedExams(1);
-        seed("{'docs':{'exam/data/cli-data-all':[{'articleType':3,'model':'考试指南','moreInfo':'更多','order':1,'examDataInfos':["
-                + "{'id':'3003','title':'妊娠期糖尿病诊治指南解读','articleType':3,'displayType':'指南'}]}],"
-                + "'exam/data/cli-data-page':{'records':[{'id':'3003','title':'妊娠期糖尿病诊治指南解读','articleType':3,'displayType':'指南'}],"
-                + "'total':1,'size':20,'current':1,'pages':1}}}");
+        seedExams(-DAY);
+        seed("{'collections':{'exam/data-type':[{'articleType':3,'model':'考试指南','moreInfo':'更多','order':1},{'articleType':9,'model':'视频课程','order':2}],"
+                + "'exam/data':[{'id':'3003','examId':'E1','title':'妊娠期糖尿病诊治指南解读','articleType':3,'displayType':'指南'},"
+                + "{'id':'3005','examId':'E1','title':'NT超声测量','articleType':9,'displayType':'视频'},{'id':'3004','examId':'E9','title':'别的考试','articleType':3}]}}");
         MyExamActivity exams = myExams();
         examRow(exams).findViewById(R.id.tvBottomLeft).performClick();
         LearnDataActivity data = next(exams, LearnDataActivity.class);
         RecyclerView rv = list(page(data, LearnDataListFragment.class, 0), R.id.mRecyclerView);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(4, rv.getAdapter().getItemCount());                // E1's materials under their type's head
+        assertTrue(shown(row(rv, 0)).contains("考试指南|更多"));
         assertTrue(shown(row(rv, 1)).contains("妊娠期糖尿病诊治指南解读"));
+        assertTrue(shown(row(rv, 2)).contains("视频课程") && shown(row(rv, 3)).contains("NT超声测量"));
         row(rv, 0).performClick();                        // the group's "more"
         DataTypeActivity all = next(data, DataTypeActivity.class);
+        assertEquals(1, list(all, R.id.mRecyclerView).getAdapter().getItemCount());
         assertTrue(shown(row(list(all, R.id.mRecyclerView), 0)).contains("妊娠期糖尿病诊治指南解读"));
     }
 
     @Test
     public void SC10_examGroupMembersAndInvitation() {
-        seedExams(1);
+        seedExams(-DAY);
         seed("{'collections':{'exam/member':[{'id':'M1','groupCode':'G1','userId':'1003','nickName':'刘敏','identity':1,'status':0,'state':'in'},"
                 + "{'id':'M9','groupCode':'G9','userId':'1002','nickName':'陈建国','identity':1,'status':0,'state':'in'}]}}");
         MyExamActivity exams = myExams();
@@ -374,7 +406,7 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC11_reviewAnswersOfAPastExam() {
-        seedExams(3);
+        seedExams(-4 * DAY);
         seed("{'collections':{'exam/result':[{'examId':'E1','groupCode':'G1','userId':'1001','score':'50','answerList':["
                 + "{'questionId':'Q1','chooseId':'A2'},{'questionId':'Q2','chooseId':'B2'}]}]}}");     // the user's graded sitting: Q1 right, Q2 wrong
         MyExamActivity exams = myExams();
@@ -422,25 +454,24 @@ public class ScoreJobsTest extends ToolJobs {
 
     @Test
     public void SC13_reportsByPaperAndGroupTrends() {
-        seedExams(3);
-        seed("{'collections':{'exam/result':[{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','groupName':'超声一组','userId':'1001','score':'86',"
-                + "'fullScore':100,'rank':3,'startTime':'" + (NOW - DAY) + "'},{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','userId':'1003','score':'90'}],"
-                + "'exam/group':[{'groupCode':'G1','userId':'1001','groupName':'超声一组','rank':3,'times':2,'avgScore':83.5,"
-                + "'title':'超声一组','allNum':40,'rightNum':34,'avgTime':1500,'beatPercent':60,'rightPercent':85,'examNum':2}]}}");
-        MyExamActivity exams = myExams();
+        seed("{'collections':{'exam/result':[{'title':'第零期产科超声考核','examId':'E0','groupCode':'G1','groupName':'超声一组','userId':'1001','score':'86',"
+                + "'questionNum':40,'rightNum':34,'duration':1500,'startTime':'" + (NOW - 2 * DAY) + "'},"
+                + "{'title':'第一期产科超声考核','examId':'E1','groupCode':'G1','userId':'1003','score':'90','questionNum':2,'rightNum':2}]}}");
+        MyExamActivity exams = examsReady();
+        answerAndSubmit(enterExam(exams).get(), "110-160次/分");          // graded: 50 points, 1 of 2 right
         assertEquals("成绩报告", text(exams, R.id.tvTitleRight));
         tapTitleRight(exams);
         ExamPaperActivity papers = next(exams, ExamPaperActivity.class);
         assertEquals("成绩报告", text(papers, R.id.tvTitle));
-        assertEquals(1, list(papers, R.id.mRecyclerView).getAdapter().getItemCount());      // the user's own results
-        assertTrue(shown(row(list(papers, R.id.mRecyclerView), 0)).contains("第一期产科超声考核"));
+        assertEquals(2, list(papers, R.id.mRecyclerView).getAdapter().getItemCount());      // the user's own results
         tapTitleRight(papers);                                   // "生成报告"
         ExamGroupActivity groups = next(papers, ExamGroupActivity.class);
         View group = row(list(groups, R.id.mRecyclerView), 0);
-        assertTrue(shown(group).contains("超声一组"));
+        String g = shown(group);                                 // 86 and 50; 刘敏's 90 ranks first
+        assertTrue(g, g.contains("超声一组") && g.contains("排名\n2") && g.contains("考试次数：2") && g.contains("考试平均分：68"));
         group.performClick();
         CreateReportActivity trend = next(groups, CreateReportActivity.class);
-        assertTrue(text(trend, R.id.tvAllNum).startsWith("40\n总题数"));
-        assertTrue(text(trend, R.id.tvTime).startsWith("25\n平均用时(分)"));
+        assertTrue(text(trend, R.id.tvAllNum).startsWith("42\n总题数"));
+        assertTrue(text(trend, R.id.tvRightNum).startsWith("35\n正确题数"));
     }
 }

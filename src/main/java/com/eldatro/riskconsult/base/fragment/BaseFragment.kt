@@ -75,7 +75,8 @@ abstract class BaseFragment : Fragment() {
             pendingLazyLoad = false
         }
         // Visibility changes are forwarded as onResume/onPause, so subclasses see tab switches as
-        // resume and pause.
+        // resume and pause; a page the pager is still adding has no view yet and gets its own.
+        if (!isResumed) return
         if (isVisibleToUser) {
             onResume()
         } else {

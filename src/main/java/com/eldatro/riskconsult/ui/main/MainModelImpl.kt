@@ -186,20 +186,20 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
             1 -> {
                 val dateThreeEnd = calendarEnd.clone() as Calendar
                 dateThreeEnd.add(Calendar.DAY_OF_MONTH, -10)
-                val dateThree = calendarEnd.time.time
+                val dateThree = dateThreeEnd.time.time
 
                 val dateSixObj = calendarEnd.clone() as Calendar
                 dateSixObj.add(Calendar.MONTH, -1)
-                val dateSixEnd = calendarEnd.time.time
+                val dateSixEnd = dateSixObj.time.time
                 dateSixObj.add(Calendar.MONTH, -1)
-                val dateNineEnd = calendarEnd.time.time
+                val dateNineEnd = dateSixObj.time.time
                 dateSixObj.add(Calendar.MONTH, -1)
-                val dateTwelveEnd = calendarEnd.time.time
+                val dateTwelveEnd = dateSixObj.time.time
                 dateSixObj.add(Calendar.MONTH, -3)
-                val dateFifteenEnd = calendarEnd.time.time
+                val dateFifteenEnd = dateSixObj.time.time
                 // Branches are tested top to bottom and the first matching range wins, so
                 // reordering them changes which type is reported.
-                if (System.currentTimeMillis() in endTime.toLong()..dateThree) {
+                if (System.currentTimeMillis() in dateThree..endTime.toLong()) {
                     // Type 1 is suppressed when the stored day_hint equals today's formatted date,
                     // which limits this hint to once a day if the caller records the date. A
                     // missing value defaults to "0", so the hint is shown.
@@ -209,7 +209,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                         overdueBeen.hintStr = "您的账号将在${Math.abs(dTime)}天后过期，\n\n到期后还能使用【文献进展】【指南共识】【小测试】" +
                                 "模块并积累学分，学分可用于兑换礼品和图书！如您对我们的产品满意,请尽快联系客服为您续期。\n\n客服热线：13800000000"
                     }
-                }else if (System.currentTimeMillis() in endTime.toLong()..dateSixEnd) {
+                }else if (System.currentTimeMillis() in dateSixEnd..endTime.toLong()) {
                     val isHint =
                         SharedPrefUtil.open("SharedPreferences_yszk").getBoolean("15_10")
                     if (!isHint) {
@@ -217,7 +217,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                         overdueBeen.hintStr = "您的账号将在${Math.abs(dTime)}天后过期，\n\n到期后还能使用【文献进展】【指南共识】【小测试】" +
                                 "模块并积累学分，学分可用于兑换礼品和图书！如您对我们的产品满意,请尽快联系客服为您续期。\n\n客服热线：13800000000"
                     }
-                } else if (System.currentTimeMillis() in dateSixEnd..dateNineEnd) {
+                } else if (System.currentTimeMillis() in dateNineEnd..dateSixEnd) {
                     val isHint =
                         SharedPrefUtil.open("SharedPreferences_yszk").getBoolean("30_15")
                     if (!isHint) {
@@ -225,7 +225,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                         overdueBeen.hintStr = "您的账号将在${Math.abs(dTime)}天后过期，\n\n到期后还能使用【文献进展】【指南共识】【小测试】" +
                                 "模块并积累学分，学分可用于兑换礼品和图书！如您对我们的产品满意,请尽快联系客服为您续期。\n\n客服热线：13800000000"
                     }
-                } else if (System.currentTimeMillis() in dateNineEnd..dateTwelveEnd) {
+                } else if (System.currentTimeMillis() in dateTwelveEnd..dateNineEnd) {
                     val isHint =
                         SharedPrefUtil.open("SharedPreferences_yszk").getBoolean("60_30")
                     if (!isHint) {
@@ -233,7 +233,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                         overdueBeen.hintStr = "您的账号将在${Math.abs(dTime)}天后过期，\n\n到期后还能使用【文献进展】【指南共识】【小测试】" +
                                 "模块并积累学分，学分可用于兑换礼品和图书！如您对我们的产品满意,请尽快联系客服为您续期。\n\n客服热线：13800000000"
                     }
-                } else if (System.currentTimeMillis() in dateTwelveEnd..dateFifteenEnd) {
+                } else if (System.currentTimeMillis() in dateFifteenEnd..dateTwelveEnd) {
                     val isHint =
                         SharedPrefUtil.open("SharedPreferences_yszk").getBoolean("180_60")
                     if (!isHint) {

@@ -53,9 +53,10 @@ class ApplyDetailsActivity : BaseMVPActivity<ApplyDetailsPresenterImpl>(),
         mutableListOf<ApplyDetailsBeen.AnnexBeen>()
     }
     private val adapter : ApplyDetailAdapter by lazy {
-        // Annex files are opened as remote files through their URL.
+        // Annex files are opened as remote files through their URL: pictures (.png, .jpg, .jpeg)
+        // in the picture viewer, documents in the office viewer.
         ApplyDetailAdapter(this, dataList){
-            CheckFileActivity.start(this, LocalFileIm(it.fileUrl, isOfficeFile = true, localFile = false))
+            CheckFileActivity.start(this, LocalFileIm(it.fileUrl, isOfficeFile = !Regex(".*\\.(png|jpe?g)").matches(it.fileUrl), localFile = false))
         }
     }
 

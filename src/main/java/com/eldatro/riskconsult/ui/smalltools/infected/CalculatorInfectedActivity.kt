@@ -154,6 +154,7 @@ class CalculatorInfectedActivity : BaseMVPActivity<CalculatorInfectedPresenterIm
                 R.id.rbTime1 -> 1
                 R.id.rbTime2 -> 2
                 R.id.rbTime3 -> 3
+                R.id.rbTime4 -> 4
                 else -> {
                     ToastUtils.getInstance().show("请选择分娩期抗生素种类和时间！")
                     return@setOnClickListener

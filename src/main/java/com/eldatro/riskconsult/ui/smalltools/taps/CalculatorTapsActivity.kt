@@ -140,8 +140,9 @@ class CalculatorTapsActivity
         checkedId: Int
     ) {
         // Handles rg1, rg2 and rg3 in one place, which works only because every checked ID here is
-        // unique across the three groups. A clearCheck() call fires this again with -1, which
-        // matches no branch.
+        // unique across the three groups. A clearCheck() call fires this again with the old, now
+        // unchecked ID, which is skipped, and then with -1, which matches no branch.
+        if (group?.findViewById<android.widget.RadioButton>(checkedId)?.isChecked == false) return
         when(checkedId){
             R.id.rbPostpartum -> {
                 //产后分期

@@ -119,6 +119,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
                     cdlOne.visibility = View.VISIBLE
                     llContent.visibility=View.GONE
                 }else{
+                    current = 1
                     applyKeyWords(contenInput)
                 }
             }

@@ -136,6 +136,7 @@ class SerchMechanismFragment :
                     cdlOne.visibility = View.VISIBLE
                     llContent.visibility = View.GONE
                 } else {
+                    current = 1
                     applyKeyWords(contenInput)
                 }
             }
