@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -253,6 +254,14 @@ public abstract class AppTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog is showing", d);
         return d.getWindow().getDecorView();
+    }
+
+    /** The window of a showing dialog fragment of that class (searched like {@link #fragment}). */
+    protected static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
+        DialogFragment d = fragment(a, cls);
+        assertNotNull(cls.getSimpleName() + " showing", d.getDialog());
+        assertTrue(cls.getSimpleName() + " showing", d.getDialog().isShowing());
+        return d.getDialog().getWindow().getDecorView();
     }
 
     protected static String toast() {

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.riskconsult.AppTest;
@@ -133,14 +131,6 @@ abstract class ConsultTest extends AppTest {
     protected static void layoutTall(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 30000);
-    }
-
-    /** The window of a dialog fragment of that class that is showing. */
-    protected static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
-        DialogFragment d = fragment(a, cls);
-        assertNotNull(cls.getSimpleName() + " showing", d.getDialog());
-        assertTrue(cls.getSimpleName() + " showing", d.getDialog().isShowing());
-        return d.getDialog().getWindow().getDecorView();
     }
 
     protected JsonObject last(String method, String pathStart) {

@@ -1,12 +1,7 @@
 package com.eldatro.riskconsult.learn;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.eldatro.riskconsult.AppTest;
 import com.eldatro.riskconsult.utils.LoginHintHelper;
@@ -37,14 +32,6 @@ abstract class LearnTest extends AppTest {
         if (!Boolean.getBoolean("tlearn.dump")) return;
         System.out.println("=== " + testName.getMethodName());
         for (JsonObject o : server.store().received()) System.out.println("  > " + o.get("method").getAsString() + " " + o.get("path").getAsString() + " " + o.get("body"));
-    }
-
-    /** The view of a dialog fragment of that class that is showing (searched like {@link #fragment}). */
-    protected static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
-        DialogFragment d = fragment(a, cls);
-        assertNotNull(cls.getSimpleName() + " showing", d.getDialog());
-        assertTrue(cls.getSimpleName() + " showing", d.getDialog().isShowing());
-        return d.getDialog().getWindow().getDecorView();
     }
 
     /** As AppTest's got, but a leading "/" of pathStart is ignored too. */

@@ -50,7 +50,7 @@ public class ExpertJobsTest extends MiscTest {
     private ExpertHomeActivity home(String userId) {
         Bundle b = new Bundle();
         if (userId != null) b.putString("userId", userId);
-        return open(ExpertHomeActivity.class, new Intent(app, ExpertHomeActivity.class).putExtras(b));
+        return show(ExpertHomeActivity.class, new Intent(app, ExpertHomeActivity.class).putExtras(b));
     }
 
     // ---------------------------------------------------------------- E1

@@ -30,7 +30,7 @@ public class FinderJobsTest extends MiscTest {
         MechanismFundActivity.Companion.startActivity(app);               // home grid and banners pass the application context
         Intent i = nextIntent();
         assertTrue("started with NEW_TASK from a non-activity context", (i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        return open(MechanismFundActivity.class, i);
+        return show(MechanismFundActivity.class, i);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class FinderJobsTest extends MiscTest {
         MultipleWebActivity.Companion.start(app, "用户协议", url);
         Intent i = nextIntent();
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        MultipleWebActivity a = open(MultipleWebActivity.class, i);
+        MultipleWebActivity a = show(MultipleWebActivity.class, i);
         assertEquals("用户协议", shown(v(a, R.id.tvTitle)));
         assertEquals(url, shadowOf((WebView) v(a, R.id.mWebView)).getLastLoadedUrl());
     }

@@ -1,26 +1,20 @@
 package com.eldatro.riskconsult.misc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.riskconsult.AppTest;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,21 +33,6 @@ abstract class MiscTest extends AppTest {
         java.lang.reflect.Field f = com.eldatro.riskconsult.utils.LoginHintHelper.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    /** Builds and shows the screen the app started last, checking it is of the class named. */
-    @Override
-    protected <T extends Activity> T next(Class<T> cls) {
-        Intent i = nextIntent();
-        assertNotNull("the app starts " + cls.getSimpleName(), i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return open(cls, i);
-    }
-
-    protected <T extends Activity> T open(Class<T> cls, Intent i) {
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        settle();
-        return a;
     }
 
     /** Lets the double-click guard (1 s on SystemClock) pass before the next click. */
@@ -110,20 +89,6 @@ abstract class MiscTest extends AppTest {
 
     protected static String shown(TextView t) {
         return String.valueOf(t.getText());
-    }
-
-    protected static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
-        F f = find(a.getSupportFragmentManager(), cls);
-        assertNotNull(cls.getSimpleName() + " in " + a.getClass().getSimpleName(), f);
-        return f;
-    }
-
-    /** The window of a showing dialog fragment of that class. */
-    protected static View dialog(FragmentActivity a, Class<? extends DialogFragment> cls) {
-        DialogFragment d = fragment(a, cls);
-        assertNotNull(cls.getSimpleName() + " showing", d.getDialog());
-        assertTrue(cls.getSimpleName() + " showing", d.getDialog().isShowing());
-        return d.getDialog().getWindow().getDecorView();
     }
 
     protected JsonObject last(String method, String pathStart) {

@@ -75,7 +75,7 @@ public class AccountJobsTest extends ShellTest {
         MyCollectionActivity.Companion.start(caller());
         MyCollectionActivity screen = open(MyCollectionActivity.class);
 
-        LoginHintDialog hint = dialog(screen, LoginHintDialog.class);
+        LoginHintDialog hint = shownDialog(screen, LoginHintDialog.class);
         assertNotNull("login prompt", hint);
         assertEquals("", pref("token"));
         click(hint.requireView().findViewById(R.id.tvSure));
@@ -89,7 +89,7 @@ public class AccountJobsTest extends ShellTest {
         MyCollectionActivity screen = open(MyCollectionActivity.class);
         assertTrue(got("GET res/collect/all-of-mine").size() >= 1);
         assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LoginHintDialog).count());
-        click(dialog(screen, LoginHintDialog.class).requireView().findViewById(R.id.tvSure));
+        click(shownDialog(screen, LoginHintDialog.class).requireView().findViewById(R.id.tvSure));
     }
 
     // ---------------------------------------------------------------- SH6 choose
@@ -372,7 +372,7 @@ public class AccountJobsTest extends ShellTest {
     public void hotlineDialogDialsTheNumberShown() {
         LoginActivity login = loginScreen();
         click(login, R.id.tvCoustomerPhone);
-        PhoneDialog phone = dialog(login, PhoneDialog.class);
+        PhoneDialog phone = shownDialog(login, PhoneDialog.class);
         assertNotNull(phone);
         String number = ((TextView) phone.requireView().findViewById(R.id.tvPhoneNum)).getText().toString();
         assertTrue(((TextView) login.findViewById(R.id.tvCoustomerPhone)).getText().toString().endsWith(number));

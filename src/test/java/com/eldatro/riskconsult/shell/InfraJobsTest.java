@@ -127,7 +127,7 @@ public class InfraJobsTest extends ShellTest {
         app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName()).putExtra("type", "message")
             .putExtra("messageId", "m1").putExtra("content", "{\"messType\":10,\"title\":\"新课上线\",\"linkType\":\"5\",\"url\":\"\"}"));
         idle();
-        assertNotNull(dialog(main, com.eldatro.riskconsult.ui.dialog.MeetProfessorDialog.class));
+        assertNotNull(shownDialog(main, com.eldatro.riskconsult.ui.dialog.MeetProfessorDialog.class));
     }
 
     // ---------------------------------------------------------------- SH35 update
@@ -142,7 +142,7 @@ public class InfraJobsTest extends ShellTest {
         SystemSttingActivity.Companion.start(caller());
         SystemSttingActivity settings = open(SystemSttingActivity.class);
         click(settings, R.id.llUpdate);
-        VersionInfoDialog update = dialog(settings, VersionInfoDialog.class);
+        VersionInfoDialog update = shownDialog(settings, VersionInfoDialog.class);
         View root = update.requireView();
         click(root.findViewById(R.id.confirmTv));
         await("download finished", () -> root.findViewById(R.id.linearInstall).getVisibility() == View.VISIBLE);

@@ -96,13 +96,13 @@ public class MainHomeJobsTest extends ShellTest {
             + "\"content\":\"修复若干问题\",\"asForce\":0,\"downloadUrl\":\"@file:apk/app.apk\",\"updateTime\":\"@now-1d\"}}}");
         MainActivity main = main(0, null);
 
-        VersionInfoDialog update = dialog(main, VersionInfoDialog.class);
+        VersionInfoDialog update = shownDialog(main, VersionInfoDialog.class);
         assertNotNull("update offered first", update);
-        assertNull(dialog(main, MaturityTimeDialog.class));
+        assertNull(shownDialog(main, MaturityTimeDialog.class));
         assertTrue(screen(update.requireDialog().getWindow().getDecorView()).contains("版本：4.4.0"));
         click(update.requireView().findViewById(R.id.tvHide));
 
-        MaturityTimeDialog expiry = dialog(main, MaturityTimeDialog.class);
+        MaturityTimeDialog expiry = shownDialog(main, MaturityTimeDialog.class);
         assertNotNull("expiry notice next", expiry);
         assertTrue(((TextView) expiry.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账户已于"));
     }
@@ -115,15 +115,15 @@ public class MainHomeJobsTest extends ShellTest {
         signIn("1003");
         noStartupAds();
         MainActivity first = main(0, null);
-        MaturityTimeDialog expiry = dialog(first, MaturityTimeDialog.class);
+        MaturityTimeDialog expiry = shownDialog(first, MaturityTimeDialog.class);
         assertNotNull("expiry reminder", expiry);
         assertTrue(((TextView) expiry.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账号将在5天后过期"));
         closeScreens();
         MainActivity again = main(0, null);
-        assertNull("shown once a day", dialog(again, MaturityTimeDialog.class));
+        assertNull("shown once a day", shownDialog(again, MaturityTimeDialog.class));
         u.addProperty("authEndTime", String.valueOf(System.currentTimeMillis() + 20L * 86400000L + 3600000L));
         closeScreens();
-        MaturityTimeDialog month = dialog(main(0, null), MaturityTimeDialog.class);
+        MaturityTimeDialog month = shownDialog(main(0, null), MaturityTimeDialog.class);
         assertNotNull("reminder of the last month", month);
         assertTrue(((TextView) month.requireView().findViewById(R.id.contentTv)).getText().toString().startsWith("您的账号将在20天后过期"));
     }
@@ -135,9 +135,9 @@ public class MainHomeJobsTest extends ShellTest {
         MainActivity main = main(0, null);
         assertEquals(1, got("GET sys/app-version/last/1").size());
         assertEquals(1, got("GET exam/examination/check-examing").size());
-        assertNull(dialog(main, VersionInfoDialog.class));
-        assertNull(dialog(main, MaturityTimeDialog.class));
-        assertNull(dialog(main, ExamIngDialog.class));
+        assertNull(shownDialog(main, VersionInfoDialog.class));
+        assertNull(shownDialog(main, MaturityTimeDialog.class));
+        assertNull(shownDialog(main, ExamIngDialog.class));
     }
 
     @Test
@@ -146,12 +146,12 @@ public class MainHomeJobsTest extends ShellTest {
         noStartupAds();
         server.store().seed(STARTED);
         MainActivity main = main(0, null);
-        ExamIngDialog exam = dialog(main, ExamIngDialog.class);
+        ExamIngDialog exam = shownDialog(main, ExamIngDialog.class);
         assertNotNull("exam in progress", exam);
         click(exam.requireView().findViewById(R.id.tvLeft));
         assertEquals("9101", lastBody("POST exam/examination/exam-submit").get("examinationId").getAsString());
         closeScreens();
-        assertNull("graded: nothing unfinished", dialog(main(0, null), ExamIngDialog.class));
+        assertNull("graded: nothing unfinished", shownDialog(main(0, null), ExamIngDialog.class));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class MainHomeJobsTest extends ShellTest {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         server.store().seed(STARTED);
         MainActivity main = main(0, null);
-        click(dialog(main, ExamIngDialog.class).requireView().findViewById(R.id.tvRight));   // 继续考试
+        click(shownDialog(main, ExamIngDialog.class).requireView().findViewById(R.id.tvRight));   // 继续考试
         assertNotNull("the exam opens", started(ExamQuestionActivity.class));
     }
 
@@ -173,7 +173,7 @@ public class MainHomeJobsTest extends ShellTest {
         signIn("1001");
         noStartupAds();
         MainActivity main = main(0, null);
-        assertNull(dialog(main, MeetProfessorDialog.class));
+        assertNull(shownDialog(main, MeetProfessorDialog.class));
         BannerBeen ad = new BannerBeen();
         ad.setTitle("新课上线");
         ad.setLinkType("5");
@@ -181,7 +181,7 @@ public class MainHomeJobsTest extends ShellTest {
         event.put("adData", ad);
         RxBus.instance.post(event);
         idle();
-        MeetProfessorDialog shown = dialog(main, MeetProfessorDialog.class);
+        MeetProfessorDialog shown = shownDialog(main, MeetProfessorDialog.class);
         assertNotNull("ad dialog", shown);
         RecyclerView pages = shown.requireView().findViewById(R.id.mRecyclerView);
         assertEquals(1, pages.getAdapter().getItemCount());

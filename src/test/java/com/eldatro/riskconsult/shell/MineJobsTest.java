@@ -138,7 +138,7 @@ public class MineJobsTest extends ShellTest {
         assertShows(info, "个人信息", "市妇幼保健院", "产科");
 
         click(info, R.id.ivHead);
-        PicChooseDialog choose = dialog(info, PicChooseDialog.class);
+        PicChooseDialog choose = shownDialog(info, PicChooseDialog.class);
         assertNotNull(choose);
         click(choose.requireView().findViewById(R.id.tvAlbum));
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -150,7 +150,7 @@ public class MineJobsTest extends ShellTest {
 
         type(info, R.id.edtName, "王丽娟");
         click(info, R.id.tvTitleRight);
-        PersonalDataSumbitHintDialog confirm = dialog(info, PersonalDataSumbitHintDialog.class);
+        PersonalDataSumbitHintDialog confirm = shownDialog(info, PersonalDataSumbitHintDialog.class);
         click(confirm.requireView().findViewById(R.id.tvSure));
         JsonObject sent = lastBody("PUT user-basic/info");
         assertEquals("王丽娟", sent.get("realName").getAsString());
@@ -168,7 +168,7 @@ public class MineJobsTest extends ShellTest {
         assertFalse(info.findViewById(R.id.edtName).isEnabled());
         assertEquals(View.GONE, info.findViewById(R.id.tvTitleRight).getVisibility());
         click(info, R.id.ivHead);
-        assertEquals(null, dialog(info, PicChooseDialog.class));
+        assertEquals(null, shownDialog(info, PicChooseDialog.class));
     }
 
     // ---------------------------------------------------------------- SH23, SH24 collections

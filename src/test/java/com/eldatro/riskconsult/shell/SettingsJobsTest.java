@@ -80,7 +80,7 @@ public class SettingsJobsTest extends ShellTest {
         SystemSttingActivity settings = open(SystemSttingActivity.class);
         assertEquals("3.00M", ((TextView) settings.findViewById(R.id.tvCache)).getText().toString());
         click(settings, R.id.cacheLl);
-        click(dialog(settings, CacheDialog.class).requireView().findViewById(R.id.tvSure));
+        click(shownDialog(settings, CacheDialog.class).requireView().findViewById(R.id.tvSure));
         assertFalse(cached.exists());
         assertEquals("0.0M", ((TextView) settings.findViewById(R.id.tvCache)).getText().toString());
     }
@@ -106,10 +106,10 @@ public class SettingsJobsTest extends ShellTest {
         SystemSttingActivity settings = open(SystemSttingActivity.class);
         click(settings, R.id.llUpdate);
         assertEquals("当前已是最新版本", toast());
-        assertNull(dialog(settings, VersionInfoDialog.class));
+        assertNull(shownDialog(settings, VersionInfoDialog.class));
         newVersion(564);                                                          // one above this build (563)
         click(settings, R.id.llUpdate);
-        VersionInfoDialog update = dialog(settings, VersionInfoDialog.class);
+        VersionInfoDialog update = shownDialog(settings, VersionInfoDialog.class);
         assertNotNull(update);
         assertEquals("修复若干问题", ((TextView) update.requireView().findViewById(R.id.messageTv)).getText().toString());
     }
@@ -159,7 +159,7 @@ public class SettingsJobsTest extends ShellTest {
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         MainActivity main = mineTab();
         click(main, R.id.tvCoustomer);
-        CostumerDialog contact = dialog(main, CostumerDialog.class);
+        CostumerDialog contact = shownDialog(main, CostumerDialog.class);
         click(contact.requireView().findViewById(R.id.tvFeedback));
         FeedbackActivity feedback = open(FeedbackActivity.class);
         assertEquals("13800000001", ((EditText) feedback.findViewById(R.id.edtContract)).getText().toString());
@@ -228,7 +228,7 @@ public class SettingsJobsTest extends ShellTest {
         JsonObject sent = lastBody("POST exm/all-v2");
         assertEquals("6001", sent.get("examId").getAsString());
         assertEquals(2, sent.getAsJsonArray("itemList").size());
-        SmallTestFinishDialog done = dialog(test, SmallTestFinishDialog.class);
+        SmallTestFinishDialog done = shownDialog(test, SmallTestFinishDialog.class);
         assertNotNull(done);
         assertEquals("本次小测试错了： 1道题，继续加油噢~", ((TextView) done.requireView().findViewById(R.id.mTextView)).getText().toString());
     }
@@ -262,7 +262,7 @@ public class SettingsJobsTest extends ShellTest {
         RecyclerView list = download.findViewById(R.id.mRecyclerView);
         click(row(list, 1).findViewById(R.id.ivDownload));
         assertEquals(1, got("GET task/cost-coin/judge-down/3001").size());
-        DownloadDialog mail = dialog(download, DownloadDialog.class);
+        DownloadDialog mail = shownDialog(download, DownloadDialog.class);
         assertNotNull(mail);
         assertEquals("wangli@example.com", ((EditText) mail.requireView().findViewById(R.id.edtEmail)).getText().toString());
         click(mail.requireView().findViewById(R.id.tvSure));
@@ -285,7 +285,7 @@ public class SettingsJobsTest extends ShellTest {
         idle();
         click(row(download.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.ivDownload));
         assertEquals("学分不足，需要500学分", toast());
-        assertNull(dialog(download, DownloadDialog.class));
+        assertNull(shownDialog(download, DownloadDialog.class));
     }
 
     @Test

@@ -132,7 +132,7 @@ public abstract class ShellTest extends AppTest {
 
     /** The dialog shown under its class name (the tag every screen here uses), or null. */
     @SuppressWarnings("unchecked")
-    protected <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> cls) {
+    protected <T extends DialogFragment> T shownDialog(FragmentActivity a, Class<T> cls) {
         T d = (T) find(a.getSupportFragmentManager(), cls.getSimpleName());
         return d != null && d.getDialog() != null && d.getDialog().isShowing() ? d : null;
     }
