@@ -100,8 +100,10 @@ class DownloadManager {
     }
 
     fun download(offset: Long, downloadUrl: String, save: File): Observable<String> {
-        return service.downloadRange(offset.toString(), downloadUrl)
+        return service.downloadRange("bytes=$offset-", downloadUrl)
                 .map { body ->
+                    // Bytes already on disk count toward start, so a later resume asks for the rest.
+                    downloadInfo.start = offset
                     downloadInfo.length = body.contentLength()
                     val savedFile = save
                     val buffer = ByteArray(2048)
@@ -111,7 +113,7 @@ class DownloadManager {
                     try {
                         ips = body.byteStream()
                         val total = body.contentLength()
-                        fos = FileOutputStream(savedFile)
+                        fos = FileOutputStream(savedFile, offset > 0)
                         while (true) {
                             bytesNum = ips.read(buffer)
                             if (bytesNum == -1) break else {
@@ -125,10 +127,11 @@ class DownloadManager {
                         // exception leaves it at 0.
                         downloadInfo.finish = 1
                     } catch (e: Exception) {
-                        // Errors are logged, not rethrown: the path below is still emitted, and
+                        // Errors are logged and rethrown, so the observer gets onError, and
                         // finish stays 0.
                         e.printStackTrace()
                         Log.e("DownloadManager", "异常->${e.message}")
+                        throw e
                     } finally {
                         //保存断点进度
                         dbManager.saveDownloadInfo(downloadInfo)
