@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -101,6 +102,11 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         c.restoreToCount(count);
     }
 
+    private void resetStickyState() {
+        currentStickyPosition = -1;
+        stickyPositions.clear();
+    }
+
     @Override
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent);
@@ -131,14 +137,41 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
                     mAdapter = parent.getAdapter();
                     mViewHolder = mAdapter.onCreateViewHolder(parent, stickyView.getStickyViewType());
                     stickyHeaderView = mViewHolder.itemView;
+                    mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onChanged() {
+                            resetStickyState();
+                        }
+
+                        @Override
+                        public void onItemRangeChanged(int positionStart, int itemCount) {
+                            resetStickyState();
+                        }
+
+                        @Override
+                        public void onItemRangeInserted(int positionStart, int itemCount) {
+                            resetStickyState();
+                        }
+
+                        @Override
+                        public void onItemRangeRemoved(int positionStart, int itemCount) {
+                            resetStickyState();
+                        }
+
+                        @Override
+                        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                            resetStickyState();
+                        }
+                    });
                 }
 
                 // Assumes child i sits at the first visible position plus i.
                 final int position = mLayoutManager.findFirstVisibleItemPosition() + i;
 
-                // Positions are recorded in the order first seen, without duplicates.
+                // Positions are kept in ascending order, without duplicates.
                 if (!(stickyPositions.contains(position))) {
                     stickyPositions.add(position);
+                    Collections.sort(stickyPositions);
                 }
 
                 // When the sticky item is at or above the top edge, the first visible position is
