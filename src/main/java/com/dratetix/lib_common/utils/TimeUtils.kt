@@ -80,11 +80,11 @@ object TimeUtils {
         val min = (length / 60).toInt() // 分钟
         val sec = (length - min * 60).toInt() // 秒
         val builder = StringBuilder()
-        if (1 <= min && 8 >= min) {
+        if (1 <= min && 9 >= min) {
             builder.append("0$min")
-        } else builder.append(if (min <= 0) "0:0" else min.toString())
+        } else builder.append(if (min <= 0) "00" else min.toString())
         builder.append(":")
-        if (1 <= sec && 8 >= sec) {
+        if (1 <= sec && 9 >= sec) {
             builder.append("0$sec")
         } else builder.append(sec.toString())
         return builder.toString()
