@@ -11,7 +11,7 @@ class IsHaveSubscribe(private val articleId: String, private val manager: ReadSt
             // The id is passed as a bound argument, so it is matched as a value. Any row count
             // above zero means the article is recorded.
             val cursor = db.query(ReadStatusDao.getTableName(), null, "${ReadStatusDao.ID}=?", arrayOf(articleId), null, null, null)
-            emitter.onNext(cursor.count != 0)
+            cursor.use { emitter.onNext(it.count != 0) }
         } else {
             // A closed database reads as "not recorded".
             emitter.onNext(false)
