@@ -61,6 +61,7 @@ class ReadStatusDBManager private constructor(context: Context) {
             } else {
                 emitter.onNext(false)
             }
+            emitter.onComplete()
         }
     }
 
