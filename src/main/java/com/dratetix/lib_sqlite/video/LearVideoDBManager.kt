@@ -25,6 +25,7 @@ class LearVideoDBManager private constructor(mContext: Context) {
     fun getVideoInfo(id: String, examId: String): Observable<VideoInfoBeen> {
 
         return Observable.create { emitter ->
+            synchronized(this@LearVideoDBManager) {
             val db = dbHelper.value.writableDatabase
             if (db.isOpen) {
                 // The key matches VideoInfoBeen.getMixId, "examId_id". For example, examId "7" and
@@ -62,6 +63,7 @@ class LearVideoDBManager private constructor(mContext: Context) {
                 emitter.onComplete()
 
             }
+            }
         }
     }
 
@@ -70,6 +72,7 @@ class LearVideoDBManager private constructor(mContext: Context) {
         // This logs when save is called, before anything subscribes.
         LogUtils.e("save->${data.playPosition}", "LearVideoDBManager")
         return Observable.create { emitter ->
+            synchronized(this@LearVideoDBManager) {
             val db = dbHelper.value.writableDatabase
 
             if (db.isOpen) {
@@ -92,6 +95,7 @@ class LearVideoDBManager private constructor(mContext: Context) {
                 }
                 emitter.onComplete()
 
+            }
             }
 
         }
