@@ -18,7 +18,7 @@ class UpdataBroadcastReceiver : BroadcastReceiver() {
         //获取系统的下载服务
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         //通过获取到的downloadManager下载服务获取下载文件存储的url
-        val downloadFileUri: Uri = downloadManager.getUriForDownloadedFile(downloadId)
+        val downloadFileUri: Uri = downloadManager.getUriForDownloadedFile(downloadId) ?: return
         //然后在通过intent进行跳转到下载apk文件的地方去更新安装apk
         val intentFor = Intent()
         // 这个Activity的启动模式
