@@ -63,7 +63,7 @@ class CalendarAdapter(
                 text = bean.day.toString()
                 // INVISIBLE hides the day but keeps its grid cell, so the later dates stay under
                 // the right weekday.
-                visibility = if (bean.isDisabled) View.VISIBLE else View.INVISIBLE
+                visibility = if (bean.isDisabled) View.INVISIBLE else View.VISIBLE
             }
         }
     }

@@ -94,18 +94,17 @@ class VisitimeAdapter(
                 tvContent.run {
                     text = if (d.isMarked) "今"
                     else d.day.toString()
-                    // A day is shown only when isDisabled is true. Other days stay in their grid
-                    // slot but are hidden.
-                    visibility = if (!d.isDisabled) View.INVISIBLE else View.VISIBLE
+                    // A disabled day stays in its grid slot but is hidden.
+                    visibility = if (d.isDisabled) View.INVISIBLE else View.VISIBLE
                 }
 
                 tvState.run {
                     // The state and time marks only appear on days that are both selected and
                     // shown.
-                    visibility = if(d.isSelected && d.isDisabled) View.VISIBLE else View.INVISIBLE
+                    visibility = if(d.isSelected && !d.isDisabled) View.VISIBLE else View.INVISIBLE
                 }
                 tvTime.run {
-                    visibility = if(d.isSelected && d.isDisabled) View.VISIBLE else View.INVISIBLE
+                    visibility = if(d.isSelected && !d.isDisabled) View.VISIBLE else View.INVISIBLE
                 }
 
                 LogUtils.e("visitimeType->${d.markIndex}", "VisitimeAdapter")
@@ -120,14 +119,14 @@ class VisitimeAdapter(
                 // Levels other than 0 and 1 keep the transparent background set above and leave
                 // tvState text untouched.
                 if (d.level == 0) {      //专家门诊
-                    if (d.isDisabled) {
+                    if (!d.isDisabled) {
                         holder.itemView.setBackgroundColor(Color.parseColor("#3375A1F3"))
                     } else {
                         holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                     }
                     tvState.text = "专"
                 } else if (d.level == 1) {  //特色门诊
-                    if (d.isDisabled) {
+                    if (!d.isDisabled) {
                         holder.itemView.setBackgroundColor(Color.parseColor("#FFDADA"))
                     } else {
                         holder.itemView.setBackgroundColor(Color.TRANSPARENT)
