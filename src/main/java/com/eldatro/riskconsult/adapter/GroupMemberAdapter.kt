@@ -48,7 +48,9 @@ class GroupMemberAdapter(context: Context,
                 imageView.setImageResource(R.mipmap.member_add)
                 tvName.text = "新成员"
                 holder.itemView.setOnClickListener {
-                    onLastItemClick()
+                    if (editMode && holder.adapterPosition + 1 == itemCount) {
+                        onLastItemClick()
+                    }
                 }
             } else {
                 //非最后一个
