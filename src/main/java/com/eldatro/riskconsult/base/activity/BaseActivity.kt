@@ -122,10 +122,10 @@ abstract class BaseActivity : AppCompatActivity() {
             16752929 -> {
                 // The event must carry a BannerBeen under "adData", or the cast throws.
                 adDialog.addBanner(msgEvent["adData"] as BannerBeen)
-                // A dialog that is already showing only receives the extra banner, so one dialog
+                // A dialog that is already added only receives the extra banner, so one dialog
                 // collects every ad.
-                if (adDialog.dialog?.isShowing != true)
-                    adDialog.show(supportFragmentManager, MeetProfessorDialog::class.java.simpleName)
+                if (!adDialog.isAdded)
+                    adDialog.showNow(supportFragmentManager, MeetProfessorDialog::class.java.simpleName)
             }
         }
     }

@@ -71,8 +71,8 @@ class MainDialogManager(
     /** An ad pushed while the app runs (RxBus 16752929): added to the ad dialog, shown if it is not up. */
     fun showAd(newData: BannerBeen) {
         adDialog.addBanner(newData)
-        if (adDialog.dialog?.isShowing != true)
-            adDialog.show(fragmentManager, MeetProfessorDialog::class.java.simpleName)
+        if (!adDialog.isAdded)
+            adDialog.showNow(fragmentManager, MeetProfessorDialog::class.java.simpleName)
     }
 
     fun onOverdue(overdue: OverdueBeen?) {
