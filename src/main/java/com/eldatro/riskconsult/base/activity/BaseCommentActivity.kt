@@ -470,10 +470,14 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     }
 
     /**
-     * The same toast appears whatever the value of success.
+     * The toast depends on the value of success.
      */
     override fun onDownloadResult(success: Boolean) {
-        ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
+        if (success) {
+            ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
+        } else {
+            ToastUtils.getInstance().show("下载失败,请稍后重试")
+        }
     }
 
     /**
