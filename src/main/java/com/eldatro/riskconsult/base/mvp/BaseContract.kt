@@ -126,7 +126,7 @@ fun setupWebView(webView: WebView) {
         javaScriptEnabled = true
         domStorageEnabled = true
         javaScriptCanOpenWindowsAutomatically = true
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         textZoom = 100
         setSupportZoom(false)
         loadsImagesAutomatically = true
