@@ -61,10 +61,12 @@ abstract class BasePresenterImpl<out V : BaseContract.BaseView, out M : BaseCont
                 uploadedList.add(t)
             }
 
-            // Errors are only logged: the view gets no error callback and the loading indicator is
-            // not hidden here.
+            // Errors are logged, the loading indicator is hidden and the view is shown the error
+            // message.
             override fun onError(e: Throwable) {
                 LogUtils.e("文件上传----onError->${e.message}", "BasePresenterImpl")
+                view.hideLoading()
+                view.showError(e.message)
             }
 
         }, imgs, type)
