@@ -54,11 +54,11 @@ class GridItemDivider(
         val info = spanCount - 1
         // With spanCount 1 the item is both first and last column, so both sides get dividerSize.
         left = if (isDirectlyFirstColumn) dividerSize else (info * dividerSize / spanCount).let {
-            (column * (dividerSize - it))
+            (dividerSize - column * dividerSize / spanCount)
         }
         right = if (isDirectlyLastColumn) dividerSize
             else (info * dividerSize / spanCount).let {
-                (it - column * (dividerSize - it))
+                ((column + 1) * dividerSize / spanCount)
             }
         // Only the first row gets a top offset; every row gets a bottom one, so rows are spaced by
         // exactly dividerSize.
