@@ -109,8 +109,7 @@ data class ReplyBeen(
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so the two lists must change
-     * together. A null string in the parcel makes the `!!` throw, and deleteType is not read, so
-     * it falls back to 1.
+     * together. A null string in the parcel makes the `!!` throw.
      */
     constructor(source:Parcel):this(
         asDelete = source.readInt(),
@@ -125,12 +124,12 @@ data class ReplyBeen(
         replayForName = source.readString()!!,
         technicalTitle = source.readString()!!,
         userId = source.readString()!!,
-        userName = source.readString()!!
+        userName = source.readString()!!,
+        deleteType = source.readInt()
     )
 
     /**
-     * deleteType is not written. A copy rebuilt from the parcel always gets deleteType 1, whatever
-     * the sender held.
+     * deleteType is written last, so a copy rebuilt from the parcel keeps the sender's value.
      */
     override fun writeToParcel(dest:Parcel, flags:Int) {
         dest.writeInt(asDelete)
@@ -146,6 +145,7 @@ data class ReplyBeen(
         dest.writeString(technicalTitle)
         dest.writeString(userId)
         dest.writeString(userName)
+        dest.writeInt(deleteType)
     }
 
     /**
