@@ -13,6 +13,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -27,13 +28,15 @@ class GlideRoundTransform(context: Context, leftTopRadius: Float , rightTopRadiu
     private val bottomRightRadius = dpToPx(context,rightBottomRadius)//右下
 
     companion object {
-        // Only the class name goes into the disk cache key, so transforms with different radii
-        // share one disk key despite equals() telling them apart.
+        // The class name and the four pixel radii go into the disk cache key, matching equals().
         val CACHE_KEY_BYTES: ByteArray = "com.eldatro.riskconsult.glide.GlideRoundTransform".toByteArray(Key.CHARSET)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(CACHE_KEY_BYTES)
+        messageDigest.update(ByteBuffer.allocate(16)
+                .putFloat(topLeftRadius).putFloat(topRightRadius)
+                .putFloat(bottomLeftRadius).putFloat(bottomRightRadius).array())
     }
 
     /**
