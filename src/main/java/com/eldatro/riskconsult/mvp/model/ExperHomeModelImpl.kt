@@ -114,10 +114,9 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
                 // zone.
                 dTemp.time = it.workDay
                 calendar.time = dTemp
-                // Uses the same Sunday=0 … Saturday=6 index as the header row.
-                val index = calendar.get(Calendar.DAY_OF_WEEK) -1
-                // Entries that fall on Sunday (index 0) are skipped, because index 0 in each row
-                // is the row label.
+                // Monday=1 … Saturday=6 as in the header row, with Sunday mapped to column 7.
+                val index = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
+                // Index 0 in each row is the row label, so only columns 1..7 are filled.
                 if (index>0){
                     // type 0 fills the morning cell, 1 the afternoon cell, and 2 both. Any other
                     // type is ignored.
