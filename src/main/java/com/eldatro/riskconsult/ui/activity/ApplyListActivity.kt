@@ -64,11 +64,13 @@ class ApplyListActivity : BaseMVPActivity<ApplyListPresenterImpl>(), ApplyListCo
     }
 
     override fun onAgreeResult(flag: Boolean, position: Int) {
+        if (!flag) return
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
     }
 
     override fun onRejectResult(flag: Boolean, position: Int) {
+        if (!flag) return
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
     }
