@@ -46,9 +46,9 @@ class DynamicDetailsActivity :
         // at adapter position i + 1; subtracting one maps it back.
         dataList[position - 1].thumbNum -= 1
         dataList[position - 1].noThumb = true
-        if (dataList[position - 1].thumbNum >= 1){
+        if ((data?.thumbCount ?: 0) >= 1){
             thumbNumTv.visibility = View.VISIBLE
-            thumbNumTv.text = dataList[position - 1].thumbNum.toString()
+            thumbNumTv.text = (data?.thumbCount ?: 0).toString()
         } else {
             thumbNumTv.visibility = View.GONE
         }
@@ -65,9 +65,9 @@ class DynamicDetailsActivity :
         // total.
         dataList[position - 1].noThumb = false
         dataList[position - 1].thumbNum += 1
-        if (dataList[position - 1].thumbNum >= 1){
+        if ((data?.thumbCount ?: 0) >= 1){
             thumbNumTv.visibility = View.VISIBLE
-            thumbNumTv.text = dataList[position - 1].thumbNum.toString()
+            thumbNumTv.text = (data?.thumbCount ?: 0).toString()
         } else {
             thumbNumTv.visibility = View.GONE
         }
