@@ -61,6 +61,8 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
     private val levelList by lazy { mutableListOf<DoctorTitleBeen>() }
     private val levelPopup by lazy { initLevelPopup() }
     private var current = 1
+    //最近一次请求的页码
+    private var requestPage = 1
     private val requestData by lazy { RqExpertBeen() }
     private val dataList by lazy { mutableListOf<ExpertFounBeen>() }
     private val adapter by lazy {
@@ -90,12 +92,15 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
             false
         }
         edtSearch.addTextChangedListener(object : TextWatcher {
-            // Clearing the text still refetches, but with the previous expertName and page left in
-            // requestData; only non-empty text resets to page 1.
+            // Clearing the text refetches from page 1 with the empty expertName; non-empty text
+            // also resets to page 1.
             override fun afterTextChanged(s: Editable?) {
                 val text = s.toString()
                 if (TextUtils.isEmpty(text)) {
-                    mPresenter.getExpertList(requestData)
+                    current = 1
+                    requestData.expertName = text
+                    requestData.current = current
+                    refreshData()
                 } else {
                     current = 1
                     requestData.expertName = text
@@ -188,15 +193,15 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
     }
 
     override fun showMoreExperts(data: MutableList<ExpertFounBeen>) {
-        // current == 1 marks a fresh query (search, filter or pull-to-refresh reset it), so the
+        // A reply to a page-1 request is a fresh query (search, filter or pull-to-refresh), so the
         // old rows are dropped before the first page is added.
-        if (current == 1) {
+        if (requestPage == 1) {
             dataList.clear()
         }
         // Paging cursor advances only after a page arrives, so requestData.current always names
         // the next page to fetch; a failed request leaves it unchanged and the same page is
         // retried.
-        current++
+        current = requestPage + 1
         requestData.current = current
         dataList.addAll(data)
         adapter.notifyDataSetChanged()
@@ -405,6 +410,7 @@ class FounExpertActivity : BaseMVPActivity<FounExpertPresenterImpl>(), FounExper
         // Every new query re-enables load-more, which an earlier short page may have turned off.
         getRefreshLayout()?.setEnableLoadMore(true)
         getRefreshLayout()?.setEnableRefresh(true)
+        requestPage = current
         mPresenter.getExpertList(requestData)
     }
 
