@@ -119,6 +119,7 @@ class HistoryNotifyActivity :
 
         // a full page of 20 means more data may follow
         getRefreshLayout()?.finishRefresh(true, result.size == 20)
+        getRefreshLayout()?.finishLoadMore(true)
         if(dataList.isEmpty()) getStatusView()?.showEmpty()
         else getStatusView()?.showContent()
     }

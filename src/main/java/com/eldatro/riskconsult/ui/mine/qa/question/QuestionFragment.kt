@@ -81,6 +81,7 @@ class QuestionFragment :
         adapter.notifyDataSetChanged()
         getRefreshLayout()?.apply {
             finishRefresh(true)
+            finishLoadMore(true)
             // Pages hold 20 items, so a full page means more may follow. For example, 20 items
             // keep load-more on and 13 items turn it off.
             isEnableLoadMore = pages.size == 20

@@ -90,6 +90,7 @@ class LiveReplayFragment: BaseMVPFragment<LiveReplayPresenterImpl>(), LiveReplay
         // A full page of 20 records is the only case that reports more data may follow; a shorter
         // page ends paging.
         getRefreshLayout()?.finishRefresh(true, been.records.size == 20)
+        getRefreshLayout()?.finishLoadMore(true)
         hideLoading()
     }
 
