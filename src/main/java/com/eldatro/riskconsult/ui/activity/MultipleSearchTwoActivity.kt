@@ -53,6 +53,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
         MultipleSearchTwoPresenterImpl(this)
     }
     private var current = 1
+    private var pendingFirstPages = 0
     private var searchTag = 9999
 
     //搜索记录
@@ -505,6 +506,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
     // The last argument is 1 for the download search and null otherwise, so only the download mode
     // sends that filter.
     private fun loadPage() {
+        if (current == 1) pendingFirstPages++ else pendingFirstPages = 0
         mPresenter.searchPage(
             keyword,
             headType,
@@ -521,6 +523,10 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
     // Handles one page of results. Page 1 replaces the list; later pages append. `current` only
     // advances after a page actually arrives, so the next load-more asks for the following page.
     override fun showSearchItems(list: MutableList<Any>) {
+        if (pendingFirstPages > 0) {
+            pendingFirstPages--
+            current = 1
+        }
         if (current == 1) {
             dataList.clear()
             // An empty first page shows the empty state and finishes loading with "no more data",
