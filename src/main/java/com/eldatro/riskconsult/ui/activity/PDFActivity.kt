@@ -118,8 +118,8 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
     @SuppressLint("SetTextI18n")
     override fun onPageChanged(page: Int, pageCount: Int) {
         tvPage.text = "${page + 1}/$pageCount"
-        //翻到倒数第三页（或只有一页）时视为已读完
-        if ((page + 3 == pageCount || pageCount == 1) && firstPage) {
+        //翻到倒数第三页或最后一页（或只有一页）时视为已读完
+        if ((page + 3 == pageCount || page + 1 == pageCount || pageCount == 1) && firstPage) {
             pageLoaded = true
             firstPage = false
             tryStartLoad()
