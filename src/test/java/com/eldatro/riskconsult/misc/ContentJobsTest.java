@@ -203,7 +203,7 @@ public class ContentJobsTest extends MiscTest {
         WebView wv = v(a, R.id.mWebView);
         assertEquals(server.store().fileUrl("web/art3012.html"), shadowOf(wv).getLastLoadedUrl());
         assertEquals("1", shown(v(a, R.id.thumbNumTv)));
-        shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());   // the page has loaded
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
         scrollToBottom(wv);
         settle();

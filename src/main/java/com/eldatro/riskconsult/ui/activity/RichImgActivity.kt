@@ -33,6 +33,7 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
     private var times = YSZKApp.instance.networkType
     private var timerFinished = false
     private var reachedBottom = false
+    private var pageLoaded = false
     // Counts the reading time down in 100 ms steps, for example 3000 gives 30 ticks, about 3 s. It
     // submits only once the page has also been scrolled to the bottom.
     private fun countdownTick() {
@@ -81,12 +82,15 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
             override fun onPageFinished(view: WebView?, s: String?) {
                 super.onPageFinished(view, s)
                 dismissLoading()
+                pageLoaded = true
+                handler.removeCallbacksAndMessages(null)
                 countdownTick()
             }
 
             override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
                 super.onPageStarted(view, s, bitmap)
                 times = YSZKApp.instance.networkType
+                pageLoaded = false
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
@@ -143,7 +147,10 @@ class RichImgActivity : BaseCommentActivity<RichImgPresenterImpl>(), RichImgCont
         super.onResume()
         LogUtils.e("onResume","RichImgActivity")
         // Continues the countdown from the remaining time unless it already finished.
-        if (times != 0 && !timerFinished) countdownTick()
+        if (pageLoaded && times != 0 && !timerFinished) {
+            handler.removeCallbacksAndMessages(null)
+            countdownTick()
+        }
     }
 
     override fun showRichText(been: RichTextBeen) {
