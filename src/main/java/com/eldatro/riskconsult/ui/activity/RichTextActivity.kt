@@ -111,6 +111,9 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
     /** 阅读计时是否结束   */
     var timeUp = false
 
+    /** 阅读计时 单次步进   */
+    private val readTick = Runnable { countReadTime() }
+
     /**
      * 隐藏或显示 状态栏
      */
@@ -351,7 +354,8 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
             times -= 100
             // Each tick schedules the next one on the same handler, so onPause can stop the chain
             // with one removeCallbacksAndMessages call.
-            handler.postDelayed({ countReadTime() }, 100)
+            handler.removeCallbacks(readTick)
+            handler.postDelayed(readTick, 100)
         }
     }
 
