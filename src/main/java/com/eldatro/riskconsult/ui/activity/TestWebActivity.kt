@@ -87,7 +87,7 @@ class TestWebActivity : BaseCenterActivity() {
     ) {
         LogUtils.e("result->$result", "TestWebActivity")
         LogUtils.e("a->$value", "TestWebActivity")
-        when (result) {
+        runOnUiThread { when (result) {
             "0x003", "0x110", "0x120" -> LoginHintHelper.getInstance()
                 .showDialog(supportFragmentManager, LoginHintDialog::class.java.simpleName)
             "0x121" -> PowerHintHelper.getInstance().showDialog(
@@ -102,7 +102,7 @@ class TestWebActivity : BaseCenterActivity() {
                 ToastUtils.getInstance().show("未知错误")
                 finish()
             }
-        }
+        } }
     }
 
     private var id = ""
