@@ -11,6 +11,8 @@ import kotlinx.android.synthetic.main.dialog_cancellation.*
 class CancellationDialog(
     private val onSure: () -> Unit
 ) : BaseCenterDialog() {
+    constructor() : this({})
+
     // Nothing is read from the arguments. The confirm callback comes in through the constructor.
     override fun initData(bundle: Bundle) {
 

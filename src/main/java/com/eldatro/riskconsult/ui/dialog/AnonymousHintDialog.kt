@@ -9,6 +9,7 @@ import kotlinx.android.synthetic.main.dailog_anonymous_hint.view.*
 class AnonymousHintDialog(
     private val onAnonymous: () -> Unit, private val onRealName: () -> Unit
 ) : BaseCenterDialog() {
+    constructor() : this({}, {})
 
     override fun getLayout() = R.layout.dailog_anonymous_hint
 

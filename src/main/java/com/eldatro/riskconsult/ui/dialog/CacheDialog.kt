@@ -10,6 +10,7 @@ class CacheDialog(
     private val onSure: () -> Unit,
     private val onCancle: () -> Unit
 ) : BaseBottomDialog() {
+    constructor() : this({}, {})
 
     override fun getLayout() = R.layout.dialog_cache
 

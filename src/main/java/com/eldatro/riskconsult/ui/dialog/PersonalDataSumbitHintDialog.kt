@@ -13,6 +13,8 @@ import kotlinx.android.synthetic.main.dialog_personal_data_sumbit_hint.view.*
 class PersonalDataSumbitHintDialog(
     private val onSure: () -> Unit
 ) : BaseCenterDialog() {
+    constructor() : this({})
+
     override fun getLayout() = R.layout.dialog_personal_data_sumbit_hint
 
     override fun initView(view: View) {

@@ -9,6 +9,7 @@ import com.eldatro.riskconsult.base.dialog.BaseCenterDialog
 import kotlinx.android.synthetic.main.dialog_address_hint.view.*
 
 class AddressHintDialog(private val onExit:()->Unit):BaseCenterDialog() {
+    constructor() : this({})
 
     override fun initView(view: View) {
         // Leaving closes the dialog and then runs onExit, so the host can finish after the dialog
