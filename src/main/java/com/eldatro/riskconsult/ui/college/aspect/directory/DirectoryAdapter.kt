@@ -21,7 +21,9 @@ class DirectoryAdapter(
         holder.setText(R.id.tvTime, been.week)
         holder.setText(R.id.tvTitle, been.aspectDescription)
         // pictureList() needs at least two entries. With fewer, the index throws and the catch
-        // leaves the remaining images unbound instead of crashing the list.
+        // leaves the remaining images empty instead of crashing the list.
+        holder.findView<ImageView>(R.id.iv1).setImageDrawable(null)
+        holder.findView<ImageView>(R.id.iv2).setImageDrawable(null)
         try{
             with(been.pictureList()){
                 holder.findView<ImageView>(R.id.iv1).loadImage(this[0])
