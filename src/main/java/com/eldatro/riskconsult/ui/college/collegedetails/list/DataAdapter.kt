@@ -97,9 +97,6 @@ class DataAdapter(
                         holder.setText(R.id.tvBrowse,browseStr())
                         holder.setText(R.id.tvCollect,collectStr())
                         holder.setText(R.id.tvAnswer,answerStr())
-                        // tvCollect is written twice and this second write wins, so the value from
-                        // collectStr() never reaches the screen.
-                        holder.setText(R.id.tvCollect,thumbStr())
                         (holder.getView<TextView>(R.id.tvThumb)).apply {
                             text = thumbNum.toString()
                             isSelected = asThumb
@@ -177,10 +174,12 @@ class DataAdapter(
                     if(this is CollegeDetailsBeen.AspectAxisBeen){
                         holder.setText(R.id.tvTime,week)
                         holder.setText(R.id.tvTitle,aspectDescription)
+                        holder.getView<ImageView>(R.id.iv1).setImageDrawable(null)
+                        holder.getView<ImageView>(R.id.iv2).setImageDrawable(null)
                         try {
                             // Both images are read by index inside the try, so a picture list with
                             // fewer than two entries throws and the rest of the images stay
-                            // unbound, while the rest of the row still binds and gets its click
+                            // empty, while the rest of the row still binds and gets its click
                             // listener.
                             holder.getView<ImageView>(R.id.iv1).loadImage(pictureList()[0])
                             holder.getView<ImageView>(R.id.iv2).loadImage(pictureList()[1])
