@@ -25,7 +25,8 @@ class AllCollegeActivity : BaseCenterActivity() {
      * hidden.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        val fragment = CollegeListFragment.newInstance()
+        val fragment = supportFragmentManager.findFragmentById(R.id.flContent)
+            ?: CollegeListFragment.newInstance()
         val beginTransaction = supportFragmentManager.beginTransaction()
         if (fragment.isAdded) {
             if (currentFragment != null) {

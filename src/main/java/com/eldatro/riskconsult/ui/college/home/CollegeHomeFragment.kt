@@ -28,7 +28,8 @@ class CollegeHomeFragment : BaseFragment() {
 
         // Hide any current child before adding or showing the new one, so only one fragment is
         // visible in flContent.
-        val fragment = CollegeListFragment.newInstance()
+        val fragment = childFragmentManager.findFragmentById(R.id.flContent)
+            ?: CollegeListFragment.newInstance()
         val fragmentTransaction = childFragmentManager.beginTransaction()
         if (!fragment.isAdded) {
             if (currentFragment == null) {
