@@ -48,7 +48,6 @@ class HomeAdapter(
                     holder.setText(R.id.tvBrowse,im.browseStr())
                     holder.setText(R.id.tvCollect,im.collectStr())
                     holder.setText(R.id.tvAnswer,im.answerStr())
-                    holder.setText(R.id.tvCollect,im.thumbStr())
                     // The thumb count and selected state come straight from the item, and a tap is
                     // handed to onThumbClick without changing the view here.
                     holder.getView<TextView>(R.id.tvThumb).apply {
