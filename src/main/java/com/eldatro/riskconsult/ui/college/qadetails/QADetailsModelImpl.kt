@@ -52,9 +52,9 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
      * 获取草稿
      */
     override fun loadDraft(observer: Observer<DraftBeen>, draftId: String) {
-        // Unlike deleteDraft there is no observeOn, so the observer is called on the worker
-        // thread.
-        draftManager.getDraft(draftId).subscribeOn(Schedulers.io()).subscribe(observer)
+        // Like deleteDraft, loading runs off the main thread and the observer is called on the
+        // main thread.
+        draftManager.getDraft(draftId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     /**

@@ -40,7 +40,7 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
      */
     override fun getDraft(draftId: String) {
         // A plain Observer is used because the draft is a local DraftBeen, not a BaseEntity;
-        // onNext may run off the main thread since the model sets no observeOn.
+        // the model delivers onNext on the main thread.
         mModel.loadDraft(object : Observer<DraftBeen> {
             override fun onNext(been: DraftBeen) {
                 view.showDraft(been)
