@@ -48,7 +48,6 @@ class InputController(private var mActivity: QADetailsActivity) {
                                             .maxSelectNum(pendingEntity?.selectImage?:9)
                                             .isGif(false)
                                             .selectionMode(com.luck.picture.lib.config.PictureConfig.MULTIPLE)
-                                            .maxSelectNum(6)
                                             .imageSpanCount(3)
                                             .isZoomAnim(false)
                                             .isCamera(true)

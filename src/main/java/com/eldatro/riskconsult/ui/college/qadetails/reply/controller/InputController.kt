@@ -59,7 +59,6 @@ class InputController(
                                 .maxSelectNum(pendingInput?.selectImage ?: 9)
                                 .isGif(false)
                                 .selectionMode(2)
-                                .maxSelectNum(6)
                                 .imageSpanCount(3)
                                 .isZoomAnim(false)
                                 .isCamera(true)
