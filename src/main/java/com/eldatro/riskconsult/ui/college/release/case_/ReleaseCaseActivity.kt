@@ -36,8 +36,9 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
     override fun onRetry() {
     }
 
-    // Posts a MsgEvent so RxBus subscribers can react, then leaves the screen.
+    // On success, posts a MsgEvent so RxBus subscribers can react, then leaves the screen.
     override fun setReleaseState(success: Boolean) {
+        if (!success) return
         ToastUtils.getInstance().show("发布成功")
         RxBus.getInstance().post(MsgEvent(16753017))
         onBackPressed()
