@@ -196,6 +196,12 @@ class ApplyInfoController(
     private fun onStartTimeSelected(date: java.util.Date) {
         mView.findViewById<TextView>(R.id.tvStartTime).text = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
         rqParams.applyStartTime = date.time.toString()
+        // An end time earlier than the new start is cleared so it has to be picked again.
+        val endTime = rqParams.applyEndTime?.toLongOrNull()
+        if (endTime != null && endTime < date.time) {
+            rqParams.applyEndTime = ""
+            mView.findViewById<TextView>(R.id.tvEndTime).setText(null)
+        }
     }
 
     /**
