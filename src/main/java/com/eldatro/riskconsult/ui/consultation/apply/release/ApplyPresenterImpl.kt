@@ -14,15 +14,16 @@ class ApplyPresenterImpl(view: ApplyContract.View): BasePresenterImpl<ApplyContr
     }
 
     fun submitData(params: RQConsultationBeen, mriList: List<LocalFileIm>, checkList: List<LocalFileIm>, ultrasoundList: List<LocalFileIm>, caseList: List<LocalFileIm>) {
-        // Only a successful result reaches the view. A failed upload or submit gives the view no
-        // callback.
+        // The view receives the result; a failed upload or submit is reported to it as false.
         val observer = object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
                 view.showApplyResult(result)
             }
 
-            // failures are ignored here
-            override fun onFailure(msg: String?) {}
+            // failures are reported to the view as a negative result
+            override fun onFailure(msg: String?) {
+                view.showApplyResult(false)
+            }
         }
         model.submitApply(observer, params, mriList, checkList, ultrasoundList, caseList)
     }
