@@ -43,9 +43,11 @@ class NormalTimePickerDialog(
         // 更新小时
         populateHours(selectedDate)
         requireView().findViewById<WheelView>(R.id.mWheelView2).adapter = HourAdapter(hourList)
+        requireView().findViewById<WheelView>(R.id.mWheelView2).setCurrentItem(0)
         // 更新分钟
         populateMinutes(selectedDate)
         requireView().findViewById<WheelView>(R.id.mWheelView3).adapter = MinuteAdapter(minuteList)
+        requireView().findViewById<WheelView>(R.id.mWheelView3).setCurrentItem(0)
     }
     // 小时变化监听器
     private val wv2SelectedListener = OnItemSelectedListener {
@@ -62,6 +64,7 @@ class NormalTimePickerDialog(
         // 更新分钟
         populateMinutes(calendar.time)
         requireView().findViewById<WheelView>(R.id.mWheelView3).adapter = MinuteAdapter(minuteList)
+        requireView().findViewById<WheelView>(R.id.mWheelView3).setCurrentItem(0)
     }
     //分钟变化监听器
     private val wv3SelectedListener: OnItemSelectedListener? = OnItemSelectedListener {
