@@ -89,6 +89,7 @@ class UrgentTimePickerDialog(val startTimeMillis: Long, private val onTimeSelect
         mWheelView1.setOnItemSelectedListener(wv1SelectedListener)
         mWheelView3.setCyclic(false)
         // Seeds the minute wheel for the first slot so selectedMinute is valid before any scroll.
+        selectedDate = dateList[0]
         populateMinutes(dateList[0])
         mWheelView3.adapter = MinuteAdapter(minuteList)
         mWheelView3.setOnItemSelectedListener(wv3SelectedListener)
