@@ -43,6 +43,7 @@ class BrowseDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        if (savedInstanceState != null && dataList.isEmpty()) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,6 +64,16 @@ class BrowseDialog : DialogFragment() {
                 return position
             }
         }.attachToRecyclerView(pager)
+        pager.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+                val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                if (position in dataList.indices) {
+                    currentIndex = position
+                    updateIndicator()
+                }
+            }
+        })
         tvIndicator = TextView(context).apply {
             setTextColor(Color.WHITE)
             textSize = 16f
