@@ -170,6 +170,10 @@ class CInputPanel @JvmOverloads constructor(
         }
 
         ivExpression.setOnClickListener {
+            // 隐藏录音按钮，显示输入框
+            tvVoicePressed.visibility = View.GONE
+            edtContent.visibility = View.VISIBLE
+            ivVoice.isSelected = false
             // A second tap on the expression button goes back to the keyboard; any other state
             // opens the expression panel.
             if (currentType == PanelType.EXPRESSION) {
