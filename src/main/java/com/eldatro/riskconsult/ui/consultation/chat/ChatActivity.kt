@@ -208,9 +208,9 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
 
     override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {
         datas.forEach {
-            // The type runs from the first "." to the end. "a.mp4" gives ".mp4" and is sent as
-            // "3". "a.b.mp4" gives ".b.mp4" and falls through to "1".
-            val type = it.imgPath.substring(it.imgPath.indexOf("."), it.imgPath.length)
+            // The type runs from the last "." to the end. "a.mp4" gives ".mp4" and is sent as
+            // "3". "a.b.mp4" gives ".mp4" as well; a path without a "." falls through to "1".
+            val type = it.imgPath.substring(it.imgPath.lastIndexOf(".").coerceAtLeast(0), it.imgPath.length)
             when (type) {
                 ".mp4" -> imController?.sendMessage(it.imgPath, "3")
                 ".mp3" -> imController?.sendMessage(it.imgPath, "2", duration)
