@@ -78,7 +78,7 @@ class ChatImController(private val mActivity: ChatActivity) {
                 try {
                     val extra = item.ext?.toLong()
                     extra?.let {
-                        sendMessage(item.msg, item.tp, extra, item.busId)
+                        sendMessage(item.msg, item.tp, extra * 1000, item.busId)
                     }
                 } catch (e: Exception) {
                 }
@@ -281,12 +281,12 @@ class ChatImController(private val mActivity: ChatActivity) {
             compositeDisposable.add(
                 dbManager
                     .queryMessages(it, "consultation")
-                    .map<ChatMessageBeen> { list ->
-                        messageList.addAll(list)
-                        list.last()
-                    }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map<ChatMessageBeen> { list ->
+                        messageList.addAll(list.filter { m -> messageList.none { old -> old.id == m.id && old.busId == m.busId } })
+                        list.last()
+                    }
                     .doOnError {
                         // A failed or empty local query falls back to history from "-1".
                         requestHistory("-1")
