@@ -188,6 +188,8 @@ class RecordVoiceButton : AppCompatButton {
                 // only the "too short" hint is shown. Under 1 s recording may have started, so it
                 // is cancelled as well.
                 if (delTime < 300) {
+                    mThread?.exit()
+                    mThread = null
                     cancelDialog?.show()
                     Handler().postDelayed({ cancelDialog?.dismiss() }, 1000)
                     return true
@@ -223,6 +225,8 @@ class RecordVoiceButton : AppCompatButton {
 
     private fun finishRecording() {
         status = 9998
+        volumeHandler.removeCallbacksAndMessages(null)
+        countingDown = false
         cancelTimers()
         recordManager.stop()
         stopRecording()
