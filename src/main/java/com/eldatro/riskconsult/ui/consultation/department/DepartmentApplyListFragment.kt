@@ -43,9 +43,12 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
 
     override fun showDealResult(success: Boolean) {
         if(success){
-            // currentPosition was set by the last Sure or Refuse tap. If the list was refreshed in
-            // between, this index may point to a different record.
-            dataList.removeAt(currentPosition)
+            // currentItem was set by the last Sure or Refuse tap. The record is looked up by id,
+            // so a refresh in between does not change which row is removed.
+            val index = dataList.indexOfFirst { it.id == currentItem?.id }
+            if(index >= 0){
+                dataList.removeAt(index)
+            }
             adapter.notifyDataSetChanged()
             if(dataList.isEmpty()){
                 showEmptyView()
@@ -94,6 +97,7 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
             {
                 data,position->run {
                     currentPosition = position
+                    currentItem = data
                     // 1 accepts the record and 2 refuses it. The tapped row is removed only after
                     // a successful result.
                     mPresenter.dealWith(1,data.id)
@@ -102,12 +106,14 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
             {
                 data,position->run {
                     currentPosition = position
+                    currentItem = data
                     mPresenter.dealWith(2,data.id)
                 }
             })
     }
     // Item being handled, removed from the list once the result arrives
     private var currentPosition :Int = 0
+    private var currentItem: DepartmentApplyBeen? = null
 
     companion object{
         /**
