@@ -12,6 +12,7 @@ import com.eldatro.riskconsult.ui.consultation.entity.ConsultationApplyInfoBeen
 import com.eldatro.riskconsult.ui.consultation.rtc.RTCActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -22,8 +23,19 @@ import java.util.concurrent.TimeUnit
 class CutDownController(private val mView:View,private val mode:Int) {
     private val mContext by lazy { mView.context }
     private val sb by lazy { SpannableStringBuilder() }
+    private var mDisposable: Disposable? = null
+    private var mData: ConsultationApplyInfoBeen? = null
 
     init {
+        mView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (mDisposable?.isDisposed == true) mData?.let { setData(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mDisposable?.dispose()
+            }
+        })
         if (mode == 9999){
             mView.visibility = View.GONE
         }else{
@@ -32,6 +44,8 @@ class CutDownController(private val mView:View,private val mode:Int) {
     }
 
     fun setData(data: ConsultationApplyInfoBeen) {
+        mDisposable?.dispose()
+        mData = data
         // Only status 1 can show the panel; -1, 0 and 2 hide it, and any other value leaves
         // visibility as it was.
         when(data.status){
@@ -51,7 +65,7 @@ class CutDownController(private val mView:View,private val mode:Int) {
                      } else {
                          // interval emits 0, 1, 2 … and take(countdown) stops after countdown
                          // ticks, so it remains countdown - it runs from countdown down to 1.
-                         Observable.interval(0, 1, TimeUnit.SECONDS)
+                         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                              .take(countdown)
                              .subscribeOn(Schedulers.io())
                              .observeOn(AndroidSchedulers.mainThread())
