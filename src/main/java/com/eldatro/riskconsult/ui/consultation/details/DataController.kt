@@ -74,9 +74,9 @@ class DataController(val mView: View) {
         // Each url field holds comma-separated file paths; the suffix starts at the dot
         if (!TextUtils.isEmpty(been.mriUrl)) {
             been.mriUrl.split(",").forEach {
-                // The suffix runs from the first dot to the end, so "files/scan.v2.pdf" gives
-                // ".v2.pdf", not ".pdf". Each entry is expected to contain a dot.
-                val substring = it.substring(it.indexOf("."), it.length)
+                // The suffix runs from the last dot of the file name to the end, so
+                // "files/scan.v2.pdf" gives ".pdf". An entry with no dot gets an empty suffix.
+                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
                 mriList.add(NetDataBeen(it, substring))
             }
             mriAdapter.notifyDataSetChanged()
@@ -84,7 +84,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.laboratoryUrl)) {
             been.laboratoryUrl.split(",").forEach {
-                val substring = it.substring(it.indexOf("."), it.length)
+                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
                 checkList.add(NetDataBeen(it, substring))
             }
             checkAdapter.notifyDataSetChanged()
@@ -92,7 +92,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.ultrasoundUrl)) {
             been.ultrasoundUrl.split(",").forEach {
-                val substring = it.substring(it.indexOf("."), it.length)
+                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
                 ultrasoundList.add(NetDataBeen(it, substring))
             }
             ultrasoundAdapter.notifyDataSetChanged()
@@ -100,7 +100,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.caseUrl)) {
             been.caseUrl.split(",").forEach {
-                val substring = it.substring(it.indexOf("."), it.length)
+                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
                 caseList.add(NetDataBeen(it, substring))
             }
             caseAdapter.notifyDataSetChanged()
