@@ -144,6 +144,9 @@ class JobTitlePopupWindow(
         // Picking a level-one entry replaces the level-two rows with that entry's own list.
         levelOneAdapter = LevelOneAdapter(mContext, list) {
             selectedLevelOne = it
+            selectedLevelTwo = null
+            lastLevelTwo?.isSelect = false
+            lastLevelTwo = null
             levelTwoList.clear()
             levelTwoList.addAll(it.list)
             levelTwoAdapter.notifyDataSetChanged()
