@@ -14,6 +14,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.consultation.entity.ConsultationBannerBeen
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
@@ -39,7 +40,9 @@ class ConsultationBannerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) { //销毁View
         // Pairs with instantiateItem, which adds the view and returns it as the page object.
-        container.removeView(obj as View)
+        val page = obj as View
+        (page.findViewById<TextView>(R.id.tvCutDown)?.tag as? Disposable)?.dispose()
+        container.removeView(page)
     }
 
     @SuppressLint("SetTextI18n")
@@ -105,7 +108,7 @@ class ConsultationBannerAdapter(
                             if (cutDown <= 0) {
                                 tvCutDown.text = "即将开始"
                             }else{
-                                Observable.interval(0, 1, TimeUnit.SECONDS)
+                                tvCutDown.tag = Observable.interval(0, 1, TimeUnit.SECONDS)
                                     .take(cutDown)//设置循环次数
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
