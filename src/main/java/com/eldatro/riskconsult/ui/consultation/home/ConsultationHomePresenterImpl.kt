@@ -29,7 +29,7 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
     }
 
     override fun checkPermission() {
-        // The loading indicator is dismissed only on success; a failed check leaves it showing.
+        // The loading indicator is dismissed once the check succeeds or fails.
         view.showLoading()
         mModel.loadPermission(object : CommonObserver<PermissionResultBeen>(){
             override fun onSuccess(been: PermissionResultBeen) {
