@@ -49,7 +49,7 @@ class NormalCoinAdapter(
                     holder.setText(com.obrivex.riskconsult.R.id.tvScore, "${department.curDiagCoin} 分")
                     val tvDetails: TextView = holder.findView(com.obrivex.riskconsult.R.id.tvDetails)
                     if (isAdmin) {
-                        tvDetails.visibility = View.INVISIBLE
+                        tvDetails.visibility = View.VISIBLE
                         tvDetails.setOnClickListener { DepartmentApplyActivity.start(context) }
                     } else
                         tvDetails.visibility = View.INVISIBLE
