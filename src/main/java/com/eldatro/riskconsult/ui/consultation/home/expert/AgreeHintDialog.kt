@@ -31,6 +31,7 @@ class AgreeHintDialog(
             // remains open.
             val date = date ?: return@setOnClickListener ToastUtils.getInstance().show("请选择时间")
             onSure(date)
+            this.date = null
             dismissThis(isResumed)
         }
     }
