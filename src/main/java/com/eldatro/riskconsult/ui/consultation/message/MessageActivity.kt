@@ -101,6 +101,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
     // rebind.
     override fun showLoading(success: Boolean) {
         dataList[currentPosition].asSuggest = true
+        if (!dataList[currentPosition].isExpert) dataList[currentPosition].asComment = true
         adapter.notifyItemChanged(currentPosition)
     }
 
