@@ -44,9 +44,8 @@ class RTCModelImpl :
                         item.name = "MRI诊断资料${index + 1}"
                         item.path = s
                         // The suffix keeps its dot, for example "x/scan.v2.pdf" gives ".pdf". A
-                        // piece with no dot makes lastIndexOf return -1, and substring then
-                        // throws.
-                        item.suffix = s.substring(s.lastIndexOf("."), s.length)
+                        // piece with no dot gets an empty suffix.
+                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
                         urlList?.add(item)
                     }
                 }
@@ -55,7 +54,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "实验室检查资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf("."), s.length)
+                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
                         urlList?.add(item)
                     }
                 }
@@ -64,7 +63,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "超声影像资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf("."), s.length)
+                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
                         urlList?.add(item)
                     }
                 }
@@ -73,7 +72,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "病例资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf("."), s.length)
+                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
                         urlList?.add(item)
                     }
                 }
