@@ -71,6 +71,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
 
     var keyWords: String? = ""
     val selectList by lazy { arrayListOf<DataParentListener>() }
+    private val pendingList = arrayListOf<DataParentListener>()
     private val selectDialog by lazy { SelectDialog{ tvCheck.text = "${selectList.size}\n查看选择" } }
 
     private val rqDataParams by lazy { RQDiagBeen(diagId) }
@@ -85,8 +86,8 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         tvRight.setOnClickListener {
-            // Every tap appends all selected ids to the same request object again, so repeated
-            // taps accumulate ids.
+            // Every tap rebuilds the ids in the request object from the current selection.
+            rqDataParams.indexId.clear()
             selectList.forEach { rqDataParams.indexId.add(it.itemId) }
             getPresenter().searchData(rqDataParams)
             showLoading()
@@ -167,6 +168,10 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
         for (listener in selectList) {
             if (listener.itemId == data.itemId) return
         }
+        for (listener in pendingList) {
+            if (listener.itemId == data.itemId) return
+        }
+        pendingList.add(data)
         targetView.getLocationInWindow(viewLocation)
         val coverView = ImageView(this)
         coverView.setImageResource(R.mipmap.consultation_search_add)
@@ -209,6 +214,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             // changes as the icon arrives.
             override fun onAnimationEnd(p0: Animator?) {
                 (mRootView as android.view.ViewGroup).removeView(coverView)
+                pendingList.remove(data)
                 selectList.add(data)
                 tvCheck.text = "${selectList.size}\n查看选择"
             }
