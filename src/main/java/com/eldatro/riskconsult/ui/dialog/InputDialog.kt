@@ -92,7 +92,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
         view.edtComment.isFocusable = true
         view.edtComment.isFocusableInTouchMode = true
         view.edtComment.requestFocus()
-        val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which hideKeyboard does
         // after a send.
         inputManager.showSoftInput(view.edtComment, InputMethodManager.SHOW_FORCED)
