@@ -41,6 +41,8 @@ class NoAuthDialog(
                 val colorSpan = ForegroundColorSpan(Color.parseColor("#75A1F3"))
                 spannable.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 view.tvContent.text = spannable
+            } else {
+                view.tvContent.text = it
             }
         }
 
