@@ -97,7 +97,7 @@ class VersionDialog : BaseCenterDialog() {
             if (file.exists()) {
                 file.delete()
             }
-            request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().absolutePath + "/YSZK/", "优生智库${data?.versionName}.apk")
+            request.setDestinationInExternalPublicDir("YSZK", destinationFile)
 
             val downloadId:Long =  downloadManager.enqueue(request)
             SharedPrefUtil.open("SharedPreferences_yszk").putLong("refernece",downloadId)
