@@ -32,10 +32,11 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
         }
     }
 
-    // The toast text is the same whatever the success flag holds, so a false result still tells
-    // the user to check their email.
+    // The toast text follows the success flag, so only a successful result tells the user to
+    // check their email.
     override fun setDownloading(success: Boolean) {
-        ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
+        if (success) ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
+        else ToastUtils.getInstance().show("下载失败,请稍后重试")
     }
 
     override fun getPresenter() = mPresenter
