@@ -141,11 +141,13 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
 
     override fun showExpertQuestions(list: MutableList<ExpertQABeen>) {
         // Page 1 replaces the list. An empty first page clears the rows and ends loading with no
-        // more to load, without advancing the page or hiding the loading view.
+        // more to load, without advancing the page.
         if (current == 1) {
             dataList.clear()
             if (list.isEmpty()) {
+                adapter.notifyDataSetChanged()
                 getRefreshLayout()?.finishLoad(true, false)
+                hideLoading()
                 return
             }
         }
