@@ -52,6 +52,7 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
         // The first page replaces the old results; later pages are appended to them.
         if (current == 1) {
             dataList.clear()
+            adapter.notifyDataSetChanged()
             if (datas.isEmpty()) { //搜索无结果时进入该分支
                 showEmpty()
                 getRefreshLayout()?.let {
