@@ -72,6 +72,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
         if (current == 1) {
             dataList.clear()
             if (datas.isEmpty()) {
+                adapter.notifyDataSetChanged()
                 showEmpty()
                 getRefreshLayout()?.finishLoad(true, false)
                 return
