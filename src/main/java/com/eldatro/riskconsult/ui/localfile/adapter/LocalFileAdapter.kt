@@ -62,15 +62,14 @@ class LocalFileAdapter(private val mContext: Context,
                         ivCover.setImageResource(R.mipmap.local_audio)
                     }
                     9996 ->{//其他
-                        // Takes everything from the first dot, so "a.b.pdf" yields ".b.pdf" and
-                        // matches no case; a name with no dot makes indexOf return -1 and
-                        // substring throw. Unmatched extensions leave the previous image on a
-                        // recycled view.
-                        when(item.name.substring(item.name.indexOf("."),item.name.length)){
+                        // Takes everything from the last dot; a name with no dot or an unmatched
+                        // extension shows the unknown icon.
+                        when(item.name.substring(item.name.lastIndexOf(".").coerceAtLeast(0),item.name.length)){
                             ".pdf",".pdfx" ->ivCover.setImageResource(R.mipmap.local_pdf)
                             ".doc",".docx" ->ivCover.setImageResource(R.mipmap.local_doc)
                             ".ppt",".pptx" ->ivCover.setImageResource(R.mipmap.local_ppt)
                             ".xls",".xlsx" ->ivCover.setImageResource(R.mipmap.local_exe)
+                            else ->ivCover.setImageResource(R.mipmap.local_unknow)
                         }
                     }
                     9995 ->{
@@ -91,6 +90,7 @@ class LocalFileAdapter(private val mContext: Context,
                 // local time.
                 holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvTime).text = DateFormat.format("yyyy-MM-dd HH:mm:ss",item.lastModifyTime)
                 val ivSelectStatus = holder.getView<ImageView>(R.id.ivSelectStatus)
+                ivSelectStatus.isSelected = item.isSelect
                 holder.itemView.setOnClickListener {
                     onItemClick.invoke(item, ivSelectStatus,position)
                 }
