@@ -39,10 +39,8 @@ data class LocalFileIm(
      */
     override fun compareTo(other: LocalFileIm): Int {
         return if (isData) {
-            // When isData is set, files sort newest first; equal times return 1, never 0, so the
-            // order of equal entries is not stable and a.compareTo(b) and b.compareTo(a) both give
-            // 1.
-            if (this.lastModifyTime - other.lastModifyTime > 0) -1 else 1
+            // When isData is set, files sort newest first; equal times return 0.
+            other.lastModifyTime.compareTo(this.lastModifyTime)
         } else this.name.compareTo(other.name)
     }
 }
