@@ -279,9 +279,9 @@ class LocalFileFragment : Fragment() {
         override fun doInBackground(vararg params: Cursor?): List<LocalFileIm>? {
             val cursor = params[0]
             cursor?.let {
-                // dataList is cleared and refilled in place rather than replaced, because the
-                // adapter was built with this same list instance.
-                dataList.clear()
+                // Rows are collected into a separate list; dataList is refilled in place on the
+                // main thread, because the adapter was built with this same list instance.
+                val list = arrayListOf<LocalFileIm>()
                 while (it.moveToNext()) {
                     var name = it.getString(it.getColumnIndex(nameColumn))//文件名称
                     val path = it.getString(it.getColumnIndex(pathColumn))//文件路径
@@ -348,11 +348,11 @@ class LocalFileFragment : Fragment() {
                             localImageInfo.isData = true
                             // Only the document type is flagged as an office file.
                             localImageInfo.isOfficeFile = type == 9996
-                            dataList.add(localImageInfo)
+                            list.add(localImageInfo)
                         }
                     }
                 }
-                return dataList
+                return list
             }
             return null
         }
@@ -361,6 +361,12 @@ class LocalFileFragment : Fragment() {
 
         override fun onPostExecute(result: List<LocalFileIm>?) {
             super.onPostExecute(result)
+            if (view == null) return
+            if (result != null) {
+                dataList.clear()
+                dataList.addAll(result)
+                adapter.notifyDataSetChanged()
+            }
             // This checks dataList, which the adapter shares, not result. A null cursor returns
             // null but leaves the empty view showing.
             if (dataList.isNotEmpty()) {
