@@ -18,6 +18,10 @@ class NotOverConsultationDialog : BaseCenterDialog() {
 
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {
+        if (!::consultation.isInitialized) {
+            dismissThis(isResumed)
+            return
+        }
         view.tvRight.setOnClickListener {
             rightCallback.invoke(consultation)
             dismissThis(isResumed)
@@ -37,7 +41,7 @@ class NotOverConsultationDialog : BaseCenterDialog() {
     // dismissCallback fires on any destruction, not only after a button press.
     override fun onDestroy() {
         super.onDestroy()
-        dismissCallback.invoke()
+        if (::dismissCallback.isInitialized) dismissCallback.invoke()
     }
 
     override fun isCanceledOnTouchOutside(): Boolean = false
@@ -48,8 +52,8 @@ class NotOverConsultationDialog : BaseCenterDialog() {
     private lateinit var rightCallback: (consultation: NotOverConsultation) -> Unit
     private lateinit var dismissCallback: () -> Unit
 
-    // Must be called before the dialog's view is built. initView and onDestroy read these lateinit
-    // fields and would throw if they were unset.
+    // Must be called before the dialog's view is built. If these lateinit fields are unset, as after
+    // recreation, the dialog closes itself without using them.
     fun setCallback(
         consultation: NotOverConsultation,
         leftCallback: (consultation: NotOverConsultation) -> Unit,
