@@ -152,6 +152,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
                 9999 -> {
                     // 显示所选头像
                     ivHead.loadImageOf(path)
+                    headData = null
                     mPresenter.uploadImages(PictureSelector.obtainMultipleResult(data).map { PicSelectBeen(it.compressPath) }, 9999)
                 }
                 9998 -> {
