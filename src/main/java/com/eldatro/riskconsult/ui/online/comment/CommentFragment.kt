@@ -85,7 +85,7 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         //点赞数量状态
         praiseNum = arguments?.getInt("praiseNum") ?: 0
         updatePraiseNum()
-        tvPraiseNum.isSelected = arguments?.getBoolean("asThumb") ?: false
+        ivPraise.isSelected = arguments?.getBoolean("asThumb") ?: false
         // The selected state picks which call is made, but it changes only in showPraiseResult and
         // showCancelPraiseResult, so it follows the server rather than the tap.
         ivPraise.setOnClickListener {
