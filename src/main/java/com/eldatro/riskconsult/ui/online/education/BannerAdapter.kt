@@ -16,6 +16,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.score.exam.entity.ExamPaperBeen
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,7 @@ class BannerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        ((`object` as View).tag as? Disposable)?.dispose()
         container.removeView(`object` as View)
     }
 
@@ -152,7 +154,7 @@ class BannerAdapter(
                     // tvBottomRight with its layout text.
                     if (time > 0) {
                         // 开考倒计时，最后一秒时刷新列表
-                        Observable.interval(0, 1, TimeUnit.SECONDS)
+                        tag = Observable.interval(0, 1, TimeUnit.SECONDS)
                             .take(time)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
