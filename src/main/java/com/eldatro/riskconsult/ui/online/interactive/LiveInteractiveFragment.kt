@@ -65,6 +65,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         // Each argument read falls back to a default when the arguments are missing.
         liveId = arguments?.getString("liveId") ?: ""
         asEnrol = arguments?.getBoolean("asEnrol") ?: false
+        tvEmpty.visibility = if (!asEnrol) View.VISIBLE else View.GONE
         allowComm = arguments?.getBoolean("allowComm") ?: false
         // Needs roomId, which is first read from the arguments here.
         imController = IMController(this, roomId)
