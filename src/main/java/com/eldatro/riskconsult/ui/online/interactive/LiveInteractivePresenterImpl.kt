@@ -63,8 +63,8 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
 
 
     /**
-     * onSubscribe does not register this disposable. A count that arrives after the screen closes
-     * still calls the view.
+     * onSubscribe registers this disposable with the base presenter, so it is disposed along with
+     * the presenter.
      */
     override fun loadCount(id: String) {
         model.loadCount(
@@ -80,6 +80,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
                     }
                 },
                 id
