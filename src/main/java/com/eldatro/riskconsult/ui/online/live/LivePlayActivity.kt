@@ -529,6 +529,8 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     }
 
     override fun onDestroy() {
+        cutDownSubscription?.dispose()
+        cutDownSubscription = null
         imController?.let {
             // Leaves the room even if details never loaded, passing an empty room id.
             val roomId = liveDetails?.roomId ?: ""
