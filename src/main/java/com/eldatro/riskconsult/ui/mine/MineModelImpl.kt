@@ -34,9 +34,8 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
                     SharedPreferencesHelper.saveEmail(email)
                     SharedPreferencesHelper.saveRealName(realName)
                     // Overwrites the raw millisecond string in place with formatted text, so the
-                    // observer only sees display text. toLong throws on a non-numeric value, which
-                    // turns the whole response into an error.
-                    authEndTime = TimeUtils.formatTime(authEndTime.toLong())
+                    // observer only sees display text. A non-numeric value is left as received.
+                    authEndTime.toLongOrNull()?.let { time -> authEndTime = TimeUtils.formatTime(time) }
                 }
             }
         }

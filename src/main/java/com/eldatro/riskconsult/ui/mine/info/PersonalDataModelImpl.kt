@@ -27,11 +27,10 @@ class PersonalDataModelImpl : BaseModelImpl<Api>(), PersonalDataContract.Model {
 
     override fun fetchUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
         // authEndTime arrives as a numeric string and is replaced with formatted text before it
-        // reaches the observer; a non-numeric value makes toLong throw inside map, and the stream
-        // fails.
+        // reaches the observer; a non-numeric value is left as received.
         val ob = api.userV2.map { entity ->
             entity.result?.run {
-                authEndTime = TimeUtils.formatTime(authEndTime.toLong())
+                authEndTime.toLongOrNull()?.let { time -> authEndTime = TimeUtils.formatTime(time) }
             }
             entity
         }

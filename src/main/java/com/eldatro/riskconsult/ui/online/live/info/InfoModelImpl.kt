@@ -28,10 +28,9 @@ class InfoModelImpl : BaseModelImpl<OnlineApiService>(), InfoContract.Model {
                     it.result?.apply {
                         SharedPreferencesHelper.saveTelNum(telNum)
                         SharedPreferencesHelper.saveEmail(email)
-                        // authEndTime must be non-null and numeric text: null throws through !!,
-                        // and non-numeric text throws NumberFormatException from toLong(), which
-                        // fails the whole stream.
-                        authEndTime = TimeUtils.formatTime(authEndTime!!.toLong())
+                        // authEndTime is formatted only when it holds numeric text; a null or
+                        // non-numeric value is left as received.
+                        authEndTime?.toLongOrNull()?.let { time -> authEndTime = TimeUtils.formatTime(time) }
                     }
                     it
                 }
