@@ -16,6 +16,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.ui.online.entity.LiveBannerBeen
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
@@ -28,6 +29,8 @@ class LiveBannerAdapter(
     val dataList: List<LiveBannerBeen>,
     val onItemClick: (LiveBannerBeen) -> Unit
 ) : PagerAdapter() {
+
+    private val countdowns = HashMap<View, Disposable>()
 
     override fun getCount(): Int = dataList.size
 
@@ -85,7 +88,7 @@ class LiveBannerAdapter(
                     tvCutDown.visibility = View.VISIBLE
                     // The first tick fires at once. take(startTime) emits the values 0 to
                     // startTime-1, so the label counts down from startTime to 1 second.
-                    Observable.interval(0, 1, TimeUnit.SECONDS)
+                    countdowns[view] = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(startTime)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -138,6 +141,7 @@ class LiveBannerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // The key returned by instantiateItem is the view, so it can be removed directly.
-        container.removeView(obj as View)
+        countdowns.remove(obj as View)?.dispose()
+        container.removeView(obj)
     }
 }
