@@ -137,6 +137,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         }
         reload = false
         var selectPosition: Int
+        val appending = !firstLoad
         if (firstLoad) {
             selectPosition = when (from) {
                 9998 -> {
@@ -177,10 +178,9 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
             }
             firstLoad = false
         } else {
-            // Pages appended by scrolling keep the current selection, so selectPosition becomes 0
-            // here. calendarPosition is then reset to 0 below, even when the selected day sits
-            // further along.
-            selectPosition = 0
+            // Pages appended by scrolling keep the current selection, so selectPosition stays at
+            // calendarPosition and the list is not scrolled.
+            selectPosition = calendarPosition
         }
         calendarDataList.addAll(result)
         calendarAdapter.notifyDataSetChanged()
@@ -192,7 +192,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         calendarPosition = selectPosition
         // Keeps up to three days visible to the left of the selection. For example, selectPosition
         // 5 scrolls to position 2, and selectPosition 2 scrolls to 0.
-        rcvCalendar.scrollToPosition(
+        if (!appending) rcvCalendar.scrollToPosition(
             if (selectPosition < 3) 0
             else selectPosition - 3
         ) //选中项左边剩余最少3个数据
