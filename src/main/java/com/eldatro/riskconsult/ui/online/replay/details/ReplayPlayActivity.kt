@@ -132,6 +132,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
             LogUtils.e("onPrepared","ReplayPlayActivity")
         }
         ivRight.setOnClickListener {
+            if (!::detailsBeen.isInitialized) return@setOnClickListener
             shareDialog.showShare(supportFragmentManager,ShareDialog::class.java.simpleName,detailsBeen.title,detailsBeen.id,detailsBeen.nickName,1)
         }
         showLoading()
@@ -141,7 +142,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
     @SuppressLint("SetTextI18n")
     override fun showReplayDetails(been: ReplayDetailsBeen) {
         // Stored for the share button, which reads title, id and nickName from it; tapping share
-        // before this runs would hit an uninitialised lateinit.
+        // before this runs does nothing.
         this.detailsBeen = been
         //切换
         mViewPager.adapter =
