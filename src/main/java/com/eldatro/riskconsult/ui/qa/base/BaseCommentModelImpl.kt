@@ -48,8 +48,8 @@ abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.
                     new.forEach {
                         it.nodes.forEach {
                             // Counts comma-separated entries, e.g. "a.jpg,b.jpg,c.jpg" gives 3. An
-                            // empty string still splits into one element, so it gives 1.
-                            it.imgSize = it.images.split(",").size
+                            // empty string gives 0.
+                            it.imgSize = if (it.images.isEmpty()) 0 else it.images.split(",").size
                         }
                     }
                     // Writes the filtered list back into the same response, so the observer
