@@ -29,13 +29,13 @@ import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.extends_.isValidClick
 
 @SuppressLint("ValidFragment")
-class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPresenter>(),
+class QADetailsFragment constructor() : BaseCommentFragment<QADetailsFPresenter>(),
     QADetailsFContract.View {
 
     companion object {
         /**
-         * The id travels in the arguments Bundle so it survives fragment recreation; the
-         * constructor is private, so instances come only from here.
+         * The id travels in the arguments Bundle so it survives fragment recreation; create
+         * instances here so the id is always set.
          */
         fun newInstance(id: String) = QADetailsFragment()
             .apply {
@@ -83,6 +83,7 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
 
         requireView().findViewById<ImageView>(R.id.ivCollect).setOnClickListener {
             //收藏/取消收藏
+            if (!::data.isInitialized) return@setOnClickListener
             mPresenter.toggleCollect(
                 data.id,
                 !requireView().findViewById<ImageView>(R.id.ivCollect).isSelected
@@ -155,8 +156,8 @@ class QADetailsFragment private constructor() : BaseCommentFragment<QADetailsFPr
     }
 
     override fun showQADetails(data: QAContentBeen) {
-        // Stored for the collect click handler, which reads data.id; tapping before this call
-        // throws UninitializedPropertyAccessException.
+        // Stored for the collect click handler, which reads data.id; taps before this call are
+        // ignored.
         this.data = data
         requireView().findViewById<TextView>(R.id.commentNumTv).visibility =
             if (data.answerNum > 0) View.VISIBLE else View.GONE
