@@ -283,10 +283,9 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
     }
 
     /**
-     * This is lazy, so it captures targetId the first time a draft is saved. A later show() for
-     * another comment keeps writing under the first key.
+     * This is rebuilt in show() so that drafts are always saved under the current targetId.
      */
-    private val draftData by lazy { DraftBeen(targetId) }
+    private lateinit var draftData: DraftBeen
 
     /**
      * show() must run before bindData, because answerBeen, questionId and targetId are lateinit
@@ -305,6 +304,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         // The draft key joins the question id and comment id with no separator, for example "12" +
         // "345" gives "12345".
         this.targetId = "$questionId${answerBeen.commentId}"
+        this.draftData = DraftBeen(targetId)
 
     }
 
