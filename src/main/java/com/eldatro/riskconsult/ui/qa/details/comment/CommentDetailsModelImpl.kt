@@ -49,7 +49,7 @@ class CommentDetailsModelImpl :
                     LogUtils.e("${it.images.split(",").size}","CommentDetailsModelImpl")
                     // For example, images "a.jpg,b.jpg,c.jpg" gives imgSize 3; the count is
                     // written onto each record before the page reaches the observer.
-                    it.imgSize = it.images.split(",").size
+                    it.imgSize = if (it.images.isEmpty()) 0 else it.images.split(",").size
                 }
                 return@map it
             }
