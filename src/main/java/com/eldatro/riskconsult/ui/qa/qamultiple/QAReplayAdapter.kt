@@ -42,11 +42,12 @@ class QAReplayAdapter(
     }
 
     /**
-     * Position 1 is always the footer when it is requested, so list[1] is never read for it. This
+     * Position 1 is the footer only while fewer replies are loaded than totalCount, so list[1] is
+     * never read for it then. This
      * holds only while getItemCount caps the row count at 2 in that case.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == 1) R.layout.item_respond_footer
+        return if (position == 1 && dataList.size < totalCount) R.layout.item_respond_footer
         else dataList[position].run {
             when (dataType) {
                 // Data types 3, 4 and 7 carry a voice clip and use the voice layout. Every other
