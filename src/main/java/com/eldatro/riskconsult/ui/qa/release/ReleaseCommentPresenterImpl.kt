@@ -28,14 +28,16 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
     }
 
     /**
-     * Only a successful result reaches the view. Failures are dropped without any message.
+     * A successful result reaches the view. A failure shows the server's message.
      */
     override fun submitReply(been: RqAnswerBeen) {
         mModel.submitReply(object : CommonObserver<Boolean>(){
             override fun onSuccess(data: Boolean) {
                 view.showRefreshing(data)
             }
-            override fun onFailure(errorMsg: String?) {}
+            override fun onFailure(errorMsg: String?) {
+                view.showError(errorMsg)
+            }
         },been)
     }
 
@@ -46,7 +48,9 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
             override fun onSuccess(data: Boolean) {
                 view.setSubmitEnabled(data)
             }
-            override fun onFailure(errorMsg: String?) {}
+            override fun onFailure(errorMsg: String?) {
+                view.showError(errorMsg)
+            }
         },been)
     }
 
