@@ -44,10 +44,11 @@ class CommentActivity : BaseMVPActivity<CommentPresenterImpl>(), CommentContract
             // type leaves the content container empty.
             when (getIntExtra("type",9999)) {
                 9999 -> {
-                    val fragment = QADetailsFragment.newInstance(id)
+                    val fragment = supportFragmentManager.findFragmentById(R.id.flContent)
+                        ?: QADetailsFragment.newInstance(id)
                     supportFragmentManager.beginTransaction().run {
-                        // newInstance has just created the fragment, so this branch needs an
-                        // already added instance to be taken.
+                        // A fragment restored by the fragment manager is already added, so this
+                        // branch shows it instead of adding another.
                         if (fragment.isAdded) {
                             currentFragment?.let {
                                 hide(it).show(fragment)
