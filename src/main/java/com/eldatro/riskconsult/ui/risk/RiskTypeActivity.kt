@@ -25,9 +25,13 @@ class RiskTypeActivity: BaseCenterActivity() {
 
     /**
      * Every call builds a new fragment, so the isAdded branch is never taken here; the fragment is
-     * always added to flContentRisk.
+     * added to flContentRisk unless the fragment manager restored one after recreation.
      */
     override fun initView(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.flContentRisk)
+            return
+        }
         val fragment = RiskTypeFragment.newInstance()
         val ft = supportFragmentManager.beginTransaction()
         if(fragment.isAdded){

@@ -44,6 +44,8 @@ class ApplyAuthorityActivity : BaseMVPActivity<ApplyAuthorityPresenterImpl>(), A
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState != null) return
         //判断是否到申请界面
         if(intent.getBooleanExtra("asApply", false)){
             // When asApply is true, the coinInfo extra must be present, or the !! on the next line

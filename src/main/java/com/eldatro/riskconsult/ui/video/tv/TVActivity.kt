@@ -28,7 +28,8 @@ class TVActivity : BaseCenterActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setContentFitsSystemWindows(this,false)
         StatusBarUtil.setTransparentStatusBar(this)
-        showTVFragment()
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) showTVFragment()
     }
 
     /**

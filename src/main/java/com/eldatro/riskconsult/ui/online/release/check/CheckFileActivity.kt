@@ -34,6 +34,8 @@ class CheckFileActivity : BaseCenterActivity(){
     override fun getLayoutId(): Int = R.layout.activty_check_file
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState != null) return
         if (data.isOfficeFile){
             switchFragment(R.id.flContent, CheckOfficeFragment.newInstance(data.path))
         }else{
