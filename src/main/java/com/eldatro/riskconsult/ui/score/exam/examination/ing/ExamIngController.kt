@@ -150,7 +150,7 @@ class ExamIngController(activity: ExaminationActivity,
                 // leftTime runs from totalTime down to 1 and never reaches 0. For example, with
                 // totalTime 3600 the first tick shows 3600 and the last shows 1.
                 val leftTime = totalTime - it
-                (activity.getView(R.id.tvTitle) as TextView?)?.apply{ text = "剩余时间 ${SimpleDateFormat("mm:ss").format(leftTime*1000)}" }
+                (activity.getView(R.id.tvTitle) as TextView?)?.apply{ text = "剩余时间 ${"%02d:%02d".format(leftTime / 60, leftTime % 60)}" }
                 // Each warning fires on exactly one tick, since leftTime drops by one each second.
                 if(leftTime == 10L*60)
                     ToastUtils.getInstance().show("考试还剩最后10分钟，请注意时间")
