@@ -98,10 +98,10 @@ class ExamReadyController constructor(
             // Seconds left is startMillis minus the tick value t, so startMillis holds the total
             // seconds, not milliseconds; e.g. 3600 - 600 = 3000 seconds left.
             val surplus = startMillis - t
-            // Formatting surplus*1000 as "mm:ss" wraps at an hour: 3600 seconds shows as 00:00,
-            // and the time zone offset can shift the minutes.
+            // Minutes and seconds come straight from surplus, so minutes go past 59 for long
+            // exams and the time zone plays no part.
             activity.findViewById<TextView>(R.id.tvTitle)!!.text =
-                "剩余时间 ${SimpleDateFormat("mm:ss").format(surplus * 1000)}"
+                "剩余时间 ${String.format("%02d:%02d", surplus / 60, surplus % 60)}"
 
             // Warnings fire only on exact equality, so a skipped tick at 600, 300 or 60 seconds
             // left means that toast is never shown.
