@@ -205,8 +205,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 return@setOnClickListener
             }
             // The loading dialog stays up until a presenter callback or onError dismisses it. If
-            // Luban's onError fires, or onSuccess returns early on an empty list, nothing
-            // dismisses it.
+            // onSuccess returns early on an empty list, nothing dismisses it.
             loadDialog.show(supportFragmentManager, LoadingDialog::class.java.simpleName)
             startCompress(compressPath!!)
         }
@@ -239,6 +238,8 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 }
 
                 override fun onError(e: Throwable?) {
+                    loadDialog.dismissThis(loadDialog.isResumed)
+                    ToastUtils.getInstance().show("您的照片采集失败，请重新拍照上传")
                 }
             }).launch()
     }
@@ -443,8 +444,8 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                     if (localMediaList.isNullOrEmpty()) return
                     val localMedia = localMediaList[0]
                     // The compressed path is stored and compressed again in startCompress before
-                    // upload. If the picker returned no compressed path, the !! below throws.
-                    compressPath = localMedia.compressPath
+                    // upload. If the picker returned no compressed path, the picked file is used.
+                    compressPath = localMedia.compressPath ?: localMedia.path ?: return
                     iv1.loadImage(
                         compressPath!!,
                         circle = false
