@@ -19,6 +19,7 @@ import com.eldatro.riskconsult.ui.score.exam.entity.ExamPaperBeen
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -124,6 +125,8 @@ class ExamAdapter(
                 val tvBottomLeft = holder.getView<TextView>(R.id.tvBottomLeft)
                 tvBottomLeft.setOnClickListener { onLearnData.invoke(been,position) }
                 val tvBottomRight = holder.getView<TextView>(R.id.tvBottomRight)
+                (tvBottomRight.getTag(R.id.tvBottomRight) as? Disposable)?.let { compositeDisposable.remove(it) }
+                tvBottomRight.setTag(R.id.tvBottomRight, null)
 
                 // Count down to the exam start, refreshing the list once it is reached
                 val microsecondsNow = System.currentTimeMillis()
@@ -155,10 +158,10 @@ class ExamAdapter(
                                 onRefreshListData.invoke()
                             }
                         }
-                    // Every bind of a future row adds another subscription here, and a rebound
-                    // holder keeps its earlier timer writing to the same tvBottomRight until the
-                    // container is cleared or disposed.
+                    // Every bind of a future row adds one subscription here; a rebound holder
+                    // disposes its earlier timer before a new one is started.
                     compositeDisposable.add(disposable)
+                    tvBottomRight.setTag(R.id.tvBottomRight, disposable)
                 }
             }
             R.layout.item_exam_over -> {
