@@ -78,6 +78,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
             override fun onFailure(s: String?) {
 
+                ToastUtils.getInstance().show(s)
             }
         }, params)
     }
