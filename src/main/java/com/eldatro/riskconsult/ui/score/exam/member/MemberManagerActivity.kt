@@ -168,7 +168,8 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         if (event.event == 16752980){
-            // Reloads with the current page counter and keyword, not from page 1.
+            // Reloads from page 1 with the current keyword.
+            current = 1
             getPresenter().loadMembers(examId,groupCode,current,keyword)
         }
     }
