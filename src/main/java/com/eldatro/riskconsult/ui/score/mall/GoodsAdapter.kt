@@ -66,6 +66,10 @@ class GoodsAdapter(
 
 
                     val tvtv = holder.getView<TextView>(R.id.tvCovert)
+                    (tvtv.getTag(R.id.tvCovert) as? Disposable)?.let {
+                        it.dispose()
+                        timerList.remove(it)
+                    }
 
                     // Ended or out-of-stock goods show as finished even if the user already
                     // exchanged them.
@@ -130,6 +134,7 @@ class GoodsAdapter(
                                         }
                                 // Kept so onDestroy can stop every countdown started by binding.
                                 timerList.add(timer)
+                                tvtv.setTag(R.id.tvCovert, timer)
                             }
                         }
                     }
