@@ -79,8 +79,11 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
         super.initView(savedInstanceState)
         orderId = intent.getStringExtra("orderId")
         // Until showAddress has run, params is not initialised, so tapping here before the address
-        // info loads throws.
+        // info loads does nothing.
         tvArea.setOnClickListener {
+            if(!::params.isInitialized){
+                return@setOnClickListener
+            }
             //如果是四个直辖市，且当前的省份为直辖市则加载特殊集合
             if(params.expressProvince.contains("北京市")
                 ||params.expressProvince.contains("天津市")
@@ -98,6 +101,9 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
             }
         }
         tvSure.setOnClickListener {
+            if(!::params.isInitialized){
+                return@setOnClickListener
+            }
             closeKeyBord(it)
             val name = edtName.text.toString()
             if(TextUtils.isEmpty(name)){
