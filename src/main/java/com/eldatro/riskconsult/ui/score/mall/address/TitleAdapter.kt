@@ -26,6 +26,7 @@ class TitleAdapter(
                 it.isSelected = dataList[position].isSelect
             }
             // the placeholder tab is not clickable
+            setOnClickListener(null)
             if (dataList[position].name == "请选择") return@apply
             // The listener reads dataList by the captured bind position, so it relies on the list
             // not shifting between bind and click.
