@@ -45,7 +45,7 @@ class ScoreModelImpl : BaseModelImpl<Api>(), ScoreContract.Model {
     fun buildScoreRemark(remark:String?,score: Int):SpannableStringBuilder{
         val appendStr = "  +${score}分"
         val ssb = SpannableStringBuilder()
-        ssb.append(remark)
+        ssb.append(remark ?: "")
             .append(appendStr, ForegroundColorSpan(Color.parseColor("#FFA200")), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The suffix range is computed from the end of the text, so it stays correct whatever the
         // remark length.
