@@ -35,7 +35,7 @@ class CallosumActivity internal constructor() :
     fun switchFragment(@IdRes containerViewId: Int, fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         if (!fragment.isAdded) {
-            transaction.add(containerViewId, fragment)
+            transaction.add(containerViewId, fragment, fragment.javaClass.name)
         }
         // Both tabs are hidden before show runs in the same transaction, so the fragment passed in
         // always ends up the only visible one.
@@ -49,9 +49,15 @@ class CallosumActivity internal constructor() :
         transaction.commit()
     }
 
-    // Lazy, so each tab fragment is created once and kept for the whole life of the activity.
-    private val twoDimensionalFragment: Fragment by lazy { TwoDimensionalFragment.newInstance() }
-    private val threeDimensionalFragment: Fragment by lazy { ThreeDimensionalFragment.newInstance() }
+    // Lazy, so each tab fragment is restored or created once and kept for the whole life of the activity.
+    private val twoDimensionalFragment: Fragment by lazy {
+        supportFragmentManager.findFragmentByTag(TwoDimensionalFragment::class.java.name)
+                ?: TwoDimensionalFragment.newInstance()
+    }
+    private val threeDimensionalFragment: Fragment by lazy {
+        supportFragmentManager.findFragmentByTag(ThreeDimensionalFragment::class.java.name)
+                ?: ThreeDimensionalFragment.newInstance()
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -44,8 +44,15 @@ class TCDActivity : BaseMVPActivity<TCDPresenterImpl>(), TCDContract.View {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    private val twoDimensionalFragment by lazy { TwoDimensionalFragment.newInstance() }
-    private val threeDimensionalFragment by lazy { ThreeDimensionalFragment.newInstance() }
+    // A fragment restored after recreation is found by its tag and reused.
+    private val twoDimensionalFragment by lazy {
+        supportFragmentManager.findFragmentByTag(TwoDimensionalFragment::class.java.name)
+            ?: TwoDimensionalFragment.newInstance()
+    }
+    private val threeDimensionalFragment by lazy {
+        supportFragmentManager.findFragmentByTag(ThreeDimensionalFragment::class.java.name)
+            ?: ThreeDimensionalFragment.newInstance()
+    }
 
     // Hides both known fragments before showing the target, so only one is visible. A fragment is
     // added only on first use; later switches just toggle visibility and keep its state.
@@ -53,7 +60,7 @@ class TCDActivity : BaseMVPActivity<TCDPresenterImpl>(), TCDContract.View {
         val ts = supportFragmentManager.beginTransaction()
         // Adding an already added fragment throws, hence the check.
         if (!fragment.isAdded) {
-            ts.add(layid, fragment)
+            ts.add(layid, fragment, fragment.javaClass.name)
         }
         if (!twoDimensionalFragment.isHidden) {
             ts.hide(twoDimensionalFragment)
