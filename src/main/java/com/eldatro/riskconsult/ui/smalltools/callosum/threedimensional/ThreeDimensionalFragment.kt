@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.smalltools.callosum.threedimensional
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -103,6 +104,7 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
                 RxBus.getInstance().post(MsgEvent(16753028))
             }catch (e:Exception){
                 e.printStackTrace()
+                Toast.makeText(context, "请输入正确的数值", Toast.LENGTH_SHORT).show()
             }
         }
     }

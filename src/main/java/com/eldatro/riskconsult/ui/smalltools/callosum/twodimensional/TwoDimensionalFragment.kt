@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.smalltools.callosum.twodimensional
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -80,6 +81,7 @@ class TwoDimensionalFragment :
                 getPresenter().submit(params)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(context, "请输入正确的数值", Toast.LENGTH_SHORT).show()
             }
         }
         ivExplain1.setOnClickListener {
