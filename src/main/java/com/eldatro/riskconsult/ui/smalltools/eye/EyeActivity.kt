@@ -112,13 +112,13 @@ class EyeActivity : BaseMVPActivity<EyePresenterImpl>(),
                 ToastUtils.getInstance().show("请输入正确的孕周！")
                 return@setOnClickListener
             }
-            // Unparsable measurement becomes 0f and is still submitted; only the gestational age
-            // is checked.
+            // Unparsable measurement is rejected here and nothing is submitted.
             val measureVal = try {
                 edtPI.text.toString().toFloat()
             }catch (e: Exception){
                 e.printStackTrace()
-                0f
+                ToastUtils.getInstance().show("请输入正确的测量值！")
+                return@setOnClickListener
             }
             val params = EyeParams().apply {
                 this.week = week
