@@ -102,10 +102,11 @@ class HK2008Action : BaseCalculation() {
             }
             FGAFWECType.EFW -> {
                 // measurementsValue gets the computed weight, not a user-entered value; a zero
-                // weight makes the log below negative infinity.
+                // weight means a measurement is missing and returns null.
                 measurement = interpolate(params.hc, params.ac, params.fl).also {
                     result.measurementsValue = it
                 }.toDouble()
+                if (measurement == 0.0) return null
 
                 //A = -18.787389 + 0.695183w
                 //hs = 0.556843 + 0.333584w - 0.003642w²
