@@ -95,7 +95,8 @@ class HadlockAction : BaseCalculation() {
             }
             FGAFWECType.EFW -> {
                 // The computed weight is stored as the displayed measurement. When any input is
-                // zero the weight is 0 and the log becomes negative infinity.
+                // zero there is no weight and no result is given.
+                if (params.hc == 0.0f || params.ac == 0.0f || params.fl == 0.0f) return null
                 measurement = interpolate(params.hc, params.ac, params.fl).also {
                     result.measurementsValue = it
                 }.toDouble()
