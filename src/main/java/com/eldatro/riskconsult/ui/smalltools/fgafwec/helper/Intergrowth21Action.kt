@@ -74,6 +74,7 @@ class Intergrowth21Action : BaseCalculation() {
             }
             FGAFWECType.EFW -> {
                 val fw = interpolate(params.hc, params.ac, params.fl)
+                if (fw == 0f) return null
                 result.measurementsValue = fw
                 //EFW的Lambda（Box-Cox 幂）
                 val lambda = week.pow(3.0) * 0.0002301829 + (-4.257629 - week.pow(-2.0) * 2162.234)

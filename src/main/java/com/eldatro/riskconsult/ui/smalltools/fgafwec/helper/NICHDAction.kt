@@ -97,9 +97,10 @@ class NICHDAction: BaseCalculation() {
             //EFW由HC、AC、FL计算
             var efw = 0f
             // EFW is derived from HC, AC and FL instead of being read from the input. If any of
-            // the three is zero, efw stays 0f and is scored like a real value.
+            // the three is zero, efw is 0f and no result is given.
             if(type==EFW) {
                 efw = interpolate(been.hc, been.ac, been.fl)
+                if(efw==0f) return@run null
                 result.measurementsValue = efw
             }
             // The deviation is divided by sd1 when the value is below p50 and by sd2 otherwise, so
