@@ -154,10 +154,10 @@ class CalculatorHCGActivity : BaseMVPActivity<CalculatorHCGPresenterImpl>() , Ca
             if (firstDate == null || secondDate == null) return@setOnClickListener
             val hcg1 = tvHcg1.text.toString()
             if (TextUtils.isEmpty(hcg1)) return@setOnClickListener
-            val hcg1Value = hcg1.toDouble()
+            val hcg1Value = hcg1.toDoubleOrNull() ?: return@setOnClickListener
             val hcg2 = tvHcg2.text.toString()
             if (TextUtils.isEmpty(hcg2)) return@setOnClickListener
-            val hcg2Value = hcg2.toDouble()
+            val hcg2Value = hcg2.toDoubleOrNull() ?: return@setOnClickListener
             // The dates are passed in the order they were picked, and nothing here checks that the
             // second date falls after the first.
             mPresenter.calculate(firstDate!!, hcg1Value, secondDate!!, hcg2Value)
