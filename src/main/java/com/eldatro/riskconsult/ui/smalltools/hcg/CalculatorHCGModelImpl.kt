@@ -34,7 +34,7 @@ class CalculatorHCGModelImpl : CalculatorModelImpl(), CalculatorHCGContract.Mode
             val day1 = hour1/24
             any.day1 = if (isInteger(day1.toString())) day1.toString() else String.format("%.2f", day1)
             // 计算倍率时间
-            val double = hour1/ (Math.log(value2 / value1)/ Math.log(2.0))
+            val double = hour1/ (Math.log(if (time2.time >= time1.time) value2 / value1 else value1 / value2)/ Math.log(2.0))
             any.hour = if (isInteger(double.toString())) double.toInt().toString() else String.format("%.2f", double)
             LogUtils.e("hour->$double", "CalculatorHCGModelImpl")
             // 计算倍率时间
