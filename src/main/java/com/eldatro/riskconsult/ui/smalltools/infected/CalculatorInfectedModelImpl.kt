@@ -7,6 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 
 import java.text.NumberFormat
+import java.util.Locale
 
 /**
  * Computes four risk values per 1000 from one logistic score, each later value rescaling the first
@@ -124,7 +125,7 @@ class CalculatorInfectedModelImpl : CalculatorModelImpl(),CalculatorInfectedCont
 
             // Logistic of the summed terms, so min always lies strictly between 0 and 1.
             val min = 1.0/(1.0+Math.pow(2.718282, -(t+uo-g+g7+h8-1.0488-q-t1+p+o)-1.0487))
-            val df = NumberFormat.getNumberInstance()
+            val df = NumberFormat.getNumberInstance(Locale.US)
             df.maximumFractionDigits = 2
             // Scaled to per 1000 and rounded to two decimals before any threshold test.
             val result1 = df.format(min*1000).toDouble()

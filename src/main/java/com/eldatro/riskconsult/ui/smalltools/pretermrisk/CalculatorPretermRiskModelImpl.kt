@@ -12,6 +12,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
+import java.util.Locale
 
 class CalculatorPretermRiskModelImpl : CalculatorModelImpl(),
     CalculatorPretermRiskContract.Model {
@@ -54,7 +55,7 @@ class CalculatorPretermRiskModelImpl : CalculatorModelImpl(),
                             result2 + ow.c * data.c * 0.57224
                         val result4 =
                             result3 + ow.d * data.d * 2.93439
-                        val numberFormat = NumberFormat.getNumberInstance()
+                        val numberFormat = NumberFormat.getNumberInstance(Locale.US)
                         numberFormat.maximumFractionDigits = 1
 
                         // result1 is capped at 90.0 and the others at 99.0. A value exactly at the
