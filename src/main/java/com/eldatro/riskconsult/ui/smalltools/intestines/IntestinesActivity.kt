@@ -94,8 +94,7 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
             ) {
             }
 
-            // The hint shows the valid week range per tab, but the submit check below always
-            // accepts 20..40 regardless of tab.
+            // The hint shows the valid week range per tab, matching the submit check below.
             override fun onPageSelected(position: Int) {
                 edtWeek.setHint(
                     when (position) {
@@ -126,13 +125,15 @@ class IntestinesActivity:BaseMVPActivity<IntestinesPresenterImpl>(),IntestinesCo
                 e.printStackTrace()
                 0
             }
-            if (weekStr in 20..40){
-                // An unparsable measurement becomes 0f and is still submitted.
+            val minWeek = if (mViewPager.currentItem == 2 || mViewPager.currentItem == 3) 18 else 20
+            if (weekStr in minWeek..40){
+                // An unparsable measurement is rejected here and nothing is submitted.
                 val miFl = try {
                     edtPI.text.toString().toFloat()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    0f
+                    ToastUtils.getInstance().show("请输入正确的测量值！")
+                    return@setOnClickListener
                 }
                 val params = IntestinesParams().apply {
                     day = dayStr
