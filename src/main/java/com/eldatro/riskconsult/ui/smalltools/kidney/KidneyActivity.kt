@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.ImaBeen
@@ -66,7 +67,7 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
             tv2.text = params.percent
             tv3.text = params.zScore
             // 绘制折线数据
-            lineViewController.addPoint(params.GA, params.measureVal.toFloat())
+            lineViewController.addPoint(params.GA, params.measureVal.replace(',', '.').toFloat())
         }
 
         mRadioGroup2.setOnCheckedChangeListener { _, checkedId ->
@@ -121,8 +122,8 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
         mButton.setOnClickListener {
             // 孕周
             val weekInt = try {
-                // A blank or non-numeric field falls back to 0 here and below, so the result is
-                // computed rather than rejected.
+                // A blank or non-numeric week or day falls back to 0, so the result is computed
+                // rather than rejected; the measurement is checked below.
                 edtWeek.text.toString().toInt()
             }catch (e: Exception){
                 e.printStackTrace()
@@ -140,7 +141,8 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
                 edtPI.text.toString().toFloat()
             }catch (e: Exception){
                 e.printStackTrace()
-                0f
+                ToastUtils.getInstance().show("请输入正确的测量值！")
+                return@setOnClickListener
             }
 
             // 进行计算,首先获取孕周数+孕时天数的double值

@@ -165,7 +165,7 @@ class TCDDetailsActivity : BaseMVPActivity<TCDDetailsPresenterImpl>(), TCDDetail
         mToolLineView.setupWithLineIndicator(mLineIndicator)
         val pointList = listOf<PointIm>(object : PointIm {
             override fun getXValue(): Float = params.getGA()
-            override fun getYValue(): Float = params.measureVal.toFloat()
+            override fun getYValue(): Float = params.measureVal.replace(',', '.').toFloat()
         })
         mToolLineView.pointList = pointList
 
