@@ -26,6 +26,8 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
     private val articleController by lazy { ArticleController(linearRecommend) }
     private val paramsProvider by lazy { activity as NewNTParamsProvider }
     private lateinit var controller: NewNTBaseController
+    // Number of the provider's points already drawn on the current chart view.
+    private var plottedCount = 0
 
     companion object {
         fun newInstance(type: Int): Fragment = NTContentFragment().apply {
@@ -39,6 +41,7 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
 
     override fun initView(view: View) {
         super.initView(view)
+        plottedCount = 0
         // The controller is built here, not in a lazy, because its init reads views from the
         // synthetic layout, which exist only once the view is created.
         controller = when (type) {
@@ -98,9 +101,11 @@ class NTContentFragment : BaseMVPFragment<NTContentPresenterImpl>(),
             })
         }
 
-        // Points are added on every call, so the chart receives them again each time this runs.
-        paramsProvider.getPoints().forEach {
+        // Only points not yet drawn on this chart view are added on each call.
+        val points = paramsProvider.getPoints()
+        points.drop(plottedCount).forEach {
             controller.addPoint(mToolLineView, it.xValue, it.yValue)
         }
+        plottedCount = points.size
     }
 }
