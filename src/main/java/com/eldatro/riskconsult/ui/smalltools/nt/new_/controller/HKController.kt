@@ -26,6 +26,7 @@ import java.math.BigDecimal
 import kotlin.math.abs
 import kotlin.math.log10
 import kotlin.math.pow
+import kotlin.math.roundToInt
 
 @SuppressLint("SetTextI18n")
 class HKController(private val mFragment: NTContentFragment) : NewNTBaseController(mFragment),PercentYValueProvider {
@@ -81,12 +82,12 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             // ROUND_DOWN truncates toward zero, so -1.23 gives row "-1.2", and
                             // "1.0" is trimmed to "1" to match the JSON keys.
                             val newZScore =
-                                BigDecimal(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
+                                BigDecimal.valueOf(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
                                     .toString().replace("\\.0+\$".toRegex(), "").let { if (zRounding < 0 && it == "0") "-0" else it }
                             // The hundredths digit of |z| is the column key; 0 turns into "0.0",
                             // which the regex trims to "0".
                             val newZScoreRound =
-                                ((abs(zRounding) * 100).toInt() % 10 / 100f).toString().replace("\\.0+\$".toRegex(), "")
+                                ((abs(zRounding) * 100).roundToInt() % 10 / 100f).toString().replace("\\.0+\$".toRegex(), "")
                             // A missing row or column silently becomes "0" percent instead of
                             // failing.
                             val newES = map[newZScore]?.get(newZScoreRound) ?: "0"
