@@ -122,10 +122,10 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             val zRounding = BigDecimal(zValue).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                             LogUtils.e("newZScore->${zRounding}","SZController")
                             val newZScore =
-                                BigDecimal(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
+                                BigDecimal.valueOf(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
                                     .toString().replace("\\.0+$".toRegex(), "").let { if (zRounding < 0 && it == "0") "-0" else it }
                             val newZScoreRound =
-                                ((abs(zRounding) * 100).toInt() % 10 / 100f).toString().replace("\\.0+$".toRegex(), "")
+                                (Math.round(abs(zRounding) * 100).toInt() % 10 / 100f).toString().replace("\\.0+$".toRegex(), "")
                             // A lookup miss falls back to a 0 percent result.
                             val newES = map[newZScore]?.get(newZScoreRound) ?: "0"
                             formatValue(newES.toDouble() * 100)
