@@ -53,13 +53,13 @@ class ThreeDimensionalFragment :
             }
         }
         mButton.setOnClickListener {
-            // Empty or non-numeric input falls back to 0, so the calculation and the plotted point
-            // still go ahead.
+            // An empty or non-numeric week or measurement stops here, so nothing is calculated,
+            // plotted or submitted; an empty day counts as 0.
             val week = try {
                 edtWeek.text.toString().toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
-                0
+                return@setOnClickListener
             }
             val day = try {
                 edtDay.text.toString().toInt()
@@ -71,7 +71,7 @@ class ThreeDimensionalFragment :
                 edtPI.text.toString().toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
-                0f
+                return@setOnClickListener
             }
             // Example: 20 weeks 3 days gives x ≈ 20.43. Day is not limited to 0–6.
             val x = week + (day / 7.0)

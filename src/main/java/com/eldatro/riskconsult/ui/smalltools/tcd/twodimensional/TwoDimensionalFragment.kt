@@ -53,14 +53,14 @@ class TwoDimensionalFragment
 				requireView().findViewById<ToolLineView>(R.id.mToolLineView).type = 1
 		}
 
-		// Input that fails to parse falls back to 0 instead of aborting, so an empty week field
-		// computes at 0 weeks plus days.
+		// An empty or non-numeric week or measurement stops here, so nothing is calculated,
+		// plotted or submitted; an empty day counts as 0.
 		requireView().findViewById<Button>(R.id.mButton).setOnClickListener {
 			val week = try {
 				requireView().findViewById<EditText>(R.id.edtWeek).text.toString().toInt()
 			} catch (e: Exception) {
 				e.printStackTrace()
-				0
+				return@setOnClickListener
 			}
 			val day = try {
 				requireView().findViewById<EditText>(R.id.edtDay).text.toString().toInt()
@@ -72,7 +72,7 @@ class TwoDimensionalFragment
 				requireView().findViewById<EditText>(R.id.edtPI).text.toString().toFloat()
 			} catch (e: Exception) {
 				e.printStackTrace()
-				0f
+				return@setOnClickListener
 			}
 			// Days are turned into a fraction of a week, e.g. 20 weeks 3 days gives about 20.43.
 			val weeks =
