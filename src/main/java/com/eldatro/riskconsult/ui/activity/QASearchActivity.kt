@@ -46,6 +46,8 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
     private val checkBigPicture by lazy { CheckBigPictureDialog() }
     private var keyword:String? = null
     var current = 1
+    //最近一次请求的页码
+    private var requestPage = 1
     private val dataList by lazy { mutableListOf<QAContentBeen>() }
     private val adapter by lazy {
         QAContentAdapter(this, dataList, 9998, { qaContentBeen, position ->
@@ -112,6 +114,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         current = 1
         findViewById<View>(R.id.includeContent).visibility = View.VISIBLE
         findViewById<View>(R.id.includeHistory).visibility = View.GONE
+        requestPage = current
         mPresenter.searchQuestions(descCode, null, keyword, current)
     }
 
@@ -124,11 +127,13 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         // Pull-to-refresh reloads from page 1 with the current keyword; showQAContents then
         // replaces the list.
         current = 1
+        requestPage = current
         mPresenter.searchQuestions(descCode, null, keyword, current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
+        requestPage = current
         mPresenter.searchQuestions(descCode, null, keyword, current)
     }
 
@@ -141,7 +146,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
     override fun showSearchResults(datas: List<QAContentBeen>) {
         // On the first page the old results are dropped; an empty first page shows the empty view
         // and returns without advancing current.
-        if(current == 1){
+        if(requestPage == 1){
             dataList.clear()
             if(datas.isEmpty()){
                 showEmpty()
@@ -151,7 +156,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
         }
         // current is advanced only after a page arrives, so onLoadMore always asks for the next
         // page not yet shown.
-        current++
+        current = requestPage + 1
         dataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // A full page is 20 items; a shorter page tells the refresh layout there is nothing more

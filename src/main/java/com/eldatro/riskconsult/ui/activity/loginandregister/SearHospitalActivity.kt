@@ -42,6 +42,8 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
         = R.layout.activity_search_hospital
     private var name: String? = null
     private var current = 1
+    //最近一次请求的页码
+    private var requestPage = 1
     private val dataList:MutableList<HospitalBeen> by lazy { mutableListOf<HospitalBeen>() }
     private val adapter: HospitalAdapter by lazy { HospitalAdapter(this,dataList){ been ->
         been?.let { selectHospital(it) }
@@ -63,6 +65,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
                         closeKeyBord(v)
                         // A new search always starts again from page 1.
                         current = 1
+                        requestPage = current
                         presenter.searchHospitals(name,current)
                         true
                     }
@@ -80,6 +83,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
                 findViewById<TextView>(R.id.hintTv).visibility = if (TextUtils.isEmpty(name))
                     View.GONE else View.VISIBLE
                 current = 1
+                requestPage = current
                 presenter.searchHospitals(name,current)
             }
 
@@ -131,18 +135,20 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         current = 1
+        requestPage = current
         presenter.searchHospitals(name,current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
         // Uses the page number already advanced by the last showHospitalList.
+        requestPage = current
         presenter.searchHospitals(name,current)
     }
 
     override fun showHospitals(list: List<HospitalBeen>) {
         // Page 1 replaces the list; a later page is appended to what is already shown.
-        if (current == 1){
+        if (requestPage == 1){
             dataList.clear()
             // An empty first page shows the empty state and leaves the old rows cleared, without
             // touching the adapter.
@@ -154,7 +160,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
         }
         // The page number advances only after a result is accepted, so the next onLoadMore asks
         // for the following page.
-        current++
+        current = requestPage + 1
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
         // More pages are offered only when this page came back with exactly 20 items; a shorter

@@ -34,6 +34,8 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
     }
     private var keyWords: String? = null
     private var current = 1
+    //最近一次请求的页码
+    private var requestPage = 1
     //数据源
     private val contentDataList: MutableList<TVContentBeen> by lazy { mutableListOf<TVContentBeen>() }
 
@@ -121,11 +123,13 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
         super.onRefresh(refreshLayout)
         // A refresh always starts again from page 1.
         current = 1
+        requestPage = current
         presenter.searchContent(null, null, keyWords, current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
+        requestPage = current
         presenter.searchContent(null, null, keyWords, current)
     }
 
@@ -134,12 +138,13 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
         current = 1
         includeContent.visibility = View.VISIBLE
         includeHistory.visibility = View.GONE
+        requestPage = current
         presenter.searchContent(null, null, keyWords, current)
     }
 
     override fun showSearchResults(datas: List<TVContentBeen>) {
         // Page 1 replaces the list instead of appending to it.
-        if (current == 1) {
+        if (requestPage == 1) {
             contentDataList.clear()
             //如果搜索结果为空
             if (datas.isEmpty()) {
@@ -150,7 +155,7 @@ class TVSearchActivity : BaseMVPActivity<TVSearchPresenterImpl>(), TVSearchContr
         }
         // Advance the page only after results arrive, so onLoadMore asks for the next page; an
         // empty first page returns before this and stays on page 1.
-        current++
+        current = requestPage + 1
         contentDataList.addAll(datas)
         adapter.notifyDataSetChanged()
         // Load-more stays open only when a full page of 20 came back; for example 20 items allow
