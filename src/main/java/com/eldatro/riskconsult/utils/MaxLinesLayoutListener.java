@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 /**
- * Cuts the text to maxLines and appends "...", re-checking on every layout pass.
+ * Cuts the text to maxLines and appends "...", then stops listening once the text has been handled.
  */
 public final class MaxLinesLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final TextView textView;
@@ -30,6 +30,7 @@ public final class MaxLinesLayoutListener implements ViewTreeObserver.OnGlobalLa
             }
 
             this.textView.setText(sb);
+            TextViewUtil.removeLayoutListenerFor(TextViewUtil.INSTANCE, this.textView.getViewTreeObserver(), this);
         } else {
             // Removes itself once the text fits, so it stops running.
             TextViewUtil.removeLayoutListenerFor(TextViewUtil.INSTANCE, this.textView.getViewTreeObserver(), this);
