@@ -58,9 +58,8 @@ class CalendarTool<T: BaseDateEntity> {
      */
     fun getMonthDates(year: Int, month: Int):MutableList<DateEntity>{
         dates.clear()
-        // When lastYear is one less than year, January and other months alike read December of the
-        // previous year as the previous month.
-        var lastMonthDays = if (year - 1 != lastYear && month != 1){
+        // January reads December of the previous year as the previous month.
+        var lastMonthDays = if (month != 1){
             getDaysInMonth(year,month - 1)
         } else getDaysInMonth(year - 1,12)
         lastYear = year
@@ -90,9 +89,8 @@ class CalendarTool<T: BaseDateEntity> {
             // Leading cells from the previous month; startWeek of 3 with a 31-day previous month
             // fills days 29, 30, 31.
             for (i in lastMonthDays - startWeek + 1..lastMonthDays){
-                // For January this gives month 0 of the same year, so the date of these cells is
-                // year*10000 + day.
-                currentEntity = DateEntity(year,month - 1, i)
+                // For January these cells fall in December of the previous year.
+                currentEntity = if (month == 1) DateEntity(year - 1, 12, i) else DateEntity(year,month - 1, i)
                 currentEntity.date = currentEntity.year * 10000 + currentEntity.month * 100 + i
                 if (lastMonthDays - startWeek + 1 == i) {startOfMonth = false; currentEntity.date }
                 currentEntity.inMonth = false
