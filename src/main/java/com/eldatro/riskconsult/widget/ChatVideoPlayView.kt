@@ -99,6 +99,7 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun initPlayer() {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnCompletionListener {
             ivPlay.visibility = View.VISIBLE
@@ -107,6 +108,7 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
             if (null == it){
                 return@setOnPreparedListener
             }
+            it.seekTo(pausePosition)
             tvCurrentPosition.text = formatPosition(this,it.currentPosition.toLong())
             tvAllPosition.text = formatPosition(this,it.duration.toLong())
             // Max is the duration in milliseconds, so progress, seekTo and secondaryProgress all
@@ -194,7 +196,9 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
         // 初始化事件
         initEvents()
         // 准备播放
+        val position = pausePosition
         prepareVideo()
+        pausePosition = position
         mediaPlayer?.setDisplay(holder)
         mediaPlayer?.seekTo(pausePosition)
     }
