@@ -121,8 +121,9 @@ class FoldTextView : AppCompatTextView {
             val layout = layout
 
             // The x range reaches one character past each end of the tip.
-            minX = paddingLeft + layout.getPrimaryHorizontal(stringBuilder.indexOf(mExpandText!![0], ignoreCase = false) - 1)
-            maxX = paddingLeft + layout.getPrimaryHorizontal(stringBuilder.indexOf(mExpandText!![mExpandText!!.length -1], ignoreCase = false) + 1)
+            val tipStart = stringBuilder.length - (if (showTipAfterExpand) mExpandText!!.length else 0)
+            minX = paddingLeft + layout.getPrimaryHorizontal((tipStart - 1).coerceAtLeast(0))
+            maxX = paddingLeft + layout.getPrimaryHorizontal(stringBuilder.length)
 
             val measureRect = Rect()
             // originalLineCount comes from the text without the tip, so this is the line where the
@@ -255,6 +256,7 @@ class FoldTextView : AppCompatTextView {
 
     fun foldLayout(l: Layout, type: BufferType?) {
         originalLineCount = l.lineCount
+        overMaxLine = false
         if (l.lineCount > mShowMaxLine) {
             overMaxLine = true
             val stringBuilder = SpannableStringBuilder()
