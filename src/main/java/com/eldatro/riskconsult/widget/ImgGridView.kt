@@ -162,7 +162,7 @@ class ImgGridView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Uses the row count capped at rowCount. It needs layoutParams to be non-null, i.e.
             // the view already added to a parent.
             layoutParams.height = if(showText) {
-                real_rowCount * (imageParams.height + textParams.height) + (real_rowCount - 1) * (itemSpacing + 10)
+                real_rowCount * (imageParams.height + textParams.height) + (real_rowCount - 1) * itemSpacing + 10
             } else {
                 // E.g. 2 rows: 2 * 255 + 30 = 540px.
                 real_rowCount * imageParams.height + (real_rowCount - 1) * itemSpacing
