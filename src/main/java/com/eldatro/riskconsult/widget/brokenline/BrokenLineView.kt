@@ -234,8 +234,8 @@ class BrokenLineView : View {
         // above minValueY.
         valueCount = ((maxValueY - minValueY) / diffY).toInt() + 1
         // Pixels per value unit: 6 ticks with a 120 px step span 600 px over a range of 100, so
-        // scale = 6. Values are not shifted by minValueY when plotted, so a non-zero minimum puts
-        // points off the gridlines.
+        // scale = 6. Values are shifted by minValueY when plotted, so points line up with the
+        // gridlines.
         scale = (((valueCount - 1) * verticalStep) / (maxValueY - minValueY))
         gestureDetector = GestureDetector(context, MyOnGestureListener())
         setBackgroundColor(bgColor)
@@ -317,16 +317,18 @@ class BrokenLineView : View {
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.color = Color.parseColor("#999999")
         var xStart = 0f
+        var xEnd = 0f
         // In mode 1 points run rightward from scrollOffsetX, otherwise leftward, 200 px apart. The
-        // first point's x is kept so the fill can be closed back down to the baseline.
+        // first and last points' x are kept so the fill can be closed down to the baseline.
         dataList.forEachIndexed { index, brokenLineDataIm ->
             val xPos = when (alignMode) {
                 1 -> scrollOffsetX + itemSpacing * index
                 else -> scrollOffsetX - itemSpacing * index
             }
             if (index == 0) xStart = xPos
+            xEnd = xPos
             canvas.drawText(brokenLineDataIm.content, xPos, mRectF.bottom, textPaint)
-            val yPos = baselineY - brokenLineDataIm.valueY * scale
+            val yPos = baselineY - (brokenLineDataIm.valueY - minValueY) * scale
             if (index == 0) linePath.moveTo(xPos, yPos) else linePath.lineTo(xPos, yPos)
         }
 
@@ -334,6 +336,7 @@ class BrokenLineView : View {
         canvas.drawPath(linePath, brokenLinePaint)
         // 填充折线下方区域
         if (alignMode == 1) {
+            linePath.lineTo(xEnd, baselineY)
             linePath.lineTo(xStart, baselineY)
             canvas.drawPath(linePath, shaderPaint)
         }
@@ -344,7 +347,7 @@ class BrokenLineView : View {
                 else -> scrollOffsetX - itemSpacing * index
             }
             pointPath.reset()
-            val yPos = baselineY - brokenLineDataIm.valueY * scale
+            val yPos = baselineY - (brokenLineDataIm.valueY - minValueY) * scale
             // 设置可点击区域
             pointPath.addCircle(xPos, yPos, pointRadius + itemSpacing / 3, Path.Direction.CW)
             pointPath.computeBounds(regionRectF, true)
