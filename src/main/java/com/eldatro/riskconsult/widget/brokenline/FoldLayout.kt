@@ -61,7 +61,12 @@ class FoldLayout : LinearLayout {
             updateState()
         }
         // Called during construction, before any layout children are added, so only the label is
-        // set here; children added later are not hidden until the next toggle.
+        // set here; children from XML are folded in onFinishInflate.
+        updateState()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
         updateState()
     }
 
