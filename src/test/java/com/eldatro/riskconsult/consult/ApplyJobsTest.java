@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.eldatro.riskconsult.R;
 import com.eldatro.riskconsult.ui.consultation.apply.ApplyAuthorityActivity;
 import com.eldatro.riskconsult.ui.consultation.apply.permission.NoPermissionFragment;
@@ -25,6 +29,7 @@ import com.eldatro.riskconsult.ui.localfile.entity.LocalFileIm;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -156,6 +161,34 @@ public class ApplyJobsTest extends ConsultTest {
         v(root, R.id.btSubmit).performClick();
         assertEquals("请选择首选专家", toast());
         assertTrue(got("POST", "diagnose/apply").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")                                // a screen tall enough for all three wheels
+    public void co3_anotherDateStartsTheHourWheelAtItsFirstHour() {
+        ApplyAuthorityActivity a = openApply(home());
+        View root = fragment(a, ApplyFragment.class).requireView();
+        v(root, R.id.tvStartTime).performClick();
+        settle();
+        View d = dialog(a, NormalTimePickerDialog.class);
+        WheelView dates = v(d, R.id.mWheelView1), hours = v(d, R.id.mWheelView2);
+        tapRow(dates, 1);                                                // the next day: 0点 to 23点
+        tapRow(hours, 3);                                                // 3点
+        assertEquals("3点", hours.getAdapter().getItem(hours.getCurrentItem()));
+        tapRow(dates, 1);                                                // one more day on
+        assertEquals("the hour shown is the hour booked", "0点", hours.getAdapter().getItem(hours.getCurrentItem()));
+        v(d, R.id.tvRight).performClick();
+        settle();
+        String start = ((TextView) v(root, R.id.tvStartTime)).getText().toString();
+        assertTrue(start, start.endsWith(" 00:00"));                    // the first hour of that date
+    }
+
+    /** A finger's tap on the wheel's row so many rows below the middle one (a row is 18sp x 1.6, the wheel's default). */
+    private static void tapRow(WheelView w, int rows) {
+        float y = w.getHeight() / 2f + rows * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, w.getResources().getDisplayMetrics()) * 1.6f;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     @Test

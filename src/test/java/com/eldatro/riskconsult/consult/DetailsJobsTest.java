@@ -20,6 +20,8 @@ import com.eldatro.riskconsult.ui.consultation.manager.LearnDataManagerActivity;
 import com.eldatro.riskconsult.ui.consultation.search.SearchActivity;
 import com.eldatro.riskconsult.ui.consultation.search.all.SearchAllFragment;
 import com.eldatro.riskconsult.ui.consultation.suggest.ConsultationSuggestActivity;
+import com.eldatro.riskconsult.ui.localfile.entity.LocalFileIm;
+import com.eldatro.riskconsult.ui.online.release.check.CheckFileActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -97,6 +99,21 @@ public class DetailsJobsTest extends ConsultTest {
         assertTrue(screen(a), screen(a).contains("申请中"));
         assertEquals(View.GONE, v(a, R.id.tvQA).getVisibility());
         assertFalse(((View) v(a, R.id.tvEvaluation)).isShown());             // the result card shows only once finished
+    }
+
+    @Test
+    public void co7_aPdfCaseFileOpensAsAnOfficeFile() {
+        seed(CONSULT.replace("'caseUrl':'@file:img/head.png'", "'caseUrl':'@file:doc/report.pdf'"));   // served from 127.0.0.1: dots in the host
+        signIn("1001");
+        DetailsActivity.Companion.start(host(), "9103", 9998);
+        DetailsActivity a = next(DetailsActivity.class);
+        layoutTall(v(a, R.id.mRecyclerView));
+        item(v(a, R.id.rcvCase), 0).performClick();                      // the case file row
+        Intent open = nextIntent();
+        assertEquals(CheckFileActivity.class.getName(), open.getComponent().getClassName());
+        LocalFileIm file = open.getExtras().getParcelable("data");
+        assertTrue(file.getPath().endsWith("doc/report.pdf"));
+        assertTrue("a pdf opens in the office viewer, not as a picture", file.isOfficeFile());
     }
 
     // ---------------------------------------------------------------- CO10

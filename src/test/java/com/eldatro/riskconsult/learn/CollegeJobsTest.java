@@ -166,6 +166,17 @@ public class CollegeJobsTest extends LearnTest {
         assertEquals(ReleaseCaseActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void c4_caseRowShowsItsCollectCount() {
+        seed(COLLEGES);
+        signIn("1001");
+        CollegeDetailsActivity.Companion.start(host(), "c1");
+        CollegeDetailsActivity a = next(CollegeDetailsActivity.class);
+        RecyclerView rv = v(fragment(a, ListFragment.class).requireView(), R.id.mRecyclerView);
+        View row = itemWith(rv, "孕22周胎儿室间隔缺损");
+        assertEquals("0人收藏", ((TextView) v(row, R.id.tvCollect)).getText().toString());   // k1: collectNum 0, not its thumbs
+    }
+
     // ---------------------------------------------------------------- C5
 
     @Test
@@ -409,6 +420,26 @@ public class CollegeJobsTest extends LearnTest {
         assertTrue(a.isFinishing());
         RecyclerView tab = v(fragment(college, ListFragment.class).requireView(), R.id.mRecyclerView);   // in its section (胎儿畸形 > 心脏畸形)
         assertTrue(items(tab), text(item(tab, 3)).contains("左心发育不良"));
+    }
+
+    @Test
+    public void c12_aRefusedCaseKeepsTheScreenOpen() {
+        seed(TYPE_TREE);
+        seed("{'docs':{'college/case':false}}");                     // the server answers the post with result=false
+        signIn("1001");
+        ReleaseCaseActivity.Companion.start(host(), "c1");
+        ReleaseCaseActivity a = next(ReleaseCaseActivity.class);
+        v(a, R.id.tvType).performClick();
+        settle();
+        item(v(fragment(a, PickerDialog.class).requireView(), R.id.mRecyclerView), 1).performClick();   // 胎盘异常, a leaf
+        settle();
+        ((EditText) v(a, R.id.edtContent)).setText("孕24周，左心发育不良，求讨论");
+        v(a, R.id.tvTitleRight).performClick();
+        settle();
+        last("POST", "college/case");                                 // the case was sent
+        assertFalse("发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("孕24周，左心发育不良，求讨论", ((EditText) v(a, R.id.edtContent)).getText().toString());
     }
 
     @Test

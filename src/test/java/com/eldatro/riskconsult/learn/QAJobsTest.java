@@ -30,6 +30,8 @@ import com.eldatro.riskconsult.ui.qa.special.replied.RepliedFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Q1-Q8: the QA tab, question details, replies, the full editor and the experts' Q&A homes (seed: questions 2001/2002 to expert 1002). */
@@ -80,6 +82,21 @@ public class QAJobsTest extends LearnTest {
         assertEquals(MeetProfessorActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void q1_aQuestionWithAllItsRepliesLoadedShowsEachReply() {
+        seed("{'collections':{'qa/question':[{'id':'2003','typeId':'201','typeName':'产科超声','title':'胎儿侧脑室增宽如何随访？',"
+            + "'description':'孕24周侧脑室宽11mm','userId':'1003','userName':'刘敏','expertId':'1002','readNum':3,'answerNum':2,'asExamine':1,"
+            + "'createTime':'@now-2h','nodeSize':2,'nodes':[{'id':'2301','content':'建议4周后复查','userName':'陈建国','userId':'1002'},"
+            + "{'id':'2302','content':'可加做胎儿头颅MRI','userName':'王丽','userId':'1001'}]}]}}");
+        MainActivity.Companion.start(host(), 2, null);
+        MainActivity main = next(MainActivity.class);
+        RecyclerView list = v(fragment(main, QATwoFragment.class).requireView(), R.id.contentRcy);
+        RecyclerView replies = v(itemWith(list, "胎儿侧脑室增宽"), R.id.replayList);
+        assertEquals(2, count(replies));                                 // both replies loaded: no "all replies" footer
+        assertTrue(text(item(replies, 0)).contains("建议4周后复查"));
+        assertTrue(text(item(replies, 1)), text(item(replies, 1)).contains("可加做胎儿头颅MRI"));
+    }
+
     // ---------------------------------------------------------------- Q2
 
     private QADetailsFragment question(String id) {
@@ -122,6 +139,21 @@ public class QAJobsTest extends LearnTest {
         assertEquals("建议结合NIPT结果综合判断", sent.get("content").getAsString());
         assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count(answers));
+    }
+
+    @Test
+    public void q2_questionScreenSurvivesRecreation() {
+        signIn("1001");
+        CommentActivity.Companion.start(host(), "2001", 9999, "问题详情");
+        ActivityController<CommentActivity> c = Robolectric.buildActivity(CommentActivity.class, nextIntent()).setup();
+        settle();
+        c.recreate();                                                   // e.g. the device is rotated
+        settle();
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof QADetailsFragment && f.getId() == R.id.flContent) shown++;
+        assertEquals(1, shown);
+        assertTrue(text(fragment(c.get(), QADetailsFragment.class).requireView()).contains("孕12周NT值2.8mm需要做哪些检查？"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.misc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +34,15 @@ import com.eldatro.riskconsult.ui.dialog.FontSizeDialog;
 import com.eldatro.riskconsult.ui.dialog.RichTextCommentDialog;
 import com.eldatro.riskconsult.ui.fragment.MultipleFragment;
 import com.eldatro.riskconsult.ui.test.SmallTestActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -227,6 +234,37 @@ public class ContentJobsTest extends MiscTest {
             StringBuilder b = new StringBuilder(screen(a) + " page=" + shown(page) + " files:");
             if (dir.listFiles() != null) for (File f : dir.listFiles()) b.append(' ').append(f.getName()).append('=').append(f.length());
             throw new AssertionError(b.toString(), e);
+        }
+    }
+
+    @Test
+    public void mc4_aCutOffPdfDownloadIsNotShownAndReopeningResumesIt() throws Exception {
+        byte[] pdf = ("%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF")
+            .getBytes(StandardCharsets.UTF_8);
+        MockWebServer host = new MockWebServer();                        // a file host whose connection drops after 60 of the file's bytes
+        host.enqueue(new MockResponse().setBody(new Buffer().write(pdf, 0, 60)).setHeader("Content-Length", pdf.length)
+            .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
+        host.start();
+        try {
+            seed(GUIDES.replace("'content':'@file:pdf/guide3013.pdf'", "'content':'" + host.url("/guide3013.pdf") + "'"));
+            signIn("1001");
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            PDFActivity a = article("3013", 2, 2, PDFActivity.class);
+            boolean sd = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+            File saved = new File(sd ? app.getExternalCacheDir() : app.getCacheDir(), "a/3013.pdf");      // where the app keeps downloads
+            int part = (int) saved.length();
+            assertTrue("part of the file arrived: " + part, part > 0 && part < pdf.length);
+            assertTrue("the cut-off file is not opened", ((PDFView) v(a, R.id.mPDFView)).isRecycled());
+
+            host.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(pdf, part, pdf.length - part)));
+            TextView page = v(article("3013", 2, 2, PDFActivity.class), R.id.tvPage);   // opened again: the rest is fetched
+            await("the PDF shows", () -> shown(page).endsWith("/3"));
+            assertEquals("1/3", shown(page));
+            host.takeRequest();
+            assertEquals("only the missing bytes are asked for", "bytes=" + part + "-", host.takeRequest().getHeader("Range"));
+            assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+        } finally {
+            host.shutdown();
         }
     }
 

@@ -159,13 +159,19 @@ public class InfraJobsTest extends ShellTest {
 
     // ---------------------------------------------------------------- SH36 install after a system download
 
-    @Test
-    public void completedSystemDownloadOfTheUpdateOpensTheInstaller() {
+    /** The app's update, enqueued with the system's download manager as the update dialog does, ended with the given status. */
+    private long systemDownloadOfTheUpdate(int status) {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = dm.enqueue(new DownloadManager.Request(Uri.parse(server.fileUrl("apk/app.apk"))));
         app.getSharedPreferences("SharedPreferences_yszk", 0).edit().putLong("refernece", id).commit();
         ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(
-            shadowOf(dm).getRequest(id))).setStatus(DownloadManager.STATUS_SUCCESSFUL);                  // the system finished it
+            shadowOf(dm).getRequest(id))).setStatus(status);
+        return id;
+    }
+
+    @Test
+    public void completedSystemDownloadOfTheUpdateOpensTheInstaller() {
+        long id = systemDownloadOfTheUpdate(DownloadManager.STATUS_SUCCESSFUL);                          // the system finished it
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
         idle();
         assertNull("another download is not ours", shadowOf(app).getNextStartedActivity());
@@ -175,6 +181,14 @@ public class InfraJobsTest extends ShellTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void failedSystemDownloadOfTheUpdateOpensNothing() {
+        long id = systemDownloadOfTheUpdate(DownloadManager.STATUS_FAILED);                              // the system gave up on it
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertNull("no installer for a failed download", shadowOf(app).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- SH37 IM socket

@@ -174,17 +174,37 @@ public class MainHomeJobsTest extends ShellTest {
         noStartupAds();
         MainActivity main = main(0, null);
         assertNull(shownDialog(main, MeetProfessorDialog.class));
+        pushAd("新课上线");
+        idle();
+        assertEquals(1, adPages(main));
+    }
+
+    /** Pushes an ad as the server's message does while the app runs (RxBus 16752929). */
+    private static void pushAd(String title) {
         BannerBeen ad = new BannerBeen();
-        ad.setTitle("新课上线");
+        ad.setTitle(title);
         ad.setLinkType("5");
         MsgEvent event = new MsgEvent(16752929);
         event.put("adData", ad);
         RxBus.instance.post(event);
-        idle();
+    }
+
+    private int adPages(MainActivity main) {
         MeetProfessorDialog shown = shownDialog(main, MeetProfessorDialog.class);
         assertNotNull("ad dialog", shown);
         RecyclerView pages = shown.requireView().findViewById(R.id.mRecyclerView);
-        assertEquals(1, pages.getAdapter().getItemCount());
+        return pages.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void twoAdsPushedTogetherShowInOneDialog() {
+        signIn("1001");
+        noStartupAds();
+        MainActivity main = main(0, null);
+        pushAd("新课上线");
+        pushAd("专家直播");                                                  // both arrive before the screen draws again
+        idle();
+        assertEquals(2, adPages(main));
     }
 
     // ---------------------------------------------------------------- SH17 home feed

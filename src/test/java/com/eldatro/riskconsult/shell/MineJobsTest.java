@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.shell;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 
 /** SH20-SH28: the Mine tab and the screens it opens. */
@@ -158,6 +160,32 @@ public class MineJobsTest extends ShellTest {
         assertTrue("uploaded head " + key, key.endsWith(".png"));
         assertNotNull("head stored", server.store().file(key));
         assertEquals("王丽娟", server.store().user("1001").get("realName").getAsString());
+    }
+
+    @Test
+    public void aPickedHeadIsKeptWhenTheGenderIsChangedOverADefaultHead() throws IOException {
+        server.store().user("1001").addProperty("asUpdate", "0");
+        server.store().user("1001").addProperty("asHeadDefault", true);          // the account still has the preset head
+        signIn("1001");
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        MainActivity main = mineTab();
+        click(main, R.id.tvName);
+        PersonalDataActivity info = open(PersonalDataActivity.class);
+        click(info, R.id.ivHead);
+        click(shownDialog(info, PicChooseDialog.class).requireView().findViewById(R.id.tvAlbum));
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        LocalMedia media = new LocalMedia(picture().getPath(), 0, 1, "image/png");
+        media.setCompressPath(picture().getPath());
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        idle();
+        click(info, R.id.genderTv);
+        clickText(latestDialog(), "确定");                                       // then the gender: 女
+        idle();
+        click(info, R.id.tvTitleRight);
+        click(shownDialog(info, PersonalDataSumbitHintDialog.class).requireView().findViewById(R.id.tvSure));
+        String key = lastBody("PUT user-basic/info").get("headPortraitUrl").getAsString();
+        assertArrayEquals("the picked head is sent, not the preset one: " + key,
+            Files.readAllBytes(picture().toPath()), server.store().file(key));
     }
 
     @Test

@@ -85,7 +85,26 @@ public class LocalToolJobsTest extends ToolJobs {
         assertEquals(ovulation, dayColor(month, 10));        // next period 29 Jan: ovulation 10-19 Jan
         assertEquals(ovulation, dayColor(month, 19));
         assertEquals(period, dayColor(month, 29));
+        assertEquals("29|", shown(row(month, 8)));           // 1 Jan 2025 is a Wednesday: 29-31 December lead
+        assertEquals("1|", shown(row(month, 11)));
+        assertEquals(20241229, ((CommonAdapter<DateEntity>) month.getAdapter()).getDataList().get(0).getDate());
         assertReported("3");
+    }
+
+    /** A February pick shows March next: it starts on the Sunday on or before 1 March, also in the coming year. */
+    @Test
+    public void TL3_marchCalendarLeadsWithTheEndOfFebruary() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        CalculatorPOOActivity s = openTool(3, CalculatorPOOActivity.class);
+        click(s, R.id.tvAge);
+        pick(String.valueOf(year), "02", "01");
+        RecyclerView march = list(s, R.id.twoRcy);
+        assertEquals(year + "年03月", shown(row(march, 0)).replace("|", ""));
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, Calendar.MARCH, 1);
+        first.add(Calendar.DAY_OF_MONTH, 1 - first.get(Calendar.DAY_OF_WEEK));   // back to Sunday
+        assertEquals(first.get(Calendar.DAY_OF_MONTH) + "|", shown(row(march, 8)));
     }
 
     @SuppressWarnings("unchecked")

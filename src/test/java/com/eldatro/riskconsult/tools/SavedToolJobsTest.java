@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -223,12 +222,39 @@ public class SavedToolJobsTest extends ToolJobs {
         ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
         ((ViewPager) navigation(s, FGAFWECType.EFW).findViewById(R.id.mViewPager)).setCurrentItem(1);   // NICHD亚裔
         idle();
-        for (Fragment n : s.getSupportFragmentManager().getFragments())
+        return text(efwPage(s, Standard.NICHD), R.id.tv2);
+    }
+
+    /** AC left blank: there is no EFW, so every standard's EFW tab shows no centile (and none crashes). */
+    @Test
+    public void TL24_efwWithoutAcShowsNoCentile() {
+        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
+        type(s, R.id.edtWeek, "32");
+        type(s, R.id.edtDay, "0");
+        type(s, R.id.edtBPD, "80");
+        type(s, R.id.edtHC, "300");
+        type(s, R.id.edtFL, "62");
+        click(s, R.id.mButton);
+        assertEquals("0", text(s, R.id.tvEFW));
+        ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
+        Standard[] tabs = {Standard.Intergrowth21, Standard.NICHD, Standard.XG2008, Standard.Hadlock};
+        for (int tab = 0; tab < tabs.length; tab++) {
+            ((ViewPager) navigation(s, FGAFWECType.EFW).findViewById(R.id.mViewPager)).setCurrentItem(tab);
+            idle();
+            View page = efwPage(s, tabs[tab]);
+            assertEquals(tabs[tab] + " centile", "0%", text(page, R.id.tv2));
+            assertEquals(tabs[tab] + " z", "0", text(page, R.id.tv3));
+        }
+    }
+
+    /** The EFW tab's page of one standard. */
+    private static View efwPage(FragmentActivity a, Standard standard) {
+        for (Fragment n : a.getSupportFragmentManager().getFragments())
             if (n instanceof NavigationFragment && n.requireArguments().getInt("fgafwecType") == FGAFWECType.EFW.ordinal())
                 for (Fragment f : n.getChildFragmentManager().getFragments())
-                    if (f instanceof StandardFragment && f.requireArguments().getInt("ordinalStandard") == Standard.NICHD.ordinal())
-                        return ((TextView) f.requireView().findViewById(R.id.tv2)).getText().toString();
-        throw new AssertionError("NICHD EFW page");
+                    if (f instanceof StandardFragment && f.requireArguments().getInt("ordinalStandard") == standard.ordinal())
+                        return f.requireView();
+        throw new AssertionError(standard + " EFW page");
     }
 
     private static View navigation(Activity a, FGAFWECType type) {
@@ -321,6 +347,17 @@ public class SavedToolJobsTest extends ToolJobs {
         assertTrue(shown(decor(d)).contains("1.5"));
     }
 
+    /** HK tab: z = -0.30 reads row -0.3, column 0 of the z table (a binary -0.3 truncated to row -0.2 gave 42.1%). */
+    @Test
+    public void TL31_ntHkCentileAtARowBoundary() {
+        NewNTActivity s = openTool(31, NewNTActivity.class);
+        type(s, R.id.edtCrl, "45");
+        type(s, R.id.edtPI, "1.0");
+        click(s, R.id.mButton);
+        View hk = page(s, NTContentFragment.class, 1);
+        assertEquals("38.2%", text(hk, R.id.tv2));       // log10 NT 0 vs HK median at CRL 45: z = -0.3007
+    }
+
     @Test
     public void TL32_pancreasCircumference() {
         PancreasActivity s = openTool(32, PancreasActivity.class);
@@ -349,6 +386,16 @@ public class SavedToolJobsTest extends ToolJobs {
         assertEquals(15f, sent("POST", "/tool/eye").get("measureVal").getAsFloat(), 0f);
         EyeDetailsActivity d = historyDetails(s, EyeHistoryActivity.class, EyeDetailsActivity.class, "15.0mm");
         assertTrue(shown(decor(d)).contains("15.0"));
+    }
+
+    @Test
+    public void TL33_blankMeasurementRefusedWithoutSaving() {
+        EyeActivity s = openTool(33, EyeActivity.class);
+        type(s, R.id.edtWeek, "24");
+        type(s, R.id.edtDay, "0");
+        click(s, R.id.mButton);
+        assertEquals("请输入正确的测量值！", toast());
+        assertTrue(received("POST", "/tool/eye").isEmpty());
     }
 
     @Test

@@ -122,6 +122,20 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals("...and keeps it on a pull (the home page)", "+4", text(main, R.id.tvRight2));
     }
 
+    @Test
+    public void SC1_taskWithoutRemarkStillListed() {
+        server.store().list("task/daily").clear();              // a task the server sends with no remark
+        seed("{'collections':{'task/daily':[{'id':5,'name':'使用小工具','remark':null,'taskCoin':2,'taskType':5,'maxTimes':2}]}}");
+        Activity from = caller();
+        MainActivity.Companion.start(from, 0, null);
+        MainActivity main = next(from, MainActivity.class);
+        main.findViewById(R.id.tvRight2).performClick();
+        ScoreActivity s = next(main, ScoreActivity.class);
+        View task = row(list(s, R.id.mRecyclerView), 0);                  // the list loads with the task...
+        assertTrue(shown(task), shown(task).contains("使用小工具|+2分|"));
+        assertEquals("  +2分", text(task, R.id.tvDescribe));               // ...its points figure without a remark before it
+    }
+
     /** The mall's goods (a store collection; the mall groups them under their type) and the details of one. */
     private GoodsDetailsActivity goodsDetails(int price) {
         seed("{'docs':{'exg/product':{'productList':[{'name':{'type':'图书','typeWeight':1},'productList':'$exg/product/list'}]}},"
@@ -327,6 +341,23 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals(2, answers.getAsJsonArray("answerList").size());
         String result = text(dialog(exam, ExamFinishDialog.class), R.id.mTextView);
         assertTrue(result, result.startsWith("本次考试得分：50\n当前排名：1"));    // graded by the server: Q1 right, Q2 wrong
+    }
+
+    @Test
+    public void SC7_countdownOfAnExamLongerThanAnHour() {
+        MyExamActivity exams = examsReady();
+        server.store().find("exam/paper", "E1").addProperty("duration", 90);     // a 90-minute paper
+        examRow(exams).findViewById(R.id.tvBottomRight).performClick();          // "进入考试", as enterExam does
+        idle();
+        ExamQuestionActivity exam = next(exams, ExamQuestionActivity.class);
+        View note = dialog(exam, ExamNoteDialog2.class);
+        assertTrue(text(note, R.id.tvExamInfo).contains("2题，90分钟"));
+        click(note, R.id.tvAgreement);
+        click(note, R.id.tvSure);
+        clock.triggerActions();                                                  // the countdown's first tick
+        idle();
+        String left = text(exam, R.id.tvTitle);
+        assertTrue(left, left.equals("剩余时间 90:00") || left.equals("剩余时间 89:59"));   // not 30:00: minutes go past an hour
     }
 
     @Test

@@ -245,6 +245,16 @@ public class ToolRulesTest extends ToolJobs {
     }
 
     @Test
+    public void hcgRiseEnteredLaterFirstStillDoubles() {
+        CalculatorHCGModelImpl model = new CalculatorHCGModelImpl();
+        Date d1 = new Date(day(2025, 3, 1)), d2 = new Date(day(2025, 3, 3));
+        TestObserver<HCGResultBeen> rise = new TestObserver<>();
+        model.hcg(rise, d2, 1600.0, d1, 1000.0);       // the same rise as above, the later value in the first row
+        assertEquals("70.79", rise.values().get(0).getHour());
+        assertEquals("60.00", rise.values().get(0).getValue1());
+    }
+
+    @Test
     public void sepsisInputsOutsideTheModelRefused() {
         CalculatorInfectedActivity s = openTool(14, CalculatorInfectedActivity.class);
         String[][] cases = {     // week, day, temperature, ROM hours, toast
