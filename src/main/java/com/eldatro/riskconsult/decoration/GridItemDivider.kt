@@ -51,15 +51,9 @@ class GridItemDivider(
         val bottom: Int
 
         // 按列分摊间距，使每列占用的间距相同
-        val info = spanCount - 1
         // With spanCount 1 the item is both first and last column, so both sides get dividerSize.
-        left = if (isDirectlyFirstColumn) dividerSize else (info * dividerSize / spanCount).let {
-            (dividerSize - column * dividerSize / spanCount)
-        }
-        right = if (isDirectlyLastColumn) dividerSize
-            else (info * dividerSize / spanCount).let {
-                ((column + 1) * dividerSize / spanCount)
-            }
+        left = if (isDirectlyFirstColumn) dividerSize else dividerSize - column * dividerSize / spanCount
+        right = if (isDirectlyLastColumn) dividerSize else (column + 1) * dividerSize / spanCount
         // Only the first row gets a top offset; every row gets a bottom one, so rows are spaced by
         // exactly dividerSize.
         top = if (isDirectlyFirstRow) dividerSize else 0

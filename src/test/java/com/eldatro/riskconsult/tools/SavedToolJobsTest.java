@@ -211,15 +211,7 @@ public class SavedToolJobsTest extends ToolJobs {
     }
 
     private String nichdEfwCentile(String day) {
-        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
-        type(s, R.id.edtWeek, "32");
-        type(s, R.id.edtDay, day);
-        type(s, R.id.edtBPD, "80");
-        type(s, R.id.edtHC, "300");
-        type(s, R.id.edtAC, "280");
-        type(s, R.id.edtFL, "62");
-        click(s, R.id.mButton);
-        ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
+        FGAFWECActivity s = efwPageAt32Weeks(day, "280");
         ((ViewPager) navigation(s, FGAFWECType.EFW).findViewById(R.id.mViewPager)).setCurrentItem(1);   // NICHD亚裔
         idle();
         return text(efwPage(s, Standard.NICHD), R.id.tv2);
@@ -228,15 +220,8 @@ public class SavedToolJobsTest extends ToolJobs {
     /** AC left blank: there is no EFW, so every standard's EFW tab shows no centile (and none crashes). */
     @Test
     public void TL24_efwWithoutAcShowsNoCentile() {
-        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
-        type(s, R.id.edtWeek, "32");
-        type(s, R.id.edtDay, "0");
-        type(s, R.id.edtBPD, "80");
-        type(s, R.id.edtHC, "300");
-        type(s, R.id.edtFL, "62");
-        click(s, R.id.mButton);
+        FGAFWECActivity s = efwPageAt32Weeks("0", "");
         assertEquals("0", text(s, R.id.tvEFW));
-        ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
         Standard[] tabs = {Standard.Intergrowth21, Standard.NICHD, Standard.XG2008, Standard.Hadlock};
         for (int tab = 0; tab < tabs.length; tab++) {
             ((ViewPager) navigation(s, FGAFWECType.EFW).findViewById(R.id.mViewPager)).setCurrentItem(tab);
@@ -245,6 +230,20 @@ public class SavedToolJobsTest extends ToolJobs {
             assertEquals(tabs[tab] + " centile", "0%", text(page, R.id.tv2));
             assertEquals(tabs[tab] + " z", "0", text(page, R.id.tv3));
         }
+    }
+
+    /** The growth tool at 32 weeks plus the given days (BPD 80, HC 300, FL 62 and the given AC), calculated, on its EFW page. */
+    private FGAFWECActivity efwPageAt32Weeks(String day, String ac) {
+        FGAFWECActivity s = openTool(24, FGAFWECActivity.class);
+        type(s, R.id.edtWeek, "32");
+        type(s, R.id.edtDay, day);
+        type(s, R.id.edtBPD, "80");
+        type(s, R.id.edtHC, "300");
+        type(s, R.id.edtAC, ac);
+        type(s, R.id.edtFL, "62");
+        click(s, R.id.mButton);
+        ((ViewPager) s.findViewById(R.id.mViewPager)).setCurrentItem(4);   // the efw page
+        return s;
     }
 
     /** The EFW tab's page of one standard. */

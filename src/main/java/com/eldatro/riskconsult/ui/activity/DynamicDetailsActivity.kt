@@ -46,16 +46,22 @@ class DynamicDetailsActivity :
         // at adapter position i + 1; subtracting one maps it back.
         dataList[position - 1].thumbNum -= 1
         dataList[position - 1].noThumb = true
-        if ((data?.thumbCount ?: 0) >= 1){
-            thumbNumTv.visibility = View.VISIBLE
-            thumbNumTv.text = (data?.thumbCount ?: 0).toString()
-        } else {
-            thumbNumTv.visibility = View.GONE
-        }
+        showPostThumbCount()
         adapter.notifyDataSetChanged()
         // The thumb view was disabled when the request went out, so a second tap cannot send a
         // duplicate request; it is re-enabled only once the result arrives.
         pendingThumbView?.isEnabled = true
+    }
+
+    // The post's own like count stays on thumbNumTv whatever happens to a comment's likes.
+    private fun showPostThumbCount() {
+        val count = data?.thumbCount ?: 0
+        if (count >= 1){
+            thumbNumTv.visibility = View.VISIBLE
+            thumbNumTv.text = count.toString()
+        } else {
+            thumbNumTv.visibility = View.GONE
+        }
     }
 
     // Runs after the server confirms a like of one comment; it mirrors cancelCommentThumbSuccess
@@ -65,12 +71,7 @@ class DynamicDetailsActivity :
         // total.
         dataList[position - 1].noThumb = false
         dataList[position - 1].thumbNum += 1
-        if ((data?.thumbCount ?: 0) >= 1){
-            thumbNumTv.visibility = View.VISIBLE
-            thumbNumTv.text = (data?.thumbCount ?: 0).toString()
-        } else {
-            thumbNumTv.visibility = View.GONE
-        }
+        showPostThumbCount()
         adapter.notifyDataSetChanged()
         pendingThumbView?.isEnabled = true
     }

@@ -16,7 +16,6 @@ class CalendarTool<T: BaseDateEntity> {
     private val weekdayOrder = intArrayOf(0,1,2,3,4,5,6)
     private val daysInMonth = intArrayOf(31,28,31,30,31,30,31,31,30,31,30,31)
     private val daysInLeapMonth = intArrayOf(31,29,31,30,31,30,31,31,30,31,30,31)
-    private var lastYear = currentYear
     private lateinit var currentEntity:DateEntity
     private var startOfMonth = false
 
@@ -62,7 +61,6 @@ class CalendarTool<T: BaseDateEntity> {
         var lastMonthDays = if (month != 1){
             getDaysInMonth(year,month - 1)
         } else getDaysInMonth(year - 1,12)
-        lastYear = year
         var currentMonthdays = getDaysInMonth(year,month)
         var sumDays = 0
         var startWeek = 0

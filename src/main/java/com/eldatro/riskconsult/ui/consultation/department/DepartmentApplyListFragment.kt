@@ -96,7 +96,6 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
             },
             {
                 data,position->run {
-                    currentPosition = position
                     currentItem = data
                     // 1 accepts the record and 2 refuses it. The tapped row is removed only after
                     // a successful result.
@@ -105,14 +104,12 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
             },
             {
                 data,position->run {
-                    currentPosition = position
                     currentItem = data
                     mPresenter.dealWith(2,data.id)
                 }
             })
     }
     // Item being handled, removed from the list once the result arrives
-    private var currentPosition :Int = 0
     private var currentItem: DepartmentApplyBeen? = null
 
     companion object{

@@ -63,6 +63,11 @@ class DataController(val mView: View) {
         mView.findViewById<RecyclerView>(R.id.rcvCase).adapter = caseAdapter
     }
 
+    // The suffix runs from the last dot of the file name to the end, so "files/scan.v2.pdf" gives
+    // ".pdf". An entry with no dot gets an empty suffix.
+    private fun suffixOf(path: String): String =
+        path.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
+
     fun setData(been: ConsultationApplyInfoBeen) {
         // All four lists are emptied first so a repeated setData replaces entries instead of
         // appending to them.
@@ -74,9 +79,7 @@ class DataController(val mView: View) {
         // Each url field holds comma-separated file paths; the suffix starts at the dot
         if (!TextUtils.isEmpty(been.mriUrl)) {
             been.mriUrl.split(",").forEach {
-                // The suffix runs from the last dot of the file name to the end, so
-                // "files/scan.v2.pdf" gives ".pdf". An entry with no dot gets an empty suffix.
-                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
+                val substring = suffixOf(it)
                 mriList.add(NetDataBeen(it, substring))
             }
             mriAdapter.notifyDataSetChanged()
@@ -84,7 +87,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.laboratoryUrl)) {
             been.laboratoryUrl.split(",").forEach {
-                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
+                val substring = suffixOf(it)
                 checkList.add(NetDataBeen(it, substring))
             }
             checkAdapter.notifyDataSetChanged()
@@ -92,7 +95,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.ultrasoundUrl)) {
             been.ultrasoundUrl.split(",").forEach {
-                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
+                val substring = suffixOf(it)
                 ultrasoundList.add(NetDataBeen(it, substring))
             }
             ultrasoundAdapter.notifyDataSetChanged()
@@ -100,7 +103,7 @@ class DataController(val mView: View) {
 
         if (!TextUtils.isEmpty(been.caseUrl)) {
             been.caseUrl.split(",").forEach {
-                val substring = it.substringAfterLast("/").let { n -> if (n.contains(".")) n.substring(n.lastIndexOf(".")) else "" }
+                val substring = suffixOf(it)
                 caseList.add(NetDataBeen(it, substring))
             }
             caseAdapter.notifyDataSetChanged()

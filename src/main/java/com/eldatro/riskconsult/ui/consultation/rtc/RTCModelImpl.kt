@@ -43,9 +43,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "MRI诊断资料${index + 1}"
                         item.path = s
-                        // The suffix keeps its dot, for example "x/scan.v2.pdf" gives ".pdf". A
-                        // piece with no dot gets an empty suffix.
-                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
+                        item.suffix = suffixOf(s)
                         urlList?.add(item)
                     }
                 }
@@ -54,7 +52,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "实验室检查资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
+                        item.suffix = suffixOf(s)
                         urlList?.add(item)
                     }
                 }
@@ -63,7 +61,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "超声影像资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
+                        item.suffix = suffixOf(s)
                         urlList?.add(item)
                     }
                 }
@@ -72,7 +70,7 @@ class RTCModelImpl :
                         val item = ConsultationDataBeen.ConsultationDataItem()
                         item.name = "病例资料${index + 1}"
                         item.path = s
-                        item.suffix = s.substring(s.lastIndexOf(".").takeIf { i -> i >= 0 } ?: s.length, s.length)
+                        item.suffix = suffixOf(s)
                         urlList?.add(item)
                     }
                 }
@@ -80,4 +78,9 @@ class RTCModelImpl :
             }, "this", this, observer
         )
     }
+
+    // The suffix keeps its dot, for example "x/scan.v2.pdf" gives ".pdf". A piece with no dot gets
+    // an empty suffix.
+    private fun suffixOf(s: String): String =
+        if (s.contains(".")) s.substring(s.lastIndexOf(".")) else ""
 }

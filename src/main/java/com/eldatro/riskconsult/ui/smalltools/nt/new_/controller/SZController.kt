@@ -24,6 +24,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
+import kotlin.math.roundToInt
 import kotlin.math.abs
 
 @SuppressLint("SetTextI18n")
@@ -125,7 +126,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                                 BigDecimal.valueOf(zRounding).setScale(1, BigDecimal.ROUND_DOWN)
                                     .toString().replace("\\.0+$".toRegex(), "").let { if (zRounding < 0 && it == "0") "-0" else it }
                             val newZScoreRound =
-                                (Math.round(abs(zRounding) * 100).toInt() % 10 / 100f).toString().replace("\\.0+$".toRegex(), "")
+                                ((abs(zRounding) * 100).roundToInt() % 10 / 100f).toString().replace("\\.0+$".toRegex(), "")
                             // A lookup miss falls back to a 0 percent result.
                             val newES = map[newZScore]?.get(newZScoreRound) ?: "0"
                             formatValue(newES.toDouble() * 100)
