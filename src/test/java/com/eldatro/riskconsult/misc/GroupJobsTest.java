@@ -341,11 +341,16 @@ public class GroupJobsTest extends MiscTest {
     @Test
     public void p1_todaysPointsAndTheTasksThatEarnedThem() {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-        long now = System.currentTimeMillis();
+        java.util.Calendar midnight = java.util.Calendar.getInstance();              // the records' times fall on today, at their dateStr
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long day = midnight.getTimeInMillis(), minute = 60000;
         seed("{'collections':{'task/user-coin-record':["
-            + "{'id':'7301','userId':'1001','date':'" + today + "','coin':5,'remark':'阅读文章','dateStr':'08:10','tim':" + (now - 3600000) + "},"
-            + "{'id':'7302','userId':'1001','date':'" + today + "','coin':3,'remark':'每日搜索','dateStr':'09:30','tim':" + now + "},"
-            + "{'id':'7303','userId':'1002','date':'" + today + "','coin':9,'remark':'别人的','dateStr':'09:00','tim':" + now + "}]}}");
+            + "{'id':'7301','userId':'1001','date':'" + today + "','coin':5,'remark':'阅读文章','dateStr':'08:10','tim':" + (day + 490 * minute) + "},"
+            + "{'id':'7302','userId':'1001','date':'" + today + "','coin':3,'remark':'每日搜索','dateStr':'09:30','tim':" + (day + 570 * minute) + "},"
+            + "{'id':'7303','userId':'1002','date':'" + today + "','coin':9,'remark':'别人的','dateStr':'09:00','tim':" + (day + 540 * minute) + "}]}}");
         signIn("1001");
         ScoreDetailsActivity.Companion.start(host());
         ScoreDetailsActivity a = next(ScoreDetailsActivity.class);
