@@ -285,16 +285,17 @@ class ToolLineView @JvmOverloads constructor(
             leftRect.set(0f, 0f, leftPadding.toFloat(), (h - bottomPadding + topPadding).toFloat())
             bottomRect.set(cellRect.left, cellRect.bottom, cellRect.right, h.toFloat())
 
-            // Moves the path again on every size change without resetting it, so each resize adds
-            // one more bottom-to-top segment for the Y axis name.
+            // Rebuilds the path on every size change as a single bottom-to-top segment for the
+            // Y axis name.
+            yNamePath.reset()
             yNamePath.moveTo(DensityUtil.dp2px(15f), cellRect.bottom)
             yNamePath.lineTo(DensityUtil.dp2px(15f), cellRect.top)
 
             // Spaces the x grid lines evenly across the table width, less a topPadding-sized gap,
-            // so the last line of xValueList lands near the right edge. It only runs when the size
-            // changes, so it uses whatever list setParams last stored. A list of one value divides
-            // by zero, and an empty list divides by minus one.
-            xStep = ((cellRect.width() - topPadding) / (xValueList.size - 1)).toInt()
+            // so the last line of xValueList lands near the right edge. It runs when the size
+            // changes and again when setParams stores new ticks. With fewer than two values the
+            // default step is used.
+            updateXStep()
         }
     }
 
@@ -306,7 +307,16 @@ class ToolLineView @JvmOverloads constructor(
         xValueList.addAll(params.xValueList)
         yValueList.clear()
         yValueList.addAll(params.yValueList)
+        updateXStep()
         requestLayout()
+        invalidate()
+    }
+
+    private fun updateXStep() {
+        if (cellRect.width() <= 0f) return
+        xStep = if (xValueList.size > 1)
+            ((cellRect.width() - topPadding) / (xValueList.size - 1)).toInt()
+        else defaultXStep
     }
 
     fun setupWithLineIndicator(lineIndicator: LineIndicator){
