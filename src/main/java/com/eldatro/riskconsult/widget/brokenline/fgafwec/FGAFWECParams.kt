@@ -29,9 +29,9 @@ class FGAFWECParams(
          */
         fun buildValueList(){
             yValueList.clear()
-            // A zero yCellValue would make the step call below throw, so a zero max or step leaves
-            // the list empty instead.
-            if (max == 0F || step == 0F) return
+            // A zero yCellValue would make the step call below throw, so a zero max or a step that
+            // truncates to zero leaves the list empty instead.
+            if (max == 0F || step.toInt() == 0) return
             // Bounds and step are truncated to Int, so min 0.5, max 10.9 and step 2.5 give 0, 2,
             // 4, 6, 8, 10.
             for (i in min.toInt()..max.toInt() step step.toInt()) {
