@@ -235,7 +235,9 @@ class PIBrokenLineView @JvmOverloads constructor(
         // The height in onMeasure depends on maxY, minY and yStep, so a layout pass is needed
         // rather than just a redraw. Types 1 and 3 both span six y-steps and measure to the same
         // height.
+        updateXPixelsPerStep()
         requestLayout()
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -760,9 +762,15 @@ class PIBrokenLineView @JvmOverloads constructor(
             textPath.lineTo(DensityUtil.dp2px(15f),cellRectF.top)
 
             // Spreads the xList intervals over the grid width less 10dp, so the last tick lands
-            // 10dp short of the right edge. This runs only on a size change and needs at least two
-            // xList entries for a finite spacing. Type 1 has seven ticks, so the width is split
-            // into six parts.
+            // 10dp short of the right edge. This runs on a size change and after resetAxes, and
+            // needs at least two xList entries for a finite spacing. Type 1 has seven ticks, so
+            // the width is split into six parts.
+            updateXPixelsPerStep()
+        }
+    }
+
+    private fun updateXPixelsPerStep() {
+        if (cellRectF.width() > 0f && xList.size > 1) {
             xPixelsPerStep = ((cellRectF.width() - DensityUtil.dp2px(10f)) / (xList.size - 1)).toInt()
         }
     }
