@@ -139,7 +139,10 @@ class SkeletonLineView @JvmOverloads constructor(
             // onSizeChanged depend on the new params and on xValueList.size.
             value.fillYValues(yValueList)
             value.fillXValues(xValueList)
+            if (!cellRectF.isEmpty)
+                xStep = ((cellRectF.width() - topMargin) / (xValueList.size - 1)).toInt()
             requestLayout()
+            invalidate()
         }
 
     private var xStep = defaultXStep
