@@ -225,6 +225,7 @@ class NBLBrokenLineView : View {
         }
         // A layout is requested because onMeasure derives the height from yMax, yMin and yUnit.
         requestLayout()
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -114,9 +114,10 @@ class UAPIBrokenLineView @JvmOverloads constructor(
     private val dashPathEffectZ3 by lazy { DashPathEffect(floatArrayOf(DensityUtil.dp2px(2f), DensityUtil.dp2px(0.6f)), 0f) }
 
     var resultType: ResultType = ResultType.Percentile
-        set(value) {field = value;requestLayout()}
+        set(value) {field = value;requestLayout();invalidate()}
 
     var type: Type = Type.UAPI
+        set(value) {field = value;invalidate()}
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
@@ -135,9 +136,9 @@ class UAPIBrokenLineView @JvmOverloads constructor(
             //xy轴标签
             val yStr = it.toInt().toString()
             val textWidth = coordinatePaint.measureText(yStr)
-            val toInt = (coordinatePaint.ascent() + coordinatePaint.ascent()).toInt()
+            val toInt = (coordinatePaint.ascent() + coordinatePaint.descent()).toInt()
             canvas.drawText(yStr,
-                leftRectF.right - labelGap, y + toInt / 2, coordinatePaint)
+                leftRectF.right - labelGap, y - toInt / 2, coordinatePaint)
         }
         xList.forEach {
             val x = xToPx(it)
@@ -148,8 +149,8 @@ class UAPIBrokenLineView @JvmOverloads constructor(
             val baseline = bottomRectF.top + (coordinatePaint.density - coordinatePaint.ascent())
             val xStr = it.toInt().toString()
             val textWidth = coordinatePaint.measureText(xStr)
-            val toInt = (coordinatePaint.ascent() + coordinatePaint.ascent()).toInt()
-            canvas.drawText(xStr, x, baseline + toInt / 2, coordinatePaint)
+            val toInt = (coordinatePaint.ascent() + coordinatePaint.descent()).toInt()
+            canvas.drawText(xStr, x, baseline - toInt / 2, coordinatePaint)
         }
 
 

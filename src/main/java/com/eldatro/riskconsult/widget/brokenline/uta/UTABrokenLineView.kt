@@ -420,6 +420,7 @@ class UTABrokenLineView @JvmOverloads constructor(
         set(value) {
             field = value
             requestLayout()
+            invalidate()
         }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
