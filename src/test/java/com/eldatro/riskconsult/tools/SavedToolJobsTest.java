@@ -1,9 +1,13 @@
 package com.eldatro.riskconsult.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -71,6 +75,7 @@ import com.eldatro.riskconsult.widget.brokenline.nbl.NBLBrokenLineView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.List;
 
@@ -273,6 +278,22 @@ public class SavedToolJobsTest extends ToolJobs {
         assertEquals(60f, saved.get("crlVal").getAsFloat(), 0f);
         UTAPIDetailsActivity d = historyDetails(s, UTAPIHistoryActivity.class, UTAPIDetailsActivity.class, "1.6");
         assertTrue(shown(decor(d)).contains("1.6"));
+    }
+
+    @Test
+    public void TL25_firstTrimesterCurvesSolidAfterTheZScoreView() {
+        UTAPIActivity s = openTool(25, UTAPIActivity.class);
+        View chart = s.findViewById(R.id.mUTABrokenLineView);
+        click(s.findViewById(R.id.mRadioGroup), R.id.rbt2);   // 孕中晚期
+        click(s.findViewById(R.id.mRadioGroup2), R.id.rbt2);  // Z分数: dashed z lines
+        chart.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        click(s.findViewById(R.id.mRadioGroup), R.id.rbt1);   // back to 孕早期
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(3, drawn.getPathPaintHistoryCount());
+        for (int i = 0; i < 3; i++)
+            assertNull("P95/P50/P5 curve " + i + " drawn solid", drawn.getDrawnPathPaint(i).getPathEffect());
     }
 
     @Test

@@ -281,6 +281,7 @@ class NBLBrokenLineView : View {
                             }
                             i++
                         }
+                        brokenLinePaint.pathEffect = null
                         brokenLinePaint.strokeJoin = Paint.Join.MITER
                         brokenLinePaint.color = Color.parseColor("#f9b50c")
                         canvas.drawPath(path95, brokenLinePaint)
@@ -380,6 +381,7 @@ class NBLBrokenLineView : View {
                             }
                             i++
                         }
+                        brokenLinePaint.pathEffect = null
                         brokenLinePaint.strokeJoin = Paint.Join.ROUND
                         brokenLinePaint.color = Color.parseColor("#5185F6")
                         canvas.drawPath(path95, brokenLinePaint)

@@ -239,6 +239,7 @@ class UTABrokenLineView @JvmOverloads constructor(
                             }
                         }
                     }
+                    brokenLinePaint.pathEffect = null
                     brokenLinePaint.strokeJoin = Paint.Join.ROUND
                     brokenLinePaint.color = Color.parseColor("#5185F6")
                     it.drawPath(path95, brokenLinePaint)
