@@ -87,12 +87,16 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe {
-                    params.textToVoice()
+                    if (it) {
+                        params.textToVoice()
+                        refreshInputViews()
+                        ivSwitch.isSelected = params.contentType == InputEntity.CT.VOICE
+                    }
                 }
             } else {
                 params.voiceToText()
             }
-            // This runs right after the click, not after the permission callback.
+            // This runs right after the click; a switch to voice refreshes again in the callback.
             refreshInputViews()
             ivSwitch.isSelected = params.contentType == InputEntity.CT.VOICE
         }

@@ -103,6 +103,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
                                 view.findViewById<RecordVoiceView>(R.id.mRecordVoiceView).visibility = View.VISIBLE
                                 closeKeyBord(view.findViewById<WeiEditTextView>(R.id.edtInput))
                                 params.textToVoice()
+                                it.isSelected = params.contentType==InputEntity.CT.VOICE
                             }
                         }
             }else{ //文本输入
