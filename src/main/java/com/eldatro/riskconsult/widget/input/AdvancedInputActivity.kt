@@ -82,6 +82,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
             // From TEXT mode the switch to voice happens inside the permission callback. From
             // voice mode the switch back to text happens at once.
             if (params.contentType == InputEntity.CT.TEXT) {
+                params.textContent = edtContent.text.toString()
                 rxPermissions.request(
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

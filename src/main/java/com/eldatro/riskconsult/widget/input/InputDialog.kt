@@ -102,6 +102,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
                                 view.findViewById<TextView>(R.id.tvInput).visibility = View.VISIBLE
                                 view.findViewById<RecordVoiceView>(R.id.mRecordVoiceView).visibility = View.VISIBLE
                                 closeKeyBord(view.findViewById<WeiEditTextView>(R.id.edtInput))
+                                params.textContent = view.findViewById<WeiEditTextView>(R.id.edtInput).text.toString()
                                 params.textToVoice()
                                 it.isSelected = params.contentType==InputEntity.CT.VOICE
                             }
