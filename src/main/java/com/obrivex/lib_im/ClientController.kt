@@ -123,6 +123,7 @@ class ClientController(private val imService: IMService) {
 
     fun onDestroy() {
         // Pending delayed register and reconnect posts are dropped before the socket closes.
+        shouldReconnect = false
         mHandler.removeCallbacksAndMessages(null)
         client.close()
         reconnectDisposable?.dispose()
