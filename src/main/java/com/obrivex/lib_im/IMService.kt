@@ -33,7 +33,11 @@ class IMService : Service() {
         clientController.unRegisterGlobal()
     }
 
-    private val messageIntent by lazy { Intent(ACTION_MSG) }
+    private val messageIntent by lazy {
+        Intent(ACTION_MSG).apply {
+            setPackage(applicationContext.packageName)
+        }
+    }
     fun sendMessageBroadcast(message: String?) {
         sendBroadcast(Intent(messageIntent).putExtra("im_message", message))   // a copy each time: deliveries queued together must not share one extra
     }
