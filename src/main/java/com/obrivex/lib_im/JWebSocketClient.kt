@@ -4,7 +4,10 @@ import android.os.Build
 import com.dratetix.lib_common.utils.LogUtils
 import java.net.URI
 import java.util.Collections
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
 import org.java_websocket.handshake.ServerHandshake
@@ -17,6 +20,11 @@ open class JWebSocketClient(
     override fun onSetSSLParameters(sslParameters: SSLParameters?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.onSetSSLParameters(sslParameters)
+        } else {
+            val sslSocket = socket as? SSLSocket
+            if (sslSocket != null && !HttpsURLConnection.getDefaultHostnameVerifier().verify(getURI().host, sslSocket.session)) {
+                throw SSLPeerUnverifiedException("Hostname verification failed")
+            }
         }
     }
 
