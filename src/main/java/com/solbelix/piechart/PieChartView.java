@@ -134,7 +134,7 @@ public class PieChartView extends View {
             // Only the first slice's edge is kept, so the closing separator can be drawn after the
             // loop.
             if (separatorWidth > 0 && currentStartAngle == startAngle) {
-                firstPoint = arcPoint;
+                firstPoint = new Point(arcPoint.x, arcPoint.y);
             }
 
             // midX and midY are negated cosine and sine of the slice's middle angle; a positive
