@@ -290,8 +290,8 @@ class AVDBrokenLineView @JvmOverloads constructor(
             h * 1f
         )
 
-        // onSizeChanged never resets textPath, so another size change appends a second segment to
-        // the axis label path.
+        // textPath is rebuilt on every size change as one segment for the axis label.
+        textPath.reset()
         textPath.moveTo(DensityUtil.dp2px(15f),cellRectF.bottom)
         textPath.lineTo(DensityUtil.dp2px(15f),cellRectF.top)
 

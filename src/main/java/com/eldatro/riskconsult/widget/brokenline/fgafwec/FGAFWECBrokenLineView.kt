@@ -372,11 +372,13 @@ class FGAFWECBrokenLineView : View {
         leftRectF.set(0f,0f,leftMargin.toFloat(),(cellRectF.bottom + innerPadding)-bottomMargin)
         bottomRectF.set(cellRectF.left,cellRectF.bottom-bottomMargin,w.toFloat(),h.toFloat())
         //路径的区域
+        xUnitPath.reset()
         xUnitPath.moveTo(cellRectF.left, h.toFloat() - bottomMargin*2/3)
         xUnitPath.lineTo(cellRectF.right, h.toFloat() - bottomMargin*2/3)
 
         // The y unit path runs bottom to top, so the text reads rotated upwards along the left
         // edge.
+        yUnitPath.reset()
         yUnitPath.moveTo(DensityUtil.dp2px(15f),cellRectF.bottom)
         yUnitPath.lineTo(DensityUtil.dp2px(15f),cellRectF.top)
 

@@ -519,6 +519,7 @@ class NBLBrokenLineView : View {
         )
         leftRectF.set(0f, 0f, leftMargin.toFloat(), cellRectF.bottom + DensityUtil.dp2px(10f))
         bottomRectF.set(cellRectF.left, cellRectF.bottom, w.toFloat(), h.toFloat())
+        textPath.reset()
         textPath.moveTo(DensityUtil.dp2px(15f), cellRectF.bottom)
         textPath.lineTo(DensityUtil.dp2px(15f), cellRectF.top)
         // xUnitPx spreads the x ticks over the cell width minus a 10dp right gap, so xList must

@@ -354,8 +354,9 @@ class SkeletonLineView @JvmOverloads constructor(
         )
         leftRectF.set(0f, 0f, leftAxisWidth.toFloat(), (h - bottomOffset + topMargin).toFloat())
         bottomRectF.set(cellRectF.left, cellRectF.bottom, cellRectF.right, h.toFloat())
-        // yNamePath is never reset, so every size change adds another segment. The y-axis title is
-        // drawn bottom to top along a vertical line 15dp from the left edge.
+        // yNamePath is rebuilt on every size change. The y-axis title is drawn bottom to top along
+        // a vertical line 15dp from the left edge.
+        yNamePath.reset()
         yNamePath.moveTo(DensityUtil.dp2px(15f).toFloat(), cellRectF.bottom)
         yNamePath.lineTo(DensityUtil.dp2px(15f).toFloat(), cellRectF.top)
         // xStep spreads the x labels over the cell width minus topMargin, so the first and last

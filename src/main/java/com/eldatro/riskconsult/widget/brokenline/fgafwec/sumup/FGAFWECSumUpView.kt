@@ -327,6 +327,7 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
         // X轴每格宽度
         xStep = ((cellRectF.width() - paddingSmall) / xValueList.size).toInt()
         // X轴单位位置
+        xUnitPath.reset()
         xUnitPath.moveTo(
             cellRectF.left,
             h.toFloat() - paddingVertical * 1 / 2
@@ -336,6 +337,7 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
             h.toFloat() - paddingVertical * 1 / 2
         )
         // Y轴单位位置
+        yUnitPath.reset()
         yUnitPath.moveTo(
             leftRectF.centerX(),
             cellRectF.bottom
