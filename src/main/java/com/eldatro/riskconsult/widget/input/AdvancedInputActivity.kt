@@ -91,7 +91,6 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
                     if (it) {
                         params.textToVoice()
                         refreshInputViews()
-                        ivSwitch.isSelected = params.contentType == InputEntity.CT.VOICE
                     }
                 }
             } else {

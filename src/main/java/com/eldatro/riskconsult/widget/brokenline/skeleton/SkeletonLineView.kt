@@ -139,8 +139,7 @@ class SkeletonLineView @JvmOverloads constructor(
             // onSizeChanged depend on the new params and on xValueList.size.
             value.fillYValues(yValueList)
             value.fillXValues(xValueList)
-            if (!cellRectF.isEmpty)
-                xStep = ((cellRectF.width() - topMargin) / (xValueList.size - 1)).toInt()
+            if (!cellRectF.isEmpty) updateXStep()
             requestLayout()
             invalidate()
         }
@@ -362,6 +361,10 @@ class SkeletonLineView @JvmOverloads constructor(
         // xStep spreads the x labels over the cell width minus topMargin, so the first and last
         // label fall inside the grid. With a single x value the divisor is zero; with none it is
         // -1.
+        updateXStep()
+    }
+
+    private fun updateXStep() {
         xStep = ((cellRectF.width() - topMargin) / (xValueList.size - 1)).toInt()
     }
 
