@@ -56,7 +56,7 @@ class PushMessageReceiver : MessageReceiver() {
         LogUtils.e("onNotification==title->${title},summary->${summary},extraMap->${extraMap}", "PushMessageReceiver")
         // Tells in-app listeners a push arrived before the message is stored or shown.
         RxBus.getInstance()
-            .post(MsgEvent(16752930))
+            .post(MsgEvent(MsgEvent.PUSH_NOTIFI))
         // The title is stored off the main thread; the result and any error are ignored, so a
         // failed insert does not stop the notification.
         SystemMsgDBManager.getInstance(context.applicationContext)
@@ -226,7 +226,7 @@ class PushMessageReceiver : MessageReceiver() {
         // forwarded, as an event carrying the parsed banner under "adData".
         val bean = Gson().fromJson(cPushMessage.content, BannerBeen::class.java)
         when (bean.messType) {
-            10 -> RxBus.getInstance().post(MsgEvent(16752929).apply {
+            10 -> RxBus.getInstance().post(MsgEvent(MsgEvent.PUSH_MSG).apply {
                 put("adData", bean)
             })
         }

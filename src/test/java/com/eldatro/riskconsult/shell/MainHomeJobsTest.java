@@ -179,12 +179,12 @@ public class MainHomeJobsTest extends ShellTest {
         assertEquals(1, adPages(main));
     }
 
-    /** Pushes an ad as the server's message does while the app runs (RxBus 16752929). */
+    /** Pushes an ad as the server's message does while the app runs (RxBus MsgEvent.PUSH_MSG). */
     private static void pushAd(String title) {
         BannerBeen ad = new BannerBeen();
         ad.setTitle(title);
         ad.setLinkType("5");
-        MsgEvent event = new MsgEvent(16752929);
+        MsgEvent event = new MsgEvent(MsgEvent.PUSH_MSG);
         event.put("adData", ad);
         RxBus.instance.post(event);
     }

@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun onMsgEvent(msgEvent: MsgEvent) {
         when(msgEvent.event) {
             // 收到广告数据时弹出广告对话框
-            16752929 -> {
+            MsgEvent.PUSH_MSG -> {
                 // The event must carry a BannerBeen under "adData", or the cast throws.
                 adDialog.addBanner(msgEvent["adData"] as BannerBeen)
                 // A dialog that is already added only receives the extra banner, so one dialog

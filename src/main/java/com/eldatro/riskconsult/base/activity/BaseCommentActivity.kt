@@ -153,7 +153,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     override fun getBackClickListener(): View.OnClickListener? {
         return object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                RxBus.getInstance().post(MsgEvent(16752896))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.REMOVE_LAST))
                 finish()
             }
         }
@@ -166,7 +166,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
         findViewById<LinearLayout>(R.id.llCommentHint).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llCommentInput).visibility = View.GONE
         findViewById<EditText>(R.id.edtComment).setText(null)
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.CLOSE_INPUTDIALOG))
     }
 
     override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {}
@@ -411,13 +411,13 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     override fun onCollectSuccess() {
         findViewById<ImageView>(R.id.ivCollect)?.isSelected = true
         ToastUtils.getInstance().show("收藏成功！")
-        RxBus.getInstance().post(MsgEvent(16752936))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_ACTIC))
     }
 
     override fun onCollectCancelled() {
         findViewById<ImageView>(R.id.ivCollect)?.isSelected = false
         ToastUtils.getInstance().show("取消成功！")
-        RxBus.getInstance().post(MsgEvent(16752936))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_ACTIC))
     }
 
     /**
@@ -426,7 +426,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      * neither key.
      */
     override fun finish() {
-        RxBus.getInstance().post(MsgEvent(16752935).apply {
+        RxBus.getInstance().post(MsgEvent(MsgEvent.RITCH_BACK).apply {
             richText?.run {
                 LogUtils.e("readNum->${this.readNum}","BaseCommentActivity")
                 put("position", upPosition)
@@ -487,7 +487,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752934 ->{
+            MsgEvent.RITCH_COMMENT_REPLY ->{
                 current = 1
                 getPresenter().requestCommentList(getIndexId(),getCurrent(),2)
                 richText?.run {
@@ -500,7 +500,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
                     }
                 }
             }
-            16752951->{
+            MsgEvent.ARTICLE_REPLAY_DELETE->{
                 current = 1
                 getPresenter().requestCommentList(getIndexId(),getCurrent(),2)
             }
@@ -518,7 +518,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     fun getFromType():Int = from
 
     override fun onBackPressed() {
-        RxBus.getInstance().post(MsgEvent(16752896))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REMOVE_LAST))
         super.onBackPressed()
     }
 }

@@ -58,7 +58,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
      * marked as shown.
      */
     override fun markRecordPointShown() {
-        RxBus.getInstance().post(MsgEvent(16752947))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.PER_RECORD))
         SharedPrefUtil.open("SharedPreferences_yszk")
                 .putBoolean("showRecordPoint", true)
     }
@@ -97,7 +97,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
                 historyAdapter?.notifyDataChanged()
                 // The tapped label's text is broadcast before the search runs, so listeners can
                 // update their own input with it.
-                RxBus.getInstance().post(MsgEvent(16752919).apply {
+                RxBus.getInstance().post(MsgEvent(MsgEvent.SEARCH_INPUT).apply {
                     put("contenInput", lableDataList[pos].content)
                 })
                 getPresenter().addSearchHistory(lableDataList[pos].content)
@@ -368,7 +368,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 // Status 2 is the value openLive treats as a replay, so the next tap on this item
                 // takes the replay branch.
                 selectedLive?.liveStatus = 2

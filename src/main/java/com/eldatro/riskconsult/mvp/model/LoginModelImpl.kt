@@ -31,7 +31,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
     ) {
         RxBus.getInstance().post(
             MsgEvent(
-                16752969
+                MsgEvent.LOGINR_STATUS
             ).apply { put("hintStr", "登录中...") }
         )
         val params = RQCodeLoginBeen(code, phoneNumber)
@@ -42,7 +42,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                 if ((rsData.resCode ?: "0") == "0x002") {
                     RxBus.getInstance().post(
                         MsgEvent(
-                            16752969
+                            MsgEvent.LOGINR_STATUS
                         ).apply { put("hintStr", "解绑中...") }
                     )
                     api.unbindDevice(
@@ -53,7 +53,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                                 if (unityRsData.result?.type == 0) {
                                     RxBus.getInstance().post(
                                         MsgEvent(
-                                            16752969
+                                            MsgEvent.LOGINR_STATUS
                                         ).apply { put("hintStr", "登录中...") }
                                     )
                                     api.loginByPhoneCode(params)
@@ -99,7 +99,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
     ) {
         RxBus.getInstance().post(
             MsgEvent(
-                16752969
+                MsgEvent.LOGINR_STATUS
             ).apply { put("hintStr", "登录中...") }
         )
         val params = RQLoginBeen(loginName, pwd)
@@ -110,7 +110,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                 if ((rsData.resCode ?: "0") == "0x002") {
                     RxBus.getInstance().post(
                         MsgEvent(
-                            16752969
+                            MsgEvent.LOGINR_STATUS
                         ).apply { put("hintStr", "解绑中...") }
                     )
                     api.unbindDevice(
@@ -121,7 +121,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
                                 if (unityRsData.result?.type == 0) {
                                     RxBus.getInstance().post(
                                         MsgEvent(
-                                            16752969
+                                            MsgEvent.LOGINR_STATUS
                                         ).apply { put("hintStr", "登录中...") }
                                     )
                                     api.loginByPassword(params)

@@ -99,7 +99,7 @@ class DynamicDetailsActivity :
         // Tells the list screen this entry came from about the current counts and like state,
         // keyed by the position it passed in. A load that has not finished falls back to zero and
         // false.
-        RxBus.getInstance().post(MsgEvent(16752932).apply {
+        RxBus.getInstance().post(MsgEvent(MsgEvent.DYNAMIC_REFRESH).apply {
             put("position",upPosition)
             put("thumbCount",data?.thumbCount?:0)
             put("commentCount",data?.commentCount?:0)
@@ -453,7 +453,7 @@ class DynamicDetailsActivity :
         llCommentHint.visibility = View.VISIBLE
         llCommentInput.visibility = View.GONE
         // Posts an event to other RxBus listeners whenever the keyboard closes.
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.CLOSE_INPUTDIALOG))
     }
 
 }

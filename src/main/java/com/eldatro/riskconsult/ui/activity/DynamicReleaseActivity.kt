@@ -148,7 +148,7 @@ class DynamicReleaseActivity : BaseMVPActivity<DynamicReleasePresenterImpl>(), D
     override fun onReleaseSuccess() {
         ToastUtils.getInstance().show("提交成功")
         // The event is posted before finish() so listeners get it while this screen is closing.
-        RxBus.getInstance().post(MsgEvent(16752903))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.EXPERT_DYNAMIC))
         finish()
     }
 

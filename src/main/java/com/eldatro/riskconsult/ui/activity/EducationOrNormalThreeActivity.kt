@@ -126,7 +126,7 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Remove the last label
-            16752896 -> lableList?.removeAt((lableList?.size ?: 1) - 1)
+            MsgEvent.REMOVE_LAST -> lableList?.removeAt((lableList?.size ?: 1) - 1)
         }
     }
 

@@ -114,7 +114,7 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // updates thumb and comment state of one item
-            16752932 -> {
+            MsgEvent.DYNAMIC_REFRESH -> {
                 // The event carries the adapter position and the new counts; position must still
                 // index dataList, or the lookup throws.
                 val position = msgEvent["position"] as Int

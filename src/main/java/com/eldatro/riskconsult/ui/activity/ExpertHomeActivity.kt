@@ -94,7 +94,7 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // 是否为本人主页
-            16752945 -> {
+            MsgEvent.EXPERT_HOME_ASMYSELF -> {
                 // The cast throws if "asMyself" is missing or is not a Boolean.
                 val asMyself = msgEvent["asMyself"] as Boolean
                 // Shown only when the page is the user's own and expert mode is set. If this event

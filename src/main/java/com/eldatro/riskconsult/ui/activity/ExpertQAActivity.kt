@@ -105,7 +105,7 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // 问答的回答数、阅读数更新
-            16752933 -> {
+            MsgEvent.QA_DETAILS_BACK -> {
                 // Both casts throw if the key is missing or has another type. position must be a
                 // valid index into qaDataList, or the lookup throws.
                 val aPosition = msgEvent["position"] as Int

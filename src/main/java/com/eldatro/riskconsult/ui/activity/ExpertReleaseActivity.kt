@@ -110,7 +110,7 @@ class ExpertReleaseActivity : BaseMVPActivity<ExpertReleasePresenterImpl>(), Exp
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // an item's read count changed
-        if (msgEvent.event == 16752935) {
+        if (msgEvent.event == MsgEvent.RITCH_BACK) {
             // `position` is an index into `releaseDataList`. Both casts throw if the event carries
             // no Int under these keys.
             val position = msgEvent.get("position") as Int

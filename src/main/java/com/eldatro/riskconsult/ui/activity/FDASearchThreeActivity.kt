@@ -76,11 +76,11 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
         when(msgEvent.event){
             // Setting the flag keeps the back and navigation handlers from posting this same event
             // again. The trailing label is dropped to match leaving one level.
-            16752896 -> {
+            MsgEvent.REMOVE_LAST -> {
                 exitRequested = true
                 lableList?.removeAt((lableList?.size ?: 1) - 1)
             }
-            16752899 -> {
+            MsgEvent.FDA_ITEM_ONCLICK -> {
                 val dataBeen = msgEvent.get("dataBeen") as MultipleTypeBeen
                 // Adding only when absent keeps a reopened item from being listed twice before the
                 // label list is passed on.
@@ -104,7 +104,7 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
      */
     override fun onBackPressed() {
         if (!exitRequested){
-            RxBus.getInstance().post(MsgEvent(16752896))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.REMOVE_LAST))
         }
         super.onBackPressed()
     }
@@ -130,7 +130,7 @@ class FDASearchThreeActivity : LableMVPActivity<FDASearchThreePresenterImpl>(), 
     override fun getBackClickListener(): View.OnClickListener? {
         return View.OnClickListener {
             if (!exitRequested){
-                RxBus.getInstance().post(MsgEvent(16752896))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.REMOVE_LAST))
             }
             finish()
         }

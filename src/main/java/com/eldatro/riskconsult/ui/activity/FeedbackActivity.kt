@@ -100,7 +100,7 @@ class FeedbackActivity : BaseMVPActivity<FeedbackPresenterImpl>(), FeedbackContr
     override fun onFeedbackSuccess() {
         // Broadcasts this code on RxBus so subscribers can react to the submission before the
         // screen closes.
-        RxBus.getInstance().post(MsgEvent(16752964))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_SCORE))
         ToastUtils.getInstance().show("提交成功！")
         finish()
     }

@@ -96,7 +96,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752965 -> {
+            MsgEvent.REFRESH_GROUP_MEMBER -> {
                 mPresenter.loadMembers(groupCode)
                 mPresenter.loadMyInfo(groupCode)
 
@@ -105,7 +105,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
                 pageNo = 1
                 mPresenter.loadMemberRank(groupCode, pageNo)
             }
-            16752962 -> {
+            MsgEvent.MODIFY_GROUP_NOTICE -> {
                 mPresenter.loadGroupDetails(groupCode)
             }
         }
@@ -235,7 +235,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
         if (isSuccess) {
             ToastUtils.getInstance().show("已退出该圈子")
             // Tells other screens that the group was left before this screen closes.
-            RxBus.getInstance().post(MsgEvent(16752963))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.QUIT_GROUP))
             finish()
         } else {
             ToastUtils.getInstance().show("退出失败！")

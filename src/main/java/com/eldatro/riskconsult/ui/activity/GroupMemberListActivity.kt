@@ -12,6 +12,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupMemberAdapter2
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.MemberBeen
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.RQModifyMemeberBeen
 import com.eldatro.riskconsult.mvp.contract.GroupMemberListContract
 import com.eldatro.riskconsult.mvp.presenter.GroupMemberListPresenterImpl
@@ -121,7 +122,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         // removal result returns.
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
-        postMessageEvent(16752965, RxBus.getInstance())
+        postMessageEvent(MsgEvent.REFRESH_GROUP_MEMBER, RxBus.getInstance())
     }
 
     companion object{

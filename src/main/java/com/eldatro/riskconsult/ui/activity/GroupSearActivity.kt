@@ -19,6 +19,7 @@ import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.GroupSearchMemberAdapter
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
 import com.eldatro.riskconsult.entity.commont.GroupSearchMemberBeen
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.RQInvitationMemeberBeen
 import com.eldatro.riskconsult.mvp.contract.GroupSearContract
 import com.eldatro.riskconsult.mvp.presenter.GroupSearPresenterImpl
@@ -73,7 +74,7 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
             dataList[position].asJoin = 1
             adapter.notifyDataSetChanged()
             // Broadcast so other screens can react to a successful invite.
-            RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752965))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_GROUP_MEMBER))
         }else ToastUtils.getInstance().show("邀请失败！")
     }
 

@@ -72,31 +72,31 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
                RxBus.getInstance().post(
                    when(currentPage){
                        1->{
-                           MsgEvent(16752915).apply {
+                           MsgEvent(MsgEvent.SEARCH_INPUT_DRUG).apply {
                                put("contenInput",contenInput)
                            }
                        }
                        2->{
-                           MsgEvent(16752916).apply {
+                           MsgEvent(MsgEvent.SEARCH_INPUT_DATA).apply {
                                put("contenInput",contenInput)
                            }
                        }
                        3->{
-                           MsgEvent(16752917).apply {
+                           MsgEvent(MsgEvent.SEARCH_INPUT_MECHANISM).apply {
                                put("contenInput",contenInput)
                            }
                        }
                        4->{
-                           MsgEvent(16752918).apply {
+                           MsgEvent(MsgEvent.SEARCH_INPUT_EXPERT).apply {
                                put("contenInput",contenInput)
                            }
                        }
                        5->{
-                           MsgEvent(16752993).apply {
+                           MsgEvent(MsgEvent.SEARCH_INPUT_LIVE).apply {
                                put("contenInput",contenInput)
                            }
                        }
-                       else->MsgEvent(16752914).apply {
+                       else->MsgEvent(MsgEvent.SEARCH_INPUT_ALL).apply {
                            put("contenInput",contenInput)
                        }
                    }
@@ -110,31 +110,31 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
                    RxBus.getInstance().post(
                        when(currentPage){
                            1->{
-                               MsgEvent(16752915).apply {
+                               MsgEvent(MsgEvent.SEARCH_INPUT_DRUG).apply {
                                    put("contenInput",contenInput)
                                }
                            }
                            2->{
-                               MsgEvent(16752916).apply {
+                               MsgEvent(MsgEvent.SEARCH_INPUT_DATA).apply {
                                    put("contenInput",contenInput)
                                }
                            }
                            3->{
-                               MsgEvent(16752917).apply {
+                               MsgEvent(MsgEvent.SEARCH_INPUT_MECHANISM).apply {
                                    put("contenInput",contenInput)
                                }
                            }
                            4->{
-                               MsgEvent(16752918).apply {
+                               MsgEvent(MsgEvent.SEARCH_INPUT_EXPERT).apply {
                                    put("contenInput",contenInput)
                                }
                            }
                            5->{
-                               MsgEvent(16752993).apply {
+                               MsgEvent(MsgEvent.SEARCH_INPUT_LIVE).apply {
                                    put("contenInput",contenInput)
                                }
                            }
-                           else->MsgEvent(16752914).apply {
+                           else->MsgEvent(MsgEvent.SEARCH_INPUT_ALL).apply {
                                put("contenInput",contenInput)
                            }
                        }
@@ -166,7 +166,7 @@ class MultipleSearchActivity : BaseMVPActivity<MultipleSearcPresenterImpl>(), Mu
             // A keyword sent from elsewhere is written into the box. setText also triggers
             // afterTextChanged, which dispatches the same keyword once more; the lastKeyword check
             // drops that repeat.
-            16752919 ->{
+            MsgEvent.SEARCH_INPUT ->{
                 val contenInput = msgEvent.get("contenInput") as String
                 // An empty keyword is ignored, leaving the box and the current results untouched.
                 if (TextUtils.isEmpty(contenInput)){return}

@@ -570,12 +570,12 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
     private var liveItem: LiveSearchBeen? = null
 
-    // Event 16752992 sets the remembered live item to status 2 and refreshes the normal adapter
+    // Event MsgEvent.LIVE_OVER sets the remembered live item to status 2 and refreshes the normal adapter
     // only. Items shown through the download adapter are not refreshed here.
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
-            16752992 ->{
+            MsgEvent.LIVE_OVER ->{
                 liveItem?.liveStatus = 2
                 adapter.notifyDataSetChanged()
             }

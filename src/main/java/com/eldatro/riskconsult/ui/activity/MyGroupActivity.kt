@@ -87,7 +87,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // reload the group list from the first page
-        if (msgEvent.event == 16752963) {
+        if (msgEvent.event == MsgEvent.QUIT_GROUP) {
             // Same as a pull-to-refresh: the whole list is rebuilt from page 1.
             current = 1
             presenter.loadGroups(current)

@@ -158,7 +158,7 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
         ToastUtils.getInstance().show("提交成功")
         // This event is posted on RxBus before finishing, so screens subscribed to it can react to
         // the new question.
-        RxBus.getInstance().post(MsgEvent(16752901))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.QA_PUT_QUESTION))
         this@PutQuestionActivity.finish()
     }
 

@@ -290,7 +290,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             //删除回复
-            16752960->{
+            MsgEvent.QA_REPLAY_DELETE_HEAD->{
                 // A missing position falls back to 0, so an event without commentPosition removes
                 // the first answer. An out-of-range index throws.
                 val commentPosition = (msgEvent.get("commentPosition") as Int?) ?: 0
@@ -298,7 +298,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
                 adapter.notifyDataSetChanged()
             }
             //删除楼中楼
-            16752950 ->{
+            MsgEvent.QA_REPLAY_DELETE ->{
                 val replyPosition = (msgEvent.get("replyPosition") as Int?) ?: 0
                 val commentPosition = (msgEvent.get("commentPosition") as Int?) ?: 0
                 // The reply is removed from the nested nodes of the answer at commentPosition.
@@ -439,7 +439,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
             // The up-to-date question, with its changed answerNum and favorite state, goes back
             // with the list position it was opened from. Nothing is posted if loading never
             // finished.
-            val event = MsgEvent(16752933)
+            val event = MsgEvent(MsgEvent.QA_DETAILS_BACK)
             event.put("position", upPosition)
             event.put("data", it)
             RxBus.getInstance().post(event)
@@ -551,7 +551,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
 
         llCommentHint.visibility = View.VISIBLE
         llCommentInput.visibility = View.GONE
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.CLOSE_INPUTDIALOG))
 
     }
 
@@ -591,13 +591,13 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     override fun onCollectSucceeded() {
         ivCollect.setSelected(true)
         ToastUtils.getInstance().show("收藏成功！")
-        RxBus.getInstance().post(MsgEvent(16752944))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_QA))
     }
 
     override fun onCollectCancelled() {
         ivCollect.setSelected(false)
         ToastUtils.getInstance().show("取消收藏！")
-        RxBus.getInstance().post(MsgEvent(16752944))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_QA))
     }
 
     override fun showAnswerLiked(data: AnswerBeen, position: Int) {
@@ -669,7 +669,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
 
         // Unlike onAnswerAdded, this also notifies other screens, refreshes the open bottom sheet
         // and closes the keyboard.
-        RxBus.getInstance().post(MsgEvent(16752905))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_REPLAY_DIALOG))
         bottomSheetFragment?.refreshList()
         closeKeyBord()
 

@@ -238,7 +238,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         // After sending, the list restarts from page 1 so the new reply appears.
         current = 1
         mPresenter.loadReplies(rqData.indexId,data!!.id, current)
-        RxBus.instance.post(MsgEvent(16752934))
+        RxBus.instance.post(MsgEvent(MsgEvent.RITCH_COMMENT_REPLY))
     }
 
     private fun thumbUpComment(beenOne:CommentBeen,position:Int){
@@ -294,7 +294,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         if (success){
             if (type){
                 // the whole comment was deleted: tell the comment list, then leave
-                RxBus.instance.post(MsgEvent(16752953).apply {
+                RxBus.instance.post(MsgEvent(MsgEvent.ARTICLE_REPLAY_DELETE_HEAD).apply {
                     put("commentPosition",position)
                 })
                 finish()
@@ -306,7 +306,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
                 // Only replies at index 0 to 2 are reported back to the comment list; deletions
                 // further down change nothing there.
                 if (replyPosition > 2) return
-                RxBus.instance.post(MsgEvent(16752951).apply {
+                RxBus.instance.post(MsgEvent(MsgEvent.ARTICLE_REPLAY_DELETE).apply {
                     put("replayPosition",replyPosition)
                     put("commentPosition",position)
                 })

@@ -129,7 +129,7 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // This event drops only the most recent label.
-        if (msgEvent.event == 16752896) {
+        if (msgEvent.event == MsgEvent.REMOVE_LAST) {
             lableDataList.removeAt(lableDataList.size - 1)
             lableAdapter.notifyDataChanged()
         }

@@ -14,6 +14,7 @@ import com.dratetix.lib_common.utils.SharedPrefUtil
 import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseCenterActivity
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.dialog.LoginHintDialog
 import com.eldatro.riskconsult.ui.dialog.PowerHintDialog
 import com.eldatro.riskconsult.ui.test.SmallTestActivity
@@ -96,7 +97,7 @@ class TestWebActivity : BaseCenterActivity() {
                 "无此功能的操作权限"
             )
             "0x200" -> if (value == "1") {
-                RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752949))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.TEST_SUC))
             }
             else -> {
                 ToastUtils.getInstance().show("未知错误")

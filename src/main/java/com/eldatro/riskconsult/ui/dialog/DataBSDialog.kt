@@ -97,7 +97,7 @@ class DataBSDialog(
         if (success) {
             if (isComment) {
                 val instance = RxBus.getInstance()
-                val event = MsgEvent(16752961)
+                val event = MsgEvent(MsgEvent.VIDEO_REPLAY_DELETE_HEAD)
                 // commentPosition - 1 is what gets posted, so a value of 5 reaches listeners as 4;
                 // the reply-delete event below uses the same offset.
                 event.put("commentPosition", commentPosition - 1)
@@ -111,7 +111,7 @@ class DataBSDialog(
                 //只有前三条回复需要通知外部列表
                 if (replyPosition > 2) return
                 val instance = RxBus.getInstance()
-                val event = MsgEvent(16752952)
+                val event = MsgEvent(MsgEvent.VIDEO_REPLAY_DELETE)
                 event.put("replyPosition", replyPosition)
                 event.put("commentPosition", commentPosition - 1)
                 instance.post(event)

@@ -110,7 +110,7 @@ class InputDialog(private val onReplay: (str : String) -> Unit,
     override fun onMsgEvent(msgEvent: MsgEvent) {
         when(msgEvent.event){
             // Only this event code closes the dialog; other events are ignored.
-            16752904 -> dismissThis(isResumed)
+            MsgEvent.CLOSE_INPUTDIALOG -> dismissThis(isResumed)
         }
     }
 

@@ -255,7 +255,7 @@ class ListBottomSheetDialogFragment(
         if (isOK) {
             if (isComment) {
                 RxBus.getInstance().post(
-                    MsgEvent(16752960).apply {
+                    MsgEvent(MsgEvent.QA_REPLAY_DELETE_HEAD).apply {
                         // The event carries position - 1, so position 3 is reported as
                         // commentPosition 2.
                         put("commentPosition", position - 1)
@@ -267,7 +267,7 @@ class ListBottomSheetDialogFragment(
                 dataList.removeAt(re)
                 adapter.notifyDataSetChanged()
                 RxBus.getInstance().post(
-                    MsgEvent(16752950).apply {
+                    MsgEvent(MsgEvent.QA_REPLAY_DELETE).apply {
                         put("replyPosition", re)
                         put("commentPosition", position - 1)
                     }
@@ -328,7 +328,7 @@ class ListBottomSheetDialogFragment(
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
-        if (msgEvent.event == 16752905) {
+        if (msgEvent.event == MsgEvent.REFRESH_REPLAY_DIALOG) {
             // Resetting to page 1 makes the next showReplies clear the list instead of appending
             // to it.
             current = 1

@@ -48,14 +48,14 @@ class RichTextCommentDialog(
     override fun onMsgEvent(event: MsgEvent) {
         when(event.event){
             // a comment was removed
-            16752953 -> {
+            MsgEvent.ARTICLE_REPLAY_DELETE_HEAD -> {
                 // A missing position falls back to 0, so the first comment is removed rather than
                 // nothing.
                 dataList.removeAt(event.get("commentPosition") as Int? ?: 0)
                 adapter.notifyDataSetChanged()
             }
             // a reply under a comment was removed
-            16752951 -> {
+            MsgEvent.ARTICLE_REPLAY_DELETE -> {
                 // Both positions fall back to 0 when absent, which removes the first reply of the
                 // first comment.
                 dataList[event.get("commentPosition") as Int? ?: 0]

@@ -203,7 +203,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
         // Other screens learn through this event whether the page belongs to the current user,
         // keyed as "asMyself".
-        RxBus.getInstance().post(MsgEvent(16752945).apply { put("asMyself", data.asMyself) })
+        RxBus.getInstance().post(MsgEvent(MsgEvent.EXPERT_HOME_ASMYSELF).apply { put("asMyself", data.asMyself) })
         // The trailing 6 and the other arguments are passed through as they stand; this call sets
         // the head image from headPortraitUrl.
         ivHead.loadImage(data.headPortraitUrl)
@@ -383,12 +383,12 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
         super.onMsgEvent(event)
         when(event.event){
             /**刷新问答和动态列表*/
-            16752903->{
+            MsgEvent.EXPERT_DYNAMIC->{
                 mPresenter.loadHomeQuestions(userId)
                 mPresenter.loadHomeDynamics(userId)
             }
             /**更新发布的阅读数*/
-            16752935 ->{
+            MsgEvent.RITCH_BACK ->{
                 // Position indexes the list as it was when the event was sent; if the list was
                 // reloaded in between and is now shorter, this lookup throws
                 // IndexOutOfBoundsException.
@@ -399,9 +399,9 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
                 releaseAdapter.notifyDataSetChanged()
             }
             /**刷新专家信息*/
-            16752948-> mPresenter.loadExpertInfo(userId)
+            MsgEvent.UPDATE_USER_INFO-> mPresenter.loadExpertInfo(userId)
             /**更新问答的回答数和阅读数*/
-            16752933->{
+            MsgEvent.QA_DETAILS_BACK->{
                 val position = event["position"] as Int
                 val data = event["data"] as QAContentBeen
                 // The same position rule holds here: the index must still be valid in qaDataList,
@@ -412,7 +412,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
                 qaAdapter.notifyDataSetChanged()
             }
             /**更新动态的点赞数、评论数和点赞状态*/
-            16752932 ->{
+            MsgEvent.DYNAMIC_REFRESH ->{
                 val position = event["position"] as Int
                 val thumbCount = event["thumbCount"] as Int
                 val commentCount = event["commentCount"] as Int

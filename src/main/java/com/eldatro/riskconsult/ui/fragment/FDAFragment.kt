@@ -96,10 +96,10 @@ class FDAFragment : BaseMVPFragment<FDAPresenterImpl>(),FDAContract.View{
      * 显示详情
      */
     private fun navigateToFDASearchThreeActivity(been:MultipleTypeBeen){
-        // The item is routed through RxBus with event code 16752899 and a target path instead of
+        // The item is routed through RxBus with event code MsgEvent.FDA_ITEM_ONCLICK and a target path instead of
         // starting the activity here.
         been.toPath = "com.eldatro.riskconsult.ui.activity.FDASearchThreeActivity"
-        val msg = MsgEvent(16752899)
+        val msg = MsgEvent(MsgEvent.FDA_ITEM_ONCLICK)
         msg.put("dataBeen", been)
         RxBus.getInstance().post(msg)
     }

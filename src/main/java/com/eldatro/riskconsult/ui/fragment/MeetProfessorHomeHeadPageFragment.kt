@@ -161,7 +161,7 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         when (event.event) {
-            16752901 -> {
+            MsgEvent.QA_PUT_QUESTION -> {
                 getRefreshLayout()?.autoRefresh()
             }
         }

@@ -122,7 +122,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // Only this event code makes the list view run autoRefresh().
-        if (msgEvent.event == 16752901){
+        if (msgEvent.event == MsgEvent.QA_PUT_QUESTION){
             rlv?.autoRefresh()
         }
     }

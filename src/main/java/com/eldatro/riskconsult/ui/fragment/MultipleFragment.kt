@@ -106,7 +106,7 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
         super.onMsgEvent(event)
         when(event.event){
             //修改阅读次数
-            16752935->{
+            MsgEvent.RITCH_BACK->{
                 // The event carries a list index and a count; a missing or non-Int value throws
                 // here.
                 val pst=event.get("position")as Int
@@ -115,7 +115,7 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
                 adapter.notifyDataSetChanged()
             }
             //已读
-            16752949->{
+            MsgEvent.TEST_SUC->{
                 // Uses the position saved on the last item click, so this assumes the list has not
                 // been reloaded since that click.
                 dataList[clickedPosition].readNum=dataList[clickedPosition].readNum+1

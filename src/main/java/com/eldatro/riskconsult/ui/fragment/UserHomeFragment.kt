@@ -199,9 +199,9 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
         super.onMsgEvent(event)
         when(event.event) {
             // reload the user's header info
-            16752948 -> mPresenter.loadHomePage(userId)
+            MsgEvent.UPDATE_USER_INFO -> mPresenter.loadHomePage(userId)
             // answer and read counts of one item changed
-            16752933 -> {
+            MsgEvent.QA_DETAILS_BACK -> {
                 // The casts throw if the event lacks these entries or holds other types, and the
                 // index throws if it lies outside the current list, for example after a refresh
                 // shrank it.

@@ -182,8 +182,8 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // Each event only triggers a reload; any other event is ignored.
-            16752964 -> presenter.loadTitle()
-            16752921 -> presenter.loadHomeData()
+            MsgEvent.REFRESH_SCORE -> presenter.loadTitle()
+            MsgEvent.LOGIN_SUC -> presenter.loadHomeData()
         }
     }
 

@@ -239,18 +239,18 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     override fun onMsgEvent(event: MsgEvent) {
         when (event.event) {
             // Reloads user data and returns to the first tab.
-            16752921 -> {
+            MsgEvent.LOGIN_SUC -> {
                 mPresenter.loadNotice()
                 selectTab(tab1)
             }
-            16752929 -> {
+            MsgEvent.PUSH_MSG -> {
                 // Cast throws if the event carries no BannerBeen under "adData".
                 val been = event["adData"] as BannerBeen
                 mainDialogManager.showAd(been)
             }
-            16752930 ->//显示红点
+            MsgEvent.PUSH_NOTIFI ->//显示红点
                 msgHintView.visibility = View.VISIBLE
-            16752931 -> //隐藏红点
+            MsgEvent.MSG_CHECK_BOTTOM_NA -> //隐藏红点
                 msgHintView.visibility = View.GONE
             else -> {
             }

@@ -68,7 +68,7 @@ class MainDialogManager(
             }
         }
 
-    /** An ad pushed while the app runs (RxBus 16752929): added to the ad dialog, shown if it is not up. */
+    /** An ad pushed while the app runs (RxBus MsgEvent.PUSH_MSG): added to the ad dialog, shown if it is not up. */
     fun showAd(newData: BannerBeen) {
         adDialog.addBanner(newData)
         if (!adDialog.isAdded)

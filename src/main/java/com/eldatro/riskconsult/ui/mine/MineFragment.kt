@@ -110,17 +110,17 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
         when(msgEvent.event){
             // Because lazyLoad is guarded by tag, these two events trigger a load only if
             // nothing has loaded yet. Later they change nothing.
-            16752921, 16752928 ->{
+            MsgEvent.LOGIN_SUC, MsgEvent.REGISTER_SUC ->{
                 lazyLoad()
             }
-            16752947 ->{
+            MsgEvent.PER_RECORD ->{
                 recordHintView.visibility = View.VISIBLE
             }
             16752912, 16752913 ->{
                 presenter.loadAgreement()
                 presenter.loadSignature()
             }
-            16752948 ->{
+            MsgEvent.UPDATE_USER_INFO ->{
                 presenter.loadUserInfo()
             }
         }

@@ -18,6 +18,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.adapter.ShowSelectPicAdapter
 import com.eldatro.riskconsult.base.activity.BaseCenterActivity
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.widget.RecordVoiceView
 import com.eldatro.riskconsult.widget.input.entity.DraftBeen
 import com.eldatro.riskconsult.widget.input.entity.InputEntity
@@ -209,7 +210,7 @@ class AdvancedInputActivity : BaseCenterActivity(), DraftController.DraftIm {
     }
 
     override fun onDestroy() {
-        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753016))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.COLLEGE_DRAFT))
         super.onDestroy()
     }
 

@@ -20,6 +20,7 @@ import com.dratetix.lib_common.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.dialog.BaseBottomDialog
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.widget.RecordVoiceView
 import com.eldatro.riskconsult.widget.WeiEditTextView
 import com.eldatro.riskconsult.widget.input.entity.DraftBeen
@@ -211,7 +212,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
     }
 
     override fun onDestroy(){
-        postMessageEvent(16753016, RxBus.getInstance())
+        postMessageEvent(MsgEvent.COLLEGE_DRAFT, RxBus.getInstance())
         super.onDestroy()
         // Drops pending keyboard callbacks; one firing after destruction would make requireContext
         // throw.

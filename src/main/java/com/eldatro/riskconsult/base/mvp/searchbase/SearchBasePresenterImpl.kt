@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.base.mvp.searchbase
 import com.dratetix.lib_common.entity.BaseListBeen
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.base.mvp.dbbase.DBBasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.RQFeedBackBeen
 import com.eldatro.riskconsult.entity.commont.RecommendBeen
 import com.eldatro.riskconsult.entity.request.RQSearchTaskBeen
@@ -29,7 +30,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
         model.searchTask(
             object : CommonObserver<Boolean>(){
                 override fun onSuccess(been: Boolean) {
-                    RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752964))
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_SCORE))
                 }
 
                 override fun onFailure(msg: String?) {}

@@ -48,7 +48,7 @@ import java.util.Calendar
  */
 class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
     override fun onMsgEvent(msgEvent: MsgEvent) {
-        if(msgEvent.event == 16752969) {
+        if(msgEvent.event == MsgEvent.LOGINR_STATUS) {
             // The cast fails if the event carries no "hintStr" string.
             val hintStr = msgEvent["hintStr"] as String
             hintView?.text = hintStr
@@ -256,7 +256,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         // 是否需要补齐注册信息
         if(result.completed){
             IMManager.getInstance().registerGlobal()
-            RxBus.getInstance().post(MsgEvent(16752921))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.LOGIN_SUC))
             MainActivity.start(this@LoginActivity)
         }else{
             RegisterNextActivity.start(this)

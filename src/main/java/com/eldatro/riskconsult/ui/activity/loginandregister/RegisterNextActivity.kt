@@ -175,7 +175,7 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
 
     override fun onRegisterSuccess() {
         IMManager.getInstance().registerGlobal()
-        RxBus.getInstance().post(MsgEvent(16752921))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.LOGIN_SUC))
         MainActivity.start(this)
         finish()
     }
@@ -186,7 +186,7 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        if (msgEvent.event == 16752898) {
+        if (msgEvent.event == MsgEvent.REGISTER_EDITTEXT_EDITABLE_NO) {
             val been = msgEvent["dataBeen"] as HospitalBeen
             unitTv.text = been.name
             registerData.hospitalName = been.name

@@ -102,7 +102,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
             if (!TextUtils.isEmpty(name)){
                 // Same event code as selectHospital, so the receiver gets a HospitalBeen either
                 // way; here it carries only the typed name.
-                val event = MsgEvent(16752898)
+                val event = MsgEvent(MsgEvent.REGISTER_EDITTEXT_EDITABLE_NO)
                 event.put("dataBeen",HospitalBeen(name = name!!))
                 RxBus.getInstance().post(event)
                 finish()
@@ -118,7 +118,7 @@ class SearHospitalActivity : BaseMVPActivity<SearHospitalPresenterImpl>(), SearH
     }
 
     private fun selectHospital(been: HospitalBeen) {
-        val event = MsgEvent(16752898)
+        val event = MsgEvent(MsgEvent.REGISTER_EDITTEXT_EDITABLE_NO)
         event.put("dataBeen",been)
         RxBus.getInstance().post(event)
         finish()

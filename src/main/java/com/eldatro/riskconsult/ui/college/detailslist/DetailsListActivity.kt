@@ -199,7 +199,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         super.onMsgEvent(event)
         when(event.event){
             // This event reloads from page 1, the same as a pull-to-refresh.
-            16753024 ->{
+            MsgEvent.COLLEGE_CASE_CHANGE ->{
                 current = 1
                 mPresenter.loadListPage(dataType, typeId, current)
             }

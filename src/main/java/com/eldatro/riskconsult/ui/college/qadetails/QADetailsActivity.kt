@@ -140,7 +140,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
 
     override fun onBackPressed() {
         // Posts this event before leaving so other screens can react to the exit.
-        RxBus.getInstance().post(MsgEvent(16753024))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.COLLEGE_CASE_CHANGE))
         // Callers that open this screen for a result (request 9999) reload their list on 9990.
         setResult(9990)
         super.onBackPressed()
@@ -288,7 +288,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         // Only this event code reloads the draft hint. Other events go to the base class only.
-        if (event.event == 16753016)
+        if (event.event == MsgEvent.COLLEGE_DRAFT)
             getPresenter().getDraft(draftId)
     }
 

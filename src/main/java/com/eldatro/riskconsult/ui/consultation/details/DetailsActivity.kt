@@ -147,8 +147,8 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
         when(msgEvent.event){
             // Waits 500 ms before reloading the consultation info; pending reloads are dropped in
             // onDestroy.
-            16753008 -> handler.postDelayed({ getPresenter().loadConsultationInfo(id) },500)
-            16753013 -> getPresenter().loadArticles(id)
+            MsgEvent.CONSULTATION_CLOSE -> handler.postDelayed({ getPresenter().loadConsultationInfo(id) },500)
+            MsgEvent.TC_SEARCH_SEARCH -> getPresenter().loadArticles(id)
         }
     }
 

@@ -103,7 +103,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
 
     override fun onRefresh(layout: RefreshLayout) {
         super.onRefresh(layout)
-        RxBus.getInstance().post(MsgEvent(16753009))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.TC_HOME_REFRESH_APPLY))
         mPresenter.checkPermission()
         // currentFragment can be null before the first switch; the type check then fails and
         // nothing is requested.
@@ -208,14 +208,14 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         when(event.event) {
-            16753008 -> {
+            MsgEvent.CONSULTATION_CLOSE -> {
                 // The permission check is delayed by 500 ms instead of running at once when the
                 // event arrives.
                 handler.postDelayed({
                     mPresenter.checkPermission()
                 }, 500)
             }
-            16753010 -> {
+            MsgEvent.TC_HOME_REFRESH_APPLY2 -> {
                 handler.postDelayed({
                     mPresenter.checkPermission()
                 }, 500)

@@ -93,7 +93,7 @@ class LearnDataManagerActivity:
         super.onMsgEvent(msgEvent)
         // On this event the list reloads from page 1, and showArticleList clears the old rows before
         // adding the new ones.
-        if(msgEvent.event==16753013){
+        if(msgEvent.event==MsgEvent.TC_SEARCH_SEARCH){
             current=1
             presenter.loadList(id,current)
         }

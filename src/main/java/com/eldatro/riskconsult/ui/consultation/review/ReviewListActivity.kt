@@ -47,7 +47,7 @@ class ReviewListActivity : BaseMVPActivity<ReviewListPresenterImpl>(), ReviewLis
         FilterPopupWindow(this,
             {
                 // event without a month: show all
-                RxBus.getInstance().post(MsgEvent(16753011))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.TC_FILTER_ALL))
                 getRightTextView()?.setText("全部")
             },
             {
@@ -64,7 +64,7 @@ class ReviewListActivity : BaseMVPActivity<ReviewListPresenterImpl>(), ReviewLis
             override fun onTimeSelect(date: Date?, view: View?) {
                 if (date != null) {
                     RxBus.getInstance()
-                        .post(MsgEvent(16753012).apply { put("time", date.time) })
+                        .post(MsgEvent(MsgEvent.TC_FILTER_TIME).apply { put("time", date.time) })
                     getRightTextView()?.setText(SimpleDateFormat("yyyy-MM").format(date.time))
                 }
             }

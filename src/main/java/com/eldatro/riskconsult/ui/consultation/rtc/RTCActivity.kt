@@ -397,7 +397,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
      * this one. The ended flag is not read.
      */
     override fun showLoading(ended: Boolean) {
-        RxBus.instance.post(MsgEvent(16753008))
+        RxBus.instance.post(MsgEvent(MsgEvent.CONSULTATION_CLOSE))
         ConsultationSuggestActivity.start(this,id)
         finish()
     }

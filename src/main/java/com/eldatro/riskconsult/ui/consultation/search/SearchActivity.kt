@@ -59,7 +59,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
         if (success){
             // Tells other screens over the event bus that the diagnosis indexes were saved, then
             // closes this page.
-            RxBus.getInstance().post(MsgEvent(16753013))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.TC_SEARCH_SEARCH))
             finish()
         }
     }

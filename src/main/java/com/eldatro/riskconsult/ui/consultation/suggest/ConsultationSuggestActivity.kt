@@ -126,7 +126,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // reload the list from the first page
-            16753013 -> {
+            MsgEvent.TC_SEARCH_SEARCH -> {
                 current = 1
                 getPresenter().loadArticles(id, current)
             }

@@ -4,6 +4,7 @@ import app.text.postMessageEvent
 
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.commont.SituationBeen
 import com.eldatro.riskconsult.entity.request.RQCalculatorTaskBeen
 
@@ -33,7 +34,7 @@ class ESPresenterImpl(view: ESContract.View)
         mModel.submitCalculatorTask(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // broadcast the event code on the RxBus
-                postMessageEvent(16752964, RxBus.instance)
+                postMessageEvent(MsgEvent.REFRESH_SCORE, RxBus.instance)
             }
 
             override fun onFailure(msg: String?) {}

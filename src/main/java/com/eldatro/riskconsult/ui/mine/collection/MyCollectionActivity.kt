@@ -187,8 +187,8 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         super.onMsgEvent(event)
         // Event codes not listed here are ignored after the base class has handled them.
         when (event.event) {
-            16752944 -> presenter.fetchQuestions()//刷新问答板块
-            16752992 -> {//直播状态
+            MsgEvent.REFRESH_COLLECT_QA -> presenter.fetchQuestions()//刷新问答板块
+            MsgEvent.LIVE_OVER -> {//直播状态
                 // currentLive stays null until a live item has been tapped, so before that this
                 // event only redraws the list.
                 currentLive?.liveStatus = 2
@@ -196,15 +196,15 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
             }
             // The live section is not refetched here. Its status changes come through the event
             // above.
-            16752935 -> {//刷新视频、文章、问答收藏
+            MsgEvent.RITCH_BACK -> {//刷新视频、文章、问答收藏
                 presenter.fetchVideos()
                 presenter.fetchArticles()
                 presenter.fetchQuestions()
             }
-            16752936 -> {//文章收藏
+            MsgEvent.REFRESH_COLLECT_ACTIC -> {//文章收藏
                 presenter.fetchArticles()
             }
-            16752937 -> {//视频收藏
+            MsgEvent.REFRESH_COLLECT_VIDEO -> {//视频收藏
                 presenter.fetchVideos()
             }
         }

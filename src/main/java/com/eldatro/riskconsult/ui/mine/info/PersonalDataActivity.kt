@@ -257,13 +257,13 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752898 -> {
+            MsgEvent.REGISTER_EDITTEXT_EDITABLE_NO -> {
                 val dataBeen = msgEvent.get("dataBeen") as HospitalBeen
                 unitTv.text = dataBeen.name
                 userData?.hospitalName = dataBeen.name
                 userData?.hospitalId = dataBeen.id
             }
-            16752979 -> mPresenter.loadFaceInfo()
+            MsgEvent.MODIFY_FACE -> mPresenter.loadFaceInfo()
         }
     }
 
@@ -401,7 +401,7 @@ class PersonalDataActivity : BaseMVPActivity<PersonalDataPresenterImpl>(),
     override fun showUserInfo(data: UserBeen) {
         // A profile that was already modified is announced once on the bus each time the user info
         // loads.
-        if (data.isModify) RxBus.getInstance().post(MsgEvent(16752948))
+        if (data.isModify) RxBus.getInstance().post(MsgEvent(MsgEvent.UPDATE_USER_INFO))
         // A default head triggers loading of the preset heads; showHeadImage then depends on
         // userData, which may not yet be assigned at this point.
         if (data.asHeadDefault) mPresenter.loadHeadImage()

@@ -35,8 +35,8 @@ class MyMsgActivity : BaseCenterActivity() {
     override fun getLayoutId(): Int = R.layout.activity_my_msg
 
     override fun initData(bundle: Bundle?) {
-        // Posting 16752931 on open hides the unread hint, since onMsgEvent maps that code to GONE.
-        RxBus.getInstance().post(MsgEvent(16752931))
+        // Posting MsgEvent.MSG_CHECK_BOTTOM_NA on open hides the unread hint, since onMsgEvent maps that code to GONE.
+        RxBus.getInstance().post(MsgEvent(MsgEvent.MSG_CHECK_BOTTOM_NA))
 
         fragmentList.add(UserMsgFragment.newInstance())
         fragmentList.add(SystemMsgFragment.newInstance())
@@ -69,10 +69,10 @@ class MyMsgActivity : BaseCenterActivity() {
     // Codes other than the two below leave the hint unchanged.
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        // 16752931 hides the unread hint, 16752930 shows it
+        // MsgEvent.MSG_CHECK_BOTTOM_NA hides the unread hint, MsgEvent.PUSH_NOTIFI shows it
         when(msgEvent.event){
-            16752931 -> msgHintView.visibility = View.GONE
-            16752930 -> msgHintView.visibility = View.VISIBLE
+            MsgEvent.MSG_CHECK_BOTTOM_NA -> msgHintView.visibility = View.GONE
+            MsgEvent.PUSH_NOTIFI -> msgHintView.visibility = View.VISIBLE
         }
     }
 

@@ -29,7 +29,7 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         when(event.event){
-            16752984->{
+            MsgEvent.ALREADY_SIGN->{
                 val liveId=event["liveId"] as String
                 val asEnrol=event["asEnrol"] as Boolean
                 // Every row with the matching id is updated, not only the first. The casts throw
@@ -39,7 +39,7 @@ class AllLiveActivity : BaseMVPActivity<AllLivePresenterImpl>(), AllLiveContract
                 }.forEach { it.asEnrol=asEnrol }
                 adapter.notifyDataSetChanged()
             }
-            16752992->{
+            MsgEvent.LIVE_OVER->{
                 val liveId=event["liveId"] as String
                 dataList.filter {
                     liveId.equals(it.id)

@@ -45,7 +45,7 @@ class CatalogFragment : BaseMVPFragment<CatalogPresenterImpl>(), CatalogContract
         CatalogAdapter(mContext,dataList){
             // ask the player to play the chosen chapter (skipSecond converted to milliseconds)
             val rxBus = RxBus.getInstance()
-            val event = MsgEvent(16752994)
+            val event = MsgEvent(MsgEvent.CATALOG_INFO)
             event.put("videoUrl",it.videoUrl)
             event.put("skipSecond",it.skipSecond*1000)
             event.put("title",it.title)

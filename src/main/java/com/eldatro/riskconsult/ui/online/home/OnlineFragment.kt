@@ -245,7 +245,7 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752984 -> {//报名
+            MsgEvent.ALREADY_SIGN -> {//报名
                 // If "liveId" is absent or not a String, this cast throws; the same holds for
                 // "asEnrol" as a Boolean below.
                 val id = msgEvent.get("liveId") as String
@@ -260,7 +260,7 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
                 }
                 adapter.notifyDataSetChanged()
             }
-            16752992 -> {//状态切换---》直播结束
+            MsgEvent.LIVE_OVER -> {//状态切换---》直播结束
                 val id = msgEvent.get("liveId") as String
                 // Ended entries get liveStatus 2, so a later click on them goes to the replay
                 // check instead of the live player.

@@ -111,7 +111,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         super.onMsgEvent(event)
         when(event.event){
             // enrolment state changed
-            16752984 ->{
+            MsgEvent.ALREADY_SIGN ->{
 
                 // The event must carry a Boolean under "asEnrol", otherwise the cast throws.
                 asEnrol = event.get("asEnrol") as Boolean

@@ -240,7 +240,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
             mTabLayout.addOnTabSelectedListener(LivePlayTabLayoutListener(this))
         }
 
-        val enrolEvent = MsgEvent(16752984)
+        val enrolEvent = MsgEvent(MsgEvent.ALREADY_SIGN)
         enrolEvent.put("asEnrol", result.asEnrol)
         enrolEvent.put("liveId", liveId)
         RxBus.getInstance().post(enrolEvent)
@@ -347,8 +347,8 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
                         LiveOverFragment.newInstance(liveDetails)
                     )
                 }
-                // Ended lives post 16752992 with the liveId so listeners can drop this live.
-                val removeEvent = MsgEvent(16752992)
+                // Ended lives post MsgEvent.LIVE_OVER with the liveId so listeners can drop this live.
+                val removeEvent = MsgEvent(MsgEvent.LIVE_OVER)
                 removeEvent.put("liveId", liveId)
                 RxBus.getInstance().post(removeEvent)
                 tvCutDown.visibility = View.GONE
@@ -372,7 +372,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     override fun setPlaying(flag: Boolean) {
         if (flag){
             liveDetails?.asEnrol = true
-            val enrolEvent = MsgEvent(16752984)
+            val enrolEvent = MsgEvent(MsgEvent.ALREADY_SIGN)
             enrolEvent.put("asEnrol", true)
             enrolEvent.put("liveId", liveId)
             RxBus.getInstance().post(enrolEvent)

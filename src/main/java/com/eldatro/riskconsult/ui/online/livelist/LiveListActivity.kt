@@ -383,7 +383,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 //直播结束
                 val liveId = msgEvent["liveId"] as String
                 // When a live ends, its entries are marked with status 2. The calendar is then
@@ -399,7 +399,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
                 firstLoad = true
                 mPresenter.loadCalendar(Calendar.getInstance().time, getDiffDays())
             }
-            16752984 -> {
+            MsgEvent.ALREADY_SIGN -> {
                 val liveId = msgEvent["liveId"] as String
                 // The cast throws if "asEnrol" is missing or is not a Boolean.
                 val asEnrol = msgEvent["asEnrol"] as Boolean

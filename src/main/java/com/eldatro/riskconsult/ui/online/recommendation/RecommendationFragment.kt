@@ -131,7 +131,7 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         when(event.event){
-            16752984->{
+            MsgEvent.ALREADY_SIGN->{
                 // The casts throw if the event lacks these keys or carries other types.
                 val id = event["liveId"] as String
                 val two = event["asEnrol"] as Boolean
@@ -145,7 +145,7 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
                 }
                 adapter.notifyDataSetChanged()
             }
-            16752992->{
+            MsgEvent.LIVE_OVER->{
                 val id = event["liveId"] as String
                 val map =dataList.filter {
                     it is OnlineLiveBeen && id == it.id

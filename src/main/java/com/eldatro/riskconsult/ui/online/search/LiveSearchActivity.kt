@@ -109,7 +109,7 @@ class LiveSearchActivity : BaseMVPActivity<LiveSearchPresenterImpl>(),LiveSearch
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // enrolment state of a live changed
-            16752984 -> {
+            MsgEvent.ALREADY_SIGN -> {
                 // The cast throws if the event lacks liveId or carries a non-String.
                 val liveId = msgEvent["liveId"] as String
                 val asEnrol = msgEvent["asEnrol"] as Boolean
@@ -121,7 +121,7 @@ class LiveSearchActivity : BaseMVPActivity<LiveSearchPresenterImpl>(),LiveSearch
                 adapter.notifyDataSetChanged()
             }
             // a live has ended
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 val liveId = msgEvent["liveId"] as String
                 dataList.filter { liveId == it.id }.forEach {
                     // Status 2 is what the adapter and the click handler treat as finished. Items

@@ -147,7 +147,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             //筛选
-            16752900 ->{
+            MsgEvent.QA_CHOOSE_LABLE ->{
                 // An empty id is stored as null so the request carries no type filter.
                 val di = msgEvent["id"] as String?
                 typeId = if (TextUtils.isEmpty(di)) null else di
@@ -156,17 +156,17 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
                 getPresenter().loadQAList(position,typeId,keyWords,current)
             }
             //刷新
-            16752901 ->{
+            MsgEvent.QA_PUT_QUESTION ->{
                 showLoading()
                 current = 1
                 getPresenter().loadQAList(position,typeId,keyWords,current)
             }
             // Reloads page 1 without showing the loading view.
-            16752933 ->{
+            MsgEvent.QA_DETAILS_BACK ->{
                 current = 1
                 getPresenter().loadQAList(position,typeId,keyWords,current)
             }
-            16752976 ->{
+            MsgEvent.QA_COMMENT ->{
                 LogUtils.e("QA_COMMENT","lllllllll")
                 // Only positions 0 and 1 reload on this event; both branches do the same reload.
                 if (position == 0 || position == 1){
@@ -183,7 +183,7 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
                 }
             }
             //搜索
-            16753025 ->{
+            MsgEvent.QA_PUT_KEYWORD ->{
                 // The new term is kept, so later refreshes and page loads keep filtering by it
                 // until it changes.
                 keyWords = msgEvent["keyWords"] as String?

@@ -41,11 +41,11 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
 
     private val lableDataList by lazy { mutableListOf<MultipleTypeBeen>() }
     /**
-     * Tapping a label posts event 16752900 with the label id, or an empty id when the label ends
+     * Tapping a label posts event MsgEvent.QA_CHOOSE_LABLE with the label id, or an empty id when the label ends
      * up unselected, so listeners can drop the filter.
      */
     private val lableAdapter:TVLableAdapter by lazy { TVLableAdapter(requireContext(),lableDataList){
-        val msgEvent = MsgEvent(16752900)
+        val msgEvent = MsgEvent(MsgEvent.QA_CHOOSE_LABLE)
         if (it.isSelect) msgEvent.put("id",it.id) else msgEvent.put("id","")
         RxBus.getInstance().post(msgEvent)
     } }
@@ -90,7 +90,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
                         return@setOnEditorActionListener true
                     }
                     closeKeyBord(requireView().findViewById<EditText>(R.id.tvSearch))
-                    RxBus.getInstance().post(MsgEvent(16753025).apply {
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.QA_PUT_KEYWORD).apply {
                         put("keyWords",tvSearch)
                     })
                     return@setOnEditorActionListener true
@@ -106,7 +106,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
                 // return to their unfiltered list.
                 if (s == null || TextUtils.isEmpty(s)){
                     closeKeyBord(requireView().findViewById<EditText>(R.id.tvSearch))
-                    RxBus.getInstance().post(MsgEvent(16753025).apply {
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.QA_PUT_KEYWORD).apply {
                         put("keyWords","")
                     })
                 }
@@ -163,7 +163,7 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Switches to the second page ("等待回答").
-            16752901 ->{
+            MsgEvent.QA_PUT_QUESTION ->{
                 requireView().findViewById<ViewPager>(R.id.mViewPager).apply {
                     setCurrentItem(1)
                 }

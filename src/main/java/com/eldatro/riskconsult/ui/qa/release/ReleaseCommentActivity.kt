@@ -53,7 +53,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
 
     override fun showRefreshing(refresh: Boolean) {
         ToastUtils.getInstance().show("发表成功！")
-        RxBus.getInstance().post(MsgEvent(16752968))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COMMENT_REPLAY))
         onBackPressed()
     }
 
@@ -67,7 +67,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
         ToastUtils.getInstance().show("发表成功！")
-        RxBus.getInstance().post(MsgEvent(16752968))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COMMENT_REPLAY))
         onBackPressed()
     }
 

@@ -216,7 +216,7 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         when(msg.event){
             // This event reloads both the balance and the goods list, the same requests that
             // initView makes.
-            16752967->{
+            MsgEvent.COVERT_RECORD_FINISH->{
                 //更新商城列表信息
                 mPresenter.loadScore()
                 mPresenter.loadGoodsList("563")

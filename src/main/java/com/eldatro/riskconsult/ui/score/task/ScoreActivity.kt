@@ -234,7 +234,7 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // Event code that requests a task reload while the screen is alive.
-            16752964 -> {
+            MsgEvent.REFRESH_SCORE -> {
                 getPresenter().loadTasks()
             }
         }

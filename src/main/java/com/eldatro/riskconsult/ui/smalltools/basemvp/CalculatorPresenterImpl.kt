@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.smalltools.basemvp
 
 import com.dratetix.lib_common.utils.RxBus
 import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.entity.request.RQCalculatorTaskBeen
 import com.eldatro.riskconsult.ui.smalltools.entity.SmallToolsArticleBeen
 
@@ -15,7 +16,7 @@ abstract class CalculatorPresenterImpl<out V: CalculatorContract.View,out M: Cal
         model.submitCalculation(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // tell subscribers that a calculator task was submitted
-                RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752964))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_SCORE))
             }
 
             override fun onFailure(msg: String?) {}

@@ -83,7 +83,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
             override fun onPageSelected(position: Int) {
                 // The type is updated before the event is posted, so anything reading getType() in
                 // response sees the newly selected page.
-                type = titleArray[position].ext; postMessageEvent(16753026, RxBus.instance)
+                type = titleArray[position].ext; postMessageEvent(MsgEvent.SMALL_TOOL_FGAFWEC, RxBus.instance)
             }
         })
         //点击计算
@@ -106,7 +106,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
             }
             //推送
             postMessageEvent(
-                16753026,
+                MsgEvent.SMALL_TOOL_FGAFWEC,
                 RxBus.instance
             )
             //请求计算
@@ -123,7 +123,7 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
         super.onMsgEvent(msgEvent)
         // Only this event refreshes the EFW text; other events are handled by the base class
         // alone.
-        if(msgEvent.event == 16753027) {
+        if(msgEvent.event == MsgEvent.SMALL_TOOL_FGAFWEC_WEIGHT) {
             // An efw of 0 is shown as "0"; any other value is rounded to the nearest whole number,
             // e.g. 2345.6 becomes "2346".
             tvEFW.text = params?.run { if(efw == 0F) 0 else efw.roundToInt() }.toString()

@@ -128,7 +128,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
                     // Learn mode reads the "examId" extra; without it the bean's empty default is sent.
                     getPresenter().saveLearnData(LearDataBeen(intent.getStringExtra("examId") ?: "",id))
 
-                    RxBus.getInstance().post(MsgEvent(16752999).apply {
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.LEARN_DATA_FINISH).apply {
                         put("indexId",id)
                     })
                 }
@@ -399,13 +399,13 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     override fun showCollectSuccess() {
         ivCollect.isSelected = true
         ToastUtils.getInstance().show("收藏成功！")
-        RxBus.getInstance().post(MsgEvent(16752937))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_VIDEO))
     }
 
     override fun showCancelCollectSuccess() {
         ivCollect.isSelected = false
         ToastUtils.getInstance().show("取消收藏！")
-        RxBus.getInstance().post(MsgEvent(16752937))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COLLECT_VIDEO))
     }
 
     override fun onRetry() {
@@ -565,7 +565,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         llCommentHint.visibility = View.VISIBLE
         llCommentInput.visibility = View.GONE
 
-        RxBus.getInstance().post(MsgEvent(16752904))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.CLOSE_INPUTDIALOG))
 
     }
 
@@ -846,7 +846,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         super.onMsgEvent(event)
         when(event.event){
         //删除回复
-            16752952->{
+            MsgEvent.VIDEO_REPLAY_DELETE->{
                 val pos: Int = event.get("replyPosition") as Int? ?: 0
                 val position: Int = event.get("commentPosition") as Int? ?: 0
                 // Both keys default to 0 when absent, so a bare event removes the first reply of

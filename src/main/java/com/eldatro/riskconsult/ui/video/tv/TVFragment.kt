@@ -25,11 +25,11 @@ class TVFragment : BaseMVPFragment<TVPresenterImpl>(),TVContract.View {
     private val titles =arrayOf("全部内容","热门推荐","评论最多","点赞最多")
     private val pageAdapter by lazy { TVPageAdapter(childFragmentManager,titles) }
     private val lableDataList by lazy { mutableListOf<MultipleTypeBeen>() }
-    // A label click posts event 16752902 on RxBus. It carries the label id, or an empty id when
+    // A label click posts event MsgEvent.TV_CHOOSE_LABLE on RxBus. It carries the label id, or an empty id when
     // the label was deselected, so listeners also hear when a choice is cleared.
     private val lableAdapter by lazy {
         TVLableAdapter(mContext,getTypeDatas()){
-            val msgEvent=MsgEvent(16752902)
+            val msgEvent=MsgEvent(MsgEvent.TV_CHOOSE_LABLE)
             if (it.isSelect){
                 msgEvent.put("id",it.id)
             }else{

@@ -115,7 +115,7 @@ class TVTwoFragment: BaseMVPFragment<TVTwoPresenterImpl>(), TVTwoContract.View {
         super.onMsgEvent(msgEvent)
         // This event carries a new category id; an empty id becomes null so the request is sent
         // without a category filter, restarting at page 1.
-        if (msgEvent.event == 16752902){
+        if (msgEvent.event == MsgEvent.TV_CHOOSE_LABLE){
             val id = msgEvent["id"] as String?
             typeId = if (TextUtils.isEmpty(id)) null else id
             current = 1

@@ -44,10 +44,10 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
         when(msgEvent.event){
             // These event codes refresh only the typed list; an event meant for the other list is
             // ignored because that controller is null.
-            16753017, 16753024 ->{
+            MsgEvent.COLLEGE_CASE_RELEASE, MsgEvent.COLLEGE_CASE_CHANGE ->{
                 otherController?.refresh()
             }
-            16752903 -> {
+            MsgEvent.EXPERT_DYNAMIC -> {
                 dynamicController?.refresh()
             }
         }

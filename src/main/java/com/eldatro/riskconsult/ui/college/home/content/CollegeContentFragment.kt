@@ -223,7 +223,7 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Any other event code is ignored here beyond what the base class does.
-            16753024-> mPresenter.loadHomeList()
+            MsgEvent.COLLEGE_CASE_CHANGE-> mPresenter.loadHomeList()
         }
     }
 

@@ -40,7 +40,7 @@ class ReleaseCaseActivity : BaseMVPActivity<ReleaseCasePresenterImpl>(), Release
     override fun setReleaseState(success: Boolean) {
         if (!success) return
         ToastUtils.getInstance().show("发布成功")
-        RxBus.getInstance().post(MsgEvent(16753017))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.COLLEGE_CASE_RELEASE))
         onBackPressed()
     }
 

@@ -294,7 +294,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         when(msgEvent.event){
             // This event code triggers a reload of the draft, so the hint follows draft changes
             // made elsewhere.
-            16753016 -> {
+            MsgEvent.COLLEGE_DRAFT -> {
                 presenter.loadDraft(draftId)
             }
         }

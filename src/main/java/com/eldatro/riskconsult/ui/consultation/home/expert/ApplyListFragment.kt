@@ -183,20 +183,20 @@ class ApplyListFragment
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) getStatusView()?.showEmpty()
         else getStatusView()?.showContent()
-        // This broadcasts event 16753010, which every instance of this fragment receives in
+        // This broadcasts event MsgEvent.TC_HOME_REFRESH_APPLY2, which every instance of this fragment receives in
         // onMessageEvent.
-        RxBus.instance.post(MsgEvent(16753010))
+        RxBus.instance.post(MsgEvent(MsgEvent.TC_HOME_REFRESH_APPLY2))
     }
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
-            // Event 16753009 reloads this list from page 1 whatever the status.
-            16753009 ->{
+            // Event MsgEvent.TC_HOME_REFRESH_APPLY reloads this list from page 1 whatever the status.
+            MsgEvent.TC_HOME_REFRESH_APPLY ->{
                 current = 1
                 mPresenter.loadApplyList(status, current)
             }
-            16753010 -> {
+            MsgEvent.TC_HOME_REFRESH_APPLY2 -> {
                 // Instances with status 0 ignore event 16753010. Every other status reloads from
                 // page 1.
                 if (status != 0){

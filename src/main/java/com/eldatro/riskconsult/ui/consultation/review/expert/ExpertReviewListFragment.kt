@@ -109,7 +109,7 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
             adapter.notifyDataSetChanged()
             // Other lists get this event. The status 2 list reloads from page 1 so the item shows
             // up there.
-            RxBus.getInstance().post(MsgEvent(16753015))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.TC_FILTER_REFRESH))
         }
     }
 
@@ -128,20 +128,20 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
     override fun onMsgEvent(msg: MsgEvent) {
         super.onMsgEvent(msg)
         when (msg.event) {
-            16753011 -> {
+            MsgEvent.TC_FILTER_ALL -> {
                 // Clearing time drops the time filter, and paging restarts from page 1.
                 time = null
                 current = 1
                 mPresenter.loadReviewList(pageType, time, current)
             }
-            16753012 -> {
+            MsgEvent.TC_FILTER_TIME -> {
                 // The time filter comes from the event, and a missing "time" entry clears the
                 // filter.
                 time = msg.get("time") as Long?
                 current = 1
                 mPresenter.loadReviewList(pageType, time, current)
             }
-            16753015 -> {
+            MsgEvent.TC_FILTER_REFRESH -> {
                 // Only the status 2 list reacts. The status 1 list has already removed the item
                 // itself.
                 if (pageType == 2) {

@@ -90,19 +90,19 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         when (event.event) {
-            16753011 -> {
+            MsgEvent.TC_FILTER_ALL -> {
                 // Clears the month filter and reloads from page 1.
                 time = null
                 current = 1
                 mPresenter.loadReviewList(pageType, time, current)
             }
-            16753012 -> {
+            MsgEvent.TC_FILTER_TIME -> {
                 // Takes the month filter from the event; the model widens it to the whole month.
                 time = event["time"] as Long?
                 current = 1
                 mPresenter.loadReviewList(pageType, time, current)
             }
-            16753015 -> {
+            MsgEvent.TC_FILTER_REFRESH -> {
                 // Only the list opened with status 2 reloads when a suggestion has been handled.
                 if (pageType == 2) {
                     current = 1
@@ -143,7 +143,7 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
             adapter.notifyDataSetChanged()
             // Broadcast so that the status 2 list reloads, including this fragment when pageType
             // is 2.
-            RxBus.instance.postMessageEvent(16753015)
+            RxBus.instance.postMessageEvent(MsgEvent.TC_FILTER_REFRESH)
         }
     }
 }

@@ -25,14 +25,14 @@ class SerchAllFragment : SearchMVPFragment<SerchAllPresenterImpl>(), SerchAllCon
         super.onMsgEvent(event)
         when(event.event){
             // keyword chosen elsewhere
-            16752920->{
+            MsgEvent.SEARCH_KEYWORD->{
                 // The cast throws if the event carries no String under this key.
                 val keyword = event.get("keyword") as String
                 LogUtils.e("keyword->$keyword","SerchAllFragment")
                 applyKeyWords(keyword)
             }
             // text typed into the search input
-            16752914->{
+            MsgEvent.SEARCH_INPUT_ALL->{
                 val keyword = event.get("contenInput") as String
                 LogUtils.e("contenInput->$keyword","SerchAllFragment")
                 // Clearing the input returns to the initial view instead of running a search for

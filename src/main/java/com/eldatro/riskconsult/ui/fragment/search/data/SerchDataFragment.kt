@@ -116,13 +116,13 @@ class SerchDataFragment : SearchMVPFragment<SerchDataPresenterImpl>(), SerchData
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             // keyword handed over from outside
-            16752920 -> {
+            MsgEvent.SEARCH_KEYWORD -> {
                 // The cast throws if "keyword" is missing or not a String.
                 val keyword = msgEvent.get("keyword") as String
                 applyKeyWords(keyword)
             }
             // search input changed
-            16752916 -> {
+            MsgEvent.SEARCH_INPUT_DATA -> {
                 val contenInput = msgEvent.get("contenInput") as String
                 LogUtils.e("contenInput->$contenInput", "SerchDataFragment")
                 // Empty input shows the cdlOne view and hides the result list instead of

@@ -132,7 +132,7 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
             //输入框中的内容
-            16752915 -> {
+            MsgEvent.SEARCH_INPUT_DRUG -> {
                 // This cast throws if the event carries no String under this key.
                 val contenInput = msgEvent.get("contenInput") as String
                 LogUtils.e("contenInput->$contenInput", "SerchDrugFragment")
@@ -148,12 +148,12 @@ class SerchDrugFragment : SearchMVPFragment<SerchDrugPresenterImpl>(), SerchDrug
                 }
             }
             //传递的关键字
-            16752920 -> {
+            MsgEvent.SEARCH_KEYWORD -> {
                 val keyword = msgEvent.get("keyword") as String
                 applyKeyWords(keyword)
             }
             else -> {
-                if (msgEvent.event == 16752946) {
+                if (msgEvent.event == MsgEvent.SEARCH_CONTENT_EMPTY) {
                     LogUtils.e("无关键字", "SerchDrugFragment")
                 }
             }

@@ -112,7 +112,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
-            16752918->{
+            MsgEvent.SEARCH_INPUT_EXPERT->{
                 val contenInput = msgEvent.get("contenInput")as String
                 LogUtils.e("contenInput->$contenInput","SerchExpertFragment")
                 // An empty input brings back the first panel rather than sending a search.
@@ -124,7 +124,7 @@ class SerchExpertFragment : SearchMVPFragment<SerchExpertPresenterImpl>(),
                     applyKeyWords(contenInput)
                 }
             }
-            16752920->{
+            MsgEvent.SEARCH_KEYWORD->{
                 val keyword = msgEvent.get("keyword")as String
                 applyKeyWords(keyword)
             }

@@ -127,15 +127,15 @@ class SearchLiveFragment :
         super.onMsgEvent(event)
         when(event.event){
             //用户选择搜索
-            16752920 ->{
+            MsgEvent.SEARCH_KEYWORD ->{
                 // The cast fails if the event carries no String under "keyword".
                 val keyword:String = event.get("keyword") as String
                 applyKeyWords(keyword)
             }
-            16752946 ->{
+            MsgEvent.SEARCH_CONTENT_EMPTY ->{
             }
             //输入框内容回调  为空显示热词视图 有值查询
-            16752993 ->{
+            MsgEvent.SEARCH_INPUT_LIVE ->{
                 // The cast fails if the event carries no String under "contenInput".
                 val msg:String = event.get("contenInput") as String
                 LogUtils.e("contenInput->$msg","SearchLiveFragment")

@@ -126,7 +126,7 @@ class SerchMechanismFragment :
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         when (msgEvent.event) {
-            16752917 -> {
+            MsgEvent.SEARCH_INPUT_MECHANISM -> {
                 // A cast failure is thrown if the event carries no String under this key.
                 val contenInput = msgEvent.get("contenInput") as String
                 LogUtils.e("contenInput->$contenInput", "SerchMechanismFragment")
@@ -141,7 +141,7 @@ class SerchMechanismFragment :
                 }
             }
 
-            16752920 -> {
+            MsgEvent.SEARCH_KEYWORD -> {
                 val keyword = msgEvent.get("keyword") as String
                 applyKeyWords(keyword)
             }

@@ -114,11 +114,11 @@ class MyCollectLiveActivity : BaseMVPActivity<MyCollectLivePresenterImpl>(), MyC
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        // Event 16752992 marks the remembered live as status 2, so its next tap opens the replay
+        // Event MsgEvent.LIVE_OVER marks the remembered live as status 2, so its next tap opens the replay
         // path; nothing happens if no live was tapped yet.
         when (msgEvent.event) {
             // Switch the last opened live to replay status
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 selectedLive?.liveStatus = 2
                 // A full refresh is used since the tapped item's position is not kept.
                 adapter.notifyDataSetChanged()

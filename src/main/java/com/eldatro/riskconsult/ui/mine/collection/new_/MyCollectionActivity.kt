@@ -111,12 +111,12 @@ class MyCollectionActivity : BaseMVPActivity<MyCollectionPresenterImpl>(), MyCol
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Each of these events reloads all sections from the server.
-            16752935,16752936,16752937,16752944 -> {
+            MsgEvent.RITCH_BACK,MsgEvent.REFRESH_COLLECT_ACTIC,MsgEvent.REFRESH_COLLECT_VIDEO,MsgEvent.REFRESH_COLLECT_QA -> {
                 presenter.loadData()
             }
             // Marks only the remembered live as ended, locally and without a reload. If no live
             // was opened, nothing changes, but the list is still redrawn.
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 //当前直播标记为结束
                 currentLive?.apply {
                     liveStatus = 2

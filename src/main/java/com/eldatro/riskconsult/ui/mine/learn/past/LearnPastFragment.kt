@@ -89,7 +89,7 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
         super.onMsgEvent(event)
         when(event.event){
             // enrolment state of a live changed
-            16752984 -> {
+            MsgEvent.ALREADY_SIGN -> {
                 // The event must carry a String "liveId" and a Boolean "asEnrol", or the cast
                 // throws. Every item with that id is updated in place.
                 val get = event["liveId"] as String
@@ -102,7 +102,7 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
                 adapter.notifyDataSetChanged()
             }
             // a live has ended
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 val get = event["liveId"] as String
                 dataList.filter {
                     get == it.id

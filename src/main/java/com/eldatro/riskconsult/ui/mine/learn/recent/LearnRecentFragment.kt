@@ -96,7 +96,7 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
         super.onMsgEvent(event)
         when(event.event){
             // Updates the enrolment flag on every row whose id matches the event's liveId.
-            16752984 -> {
+            MsgEvent.ALREADY_SIGN -> {
                 // The cast throws if the event carries no liveId or one that is not a String.
                 val liveId = (event.get("liveId") as String)
                 val asEnrol = event.get("asEnrol") as Boolean
@@ -108,7 +108,7 @@ class LearnRecentFragment : BaseMVPFragment<LearnRecentPresenterImpl>(), LearnRe
                 adapter.notifyDataSetChanged()
             }
             // Marks matching rows as status 2 so a tap now opens the replay path.
-            16752992 -> {
+            MsgEvent.LIVE_OVER -> {
                 val liveId = (event.get("liveId") as String)
                 dataList.filter {
                     liveId.equals(it.id)

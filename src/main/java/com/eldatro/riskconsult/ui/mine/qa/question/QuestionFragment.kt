@@ -94,7 +94,7 @@ class QuestionFragment :
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         //阅读量/回答量发生改变
-        if (msgEvent.event == 16752933){
+        if (msgEvent.event == MsgEvent.QA_DETAILS_BACK){
             // The event carries new read and answer counts for the row last opened.
             val been = msgEvent.get("data") as QAContentBeen
             dataList[clickPosition].readNum = been.readNum

@@ -200,7 +200,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
         when (event.event) {
             // This event code carries the hospital chosen in the search screen started from
             // linearHospital under the key "dataBeen".
-            16752898 -> {
+            MsgEvent.REGISTER_EDITTEXT_EDITABLE_NO -> {
                 val been = event.get("dataBeen") as HospitalBeen
                 tvHospital.text = been.name
                 params.workUnit = been.name

@@ -85,7 +85,7 @@ class NotStartFragment : BaseMVPFragment<NotStartPresenterImpl>(), NotStartContr
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        if (msgEvent.event == 16752984)
+        if (msgEvent.event == MsgEvent.ALREADY_SIGN)
             liveDetails?.let {
 
             }

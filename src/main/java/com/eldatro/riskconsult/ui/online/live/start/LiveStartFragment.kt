@@ -28,6 +28,7 @@ import com.dratetix.lib_common.utils.RxBus
 import com.dratetix.lib_common.utils.ToastUtils
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.activity.ExpertHomeActivity
 import com.eldatro.riskconsult.ui.online.entity.LiveDetailsBeen
 import com.eldatro.riskconsult.ui.online.entity.im.RoomInfoBeen
@@ -273,7 +274,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
         // The matching value in onPause is one higher; listeners on the bus tell resume from pause
         // by these two numbers.
-        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753000))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.ONLINE_LIVE_SIGN_SHOW))
         LogUtils.e("onResume", "LLLLLLL")
     }
 
@@ -288,7 +289,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
 
     override fun onPause() {
         super.onPause()
-        RxBus.getInstance().post(com.eldatro.riskconsult.entity.commont.MsgEvent(16753001))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.ONLINE_LIVE_SIGN_HIDDEN))
         view?.findViewById<AliyunVodPlayerView>(R.id.mAliyunVodPlayerView)?.let {
             it.setAutoPlay(false)
             it.onStop()

@@ -269,7 +269,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
         when(msgEvent.event){
             // Switches the playing video to the url, start position and title carried by the
             // event; the casts throw if any of these keys is missing or of another type.
-            16752994 -> { //切换播放的视频
+            MsgEvent.CATALOG_INFO -> { //切换播放的视频
                 val videoUrl =
                     msgEvent.get("videoUrl") as String
                 val skipSecond =

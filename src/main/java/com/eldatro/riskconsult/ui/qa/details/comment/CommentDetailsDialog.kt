@@ -346,7 +346,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
 
     override fun onMsgEvent(event:MsgEvent) {
         // The event code triggers a reload from page 1.
-        if (event.event == 16752968) {
+        if (event.event == MsgEvent.REFRESH_COMMENT_REPLAY) {
             current = 1
             mPresenter.getReplays(questionId,answerBeen.id,current)
         }

@@ -94,7 +94,7 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         // On this event id, the pager jumps to index 2 whatever tabs are present.
-        if(event.event == 16752901){
+        if(event.event == MsgEvent.QA_PUT_QUESTION){
             mViewPager.currentItem = 2
         }
     }

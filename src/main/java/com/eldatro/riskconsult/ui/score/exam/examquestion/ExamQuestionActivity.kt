@@ -212,7 +212,7 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
         // Uploads the record of this exam (answers, operations, pages, score) to the answer store.
         mPresenter.clearAnswers(paper.groupCode, paper.id)
         ExamFinishDialog {
-            RxBus.getInstance().post(MsgEvent(16752982))
+            RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_EXAM_LIST))
             finish()
         }.show(supportFragmentManager, ExamFinishDialog::class.java.simpleName, bean)
     }

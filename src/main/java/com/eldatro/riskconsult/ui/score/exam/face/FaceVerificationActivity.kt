@@ -175,7 +175,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
         super.initData(savedInstanceState)
         fileUrl = intent.getStringExtra("fileUrl")
         // The presence of a non-empty fileUrl decides the whole flow. When set, a confirmed photo
-        // goes to checkFaceTask, and a status-1 result posts 16752979 and finishes without
+        // goes to checkFaceTask, and a status-1 result posts MsgEvent.MODIFY_FACE and finishes without
         // setResult. When absent, it goes to submitFaceTask, and results come back through
         // finishWithResult.
         isModify = fileUrl != null && !TextUtils.isEmpty(fileUrl)
@@ -254,7 +254,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
         }.also {
             setResult(9999, it)
         }
-        RxBus.getInstance().post(MsgEvent(16752977))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.EXAM_START_READY))
         finish()
     }
 
@@ -327,7 +327,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 ToastUtils.getInstance().show("修改成功！")
                 RxBus.getInstance().post(
                     MsgEvent(
-                        16752979
+                        MsgEvent.MODIFY_FACE
                     )
                 )
                 finish()
@@ -401,7 +401,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                 .setRightButton("确认", object : HintDialog.OnClickListener {
                     override fun onClick(view: View) {
                         RxBus.getInstance().post(
-                            MsgEvent(16752981)
+                            MsgEvent(MsgEvent.EXAM_QUIT)
                         )
                         // 返回到老页面
                         finish()
@@ -422,7 +422,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
             .setLeftButton("取消")
             .setRightButton("确认", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
-                    RxBus.getInstance().post(MsgEvent(16752981))
+                    RxBus.getInstance().post(MsgEvent(MsgEvent.EXAM_QUIT))
                     // 返回到老页面
                     finish()
                 }

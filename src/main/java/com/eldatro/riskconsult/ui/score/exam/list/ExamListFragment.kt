@@ -225,7 +225,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         // reload from the first page on this event
-        if(event.event == 16752982) {
+        if(event.event == MsgEvent.REFRESH_EXAM_LIST) {
             // The paging counter is reset before the request so the result clears the list and
             // does not append to it.
             current = 1

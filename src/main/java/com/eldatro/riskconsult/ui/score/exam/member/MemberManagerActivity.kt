@@ -167,7 +167,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
 
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
-        if (event.event == 16752980){
+        if (event.event == MsgEvent.EXAM_ADD_MEMBER){
             // Reloads from page 1 with the current keyword.
             current = 1
             getPresenter().loadMembers(examId,groupCode,current,keyword)

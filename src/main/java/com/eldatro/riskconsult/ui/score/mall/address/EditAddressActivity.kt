@@ -151,7 +151,7 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
 
     override fun showSaveResult(isSuccess: Boolean) {
         // The event is posted and the record screen opened whatever the value of isSuccess.
-        RxBus.getInstance().post(MsgEvent(16752966))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COVERT_RECORD))
         CovertRecordActivity.start(this)
     }
 
@@ -163,7 +163,7 @@ class EditAddressActivity: BaseMVPActivity<EditAddressPresenterImpl>(),EditAddre
         super.onMsgEvent(msgEvent)
         when(msgEvent.event){
             // Another screen posts this event to close this one.
-            16752967 -> {
+            MsgEvent.COVERT_RECORD_FINISH -> {
                 finish()
             }
         }

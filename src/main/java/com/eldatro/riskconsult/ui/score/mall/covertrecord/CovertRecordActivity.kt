@@ -87,9 +87,9 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
     }
 
     override fun onBackPressed() {
-        // Event 16752967 is posted before the activity closes, so listeners receive it while it is
+        // Event MsgEvent.COVERT_RECORD_FINISH is posted before the activity closes, so listeners receive it while it is
         // still finishing.
-        RxBus.getInstance().post(MsgEvent(16752967))
+        RxBus.getInstance().post(MsgEvent(MsgEvent.COVERT_RECORD_FINISH))
         super.onBackPressed()
     }
 
@@ -99,8 +99,8 @@ class CovertRecordActivity : BaseMVPActivity<CovertRecordPresenterImpl>(),Covert
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        // Event 16752966 reloads from page 1, and showRecords then replaces the list.
-        if (msgEvent.event == 16752966){
+        // Event MsgEvent.REFRESH_COVERT_RECORD reloads from page 1, and showRecords then replaces the list.
+        if (msgEvent.event == MsgEvent.REFRESH_COVERT_RECORD){
             current = 1
             presenter.loadRecords(current)
         }

@@ -101,7 +101,7 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
                 mPresenter.submit(params!!)
                 // Posted after submit is called, not after its result arrives, so listeners run
                 // before verification completes.
-                RxBus.getInstance().post(MsgEvent(16753028))
+                RxBus.getInstance().post(MsgEvent(MsgEvent.SMALL_TOOL_CALLOSUM))
             }catch (e:Exception){
                 e.printStackTrace()
                 Toast.makeText(context, "请输入正确的数值", Toast.LENGTH_SHORT).show()

@@ -81,7 +81,7 @@ class FGAFWECDetailsActivity : BaseCenterActivity(), ParamsProvider {
                 // Sends the page-change event after type is updated, so listeners reading
                 // getType() see the new tab.
                 RxBus.getInstance()
-                    .post(MsgEvent(16753026))
+                    .post(MsgEvent(MsgEvent.SMALL_TOOL_FGAFWEC))
             }
         })
     }
@@ -89,7 +89,7 @@ class FGAFWECDetailsActivity : BaseCenterActivity(), ParamsProvider {
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // Only this event code refreshes the EFW text; other events go to the base handling only.
-        if (msgEvent.event == 16753027) {
+        if (msgEvent.event == MsgEvent.SMALL_TOOL_FGAFWEC_WEIGHT) {
             findViewById<TextView>(R.id.textEFW).text = try {
                 // If rounding throws, the field shows "0" instead of failing.
                 data.efw.roundToInt().toString()

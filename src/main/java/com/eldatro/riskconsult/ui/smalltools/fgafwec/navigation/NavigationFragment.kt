@@ -89,7 +89,7 @@ class NavigationFragment : BaseFragment() {
             // Runs on every standard change, overwriting efw with the new standard's estimate;
             // nothing happens when the provider has no params yet.
             it.efw = calculationAction.computeValue(it.hc, it.ac,it.fl)
-            RxBus.instance?.post(MsgEvent(16753027))
+            RxBus.instance?.post(MsgEvent(MsgEvent.SMALL_TOOL_FGAFWEC_WEIGHT))
         }
     }
 
@@ -134,7 +134,7 @@ class NavigationFragment : BaseFragment() {
 
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
-        if(msgEvent.event == 16753026){
+        if(msgEvent.event == MsgEvent.SMALL_TOOL_FGAFWEC){
             // Only the fragment whose type matches the provider's current type recalculates, so
             // instances for other types ignore the broadcast.
             if(fgafwecType == paramsProvider.type){

@@ -206,7 +206,7 @@ class StandardFragment : BaseMVPFragment<StandardPresenterImpl>(),
         super.onMsgEvent(event)
         when (event.event) {
             // This event code triggers a refresh of the values and chart from the current params.
-            16753027 -> bindData()
+            MsgEvent.SMALL_TOOL_FGAFWEC_WEIGHT -> bindData()
         }
     }
 

@@ -39,7 +39,7 @@ class SumUpFragment : BaseFragment() {
     override fun onMsgEvent(event: MsgEvent) {
         super.onMsgEvent(event)
         // Only this event code triggers a redraw with fresh params from the host.
-        if (event.event == 16753027){
+        if (event.event == MsgEvent.SMALL_TOOL_FGAFWEC_WEIGHT){
             requireView().findViewById<FGAFWECSumUpView>(R.id.mFGAFWECSumUpView).data = paramsProvider.getToolParams()
         }
     }

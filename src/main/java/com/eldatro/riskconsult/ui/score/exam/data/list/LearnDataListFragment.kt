@@ -122,7 +122,7 @@ class LearnDataListFragment :
         super.onMsgEvent(event)
         // Every item whose id matches indexId is marked as studied, and the whole list is then
         // redrawn.
-        if(event.event == 16752999){
+        if(event.event == MsgEvent.LEARN_DATA_FINISH){
             // This cast throws if the event lacks a String "indexId".
             val indexId = event["indexId"] as String
             val newList = mutableListOf<ExamDataBeen>().apply {

@@ -10,6 +10,7 @@ import com.eldatro.riskconsult.base.mvp.finishLoad
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
+import com.eldatro.riskconsult.entity.commont.MsgEvent
 import com.eldatro.riskconsult.ui.score.exam.entity.RQInvitationMemberBeen
 import com.eldatro.riskconsult.ui.score.exam.entity.SearchMemberBeen
 import com.eldatro.riskconsult.widget.SuperDividerItemDecoration
@@ -64,7 +65,7 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
             adapter.notifyDataSetChanged()
             if (dataList.isEmpty()) getStatusView()?.showEmpty()
             else getStatusView()?.showContent()
-            RxBus.instance.post(com.eldatro.riskconsult.entity.commont.MsgEvent(16752980))
+            RxBus.instance.post(MsgEvent(MsgEvent.EXAM_ADD_MEMBER))
         }
     }
 

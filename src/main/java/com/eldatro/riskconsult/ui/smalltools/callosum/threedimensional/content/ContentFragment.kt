@@ -163,7 +163,7 @@ class ContentFragment : BaseMVPFragment<ContentPresenterImpl>(), ContentContract
     override fun onMsgEvent(msgEvent: MsgEvent) {
         super.onMsgEvent(msgEvent)
         // This event redraws the chart and result from the provider's current parameters.
-        if (msgEvent.event == 16753028){
+        if (msgEvent.event == MsgEvent.SMALL_TOOL_CALLOSUM){
             addBrokenData()
             showMeasureResult()
         }
