@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Quick compile check outside Maven: scripts/check.sh OUTDIR path...  (paths: files or folders, Kotlin and Java)
-# Compiles them together with the stand-ins of stubs/ (not stubs/server) against the build's class path
-# (target/cp.txt, target/classes with the AAR classes, target/r-classes), Kotlin first, then javac.
-# Errors go to OUTDIR/errors.txt. Needs one `mvn -q generate-sources` + `scripts/check.sh --prepare` first.
+# Compiles them against the build's class path (target/cp.txt, target/classes with the AAR classes and the
+# built stand-ins of stubs/, target/r-classes), Kotlin first, then javac; a changed stand-in is passed as a path.
+# Errors go to OUTDIR/errors.txt. Needs one `mvn -q test-compile` + `scripts/check.sh --prepare` first.
 set -uo pipefail
 BASE=$(cd "$(dirname "$0")/.." && pwd)
 M2=${M2:-$HOME/.m2/repository}
@@ -24,7 +24,7 @@ OUT=${1:?usage: check.sh OUTDIR path...}; shift
 mkdir -p "$OUT/kotlin" "$OUT/java"; OUT=$(cd "$OUT" && pwd)
 CP="$(cat "$BASE/target/cp.txt"):$BASE/target/classes:$BASE/target/r-classes"
 cd "$BASE"
-{ for p in "$@"; do find "$p" -name '*.kt' -o -name '*.java'; done; find stubs -path stubs/server -prune -o \( -name '*.kt' -o -name '*.java' \) -print; } | sort -u > "$OUT/sources.txt"
+{ for p in "$@"; do find "$p" -name '*.kt' -o -name '*.java'; done; } | sort -u > "$OUT/sources.txt"
 if [ -f build/excluded.txt ]; then grep -v '^#' build/excluded.txt | sed '/^$/d; s#^#src/main/java/#' > "$OUT/excl.txt"; grep -vFf "$OUT/excl.txt" "$OUT/sources.txt" > "$OUT/s2" || true; mv "$OUT/s2" "$OUT/sources.txt"; fi
 grep -c . "$OUT/sources.txt" | sed 's/^/sources: /'
 if grep -q "\.kt$" "$OUT/sources.txt"; then
@@ -34,7 +34,7 @@ java -Xmx${KMEM:-4g} -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowa
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$BASE/src/main/res" -P plugin:org.jetbrains.kotlin.android:experimental=true \
   -cp "$CP" -d "$OUT/kotlin" @"$OUT/sources.txt" > "$OUT/errors.txt" 2>&1
 krc=$?; else : > "$OUT/errors.txt"; krc=0; fi
-grep -c '^e: ' "$OUT/errors.txt" | sed 's/^/kotlin errors: /'
+grep -cE '(^e: |: error:|^error:)' "$OUT/errors.txt" | sed 's/^/kotlin errors: /'
 if [ $krc -eq 0 ]; then
   grep '\.java$' "$OUT/sources.txt" > "$OUT/java-sources.txt"
   if [ -s "$OUT/java-sources.txt" ]; then
