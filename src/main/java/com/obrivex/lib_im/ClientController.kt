@@ -53,8 +53,8 @@ class ClientController(private val imService: IMService) {
                 if (json is JSONObject) {
                     // Replies that are not JSON objects, or that lack "cmd", are ignored.
                     if (!json.has("cmd")) return
-                    val responseBeen = json.getString("cmd")
-                    when (responseBeen) {
+                    val cmd = json.getString("cmd")
+                    when (cmd) {
                         "004", "900", "903", "904" -> {
                             //3秒后重新发送注册码
                             if (errorCount < 3) {

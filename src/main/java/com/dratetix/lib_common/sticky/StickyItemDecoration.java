@@ -208,7 +208,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
                     stickyTranslateY = stickyHeaderHeight - view.getTop();
                 } else {
                     stickyTranslateY = 0;
-                    View firstSticky = null;
+                    View secondSticky = null;
 
                     int stickyCount = 0;
                     for (int k = 0, l = parent.getChildCount(); k < l; ++k) {
@@ -216,21 +216,21 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
                         if (stickyView.isStickyView(v)) {
                             ++stickyCount;
-                            firstSticky = v;
+                            secondSticky = v;
                         }
 
-                        // After this loop firstSticky holds the second sticky child. With fewer
+                        // After this loop secondSticky holds the second sticky child. With fewer
                         // than two sticky children there is no push.
                         if (stickyCount == 2) {
                             break;
                         }
                     }
                     if (stickyCount < 2) {
-                        firstSticky = null;
+                        secondSticky = null;
                     }
 
-                    if (firstSticky != null && firstSticky.getTop() <= stickyHeaderHeight) {
-                        stickyTranslateY = stickyHeaderHeight - firstSticky.getTop();
+                    if (secondSticky != null && secondSticky.getTop() <= stickyHeaderHeight) {
+                        stickyTranslateY = stickyHeaderHeight - secondSticky.getTop();
                     }
                 }
 

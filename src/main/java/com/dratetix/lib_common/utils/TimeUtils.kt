@@ -12,15 +12,15 @@ object TimeUtils {
     /*
     * 秒数转为时长文本
     */
-    fun formatDuration(millisecond: Long): String {
+    fun formatDuration(seconds: Long): String {
 
-        if (millisecond <= 0) {
+        if (seconds <= 0) {
             return "0分"
         }
 
-        val hour = millisecond / 3600
-        val minute = millisecond / 60 - hour * 60
-        val second = millisecond - hour * 3600 - minute * 60
+        val hour = seconds / 3600
+        val minute = seconds / 60 - hour * 60
+        val second = seconds - hour * 3600 - minute * 60
 
         val result = StringBuffer()
         if (hour <= 0) { //小于一个小时

@@ -57,15 +57,15 @@ class SystemMsgDBManager private constructor(context: Context) : SystemMsgDBIm {
 	class PageDataOnSubscribe(private val manager: SystemMsgDBManager, private val page: Int, private val pageSize: Int) :
 		ObservableOnSubscribe<List<SystemMsgBeen>> {
 
-		override fun subscribe(e: ObservableEmitter<List<SystemMsgBeen>>) {
+		override fun subscribe(emitter: ObservableEmitter<List<SystemMsgBeen>>) {
 			val history = mutableListOf<SystemMsgBeen>()
 
 			// 按更新时间倒序读取第 page 页
 			val db = manager.dbHelper.writableDatabase
 			if (db.isOpen) {
 				// page is 1-based: page 2 with pageSize 20 gives "limit 20,20", rows 21 to 40.
-				val systemMsgBeen = "select * from system_msg order by update_time desc limit ${page * pageSize - pageSize},${pageSize}"
-				val cursor = db.rawQuery(systemMsgBeen, null)
+				val pageQuery = "select * from system_msg order by update_time desc limit ${page * pageSize - pageSize},${pageSize}"
+				val cursor = db.rawQuery(pageQuery, null)
 				while (cursor.moveToNext()) {
 					val id = cursor.getString(cursor.getColumnIndex("_id"))
 					val indexId = cursor.getString(cursor.getColumnIndex("indexId"))
@@ -83,8 +83,8 @@ class SystemMsgDBManager private constructor(context: Context) : SystemMsgDBIm {
 			}
 
 			// An empty list is emitted when the database is closed or the page is past the end.
-			e.onNext(history)
-			e.onComplete()
+			emitter.onNext(history)
+			emitter.onComplete()
 		}
 
 	}

@@ -12,12 +12,12 @@ import io.reactivex.Observable
  */
 class ExpertHistoryDBManager private constructor(context: Context) : HistoryDBIm {
 
-    private val dbTVHelper by lazy {
+    private val dbHelper by lazy {
         DbExpertHistoryOpenHelper.getInstance(context.applicationContext)
     }
 
     fun getHelper(): DbExpertHistoryOpenHelper {
-        return dbTVHelper
+        return dbHelper
     }
 
     /**
