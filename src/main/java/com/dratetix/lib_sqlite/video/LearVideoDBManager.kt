@@ -37,18 +37,14 @@ class LearVideoDBManager private constructor(mContext: Context) {
                     // emitted bean keeps its "0" defaults.
                     if (cursor.moveToLast()) {
 
-                        val idX = cursor.getString(cursor.getColumnIndex(VideoInfoDao.ID))
-                        videoInfoBeen.id = idX
+                        videoInfoBeen.id = cursor.getString(cursor.getColumnIndex(VideoInfoDao.ID))
 
-                        val examIdX = cursor.getString(cursor.getColumnIndex(VideoInfoDao.EXAM_ID))
-                        videoInfoBeen.examId = examIdX
+                        videoInfoBeen.examId = cursor.getString(cursor.getColumnIndex(VideoInfoDao.EXAM_ID))
 
-                        val playPositionX = cursor.getString(cursor.getColumnIndex(VideoInfoDao.PLAY_POSITION))
-                        videoInfoBeen.playPosition = playPositionX
+                        videoInfoBeen.playPosition = cursor.getString(cursor.getColumnIndex(VideoInfoDao.PLAY_POSITION))
                         LogUtils.e(videoInfoBeen.playPosition, "LearVideoDBManager")
 
-                        val maxValueX = cursor.getString(cursor.getColumnIndex(VideoInfoDao.MAX_VALUE))
-                        videoInfoBeen.maxValue = maxValueX
+                        videoInfoBeen.maxValue = cursor.getString(cursor.getColumnIndex(VideoInfoDao.MAX_VALUE))
 
 
                     }

@@ -28,7 +28,6 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
     var videoPath:String=""
         set(value) {
             field = value
-            val context = context
             // 设置样式
             setProgressStyle(context)
             // 设置播放器
@@ -188,7 +187,6 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
      * the surface and seeks.
      */
     override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
-        val context = context
         // 设置样式
         setProgressStyle(context)
         // 设置播放器
@@ -262,10 +260,10 @@ class ChatVideoPlayView @JvmOverloads constructor(context: Context, attrs: Attri
          */
         private fun ChatVideoPlayView.updateProgress() {
             // Returns quietly if the player was released before the tick arrived.
-            val duration = mediaPlayer ?: return
-            tvCurrentPosition.text = formatPosition(this, duration.currentPosition.toLong())
-            mSeekBar.progress = duration.currentPosition
-            ivSwitch.isSelected = duration.isPlaying
+            val player = mediaPlayer ?: return
+            tvCurrentPosition.text = formatPosition(this, player.currentPosition.toLong())
+            mSeekBar.progress = player.currentPosition
+            ivSwitch.isSelected = player.isPlaying
         }
 
         /**

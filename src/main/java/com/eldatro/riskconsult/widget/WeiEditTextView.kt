@@ -61,8 +61,8 @@ class WeiEditTextView : EditText {
                     //选中超链接
                     val contentStr = text.toString()
                     val query = contentStr.substring(selectionStart, selectionEnd)
-                    val annotation : ArticleLinkBeen? = articleLinks.lastOrNull { query == it.text }
-                    annotation?.let {
+                    val selectedLink : ArticleLinkBeen? = articleLinks.lastOrNull { query == it.text }
+                    selectedLink?.let {
                         articleLinks.remove(it)
                     }
                     return@setOnKeyListener false
@@ -119,11 +119,11 @@ class WeiEditTextView : EditText {
 
     fun setLinkBeen(linkBeen : ArticleLinkBeen){
         val rule = linkBeen.rule
-        val str = linkBeen.text
-        if(TextUtils.isEmpty(str) || TextUtils.isEmpty(rule)) return
+        val linkText = linkBeen.text
+        if(TextUtils.isEmpty(linkText) || TextUtils.isEmpty(rule)) return
         // The text is wrapped in the rule string on both sides; with rule "#" and text "abc" the
         // stored text becomes "#abc#".
-        val content = "$rule$str$rule"
+        val content = "$rule$linkText$rule"
         linkBeen.text = content
         articleLinks.add(linkBeen)
         val selectionStart = selectionStart

@@ -534,10 +534,10 @@ class BrokenLineView : View {
      * Left-to-right mode: the offset may not exceed its starting value (minOffset) and may not go
      * below -maxOffset. Scrolling only happens when the data is wider than the view.
      */
-    private fun scrollPlain(e2: MotionEvent, distanceX: Float) {
+    private fun scrollPlain(downEvent: MotionEvent, distanceX: Float) {
         // 限制触摸区域
-        if (e2.x > plotLeft && e2.x < mRectF.width() &&
-            e2.y > 0 && e2.y < mRectF.height() && dataList.size * itemSpacing > mRectF.width()) {
+        if (downEvent.x > plotLeft && downEvent.x < mRectF.width() &&
+            downEvent.y > 0 && downEvent.y < mRectF.height() && dataList.size * itemSpacing > mRectF.width()) {
             // 计算新的滚动位置
             val newOffset = scrollOffsetX + (-distanceX)
             // 左右边界限制
@@ -556,10 +556,10 @@ class BrokenLineView : View {
      * per distinct maxOffset, so it fires again only after maxOffset changes, for example when
      * dataList grows.
      */
-    private fun scrollAndNotify(e2: MotionEvent, distanceX: Float) {
+    private fun scrollAndNotify(downEvent: MotionEvent, distanceX: Float) {
         // 限制触摸区域
-        if (e2.x > plotLeft && e2.x < mRectF.width() &&
-            e2.y > 0 && e2.y < mRectF.height() && dataList.size * itemSpacing > mRectF.width()) {
+        if (downEvent.x > plotLeft && downEvent.x < mRectF.width() &&
+            downEvent.y > 0 && downEvent.y < mRectF.height() && dataList.size * itemSpacing > mRectF.width()) {
             // 计算滚动增量
             val newOffset = -distanceX
 

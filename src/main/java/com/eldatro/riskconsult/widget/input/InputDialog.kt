@@ -97,8 +97,8 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
                 permissions!!.request(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe{b ->
-                            if (b){
+                        .subscribe{granted ->
+                            if (granted){
                                 view.findViewById<WeiEditTextView>(R.id.edtInput).visibility = View.GONE
                                 view.findViewById<TextView>(R.id.tvInput).visibility = View.VISIBLE
                                 view.findViewById<RecordVoiceView>(R.id.mRecordVoiceView).visibility = View.VISIBLE
@@ -129,8 +129,8 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
             params.textContent = view.findViewById<WeiEditTextView>(R.id.edtInput).text.toString()
             // A non-null result is a message for the user; the dialog stays open and onRelease is
             // not called.
-            params.lastDealWith()?.let { it1 ->
-                ToastUtils.getInstance().show(it1)
+            params.lastDealWith()?.let { message ->
+                ToastUtils.getInstance().show(message)
                 return@setOnClickListener
             }
             buildParams.listener?.onRelease(params)
@@ -192,7 +192,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
                 imm.hideSoftInputFromWindow(it.windowToken, 0)//强制隐藏键盘
             }
         }else
-            imm.hideSoftInputFromWindow(editText!!.windowToken, 0)//强制隐藏键盘
+            imm.hideSoftInputFromWindow(editText.windowToken, 0)//强制隐藏键盘
     }
 
     override fun getLayout(): Int = R.layout.college_dialog_input
@@ -220,7 +220,7 @@ class InputDialog(private val buildParams: InputParams): BaseBottomDialog(),Draf
     }
 
     private fun focusEditText(editText: EditText){
-        editText!!.isFocusable = true
+        editText.isFocusable = true
         editText.isFocusableInTouchMode = true
         editText.requestFocus()
     }

@@ -37,7 +37,7 @@ class PickerDialog<T : PickerItemIm>(
         mutableListOf<T>()
     }
     private val adapter by lazy {
-        PickerAdapter(params.context , dataList){ t->
+        PickerAdapter(params.context , dataList){ item->
             val selectItem = titleList.firstOrNull {
                 it.isSelect
             }
@@ -47,9 +47,9 @@ class PickerDialog<T : PickerItemIm>(
             selectItem?.apply {
                 this.isSelect = false
                 canClick = true
-                id = t.getItemId()
-                name = t.getTitle()
-                parentId = t.getKey()
+                id = item.getItemId()
+                name = item.getTitle()
+                parentId = item.getKey()
             }
             val tempTitleList = titleList.filterIndexed { index, _ ->
                 index <= selectIndex
@@ -57,7 +57,7 @@ class PickerDialog<T : PickerItemIm>(
 
             // A list under the item id means another level follows; no list means this is a leaf,
             // so the pick is reported and the dialog closes.
-            val list = getListById(t.getItemId())
+            val list = getListById(item.getItemId())
             if (list != null){
                 tempTitleList.add(PickerTitleBeen("请选择").apply {
                     isSelect = true;canClick = false
@@ -92,8 +92,7 @@ class PickerDialog<T : PickerItemIm>(
     }
 
     private fun getListById(id: String): List<T>?{
-        val list = listMap?.get(id)
-        return list
+        return listMap?.get(id)
     }
 
     /**

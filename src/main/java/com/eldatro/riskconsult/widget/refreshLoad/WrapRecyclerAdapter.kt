@@ -38,7 +38,7 @@ class WrapRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView
     fun applySpanSizeLookup(recyclerView: RecyclerView) {
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
-            (layoutManager as GridLayoutManager).setSpanSizeLookup(object :GridLayoutManager.SpanSizeLookup(){
+            layoutManager.setSpanSizeLookup(object :GridLayoutManager.SpanSizeLookup(){
                 override fun getSpanSize(position: Int): Int {
                     return if (isHeaderPosition(position) || isFooterPosition(position)) {
                         layoutManager.spanCount
@@ -51,14 +51,12 @@ class WrapRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView
     }
 
     private fun isHeaderPosition(position: Int): Boolean {
-        val returnBoolean = position < headerViews.size()
-        return returnBoolean
+        return position < headerViews.size()
     }
 
     private fun isFooterPosition(position: Int): Boolean {
         // E.g. 2 headers and 5 items: 0–1 are headers, 2–6 items, 7 onward footers.
-        val returnBoolean =  position >= headerViews.size() + adapter.itemCount
-        return returnBoolean
+        return position >= headerViews.size() + adapter.itemCount
     }
 
     override fun getItemCount(): Int {
@@ -113,7 +111,7 @@ class WrapRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView
             // Staggered grids have no span lookup, so full width is set on each header or footer
             // as it attaches.
             if (isHeaderPosition(holder.layoutPosition) || isFooterPosition(holder.layoutPosition)) {
-                (layoutParams as StaggeredGridLayoutManager.LayoutParams).setFullSpan(true)
+                layoutParams.setFullSpan(true)
             }
         }
     }

@@ -10,10 +10,10 @@ class RuleViewScroller(
     private class Listener(
         private val owner: RuleViewScroller
     ) : RuleScroller.ScrollingListener {
-        override fun onScrolled(x: Int) {
-            // Drops motion past either end: positive x is ignored at the first rule, negative x at
-            // the last.
-            val deltaX = if (owner.view.curIndex <= 0 && x > 0) 0 else if (owner.view.curIndex >= owner.view.rules.size - 1 && x < 0) 0 else x
+        override fun onScrolled(delta: Int) {
+            // Drops motion past either end: positive delta is ignored at the first rule, negative
+            // delta at the last.
+            val deltaX = if (owner.view.curIndex <= 0 && delta > 0) 0 else if (owner.view.curIndex >= owner.view.rules.size - 1 && delta < 0) 0 else delta
             owner.view.offset += deltaX
             // Integer division yields whole units crossed; with unitWidth 40 and offset 95, y is 2
             // and offset keeps 15.

@@ -189,11 +189,11 @@ class ThreeDimensionalBrokenLineView @JvmOverloads constructor(
         // the x tick labels and the axis title below the plot.
         bottomPadding = (coordinatePaint.run { density - ascent() } * 3).toInt()
         val json = AssetsUtil.getJsonStr2("pzt2.json")
-        val genSon = Gson()
+        val gson = Gson()
         val type = object : TypeToken<HashMap<String, HashMap<String, CallosumBrokenBeen>>>() {}.type
         // The percentile table is read once per view from the asset, shaped as type name to week
         // to CallosumBrokenBeen.
-        dataByType = genSon.fromJson(json, type)
+        dataByType = gson.fromJson(json, type)
     }
 
     /**

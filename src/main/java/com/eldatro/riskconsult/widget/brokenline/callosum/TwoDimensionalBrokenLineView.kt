@@ -130,9 +130,9 @@ class TwoDimensionalBrokenLineView @JvmOverloads constructor(
         // adds the text height.
         bottomMargin = (coordinatePaint.run { (density - ascent()) * 3 }).toInt()
 
-        val jsonStr2 = AssetsUtil.getJsonStr2("pzt1.json")
+        val json = AssetsUtil.getJsonStr2("pzt1.json")
         dataMap = Gson().fromJson<HashMap<String, CallosumBrokenBeen>>(
-            jsonStr2,
+            json,
             object : TypeToken<HashMap<String, CallosumBrokenBeen>>() {}.type
         )
     }
@@ -178,11 +178,11 @@ class TwoDimensionalBrokenLineView @JvmOverloads constructor(
                 charY,
                 cellPaint
             )
-            val ceil = it.toInt()
-            coordinatePaint.measureText(ceil.toString())
+            val tick = it.toInt()
+            coordinatePaint.measureText(tick.toString())
             val ascent = coordinatePaint.ascent()
             canvas.drawText(
-                ceil.toString(),
+                tick.toString(),
                 leftRectF.right - labelOffset,
                 charY + -(ascent + coordinatePaint.descent()) / 2,
                 coordinatePaint

@@ -42,14 +42,14 @@ class NICHDStandard : BaseStandard() {
         map = Gson().fromJson(json, object : TypeToken<HashMap<String, NICDResultBeen>>(){}.type)
     }
 
-    override fun percentileY(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
+    override fun percentileY(fgafwecType: FGAFWECType, array: SparseArray<Double>, percentile: Float): Float {
         // The stored double is truncated to an integer key, so 23.9 looks up "23"; a missing key,
         // or no entry at index 1, ends in 0 rather than interpolating.
         val key = array[1].toInt().toString()
         map[key]?.apply {
             // Float equality: only the exact constants below map to a column; any other offset
             // returns 0.
-            return when(f) {
+            return when(percentile) {
                 -1.88f -> P3.toFloat()
                 -1.28f -> P10.toFloat()
                 0f -> P50.toFloat()
@@ -62,12 +62,12 @@ class NICHDStandard : BaseStandard() {
     }
 
     /**
-     * Same lookup as getPercentile, but f selects a z-score column instead of a percentile.
+     * Same lookup as getPercentile, but zScore selects a z-score column instead of a percentile.
      */
-    override fun zScoreY(fgafwecType: FGAFWECType, array: SparseArray<Double>, f: Float): Float {
+    override fun zScoreY(fgafwecType: FGAFWECType, array: SparseArray<Double>, zScore: Float): Float {
         val key = array[1].toInt().toString()
         map[key]?.apply {
-            return when(f) {
+            return when(zScore) {
                 -3f -> ZN3.toFloat()
                 -2f -> ZN2.toFloat()
                 0f -> Z0.toFloat()

@@ -53,14 +53,14 @@ constructor(
         zScoreAdapter.notifyDataSetChanged()
     }
 
-    private var mT = 0
+    private var legendType = 0
 
     // Type 0 shows the percentile legend and any other value shows the z-score legend; the adapter
     // is swapped only when the type changes.
     fun setType(type: Int) {
-        if(mT != type) {
-            mT = type
-            adapter = if (mT == 0) percentAdapter else zScoreAdapter
+        if(legendType != type) {
+            legendType = type
+            adapter = if (legendType == 0) percentAdapter else zScoreAdapter
         }
     }
 

@@ -199,7 +199,7 @@ class UTABrokenLineView @JvmOverloads constructor(
             }
             // This is true until the first plotted point, so each path begins with moveTo and
             // every later point uses lineTo.
-            var boolean = true
+            var firstPoint = true
             when (type) {
                 Type.BEFORE -> {
                     for (index in 0..45) {
@@ -226,8 +226,8 @@ class UTABrokenLineView @JvmOverloads constructor(
                                 val p5Y = yToPixel(item.P5.toFloat())
                                 val p50Y = yToPixel(item.P50.toFloat())
                                 val p95Y = yToPixel(item.P95.toFloat())
-                                if (boolean) {
-                                    boolean = false
+                                if (firstPoint) {
+                                    firstPoint = false
                                     path5.moveTo(x, p5Y)
                                     path50.moveTo(x, p50Y)
                                     path95.moveTo(x, p95Y)
@@ -282,8 +282,8 @@ class UTABrokenLineView @JvmOverloads constructor(
                                 val p95PixelY = yToPixel(p95.toFloat())
                                 val p50PixelY = yToPixel(p50.toFloat())
                                 val p5PixelY = yToPixel(p5.toFloat())
-                                if (boolean) {
-                                    boolean = false
+                                if (firstPoint) {
+                                    firstPoint = false
                                     path95.moveTo(xPixel, p95PixelY)
                                     path50.moveTo(xPixel, p50PixelY)
                                     path5.moveTo(xPixel, p5PixelY)
@@ -311,8 +311,8 @@ class UTABrokenLineView @JvmOverloads constructor(
                                 val p0PixelY = yToPixel(p0.toFloat())
                                 val pbp2PixelY = yToPixel(pbp2.toFloat())
                                 val pbp3PixelY = yToPixel(pbp3.toFloat())
-                                if (boolean) {
-                                    boolean = false
+                                if (firstPoint) {
+                                    firstPoint = false
                                     pathZ3.moveTo(xPixel, p3PixelY)
                                     pathZ2.moveTo(xPixel, p2PixelY)
                                     pathZ0.moveTo(xPixel, p0PixelY)

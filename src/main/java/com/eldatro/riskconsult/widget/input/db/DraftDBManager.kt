@@ -50,17 +50,17 @@ class DraftDBManager private constructor(
         Observable.create(ObservableOnSubscribe<DraftBeen> { emitter ->
             with(dbHelper.writableDatabase){
                 if(isOpen){
-                    val sql=query("draft",null,"primary_key=?", arrayOf(mixId),null,null,null)
+                    val cursor=query("draft",null,"primary_key=?", arrayOf(mixId),null,null,null)
                     // With no matching row, the emitted DraftBeen keeps its empty id and content.
                     val data=DraftBeen()
                     try {
                         // primary_key is unique, so at most one row is read.
-                        while (sql.moveToNext()) {
-                            data.content = sql.getString(sql.getColumnIndex("content"))
-                            data.id = sql.getString(sql.getColumnIndex("primary_key"))
+                        while (cursor.moveToNext()) {
+                            data.content = cursor.getString(cursor.getColumnIndex("content"))
+                            data.id = cursor.getString(cursor.getColumnIndex("primary_key"))
                         }
                     }finally {
-                        sql.close()
+                        cursor.close()
                         emitter.onNext(data)
                         emitter.onComplete()
                     }
