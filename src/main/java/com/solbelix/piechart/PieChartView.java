@@ -122,9 +122,9 @@ public class PieChartView extends View {
         points.clear();
         float drawAngle = 0;
         for (ItemType item : items) {
-            // The field named radius holds the slice's sweep in degrees; for values 1 and 3 the
-            // total is 4 and the slices get 90 and 270.
-            item.radius = (degreesPerUnit * item.value);
+            // angle holds the slice's sweep in degrees; for values 1 and 3 the total is 4 and the
+            // slices get 90 and 270.
+            item.angle = (degreesPerUnit * item.value);
 
             // Adding 90 undoes the -90 default start, so sin and cos of this angle give the
             // slice's starting edge measured clockwise from the top of the pie.
@@ -139,7 +139,7 @@ public class PieChartView extends View {
 
             // midX and midY are negated cosine and sine of the slice's middle angle; a positive
             // midX sorts the slice into rightItems and the rest into leftItems for label layout.
-            double midAngle = 2 * Math.PI * ((currentStartAngle + item.radius / 2) / 360.0);
+            double midAngle = 2 * Math.PI * ((currentStartAngle + item.angle / 2) / 360.0);
             double midY = -Math.sin(midAngle);
             double midX = -Math.cos(midAngle);
             if (midX > 0) {
@@ -147,7 +147,7 @@ public class PieChartView extends View {
             } else {
                 leftItems.add(item);
             }
-            drawAngle += Math.abs(item.radius);
+            drawAngle += Math.abs(item.angle);
 
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(item.color);
@@ -160,25 +160,25 @@ public class PieChartView extends View {
                             pieBounds.right - (float) (explodeDistance * midX),
                             pieBounds.bottom - (float) (explodeDistance * midY));
                     // Each slice is pushed outward along its middle direction by explodeDistance.
-                    canvas.drawArc(arcRect, currentStartAngle, item.radius, true, mPaint);
+                    canvas.drawArc(arcRect, currentStartAngle, item.angle, true, mPaint);
                 } else {
                     // arcRect here still holds the previous slice's offset, or empty bounds if
                     // this is the first slice.
                     canvas.drawArc(arcRect, currentStartAngle,
-                            item.radius - Math.abs(sweepAngle - drawAngle), true, mPaint);
+                            item.angle - Math.abs(sweepAngle - drawAngle), true, mPaint);
                     break;
                 }
             } else {
                 if (drawAngle <= sweepAngle) {
-                    canvas.drawArc(pieBounds, currentStartAngle, item.radius, true, mPaint);
+                    canvas.drawArc(pieBounds, currentStartAngle, item.angle, true, mPaint);
                 } else {
                     canvas.drawArc(pieBounds, currentStartAngle,
-                            item.radius - Math.abs(sweepAngle - drawAngle), true, mPaint);
+                            item.angle - Math.abs(sweepAngle - drawAngle), true, mPaint);
                     break;
                 }
             }
 
-            currentStartAngle += item.radius;
+            currentStartAngle += item.angle;
 
             // Separators are lines in the background color from the center to each slice edge,
             // drawn only when slices are not exploded.
@@ -215,7 +215,7 @@ public class PieChartView extends View {
         for (int i = 0; i < count; i++) {
             mPath.reset();
             ItemType item = leftItems.get(i);
-            double midAngle = 2 * Math.PI * ((currentStartAngle + item.radius / 2) / 360.0);
+            double midAngle = 2 * Math.PI * ((currentStartAngle + item.angle / 2) / 360.0);
             int startX = (int) (width / 2 + radius * Math.cos(midAngle));
             int startY = (int) (height / 2 + radius * Math.sin(midAngle));
             beginPoint.set(startX, startY);
@@ -239,7 +239,7 @@ public class PieChartView extends View {
             canvas.drawPath(segmentPath, mPaint);
             // currentStartAngle carries over into the right-side loop, so it assumes the lists are
             // walked in slice order.
-            currentStartAngle += item.radius;
+            currentStartAngle += item.angle;
 
             if (textAlpha > 0) {
                 mPaint.setTextSize(itemTextSize);
@@ -260,7 +260,7 @@ public class PieChartView extends View {
         for (int i = 0; i < count; i++) {
             mPath.reset();
             ItemType item = rightItems.get(i);
-            double midAngle = 2 * Math.PI * ((currentStartAngle + item.radius / 2) / 360.0);
+            double midAngle = 2 * Math.PI * ((currentStartAngle + item.angle / 2) / 360.0);
             int startX = (int) (width / 2 + radius * Math.cos(midAngle));
             int startY = (int) (height / 2 + radius * Math.sin(midAngle));
             beginPoint.set(startX, startY);
@@ -280,7 +280,7 @@ public class PieChartView extends View {
             segmentPath.reset();
             pathMeasure.getSegment(0, pathMeasure.getLength() * progressRatio, segmentPath, true);
             canvas.drawPath(segmentPath, mPaint);
-            currentStartAngle += item.radius;
+            currentStartAngle += item.angle;
 
             if (textAlpha > 0) {
                 mPaint.setTextSize(itemTextSize);
@@ -457,15 +457,15 @@ public class PieChartView extends View {
         /**
          * 角度,标示该板块角度大小
          */
-        public float radius;
+        public float angle;
         /**
          * 颜色
          */
         public int color;
 
         public String getPercent() {
-            // radius is the slice sweep in degrees, so 90 formats as 25.0%.
-            return PERCENT_FORMAT.format(radius / 360);
+            // angle is the slice sweep in degrees, so 90 formats as 25.0%.
+            return PERCENT_FORMAT.format(angle / 360);
         }
     }
 }
