@@ -178,14 +178,14 @@ class UpdateHelper(private val builder: Builder) {
             val info = params[0]
             var urlConnection: HttpURLConnection? = null
             var fos: FileOutputStream? = null
-            var `is`: InputStream? = null
+            var input: InputStream? = null
             if (info != null) {
                 try {
                     val url = URL(info.downloadUrl)
                     urlConnection = url.openConnection() as HttpURLConnection
                     urlConnection.setRequestProperty("Accept-Encoding", "identity")
                     if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
-                        `is` = urlConnection.inputStream
+                        input = urlConnection.inputStream
                         val totalLength = urlConnection.contentLength
 
                         // File name
@@ -211,12 +211,12 @@ class UpdateHelper(private val builder: Builder) {
                         }
                         Log.e("UpdateHelper", "file->" + folder.absolutePath)
                         fos = FileOutputStream(folder)
-                        var len1: Int
+                        var bytesRead: Int
                         val buffer = ByteArray(1024)
                         var curLength = 0
-                        while (`is`.read(buffer).also { len1 = it } != -1) {
-                            fos.write(buffer, 0, len1)
-                            curLength += len1
+                        while (input.read(buffer).also { bytesRead = it } != -1) {
+                            fos.write(buffer, 0, bytesRead)
+                            curLength += bytesRead
                             val progress =
                                 (curLength.toFloat() / totalLength * 100).toInt()
                             if (progress != this.progress) {
@@ -288,7 +288,7 @@ class UpdateHelper(private val builder: Builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "17330" //随便指定一种id但要确保唯一
             val channelName = "download_channel"
-            val importance = 2 //IMPORTANCE_LOW
+            val importance = NotificationManager.IMPORTANCE_LOW
             createNotificationChannel(channelId, channelName, importance)
             notificationBuilder.setChannelId(channelId)
         }
@@ -336,10 +336,10 @@ class UpdateHelper(private val builder: Builder) {
                         }
                     }
                     CompleteDownload -> {
-                        val object1 = msg.obj
-                        if (object1 is UpdateInfo) {
-                            if (object1.asAutoInstall == 1
-                                || object1.asForce == 1
+                        val info = msg.obj
+                        if (info is UpdateInfo) {
+                            if (info.asAutoInstall == 1
+                                || info.asForce == 1
                             ) {
                                 installApk()
                             } else {
@@ -368,7 +368,7 @@ class UpdateHelper(private val builder: Builder) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     val CHANNEL_ID = "17330"
                                     val channelName = "download_channel"
-                                    val importance = 2 //IMPORTANCE_LOW
+                                    val importance = NotificationManager.IMPORTANCE_LOW
                                     createNotificationChannel(CHANNEL_ID, channelName, importance)
                                     notificationBuilder.setChannelId(CHANNEL_ID)
                                 }

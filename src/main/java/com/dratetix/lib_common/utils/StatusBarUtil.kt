@@ -33,7 +33,7 @@ object StatusBarUtil {
      * 设置状态栏透明
      * @param activity Activity
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     fun setTransparentStatusBar(activity: Activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val window = activity.window

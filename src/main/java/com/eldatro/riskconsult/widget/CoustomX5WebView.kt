@@ -19,7 +19,7 @@ class CoustomX5WebView @JvmOverloads constructor(context: Context, attrs: Attrib
         fun adjustContext(context: Context): Context {
             var context = context
             //  6.0以下
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 //  创建空白的Configuration对象
                 val configuration = Configuration()
                 context = context.createConfigurationContext(configuration)
@@ -32,7 +32,6 @@ class CoustomX5WebView @JvmOverloads constructor(context: Context, attrs: Attrib
         fun onScrollChanged3(l: Int, t: Int, oldl: Int, oldt: Int)
     }
     override fun destroy() {
-        val settings = settings
         settings.builtInZoomControls = true
         super.destroy()
     }

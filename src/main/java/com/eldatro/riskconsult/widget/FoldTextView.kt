@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.text.Layout
@@ -51,10 +52,7 @@ class FoldTextView : AppCompatTextView {
     companion object {
         /*-------------------------公共变量/默认值常量------------------------*/
         const val DEFAULT_SHOW_MAX_LINE = 4
-        /**
-         * As an ARGB int, -1 is opaque white.
-         */
-        const val DEFAULT_TIP_COLOR : Int = -1
+        const val DEFAULT_TIP_COLOR : Int = Color.WHITE
         @JvmField val END = 0
         //默认值组
         private val expandHint = "【展开】"

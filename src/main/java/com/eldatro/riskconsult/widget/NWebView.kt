@@ -26,7 +26,7 @@ class NWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
          */
         fun wrapContext(context: Context): Context {
             var contextWrapper: Context = context
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 contextWrapper = context.createConfigurationContext(Configuration())
             }
             return contextWrapper

@@ -88,7 +88,7 @@ class RecordVoiceView @JvmOverloads constructor(
         val dir = File(context.externalCacheDir ?: context.cacheDir, "voice").apply { mkdirs() }
         val file = File(dir, "record_${System.currentTimeMillis()}.m4a")
         @Suppress("DEPRECATION")
-        val mr = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
+        val mr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
         try {
             mr.setAudioSource(MediaRecorder.AudioSource.MIC)
             mr.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
