@@ -8,10 +8,8 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.view.View
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import cn.gavinliu.android.lib.shapedimageview.ShapedImageView
 import com.google.gson.GsonBuilder
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.fragment.BaseMVPFragment
@@ -71,35 +69,26 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                 liveDetailsBeen.apply {
                     // load the avatar image
                     ivHead.loadImage(this.heardUrl)
-                    val newInstantName = tvName as TextView
-                    newInstantName.text = nickName
-                    val newInstantNum = tvNum as TextView
-                    newInstantNum.text = "$watchNum"+"人正在观看"
-                    val newInstantType = tvType as TextView
-                    newInstantType.text = department
+                    tvName.text = nickName
+                    tvNum.text = "$watchNum"+"人正在观看"
+                    tvType.text = department
 
                     // The owner of the room gets no follow button; for everyone else its selected
                     // state mirrors asFocus and drives the label.
                     if (asOwner){
-                        val newInstantFocusOwn = tvFocus as TextView
-                        newInstantFocusOwn.visibility = View.GONE
+                        tvFocus.visibility = View.GONE
                     }else{
-                        val newInstantFocus = tvFocus as TextView
-                        newInstantFocus.visibility = View.VISIBLE
-                        val newInstantSelected = tvFocus as TextView
-                        newInstantSelected.isSelected = asFocus
+                        tvFocus.visibility = View.VISIBLE
+                        tvFocus.isSelected = asFocus
                         if (asFocus){
-                            val newInstantText = tvFocus as TextView
-                            newInstantText.text = "已关注"
+                            tvFocus.text = "已关注"
                         }else{
-                            val newInstantText = tvFocus as TextView
-                            newInstantText.text = "关注"
+                            tvFocus.text = "关注"
                         }
                     }
-                    val newInstantOnClick = tvFocus as TextView
                     // The listener reads isSelected at click time, so it follows whatever
                     // showPauseResult or showPauseFailure last set, not the initial asFocus.
-                    newInstantOnClick.setOnClickListener {
+                    tvFocus.setOnClickListener {
                         if (it.isSelected){
                             getPresenter().unfollow(userId)
                         } else{
@@ -107,24 +96,21 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                         }
                     }
                     // Avatar, name and department all open the same expert page for this userId.
-                    val newInstantOnClick2 = ivHead as ShapedImageView
-                    newInstantOnClick2.setOnClickListener {
+                    ivHead.setOnClickListener {
                         val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
                         intent.putExtras(bundle)
                         startActivity(intent)
                     }
-                    val newInstantOnClick3 = tvName as TextView
-                    newInstantOnClick3.setOnClickListener {
+                    tvName.setOnClickListener {
                         val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
                         intent.putExtras(bundle)
                         startActivity(intent)
                     }
-                    val newInstantOnClick4 = tvType as TextView
-                    newInstantOnClick4.setOnClickListener {
+                    tvType.setOnClickListener {
                         val intent = Intent(mContext, ExpertHomeActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("userId", userId)
@@ -152,8 +138,8 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
      */
     override fun showPauseResult(isSec: Boolean) {
         if (isSec){
-            (tvFocus as TextView).text = "关注"
-            (tvFocus as TextView).isSelected = false
+            tvFocus.text = "关注"
+            tvFocus.isSelected = false
             liveDetails.asFocus = false
         }
     }
@@ -164,8 +150,8 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
      */
     override fun showPauseFailure(isSec: Boolean) {
         if (isSec){
-            (tvFocus as TextView).text = "已关注"
-            (tvFocus as TextView).isSelected = true
+            tvFocus.text = "已关注"
+            tvFocus.isSelected = true
             liveDetails.asFocus = true
         }
     }
@@ -186,29 +172,26 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
 
                 // nextValue may yield a string, number or array; anything but a JSON object is
                 // ignored. A null extra makes JSONTokener throw.
-                val str = JSONTokener(message).nextValue()
-                if (str is JSONObject) {
-                    val obj = str
+                val json = JSONTokener(message).nextValue()
+                if (json is JSONObject) {
 
-                    if (obj.has("cmd")) {
-                        val cmd = obj.getString("cmd")
+                    if (json.has("cmd")) {
+                        val cmd = json.getString("cmd")
 
                         when (cmd) {
                             "232"->{
                                 //直播间人数变更
-                                if (obj.has("msg")) {
-                                    val tvNum = tvNum as TextView
-                                    tvNum.text = "${obj.getString("msg")}"+"人正在观看"
+                                if (json.has("msg")) {
+                                    tvNum.text = "${json.getString("msg")}"+"人正在观看"
                                 }
                             }
                             "212"->{
-                                if (obj.has("msg")) {
+                                if (json.has("msg")) {
                                     // Command 212 carries a room-info JSON string whose uc field
                                     // is the viewer count; command 232 carries the count itself as
                                     // msg.
-                                    val roomInfo = mGson.fromJson<RoomInfoBeen>(obj.getString("msg"), RoomInfoBeen::class.java)
-                                    val tvNum1 = tvNum as TextView
-                                    tvNum1.text = "${roomInfo.uc}"+"人正在观看"
+                                    val roomInfo = mGson.fromJson<RoomInfoBeen>(json.getString("msg"), RoomInfoBeen::class.java)
+                                    tvNum.text = "${roomInfo.uc}"+"人正在观看"
                                 }
                             }
                         }
