@@ -72,11 +72,11 @@ class IMController(val activity: LivePlayActivity) {
         )
 
         messageReceiver = MessageReceiver()
-        val statusFilter2 = IntentFilter("com.obrivex.lib_im_msg")
+        val messageFilter = IntentFilter("com.obrivex.lib_im_msg")
         ContextCompat.registerReceiver(
             activity,
             messageReceiver,
-            statusFilter2,
+            messageFilter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
@@ -270,7 +270,7 @@ class IMController(val activity: LivePlayActivity) {
                     activity.tvInputHint.isEnabled = true
                 }
             }
-            activity.requestLiveDetails()
+            activity.deleteDraft()
         }, { text ->
             activity.saveDraft(text ?: "")
         })
@@ -335,14 +335,14 @@ class IMController(val activity: LivePlayActivity) {
                             }
                         }
                         "222" -> {//收到聊天消息
-                            val json = gson.fromJson(message, ChatMessageBeen::class.java)
+                            val chatMessage = gson.fromJson(message, ChatMessageBeen::class.java)
                             // A message whose id is already in the list is neither added again nor
                             // saved again, so history and live pushes can overlap safely.
-                            val hasThis = messages.filter { json.id == it.id }
+                            val hasThis = messages.filter { chatMessage.id == it.id }
                             if (hasThis.isEmpty()) {
-                                messages.add(json)
+                                messages.add(chatMessage)
                                 compositeDisposable.add(
-                                    dbManager.saveMessage(roomId!!, "live", json).subscribe()
+                                    dbManager.saveMessage(roomId!!, "live", chatMessage).subscribe()
                                 )
                             }
                             adapter.notifyDataSetChanged()
@@ -366,7 +366,7 @@ class IMController(val activity: LivePlayActivity) {
                                 // Same id-based deduplication as cmd 222. Each new entry is also
                                 // saved to the store.
                                 list.forEach {
-                                    val hasThis = messages.filter { json -> json.id == it.id }
+                                    val hasThis = messages.filter { existing -> existing.id == it.id }
                                     if (hasThis.isEmpty()) {
                                         messages.add(it)
                                         compositeDisposable.add(
@@ -433,7 +433,7 @@ class IMController(val activity: LivePlayActivity) {
                                 // saved again. Only the user's own messages (me == "1") get a
                                 // toast, which quotes at most the first 5 characters followed by
                                 // an ellipsis.
-                                val hasThis = messages.filter { json -> msgString == json.id }
+                                val hasThis = messages.filter { existing -> msgString == existing.id }
                                 hasThis.forEach {
                                     LogUtils.e("$it", "LLLLLL")
                                     if (it.me == "1") {

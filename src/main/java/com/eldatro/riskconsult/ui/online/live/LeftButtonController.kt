@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.online.live
 
 import android.annotation.SuppressLint
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import com.eldatro.riskconsult.R
@@ -104,8 +105,8 @@ class LeftButtonController(
             setCompoundDrawablesWithIntrinsicBounds(0,icon,0,0)
             text = "签退"
             isEnabled = true
-            // Tapping sign out requests live info rather than signing out directly.
-            setOnClickListener { mActivity.requestLiveInfo() }
+            // Tapping sends the sign-out request; the label changes only when its result arrives.
+            setOnClickListener { mActivity.requestSignOut() }
         }
     }
 
@@ -127,7 +128,7 @@ class LeftButtonController(
         }
         // Orientation 1 is portrait; there the label only shows on the interactive page, in
         // landscape it always shows.
-        if (mActivity.resources.configuration.orientation == 1) {
+        if (mActivity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (mActivity.getCurrentPageFragment() is LiveInteractiveFragment) {
                 tvWatchDuration.visibility = View.VISIBLE
             } else {
@@ -139,7 +140,7 @@ class LeftButtonController(
     }
 
     fun updateSignVisibility(){
-        if (mActivity.resources.configuration.orientation == 1) {
+        if (mActivity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             val tvSign = mActivity.findViewById<TextView>(R.id.tvSign)
             val mInteractiveFragment = mActivity.getCurrentPageFragment()
             // In portrait the button is hidden unless the interactive page is current; ls "254"

@@ -121,7 +121,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
 
         tvWatchDuration.setOnClickListener {
-            mPresenter.loadLiveInfo(liveId)
+            mPresenter.loadWatchDuration(liveId)
         }
 
         tvPlay.setOnClickListener {
@@ -174,7 +174,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         leftButtonController.setSignOutTime(parseLongOr0(result.signOutTime))
         leftButtonController.setSignTime(parseLongOr0(result.signTime))
 
-        btSign.setOnClickListener { mPresenter.checkLiveStatus(liveId) }
+        btSign.setOnClickListener { mPresenter.enrol(liveId) }
         // Status 2 shows a blocking dialog and returns early, so liveDetails stays null and the
         // pager, IM history and fragments are never set up for an ended live.
         when(result.liveStatus){
@@ -485,12 +485,12 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    fun requestLiveInfo() {
-        mPresenter.loadLiveFlag(liveId)
+    fun requestSignOut() {
+        mPresenter.signOut(liveId)
     }
 
-    fun saveDraft(str: String) {
-        draftData.content = str
+    fun saveDraft(content: String) {
+        draftData.content = content
         mPresenter.saveDraft(draftData)
     }
 
@@ -518,14 +518,14 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     }
 
     override fun showLiveUrl(result: String) {
-        var buyNum_Int = try {
+        var watchSeconds = try {
             result.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             0
         }
         val dialog = WatchDurationDialog()
-        dialog.show(supportFragmentManager, buyNum_Int)
+        dialog.show(supportFragmentManager, watchSeconds)
     }
 
     override fun onDestroy() {
@@ -554,7 +554,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
     fun getCurrentPageFragment(): Fragment? = pagerAdapter?.getItem(mViewPager.currentItem)
     fun getContentHidden(): Boolean = contentHidden
     fun getDraftContent(): String? = draftContent
-    fun requestLiveDetails() { mPresenter.loadDraftCount(liveId) }
+    fun deleteDraft() { mPresenter.deleteDraft(liveId) }
     // Enrolment is required first; lives needing authentication go through InfoActivity, others
     // sign in directly.
     fun signUpOrAuthenticate() {
@@ -568,7 +568,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
                 intent.putExtra("id", liveId)
                 startActivityForResult(intent, 9999)
             }else{
-                mPresenter.loadLiveSummary(details.liveId)
+                mPresenter.signIn(details.liveId)
             }
         }
     }

@@ -33,7 +33,7 @@ class LivePlayPresenterImpl(
         },liveId)
     }
 
-    fun loadLiveSummary(liveId: String) {
+    fun signIn(liveId: String) {
         mModel.loadLiveUrl(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
                 view.onSignInSuccess(s)
@@ -43,7 +43,7 @@ class LivePlayPresenterImpl(
         }, liveId)
     }
 
-    fun loadLiveFlag(liveId: String) {
+    fun signOut(liveId: String) {
         mModel.checkLiveState(object : CommonObserver<BooleanResultBeen>(){
             override fun onSuccess(been: BooleanResultBeen) {
                 view.showLiveState(been)
@@ -57,7 +57,7 @@ class LivePlayPresenterImpl(
      * The count delivered here comes from queryDraftStatus. Unlike loadDraft and saveDraft, this
      * subscription is not registered with addDisposable.
      */
-    fun loadDraftCount(id: String) {
+    fun deleteDraft(id: String) {
         mModel.loadWatchCount(object : Observer<Int> {
             override fun onError(e: Throwable) {}
 
@@ -78,7 +78,7 @@ class LivePlayPresenterImpl(
         },id)
     }
 
-    fun checkLiveStatus(liveId: String) {
+    fun enrol(liveId: String) {
         mModel.checkPlayPermission(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 applyStatus(t)
@@ -92,7 +92,7 @@ class LivePlayPresenterImpl(
         }, liveId)
     }
 
-    fun loadLiveInfo(liveId: String) {
+    fun loadWatchDuration(liveId: String) {
         mModel.loadLiveToken(object : CommonObserver<String>(){
             override fun onSuccess(t: String) {
                 view.showLiveUrl(t)
