@@ -86,7 +86,7 @@ class IMController(
             }
             // The send callback scrolls to the end, sends, starts the cooldown and then closes the
             // input.
-            fragment.loadLiveInfo()
+            fragment.deleteDraft()
         }) {
             fragment.saveDraft(it ?: "")
         }
@@ -332,11 +332,11 @@ class IMController(
                     }
                     "222" -> { //收到普通消息
                         // The whole payload is parsed as the chat message, not its msg field.
-                        val sentMessageBeen = gson.fromJson(message, ChatMessageBeen::class.java)
+                        val chatMessage = gson.fromJson(message, ChatMessageBeen::class.java)
                         //过滤重复
-                        val repeatList = messages.filter { it.id == sentMessageBeen.id }
+                        val repeatList = messages.filter { it.id == chatMessage.id }
                         if (repeatList.isEmpty()) {
-                            messages.add(sentMessageBeen)
+                            messages.add(chatMessage)
                         }
                         // The visibility check runs after the new message is added, so itemCount
                         // already includes it and the previous last item is what has to be fully
@@ -351,7 +351,7 @@ class IMController(
                             dbManager.saveMessage(
                                 roomId,
                                 "live",
-                                sentMessageBeen
+                                chatMessage
                             ).subscribe()
                         )
                         adapter.notifyDataSetChanged()

@@ -126,7 +126,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         getPresenter().loadDraft(liveId)
     }
 
-    fun loadLiveInfo(){
+    fun deleteDraft(){
         getPresenter().loadCount(liveId)
     }
 
