@@ -17,10 +17,10 @@ class LivePlayCutDownConsumer(
     private val asEnrol: Boolean
 ) : Consumer<Long> {
 
-    // aLong runs 0..cutDownTime-1, so takeTimeS counts down from cutDownTime to 1; at 1 or below
+    // tick runs 0..cutDownTime-1, so takeTimeS counts down from cutDownTime to 1; at 1 or below
     // the label hides, so "00秒" is never shown.
-    override fun accept(aLong: Long) {
-        val takeTimeS = cutDownTime - aLong
+    override fun accept(tick: Long) {
+        val takeTimeS = cutDownTime - tick
         if (takeTimeS <= 1){
             activity.tvCutDown.visibility = View.GONE
             return

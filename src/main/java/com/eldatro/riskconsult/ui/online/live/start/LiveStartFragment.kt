@@ -349,14 +349,14 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 return
             }
             //处理消息
-            val im_message = intent?.getStringExtra("im_message")
-            val jsonTokener = JSONTokener(im_message).nextValue();
+            val message = intent?.getStringExtra("im_message")
+            val jsonTokener = JSONTokener(message).nextValue();
             if (jsonTokener is JSONObject) {
                 if (jsonTokener.has("cmd")) {
-                    val intFun = jsonTokener.getString("cmd")
+                    val cmd = jsonTokener.getString("cmd")
                     // The cmd value is read as a string, so numeric and string cmd fields both
                     // match these cases.
-                    when (intFun) {
+                    when (cmd) {
                         "212" -> {
                             if (jsonTokener.has("msg")) {
                                 val msg = jsonTokener.getString("msg")
