@@ -138,9 +138,9 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
      */
     override fun lazyLoad() {
         showLoading()
-        presenter.checkEnrol()
+        presenter.checkLiveAllowed()
         presenter.loadRemindInfo()
-        presenter.loadAnnouncements()
+        presenter.loadOnlineList()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_online
@@ -153,11 +153,11 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
     }
 
     /**
-     * A pull refresh reloads announcements and reminders but does not repeat checkEnrol.
+     * A pull refresh reloads the list and reminders but does not repeat checkLiveAllowed.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        presenter.loadAnnouncements()
+        presenter.loadOnlineList()
         presenter.loadRemindInfo()
     }
 
@@ -252,10 +252,10 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
                 val asEnrol = msgEvent.get("asEnrol") as Boolean
                 // Every entry with a matching id is updated, not just the first; entries that are
                 // not OnlineLiveBeen are skipped.
-                val d = dataList.filter {
+                val matching = dataList.filter {
                     it is OnlineLiveBeen && id == it.id
                 }
-                d.forEach {
+                matching.forEach {
                     (it as OnlineLiveBeen).asEnrol = asEnrol
                 }
                 adapter.notifyDataSetChanged()
@@ -264,10 +264,10 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
                 val id = msgEvent.get("liveId") as String
                 // Ended entries get liveStatus 2, so a later click on them goes to the replay
                 // check instead of the live player.
-                val d = dataList.filter {
+                val matching = dataList.filter {
                     it is OnlineLiveBeen && id == it.id
                 }
-                d.forEach {
+                matching.forEach {
                     (it as OnlineLiveBeen).liveStatus = 2
                 }
                 adapter.notifyDataSetChanged()

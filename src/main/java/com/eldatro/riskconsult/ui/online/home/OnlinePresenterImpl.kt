@@ -35,7 +35,7 @@ class OnlinePresenterImpl(view: OnlineContract.View)
         }
     }
 
-    fun loadAnnouncements(){
+    fun loadOnlineList(){
         model.loadOnlineData(object : CommonObserver<List<Any>>(){
             override fun onSuccess(list: List<Any>) {
                 view?.showOnlineList(list)
@@ -59,7 +59,7 @@ class OnlinePresenterImpl(view: OnlineContract.View)
         })
     }
 
-    fun checkEnrol(){
+    fun checkLiveAllowed(){
         model.checkLiveAllowed(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
                 view?.setLoading(o)
