@@ -45,8 +45,8 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
     override fun checkBindState(observer: Observer<BaseEntity<Boolean>>) {
         // With no stored time this falls back to "0", so on a first run every feedback entry since
         // the epoch counts as new.
-        val s = SharedPrefUtil.open("SharedPreferences_yszk").getString("lastMsgTime")
-        val lastMsgTime = if (TextUtils.isEmpty(s)) "0" else s
+        val storedTime = SharedPrefUtil.open("SharedPreferences_yszk").getString("lastMsgTime")
+        val lastMsgTime = if (TextUtils.isEmpty(storedTime)) "0" else storedTime
         val lastTime = if (TextUtils.isEmpty(lastMsgTime)) System.currentTimeMillis().toString() else lastMsgTime
         subscribeOnScheduler(observer,api.checkFeedbackNew(lastTime))
     }

@@ -25,15 +25,15 @@ class CatalogAdapter(context: Context, dataList: List<CatalogDataBeen>,val onIte
         when(getItemViewType(position)){
             R.layout.online_item_catalog_head->{
                 val item = getDataList()[position]
-                val linearLayoutCompat = holder.getView<View>(R.id.ivPlay) as ImageView
+                val ivPlay = holder.getView<View>(R.id.ivPlay) as ImageView
                 // Rows without a video URL are disabled and hide the play icon, so they cannot be
                 // clicked into playback.
                 if (TextUtils.isEmpty(item.videoUrl)){
                     holder.itemView.isEnabled = false
-                    linearLayoutCompat.visibility = View.GONE
+                    ivPlay.visibility = View.GONE
                 }else{
                     holder.itemView.isEnabled = true
-                    linearLayoutCompat.visibility = View.VISIBLE
+                    ivPlay.visibility = View.VISIBLE
                 }
                 val tvTitle = holder.getView<TextView>(R.id.tvTitle)
                 // Subtracts eight hours in milliseconds before formatting, so a duration of 90
@@ -42,7 +42,7 @@ class CatalogAdapter(context: Context, dataList: List<CatalogDataBeen>,val onIte
                 val time = TimeUtils.formatTime(item.duration*1000-8*60*60*1000,"HH:mm:ss")
                 tvTitle.text = item.title+"($time)"
                 tvTitle.isSelected = item.isSelect
-                linearLayoutCompat.isSelected = item.isSelect
+                ivPlay.isSelected = item.isSelect
                 // Clears every row's selection before marking this one, then rebinds the whole
                 // list so the previous highlight disappears.
                 holder.itemView.setOnClickListener {

@@ -134,23 +134,23 @@ class RecommendationFragment : BaseMVPFragment<RecommendationPresenterImpl>(), R
             MsgEvent.ALREADY_SIGN->{
                 // The casts throw if the event lacks these keys or carries other types.
                 val id = event["liveId"] as String
-                val two = event["asEnrol"] as Boolean
-                val map =dataList.filter {
+                val asEnrol = event["asEnrol"] as Boolean
+                val matching =dataList.filter {
                     it is OnlineLiveBeen && id == it.id
                 }
-                map.forEach {
+                matching.forEach {
                     if (it is OnlineLiveBeen) {
-                        it.asEnrol = two
+                        it.asEnrol = asEnrol
                     }
                 }
                 adapter.notifyDataSetChanged()
             }
             MsgEvent.LIVE_OVER->{
                 val id = event["liveId"] as String
-                val map =dataList.filter {
+                val matching =dataList.filter {
                     it is OnlineLiveBeen && id == it.id
                 }
-                map.forEach {
+                matching.forEach {
                     if (it is OnlineLiveBeen) {
                         // Every matching live item is moved to status 2, so its next click goes to
                         // the replay branch.

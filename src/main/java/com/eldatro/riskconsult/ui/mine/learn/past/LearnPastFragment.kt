@@ -92,20 +92,20 @@ class LearnPastFragment : BaseMVPFragment<LearnPastPresenterImpl>(), LearnPastCo
             MsgEvent.ALREADY_SIGN -> {
                 // The event must carry a String "liveId" and a Boolean "asEnrol", or the cast
                 // throws. Every item with that id is updated in place.
-                val get = event["liveId"] as String
-                val be = event["asEnrol"] as Boolean
+                val liveId = event["liveId"] as String
+                val asEnrol = event["asEnrol"] as Boolean
                 dataList.filter {
-                    get == it.id
+                    liveId == it.id
                 }.forEach {
-                    it.asEnrol = be
+                    it.asEnrol = asEnrol
                 }
                 adapter.notifyDataSetChanged()
             }
             // a live has ended
             MsgEvent.LIVE_OVER -> {
-                val get = event["liveId"] as String
+                val liveId = event["liveId"] as String
                 dataList.filter {
-                    get == it.id
+                    liveId == it.id
                 }.forEach {
                     // Once marked as ended, a click on the item takes the replay branch instead of
                     // opening the live player.
