@@ -162,7 +162,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                    .subscribe { aBoolean -> if (aBoolean) mPresenter.checkExamAllowed(paper) }
+                    .subscribe { granted -> if (granted) mPresenter.checkExamAllowed(paper) }
             },
             {
                 mPresenter.submitSuggest(RQSuggestBeen(it.id, "", 0));
@@ -178,9 +178,9 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     }
 
     override fun showToast(msg: String?) {
-        val str = msg?.trim()
+        val trimmed = msg?.trim()
         // Blank or whitespace-only messages are dropped; the untrimmed text is what gets shown.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(trimmed)) {
             ToastUtils.getInstance().show(msg)
         }
     }
@@ -267,12 +267,12 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
 
     override fun showExamPaper(been: ExamPaperBeen) = mainDialogManager.onExamPaper(been)
 
-    override fun showExamAllowed(been: AllowExamBeen, been2: ExamPaperBeen) {
-        if (been.asAllowExam) {
+    override fun showExamAllowed(allowExam: AllowExamBeen, examPaper: ExamPaperBeen) {
+        if (allowExam.asAllowExam) {
             // Marks the paper as a real exam attempt before opening it.
-            been2.isNote = false
-            ExamQuestionActivity.start(this, been2)
-        } else ToastUtils.getInstance().show(been.reason)
+            examPaper.isNote = false
+            ExamQuestionActivity.start(this, examPaper)
+        } else ToastUtils.getInstance().show(allowExam.reason)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main

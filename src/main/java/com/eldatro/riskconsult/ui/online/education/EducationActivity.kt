@@ -226,8 +226,8 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
     }
 
     @SuppressLint("CheckResult")
-    override fun showExamAllowed(been: AllowExamBeen, nw: ExamPaperBeen) {
-        if (been.asAllowExam) {
+    override fun showExamAllowed(allowExam: AllowExamBeen, examPaper: ExamPaperBeen) {
+        if (allowExam.asAllowExam) {
             // Camera and storage access are required before an exam opens; if any of the three
             // permissions is denied the result is false and nothing happens, with no message
             // shown.
@@ -239,11 +239,11 @@ class EducationActivity : BaseMVPActivity<EducationPresenterImpl>(), EducationCo
                 if (it) {
                     // The note flag is set on the same paper object that is handed to the exam
                     // screen, so that screen receives it already set.
-                    nw.isNote = true
-                    ExamQuestionActivity.start(this, nw)
+                    examPaper.isNote = true
+                    ExamQuestionActivity.start(this, examPaper)
                 }
             }
-        }else ToastUtils.getInstance().show(been.reason)
+        }else ToastUtils.getInstance().show(allowExam.reason)
     }
 
     override fun showUpdateInfo(info: UpdateInfo) {
