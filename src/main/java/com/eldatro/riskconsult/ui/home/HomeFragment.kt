@@ -74,12 +74,11 @@ class HomeFragment : BaseMVPFragment<HomePresenterImpl>(),
                 ArticleHelper.openArticle(mContext, it.id, it.paragraphType, it.title, it.type)
             },
             {
-                val context = mContext
                 val intent = Intent(mContext, ExpertHomeActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("userId", it.userId)
                 intent.putExtras(bundle)
-                context.startActivity(intent)
+                mContext.startActivity(intent)
             }
         )
     }

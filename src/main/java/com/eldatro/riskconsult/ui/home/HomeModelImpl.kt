@@ -26,8 +26,7 @@ class HomeModelImpl : BaseModelImpl<Api>(), HomeContract.Model {
     }
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
     override fun fetchHomeText(observer: Observer<BaseEntity<String>>) {
-        val observable = api.coinToday
-        subscribeOnScheduler(observer, observable)
+        subscribeOnScheduler(observer, api.coinToday)
     }
 
     /**

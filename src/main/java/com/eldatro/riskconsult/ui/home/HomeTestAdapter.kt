@@ -17,7 +17,7 @@ class HomeTestAdapter protected constructor(): CommonAdapter<ArcticleBeen>(null,
     override fun getItemViewType(position: Int): Int = R.layout.item_home_test
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = getDataList()[position] as ArcticleBeen
+        val bean = getDataList()[position]
 
         holder.getView<ImageView>(com.obrivex.riskconsult.R.id.mShapedImageView).apply {
             this.loadImage(bean.coverUrl)

@@ -82,7 +82,7 @@ class LiveReplayActivity : BaseMVPActivity<LiveReplayPresenterImpl>(),
                 val view = (mTabLayout.getChildAt(0) as LinearLayout)
                     .getChildAt(tab.position) as LinearLayout
                 val textView =
-                    (view as LinearLayout).getChildAt(1) as TextView
+                    view.getChildAt(1) as TextView
                 textView.textSize = 15F
                 textView.setTextAppearance(
                     this@LiveReplayActivity,
@@ -95,7 +95,7 @@ class LiveReplayActivity : BaseMVPActivity<LiveReplayPresenterImpl>(),
                 val view = (mTabLayout.getChildAt(0) as LinearLayout)
                     .getChildAt(tab.position) as LinearLayout
                 val textView =
-                    (view as LinearLayout).getChildAt(1) as TextView
+                    view.getChildAt(1) as TextView
                 textView.textSize = 15F
                 textView.setTextAppearance(
                     this@LiveReplayActivity,
