@@ -15,19 +15,19 @@ class LocalFileSelect {
      * Weak references let a pending selection outlive neither the activity nor the fragment;
      * either getter returns null once its target is collected.
      */
-    private var mContext: WeakReference<Activity>? = null
+    private var activityRef: WeakReference<Activity>? = null
     private var fragmentRef: WeakReference<Fragment>? = null
 
     constructor(activity: Activity?, fragment: Fragment?) {
         activity?.let {
-            mContext = WeakReference(it)
+            activityRef = WeakReference(it)
         }
         fragment?.let {
             fragmentRef = WeakReference(it)
         }
     }
 
-    fun getActivity() = mContext?.get()
+    fun getActivity() = activityRef?.get()
 
     fun getFragment() = fragmentRef?.get()
 

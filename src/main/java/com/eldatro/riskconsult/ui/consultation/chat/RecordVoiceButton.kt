@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
+import android.media.AudioFormat
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -75,7 +76,7 @@ class RecordVoiceButton : AppCompatButton {
         // Recording uses MP3 at 44100 Hz. Each call passes the modified current config back to the
         // manager.
         recordManager.changeRecordConfig(recordManager.recordConfig.setSampleRate(44100))
-        recordManager.changeRecordConfig(recordManager.recordConfig.setEncodingConfig(2))
+        recordManager.changeRecordConfig(recordManager.recordConfig.setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT))
         recordManager.setRecordResultListener(object : RecordResultListener {
             override fun onResult(result: File) {
                 // The file is delivered only after `finishRecording()` set 9998.
@@ -329,19 +330,19 @@ class RecordVoiceButton : AppCompatButton {
      * Messages for a collected view are ignored.
      */
     private class MyHandler(btn: RecordVoiceButton) : Handler() {
-        private val vv: WeakReference<RecordVoiceButton>
+        private val buttonRef: WeakReference<RecordVoiceButton>
 
         init {
-            vv = WeakReference(btn)
+            buttonRef = WeakReference(btn)
         }
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val v = vv.get()
-            if (v != null) {
+            val button = buttonRef.get()
+            if (button != null) {
                 if (msg.what == 7) {
                     if (isRecording()) {
-                        v.showRecordDialog()
+                        button.showRecordDialog()
                     }
                 }
             }
@@ -349,23 +350,23 @@ class RecordVoiceButton : AppCompatButton {
     }
 
     private class ShowVolumeHandler(btn: RecordVoiceButton) : Handler() {
-        private val vv: WeakReference<RecordVoiceButton>
+        private val buttonRef: WeakReference<RecordVoiceButton>
 
         init {
-            vv = WeakReference(btn)
+            buttonRef = WeakReference(btn)
         }
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val stub = vv.get()
-            if (stub != null) {
+            val button = buttonRef.get()
+            if (button != null) {
                 val restTime = msg.data.getInt("restTime", -1)
                 // Each step posts the next message with restTime - 1, one second later. The chain
                 // stops when restTime reaches 0 or when `cancelRecording()` clears this handler's
                 // queue.
                 if (restTime > 0) {
-                    stub.countingDown = true
-                    val m = stub.volumeHandler.obtainMessage()
+                    button.countingDown = true
+                    val m = button.volumeHandler.obtainMessage()
                     // During the countdown, `what` only encodes elapsed seconds and is never used
                     // as an icon index. For example, restTime 10 gives what 51 and restTime 1
                     // gives what 60. Only messages without "restTime" (read as -1) reach the
@@ -374,46 +375,46 @@ class RecordVoiceButton : AppCompatButton {
                     val data = Bundle()
                     data.putInt("restTime", restTime - 1)
                     m.data = data
-                    stub.volumeHandler.sendMessageDelayed(m, 1000)
-                    stub.recordDialog?.findViewById<LinearLayout>(R.id.mMicShow)?.visibility =
+                    button.volumeHandler.sendMessageDelayed(m, 1000)
+                    button.recordDialog?.findViewById<LinearLayout>(R.id.mMicShow)?.visibility =
                         View.GONE
-                    stub.recordDialog?.findViewById<TextView>(R.id.mTimeDown)?.visibility =
+                    button.recordDialog?.findViewById<TextView>(R.id.mTimeDown)?.visibility =
                         View.VISIBLE
-                    stub.recordDialog?.findViewById<TextView>(R.id.mTimeDown)?.text =
+                    button.recordDialog?.findViewById<TextView>(R.id.mTimeDown)?.text =
                         "" + restTime
                 } else if (restTime == 0) {
-                    stub.finishRecording()
-                    stub.isPressed = false
-                    stub.countingDown = false
+                    button.finishRecording()
+                    button.isPressed = false
+                    button.countingDown = false
                 } else {
                     // Outside the countdown, `what` below 5 shows the normal hint and 5 shows the
                     // cancel hint. Once the countdown is running, only the cancel message (5)
                     // changes the hint, and it also cancels the recording if the finger is already
                     // up.
-                    if (!stub.countingDown) {
+                    if (!button.countingDown) {
                         if (msg.what < 5) {
-                            stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
+                            button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
                                 "手指上滑，取消发送"
-                            stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
+                            button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
                                 ?.setBackgroundColor(Color.parseColor("#00000000"))
                         } else {
-                            stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
+                            button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
                                 "松开手指，取消发送"
-                            stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
+                            button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
                                 ?.setBackgroundColor(Color.parseColor("#7E1D22"))
                         }
                     } else if (msg.what == 5) {
-                        stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
+                        button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)?.text =
                             "松开手指，取消发送"
-                        stub.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
+                        button.recordDialog?.findViewById<TextView>(R.id.mRecordHintTv)
                             ?.setBackgroundColor(Color.parseColor("#7E1D22"))
                         if (!isRecording()) {
-                            stub.cancelRecording()
+                            button.cancelRecording()
                         }
                     }
                     // `msg.what` must be 0..5 to index `micIcons`. The decibel thread sends 1, and
                     // the slide-up cancel sends 5, which selects the cancel icon.
-                    stub.recordDialog?.findViewById<ImageView>(R.id.mVolumeIv)
+                    button.recordDialog?.findViewById<ImageView>(R.id.mVolumeIv)
                         ?.setImageResource(micIcons!![msg.what])
                 }
             }
@@ -421,12 +422,12 @@ class RecordVoiceButton : AppCompatButton {
     }
 
     private class ObtainDecibelThread(btn: RecordVoiceButton) : Thread() {
-        private val vv: WeakReference<RecordVoiceButton>
+        private val buttonRef: WeakReference<RecordVoiceButton>
         @Volatile
         private var running = true
 
         init {
-            vv = WeakReference(btn)
+            buttonRef = WeakReference(btn)
         }
 
         fun exit() {
@@ -448,7 +449,7 @@ class RecordVoiceButton : AppCompatButton {
                     break
                 }
                 try {
-                    vv.get()?.volumeHandler?.sendEmptyMessage(1)
+                    buttonRef.get()?.volumeHandler?.sendEmptyMessage(1)
                 } catch (e: RuntimeException) {
                     e.printStackTrace()
                 }

@@ -137,7 +137,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
                 }
             }
         }
-        if(Build.VERSION.SDK_INT>20){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
             val mWindow = window
             val win = mWindow.decorView
             win.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -440,14 +440,14 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
     }
 
     private inner class TRTCCloudImplListener(activity: RTCActivity) : TRTCCloudListener() {
-        private val mContext: WeakReference<RTCActivity>
+        private val activityRef: WeakReference<RTCActivity>
 
         init {
-            mContext = WeakReference(activity)
+            activityRef = WeakReference(activity)
         }
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
-            val activity = mContext.get()
+            val activity = activityRef.get()
             // Only this one error code tears the session down. Every other error is ignored, and a
             // cleared reference means the activity is already gone.
             if (activity != null && errCode == -3301) {
