@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import com.dratetix.lib_camera.ui.CameraActivity
@@ -12,6 +13,8 @@ import com.dratetix.lib_common.entity.UpLoadFielBeen
 import com.dratetix.lib_common.utils.LogUtils
 import com.dratetix.lib_common.utils.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -66,7 +69,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
         return object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val builder = HintDialog.Builder(this@ChatActivity)
-                        .setTitleGravity(1)
+                        .setTitleGravity(Gravity.CENTER_HORIZONTAL)
                         .setTitle("是否确定结束会话，结束后双方不能再聊天？")
                         .setLeftButton("再等等")
                         .setRightButton("结束", object :HintDialog.OnClickListener{
@@ -164,10 +167,10 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                                 .subscribe { granted ->
                                     if (granted) {
                                         PictureSelector.create(this@ChatActivity)
-                                                .openGallery(1)
+                                                .openGallery(PictureMimeType.ofImage())
                                                 .maxSelectNum(1)
                                                 .isGif(false)
-                                                .selectionMode(2)
+                                                .selectionMode(PictureConfig.MULTIPLE)
                                                 .imageSpanCount(3)
                                                 .isZoomAnim(false)
                                                 .isCamera(true)
@@ -288,7 +291,7 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
                 val allFiles = PictureSelector.obtainMultipleResult(data)
                 mPresenter.uploadImages(allFiles, 9987)
 
-            } else if (resultCode == 101) {
+            } else if (resultCode == CameraActivity.RESULT_CAPTURE) {
                 val picPath = data.getStringExtra("capture_path")
                 mPresenter.uploadImages(listOf(LocalFileBeen(picPath , true)), 9987)
             } else if (resultCode == 102) {

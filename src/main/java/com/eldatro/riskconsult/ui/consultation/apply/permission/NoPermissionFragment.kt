@@ -32,7 +32,7 @@ class NoPermissionFragment : BaseMVPFragment<NoPermissionPresenterImpl>(), NoPer
     private val phoneDialog by lazy {
         PhoneDialog(
             when (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
-                1, 7 -> "130-0000-0000"//周六、周日,拨打这个电话
+                Calendar.SUNDAY, Calendar.SATURDAY -> "130-0000-0000"//周六、周日,拨打这个电话
                 else -> "02800000000"
             }
         ) { tel -> dialPhone(tel) }

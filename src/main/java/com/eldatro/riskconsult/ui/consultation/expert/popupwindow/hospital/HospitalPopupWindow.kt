@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ class HospitalPopupWindow(
         isFocusable = false
         isOutsideTouchable = true
         update()
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView.findViewById<Button>(R.id.btRest).setOnClickListener{
             reset()
         }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -61,7 +62,7 @@ class JobTitlePopupWindow(
 
         // Transparent background; older platform versions need a background for outside touches to
         // dismiss the popup.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // The adapter only unmarks rows in the list now shown, so without clearing lastLevelTwo an
         // item picked under another level-one entry would keep its mark.
