@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface DownloadContract {
     interface View extends BaseContract.BaseView{
-        void showDownloadList(@NotNull List<Bo> bar);
+        void showDownloadList(@NotNull List<Bo> list);
 
         /**
          * The item travels with its info, so the view gets the pair together rather than matching
@@ -21,17 +21,17 @@ public interface DownloadContract {
          */
         void showDownloadInfo(@NotNull DownloadInfoBeen info, @NotNull Bo item);
 
-        void setDownloading(boolean downloading);
+        void setDownloading(boolean success);
     }
     interface Model extends BaseContract.BaseModel{
-        void loadDownloadList(@NotNull Observer<BaseEntity<List<Bo>>> observer, @NotNull String id);
+        void loadDownloadList(@NotNull Observer<BaseEntity<List<Bo>>> observer, @NotNull String keyword);
 
         void loadDownloadInfo(@NotNull Observer<BaseEntity<DownloadInfoBeen>> observer, @NotNull String id);
 
         /**
-         * Needs both id and name, and reports back only a Boolean outcome through the observer.
+         * Needs both indexId and email, and reports back only a Boolean outcome through the observer.
          */
-        void requestDownload(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, @NotNull String name);
+        void requestDownload(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String indexId, @NotNull String email);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

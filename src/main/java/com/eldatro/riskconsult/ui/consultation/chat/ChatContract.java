@@ -12,8 +12,8 @@ public interface ChatContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * applyId is a String here, while the department contract's dealWithApply takes an int;
-         * convert it at the call site.
+         * applyId is a String here, like diagId in the department contract's dealWithApply, and is
+         * passed on unchanged.
          */
         void loadChatRoomInfo(@NotNull Observer<BaseEntity<ChatRoomInfo>> observer, @NotNull String applyId);
     }

@@ -13,18 +13,18 @@ public interface DepartmentApplyListContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * pageNum and isDeal are plain int flags, with no wrapper or enum checking their range.
+         * type and page are plain ints, with no wrapper or enum checking their range.
          */
         void loadDepartmentApplyList(@NotNull Observer<BaseEntity<BaseListBeen<DepartmentApplyBeen>>> observer,
-                                     int pageNum,
-                                     int isDeal);
+                                     int type,
+                                     int page);
 
         /**
-         * isPass is a String and applyId an int, unlike the String applyId used by the chat and
-         * details contracts.
+         * type is the answer as an int (1 accept, 2 refuse) and diagId the invitation id, a String
+         * like the applyId of the chat and details contracts.
          */
         void dealWithApply(@NotNull Observer<BaseEntity<Boolean>> observer,
-                           int applyId, @NotNull String isPass);
+                           int type, @NotNull String diagId);
     }
 
     interface View extends BaseContract.BaseView {

@@ -28,7 +28,7 @@ public interface DetailsContract {
         );
 
         /**
-         * applyId is a String, matching ChatContract rather than the department contract.
+         * applyId is a String, matching ChatContract and the department contract's diagId.
          */
         void loadApplyInfo(@NotNull Observer<BaseEntity<ConsultationApplyInfoBeen>> observer,
                            @NotNull String applyId

@@ -12,9 +12,9 @@ public interface ConsultationHistoryContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * pageNum is an int but pageSize is a String; convert before calling.
+         * type is an int but startTime is a String; convert before calling.
          */
-        void loadDiagnosisHistory(@NotNull Observer<BaseEntity<HistoryDiagnosisBeen>> observer, int pageNum, @NotNull String pageSize);
+        void loadDiagnosisHistory(@NotNull Observer<BaseEntity<HistoryDiagnosisBeen>> observer, int type, @NotNull String startTime);
     }
 
     interface View extends BaseContract.BaseView {

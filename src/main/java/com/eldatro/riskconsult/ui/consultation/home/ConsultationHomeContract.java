@@ -23,16 +23,16 @@ public interface ConsultationHomeContract {
         void loadPermission(@NotNull Observer<BaseEntity<PermissionResultBeen>> observer);
 
         /**
-         * Only banners take a fromNetwork flag; the permission and department loads have no such
+         * Only banners take an onlyActive flag; the permission and department loads have no such
          * switch.
          */
-        void loadBanners(@NotNull Observer<BaseEntity<List<ConsultationBannerBeen>>> observer, boolean fromNetwork);
+        void loadBanners(@NotNull Observer<BaseEntity<List<ConsultationBannerBeen>>> observer, boolean onlyActive);
 
         void loadDepartment(@NotNull Observer<BaseEntity<TCDepartmentBeen>> observer);
     }
 
     interface View extends BaseContract.BaseView {
-        void showBanners(@NotNull List<ConsultationBannerBeen> con);
+        void showBanners(@NotNull List<ConsultationBannerBeen> banners);
 
         void showPermission(@NotNull PermissionResultBeen permissionResultBeen);
 

@@ -46,7 +46,7 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
      * The flag is passed through to the model unchanged; this presenter gives it no meaning of its
      * own.
      */
-    override fun loadBanners(get: Boolean) {
+    override fun loadBanners(onlyActive: Boolean) {
         mModel.loadBanners(object : CommonObserver<MutableList<ConsultationBannerBeen>>(){
             override fun onSuccess(been: MutableList<ConsultationBannerBeen>) {
                 view.showBanners(been)
@@ -54,6 +54,6 @@ class ConsultationHomePresenterImpl(view: ConsultationHomeContract.View)
 
             override fun onFailure(message: String?) {
             }
-        },get)
+        },onlyActive)
     }
 }

@@ -19,10 +19,10 @@ public interface ApplyContract {
          */
         void submitApply(@NotNull Observer<BaseEntity<Boolean>> observer,
                          @NotNull RQConsultationBeen request,
-                         @NotNull List<LocalFileIm> diseases,
-                         @NotNull List<LocalFileIm> symptoms ,
-                         @NotNull List<LocalFileIm> advices,
-                         @NotNull List<LocalFileIm> supplements
+                         @NotNull List<LocalFileIm> mriList,
+                         @NotNull List<LocalFileIm> checkList ,
+                         @NotNull List<LocalFileIm> ultrasoundList,
+                         @NotNull List<LocalFileIm> caseList
         );
     }
 

@@ -21,21 +21,21 @@ public interface ExpertListContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Titles, provinces and majors load with no arguments; cities and hospitals need codes.
+         * Titles, provinces and majors load with no arguments; cities and hospitals need names.
          */
         void loadDoctorTitles(@NotNull Observer<BaseEntity<List<DoctorTitleBeen>>> observer);
 
-        void loadCities(@NotNull Observer<BaseEntity<List<CityBeen>>> observer, @NotNull String code);
+        void loadCities(@NotNull Observer<BaseEntity<List<CityBeen>>> observer, @NotNull String province);
 
         /**
-         * Filters are split between rqExpertBeen and the two lists. Pass empty lists, not null,
-         * when nothing is chosen, and give pageNum to page through results.
+         * Filters are split between rqExpertBeen and the two id lists. Pass empty lists, not null,
+         * when nothing is chosen; mode (9997 or 9998) decides which list filters and marks results.
          */
         void loadExperts(@NotNull Observer<BaseEntity<BaseListBeen<ResExpertBeen>>> observer,
                          @NotNull RQExpertBeen rqExpertBeen,
-                         @NotNull List<String> doctorTitle,
-                         @NotNull List<String> majorCode,
-                         int pageNum
+                         @NotNull List<String> firstIdList,
+                         @NotNull List<String> twoIdList,
+                         int mode
         );
 
         void loadProvinces(@NotNull Observer<BaseEntity<List<ProvinceBeen>>> observer
@@ -45,11 +45,11 @@ public interface ExpertListContract {
         );
 
         /**
-         * Both codes are required non-null, so a city must be known before hospitals can load.
+         * Both names are required non-null, so a city must be known before hospitals can load.
          */
         void loadHospitals(@NotNull Observer<BaseEntity<List<ExperHospitalBeen>>> observer,
-                           @NotNull String provinceCode,
-                           @NotNull String cityCode
+                           @NotNull String province,
+                           @NotNull String city
 
         );
     }
@@ -84,6 +84,6 @@ public interface ExpertListContract {
 
         void loadHospitals(@NotNull String province, @NotNull String city);
 
-        void loadExperts(@NotNull RQExpertBeen params, @NotNull List<String> firstIdList, @NotNull List<String> twoIdList, int pageCount);
+        void loadExperts(@NotNull RQExpertBeen params, @NotNull List<String> firstIdList, @NotNull List<String> twoIdList, int mode);
     }
 }

@@ -87,13 +87,13 @@ class ExpertListPresenterImpl(
     }
 
     /**
-     * The two id lists and the page count go to the model together with the request, so paging and
+     * The two id lists and the mode go to the model together with the request, so the mode and
      * the selected filters travel in one call.
      */
     override fun loadExperts(
         params: RQExpertBeen,
         firstIdList: List<String>,
-        twoIdList: List<String>, pageCount: Int
+        twoIdList: List<String>, mode: Int
     ) {
         // The view receives the whole list wrapper, not just its items, so any paging data it
         // carries reaches the view too.
@@ -104,6 +104,6 @@ class ExpertListPresenterImpl(
 
             // Failures are silently ignored
             override fun onFailure(message: String?) {}
-        }, params, firstIdList, twoIdList, pageCount)
+        }, params, firstIdList, twoIdList, mode)
     }
 }

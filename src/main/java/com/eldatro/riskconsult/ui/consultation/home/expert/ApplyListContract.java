@@ -14,11 +14,11 @@ public interface ApplyListContract {
     interface Model extends BaseContract.BaseModel {
         void dealWithApply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQApplyDealWithBeen request);
         /**
-         * pageNum and isDeal are ints, as in the department apply list.
+         * status and current are ints, as in the department apply list.
          */
         void loadApplyList(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationMsgBeen>>> observer,
-                           int pageNum,
-                           int isDeal);
+                           int status,
+                           int current);
     }
 
     interface View extends BaseContract.BaseView{

@@ -20,10 +20,10 @@ class ApplyListModelImpl :
 
     override fun loadApplyList(
         observer: Observer<BaseEntity<BaseListBeen<ConsultationMsgBeen>>>,
-        s: Int,
+        status: Int,
         current: Int
     ) = subscribeOnScheduler(observer,
-        api.getApplyPage(s, current ,20))
+        api.getApplyPage(status, current ,20))
 
     override fun dealWithApply(
         observer: Observer<BaseEntity<Boolean>>,

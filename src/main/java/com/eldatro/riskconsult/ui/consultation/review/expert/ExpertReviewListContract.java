@@ -16,10 +16,10 @@ public interface ExpertReviewListContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * reviewType may be null, while state and page are always given. Results arrive through
+         * time may be null, while status and current are always given. Results arrive through
          * the observer.
          */
-        void loadExpertReviews(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>> observer, int state, @Nullable Long reviewType, int page);
+        void loadExpertReviews(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>> observer, int status, @Nullable Long time, int current);
     }
 
     interface View extends BaseContract.BaseView {

@@ -17,10 +17,10 @@ public interface NormalReviewListContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * Takes the same parameters as the expert review load: reviewType may be null, while state
-         * and page are required.
+         * Takes the same parameters as the expert review load: time may be null, while status
+         * and current are required.
          */
-        void loadNormalReviews(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>> observer, int state, @Nullable Long reviewType, int page);
+        void loadNormalReviews(@NotNull Observer<BaseEntity<BaseListBeen<ConsultationReviewBeen>>> observer, int status, @Nullable Long time, int current);
         /**
          * The submit result arrives as a Boolean through the observer.
          */
