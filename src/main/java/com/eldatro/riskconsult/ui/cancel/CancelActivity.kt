@@ -104,8 +104,8 @@ class CancelActivity : BaseMVPActivity<CancelPresenterImpl>(),
             .take(takeTime)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { aLong ->
-                val left = (takeTime - aLong).toInt()
+            .subscribe { tick ->
+                val left = (takeTime - tick).toInt()
                 // take(60) emits 0 to 59, so left runs from 60 down to 1. The last tick re-enables
                 // the button instead of showing "1s".
                 if (left == 1) {

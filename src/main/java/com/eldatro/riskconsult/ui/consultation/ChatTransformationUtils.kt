@@ -28,8 +28,8 @@ class ChatTransformationUtils(val target: ImageView) : BitmapImageViewTarget(tar
         // A null bitmap is replaced by the default image, so sizing below always has a bitmap to
         // measure.
         if (targetBitmap == null) {
-            val nullBit = GlobalApplication.getContext().resources
-            targetBitmap = BitmapFactory.decodeResource(nullBit, R.mipmap.image_default)!!
+            val resources = GlobalApplication.getContext().resources
+            targetBitmap = BitmapFactory.decodeResource(resources, R.mipmap.image_default)!!
         }
         view.setImageBitmap(targetBitmap)
         var realHeight = targetBitmap.height

@@ -153,13 +153,13 @@ class ChatImController(private val mActivity: ChatActivity) {
     }
 
     fun sendEndNotice() {
-        val history = SendMessageBeen().apply {
+        val endNotice = SendMessageBeen().apply {
             cmd = "416"
             msg = null
             tp = null
             ext = null
         }
-        val m = mGson.toJson(history, SendMessageBeen::class.java)
+        val m = mGson.toJson(endNotice, SendMessageBeen::class.java)
         IMManager.getInstance().sendMessage(m)
     }
 

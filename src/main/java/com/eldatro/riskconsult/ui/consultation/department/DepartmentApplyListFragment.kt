@@ -60,20 +60,20 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
 
     private var current: Int = 1
     override fun lazyLoad() {
-        // "position" is the status code from newInstance, not the tab index.
-        mPresenter.loadApplyList(position, current)
+        // groupStatus is the status code newInstance stores under "position", not the tab index.
+        mPresenter.loadApplyList(groupStatus, current)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Resetting to page 1 makes showList clear the old rows before adding new ones.
         current = 1
-        mPresenter.loadApplyList(position, current)
+        mPresenter.loadApplyList(groupStatus, current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        mPresenter.loadApplyList(position, current)
+        mPresenter.loadApplyList(groupStatus, current)
     }
 
     override fun hideLoading() {
@@ -82,7 +82,7 @@ class DepartmentApplyListFragment : BaseMVPFragment<DepartmentApplyListPresenter
     override fun getPresenter() = mPresenter
     private val mPresenter: DepartmentApplyListPresenterImpl by lazy {DepartmentApplyListPresenterImpl(this)}
 
-    private val position by lazy {
+    private val groupStatus by lazy {
         arguments?.getInt("position",0)?:0
     }
 

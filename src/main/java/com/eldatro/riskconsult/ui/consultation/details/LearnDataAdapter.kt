@@ -35,10 +35,10 @@ class LearnDataAdapter(
                 holder.setText(com.obrivex.riskconsult.R.id.tvTitle,been.title)
                 holder.setText(com.obrivex.riskconsult.R.id.tvRead,been.readStr)
                 holder.setText(com.obrivex.riskconsult.R.id.tvTime,been.timeStr)
-                val ivDelete = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvDelete)
+                val tvDelete = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvDelete)
                 holder.setText(R.id.tvLabel, AppHelper.getTypeNameForCode(AppHelper.mapToInternalType(been.resType)))
-                ivDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
-                ivDelete.setOnClickListener {
+                tvDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
+                tvDelete.setOnClickListener {
                     // The position is the one captured at bind time, so it is only right until the
                     // list changes and the item is bound again.
                     onDeleteData(been,position)

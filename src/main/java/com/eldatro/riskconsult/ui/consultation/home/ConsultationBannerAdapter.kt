@@ -112,8 +112,8 @@ class ConsultationBannerAdapter(
                                     .take(cutDown)//设置循环次数
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe {aLong ->
-                                        if(aLong != null && aLong == cutDown - 1){
+                                    .subscribe {tick ->
+                                        if(tick != null && tick == cutDown - 1){
                                             // take(cutDown) emits 0 to cutDown-1, so the last tick
                                             // shows the start text rather than a zero countdown.
                                             tvCutDown.text = "即将开始"
@@ -121,7 +121,7 @@ class ConsultationBannerAdapter(
                                             // Ticks count up from 0, so seconds left are cutDown
                                             // minus the tick; with cutDown 90000, tick 0 gives
                                             // 90000.
-                                            val allTime = cutDown - aLong!!
+                                            val allTime = cutDown - tick!!
                                             // Splits seconds into days, hours, minutes and
                                             // seconds: 90061 gives 1 day, 1 hour, 1 minute, 1
                                             // second.

@@ -70,11 +70,11 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
     }
 
     private var permissionResult: PermissionResultBeen? = null
-    override fun showPermission(nh: PermissionResultBeen) {
-        isExpert = nh.asDiagExpert
-        permissionResult = nh
+    override fun showPermission(permission: PermissionResultBeen) {
+        isExpert = permission.asDiagExpert
+        permissionResult = permission
         showContent()
-        if(nh.asDiagExpert) {
+        if(permission.asDiagExpert) {
             findViewById<TextView>(R.id.tvApply2).visibility = View.GONE//普通用户显示的入口，专家端不显示
             findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.mConstraintLayout).visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class ConsultationHomeActivity : BaseMVPActivity<ConsultationHomePresenterImpl>(
             findViewById<TextView>(R.id.tvRight).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.mConstraintLayout).visibility = View.GONE
         }
-        countController.switchMode(nh.asDiagExpert)
+        countController.switchMode(permission.asDiagExpert)
         if(isExpert) {
             // Permission checks repeat on every refresh and event, so the role fragment is
             // replaced only when the role actually changes; otherwise a new instance would be

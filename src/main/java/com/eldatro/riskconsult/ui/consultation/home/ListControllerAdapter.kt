@@ -24,11 +24,11 @@ class ListControllerAdapter : () -> ConsultationHomeAdapter {
             }
         }
         val onExpertClick: (ResExpertBeen) -> Unit = {
-            val bt = Intent(controller.mContext.applicationContext, ExpertHomeActivity::class.java)
-            val b = Bundle()
-            b.putString("userId", it.userId)
-            bt.putExtras(b)
-            controller.mContext.startActivity(bt)
+            val intent = Intent(controller.mContext.applicationContext, ExpertHomeActivity::class.java)
+            val extras = Bundle()
+            extras.putString("userId", it.userId)
+            intent.putExtras(extras)
+            controller.mContext.startActivity(intent)
         }
         // The review is stored on the controller before showing, so the dialog's later reads of
         // reviewData see this row; the position is unused.

@@ -50,8 +50,8 @@ class RTCPresenterImpl(view: RTCContract.View)
      */
     fun checkRoomStatus(id: String) {
         model.exitRoom(object :CommonObserver<Boolean>(){
-            override fun onSuccess(o: Boolean) {
-                view.showLoading(o)
+            override fun onSuccess(ended: Boolean) {
+                view.showLoading(ended)
             }
 
             override fun onFailure(s: String?) {

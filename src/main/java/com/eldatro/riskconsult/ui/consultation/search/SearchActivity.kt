@@ -105,8 +105,8 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             }
         }
 
-        edtSearch.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        edtSearch.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWords = edtSearch.text.toString()
                 if (TextUtils.isEmpty(keyWords)) {
                     ToastUtils.getInstance().show("请输入搜索内容！")
@@ -245,9 +245,9 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
         }
     }
 
-    fun showMoreFragment(dbLevel: Int){
+    fun showMoreFragment(headType: Int){
         // A new more-results fragment is created for each call, seeded with the current keyword.
-        switchFragment(vId = R.id.flContent, fragment = SearchMoreFragment.newInstance(dbLevel, keyWords))
+        switchFragment(vId = R.id.flContent, fragment = SearchMoreFragment.newInstance(headType, keyWords))
     }
 
     override fun getBackClickListener() = View.OnClickListener {

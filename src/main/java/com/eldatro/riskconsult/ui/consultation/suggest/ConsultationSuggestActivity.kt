@@ -90,8 +90,8 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
 
     override fun showLoading(isLoading: Boolean) = if (isLoading) showLoading() else hideLoading()
 
-    override fun onDeleteResult(been: Boolean) {
-        if (been) {
+    override fun onDeleteResult(success: Boolean) {
+        if (success) {
             // The row is removed only after the server reports success, using the position saved
             // when the dialog opened.
             dataList.removeAt(currentPosition)
@@ -99,7 +99,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
         }
     }
 
-    override fun showSubmitResult(been: Boolean) {
+    override fun showSubmitResult(success: Boolean) {
         // Result code 9999 lets the opening screen tell that a suggestion was submitted; it is set
         // even when the server returns false.
         setResult(9999)

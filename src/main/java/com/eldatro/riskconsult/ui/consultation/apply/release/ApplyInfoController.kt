@@ -163,8 +163,8 @@ class ApplyInfoController(
     private val startTimePicker: TimePickerView by lazy {
         TimePickerBuilder(context, OnTimeSelectListener { date, _ ->
             if (date != null) {
-                val getTime = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
-                mView.findViewById<TextView>(R.id.tvStartTime).text = getTime
+                val timeText = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
+                mView.findViewById<TextView>(R.id.tvStartTime).text = timeText
                 // Stored as epoch milliseconds in a string, e.g. "1700000000000". The end picker
                 // parses this with toLong(), so it must stay numeric.
                 rqParams.applyStartTime = date.time.toString()
@@ -176,10 +176,10 @@ class ApplyInfoController(
             setSubmitText("完成")//确定按钮文字
             setContentTextSize(17)
             setTitleText("开始时间")
-            val selectedDate = Calendar.getInstance()//设置默认开始时间（当前时间）
-            val startDate = Calendar.getInstance()
-            startDate.add(Calendar.YEAR, 20)//开始时间的结束时间显示
-            setRangDate(selectedDate, startDate)
+            val rangeStart = Calendar.getInstance()//设置默认开始时间（当前时间）
+            val rangeEnd = Calendar.getInstance()
+            rangeEnd.add(Calendar.YEAR, 20)//开始时间的结束时间显示
+            setRangDate(rangeStart, rangeEnd)
             // The wheel opens at the current time, which for the start picker is also the earliest
             // selectable moment.
             setDate(Calendar.getInstance())
@@ -213,8 +213,8 @@ class ApplyInfoController(
         val startTime = rqParams.applyStartTime.toLong()
         TimePickerBuilder(context, OnTimeSelectListener { date, _ ->
             if (date != null) {
-                val getTime = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
-                mView.findViewById<TextView>(R.id.tvEndTime).text = getTime
+                val timeText = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date.time)
+                mView.findViewById<TextView>(R.id.tvEndTime).text = timeText
                 rqParams.applyEndTime = date.time.toString()
             }
 
@@ -225,14 +225,14 @@ class ApplyInfoController(
             setSubmitText("完成")//确定按钮文字
             setContentTextSize(17)
             setTitleText("结束时间")
-            val selectedDate = Calendar.getInstance()
+            val rangeStart = Calendar.getInstance()
             // The end picker's lower bound is the chosen start time in epoch milliseconds, so an
             // end earlier than the start cannot be picked. The upper bound is twenty years from
             // now.
-            selectedDate.timeInMillis = startTime
-            val startDate = Calendar.getInstance()
-            startDate.add(Calendar.YEAR, 20)//开始时间的结束时间显示
-            setRangDate(selectedDate, startDate)
+            rangeStart.timeInMillis = startTime
+            val rangeEnd = Calendar.getInstance()
+            rangeEnd.add(Calendar.YEAR, 20)//开始时间的结束时间显示
+            setRangDate(rangeStart, rangeEnd)
             // Opens at the current time, which can fall outside the range if the chosen start is
             // in the future.
             setDate(Calendar.getInstance())
@@ -317,16 +317,16 @@ class ApplyInfoController(
     /**
      * 显示选择器弹窗
      */
-    private fun showPicker(option: BasePickerView) {
+    private fun showPicker(picker: BasePickerView) {
         // Requires the picker to be built in dialog mode (isDialog(true)), so that dialog and its
         // window exist. The window is stretched full width and anchored to the bottom with a 50%
         // dim.
-        option.dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val lp = option.dialog.window!!.attributes
+        picker.dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val lp = picker.dialog.window!!.attributes
         lp.gravity = Gravity.BOTTOM
         lp.dimAmount = 0.5f
-        option.dialog.window!!.attributes = lp
-        option.dialog.window!!.setWindowAnimations(R.style.popwin_anim_style_bottom)
+        picker.dialog.window!!.attributes = lp
+        picker.dialog.window!!.setWindowAnimations(R.style.popwin_anim_style_bottom)
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -336,6 +336,6 @@ class ApplyInfoController(
         params.rightMargin = 0
         // The container also spans the full width at the bottom with zero side margins, so the
         // picker sits flush with the screen edges.
-        option.dialogContainerLayout.layoutParams = params
+        picker.dialogContainerLayout.layoutParams = params
     }
 }

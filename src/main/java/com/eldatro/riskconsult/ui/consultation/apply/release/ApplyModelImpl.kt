@@ -29,25 +29,25 @@ class ApplyModelImpl: BaseModelImpl<ConsultationApi>(), ApplyContract.Model {
             upLoadListByType(checkList, 9990),
             upLoadListByType(ultrasoundList, 9990),
             upLoadListByType(caseList, 9990),
-            Function4<List<UpLoadFielBeen>, List<UpLoadFielBeen>, List<UpLoadFielBeen>, List<UpLoadFielBeen>, RQConsultationBeen> { t1, t2, t3, t4 ->
+            Function4<List<UpLoadFielBeen>, List<UpLoadFielBeen>, List<UpLoadFielBeen>, List<UpLoadFielBeen>, RQConsultationBeen> { mriFiles, checkFiles, ultrasoundFiles, caseFiles ->
 
-                var tempstr = ""
+                var urls = ""
                 // Each path gets a trailing comma, e.g. paths a and b give "a,b,". An empty list
                 // leaves an empty string.
-                t1.forEach { tempstr += "${it.imgPath}," }
-                params.mriUrl = tempstr.removeSuffix(",")
+                mriFiles.forEach { urls += "${it.imgPath}," }
+                params.mriUrl = urls.removeSuffix(",")
 
-                tempstr = ""
-                t2.forEach { tempstr += "${it.imgPath}," }
-                params.laboratoryUrl = tempstr.removeSuffix(",")
+                urls = ""
+                checkFiles.forEach { urls += "${it.imgPath}," }
+                params.laboratoryUrl = urls.removeSuffix(",")
 
-                tempstr = ""
-                t3.forEach { tempstr += "${it.imgPath}," }
-                params.ultrasoundUrl = tempstr.removeSuffix(",")
+                urls = ""
+                ultrasoundFiles.forEach { urls += "${it.imgPath}," }
+                params.ultrasoundUrl = urls.removeSuffix(",")
 
-                tempstr = ""
-                t4.forEach { tempstr += "${it.imgPath}," }
-                params.caseUrl = tempstr.removeSuffix(",")
+                urls = ""
+                caseFiles.forEach { urls += "${it.imgPath}," }
+                params.caseUrl = urls.removeSuffix(",")
 
                 params
             }

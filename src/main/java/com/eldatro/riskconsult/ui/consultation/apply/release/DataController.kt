@@ -25,7 +25,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
      * Property initializers run in declaration order, so caseImages must be declared before this
      * adapter that uses it.
      */
-    private var mAdapter = PictureAdapter(fragment.requireContext(), 9, caseImages, {
+    private var caseAdapter = PictureAdapter(fragment.requireContext(), 9, caseImages, {
         // Remaining slots. For example, with 6 chosen the picker allows 3. At 9 or more, nothing
         // opens.
         val index = 9 - caseImages.size
@@ -101,7 +101,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
                 chooseFile(index, CASE_CODE)
             }
         }
-        mView.findViewById<RecyclerView>(R.id.rcvCase).adapter = mAdapter
+        mView.findViewById<RecyclerView>(R.id.rcvCase).adapter = caseAdapter
     }
 
     private fun chooseFile(count: Int, requestCode: Int) {
@@ -154,7 +154,7 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
             CASE_CODE -> {
                 LocalFileSelect.getResultFiles(data)?.apply {
                     caseImages.addAll(this)
-                    mAdapter.notifyDataSetChanged()
+                    caseAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -8,7 +8,7 @@ class DateAdapter(val dataList: List<Date>) : WheelAdapter<String> {
     override fun getItemsCount(): Int = dataList.size
 
     override fun getItem(index: Int): String {
-        val cal = dataList[index]
+        val date = dataList[index]
         // The current date is read on every call, so the "今天" label moves to the next day after
         // midnight. It uses the default time zone.
         val calendar = Calendar.getInstance()
@@ -16,7 +16,7 @@ class DateAdapter(val dataList: List<Date>) : WheelAdapter<String> {
         val nMonth = calendar.get(Calendar.MONTH) + 1
         val nDay = calendar.get(Calendar.DAY_OF_MONTH)
 
-        calendar.time = cal
+        calendar.time = date
         val year = calendar.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, so 5 March gives "3月5日" followed by the weekday or "今天".
         val month = calendar.get(Calendar.MONTH) + 1

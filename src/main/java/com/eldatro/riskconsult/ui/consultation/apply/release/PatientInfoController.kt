@@ -27,7 +27,7 @@ class PatientInfoController(
         val list = ArrayList<GenderBeen>()
         // The picker callback reads from list, which is filled only after build, so the same list
         // instance must be passed to setPicker below.
-        val view = OptionsPickerBuilder(mContext, object :
+        val picker = OptionsPickerBuilder(mContext, object :
             OnOptionsSelectListener {
             override fun onOptionsSelect(
                 options1: Int,
@@ -46,11 +46,11 @@ class PatientInfoController(
             .setTitleText("性别")
             .setTitleColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             .build<GenderBeen>()
-        view.configureDialogWindow()
+        picker.configureDialogWindow()
         list.add(GenderBeen("女", "0"))
         list.add(GenderBeen("男", "1"))
-        view.setPicker(list)
-        view.dialog
+        picker.setPicker(list)
+        picker.dialog
     }
 
     init {
@@ -81,9 +81,9 @@ class PatientInfoController(
             // A non-integer such as "25.5" throws NumberFormatException and is reported as a wrong
             // age, same as an out-of-range value.
             try {
-                val parseInt = Integer.parseInt(patientAge)
+                val age = Integer.parseInt(patientAge)
                 // Accepted age range is 0 to 120 inclusive.
-                if (parseInt < 0 || parseInt > 120) {
+                if (age < 0 || age > 120) {
                     return "请输入正确年龄"
                 }
             } catch (e: Exception) {
@@ -95,9 +95,9 @@ class PatientInfoController(
         val height = mView.findViewById<EditText>(R.id.edtHeight).text.toString()
         if (!TextUtils.isEmpty(height)) {
             try {
-                val parseInt = Integer.parseInt(height)
+                val heightValue = Integer.parseInt(height)
                 // Accepted height range is 0 to 300 inclusive, integers only.
-                if (parseInt < 0 || parseInt > 300) {
+                if (heightValue < 0 || heightValue > 300) {
                     return "请输入正确身高"
                 }
             } catch (e: Exception) {
@@ -110,8 +110,8 @@ class PatientInfoController(
         if (!TextUtils.isEmpty(weight)) {
             try {
                 // Weight allows decimals, e.g. "62.5", within 0 to 200 inclusive.
-                val parseFloat = weight.toFloat()
-                if (parseFloat < 0 || parseFloat > 200) {
+                val weightValue = weight.toFloat()
+                if (weightValue < 0 || weightValue > 200) {
                     return "请输入正确体重"
                 }
             } catch (e: Exception) {

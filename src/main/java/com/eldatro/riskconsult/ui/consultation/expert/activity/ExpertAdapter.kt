@@ -23,13 +23,13 @@ class ExpertAdapter(
         private val onItemClick: (ResExpertBeen) -> Unit
 ) : CommonAdapter<ResExpertBeen>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val t = dataList[position]
-        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(t.headPortraitUrl)
-        holder.setText(com.obrivex.riskconsult.R.id.tvName, t.expertName)
-        holder.setText(com.obrivex.riskconsult.R.id.tvPosition, t.department)
-        holder.setText(com.obrivex.riskconsult.R.id.tvHospital, t.hospitalName)
-        holder.setText(R.id.tvPrice, "${t.diagnoseCost}分/次")
-        holder.setText(R.id.tvCount, "已会诊${t.diagnoseTimes}次")
+        val expert = dataList[position]
+        holder.getView<ImageView>(com.obrivex.riskconsult.R.id.ivHead).loadImage(expert.headPortraitUrl)
+        holder.setText(com.obrivex.riskconsult.R.id.tvName, expert.expertName)
+        holder.setText(com.obrivex.riskconsult.R.id.tvPosition, expert.department)
+        holder.setText(com.obrivex.riskconsult.R.id.tvHospital, expert.hospitalName)
+        holder.setText(R.id.tvPrice, "${expert.diagnoseCost}分/次")
+        holder.setText(R.id.tvCount, "已会诊${expert.diagnoseTimes}次")
         val rcvLabel = holder.getView<RecyclerView>(R.id.rcvLabel)
         // A new layout manager and label adapter are set on every bind because the row view may be
         // reused for a different expert.
@@ -39,11 +39,11 @@ class ExpertAdapter(
             justifyContent = JustifyContent.FLEX_START
         }
         rcvLabel.layoutManager = manager
-        rcvLabel.adapter = ExpertLabelAdapter(context, t.typeList)
+        rcvLabel.adapter = ExpertLabelAdapter(context, expert.typeList)
         val ivSelect = holder.getView<ImageView>(R.id.ivSelect)
         // The state is read from the item, not the view, so a recycled row never keeps another
         // expert's mark.
-        ivSelect.isSelected = t.isSelect
+        ivSelect.isSelected = expert.isSelect
         when (selectMode) {
             // multiple choice
             9997 -> {
@@ -63,7 +63,7 @@ class ExpertAdapter(
             when (selectMode) {
                 9997 -> {
                     // at most three experts may be selected at once
-                    if (!t.isSelect) {
+                    if (!expert.isSelect) {
                         // Counts selected rows across the whole list. The cap applies only when
                         // adding, so a selected expert can always be cleared.
                         val list = dataList.filter { it.isSelect }.toMutableList()
@@ -72,21 +72,21 @@ class ExpertAdapter(
                             return@setOnClickListener
                         }
                     }
-                    t.isSelect = !t.isSelect
-                    ivSelect.isSelected = t.isSelect
+                    expert.isSelect = !expert.isSelect
+                    ivSelect.isSelected = expert.isSelect
                 }
                 9998 -> {
                     // Clears every other row first so exactly one stays selected. The full refresh
                     // redraws the other rows' icons, while multiple choice only updates this row's
                     // view.
                     dataList.forEach { it.isSelect = false }
-                    t.isSelect = true
+                    expert.isSelect = true
                     notifyDataSetChanged()
                 }
             }
         }
         holder.itemView.setOnClickListener {
-            onItemClick(t)
+            onItemClick(expert)
         }
     }
 

@@ -82,11 +82,11 @@ class ExpertListModelImpl : BaseModelImpl<ConsultationApi>(), ExpertListContract
                         }
                         data.forEach {
                             if (!TextUtils.isEmpty(it.adeptStr)) {
-                                val tl = it.typeList
+                                val typeList = it.typeList
                                 // Appends each comma-separated entry to typeList in place. "a,b"
                                 // adds two labels, and "a,,b" also adds an empty one.
                                 it.adeptStr.split(",").forEach {
-                                    tl.add(it)
+                                    typeList.add(it)
                                 }
                             }
                             when (mode) {

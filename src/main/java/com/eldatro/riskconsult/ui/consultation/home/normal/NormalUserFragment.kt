@@ -69,11 +69,11 @@ class NormalUserFragment : BaseMVPFragment<NormalUserPresenterImpl>(),
     private lateinit var currentData: ConsultationReviewBeen
     private val suggestDialog by lazy {
         ConsultationSuggestDialog { suggest ->
-            val rq = currentData.let { RQSuggestBeen(it.id).apply {
+            val request = currentData.let { RQSuggestBeen(it.id).apply {
                 msg = suggest
                 resultType = 1
             } }
-            mPresenter.submitSuggest(rq)
+            mPresenter.submitSuggest(request)
         }
     }
 

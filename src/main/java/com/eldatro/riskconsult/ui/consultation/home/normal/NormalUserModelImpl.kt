@@ -27,17 +27,17 @@ class NormalUserModelImpl : BaseModelImpl<ConsultationApi>(), NormalUserContract
             .zip(
                 api.getDiagExperts(1, 1, 3),
                 api.getMyReviews(1,3),
-                BiFunction { t1: BaseEntity<BaseListBeen<ResExpertBeen>>,t2: BaseEntity<BaseListBeen<ConsultationReviewBeen>> ->
+                BiFunction { experts: BaseEntity<BaseListBeen<ResExpertBeen>>,reviews: BaseEntity<BaseListBeen<ConsultationReviewBeen>> ->
                     val base = BaseEntity<List<Any>>()
                     // Code and message come from the expert call only; the review call's status is
                     // not carried over.
-                    base.resCode = t1.resCode
-                    base.errMsg = t1.errMsg
+                    base.resCode = experts.resCode
+                    base.errMsg = experts.errMsg
                     val list = arrayListOf<Any>()
                     // The expert header is always added; with no experts an EmptyBeen placeholder
                     // follows it, e.g. header then EmptyBeen.
                     list.add(HeadBeen(1,"会诊专家",R.mipmap.consultation_expert))
-                    val expertList = t1.result?.records
+                    val expertList = experts.result?.records
                     if (expertList != null && expertList.isNotEmpty()){
                         expertList.forEach {
                             if (!TextUtils.isEmpty(it.adeptStr))
@@ -47,13 +47,13 @@ class NormalUserModelImpl : BaseModelImpl<ConsultationApi>(), NormalUserContract
                                     it.typeList.add(type)
                                 }
                         }
-                        (list as ArrayList<Any>).addAll(expertList)
+                        list.addAll(expertList)
                     }else{
                         list.add(EmptyBeen())
                     }
                     // Unlike experts, the review header is dropped entirely when there are no
                     // reviews.
-                    t2.result?.records?.let { records ->
+                    reviews.result?.records?.let { records ->
                         if (records.isNotEmpty()){
                             list.add(HeadBeen(2,"会诊回顾",R.mipmap.consultation_review))
                             list.addAll(records)

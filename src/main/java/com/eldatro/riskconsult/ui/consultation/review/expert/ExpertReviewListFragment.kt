@@ -113,8 +113,8 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
         }
     }
 
-    override fun showLoading(b: Boolean) {
-        if (b) {
+    override fun showLoading(success: Boolean) {
+        if (success) {
             // This path marks the item in place, whereas the activity result path removes it.
             currentData.asSuggest = true
             adapter.notifyItemChanged(currentPosition)

@@ -42,11 +42,11 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
     private var currentPosition = 0
     private lateinit var currentData: ConsultationReviewBeen
     private val suggestDialog by lazy {
-        ConsultationSuggestDialog { any ->
-            val been = RQSuggestBeen(currentData.id)
-            been.msg = any
-            been.resultType = 1
-            mPresenter.submitSuggestion(been)
+        ConsultationSuggestDialog { suggest ->
+            val request = RQSuggestBeen(currentData.id)
+            request.msg = suggest
+            request.resultType = 1
+            mPresenter.submitSuggestion(request)
         }
     }
 
@@ -136,8 +136,8 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
         getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
-    override fun showLoading(any: Boolean) {
-        if (any) {
+    override fun showLoading(success: Boolean) {
+        if (success) {
             //处理意见成功
             dataList.removeAt(currentPosition)
             adapter.notifyDataSetChanged()

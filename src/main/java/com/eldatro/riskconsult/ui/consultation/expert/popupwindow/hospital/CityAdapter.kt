@@ -15,7 +15,7 @@ import com.eldatro.riskconsult.entity.commont.CityBeen
 class CityAdapter(
     context: Context,
     dataList:MutableList<CityBeen>,
-    private val onIemClick:(CityBeen) -> Unit
+    private val onItemClick:(CityBeen) -> Unit
 ): CommonAdapter<CityBeen>(context, dataList) {
 
     // The view type doubles as the item layout id
@@ -32,7 +32,7 @@ class CityAdapter(
             // Clearing every item first keeps only the tapped city selected.
             SelectHelper.setAllSelected(dataList, false)
             city.isSelect = true
-            onIemClick.invoke(city)
+            onItemClick.invoke(city)
             // Redraw after the callback so all rows reflect the new single selection.
             notifyDataSetChanged()
         }

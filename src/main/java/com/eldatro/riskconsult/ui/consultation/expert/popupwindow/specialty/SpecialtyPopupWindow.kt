@@ -79,15 +79,15 @@ class SpecialtyPopupWindow(
         }else{
             // Without a shadow view, mContext must be an Activity, because its window alpha is
             // what gets dimmed.
-            val mContext = mContext as Activity
+            val activity = mContext as Activity
             val animator = ValueAnimator.ofFloat(.7f, 1f)
             animator
                 .setDuration(300)
                 .start()
             animator.addUpdateListener {
-                val lp = mContext.window.attributes
+                val lp = activity.window.attributes
                 lp.alpha = it.animatedValue as Float
-                mContext.window.attributes = lp
+                activity.window.attributes = lp
             }
         }
     }
@@ -111,15 +111,15 @@ class SpecialtyPopupWindow(
                 animator.addUpdateListener { shadowView!!.alpha = it.animatedValue as Float }
             }else{
                 //设置外部透明度 模仿遮罩层
-                val mContext = mContext as Activity
+                val activity = mContext as Activity
                 val animator = ValueAnimator.ofFloat(1f, .7f)
                 animator
                     .setDuration(300)
                     .start()
                 animator.addUpdateListener {
-                    val lp = mContext.window.attributes
+                    val lp = activity.window.attributes
                     lp.alpha = it.animatedValue as Float
-                    mContext.window.attributes = lp
+                    activity.window.attributes = lp
                 }
             }
         }else{
