@@ -156,10 +156,9 @@ class ConsultationHomeAdapter(
                         // Clicking the whole row opens the details screen for this review's id.
                         // Only the tvCheck button triggers onSuggestion.
                         holder.itemView.setOnClickListener { _ ->
-                            val id = it.id
                             DetailsActivity.start(
                                 context = context,
-                                id = id
+                                id = it.id
                             )
                         }
                     }

@@ -49,7 +49,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -58,7 +58,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -67,7 +67,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -76,7 +76,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>,
                             BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -84,7 +84,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                 searchHint(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -92,7 +92,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                 searchHealth(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
@@ -100,7 +100,7 @@ class SearchMoreModelImpl : BaseModelImpl<Api>(), SearchMoreContract.Model {
                 searchNormal(keyword,page,20,flag)
                     .map(object : Function<BaseEntity<BaseListBeen<DataSearchBeen>>, BaseEntity<List<Any?>>> {
                         override fun apply(entity: BaseEntity<BaseListBeen<DataSearchBeen>>): BaseEntity<List<Any?>> {
-                            return highlightDataSearch(entity) as BaseEntity<List<Any?>>
+                            return highlightDataSearch(entity)
                         }
                     })
             }
