@@ -102,7 +102,7 @@ class ESVideoFragment : BaseMVPFragment<ESVideoPresenterImpl>(), ESVideoContract
     fun onLoadFinished() {
     }
 
-    override fun lazyLoad() = mPresenter.loadPage(current)   // the video tab loaded nothing on first show
+    override fun lazyLoad() = mPresenter.loadPage(current)
 
     override fun getLayoutId(): Int = R.layout.fragment_es_video
 

@@ -197,7 +197,7 @@ class ApplyListFragment
                 mPresenter.loadApplyList(status, current)
             }
             MsgEvent.TC_HOME_REFRESH_APPLY2 -> {
-                // Instances with status 0 ignore event 16753010. Every other status reloads from
+                // Instances with status 0 ignore this event. Every other status reloads from
                 // page 1.
                 if (status != 0){
                     current = 1

@@ -30,7 +30,7 @@ class NormalReviewFragment : BaseFragment() {
 
     override fun lazyLoad() {
         mViewPager.adapter = pagerAdapter
-        // Both pages stay alive, so the status 2 list can reload on event 16753015.
+        // Both pages stay alive, so the status 2 list can reload on MsgEvent.TC_FILTER_REFRESH.
         mViewPager.offscreenPageLimit = 2
         mTabLayout.setupWithViewPager(mViewPager)
     }
