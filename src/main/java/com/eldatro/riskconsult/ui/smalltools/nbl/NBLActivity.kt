@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.core.view.isVisible
 import com.eldatro.riskconsult.R
 import com.eldatro.riskconsult.base.activity.BaseMVPActivity
@@ -71,12 +70,12 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
                 R.id.rbt1->{
                     firstController.show()
                     type = 1
-                    (tvSource as TextView).text = getString(R.string.nbl_use_limit1)
+                    tvSource.text = getString(R.string.nbl_use_limit1)
                 }
                 R.id.rbt2->{
                     secondController.show()
                     type = 2
-                    (tvSource as TextView).text = getString(R.string.nbl_use_limit2)
+                    tvSource.text = getString(R.string.nbl_use_limit2)
                 }
             }
         }

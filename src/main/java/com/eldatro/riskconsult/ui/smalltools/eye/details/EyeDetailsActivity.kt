@@ -32,8 +32,7 @@ class EyeDetailsActivity: BaseCenterActivity(), EyeParamsProvider {
 
     // Read once from the "params" extra that start() puts in; no null check is made here.
     private val params by lazy {
-        val p = intent.getParcelableExtra<EyeParams>("params")
-        p
+        intent.getParcelableExtra<EyeParams>("params")
     }
 
     private val titleArray by lazy {

@@ -24,37 +24,32 @@ class NICHDAction: BaseCalculation() {
      */
     private val nichdACMap by lazy {
         val json = AssetsUtil.getJsonStr2("NICHD_AC.json")
-        val t = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
-        val map = Gson().fromJson<HashMap<String, NICDResultBeen>>(json, t)
-        map
+        val type = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
+        Gson().fromJson<HashMap<String, NICDResultBeen>>(json, type)
     }
 
     private val nichdHCMap by lazy {
         val json = AssetsUtil.getJsonStr2("NICHD_hc.json")
-        val t = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
-        val map = Gson().fromJson<HashMap<String, NICDResultBeen>>(json, t)
-        map
+        val type = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
+        Gson().fromJson<HashMap<String, NICDResultBeen>>(json, type)
     }
 
     private val nichdEFWMap by lazy {
         val json = AssetsUtil.getJsonStr2("NICHD_EFW.json")
-        val t = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
-        val map = Gson().fromJson<HashMap<String, NICDResultBeen>>(json, t)
-        map
+        val type = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
+        Gson().fromJson<HashMap<String, NICDResultBeen>>(json, type)
     }
 
     private val nichdBPDMap by lazy {
         val json = AssetsUtil.getJsonStr2("NICHD_BPD.json")
-        val t = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
-        val map = Gson().fromJson<HashMap<String, NICDResultBeen>>(json, t)
-        map
+        val type = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
+        Gson().fromJson<HashMap<String, NICDResultBeen>>(json, type)
     }
 
     private val nichdFLMap by lazy {
         val json = AssetsUtil.getJsonStr2("NICHD_FL.json")
-        val t = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
-        val map = Gson().fromJson<HashMap<String, NICDResultBeen>>(json, t)
-        map
+        val type = object : TypeToken<HashMap<String, NICDResultBeen>>() {}.type
+        Gson().fromJson<HashMap<String, NICDResultBeen>>(json, type)
     }
 
 

@@ -44,7 +44,7 @@ class PancreasHistoryActivity : BaseMVPActivity<PancreasHistoryPresenterImpl>(),
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
-        (getPresenter() as PancreasHistoryPresenterImpl).loadHistory(current)
+        getPresenter().loadHistory(current)
     }
 
     override fun initListener() {}
@@ -53,12 +53,12 @@ class PancreasHistoryActivity : BaseMVPActivity<PancreasHistoryPresenterImpl>(),
         super.onRefresh(refreshLayout)
         // Reset to page 1 so the next result replaces the list instead of appending.
         current = 1
-        (getPresenter() as PancreasHistoryPresenterImpl).loadHistory(current)
+        getPresenter().loadHistory(current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        (getPresenter() as PancreasHistoryPresenterImpl).loadHistory(current)
+        getPresenter().loadHistory(current)
     }
 
     override fun showPancreasHistory(result: List<PancreasParams>) {
