@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
 public interface CalculatorTapsContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * Minutes and seconds are passed separately; the four booleans are per-day flags that
-         * change the resulting count.
+         * The donor's and the recipient's MCA PSV (MoM) are passed separately; the four booleans
+         * are Doppler findings that change the resulting count.
          */
-        void calculateTaps(@NotNull Observer<Integer> o, float tapsCheckMinuteHand, float tapCheckSecond, boolean monGold, boolean tueGold, boolean wedIron, boolean thuBlack);
+        void calculateTaps(@NotNull Observer<Integer> o, float donorPsvMom, float recipientPsvMom, boolean umbilicalArteryFlowLost, boolean umbilicalVeinPulsing, boolean ductusPiRaised, boolean ductusAWaveReversed);
 
         /**
          * Emits a single integer computed from the given check value.
@@ -33,7 +33,7 @@ public interface CalculatorTapsContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
-        void calculateAntenatal(float age, float bmi, boolean rbg, boolean oha, boolean syndrome, boolean three_two_high);
+        void calculateAntenatal(float donorPsvMom, float recipientPsvMom, boolean umbilicalArteryFlowLost, boolean umbilicalVeinPulsing, boolean ductusPiRaised, boolean ductusAWaveReversed);
         void calculatePostpartum(float time);
     }
 

@@ -8,25 +8,25 @@ import io.reactivex.Observer
 class CalculatorTapsModelImpl : CalculatorModelImpl(),CalculatorTapsContract.Model{
     override fun calculateTaps(
             observer: Observer<Int>,
-            age: Float,
-            bmi: Float,
-            rbg: Boolean,
-            oha: Boolean,
-            syndrome: Boolean,
-            three_two_high: Boolean
+            donorPsvMom: Float,
+            recipientPsvMom: Float,
+            umbilicalArteryFlowLost: Boolean,
+            umbilicalVeinPulsing: Boolean,
+            ductusPiRaised: Boolean,
+            ductusAWaveReversed: Boolean
     ) {
         // Emission happens synchronously on the subscribing thread; no scheduler is applied here.
         Observable.create<Int> {
-            // Branch order matters: age <= 1.5 or bmi >= 1 gives 0 first, so age 1.8 with bmi 0.7
-            // reaches the 2/3 branch, while age 1.6 with bmi 0.9 gets 1/3. Any true flag gives 3;
+            // Branch order matters: donor <= 1.5 or recipient >= 1 gives 0 first, so donor 1.8 with
+            // recipient 0.7 reaches the 2/3 branch, while 1.6 with 0.9 gets 1/3. Any true flag gives 3;
             // -1 is left for NaN input.
             val result =
-                    if (age <= 1.5 || bmi >= 1) 0
-                    else if (age > 1.7 && bmi < 0.8) {
-                        if (!rbg && !oha && !syndrome && !three_two_high) 2 else 3
+                    if (donorPsvMom <= 1.5 || recipientPsvMom >= 1) 0
+                    else if (donorPsvMom > 1.7 && recipientPsvMom < 0.8) {
+                        if (!umbilicalArteryFlowLost && !umbilicalVeinPulsing && !ductusPiRaised && !ductusAWaveReversed) 2 else 3
                     }
-                    else if (age > 1.5 && bmi < 1) {
-                        if (!rbg && !oha && !syndrome && !three_two_high) 1 else 3
+                    else if (donorPsvMom > 1.5 && recipientPsvMom < 1) {
+                        if (!umbilicalArteryFlowLost && !umbilicalVeinPulsing && !ductusPiRaised && !ductusAWaveReversed) 1 else 3
                     }
                     else -1
             it.onNext(result)

@@ -9,12 +9,12 @@ class CalculatorTapsPresenterImpl(view: CalculatorTapsContract.View) : Calculato
     override val model by lazy { CalculatorTapsModelImpl() }
 
     override fun calculateAntenatal(
-            age: Float,
-            bmi: Float,
-            rbg: Boolean,
-            oha: Boolean,
-            syndrome: Boolean,
-            three_two_high: Boolean
+            donorPsvMom: Float,
+            recipientPsvMom: Float,
+            umbilicalArteryFlowLost: Boolean,
+            umbilicalVeinPulsing: Boolean,
+            ductusPiRaised: Boolean,
+            ductusAWaveReversed: Boolean
     ) {
         // Errors and completion are ignored, so the view updates only when onNext delivers a
         // result.
@@ -31,7 +31,7 @@ class CalculatorTapsPresenterImpl(view: CalculatorTapsContract.View) : Calculato
             }
             override fun onError(e: Throwable) {
             }
-        },age,bmi,rbg,oha,syndrome,three_two_high)
+        },donorPsvMom,recipientPsvMom,umbilicalArteryFlowLost,umbilicalVeinPulsing,ductusPiRaised,ductusAWaveReversed)
     }
 
     override fun calculatePostpartum(time: Float) {
