@@ -62,7 +62,7 @@ class CalculatorMCAActivity :
             }
             // An empty or non-numeric measured value aborts here, after the week has already been
             // validated.
-            val inHadrt = try { edtCheck.text.toString().toFloat() }catch (e : Exception){ e.printStackTrace()
+            val peakVelocity = try { edtCheck.text.toString().toFloat() }catch (e : Exception){ e.printStackTrace()
                 ToastUtils.getInstance().show("请输入检测值")
                 return@setOnClickListener
             }
@@ -71,7 +71,7 @@ class CalculatorMCAActivity :
             showLoading()
             // Days are always passed as 0, so the gestational age used is the whole week value
             // only.
-            mPresenter.calculate(week,0,inHadrt)
+            mPresenter.calculate(week,0,peakVelocity)
             submitCalculatorTask("11", mPresenter)
         }
     }

@@ -17,7 +17,7 @@ public interface CalculatorMCAContract {
         /**
          * Two int inputs and one float input; the result is delivered to the observer.
          */
-        void calculateMca(@NotNull Observer<MCAResultBeen> observer, int fuelValue2,int pivotValue2,float heightInt2);
+        void calculateMca(@NotNull Observer<MCAResultBeen> observer, int week,int day,float peakVelocity);
 
     }
 

@@ -9,25 +9,25 @@ class CalculatorMCAModelImpl : CalculatorModelImpl(), CalculatorMCAContract.Mode
     /**
      * 计算大脑中动脉收缩期峰值（MCA）
      */
-    override fun calculateMca(observer: Observer<MCAResultBeen>, week : Int , day : Int , inHadrt : Float) {
+    override fun calculateMca(observer: Observer<MCAResultBeen>, week : Int , day : Int , peakVelocity : Float) {
         Observable
             .create<MCAResultBeen> {
                 val stringBuild: String = "未知"
                 val mca = MCAResultBeen()
                 //周 week = 妊娠天数/7=week+day/7
-                val aa = (week * 7.0 + day) / 7
-                val meana = Math.exp(0.046 * aa + 2.32)
+                val gaWeeks = (week * 7.0 + day) / 7
+                val median = Math.exp(0.046 * gaWeeks + 2.32)
                 // Multiple of the median: for example, at week 20 the median is e^(0.92 + 2.32) ≈
                 // 25.5, so a measured value of 40 gives about 1.57.
-                val ee = inHadrt / meana
+                val mom = peakVelocity / median
                 // The bands are checked from the low end up; a ratio of 1.29 or below keeps "未知".
-                val stringBuild1 = if (ee <= 1.5 && ee > 1.29) "轻度贫血"
-                else if (ee <= 1.55 && ee > 1.5) "中度贫血"
-                else if (ee > 1.55) "重度贫血"
+                val anemiaGrade = if (mom <= 1.5 && mom > 1.29) "轻度贫血"
+                else if (mom <= 1.55 && mom > 1.5) "中度贫血"
+                else if (mom > 1.55) "重度贫血"
                 else stringBuild
                 //中位数倍数 = 检测值/e^(0.046 * 孕周 + 2.32)
-                mca.psv = "%.2f".format(ee)
-                mca.ex =  stringBuild1
+                mca.psv = "%.2f".format(mom)
+                mca.ex =  anemiaGrade
                 // The displayed mean uses only the whole week and its own constants, separate from
                 // the median used for the ratio.
                 mca.a = "%.2f".format(10.071 * Math.pow(2.718281828, 0.0464 * week))

@@ -9,7 +9,7 @@ class CalculatorMCAPresenterImpl(view : CalculatorMCAContract.View) : Calculator
     /**
      * 计算大脑中动脉收缩期峰值（MCA）
      */
-    fun calculate(week: Int, day: Int, inHadrt: Float) {
+    fun calculate(week: Int, day: Int, peakVelocity: Float) {
         // The model emits synchronously inside create, so onNext runs on the calling thread.
         model.calculateMca(object : Observer<MCAResultBeen> {
             override fun onSubscribe(d: Disposable) {
@@ -24,7 +24,7 @@ class CalculatorMCAPresenterImpl(view : CalculatorMCAContract.View) : Calculator
             // view no signal.
             override fun onError(e: Throwable) {}
             override fun onComplete() {}
-        },week,day,inHadrt)
+        },week,day,peakVelocity)
     }
 
     /**
