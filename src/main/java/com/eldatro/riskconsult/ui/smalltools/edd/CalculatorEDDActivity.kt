@@ -143,7 +143,7 @@ class CalculatorEDDActivity : BaseMVPActivity<CalculatorEDDPresenterImpl>(), Cal
             else if (transplantDate != null){
                 val embryo = edtEmbryo.text.toString()
                 val day = if (TextUtils.isEmpty(embryo)) 0 else Integer.parseInt(embryo)
-                mPresenter.calculateEddWithCycle(transplantDate!!,day)
+                mPresenter.calculateEddFromTransplant(transplantDate!!,day)
                 submitCalculatorTask("10", mPresenter)
             }
         }

@@ -16,13 +16,13 @@ public interface CalculatorEDDContract {
         void loadDueDate(@NotNull Observer<String> o, @NotNull Date date);
 
         /**
-         * Overload taking sstype to pick a variant; the two-argument form leaves it unspecified.
+         * Overload taking the embryo's age in days at transplant; the two-argument form has none.
          */
-        void loadDueDate(@NotNull Observer<String> o, @NotNull Date date, int sstype);
+        void loadDueDate(@NotNull Observer<String> o, @NotNull Date date, int transplantDays);
     }
 
     interface View extends CalculatorContract.View {
-        void showResult(@NotNull String s);
+        void showResult(@NotNull String result);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

@@ -12,10 +12,10 @@ class CalculatorEDDPresenterImpl(view: CalculatorEDDContract.View)
     private val mModel: CalculatorEDDContract.Model by lazy { CalculatorEDDModelImpl() }
 
     /**
-     * Uses the model's overload that also takes the cycle length. Each emitted string goes to the
+     * Uses the model's overload that also takes the embryo days. Each emitted string goes to the
      * view as it arrives.
      */
-    fun calculateEddWithCycle(date: Date, cycle: Int) {
+    fun calculateEddFromTransplant(date: Date, transplantDays: Int) {
         model.loadDueDate(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
                 // Registering the subscription lets the base presenter dispose it together with
@@ -31,11 +31,11 @@ class CalculatorEDDPresenterImpl(view: CalculatorEDDContract.View)
 
             override fun onError(e: Throwable) {}
 
-        }, date, cycle)
+        }, date, transplantDays)
     }
 
     /**
-     * Uses the overload without a cycle, so the model's own default applies.
+     * Uses the overload without embryo days, so the model's own default applies.
      */
     fun calculateEdd(date: Date) {
         model.loadDueDate(object : Observer<String> {
