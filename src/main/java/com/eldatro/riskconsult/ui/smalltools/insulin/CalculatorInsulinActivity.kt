@@ -34,7 +34,7 @@ class CalculatorInsulinActivity : BaseMVPActivity<CalculatorInsulinPresenterImpl
 
         // Each field is parsed separately so the toast names the field that failed.
         btCalculation.setOnClickListener {
-            val w = try {
+            val weight = try {
                 // An empty or non-numeric entry throws here and cancels the calculation.
                 edtWeight.text.toString().toFloat()
             }catch (e:Exception){
@@ -43,7 +43,7 @@ class CalculatorInsulinActivity : BaseMVPActivity<CalculatorInsulinPresenterImpl
                 return@setOnClickListener
             }
 
-            val i = try {
+            val insulin = try {
                 edtInsulin.text.toString().toFloat()
             }catch (e:Exception){
                 e.printStackTrace()
@@ -51,7 +51,7 @@ class CalculatorInsulinActivity : BaseMVPActivity<CalculatorInsulinPresenterImpl
                 return@setOnClickListener
             }
             // Zero or negative values are not rejected here.
-            mPresenter.calculate(w,i)
+            mPresenter.calculate(weight,insulin)
             // The usage record is saved only after both inputs parse.
             submitCalculatorTask("12", mPresenter)
         }

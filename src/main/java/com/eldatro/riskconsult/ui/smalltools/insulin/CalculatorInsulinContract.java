@@ -18,7 +18,7 @@ public interface CalculatorInsulinContract {
          * The result reaches the caller only through the observer; this method returns nothing
          * itself.
          */
-        void calculateInsulin(@NotNull Observer<InsulinResultBeen> observer, float hight, float weight);
+        void calculateInsulin(@NotNull Observer<InsulinResultBeen> observer, float weight, float insulin);
 
     }
 
@@ -28,6 +28,6 @@ public interface CalculatorInsulinContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
-        void calculate(float weight, float day);
+        void calculate(float weight, float insulin);
     }
 }

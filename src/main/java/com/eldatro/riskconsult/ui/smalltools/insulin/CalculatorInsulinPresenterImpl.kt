@@ -12,10 +12,10 @@ class CalculatorInsulinPresenterImpl(view: CalculatorInsulinContract.View) : Cal
     private val mModel: CalculatorInsulinContract.Model by lazy { CalculatorInsulinModelImpl() }
 
     /**
-     * Sends weight and day to the model; results arrive through the observer, and the subscription
+     * Sends weight and insulin to the model; results arrive through the observer, and the subscription
      * is registered via addDisposable so the presenter can dispose it.
      */
-    override fun calculate(weight: Float, day: Float) {
+    override fun calculate(weight: Float, insulin: Float) {
         mModel.calculateInsulin(object : Observer<InsulinResultBeen> {
             override fun onComplete() {
 
@@ -34,6 +34,6 @@ class CalculatorInsulinPresenterImpl(view: CalculatorInsulinContract.View) : Cal
             override fun onError(e: Throwable) {
 
             }
-        }, weight, day)
+        }, weight, insulin)
     }
 }
