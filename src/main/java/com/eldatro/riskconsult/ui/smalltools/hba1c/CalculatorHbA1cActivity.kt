@@ -43,17 +43,17 @@ CalculatorHbA1cContract.View{
         // Fills the two result fields from an empty bean without opening the dialog.
         showResult(HbA1cResultBeen(), true)
         findViewById<Button>(R.id.btCalculation).setOnClickListener {
-            val s = findViewById<EditText>(R.id.mEditText).text.toString()
+            val input = findViewById<EditText>(R.id.mEditText).text.toString()
             // Empty or non-numeric input makes toFloat throw; the handler shows a toast and
             // returns before any calculation.
-            val f: Float = try {
-                s.toFloat()
+            val hba1c: Float = try {
+                input.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.getInstance().show("请输入正确HbA1v")
                 return@setOnClickListener
             }
-            getPresenter().calculate(f)
+            getPresenter().calculate(hba1c)
             submitCalculatorTask("9", getPresenter())
             // Runs right after calculate is called, whether or not a result has arrived.
             closeKeyBord(findViewById<EditText>(R.id.mEditText))

@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 public interface CalculatorHbA1cContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * result is the measured input value that the model converts into the result bean.
+         * hba1c is the measured input value that the model converts into the result bean.
          */
-        void hba1c(@NotNull Observer<HbA1cResultBeen> observer, float result);
+        void hba1c(@NotNull Observer<HbA1cResultBeen> observer, float hba1c);
     }
 
     interface View extends CalculatorContract.View {

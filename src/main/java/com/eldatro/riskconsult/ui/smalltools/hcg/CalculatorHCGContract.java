@@ -18,7 +18,7 @@ public interface CalculatorHCGContract {
          * Each level is paired with its own time, so the order of pairs matters.
          */
         void hcg(@NotNull Observer<HCGResultBeen> o,
-                 @NotNull Date time1, double hcgt1, @NotNull Date time2, double hcgt2);
+                 @NotNull Date time1, double value1, @NotNull Date time2, double value2);
     }
 
     interface View extends CalculatorContract.View {

@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 public interface CalculatorInfectedContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * All inputs are passed as raw numbers; gender and babys are integer codes.
+         * All inputs are passed as raw numbers; tl, bf and cs are integer codes.
          */
-        void infected(@NotNull Observer<InfectedAllResultBeen> o, int day, int month, float value, float height, int gender, int babys, int age);
+        void infected(@NotNull Observer<InfectedAllResultBeen> o, int dcs, int tcs, float h, float hn, int tl, int bf, int cs);
     }
 
     interface View extends CalculatorContract.View {

@@ -67,7 +67,7 @@ class AVDActivity : BaseMVPActivity<AVDPresenterImpl>(), AVDContract.View {
         tv33.text = been.getZValue();
     }
 
-    override fun showAvdSaved(z: Boolean) = Unit
+    override fun showAvdSaved(isSuccess: Boolean) = Unit
 
     override fun showArticles(list: List<SmallToolsArticleBeen>) {
         articleController.setData(list)

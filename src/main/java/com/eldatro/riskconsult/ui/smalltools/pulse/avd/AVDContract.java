@@ -25,7 +25,7 @@ public interface AVDContract {
     interface Model extends CalculatorContract.Model{
         //计算AVD
         void calculateAvd(@NotNull Observer<PulseResultBeen> observer,
-                          @NotNull RQPIPointBeen point, float a, float b);
+                          @NotNull RQPIPointBeen point, float age, float value);
     }
 
     interface Presenter extends CalculatorContract.Presenter{

@@ -20,7 +20,7 @@ public interface PIContract {
          * Delivers the computed result through the observer; the point, both pressures and its
          * index are passed in together.
          */
-        void calculatePi(@NotNull Observer<PulseResultBeen> o, @NotNull RQPIPointBeen pointBeen, float sbp, float dbp, int index);
+        void calculatePi(@NotNull Observer<PulseResultBeen> o, @NotNull RQPIPointBeen pointBeen, float age, float value, int type);
     }
 
     interface View extends CalculatorContract.View {
@@ -35,7 +35,7 @@ public interface PIContract {
     }
 
     interface Presenter extends CalculatorContract.Presenter {
-        void submitParams(@NotNull RQPIPointBeen addParams, float mAP, float Hr, int piType);
+        void submitParams(@NotNull RQPIPointBeen addParams, float age, float value, int piType);
     }
 
 }

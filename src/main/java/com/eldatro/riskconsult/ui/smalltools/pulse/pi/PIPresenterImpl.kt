@@ -17,7 +17,7 @@ class PIPresenterImpl(view: PIContract.View) :
      * Sends the inputs to the model; only onNext reaches the view, so a failed or empty
      * calculation shows nothing.
      */
-    override fun submitParams(addParams: RQPIPointBeen, mAP: Float, Hr: Float, piType: Int) {
+    override fun submitParams(addParams: RQPIPointBeen, age: Float, value: Float, piType: Int) {
         model.calculatePi(object : Observer<PulseResultBeen> {
             override fun onNext(t: PulseResultBeen) {
                 view.showResult(t)
@@ -32,7 +32,7 @@ class PIPresenterImpl(view: PIContract.View) :
             }
 
             override fun onComplete() {}
-        },addParams,mAP,Hr,piType)
+        },addParams,age,value,piType)
     }
 
 
