@@ -26,29 +26,29 @@ class CalculatorHCGModelImpl : CalculatorModelImpl(), CalculatorHCGContract.Mode
             time1: Date, value1: Double,
             time2: Date, value2: Double) {
         Observable.create<HCGResultBeen> {
-            val any = HCGResultBeen()
+            val result = HCGResultBeen()
 
             // 计算天数
             val hour1 = Math.abs((time2.time - time1.time)/ (60 * 60 * 1000))
             // Long division, so this is whole days; for example, 50 hours gives 2.
             val day1 = hour1/24
-            any.day1 = if (isInteger(day1.toString())) day1.toString() else String.format("%.2f", day1)
+            result.day1 = if (isInteger(day1.toString())) day1.toString() else String.format("%.2f", day1)
             // 计算倍率时间
-            val double = hour1/ (Math.log(if (time2.time >= time1.time) value2 / value1 else value1 / value2)/ Math.log(2.0))
-            any.hour = if (isInteger(double.toString())) double.toInt().toString() else String.format("%.2f", double)
-            LogUtils.e("hour->$double", "CalculatorHCGModelImpl")
+            val doublingHours = hour1/ (Math.log(if (time2.time >= time1.time) value2 / value1 else value1 / value2)/ Math.log(2.0))
+            result.hour = if (isInteger(doublingHours.toString())) doublingHours.toInt().toString() else String.format("%.2f", doublingHours)
+            LogUtils.e("hour->$doublingHours", "CalculatorHCGModelImpl")
             // 计算倍率时间
-            val day2 = double/24
-            any.day2 = if (isInteger(day2.toString())) day2.toInt().toString() else String.format("%.2f", day2)
+            val day2 = doublingHours/24
+            result.day2 = if (isInteger(day2.toString())) day2.toInt().toString() else String.format("%.2f", day2)
             // 计算 value1 百分比值
-            val double1 = (Math.pow(2.0, 48/double)-1)*100 // 2-day rise: (2^(48/T) - 1)·100
-            any.value1 = if (isInteger(double1.toString())) double1.toInt().toString() else String.format("%.2f", double1)
+            val twoDayRise = (Math.pow(2.0, 48/doublingHours)-1)*100 // 2-day rise: (2^(48/T) - 1)·100
+            result.value1 = if (isInteger(twoDayRise.toString())) twoDayRise.toInt().toString() else String.format("%.2f", twoDayRise)
             //计算VALUE2 与 VALUE1 百分比值
-            val double2 = (value2-value1)/value1 * 100
-            any.value2 = if (isInteger(double2.toString())) double2.toInt().toString() else String.format("%.2f", double2)
+            val percentChange = (value2-value1)/value1 * 100
+            result.value2 = if (isInteger(percentChange.toString())) percentChange.toInt().toString() else String.format("%.2f", percentChange)
 
             // Emits one result and then completes, all synchronously inside subscribe.
-            it.onNext(any)
+            it.onNext(result)
             it.onComplete()
         }.subscribe(observer)
     }
