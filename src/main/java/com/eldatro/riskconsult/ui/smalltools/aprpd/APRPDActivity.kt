@@ -107,11 +107,11 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                 1 -> {
                     val week = edtWeek.text.toString()
                     val day = edtDay.text.toString()
-                    val str = edtCrl.text.toString()
+                    val sizeText = edtCrl.text.toString()
                     // A parse failure on the size, week or day field lands in the catch before
                     // calculate is called, so nothing is submitted for bad input.
                     try {
-                        val size = str.toFloat()
+                        val size = sizeText.toFloat()
                         been.measureVal = size
                         // An empty week or day field counts as 0, so a blank week with no days
                         // gives gestation 0 and falls outside both bands.
@@ -150,9 +150,9 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                     }
                 }
                 2 -> {
-                    val str = edtCrl.text.toString()
+                    val crlText = edtCrl.text.toString()
                     try {
-                        val crl = str.toFloat()
+                        val crl = crlText.toFloat()
                         been.measureVal = crl
                         // Without gestational age there is a single 10 mm cutoff, and exactly 10.0
                         // is abnormal.

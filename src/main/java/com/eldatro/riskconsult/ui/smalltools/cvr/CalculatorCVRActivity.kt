@@ -52,17 +52,17 @@ class CalculatorCVRActivity : BaseMVPActivity<CalculatorCVRPresenterImpl>(),Calc
             // Each field is parsed in order and the first failure shows its own toast and aborts
             // the click, so no result is shown and no task is submitted until all four values
             // parse.
-            val crl =try{edtCRL.text.toString().toDouble()}
+            val length =try{edtCRL.text.toString().toDouble()}
             catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的长");return@setOnClickListener}
-            val wide =try{wideEdt.text.toString().toDouble()}
+            val width =try{wideEdt.text.toString().toDouble()}
             catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的宽");return@setOnClickListener}
-            val high =try{highEdt.text.toString().toDouble()}
+            val height =try{highEdt.text.toString().toDouble()}
             catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的肺部肿块的高");return@setOnClickListener}
-            val nt =try{edtNT.text.toString().toDouble()}
+            val headCircumference =try{edtNT.text.toString().toDouble()}
             catch (e:Exception){e.printStackTrace();ToastUtils.getInstance().show("请输入正确的胎儿头围");return@setOnClickListener}
-            val congenitalVolume =  crl*wide*high//先天肺气道畸形病灶体积
+            val congenitalVolume =  length*width*height//先天肺气道畸形病灶体积
             //(1)胎儿肺头比（CVR）=[（长径×宽径×高径）×0.523/胎头围]cm
-            val cvr = "%.2f".format(congenitalVolume * 0.523/nt)
+            val cvr = "%.2f".format(congenitalVolume * 0.523/headCircumference)
             val result1 =
                 SpannableStringBuilder("胎儿肺头比（CVR）：")
                     .append(cvr,ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary)),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -36,34 +36,34 @@ class CalculatorEFWActivity : BaseMVPActivity<CalculatorEFWPresenterImpl>(), Cal
         // The fields are parsed in order, and the first one that fails to parse shows its own
         // toast and ends the click. The fields after it are not checked.
         cardCalculation.setOnClickListener {
-            val tvMinor = tvLastMenstruation.text.toString()
-            val minor = try {
-                tvMinor.toFloat()
+            val bpdText = tvLastMenstruation.text.toString()
+            val bpdValue = try {
+                bpdText.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.getInstance().show("请选择双顶径")
                 return@setOnClickListener
             }
-            val tvS = tvAverageMenstruation.text.toString()
-            val s = try {
-                tvS.toFloat()
+            val acText = tvAverageMenstruation.text.toString()
+            val acValue = try {
+                acText.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.getInstance().show("请选择腹围")
                 return@setOnClickListener
             }
-            val tvHu = tvHumerus.text.toString()
-            val humerus = try {
-                tvHu.toFloat()
+            val flText = tvHumerus.text.toString()
+            val flValue = try {
+                flText.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.getInstance().show("请选择股骨长")
                 return@setOnClickListener
             }
 
-            val bpd = minor.toDouble()
-            val ac = s.toDouble()
-            val fl = humerus.toDouble()
+            val bpd = bpdValue.toDouble()
+            val ac = acValue.toDouble()
+            val fl = flValue.toDouble()
 
             // Submitted on every tap whose three fields all parse, before the result is computed.
             // The same lazily created params object is reused each time.

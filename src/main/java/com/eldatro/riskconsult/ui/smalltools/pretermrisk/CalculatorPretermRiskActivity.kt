@@ -106,9 +106,9 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
             val text = edtCervicalLength.text.toString()
             // toFloat throws on empty or non-numeric text; the catch shows the same toast and
             // aborts, so no request is sent.
-            val edt = try {
-                val ddf1 = NumberFormat.getNumberInstance()
-                ddf1.maximumFractionDigits = 0
+            val cervicalLength = try {
+                val numberFormat = NumberFormat.getNumberInstance()
+                numberFormat.maximumFractionDigits = 0
                 val edtCervicalLengthValue = text.toFloat()
                 // Values outside 0 to 50 are rejected before anything is sent.
                 if(edtCervicalLengthValue !in 0f..50f){
@@ -119,14 +119,14 @@ class CalculatorPretermRiskActivity : BaseMVPActivity<CalculatorPretermRiskPrese
                 // so 23.6 becomes "24".
                 if(edtCervicalLengthValue<2f){
                     "<2"
-                }else ddf1.format(edtCervicalLengthValue)
+                }else numberFormat.format(edtCervicalLengthValue)
             }catch (e:Exception){
                 e.printStackTrace()
                 ToastUtils.getInstance().show("请输入正确宫颈长度！")
                 return@setOnClickListener
             }
 
-            mPresenter.calculate(gestationHistory,edt)
+            mPresenter.calculate(gestationHistory,cervicalLength)
             submitCalculatorTask("15", mPresenter)
             // The loading state is shown after the request starts; the result arrives through
             // showPretermResult.

@@ -97,7 +97,7 @@ class NewNTActivity : BaseMVPActivity<NewNTPresenterImpl>(),
             // Input that does not parse as a float, including an empty field, is submitted as 0
             // rather than blocking the request.
             var crl: Float
-            var pi = 0f
+            var nt = 0f
             try {
                 crl = edtCrl.text.toString().toFloat()
             } catch (e: Exception) {
@@ -106,16 +106,16 @@ class NewNTActivity : BaseMVPActivity<NewNTPresenterImpl>(),
             }
 
             try {
-                pi = edtPI.text.toString().toFloat()
+                nt = edtPI.text.toString().toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            val pm = NewNTParams()
-            pm.crl = crl
-            pm.measureVal = pi
+            val ntParams = NewNTParams()
+            ntParams.crl = crl
+            ntParams.measureVal = nt
 
-            getPresenter().submit(pm)
+            getPresenter().submit(ntParams)
         }
     }
 
