@@ -60,9 +60,9 @@ class ToolHelper {
         // The column key is the hundredths digit over 100 without its sign, e.g. 1.27 gives "0.07"
         // and 1.20 gives "0".
         val doubleNum = Regex("""\.0+$""").replace(((Math.round(abs(newZScore)*100).toInt()%10)/100f).toString(), "")
-        val map2 = map!!.get(wholeNum)
+        val row = map!!.get(wholeNum)
         //如果取不到百分比那么就取0
-        return (map2?.get(doubleNum) ?: "0").toDouble() * 100
+        return (row?.get(doubleNum) ?: "0").toDouble() * 100
     }
 
 }

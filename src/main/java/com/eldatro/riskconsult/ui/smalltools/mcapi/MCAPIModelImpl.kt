@@ -23,7 +23,7 @@ class MCAPIModelImpl : CalculatorModelImpl(),MCAPIContract.Model{
         AssetsUtil.getJsonStr("z.json")
             .map<PulseResultBeen> {
                 val been = PulseResultBeen(measurementsValue = params.measureVal)
-                val jsonStr: Map<String, Map<String, String>> =
+                val percentTable: Map<String, Map<String, String>> =
                     Gson().fromJson(it, object : TypeToken<Map<String, Map<String, String>>>() {}.type)
                 // The formulas take gestational age in days, e.g. 28 weeks 3 days gives 199.
                 val day = params.week * 7f + params.day
@@ -33,26 +33,26 @@ class MCAPIModelImpl : CalculatorModelImpl(),MCAPIContract.Model{
                 val sdMCA = (0.1708 - 0.001199 * day) + (3.211e-6 * day.pow(2f))
                 // Z score of log10(PI) against the cubic mean and quadratic SD for that day; PI
                 // must be above zero or log10 is not finite.
-                val data = (log10(params.measureVal.toDouble()) - meanMCA) / sdMCA
+                val zScore = (log10(params.measureVal.toDouble()) - meanMCA) / sdMCA
                 // The Z score is truncated, not rounded, to two decimals, e.g. 1.237 gives 1.23.
-                been.zScore = BigDecimal(data).setScale(2, BigDecimal.ROUND_DOWN).toFloat()
+                been.zScore = BigDecimal(zScore).setScale(2, BigDecimal.ROUND_DOWN).toFloat()
                 // Beyond ±3 the table is skipped and the percentile is fixed at "1" or "0".
                 when {
-                    data > 3 -> been.percentile = "1"
-                    data < -3 -> been.percentile = "0"
+                    zScore > 3 -> been.percentile = "1"
+                    zScore < -3 -> been.percentile = "0"
                     else -> {
                         // 按Z值的一位小数和第二位小数查百分位表
-                        val z = BigDecimal(data).setScale(1, BigDecimal.ROUND_DOWN).toString()
-                            .replace("\\.0+$".toRegex(), "").let { if (data < 0 && it == "0") "-0" else it }
+                        val rowKey = BigDecimal(zScore).setScale(1, BigDecimal.ROUND_DOWN).toString()
+                            .replace("\\.0+$".toRegex(), "").let { if (zScore < 0 && it == "0") "-0" else it }
                         // Keeps only the second decimal digit of |Z|, e.g. Z = -1.37 gives 137 %
                         // 10 = 7, so the column key is "0.07".
-                        var v = (data.absoluteValue * 100).toInt()
-                        v %= 10
-                        val b = "${v / 100f}".replace("\\.0+$".toRegex(), "")
+                        var hundredths = (zScore.absoluteValue * 100).toInt()
+                        hundredths %= 10
+                        val columnKey = "${hundredths / 100f}".replace("\\.0+$".toRegex(), "")
 
                         // Table rows are keyed by Z truncated to one decimal, with a trailing ".0"
                         // stripped, and columns by the second digit; any missing entry gives "0".
-                        been.percentile = jsonStr[z]?.get(b) ?: "0"
+                        been.percentile = percentTable[rowKey]?.get(columnKey) ?: "0"
 
                     }
                 }

@@ -51,15 +51,15 @@ class PulseResultMapper(
             val bigDecimal = BigDecimal(value).setScale(1, RoundingMode.DOWN)
             // Row key is the z truncated to one decimal with a trailing ".0" removed, for example
             // 1.37 gives "1.3" and 1.0 gives "1".
-            val key1 = bigDecimal.toString().replace("\\.0+$".toRegex(), "").let { if (value < 0 && it == "0") "-0" else it }
+            val rowKey = bigDecimal.toString().replace("\\.0+$".toRegex(), "").let { if (value < 0 && it == "0") "-0" else it }
             val absValue = abs(value)
             // Column key is the second decimal digit of |z| as hundredths, for example 1.37 gives
             // 0.07, and 0.0 becomes "0".
-            val key2 = ((absValue * 100).toInt() % 10).toFloat() / 100
-            val percentile = (key2.toString()).replace("\\.0+$".toRegex(), "")
+            val hundredths = ((absValue * 100).toInt() % 10).toFloat() / 100
+            val columnKey = (hundredths.toString()).replace("\\.0+$".toRegex(), "")
             // A missing row or column yields "0".
-            val percentile1 = map[key1]?.get(percentile) ?: "0"
-            been.percentile = percentile1
+            val percentile = map[rowKey]?.get(columnKey) ?: "0"
+            been.percentile = percentile
         }
 
         return been

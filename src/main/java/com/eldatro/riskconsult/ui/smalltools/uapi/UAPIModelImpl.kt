@@ -32,25 +32,25 @@ class UAPIModelImpl : CalculatorModelImpl(),UAPIContract.Model {
             val days = params.week * 7f + params.day
             // For example, at 30+0 weeks (210 days) sd ≈ 0.0413 + 0.0255 ≈ 0.0667.
             val sd = days.pow(2) * 9.355E-7 + (0.08713 - 0.0002936 * days)
-            val v = (Math.log10(params.measureVal.toDouble()) - Math.log10(1.6473 - 0.003005 * days)) / sd
+            val z = (Math.log10(params.measureVal.toDouble()) - Math.log10(1.6473 - 0.003005 * days)) / sd
 
             // ROUND_DOWN truncates toward zero, so 1.239 becomes 1.23 and -1.239 becomes -1.23.
-            been.zScore = BigDecimal(v).setScale(2, BigDecimal.ROUND_DOWN).toFloat()
+            been.zScore = BigDecimal(z).setScale(2, BigDecimal.ROUND_DOWN).toFloat()
 
             // Outside ±3 the table is not consulted, and a fixed percentile is used.
-            if (v > 3){
+            if (z > 3){
                 been.percentile = "1"
-            }else if (v < -3){
+            }else if (z < -3){
                 been.percentile = "0"
             }else{
                 // table is keyed by z to one decimal, then by its second decimal digit
-                val week = BigDecimal(v).setScale(1, BigDecimal.ROUND_DOWN).toString().replace("\\.0+$".toRegex(),"").let { if (v < 0 && it == "0") "-0" else it }
-                // For v = 1.234, the second decimal digit 3 becomes 0.03. A zero digit becomes
+                val rowKey = BigDecimal(z).setScale(1, BigDecimal.ROUND_DOWN).toString().replace("\\.0+$".toRegex(),"").let { if (z < 0 && it == "0") "-0" else it }
+                // For z = 1.234, the second decimal digit 3 becomes 0.03. A zero digit becomes
                 // 0.0, which is looked up as "0".
-                val day = (v.absoluteValue * 100).toInt()%10/100f
+                val columnKey = (z.absoluteValue * 100).toInt()%10/100f
 
                 // A missing row or column falls back to "0".
-                been.percentile = map[week]?.get("$day".replace("\\.0+$".toRegex(),"")) ?: "0"
+                been.percentile = map[rowKey]?.get("$columnKey".replace("\\.0+$".toRegex(),"")) ?: "0"
             }
 
             been

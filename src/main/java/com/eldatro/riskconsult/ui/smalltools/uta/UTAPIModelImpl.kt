@@ -69,8 +69,8 @@ class UTAPIModelImpl: CalculatorModelImpl(),UTAPIContract.Model {
                             val tail = (Math.abs(z5) * 100).toInt() % 10 / 100f
                             val formatTail = regexReplace("\\.0+$", tail.toString(), "")
                             // A combination missing from the table yields "0".
-                            val per = percentCondition[formatZ]?.get(formatTail) ?: "0"
-                            utaSingle.apply { percentile = per }
+                            val percent = percentCondition[formatZ]?.get(formatTail) ?: "0"
+                            utaSingle.apply { percentile = percent }
                         }
                     }
                 }

@@ -49,17 +49,17 @@ class AVDModelImpl : CalculatorModelImpl(), AVDContract.Model {
                     resultBeen.percentile = "0"
                 } else {
                     // Table row: z-score cut to one decimal; column: its second decimal digit
-                    val z_score_integer = BigDecimal(z_score)
+                    val rowKey = BigDecimal(z_score)
                         .setScale(1, BigDecimal.ROUND_DOWN)
                         .toString().replace("\\.0+$".toRegex(), "").let { if (z_score < 0 && it == "0") "-0" else it }
                     // Takes the hundredths digit from the absolute value, so negative rows share
                     // positive column keys. For z = 1.57 this gives row "1.5" and column "0.07",
                     // and a digit of 0 gives "0".
-                    val percent = ((Math.abs(z_score) * 100).toInt() % 10 / 100.0f).toString()
+                    val columnKey = ((Math.abs(z_score) * 100).toInt() % 10 / 100.0f).toString()
                         .replace("\\.0+$".toRegex(), "")
                     // A missing row or column falls back to "0".
                     resultBeen.percentile =
-                        map[z_score_integer]?.get(percent) ?: "0"
+                        map[rowKey]?.get(columnKey) ?: "0"
                 }
                 resultBeen
             }

@@ -22,15 +22,15 @@ class PIModelImpl : CalculatorModelImpl(), PIContract.Model {
         // and percent.
         AssetsUtil.getJsonStr("z.json")
             .map(PercentileMapper(y, type, age))
-            .flatMap { t ->
-                params.zScore = t.zScore
-                params.percent = t.percentile
+            .flatMap { result ->
+                params.zScore = result.zScore
+                params.percent = result.percentile
                 // The observer gets the computed result once for each item the upload emits, so a
                 // failed upload means no result and an onError instead.
                 api.submitPulse(params)
                     .flatMap { p ->
                         Observable.create<PulseResultBeen> { e ->
-                            e.onNext(t)
+                            e.onNext(result)
                             e.onComplete()
                         }
                     }

@@ -69,7 +69,7 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                 )
                 val map = Gson().fromJson<Map<String, Map<String, String>>>(it,object :
                     TypeToken<Map<String, Map<String, String>>>(){}.type)
-                val t =
+                val percent =
                     when {
                         // Outside ±3 the table lookup is skipped and the result is clamped to
                         // "100" or "0".
@@ -96,7 +96,7 @@ class HKController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             formatValue(newES.toDouble() * 100)
                         }
                     }
-                return@map t
+                return@map percent
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -113,7 +113,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                 )
                 val map = Gson().fromJson<Map<String, Map<String, String>>>(it,object :
                     TypeToken<Map<String, Map<String, String>>>(){}.type)
-                val t =
+                val percent =
                     when {
                         zValue > 3 -> "100"
                         zValue < -3 -> "0"
@@ -132,7 +132,7 @@ class SZController(private val mFragment: NTContentFragment) : NewNTBaseControll
                             formatValue(newES.toDouble() * 100)
                         }
                     }
-                return@map t
+                return@map percent
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
