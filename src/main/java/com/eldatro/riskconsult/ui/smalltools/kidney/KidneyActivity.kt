@@ -147,10 +147,10 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
 
             // 进行计算,首先获取孕周数+孕时天数的double值
             val gaValDouble = (weekInt + (dayInt/7.0))
-            val z = lineViewController.zScoreBase(gaValDouble)
-            val p = lineViewController.percentBase(gaValDouble)
+            val mean = lineViewController.zScoreBase(gaValDouble)
+            val spread = lineViewController.percentBase(gaValDouble)
             // Z分值
-            val zScoreDouble = (valFloat-z)/p
+            val zScoreDouble = (valFloat-mean)/spread
             // 百分位
             val percentDouble = ToolHelper.getInstance().zScoreToPercent(zScoreDouble)
             // 测量值,最多保留一位小数

@@ -25,11 +25,11 @@ class PancreasModelImpl: CalculatorModelImpl(), PancreasContract.Model {
                 // 20.43.
                 val ga = week+day.div(7.0)
                 val f = 3.0
-                val sd = 0.000809
+                val cubicCoefficient = 0.000809
 
                 // Subtracting ga times -4.768845 adds 4.768845 per week; the cubic term scales ga³
                 // by 0.000809 and is subtracted, as in PancreasActivity's mean.
-                val average = -47.561276-ga.times(-4.768845)-sd*ga.pow(f)
+                val average = -47.561276-ga.times(-4.768845)-cubicCoefficient*ga.pow(f)
                 // Standard deviation grows linearly with gestational age, so the range widens
                 // later in pregnancy.
                 val stdD = 3.6832591+ga.times(0.182373)

@@ -19,17 +19,17 @@ abstract class BaseController {
     fun evaluate(params: EyeParams) : String {
         // The table is loaded lazily on first use and then kept for the controller's lifetime.
         if(map==null)initData()
-        val ydh = params.week
-        val data = map!![ydh.toString()]
+        val week = params.week
+        val data = map!![week.toString()]
         if(data!=null) {
-            val f = params.measureVal
+            val measured = params.measureVal
             val p5 = data.P5.toFloat()
             val p95 = data.P95.toFloat()
             return when {
-                f < p5 -> "低于第5百分位数"
-                (f >= p5 && f <= p95) -> "在第5和第95百分位数之间"
+                measured < p5 -> "低于第5百分位数"
+                (measured >= p5 && measured <= p95) -> "在第5和第95百分位数之间"
                 // A NaN measurement fails all three comparisons and falls through to "未知".
-                f > p95 -> "高于第95百分位数"
+                measured > p95 -> "高于第95百分位数"
                 else -> "未知"
             }
         }

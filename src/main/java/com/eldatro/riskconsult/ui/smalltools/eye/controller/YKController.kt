@@ -73,14 +73,14 @@ class YKController(private val mFragment: EyeFragment) : BaseController(), Perce
         val data = map!![xValue.toInt().toString()]
         if (data!=null) {
             // Only 5, 50 and 95 map to table columns; any other percent yields the -2000 sentinel.
-            val str = when (percent) {
+            val entry = when (percent) {
                 95f -> data.P95
                 50f -> data.P50
                 5f -> data.P5
                 else -> "-2000.0"
             }
             try {
-                return str.toDouble()
+                return entry.toDouble()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -68,14 +68,14 @@ class YNController(private val mFragment: EyeFragment) : BaseController(), Perce
         // Truncates a fractional week to an integer key, so 27.5 reads week "27".
         val data = map!![xValue.toInt().toString()]
         if (data!=null) {
-            val str = when (percent) {
+            val entry = when (percent) {
                 95f -> data.P95
                 50f -> data.P50
                 5f -> data.P5
                 else -> "-2000.0"
             }
             try {
-                return str.toDouble()
+                return entry.toDouble()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -77,10 +77,10 @@ class ThreeDimensionalFragment :
             val x = week + (day / 7.0)
 
 
-            val a = lineViewController.meanAtWeek(x)
-            val c = lineViewController.sdAtWeek(x)
+            val mean = lineViewController.meanAtWeek(x)
+            val sd = lineViewController.sdAtWeek(x)
             // Example: at x = 20 with pi = 22, zScore ≈ (22 - 20.47) / 0.8723 ≈ 1.76.
-            val zScore = (pi - a) / c
+            val zScore = (pi - mean) / sd
             val percent = ToolHelper.getInstance().zScoreToPercent(zScore)
 
             val numberR = formatNumber(pi.toDouble())
