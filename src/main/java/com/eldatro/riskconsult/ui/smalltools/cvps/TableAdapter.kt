@@ -53,8 +53,8 @@ class TableAdapter(
                                 updateTotalScore(0)
                                 for (index in 0 until sparseOptions.size()){
                                     sparseOptions.keyAt(index)
-                                    val op = sparseOptions.valueAt(index)
-                                    updateTotalScore(op.score + totalScore)
+                                    val option = sparseOptions.valueAt(index)
+                                    updateTotalScore(option.score + totalScore)
                                 }
                                 // Passes the option chosen in group 3 along with the total; null
                                 // if no group has key 3.
@@ -91,9 +91,9 @@ class TableAdapter(
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        val l = recyclerView.layoutManager
-        if (l is GridLayoutManager) {
-            l.setSpanSizeLookup(object: GridLayoutManager.SpanSizeLookup(){
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager is GridLayoutManager) {
+            layoutManager.setSpanSizeLookup(object: GridLayoutManager.SpanSizeLookup(){
                 override fun getSpanSize(position: Int): Int {
                     // Option cells take their own span width; the footer spans 10, assuming a grid
                     // of 10 columns.

@@ -170,9 +170,9 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                 calendarMap.put("ovulationNext2EndCalendar", ovulationNext2Calendar.time.time)
                 // The `!!` reads are only valid because every key is stored above. A key renamed
                 // in one place but not the other throws a NullPointerException.
-                dataList.forEach { i ->
+                dataList.forEach { dateEntity ->
                     //时间戳
-                    val d = TimeUtils.parseTime("${i.year}-${i.month}-${i.day}")
+                    val d = TimeUtils.parseTime("${dateEntity.year}-${dateEntity.month}-${dateEntity.day}")
                     LogUtils.e("d->$d","CalculatorPOOActivity")
                     // The first window that holds the day sets its colour, and return@forEach
                     // moves on to the next day, like continue. Every window is half-open, start <=
@@ -181,7 +181,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["menstruationStartCalendar"]!!.let { menstruationStartCalendar ->  //月经开始时间
                         calendarMap["menstruationEndCalendar"]!!.let { menstruationEndCalendar ->   //月经结束时间
                             if (menstruationStartCalendar <= d && menstruationEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDC4")
+                                dateEntity.color = Color.parseColor("#F5BDC4")
                                 return@forEach
                             }
                         }
@@ -189,7 +189,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["menstruationTopStartCalendar"]!!.let { menstruationTopStartCalendar ->  //（上）月经开始时间
                         calendarMap["menstruationTopEndCalendar"]!!.let { menstruationTopEndCalendar -> //（上）月经结束时间
                             if (menstruationTopStartCalendar <= d && menstruationTopEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDC4")
+                                dateEntity.color = Color.parseColor("#F5BDC4")
                                 return@forEach
                             }
                         }
@@ -197,7 +197,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["menstruationNextStartCalendar"]!!.let { menstruationNextStartCalendar -> //（下）月经开始时间
                         calendarMap["menstruationNextEndCalendar"]!!.let { menstruationNextEndCalendar ->   //（下）月经结束时间
                             if (menstruationNextStartCalendar <= d && menstruationNextEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDC4")
+                                dateEntity.color = Color.parseColor("#F5BDC4")
                                 return@forEach
                             }
                         }
@@ -205,7 +205,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["menstruationNext2StartCalendar"]!!.let { menstruationNext2StartCalendar -> //（下下）月经开始时间
                         calendarMap["menstruationNext2EndCalendar"]!!.let { menstruationNext2EndCalendar ->   //（下下）月经结束时间
                             if (menstruationNext2StartCalendar <= d && menstruationNext2EndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDC4")
+                                dateEntity.color = Color.parseColor("#F5BDC4")
                                 return@forEach
                             }
                         }
@@ -215,7 +215,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["ovulationStartCalendar"]!!.let { ovulationStartCalendar ->  //排卵期开始时间
                         calendarMap["ovulationEndCalendar"]!!.let { ovulationEndCalendar -> //排卵期结束时间
                             if (ovulationStartCalendar <= d && ovulationEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDF0")
+                                dateEntity.color = Color.parseColor("#F5BDF0")
                                 return@forEach
                             }
                         }
@@ -223,7 +223,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["ovulationTopStartCalendar"]!!.let { ovulationTopStartCalendar ->   //（上）排卵期开始时间
                         calendarMap["ovulationTopEndCalendar"]!!.let { ovulationTopEndCalendar ->    //（上）排卵期结束时间
                             if (ovulationTopStartCalendar <= d && ovulationTopEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDF0")
+                                dateEntity.color = Color.parseColor("#F5BDF0")
                                 return@forEach
                             }
                         }
@@ -231,7 +231,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["ovulationNextStartCalendar"]!!.let { ovulationNextStartCalendar -> //（下）排卵期开始时间
                         calendarMap["ovulationNextEndCalendar"]!!.let { ovulationNextEndCalendar ->   //（下）排卵期结束时间
                             if (ovulationNextStartCalendar <= d && ovulationNextEndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDF0")
+                                dateEntity.color = Color.parseColor("#F5BDF0")
                                 return@forEach
                             }
                         }
@@ -239,13 +239,13 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
                     calendarMap["ovulationNext2StartCalendar"]!!.let { ovulationNext2StartCalendar ->   //（下下）排卵期开始时间
                         calendarMap["ovulationNext2EndCalendar"]!!.let { ovulationNext2EndCalendar ->   //（下下）排卵期结束时间
                             if (ovulationNext2StartCalendar <= d && ovulationNext2EndCalendar > d) {
-                                i.color = Color.parseColor("#F5BDF0")
+                                dateEntity.color = Color.parseColor("#F5BDF0")
                                 return@forEach
                             }
                         }
                     }
                     // Reached only when no window above matched.
-                    i.color = Color.parseColor("#BDF5D1")
+                    dateEntity.color = Color.parseColor("#BDF5D1")
                 }
                 // Colours are written onto the entities themselves, so the same list that came in
                 // is emitted.

@@ -56,20 +56,20 @@ class TCDActivity : BaseMVPActivity<TCDPresenterImpl>(), TCDContract.View {
 
     // Hides both known fragments before showing the target, so only one is visible. A fragment is
     // added only on first use; later switches just toggle visibility and keep its state.
-    fun showFragment(layid: Int, fragment: Fragment) {
-        val ts = supportFragmentManager.beginTransaction()
+    fun showFragment(containerId: Int, fragment: Fragment) {
+        val transaction = supportFragmentManager.beginTransaction()
         // Adding an already added fragment throws, hence the check.
         if (!fragment.isAdded) {
-            ts.add(layid, fragment, fragment.javaClass.name)
+            transaction.add(containerId, fragment, fragment.javaClass.name)
         }
         if (!twoDimensionalFragment.isHidden) {
-            ts.hide(twoDimensionalFragment)
+            transaction.hide(twoDimensionalFragment)
         }
         if (!threeDimensionalFragment.isHidden) {
-            ts.hide(threeDimensionalFragment)
+            transaction.hide(threeDimensionalFragment)
         }
-        ts.show(fragment)
-        ts.commit()
+        transaction.show(fragment)
+        transaction.commit()
     }
 
     override fun initData(savedInstanceState: Bundle?) {

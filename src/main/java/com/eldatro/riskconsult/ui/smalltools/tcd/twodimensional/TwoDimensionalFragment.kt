@@ -83,13 +83,13 @@ class TwoDimensionalFragment
 			// percentile for display.
 			val percent = ToolHelper.getInstance().zScoreToPercent((pi - m) / sd)
 			val tcd = formatNumber(pi.toDouble())
-			val ci = "${formatNumber(percent)}%"
+			val percentText = "${formatNumber(percent)}%"
 			val zValue = formatNumber((pi - m) / sd)
 			// The leading 1 is passed through unchanged as the first TCDParams field.
 			val tcdParams =
-				TCDParams(1, week, day, tcd, ci, zValue)
+				TCDParams(1, week, day, tcd, percentText, zValue)
 			requireView().findViewById<TextView>(R.id.tv1).text = tcd
-			requireView().findViewById<TextView>(R.id.tv2).text = ci
+			requireView().findViewById<TextView>(R.id.tv2).text = percentText
 			requireView().findViewById<TextView>(R.id.tv3).text = zValue
 			// Each click adds one more point and keeps the earlier ones, so repeated clicks plot
 			// every entry.

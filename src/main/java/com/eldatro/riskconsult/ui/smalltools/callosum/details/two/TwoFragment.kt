@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.fragment_small_tool_callosum_details_two.*
 class TwoFragment : BaseMVPFragment<TwoPresenterImpl>(), TwoContract.View {
     companion object {
         fun newInstance(data: CallosumHistoryBeen): Fragment {
-            val f = TwoFragment();f.arguments = Bundle().apply {
+            val fragment = TwoFragment();fragment.arguments = Bundle().apply {
                 putParcelable("data", data)
-            };return f
+            };return fragment
         }
     }
 
