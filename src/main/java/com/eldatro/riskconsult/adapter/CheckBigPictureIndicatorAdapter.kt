@@ -19,7 +19,7 @@ class CheckBigPictureIndicatorAdapter(
 ) :
     CommonAdapter<MultipleFileIm>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
-        val bean = dataList[position] as MultipleFileIm
+        val bean = dataList[position]
         val mShapedImageView = holder.findView<ShapedImageView>(R.id.mShapedImageView)
         Glide.with(mShapedImageView)
             .asBitmap()
@@ -29,16 +29,16 @@ class CheckBigPictureIndicatorAdapter(
         // The current item is drawn 15% larger. At 3x density 30dp is 90px, so it becomes 103px
         // because toInt truncates.
         if (position == currentPosition) {
-            val layoutParams1 = mShapedImageView.layoutParams
-            layoutParams1.height = (getNormalSize() * 1.15).toInt()
-            layoutParams1.width = (getNormalSize() * 1.15).toInt()
-            mShapedImageView.layoutParams = layoutParams1
+            val layoutParams = mShapedImageView.layoutParams
+            layoutParams.height = (getNormalSize() * 1.15).toInt()
+            layoutParams.width = (getNormalSize() * 1.15).toInt()
+            mShapedImageView.layoutParams = layoutParams
         } else {
             // Reset to the normal size, since a recycled view may still carry the enlarged size.
-            val layoutParams1 = mShapedImageView.layoutParams
-            layoutParams1.height = getNormalSize()
-            layoutParams1.width = getNormalSize()
-            mShapedImageView.layoutParams = layoutParams1
+            val layoutParams = mShapedImageView.layoutParams
+            layoutParams.height = getNormalSize()
+            layoutParams.width = getNormalSize()
+            mShapedImageView.layoutParams = layoutParams
         }
         holder.itemView.setOnClickListener {
             currentPosition = position
@@ -60,7 +60,7 @@ class CheckBigPictureIndicatorAdapter(
         DensityUtil.dp2px(30f).toInt()
     }
 
-    override fun getItemViewType(i: Int): Int = R.layout.item_check_big_picture_indicator
+    override fun getItemViewType(position: Int): Int = R.layout.item_check_big_picture_indicator
 
     fun getNormalSize():Int{
         return normalValue

@@ -16,8 +16,8 @@ class CityAdapter(
 ) :
     CommonAdapter<CityBeen>(mContext, dataList) {
 
-    override fun bindData(holder: ViewHolder, i: Int) {
-        val cityBeen = dataList[i] as CityBeen
+    override fun bindData(holder: ViewHolder, position: Int) {
+        val cityBeen = dataList[position]
         // Set on every bind so a recycled row does not keep an old highlight.
         holder.findView<TextView>(R.id.cityTv).isSelected = cityBeen.isSelect
         holder.setText(R.id.cityTv, cityBeen.cityName)
@@ -31,6 +31,6 @@ class CityAdapter(
         }
     }
 
-    override fun getItemViewType(i: Int): Int = R.layout.item_local_city
+    override fun getItemViewType(position: Int): Int = R.layout.item_local_city
 
 }

@@ -42,8 +42,8 @@ class ExpertQAAdapter(
         // A fresh listener is set on each bind, so a recycled holder reports clicks for its
         // current question only.
         holder.getView<ImgGridView>(R.id.mImgGridView).setCallback(object : ImgGridView.OnItemClickListener {
-            override fun onItemClick(i: Int, dataList: ArrayList<out MultipleFileIm>) {
-                onCheckBigPicture(dataList, i)
+            override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
+                onCheckBigPicture(dataList, position)
             }
         })
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle, been.title)

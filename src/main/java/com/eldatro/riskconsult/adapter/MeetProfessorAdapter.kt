@@ -36,8 +36,8 @@ class MeetProfessorAdapter(mContext: Context, dataList: List<ExpertFounBeen>,
             it.setText(com.obrivex.riskconsult.R.id.tvName, item.expertName)
 
             //职位
-            val position = "${item.department}  ${item.title}"
-            it.setText(com.obrivex.riskconsult.R.id.tvPosition, position)
+            val positionText = "${item.department}  ${item.title}"
+            it.setText(com.obrivex.riskconsult.R.id.tvPosition, positionText)
 
             //医院名称
             it.setText(com.obrivex.riskconsult.R.id.tvHospital, item.hospitalName)

@@ -63,7 +63,7 @@ class MeetProfessorHomeReplyAdapter protected constructor(
         if (getItemViewType(position) == R.layout.item_meet_professor_home_age) {
             holder.itemView.mImgGridView.apply {
                 setImageLoader(imgLoader)
-                setData(testPicData as MutableList<MultipleFileIm>)
+                setData(testPicData)
                 setCallback(object : ImgGridView.OnItemClickListener {
                     override fun onItemClick(position: Int, dataList: ArrayList<out MultipleFileIm>) {
                         onCheckBigPicture.invoke(dataList, position)
@@ -72,7 +72,7 @@ class MeetProfessorHomeReplyAdapter protected constructor(
             }
             holder.itemView.mReplyListView.apply {
                 visibility = View.VISIBLE
-                setData(testData as MutableList<ReplyBeen>)
+                setData(testData)
             }
         }
     }

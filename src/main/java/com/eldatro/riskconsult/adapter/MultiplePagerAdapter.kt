@@ -11,7 +11,7 @@ class MultiplePagerAdapter
     : FragmentPagerAdapter(fm) {
     // Each page gets a new MultipleFragment built from its title entry's id and the adapter-wide
     // tag.
-    override fun getItem(p: Int): Fragment = MultipleFragment.newInstance(titleList[p].id, tag)
+    override fun getItem(position: Int): Fragment = MultipleFragment.newInstance(titleList[position].id, tag)
 
     override fun getCount(): Int = titleList.size
 

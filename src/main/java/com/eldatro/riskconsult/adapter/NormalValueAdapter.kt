@@ -30,9 +30,9 @@ class NormalValueAdapter(
             // The selected state just set on the text view also picks the icon: index 1 when
             // selected, index 0 otherwise.
             if (tvContent.isSelected){
-                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[1] as String)
+                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[1])
             }else{
-                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[0] as String)
+                holder.findView<ImageView>(R.id.mImage).loadImage(data.icons[0])
             }
         } catch (e: IndexOutOfBoundsException) {
             e.printStackTrace()

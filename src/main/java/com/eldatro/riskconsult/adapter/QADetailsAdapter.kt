@@ -28,10 +28,10 @@ class QADetailsAdapter(mContext: Context, dataList: MutableList<AnswerBeen>,
                        private val onReplyComment: (id: String) -> Unit,
                        private val onThumbNum: (data: AnswerBeen, position: Int) -> Unit,
                        private val cancelThumUp: (data: AnswerBeen, position: Int) -> Unit,
-                       private val onPlayVoice: (imageName: String, userID: String, ad: AnimationDrawable?) -> Unit,
+                       private val onPlayVoice: (voicePath: String, id: String, drawable: AnimationDrawable?) -> Unit,
                        private val onReplayBlankClick: (AnswerBeen, Int) -> Unit,
                        private val onDeleteComment: (id: String, pos: Int) -> Unit,
-                       private val onCheckBigPicture: (mPathList: List<MultipleFileIm>, Pos: Int) -> Unit
+                       private val onCheckBigPicture: (pictures: List<MultipleFileIm>, position: Int) -> Unit
 ) :
         CommonAdapter<AnswerBeen>(mContext, dataList) {
 

@@ -173,8 +173,8 @@ class QADetailsAdapter2(context: Context,
                                         2,
                                         item.nodeSize,
                                         item.nodes, { onItemClick(item, position) },
-                                        { index, beens ->
-                                            onCheckBigPicture(beens, index)
+                                        { index, pictures ->
+                                            onCheckBigPicture(pictures, index)
                                         })
                             }
                         }

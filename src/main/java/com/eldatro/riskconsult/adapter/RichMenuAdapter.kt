@@ -22,27 +22,27 @@ class RichMenuAdapter(
 ):CommonAdapter<MenuLsEntity>(context,dataList){
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val right = dataList[position]
+        val item = dataList[position]
         holder.findView<TextView>(R.id.tvItem).let {
-            it.text = right.subTitle
+            it.text = item.subTitle
             // Order matters: a selected item always takes the primary colour, even when `menuDep
             // == 1` would make it red.
             when {
-                right.isSelect -> it.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
-                right.menuDep == 1 -> it.setTextColor(Color.parseColor("#FF4040"))
+                item.isSelect -> it.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                item.menuDep == 1 -> it.setTextColor(Color.parseColor("#FF4040"))
                 else -> it.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
             }
             // Keeps the view's selected state in step with the data, so a state-based background
             // follows the chosen item.
-            it.isSelected = right.isSelect
+            it.isSelected = item.isSelect
         }
         // Single choice: clear every item, select this one, then redraw all rows, so any earlier
         // highlight is removed before `targetNum` is reported.
         holder.itemView.setOnClickListener {
             SelectHelper.setAllSelected(dataList,false)
-            right.isSelect = true
+            item.isSelect = true
             notifyDataSetChanged()
-            onItemClick.invoke(right.targetNum)
+            onItemClick.invoke(item.targetNum)
         }
     }
 

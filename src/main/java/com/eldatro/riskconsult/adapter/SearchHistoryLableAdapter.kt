@@ -31,7 +31,7 @@ class SearchHistoryLableAdapter(
             parent,
             false
         ) as LinearLayout).apply {
-            val mContent = findViewById<View>(R.id.mContent) as TextView
+            val mContent = findViewById<TextView>(R.id.mContent)
             // A null item leaves the freshly inflated view with its default text and selection.
             been?.let {
                 mContent.text = it.content

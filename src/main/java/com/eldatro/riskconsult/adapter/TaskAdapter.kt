@@ -22,7 +22,7 @@ class TaskAdapter(
         (holder.getView<TextView>(R.id.tvDescribe)).text = been.sbRemark
 
         //已完成次数
-        var toString = ""
+        var limitText = ""
         val mProgress = holder.getView<ProgressBar>(R.id.mProgress)
         // Any maxTimes above 99 counts as unlimited. The bar becomes a one-step flag that stays
         // empty until the first completion and is full after it (curTimes 3 fills it).
@@ -33,20 +33,20 @@ class TaskAdapter(
             } else {
                 mProgress.progress = 1
             }
-            toString = "次数不限"
+            limitText = "次数不限"
         } else {
-            toString = "每日上限" + been.maxTimes + '次'
+            limitText = "每日上限" + been.maxTimes + '次'
             // Limited tasks fill in proportion: maxTimes 5 with curTimes 2 shows two fifths.
             mProgress.max = been.maxTimes
             mProgress.progress = been.curTimes
         }
         holder.setText(
             R.id.tvRule,
-            "已完成" + been.curTimes + "次/" + toString
+            "已完成" + been.curTimes + "次/" + limitText
         )
 
-        holder.getView<View>(com.obrivex.riskconsult.R.id.tvScore).run {
-            (this as TextView).text = if (been.asComplete) "已完成" else "去完成"
+        holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvScore).run {
+            text = if (been.asComplete) "已完成" else "去完成"
             // Completed tasks disable the button, so onItemClick only fires for unfinished ones.
             isEnabled = !been.asComplete
             setOnClickListener { onItemClick(been, position) }

@@ -89,28 +89,28 @@ class VisitimeAdapter(
             }
             else -> {
 
-                val d = dataList[position - 8]
+                val date = dataList[position - 8]
 
                 tvContent.run {
-                    text = if (d.isMarked) "今"
-                    else d.day.toString()
+                    text = if (date.isMarked) "今"
+                    else date.day.toString()
                     // A disabled day stays in its grid slot but is hidden.
-                    visibility = if (d.isDisabled) View.INVISIBLE else View.VISIBLE
+                    visibility = if (date.isDisabled) View.INVISIBLE else View.VISIBLE
                 }
 
                 tvState.run {
                     // The state and time marks only appear on days that are both selected and
                     // shown.
-                    visibility = if(d.isSelected && !d.isDisabled) View.VISIBLE else View.INVISIBLE
+                    visibility = if(date.isSelected && !date.isDisabled) View.VISIBLE else View.INVISIBLE
                 }
                 tvTime.run {
-                    visibility = if(d.isSelected && !d.isDisabled) View.VISIBLE else View.INVISIBLE
+                    visibility = if(date.isSelected && !date.isDisabled) View.VISIBLE else View.INVISIBLE
                 }
 
-                LogUtils.e("visitimeType->${d.markIndex}", "VisitimeAdapter")
+                LogUtils.e("visitimeType->${date.markIndex}", "VisitimeAdapter")
                 // Only values 0, 1 and 2 set a mark; any other value keeps whatever text the view
                 // already had.
-                when (d.markIndex) {
+                when (date.markIndex) {
                     0 -> tvTime.text = "上"
                     1 -> tvTime.text = "下"
                     2 -> tvTime.text = "全"
@@ -118,15 +118,15 @@ class VisitimeAdapter(
 
                 // Levels other than 0 and 1 keep the transparent background set above and leave
                 // tvState text untouched.
-                if (d.level == 0) {      //专家门诊
-                    if (!d.isDisabled) {
+                if (date.level == 0) {      //专家门诊
+                    if (!date.isDisabled) {
                         holder.itemView.setBackgroundColor(Color.parseColor("#3375A1F3"))
                     } else {
                         holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                     }
                     tvState.text = "专"
-                } else if (d.level == 1) {  //特色门诊
-                    if (!d.isDisabled) {
+                } else if (date.level == 1) {  //特色门诊
+                    if (!date.isDisabled) {
                         holder.itemView.setBackgroundColor(Color.parseColor("#FFDADA"))
                     } else {
                         holder.itemView.setBackgroundColor(Color.TRANSPARENT)
