@@ -23,21 +23,21 @@ import com.eldatro.riskconsult.widget.PlayVoiceView
 
 //评论回复展开查看 回复列表的Adapter
 class CommentReplyAdapter(
-    context: Context, private val position: Int, private val limit: Int, dataList: MutableList<ReplayBeen>,
+    context: Context, private val collapsedCount: Int, private val limit: Int, dataList: MutableList<ReplayBeen>,
     val onItemClick: () -> Unit, var onCheckBigPicture: (Int, ArrayList<out MultipleFileIm>) -> Unit
 ) : CommonAdapter<ReplayBeen>(context, dataList) {
     @SuppressLint("SetTextI18n")
-    override fun bindData(holder: ViewHolder, p: Int) {
+    override fun bindData(holder: ViewHolder, position: Int) {
         // A tap anywhere on the row, including outside the spans, calls onItemClick.
         holder.itemView.setOnClickListener {
             onItemClick()
         }
-        when (getItemViewType(p)) {
+        when (getItemViewType(position)) {
             R.layout.item_comment_replay -> {
                 val tvContent = holder.findView<TextView>(R.id.mTextView)
                 // Without LinkMovementMethod the ClickableSpans would not receive taps.
                 tvContent.movementMethod = LinkMovementMethod.getInstance()
-                tvContent.text = dataList[p].getContentSbToComment(
+                tvContent.text = dataList[position].getContentSbToComment(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             onItemClick()
@@ -65,7 +65,7 @@ class CommentReplyAdapter(
                             val list = ArrayList<MultipleFileIm>()
                             // images holds comma-separated paths, and each becomes one entry. The
                             // viewer always opens at index 0.
-                            dataList[p].images.split(",").forEach {
+                            dataList[position].images.split(",").forEach {
                                 list.add(ImaBeen(it))
                             }
                             onCheckBigPicture(0, list)
@@ -83,7 +83,7 @@ class CommentReplyAdapter(
                 }
             }
             R.layout.item_comment_replay_voice -> {
-                val bean = dataList[p]
+                val bean = dataList[position]
                 val tvContent = holder.findView<TextView>(R.id.tvHead)
                 val sb = SpannableStringBuilder()
                 // EXCLUSIVE_EXCLUSIVE keeps text appended later, such as the reply label, from
@@ -160,15 +160,15 @@ class CommentReplyAdapter(
     }
 
     /**
-     * The list is collapsed while position is below limit, showing only position + 1 rows with the
-     * footer last. For example, position 1 and limit 3 give two rows: one reply and the footer.
+     * The list is collapsed while collapsedCount is below limit, showing only collapsedCount + 1 rows with the
+     * footer last. For example, collapsedCount 1 and limit 3 give two rows: one reply and the footer.
      * Otherwise every reply is shown.
      */
     override fun getItemCount(): Int {
-        return if (position >= limit) {
+        return if (collapsedCount >= limit) {
             dataList.size
         } else {
-            position + 1
+            collapsedCount + 1
         }
     }
 
@@ -177,7 +177,7 @@ class CommentReplyAdapter(
      * value uses the text row.
      */
     override fun getItemViewType(index: Int): Int {
-        if (position >= limit) {
+        if (collapsedCount >= limit) {
             when (dataList[index].dataType) {
                 3 -> return R.layout.item_comment_replay_voice
                 4 -> return R.layout.item_comment_replay_voice
