@@ -46,7 +46,7 @@ class DynamicCommentAdapter(
      * Only the header row is refreshed. The comment rows are not rebound when the header data
      * changes.
      */
-    fun setData2(data: DynamicBeen?) {
+    fun setHeadData(data: DynamicBeen?) {
         this.data = data
         notifyItemChanged(0)
     }
@@ -66,7 +66,7 @@ class DynamicCommentAdapter(
     override fun bindData(holder: ViewHolder, mPosition: Int) {
         when(getItemViewType(mPosition)){
             R.layout.item_expert_dynamic_item -> {
-                // Until setData2 supplies data, the header row is left with whatever its views
+                // Until setHeadData supplies data, the header row is left with whatever its views
                 // already show.
                 val data = this.data ?: return
                 holder.findView<LinearLayout>(R.id.hintLl).visibility = View.VISIBLE
@@ -91,8 +91,8 @@ class DynamicCommentAdapter(
                 // time is formatted in the device's default time zone and locale.
                 val timeMillis = data.createTime.toLong()
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-                val dateFormat2 = dateFormat.format(timeMillis)
-                holder.setText(com.obrivex.riskconsult.R.id.tvTime,dateFormat2)
+                val timeText = dateFormat.format(timeMillis)
+                holder.setText(com.obrivex.riskconsult.R.id.tvTime,timeText)
 
             }
             R.layout.item_comment -> {

@@ -182,10 +182,10 @@ class DynamicDetailsActivity :
         DynamicCommentAdapter(
                 this,
                 dataList,
-                { p, pf, tv -> thumbDown(this,p,pf,tv) },
-                { p, pf, tv -> thumbUp(this,p,pf,tv) },
+                { been, position, tvThumbNum -> thumbDown(this,been,position,tvThumbNum) },
+                { been, position, tvThumbNum -> thumbUp(this,been,position,tvThumbNum) },
                 {   replyToComment(this,it)},
-                { p, pf, n -> replyToReply(this,p,pf,n) },
+                { commentId, userId, userName -> replyToReply(this,commentId,userId,userName) },
                 { id,pos ->
                     id?.let { deleteDialog.show(supportFragmentManager, DeleteHintDialog::class.java.simpleName, it) }
                     // Stores the position from this callback so deleteCommentResult knows which
@@ -322,7 +322,6 @@ class DynamicDetailsActivity :
 
         // The comment list and the detail are requested in parallel. Thumbs and replies stay inert
         // until showDynamicDetail sets data.
-        val intent = intent
         intent?.run {
             getStringExtra("talkId")?.run {
                 mPresenter.getCommentList(this,current)
@@ -394,7 +393,7 @@ class DynamicDetailsActivity :
 
     override fun showDynamicDetail(data: DynamicBeen) {
         this.data = data
-        adapter.setData2(data)
+        adapter.setHeadData(data)
         // Later comments and replies use this talkId, so sending before the detail loads has no
         // talkId in the body.
         commentRqBody.talkId = data.talkId
