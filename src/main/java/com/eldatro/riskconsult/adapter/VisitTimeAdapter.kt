@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
@@ -32,14 +33,14 @@ class VisitTimeAdapter(
             when (position) {
                 in 1..7 -> {
                     isSelected = been.isToday
-                    setBackgroundColor(0)
+                    setBackgroundColor(Color.TRANSPARENT)
                 }
                 in 9..15, in 17..23 -> {
                     isSelected = been.isVistTime
                 }
                 else -> {
                     isSelected = false
-                    setBackgroundColor(0)
+                    setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.view.View
 
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.ImageViewState
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
@@ -63,10 +64,10 @@ class PiiicActivity : BaseCenterActivity() {
                                 override fun completed(task: BaseDownloadTask?) {
                                     // Set before setImage so the scale type applies when the image
                                     // is first laid out.
-                                    imgView.setMinimumScaleType(2)
+                                    imgView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
                                     imgView.setImage(
                                         ImageSource.uri(path),
-                                        ImageViewState(0f, PointF(0f, 0f), 0)
+                                        ImageViewState(0f, PointF(0f, 0f), SubsamplingScaleImageView.ORIENTATION_0)
                                     )
                                     tvProgress.text = "0%"
                                     mRoundProgressBar.mCurrent = 0

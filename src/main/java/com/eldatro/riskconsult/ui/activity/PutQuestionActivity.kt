@@ -10,6 +10,7 @@ import com.eldatro.riskconsult.extends_.isValidClick
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -87,8 +88,8 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
             // load does nothing.
             pickerDialog?.run { show() }
         }
-        mSwitch.setOnCheckedChangeListener { compoundButton, b ->
-            if (b){
+        mSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked){
                 rqData.asAnonymous = 1
             }else rqData.asAnonymous = 0
         }
@@ -100,9 +101,9 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
 
     private var pickerDialog: Dialog? = null
     override fun showQuestionTypes(datas: List<MultipleTypeBeen>) {
-        val options = OptionsPickerBuilder(this, OnOptionsSelectListener { i, i2, i3, v ->
-            tvLable.text = datas[i].name
-            rqData.typeId = datas[i].id
+        val options = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
+            tvLable.text = datas[options1].name
+            rqData.typeId = datas[options1].id
         })
             .isDialog(true)
             .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary)) //设置选中项文字颜色
@@ -112,8 +113,8 @@ class PutQuestionActivity : BaseMVPActivity<PutQuestionPresenterImpl>(), PutQues
         options.dialog.window!!.run {
             // These are the Android layout constants MATCH_PARENT and WRAP_CONTENT: full screen
             // width and content height.
-            val width = -1
-            val height = -2
+            val width = ViewGroup.LayoutParams.MATCH_PARENT
+            val height = ViewGroup.LayoutParams.WRAP_CONTENT
             setLayout(width, height)
             // The gravity and dim are applied to the window's own attributes and then written
             // back, so the picker sits at the bottom over a half-dimmed screen.

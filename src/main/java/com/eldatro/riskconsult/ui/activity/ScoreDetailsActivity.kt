@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -197,7 +198,7 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
             .isDialog(true)
             .build().apply {
                 //竖屏，宽度占满屏幕，高度和dialog一致
-                dialog.window!!.setLayout(-1, -2)
+                dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Window attributes are copied, edited and assigned back, because changes to the
                 // copy take effect only after reassignment.
                 val windowParams = dialog.window!!.attributes
@@ -209,8 +210,8 @@ class ScoreDetailsActivity : BaseMVPActivity<ScoreDetailsPresenterImpl>(), Score
                 dialog.window!!.setWindowAnimations(R.style.popwin_anim_style_bottom)
                 //获取当前添加的自定义布局，这里是显示在dialog中的，所以获取的是dialog容器（也是个FrameLayout）
                 val params = FrameLayout.LayoutParams(
-                    -1,
-                    -2,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM
                 ).apply {
                     leftMargin = 0

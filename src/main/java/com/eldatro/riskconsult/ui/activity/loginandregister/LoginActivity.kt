@@ -84,7 +84,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         val week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // Day-of-week 7 and 1 are Saturday and Sunday in Calendar, so weekdays get the first
         // number. The choice is fixed when the dialog is first created, not on each show.
-        PhoneDialog(if(week != 7 && week != 1) "02800000000" else "130-0000-0000") {
+        PhoneDialog(if(week != Calendar.SATURDAY && week != Calendar.SUNDAY) "02800000000" else "130-0000-0000") {
             dialPhone(it)
         }
     }
@@ -143,7 +143,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         fillAccountFromIntent(intent)
         val week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // Same weekday rule as the phone dialog, evaluated once when the view is built.
-        tvCoustomerPhone.text = "客服热线：${if(week != 7 && week != 1) "02800000000" else "130-0000-0000"}"
+        tvCoustomerPhone.text = "客服热线：${if(week != Calendar.SATURDAY && week != Calendar.SUNDAY) "02800000000" else "130-0000-0000"}"
         val s = "同意《出生缺陷咨询工作站》用户协议"
         val span = SpannableString(s)
         span.setSpan(object : ClickableSpan() {

@@ -35,7 +35,7 @@ class LoginOrRegisterActivity : BaseCenterActivity() {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so 7 or 1 means a weekend and
         // selects the other number. The day is read once, on first show, so a dialog opened before
         // midnight keeps that day's number.
-        PhoneDialog("${if(day == 7 || day == 1) "139-0000-0001" else "02800000001"}"){
+        PhoneDialog("${if(day == Calendar.SATURDAY || day == Calendar.SUNDAY) "139-0000-0001" else "02800000001"}"){
             dialNumber(it)
         }
     }
@@ -50,7 +50,7 @@ class LoginOrRegisterActivity : BaseCenterActivity() {
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // Same weekend rule as the dialog, but evaluated at each initView; this label and a dialog
         // created earlier can disagree if the day changes in between.
-        tvCoustomerPhone.text = "客服热线：${if(day == 7 || day == 1) "139-0000-0001" else "02800000001"}"
+        tvCoustomerPhone.text = "客服热线：${if(day == Calendar.SATURDAY || day == Calendar.SUNDAY) "139-0000-0001" else "02800000001"}"
         btLogin.setOnClickListener { LoginActivity.start(this@LoginOrRegisterActivity) }
         btRegister.setOnClickListener { RegisterActivity.start(this@LoginOrRegisterActivity) }
         tvCoustomerPhone.setOnClickListener {

@@ -33,7 +33,7 @@ class PerfectDataActivity : BaseMVPActivity<PerfectDataPresenterImpl>(), Perfect
     //周六、周日使用另一个号码
     private val phoneDialog by lazy {
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        PhoneDialog("${if(day == 7 || day == 1) "139-0000-0001" else "02800000001"}"){
+        PhoneDialog("${if(day == Calendar.SATURDAY || day == Calendar.SUNDAY) "139-0000-0001" else "02800000001"}"){
             dialNumber(it)
         }
     }
@@ -44,7 +44,7 @@ class PerfectDataActivity : BaseMVPActivity<PerfectDataPresenterImpl>(), Perfect
         // Calendar.DAY_OF_WEEK gives 7 for Saturday and 1 for Sunday, so weekends show the other
         // hotline; the dialog picks its number separately, on first show.
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        tvCoustomerPhone.text = "客服热线：${if(day == 7 || day == 1) "139-0000-0001" else "02800000001"}"
+        tvCoustomerPhone.text = "客服热线：${if(day == Calendar.SATURDAY || day == Calendar.SUNDAY) "139-0000-0001" else "02800000001"}"
         //上传相关医生执照
         //（执业证、资格证、职称证、胸牌等）
         SpannableString("请上传相关医生执照\n（执业证、资格证、职称证、胸牌等）").run {
