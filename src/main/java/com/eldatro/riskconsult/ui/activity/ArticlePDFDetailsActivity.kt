@@ -64,7 +64,7 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
     private fun downloadFile(url: String) {
         val pathDir = "${Environment.getExternalStorageDirectory().absolutePath}/007/"
         // 用url的MD5作为文件名
-        val format = try {
+        val urlHash = try {
             val instance = MessageDigest.getInstance("MD5")
             instance.update(url.toByteArray())
             val digest = instance.digest()
@@ -82,7 +82,7 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
         }
         val dotIndex = url.lastIndexOf('.')
         val suffix = if (!TextUtils.isEmpty(url) && dotIndex > -1) url.substring(dotIndex + 1) else ""
-        val name = format + "." + suffix
+        val name = urlHash + "." + suffix
 
         val fileName: String = pathDir + name
 

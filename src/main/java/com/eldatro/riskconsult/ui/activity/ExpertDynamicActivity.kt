@@ -41,14 +41,14 @@ class ExpertDynamicActivity : BaseMVPActivity<ExpertDynamicPresenterImpl>(),
     private val adapter by lazy {
         DynamicAdapter(
             this, dataList,
-            { bean, count ->
+            { bean, position ->
                 DynamicDetailsActivity.start(
-                    this, bean.talkId, count,
+                    this, bean.talkId, position,
                     intent?.getBooleanExtra("isMySelef", false) ?: false
                 )
             },
-            { mutableList, i ->
-                pictureDialog.show(supportFragmentManager, mutableList, i)
+            { pictures, position ->
+                pictureDialog.show(supportFragmentManager, pictures, position)
             })
     }
 

@@ -250,7 +250,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
 
     }
 
-    private var downloadType = 0
+    private var downloadCoin = 0
     private var downloadId = ""
     private val downloadAdapter: DownloadSearchAdapter by lazy {
         DownloadSearchAdapter(
@@ -364,10 +364,10 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
                         )
                     }
                 }
-            }, { id, type, downloaded ->
-                downloadType = type
+            }, { id, coin, position ->
+                downloadCoin = coin
                 downloadId = id
-                setDownloadPage(downloaded)
+                setDownloadPage(position)
 
                 // The loading indicator is shown here and the presenter call follows. The
                 // download-info callback shown here does not hide it.
@@ -422,9 +422,9 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
         // keyboard. An empty field clears results the same way.
         edtSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val s = v.text.toString()
-                if (!TextUtils.isEmpty(s)) {
-                    keyword = s
+                val text = v.text.toString()
+                if (!TextUtils.isEmpty(text)) {
+                    keyword = text
                     current = 1
                     loadPage()
                     closeKeyBord(edtSearch)
@@ -454,9 +454,9 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
             // sends a request. Clearing the field instead empties the list and shows the empty
             // state without calling the presenter.
             override fun afterTextChanged(s: Editable?) {
-                val t = s.toString()
-                if (!TextUtils.isEmpty(t)) {
-                    keyword = t
+                val text = s.toString()
+                if (!TextUtils.isEmpty(text)) {
+                    keyword = text
                     current = 1
                     loadPage()
                 }else{
@@ -475,7 +475,7 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
         loadPage()
     }
 
-    private fun setDownloadPage(it: Int) {
+    private fun setDownloadPage(position: Int) {
     }
 
     // Opening a head result restarts this same screen with the item's resType as the new head
@@ -592,13 +592,13 @@ class MultipleSearchTwoActivity :BaseMVPActivity<MultipleSearchTwoPresenterImpl>
         downloadDialog.show(
             supportFragmentManager,
             DownloadDialog::class.java.simpleName,
-            downloadId, downloadType,
+            downloadId, downloadCoin,
             item.asDowned, item.email
         )
     }
 
     // The same success toast is shown whatever the boolean result is.
-    override fun showSendEmailResult(it: Boolean) {
+    override fun showSendEmailResult(success: Boolean) {
         ToastUtils.getInstance().show("\u4e0b\u8f7d\u6210\u529f,\u7a0d\u540e\u8bf7\u6ce8\u610f\u90ae\u7bb1\u67e5\u6536")
     }
 }

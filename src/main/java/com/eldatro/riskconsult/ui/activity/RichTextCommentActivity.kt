@@ -74,10 +74,10 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
             this,
             dataList,
             {been,position->
-                thumbDownComment(been,position)
+                addCommentThumb(been,position)
             },
             {been,position->
-                thumbUpComment(been,position)
+                cancelCommentThumb(been,position)
             },
             {
                 resetReplyHint()
@@ -125,12 +125,12 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         super.initView(savedInstanceState)
         ivSwitch.visibility = View.GONE
         position = intent?.getIntExtra("position",0)?:0
-        val intData = intent?.getParcelableExtra<CommentBeen>("data")
-        intData?.let {
+        val comment = intent?.getParcelableExtra<CommentBeen>("data")
+        comment?.let {
             rqData.commentId = it.id
             adapter.setAnswerBeen(it)
         }
-        data = intData
+        data = comment
         questionId = intent?.getStringExtra("questionId")?.apply {
             rqData.indexId = this
         }
@@ -241,14 +241,14 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         RxBus.instance.post(MsgEvent(MsgEvent.RITCH_COMMENT_REPLY))
     }
 
-    private fun thumbUpComment(beenOne:CommentBeen,position:Int){
+    private fun cancelCommentThumb(comment:CommentBeen,position:Int){
         // Both thumb handlers send the same request type 1; only the presenter call, add or
         // cancel, differs.
-        mPresenter.cancelThumb(RqThumb(beenOne.commentId,rqData.indexId, 1),position)
+        mPresenter.cancelThumb(RqThumb(comment.commentId,rqData.indexId, 1),position)
     }
 
-    private fun thumbDownComment(beenOne:CommentBeen,position:Int){
-        mPresenter.addThumb(RqThumb( beenOne.commentId,rqData.indexId, 1),position)
+    private fun addCommentThumb(comment:CommentBeen,position:Int){
+        mPresenter.addThumb(RqThumb( comment.commentId,rqData.indexId, 1),position)
     }
 
     override fun onThumbUpSuccess(dataPosition: Int) {
@@ -265,15 +265,15 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         adapter.notifyDataSetChanged()
     }
 
-    private fun replyToAnswer(beenOne:AnswerReplayBeen2){
+    private fun replyToAnswer(reply:AnswerReplayBeen2){
         if (inReplyMode){
             closeKeyBord()
         }else{
-            edtComment.hint = "回复${beenOne.userName}："
+            edtComment.hint = "回复${reply.userName}："
             showCommentInput()
-            rqData.commentId = beenOne.commentId
-            rqData.replayForId = beenOne.userId
-            rqData.replayForName = beenOne.userName
+            rqData.commentId = reply.commentId
+            rqData.replayForId = reply.userId
+            rqData.replayForName = reply.userName
         }
 
     }

@@ -33,7 +33,7 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
     override fun getPresenter(): RiskTypeTwoPresenterImpl = mPresenter
 
     // Loaded lists cached by the depth of the label path
-    private val longSparseArray by lazy { SparseArray<List<MultipleTypeBeen>>() }
+    private val listsByDepth by lazy { SparseArray<List<MultipleTypeBeen>>() }
 
     /**
      * Read once from the launch extras. A launch without "lableDataList" fails on first access.
@@ -163,12 +163,12 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
         }
     }
 
-    // Keeps the first [final] labels and shows the list cached for that depth
-    fun truncateTo(final: Int) {
+    // Keeps the first [count] labels and shows the list cached for that depth
+    fun truncateTo(count: Int) {
         // The filter builds a copy before clear(). Adding back from the same list would add
         // nothing. With 5 labels, truncateTo(3) keeps indices 0, 1 and 2.
         lableDataList.filterIndexed { index, _ ->
-            index in 0 until final
+            index in 0 until count
         }.apply {
             lableDataList.run {
                 clear()
@@ -179,7 +179,7 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
 
         dataList.clear()
         // The cache is keyed by label count. A depth never loaded leaves the list empty.
-        longSparseArray[lableDataList.size]?.let {
+        listsByDepth[lableDataList.size]?.let {
             dataList.addAll(it)
         }
         adapter.notifyDataSetChanged()
@@ -195,7 +195,7 @@ class RiskTypeTwoActivity : BaseMVPActivity<RiskTypeTwoPresenterImpl>(), RiskTyp
             dataList.clear()
             dataList.addAll(datas)
             // Cached under the current label count so truncateTo can restore this list later.
-            longSparseArray.put(lableDataList.size, datas)
+            listsByDepth.put(lableDataList.size, datas)
             adapter.notifyDataSetChanged()
         }
     }

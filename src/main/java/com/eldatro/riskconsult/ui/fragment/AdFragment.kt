@@ -97,11 +97,11 @@ class AdFragment : BaseMVPFragment<AdPresenterImpl>(),AdContract.View
     companion object
     {
         // Stores the banner under "bannerBeen", the key that bannerBeen reads back.
-        fun newInstance(bannerList : BannerBeen) : AdFragment
+        fun newInstance(banner : BannerBeen) : AdFragment
         {
             return AdFragment().apply {
                 arguments = Bundle().apply {
-                    this.putParcelable("bannerBeen",bannerList)
+                    this.putParcelable("bannerBeen",banner)
                 }
             }
         }

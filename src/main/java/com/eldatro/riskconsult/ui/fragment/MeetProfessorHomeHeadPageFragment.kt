@@ -53,12 +53,12 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     // arguments are read, so the passed typeCode is used.
     private val adapter by lazy {
         MeetProfessorHomeHeadPageAdapter(mContext, dataList, false,typeCode,
-            { id, type -> mPresenter.submitHeadPage(id, type) },
+            { id, position -> mPresenter.submitHeadPage(id, position) },
             { openComment(it) },
-            { mVoiceFile, id, drawable ->
+            { voicePath, id, drawable ->
                 audioPlayManager.stopPlay()
-                val parse = Uri.parse(mVoiceFile)
-                audioPlayManager.startPlay(mContext, parse, object : IAudioPlayListener {
+                val voiceUri = Uri.parse(voicePath)
+                audioPlayManager.startPlay(mContext, voiceUri, object : IAudioPlayListener {
                     override fun onPlayStop(uri: Uri?) {
                         drawable?.stop()
                         // Frame 0 is selected after stopping so the icon returns to its resting

@@ -169,13 +169,13 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     }
                                     //直播
                                     19->{
-                                        val mechanism:List<LiveSearchBeen> = gson
+                                        val live:List<LiveSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<LiveSearchBeen>>(){}.type)
-                                        mechanism.forEachIndexed { index, obj ->
+                                        live.forEachIndexed { index, obj ->
                                             obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
-                                            obj.isShowDivider = index != mechanism.size - 1
+                                            obj.isShowDivider = index != live.size - 1
                                         }
-                                        resultList.addAll(mechanism)
+                                        resultList.addAll(live)
                                     }
                                     else -> {
                                         // An unknown resType still adds its items, as Gson's

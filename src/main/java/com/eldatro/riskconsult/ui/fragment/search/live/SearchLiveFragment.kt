@@ -33,13 +33,13 @@ class SearchLiveFragment :
     private lateinit var linearLayoutManager: LinearLayoutManager
     private val dataList by lazy { ArrayList<Any>() }
     private val adapter by lazy {
-        // Every click callback passes the item to the addItem overload matching its type, which
+        // Every click callback passes the item to the openItem overload matching its type, which
         // opens that item through the base fragment.
-        NewSearchAdapter(requireContext(), dataList, { addItem(it) }, { addItem(it) }, { addItem(it) }, { addItem(it) },
-            { addItem(it) },
-            { addItem(it) },
-            { addItem(it) },
-            { addItem(it) })
+        NewSearchAdapter(requireContext(), dataList, { openItem(it) }, { openItem(it) }, { openItem(it) }, { openItem(it) },
+            { openItem(it) },
+            { openItem(it) },
+            { openItem(it) },
+            { openItem(it) })
     }
 
 
@@ -80,14 +80,14 @@ class SearchLiveFragment :
     }
 
     //子项点击事件
-    private fun addItem(been : LiveSearchBeen){ super.openLive(been) }
-    private fun addItem(been : DataSearchBeen){ super.openData(been) }
-    private fun addItem(been : VideoSearchBeen){ super.openVideo(been) }
-    private fun addItem(been : ExpertSearchBeen){ super.openExpert(been) }
-    private fun addItem(been : RiskInformationSearchBeen){ super.openRiskInformation(been) }
-    private fun addItem(been : CollegeSearchBeen){ super.openCollege(been) }
-    private fun addItem(been : HeadSearchBeen){ super.openHeadResult(been) }
-    private fun addItem(been : MechanismSearchBeen){ super.recordMechanismSearch(been) }
+    private fun openItem(been : LiveSearchBeen){ super.openLive(been) }
+    private fun openItem(been : DataSearchBeen){ super.openData(been) }
+    private fun openItem(been : VideoSearchBeen){ super.openVideo(been) }
+    private fun openItem(been : ExpertSearchBeen){ super.openExpert(been) }
+    private fun openItem(been : RiskInformationSearchBeen){ super.openRiskInformation(been) }
+    private fun openItem(been : CollegeSearchBeen){ super.openCollege(been) }
+    private fun openItem(been : HeadSearchBeen){ super.openHeadResult(been) }
+    private fun openItem(been : MechanismSearchBeen){ super.recordMechanismSearch(been) }
 
 
     override fun initView(view: View) {
