@@ -50,7 +50,7 @@ class ApplyGroupActivity : BaseMVPActivity<ApplyGroupPresenterImpl>(),ApplyGroup
     }
     val dataList: MutableList<GroupBeen> by lazy { ArrayList<GroupBeen>() }
     private val adapter by lazy {
-        GroupAdapter(this,dataList,true,{ data: GroupBeen, i: Int ->
+        GroupAdapter(this,dataList,true,{ data: GroupBeen, _: Int ->
             if (data.asJoin==1){
                 ToastUtils.getInstance().show("您已在该圈子中！")
             }else{

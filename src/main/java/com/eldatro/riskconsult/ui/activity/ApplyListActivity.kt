@@ -36,10 +36,10 @@ class ApplyListActivity : BaseMVPActivity<ApplyListPresenterImpl>(), ApplyListCo
         ArrayList<MemberBeen>()
     }
     private val adapter by lazy {
-        MemberAdapter(this, dataList, { been, i ->
-            getPresenter().rejectMembers(listOf(been.id), i)
-        },{ been, i ->
-            getPresenter().approveMembers(listOf(been.id), i)
+        MemberAdapter(this, dataList, { been, position ->
+            getPresenter().rejectMembers(listOf(been.id), position)
+        },{ been, position ->
+            getPresenter().approveMembers(listOf(been.id), position)
         })
     }
 

@@ -46,18 +46,18 @@ class CheckBigPicActivity : BaseCenterActivity() {
         dataList = intent?.getExtras()?.getSerializable("dataList")as ArrayList<out MultipleFileIm>?
         position = intent?.getExtras()?.getInt("position",0)
         LogUtils.e("position->$position","CheckBigPicActivity")
-        val temp = dataList
+        val pictures = dataList
         val pos = position
-        if (temp != null){
+        if (pictures != null){
             val showTv = getTitleView()
             if (showTv != null) {
                 // The counter is 1-based: position 2 of 5 images shows "3/5".
-                showTv.text = "${(pos ?: 0)+1}/${temp.size}"
+                showTv.text = "${(pos ?: 0)+1}/${pictures.size}"
             }
             // Copies into a plain mutable list so the adapter receives a MutableList regardless of
             // the incoming ArrayList projection.
             val list = mutableListOf<MultipleFileIm>().apply {
-                temp.forEach {
+                pictures.forEach {
                     add(it)
                 }
             }
@@ -66,9 +66,9 @@ class CheckBigPicActivity : BaseCenterActivity() {
                 override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
                     // The title is updated as soon as the target page is chosen, before the snap
                     // animation settles.
-                    val tempPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                    getTitleView()?.text = "${tempPos+1}/${temp.size}"
-                    return tempPos
+                    val snapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
+                    getTitleView()?.text = "${snapPosition+1}/${pictures.size}"
+                    return snapPosition
                 }
             }.attachToRecyclerView(mRecyclerView)
             val layoutManager = LinearLayoutManager(this,

@@ -74,12 +74,12 @@ class EducationOrNormalThreeActivity : LableMVPActivity<EducationOrNormalThreePr
         getPresenter().loadData(type, tag, current)
     }
 
-    private fun openRichText(it: MultipleTypeBeen) {
-        it.toPath = EducationOrNormalThreeActivity::class.java.name
+    private fun openRichText(been: MultipleTypeBeen) {
+        been.toPath = EducationOrNormalThreeActivity::class.java.name
         // The contains check keeps an item from appearing twice in the label trail when it is
         // opened again.
-        if(!lableList!!.contains(it))lableList?.add(it)
-        RichTextActivity.start(this@EducationOrNormalThreeActivity, it.id, tag, it.paragraphType, lableList)
+        if(!lableList!!.contains(been))lableList?.add(been)
+        RichTextActivity.start(this@EducationOrNormalThreeActivity, been.id, tag, been.paragraphType, lableList)
     }
 
     override fun showEducationList(datas: List<MultipleTypeBeen>) {

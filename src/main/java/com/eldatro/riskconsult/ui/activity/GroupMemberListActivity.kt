@@ -87,7 +87,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         presenter.searchMembers(groupId,keyWords,current)
     }
 
-    override fun showAddResult(refresh: Boolean, page: Int) {
+    override fun showAddResult(success: Boolean, position: Int) {
         current = 1
         presenter.searchMembers(groupId,keyWords,current)
     }
@@ -117,7 +117,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         else getStatusView()?.showContent()
     }
 
-    override fun showRemoveResult(data: Boolean,position:Int) {
+    override fun showRemoveResult(success: Boolean,position:Int) {
         // position comes from the adapter callback, so it must still match dataList when the
         // removal result returns.
         dataList.removeAt(position)

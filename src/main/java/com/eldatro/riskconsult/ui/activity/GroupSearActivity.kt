@@ -59,10 +59,10 @@ class GroupSearActivity : BaseMVPActivity<GroupSearPresenterImpl>(),
     private val dataListLazy = lazy{ mutableListOf<GroupSearchMemberBeen>() }
     val dataList by dataListLazy
     private val adapterLazy = lazy{
-        GroupSearchMemberAdapter(this , dataList){ p , pos->
+        GroupSearchMemberAdapter(this , dataList){ member , position->
             params.identity = 1
-            params.idList = listOf(p.userId)
-            getPresenter().inviteMember(params , pos)
+            params.idList = listOf(member.userId)
+            getPresenter().inviteMember(params , position)
         }
     }
     val adapter by adapterLazy

@@ -129,14 +129,14 @@ class MechanismFundActivity : BaseMVPActivity<MechanismFundPresenterImpl>(), Mec
         refreshData()
     }
 
-    override fun showMechanisms(lixts: List<MechanismBeen>) {
+    override fun showMechanisms(list: List<MechanismBeen>) {
         // The first page replaces the list; the page cursor moves on only when a page arrives.
         if (requestData.current == 1) dataList.clear()
         requestData.current++
-        dataList.addAll(lixts)
+        dataList.addAll(list)
         adapter.notifyDataSetChanged()
         if (dataList.isEmpty()) showEmptyView(null) else showContent()
-        getRefreshLayout()?.finishLoad(true, lixts.size == requestData.size)
+        getRefreshLayout()?.finishLoad(true, list.size == requestData.size)
     }
 
     override fun showSearchHistory(list: List<SearchHistoryLableBeen>) {

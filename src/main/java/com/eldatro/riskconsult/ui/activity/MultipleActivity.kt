@@ -44,8 +44,8 @@ class MultipleActivity : BaseMVPActivity<LatestProgressPresenterImpl>()
             this@MultipleActivity
             , titleList
         ){
-                i, s ->
-            mViewpager.currentItem = i
+                position, _ ->
+            mViewpager.currentItem = position
         }.apply {
         setShadowView(this@MultipleActivity.shadowView)
     }

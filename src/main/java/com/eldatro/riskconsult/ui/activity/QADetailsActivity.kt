@@ -459,23 +459,23 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         audioPlayManager.stopPlay()
     }
 
-    override fun showQuestionDetail(q_content: QAContentBeen) {
-        content = q_content
+    override fun showQuestionDetail(data: QAContentBeen) {
+        content = data
         // The server flag replaces the intent's enabledInput value once details arrive.
-        enableInput = q_content.enableAnswer
+        enableInput = data.enableAnswer
         if (enableInput) {
             commentInput.visibility = View.VISIBLE
         } else {
             commentInput.visibility = View.GONE
         }
 
-        ivCollect.isSelected = q_content.asNoCollect.not()
+        ivCollect.isSelected = data.asNoCollect.not()
 
-        if (q_content.commentNum > 0) commentNumTv.visibility = View.VISIBLE else commentNumTv.visibility = View.GONE
+        if (data.commentNum > 0) commentNumTv.visibility = View.VISIBLE else commentNumTv.visibility = View.GONE
         // The count display caps at 99+. For example, 150 shows "99+" and 0 hides the label.
-        commentNumTv.text = if (q_content.commentNum > 99) "99+" else q_content.commentNum.toString()
+        commentNumTv.text = if (data.commentNum > 99) "99+" else data.commentNum.toString()
 
-        adapter.setQuestionData(q_content)
+        adapter.setQuestionData(data)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -268,8 +268,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
         }}/b/".run {
             // The b and c directories use the same external-cache-or-internal-cache choice as the
             // path passed to loadRichText. mkdirs runs only when the directory is absent.
-            val path = this
-            File(path).run {
+            File(this).run {
                 if (!exists())
                     this.mkdirs()
             }
@@ -285,8 +284,7 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
         } else {
             cacheDir.absolutePath
         }}/c/".run {
-            val path = this
-            File(path).run {
+            File(this).run {
                 if (!exists())
                     this.mkdirs()
             }
@@ -297,9 +295,9 @@ class RichTextActivity : BaseCommentActivity<RichTextPresenterImpl>(), RichTextC
     /**
      * 设置文本大小
      */
-    fun setTextZoom(i: Int) {
+    fun setTextZoom(zoom: Int) {
         mWebView.settings.run {
-            setTextZoom(i)
+            setTextZoom(zoom)
         }
     }
 

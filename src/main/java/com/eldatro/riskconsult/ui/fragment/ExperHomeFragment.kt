@@ -406,9 +406,9 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
                 val data = event["data"] as QAContentBeen
                 // The same position rule holds here: the index must still be valid in qaDataList,
                 // and the casts throw if the sender put other types under these keys.
-                val _data = qaDataList[position]
-                _data.answerNum = data.answerNum
-                _data.readNum = data.readNum
+                val item = qaDataList[position]
+                item.answerNum = data.answerNum
+                item.readNum = data.readNum
                 qaAdapter.notifyDataSetChanged()
             }
             /**更新动态的点赞数、评论数和点赞状态*/
@@ -419,10 +419,10 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
                 val asThumb = event["asThumb"] as Boolean
                 // The dynamic item is patched in place, so thumb count, comment count and thumb
                 // state stay in step with the detail screen without a reload.
-                val _data = dynamicDataList[position]
-                _data.thumbCount = thumbCount
-                _data.commentCount = commentCount
-                _data.asThumb = asThumb
+                val item = dynamicDataList[position]
+                item.thumbCount = thumbCount
+                item.commentCount = commentCount
+                item.asThumb = asThumb
                 dynamicAdapter.notifyDataSetChanged()
             }
         }

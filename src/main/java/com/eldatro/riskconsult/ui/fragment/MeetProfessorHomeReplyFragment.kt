@@ -140,27 +140,27 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
             {
                 openQuestionDetail(it)
             },
-            { path, id, mAnimationDrawableLeft ->
+            { path, id, drawable ->
                 audioPlayManager.stopPlay()
                 val voiceUri = Uri.parse(path)
                 audioPlayManager.play(mContext, voiceUri, object : IAudioPlayListener {
                     override fun onPlayStart(uri: Uri?) {
-                        mAnimationDrawableLeft?.start()
+                        drawable?.start()
                         // The play count is submitted on start, so a clip that fails before
                         // starting is not counted.
                         mPresenter.submitVoiceTimes(VoiceTimesBeen(id))
                     }
 
                     override fun onPlayStop(uri: Uri?) {
-                        mAnimationDrawableLeft?.stop()
+                        drawable?.stop()
                         // Reset to frame 0 so the icon rests in its idle frame instead of wherever
                         // the animation stopped.
-                        mAnimationDrawableLeft?.selectDrawable(0)
+                        drawable?.selectDrawable(0)
                     }
 
                     override fun onPlayError(uri: Uri?) {
-                        mAnimationDrawableLeft?.stop()
-                        mAnimationDrawableLeft?.selectDrawable(0)
+                        drawable?.stop()
+                        drawable?.selectDrawable(0)
                     }
                 })
             },{ dataList, position ->

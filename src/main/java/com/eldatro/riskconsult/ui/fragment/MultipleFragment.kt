@@ -109,9 +109,9 @@ class MultipleFragment:BaseMVPFragment<LatestProgressterImpl>(),
             MsgEvent.RITCH_BACK->{
                 // The event carries a list index and a count; a missing or non-Int value throws
                 // here.
-                val pst=event.get("position")as Int
-                val num=event.get("readNum")as Int
-                dataList[pst].readNum=num
+                val position=event.get("position")as Int
+                val readNum=event.get("readNum")as Int
+                dataList[position].readNum=readNum
                 adapter.notifyDataSetChanged()
             }
             //已读

@@ -44,11 +44,11 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
          * is and reaches the presenter calls unchanged.
          */
         fun newInstance(userId:String?): UserHomeFragment {
-            val f = UserHomeFragment()
-            f.arguments = Bundle().apply {
+            val fragment = UserHomeFragment()
+            fragment.arguments = Bundle().apply {
                 putString("userId",userId)
             }
-            return f
+            return fragment
         }
     }
 
@@ -206,10 +206,10 @@ class UserHomeFragment : BaseMVPFragment<UserHomePresenterImpl>(), UserHomeContr
                 // index throws if it lies outside the current list, for example after a refresh
                 // shrank it.
                 val position = event["position"] as Int
-                val been = event["data"] as QAContentBeen
-                val bean = dataList[position]
-                bean.answerNum = been.answerNum
-                bean.readNum = been.readNum
+                val data = event["data"] as QAContentBeen
+                val item = dataList[position]
+                item.answerNum = data.answerNum
+                item.readNum = data.readNum
                 adapter.notifyDataSetChanged()
             }
         }
