@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.popupwindow
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 
 import androidx.recyclerview.widget.RecyclerView
@@ -39,9 +40,9 @@ class MechanismFunLocalPopupWindow(
     private var bottomListener: BottomListener? = null
 
     /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the popup spans the full width.
+     * MATCH_PARENT, so the popup spans the full width.
      */
-    override fun getPopupWidth(): Int = -1
+    override fun getPopupWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getPopupHeight(): Int = DensityUtil.dp2px(340f).toInt()
 

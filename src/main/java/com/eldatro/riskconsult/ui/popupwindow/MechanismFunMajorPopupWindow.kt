@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.popupwindow
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 
 import com.dratetix.lib_common.utils.DensityUtil
@@ -27,9 +28,9 @@ class MechanismFunMajorPopupWindow(
     private var bottomListener: BottomListener? = null
 
     /**
-     * -1 is MATCH_PARENT for the width; the height is a fixed 340dp.
+     * MATCH_PARENT for the width; the height is a fixed 340dp.
      */
-    override fun getPopupWidth(): Int = -1
+    override fun getPopupWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun getPopupHeight(): Int = DensityUtil.dp2px(340f).toInt()
 

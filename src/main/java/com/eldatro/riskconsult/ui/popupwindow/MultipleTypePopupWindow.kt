@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.popupwindow
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,10 +38,10 @@ class MultipleTypePopupWindow(
     }
 
     /**
-     * -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the popup is full width and as tall as its
+     * MATCH_PARENT width and WRAP_CONTENT height, so the popup is full width and as tall as its
      * grid.
      */
-    override fun getPopupWidth(): Int = -1
+    override fun getPopupWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getPopupHeight(): Int = -2
+    override fun getPopupHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

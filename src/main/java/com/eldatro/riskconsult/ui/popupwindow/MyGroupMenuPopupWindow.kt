@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.popupwindow
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,11 +22,11 @@ class MyGroupMenuPopupWindow(
     private val onItemClick: (item: MyGroupMenuBeen, position: Int) -> Unit
 ) : BaseRecyclePopupWindow<MyGroupMenuBeen>(context,dataList) {
     /**
-     * 200dp wide, with the height wrapping its items (-2 is WRAP_CONTENT).
+     * 200dp wide, with the height wrapping its items (WRAP_CONTENT).
      */
     override fun getPopupWidth(): Int = DensityUtil.dp2px(200f).toInt()
 
-    override fun getPopupHeight(): Int = -2
+    override fun getPopupHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun getLayout(): Int = R.layout.popup_my_group_menu
 

@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.popupwindow
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +33,9 @@ class RichNavigationMenuPopupWindow(
     }
 
     /**
-     * -2 is WRAP_CONTENT in both dimensions, so the popup sizes itself to the menu content.
+     * WRAP_CONTENT in both dimensions, so the popup sizes itself to the menu content.
      */
-    override fun getPopupWidth(): Int = -2
+    override fun getPopupWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun getPopupHeight(): Int = -2
+    override fun getPopupHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

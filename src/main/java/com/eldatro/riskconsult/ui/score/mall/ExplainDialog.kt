@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.score.mall
 
 import com.eldatro.riskconsult.base.mvp.setupWebView
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
@@ -34,7 +35,7 @@ class ExplainDialog(
         }
         // A transparent WebView and background let the dialog's own background show through the
         // page.
-        view.findViewById<CoustomX5WebView>(R.id.mWebView).setBackgroundColor(0)
+        view.findViewById<CoustomX5WebView>(R.id.mWebView).setBackgroundColor(Color.TRANSPARENT)
         view.findViewById<CoustomX5WebView>(R.id.mWebView).background?.alpha = 0
         setupWebView(view.findViewById<CoustomX5WebView>(R.id.mWebView))
         // the random query parameter keeps the page from being served from cache

@@ -11,6 +11,7 @@ import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -178,7 +179,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
             .build<CertificateTypeBeen>()
             .apply {
                 // 底部弹出，全宽显示
-                dialog.window!!.setLayout(-1, -2)
+                dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 val attributes = dialog.window!!.attributes
                 attributes.gravity = Gravity.BOTTOM
                 attributes.dimAmount = 0.5f
@@ -186,7 +187,7 @@ class ExamProveActivity : BaseMVPActivity<ExamProvePresenterImpl>(), ExamProveCo
                 dialog.window!!.setWindowAnimations(R.style.popwin_anim_style_bottom)
                 // Replacing the container's layout params with full width, no side margins and
                 // bottom gravity makes the picker fill the screen width at the bottom.
-                val layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
+                val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 layoutParams.leftMargin = 0
                 layoutParams.rightMargin = 0
                 dialogContainerLayout.layoutParams = layoutParams

@@ -2,6 +2,7 @@ package com.eldatro.riskconsult.ui.score.exam.examquestion.helper
 
 import android.content.Context
 import androidx.camera.core.AspectRatio
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -22,7 +23,7 @@ import kotlin.math.min
  */
 object ExamQuestionCameraHelper {
     //变量
-    var lensFacing: Int = 0//当前摄像头
+    var lensFacing: Int = CameraSelector.LENS_FACING_FRONT//当前摄像头
     /**
      * Stays null until the camera provider listener in InitCameraRunnable has run, so takePhoto
      * does nothing before that.
@@ -93,7 +94,7 @@ object ExamQuestionCameraHelper {
                 "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
             //图片原数据
             val metadata = ImageCapture.Metadata()
-            metadata.setReversedHorizontal(lensFacing == 1)
+            metadata.setReversedHorizontal(lensFacing == CameraSelector.LENS_FACING_BACK)
             //图片输出选项
             val outputOptions = ImageCapture.OutputFileOptions.Builder(file)
                 .setMetadata(metadata).build()
