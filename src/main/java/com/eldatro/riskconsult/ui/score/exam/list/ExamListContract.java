@@ -49,10 +49,10 @@ public interface ExamListContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * The page and page_index arguments are plain ints with no range check here. The page
+         * The columnId and page arguments are plain ints with no range check here. The page
          * arrives as a BaseListBeen inside a BaseEntity.
          */
-        void loadExamPapers(@NotNull Observer<BaseEntity<BaseListBeen<ExamPaperBeen>>> observer, int page, int page_index);
+        void loadExamPapers(@NotNull Observer<BaseEntity<BaseListBeen<ExamPaperBeen>>> observer, int columnId, int page);
 
         void checkUpdate(@NotNull Observer<BaseEntity<UpdateInfo>> observer);
 
@@ -68,7 +68,7 @@ public interface ExamListContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadExamList(int page, int pageSize);
+        void loadExamList(int columnId, int page);
 
         void enterExam(@NotNull ExamPaperBeen data);
 

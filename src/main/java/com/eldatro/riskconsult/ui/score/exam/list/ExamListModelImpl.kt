@@ -22,15 +22,15 @@ class ExamListModelImpl : BaseModelImpl<Api>(), ExamListContract.Model {
 
     override fun loadExamPapers(
         observer: Observer<BaseEntity<BaseListBeen<ExamPaperBeen>>>,
-        page: Int,
-        pageSize: Int
+        columnId: Int,
+        page: Int
     ) {
         // The map runs before the subscription, so the observer receives the list with its headers
         // already inserted.
-        api.pageClientExams(page, pageSize, 20, "563").map { t ->
+        api.pageClientExams(columnId, page, 20, "563").map { t ->
             var list: MutableList<ExamPaperBeen>? = null
-            // On the first page, insert a section header before the first exam of each stage
-            if (page == 1){
+            // In column 1, insert a section header before the first exam of each stage
+            if (columnId == 1){
                 list = t.result?.records as MutableList<ExamPaperBeen>?
                 // An insertion shifts later items right, so each indexOfFirst runs after the
                 // previous header is in place. For example, stages [0,2,3] become [h,0,h,2,h,3].

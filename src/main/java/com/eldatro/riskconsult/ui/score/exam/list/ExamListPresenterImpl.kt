@@ -19,7 +19,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
         ExamListModelImpl()
     }
 
-    override fun loadExamList(page: Int, pageSize: Int) {
+    override fun loadExamList(columnId: Int, page: Int) {
         // Failures are dropped silently here, so only the server code below reaches the view.
         mModel.loadExamPapers(object : CommonObserver<BaseListBeen<ExamPaperBeen>>(){
             override fun onSuccess(t: BaseListBeen<ExamPaperBeen>) {
@@ -39,7 +39,7 @@ class ExamListPresenterImpl(view: ExamListContract.View) :
 
             override fun onFailure(s: String?) {
             }
-        }, page, pageSize)
+        }, columnId, page)
     }
 
     override fun enterExam(data: ExamPaperBeen) {
