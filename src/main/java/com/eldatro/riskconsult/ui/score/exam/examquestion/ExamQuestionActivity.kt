@@ -226,8 +226,8 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
             return
         }
         val countDown = readyController.StartCountDown1().apply {
-            startMillis = totalSeconds
-            intervalMillis = intervalSeconds
+            startSeconds = totalSeconds
+            this.intervalSeconds = intervalSeconds
         }
         timer = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(totalSeconds)

@@ -54,8 +54,7 @@ class ExamReadyController constructor(
             previewView,
             activity
         )
-        val rqExamStartBeen =  RQExamStartBeen(paper.groupCode,paper.id)
-        presenter.startExam(rqExamStartBeen)
+        presenter.startExam(RQExamStartBeen(paper.groupCode,paper.id))
     }
 
     fun getNoteDialog() = examNoteDialog.dialog
@@ -90,14 +89,14 @@ class ExamReadyController constructor(
 
     inner class StartCountDown1: Consumer<Long> {
 
-        var startMillis: Long = 0
+        var startSeconds: Long = 0
 
-        var intervalMillis: Long = 0
+        var intervalSeconds: Long = 0
 
         override fun accept(t: Long) {
-            // Seconds left is startMillis minus the tick value t, so startMillis holds the total
-            // seconds, not milliseconds; e.g. 3600 - 600 = 3000 seconds left.
-            val surplus = startMillis - t
+            // Seconds left is startSeconds minus the tick value t, so startSeconds holds the total
+            // seconds; e.g. 3600 - 600 = 3000 seconds left.
+            val surplus = startSeconds - t
             // Minutes and seconds come straight from surplus, so minutes go past 59 for long
             // exams and the time zone plays no part.
             activity.findViewById<TextView>(R.id.tvTitle)!!.text =
@@ -111,9 +110,9 @@ class ExamReadyController constructor(
                 ToastUtils.getInstance().show("考试还剩下最后5分钟，请注意时间")
             else if (surplus == 1 * 60.toLong())
                 ToastUtils.getInstance().show("考试还剩下最后1分钟，请开始提交答案")
-            // With intervalMillis left at 0, t % intervalMillis throws ArithmeticException once t
+            // With intervalSeconds left at 0, t % intervalSeconds throws ArithmeticException once t
             // is not 1, so it must be set before ticks arrive.
-            if (t != 1L && t % intervalMillis == 0L) { //循环到一次的时候
+            if (t != 1L && t % intervalSeconds == 0L) { //循环到一次的时候
 
             }
         }
