@@ -48,9 +48,9 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         GoodsDetailsPresenterImpl(this)
     }
     private val covertDialog by lazy {
-        CovertDialog { phone ->
+        CovertDialog { productId ->
             showLoading()
-            mPresenter.covertGoods(RQCovertGoodsBeen(phone))
+            mPresenter.covertGoods(RQCovertGoodsBeen(productId))
         }
     }
 
@@ -161,17 +161,17 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         Unit
     }
 
-    override fun showCovertResult(been: ScoreBeen, score: Int, productId: String) {
+    override fun showCovertResult(been: ScoreBeen, price: Int, productId: String) {
         // Stops here when the cost is above the user's current coins, so the dialog opens only
         // when the balance covers the price.
-        if (score > been.curCoin) {
+        if (price > been.curCoin) {
             ToastUtils.getInstance().show("您的可用学分不足,暂时不能兑换该商品~")
             return
         }
         covertDialog.show(
             supportFragmentManager,
             CovertDialog::class.java.simpleName,
-            score,
+            price,
             been.curCoin,
             productId
         )

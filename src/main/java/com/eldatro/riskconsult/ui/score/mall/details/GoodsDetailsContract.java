@@ -16,10 +16,10 @@ public interface GoodsDetailsContract {
         void showGoodsDetails(@NotNull GoodsDetailsBeen result);
         void showOrderStatus(@NotNull OrderStatusBeen result);
         /**
-         * Carries the updated score together with the response code and message so the view can
-         * react to a failed exchange.
+         * Carries the user's score together with the goods' coin price and product id so the view
+         * can decide whether the exchange is affordable.
          */
-        void showCovertResult(@NotNull ScoreBeen scoreResult, int code, @NotNull String message);
+        void showCovertResult(@NotNull ScoreBeen scoreResult, int price, @NotNull String productId);
     }
 
     interface Model extends BaseContract.BaseModel {

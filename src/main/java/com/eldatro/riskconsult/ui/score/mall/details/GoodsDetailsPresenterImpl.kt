@@ -31,10 +31,10 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
     }
 
     /**
-     * position and productId are only passed through to showCovertResult along with the fetched
+     * price and productId are only passed through to showCovertResult along with the fetched
      * balance, so the view knows which item the balance check is for.
      */
-    fun loadScore(position: Int, productId: String){
+    fun loadScore(price: Int, productId: String){
         model.loadScoreBalance(
 
             object : CommonObserver<ScoreBeen>(){
@@ -43,7 +43,7 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
                 }
 
                 override fun onSuccess(been: ScoreBeen) {
-                    view.showCovertResult(been, position, productId)
+                    view.showCovertResult(been, price, productId)
                 }
 
             }
