@@ -118,11 +118,11 @@ class ListBottomSheetDialogFragment(
         }
     }
     private val deleteDialog by lazy {
-        DeleteHintDialog { t, b ->
-            if (t == null)
+        DeleteHintDialog { id, isHead ->
+            if (id == null)
                 // A null selection is ignored and nothing is marked.
                 return@DeleteHintDialog
-            mPresenter.markSelected(t, b)
+            mPresenter.markSelected(id, isHead)
         }
     }
 
@@ -152,7 +152,7 @@ class ListBottomSheetDialogFragment(
             }
         }, { voicePath, id, voiceView ->
             onPlayVoice(voicePath, id, voiceView)
-        }, { id, i ->
+        }, { id, replyIndex ->
             deleteDialog.show(
                 childFragmentManager,
                 DeleteHintDialog::class.java.simpleName,
@@ -160,7 +160,7 @@ class ListBottomSheetDialogFragment(
             )
             // Remembers which reply is pending deletion, so showSubmitResult can remove that row
             // once the delete succeeds.
-            re = i
+            replyPosition = replyIndex
         }, {
             deleteDialog.show(
                 childFragmentManager,
@@ -170,7 +170,7 @@ class ListBottomSheetDialogFragment(
             )
             // The trailing true marks this as deleting the head comment. No reply row is removed,
             // so the index is only reset.
-            re = 0
+            replyPosition = 0
         })
     }
 
@@ -264,11 +264,11 @@ class ListBottomSheetDialogFragment(
                 dismiss()
             } else {
                 //删除回复成功
-                dataList.removeAt(re)
+                dataList.removeAt(replyPosition)
                 adapter.notifyDataSetChanged()
                 RxBus.getInstance().post(
                     MsgEvent(MsgEvent.QA_REPLAY_DELETE).apply {
-                        put("replyPosition", re)
+                        put("replyPosition", replyPosition)
                         put("commentPosition", position - 1)
                     }
                 )
@@ -276,7 +276,7 @@ class ListBottomSheetDialogFragment(
         }
     }
 
-    private var re = 0
+    private var replyPosition = 0
 
     private var current: Int = 1
     // current is the next page to request. Page 1 replaces the list and scrolls to the top; later

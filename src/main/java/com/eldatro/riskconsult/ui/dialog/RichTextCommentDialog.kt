@@ -40,7 +40,7 @@ class RichTextCommentDialog(
     BaseMVPBottomSheetDialogFragment<RichTextCommentPagePresenterImpl>(),
     RichTextCommentPageContract.View {
     private val deleteDialog by lazy {
-        DeleteHintDialog(){ id, isJump ->
+        DeleteHintDialog(){ id, isHead ->
             id?.let { getPresenter().deleteComment(id) }
         }
     }
@@ -166,8 +166,8 @@ class RichTextCommentDialog(
         }
     }
 
-    private fun openDetail(item: CommentBeen, i: Int) {
-        RichTextCommentActivity.start(aContext,indexId,item,i)
+    private fun openDetail(item: CommentBeen, position: Int) {
+        RichTextCommentActivity.start(aContext,indexId,item,position)
     }
 
     override fun onThumbAdded(item: CommentBeen, position:Int) {

@@ -27,8 +27,7 @@ class ToolsResultDialog : BaseCenterDialog() {
     override fun initView(view: View) {
         val mRecyclerView: RecyclerView = view.findViewById(R.id.mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext)
-        val mRecyclerView2: RecyclerView = view.findViewById(R.id.mRecyclerView)
-        mRecyclerView2.adapter = adapter
+        mRecyclerView.adapter = adapter
     }
 
     fun show(manager: FragmentManager, tag: String, dataList: List<CharSequence>) {

@@ -50,22 +50,22 @@ class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() 
 
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {
-        val view2: View
+        val versionView: View
         if (infoData.asForce == 1){//强制更新
-            view2 = mInflater.inflate(R.layout.dialog_version_force, null)
-            bindInfo(view2)
-            val tvProgress = view2.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvProgress)
-            val linearProgress = view2.findViewById<LinearLayout>(R.id.linearProgress)
-            val mRoundProgressBar = view2.findViewById<RoundProgressBar>(com.obrivex.riskconsult.R.id.mRoundProgressBar)
-            val mTextInstall = view2.findViewById<TextView>(R.id.mTextInstall)
-            val linearReInstall = view2.findViewById<LinearLayout>(R.id.linearReInstall)
-            val linearInfo = view2.findViewById<LinearLayout>(R.id.linearInfo)
+            versionView = mInflater.inflate(R.layout.dialog_version_force, null)
+            bindInfo(versionView)
+            val tvProgress = versionView.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvProgress)
+            val linearProgress = versionView.findViewById<LinearLayout>(R.id.linearProgress)
+            val mRoundProgressBar = versionView.findViewById<RoundProgressBar>(com.obrivex.riskconsult.R.id.mRoundProgressBar)
+            val mTextInstall = versionView.findViewById<TextView>(R.id.mTextInstall)
+            val linearReInstall = versionView.findViewById<LinearLayout>(R.id.linearReInstall)
+            val linearInfo = versionView.findViewById<LinearLayout>(R.id.linearInfo)
             // Does nothing until a tvUpdate tap has built updateHelper.
-            view2.findViewById<TextView>(R.id.tvReInstall).setOnClickListener {
+            versionView.findViewById<TextView>(R.id.tvReInstall).setOnClickListener {
                 //重新安装
                 updateHelper?.installApk()
             }
-            view2.findViewById<TextView>(R.id.tvUpdate).setOnClickListener {
+            versionView.findViewById<TextView>(R.id.tvUpdate).setOnClickListener {
                 //立即更新
                 updateHelper = UpdateHelper.Builder(mContext)
                     .setUpdateInfo(infoData)
@@ -99,18 +99,18 @@ class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() 
                 updateHelper?.download()
             }
         }else{//非强制更新
-            view2 = mInflater.inflate(R.layout.dialog_version, null)
-            bindInfo(view2)
-            val tvProgress = view2.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvProgress)
-            val linearProgress = view2.findViewById<LinearLayout>(R.id.linearProgress)
-            val mRoundProgressBar = view2.findViewById<RoundProgressBar>(com.obrivex.riskconsult.R.id.mRoundProgressBar)
-            val linearInfo = view2.findViewById<LinearLayout>(R.id.linearInfo)
-            val linearInstall = view2.findViewById<LinearLayout>(R.id.linearInstall)
-            val tvInstall = view2.findViewById<TextView>(R.id.tvInstall)
-            view2.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvHide).setOnClickListener {
+            versionView = mInflater.inflate(R.layout.dialog_version, null)
+            bindInfo(versionView)
+            val tvProgress = versionView.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvProgress)
+            val linearProgress = versionView.findViewById<LinearLayout>(R.id.linearProgress)
+            val mRoundProgressBar = versionView.findViewById<RoundProgressBar>(com.obrivex.riskconsult.R.id.mRoundProgressBar)
+            val linearInfo = versionView.findViewById<LinearLayout>(R.id.linearInfo)
+            val linearInstall = versionView.findViewById<LinearLayout>(R.id.linearInstall)
+            val tvInstall = versionView.findViewById<TextView>(R.id.tvInstall)
+            versionView.findViewById<TextView>(com.obrivex.riskconsult.R.id.tvHide).setOnClickListener {
                 dismissThis(isResumed)
             }
-            view2.findViewById<TextView>(com.obrivex.riskconsult.R.id.confirmTv).setOnClickListener {
+            versionView.findViewById<TextView>(com.obrivex.riskconsult.R.id.confirmTv).setOnClickListener {
                 rxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -167,15 +167,15 @@ class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() 
                             ToastUtils.getInstance().show("获取权限失败")
                     }
             }
-            view2.findViewById<TextView>(com.obrivex.riskconsult.R.id.cancelTv).setOnClickListener {
+            versionView.findViewById<TextView>(com.obrivex.riskconsult.R.id.cancelTv).setOnClickListener {
                 dismissThis(isResumed)
             }
         }
         // The chosen layout replaces the root's children only when the root is a FrameLayout. For
-        // any other root, view2 is never attached.
+        // any other root, versionView is never attached.
         if (view is FrameLayout){
             view.removeAllViews()
-            view.addView(view2)
+            view.addView(versionView)
         }
     }
 

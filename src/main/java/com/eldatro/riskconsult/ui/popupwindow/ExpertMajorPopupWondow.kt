@@ -51,8 +51,8 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
             }
         }
         contentView.findViewById<LRecyclerView>(R.id.majorRcy).bottomListener = bottomListener!!
-        val major1Adapter = ExpertMajorAdapter(mContext,results) { clearAndNotify(it) }
-        contentView.findViewById<LRecyclerView>(R.id.majorRcy).adapter = major1Adapter
+        val majorAdapter = ExpertMajorAdapter(mContext,results) { clearAndNotify(it) }
+        contentView.findViewById<LRecyclerView>(R.id.majorRcy).adapter = majorAdapter
         tagDatas = mutableListOf()
         adapter = ExpertMajorLableAdapter(mContext, tagDatas!!)
         contentView.findViewById<TagFlowLayout>(R.id.mTagFlowLayout).adapter = adapter
@@ -98,7 +98,7 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
             tagDatas?.clear()
             adapter?.notifyDataChanged()
             onRestClick.invoke(SelectHelper.getFirstSelected(results))
-            major1Adapter.notifyDataSetChanged()
+            majorAdapter.notifyDataSetChanged()
         }
     }
 
@@ -106,10 +106,10 @@ class ExpertMajorPopupWondow(mContext: Context, dataList: List<MajorBeen>,
      * Choosing another major drops the old tags at once, before onItemClick runs, so stale tags
      * never show while new ones load through refreshTags.
      */
-    private fun clearAndNotify(str: String){
+    private fun clearAndNotify(majorName: String){
         tagDatas?.clear()
         adapter?.notifyDataChanged()
-        onItemClick.invoke(str)
+        onItemClick.invoke(majorName)
     }
 
     override fun getLayout() = R.layout.popup_expert_major
