@@ -65,8 +65,8 @@ class GoodsAdapter(
 
 
 
-                    val tvtv = holder.getView<TextView>(R.id.tvCovert)
-                    (tvtv.getTag(R.id.tvCovert) as? Disposable)?.let {
+                    val tvCovert = holder.getView<TextView>(R.id.tvCovert)
+                    (tvCovert.getTag(R.id.tvCovert) as? Disposable)?.let {
                         it.dispose()
                         timerList.remove(it)
                     }
@@ -74,22 +74,22 @@ class GoodsAdapter(
                     // Ended or out-of-stock goods show as finished even if the user already
                     // exchanged them.
                     if (been.overFlag == 1 || been.amount == 0) {
-                        tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_over)
-                        tvtv.text = "兑换结束"
-                        tvtv.isEnabled = false
+                        tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_over)
+                        tvCovert.text = "兑换结束"
+                        tvCovert.isEnabled = false
                     } else {
                         if (been.asJoined)/*是否有兑换*/ {
-                            tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_over)
-                            tvtv.text = "已兑换"
-                            tvtv.isEnabled = false
+                            tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_over)
+                            tvCovert.text = "已兑换"
+                            tvCovert.isEnabled = false
                         } else {
                             // The value is now minus beginTime in milliseconds, so zero or more
                             // means the exchange has opened.
                             val time = System.currentTimeMillis() - been.beginTime.toLong()
                             if (time >= 0L) {
-                                tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_ing)
-                                tvtv.text = "可兑换"
-                                tvtv.isEnabled = true
+                                tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_ing)
+                                tvCovert.text = "可兑换"
+                                tvCovert.isEnabled = true
                             } else {
                                 // Whole seconds left until opening, rounded down. For example,
                                 // beginTime 90,500 ms ahead gives l = 90.
@@ -111,30 +111,30 @@ class GoodsAdapter(
                                                 // At an hour or more away, the start date and time
                                                 // are shown instead of a countdown.
                                                 if (hour>0){
-                                                    tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_future)
-                                                    tvtv.text = TimeUtils.formatTime(been.beginTime.toLong(), "yyyy.MM.dd HH:mm:ss") + " 开始"
+                                                    tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_future)
+                                                    tvCovert.text = TimeUtils.formatTime(been.beginTime.toLong(), "yyyy.MM.dd HH:mm:ss") + " 开始"
                                                 }else{
                                                     // Here hour is 0, so minute = remain / 60 and sec =
                                                     // remain % 60. For example, 90 gives "01:30".
                                                     val minute = remain / 60 - hour * 60
                                                     val sec = remain - hour * 60 * 60 - minute * 60
-                                                    tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_future)
-                                                    tvtv.text =
+                                                    tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_future)
+                                                    tvCovert.text =
                                                             "兑换还剩：" + (if (minute <= 9) "0$minute" else minute.toString()) +
                                                                     ":" + (if (sec <= 9) "0$sec" else sec.toString())
                                                 }
 
 
-                                                tvtv.isEnabled = false
+                                                tvCovert.isEnabled = false
                                             } else {
-                                                tvtv.setBackgroundResource(R.drawable.bg_goods_covert_time_ing)
-                                                tvtv.text = "可兑换"
-                                                tvtv.isEnabled = true
+                                                tvCovert.setBackgroundResource(R.drawable.bg_goods_covert_time_ing)
+                                                tvCovert.text = "可兑换"
+                                                tvCovert.isEnabled = true
                                             }
                                         }
                                 // Kept so onDestroy can stop every countdown started by binding.
                                 timerList.add(timer)
-                                tvtv.setTag(R.id.tvCovert, timer)
+                                tvCovert.setTag(R.id.tvCovert, timer)
                             }
                         }
                     }

@@ -125,9 +125,9 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
                 ivBg.viewTreeObserver.removeGlobalOnLayoutListener(this)
                 // Listener runs once, after the first layout pass, so ivBg has its real height
                 // here; the fade spans the image height minus 200 px. If ivBg is 200 px or less,
-                // sYb is zero or negative, the middle range is empty and any positive scroll shows
+                // headerHeight is zero or negative, the middle range is empty and any positive scroll shows
                 // the bar fully opaque.
-                val sYb = ivBg.height - 200
+                val headerHeight = ivBg.height - 200
                 mScrollView.scrollListener = (object : CoustomScrollView.ScrollViewListener {
                     @SuppressLint("ObsoleteSdkInt")
                     override fun onScrollChanged2(
@@ -148,10 +148,10 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
                                 tvTitle2.setBackgroundColor(argb)
                                 tvTitle2.alpha = 0f
                             }
-                            y in 1 until sYb -> {
-                                // Linear fade across the range: with sYb = 600 and y = 150, alpha
+                            y in 1 until headerHeight -> {
+                                // Linear fade across the range: with headerHeight = 600 and y = 150, alpha
                                 // = 0.25, so the alpha byte is 63 (0.25 * 255 truncated).
-                                val alpha = y / sYb.toFloat()
+                                val alpha = y / headerHeight.toFloat()
                                 val argb = Color.argb((alpha * 255).toInt(), 117, 161, 243)
                                 viewStatus1.setBackgroundColor(argb)
                                 viewTitle.setBackgroundColor(argb)

@@ -88,9 +88,9 @@ class ScoreActivity : BaseMVPActivity<ScorePresenterImpl>(), ScoreContract.View 
         // The layout root is told not to fit system windows so content can be drawn under the
         // transparent status bar.
         if (contentView.childCount > 0) {
-            val childAt = contentView.getChildAt(0)
-            if (childAt is ViewGroup) {
-                childAt.fitsSystemWindows = false
+            val childView = contentView.getChildAt(0)
+            if (childView is ViewGroup) {
+                childView.fitsSystemWindows = false
             }
         }
 

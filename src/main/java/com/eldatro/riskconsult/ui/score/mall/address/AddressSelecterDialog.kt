@@ -98,8 +98,8 @@ class AddressSelecterDialog(
             // readLine drops line breaks, which does not matter for JSON. An IOException leaves
             // only whatever text was read before the failure.
             while (true) {
-                val str = br.readLine() ?: break
-                stringBuilder.append(str)
+                val line = br.readLine() ?: break
+                stringBuilder.append(line)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -210,7 +210,7 @@ class AddressSelecterDialog(
         // A map at this level means there is another level below, so we descend. A list means a
         // leaf level (filled from a JSON array at line 227), so the choice is final.
         if (areaDetails is MutableMap<*, *>) {
-            val o = areaDetails[text]
+            val childArea = areaDetails[text]
             // If a title already exists at this level, replace it in place. Otherwise insert it
             // just before the trailing placeholder.
             if (titleList.size - 1 > index) {
@@ -222,12 +222,12 @@ class AddressSelecterDialog(
             // index must advance before dataMap[index] is filled, so the child data is stored
             // under the new level.
             index++
-            val json = o.toString()
+            val json = childArea.toString()
             dataList.clear()
             val nextValue = JSONTokener(json).nextValue()
             if (nextValue is JSONObject) {
-                val wetType = object : TypeToken<Map<String, Any>>(){}.type
-                val gsonMap = gson.fromJson<Map<String, Any>>(json, wetType)
+                val mapType = object : TypeToken<Map<String, Any>>(){}.type
+                val gsonMap = gson.fromJson<Map<String, Any>>(json, mapType)
                 dataMap[index] = gsonMap
                 for (area in gsonMap) {
                     dataList.add(AddressSelectBeen(area.key))

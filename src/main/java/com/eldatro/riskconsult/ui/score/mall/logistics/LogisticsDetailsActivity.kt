@@ -42,11 +42,11 @@ class LogisticsDetailsActivity: BaseMVPActivity<LogisticsDetailsPresenterImpl>()
         tel = intent.getStringExtra("tel")
         // Copies the order number from the intent, not the carrier number shown in tvOrder.
         ivCopy.setOnClickListener {
-            val cmb: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             //创建ClipData对象
             val clipData = ClipData.newPlainText("text", eId)
             //添加ClipData对象到剪切板中
-            cmb.setPrimaryClip(clipData)
+            clipboard.setPrimaryClip(clipData)
             ToastUtils.getInstance().show("已复制！")
         }
         mRecyclerView.adapter = adapter
