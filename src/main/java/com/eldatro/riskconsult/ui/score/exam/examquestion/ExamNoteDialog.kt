@@ -95,7 +95,6 @@ class ExamNoteDialog(val onSure: () -> Unit,
         }
 
         v.findViewById<CoustomX5WebView>(R.id.mWebView).apply {
-            val settings = settings
             settings.let {
                 it.javaScriptEnabled = true
                 it.loadWithOverviewMode = true //设置内容自适应屏幕大小
@@ -129,8 +128,8 @@ class ExamNoteDialog(val onSure: () -> Unit,
                     // Posting defers the script call until the current callback returns, so
                     // getData runs against the finished page.
                     view?.post{
-                        val str = "javascript:getData(\"$examId\",\"$token\",\"$groupCode\")"
-                        view.loadUrl(str)
+                        val script = "javascript:getData(\"$examId\",\"$token\",\"$groupCode\")"
+                        view.loadUrl(script)
                     }
                     // The countdown starts only after the page loads, so the agreement cannot be
                     // accepted before the notes appear.

@@ -188,9 +188,9 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
     ) {
 
         val observable = dbManager.getDataList(groupCode,examId)
-            .flatMap {answerBeen->
+            .flatMap {localAnswers->
                 val gson = Gson()
-                if (answerBeen.isNotEmpty()){
+                if (localAnswers.isNotEmpty()){
                     api.pageExamQuestions(examId, groupCode, pageNum, 10)
                         .map {
                             val urlLog = UrlLogBeen(
@@ -264,7 +264,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                                 if (i.quType == 3){
                                     // Only the first local record for the question is used;
                                     // duplicates for the same questionId are ignored.
-                                    val list = answerBeen.filter { a-> a.questionId == i.id }
+                                    val list = localAnswers.filter { a-> a.questionId == i.id }
                                     if (!list.isNullOrEmpty()){
                                         val answer = list[0]
                                         //解析填空范围，这里用的是富文本，需要重新定位
@@ -302,7 +302,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                                 question.questionType = i.quType
                                 // Marks the question as done when any local answer record has its
                                 // id, whether or not that answer is empty.
-                                question.isDo = answerBeen.filter { a-> a.questionId == question.questionId }.isNotEmpty()
+                                question.isDo = localAnswers.filter { a-> a.questionId == question.questionId }.isNotEmpty()
                                 list.add(question)
 
                                 var ind = 0
@@ -351,7 +351,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                                         }
                                     }
                                     //本地已选的选项标记为选中
-                                    for (local in answerBeen) {
+                                    for (local in localAnswers) {
                                         // A stored choice answer is a comma-separated list of
                                         // option ids, so a multi-choice answer marks every listed
                                         // option selected. Fill-in questions are skipped because
@@ -535,8 +535,8 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
                 fielApi.getAnswerSts().flatMap {
                     val bean = it.result
                     if (bean == null) Observable.empty<PutObjectResult>() else {
-                        val oos = getOSS(bean)
-                        uploadToOss(path,groupCode,examId,bean,oos)
+                        val ossClient = getOSS(bean)
+                        uploadToOss(path,groupCode,examId,bean,ossClient)
                     }
                 }
             }

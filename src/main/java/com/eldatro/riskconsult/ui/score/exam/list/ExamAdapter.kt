@@ -129,11 +129,11 @@ class ExamAdapter(
                 tvBottomRight.setTag(R.id.tvBottomRight, null)
 
                 // Count down to the exam start, refreshing the list once it is reached
-                val microsecondsNow = System.currentTimeMillis()
+                val nowMillis = System.currentTimeMillis()
                 // startTime and currentTimeMillis are both treated as milliseconds; dividing by
                 // 1000 truncates, so an exam starting 1500 ms from now gives diff 1 and one tick.
                 // A start time already passed gives diff <= 0 and no countdown at all.
-                val diff = (been.startTime.toLong() - microsecondsNow)/1000
+                val diff = (been.startTime.toLong() - nowMillis)/1000
                 if(diff > 0){
                     // The first tick fires immediately and take(diff) emits exactly diff values, 0
                     // through diff-1, so the last emission arrives about diff-1 seconds later,
@@ -148,12 +148,12 @@ class ExamAdapter(
                                 // each padded to two digits; 3725 gives 01:02:05. Hours above 99
                                 // are shown with as many digits as needed.
                                 val now = diff - num
-                                val m = now / 3600
-                                val mm = now % 3600
-                                val minuteCount = mm/60
-                                val ss = mm%60
+                                val hours = now / 3600
+                                val secondsInHour = now % 3600
+                                val minuteCount = secondsInHour/60
+                                val seconds = secondsInHour%60
 
-                                tvBottomRight.text = "${if (m <= 9) "0$m" else "$m"}:${if (minuteCount <= 9) "0$minuteCount" else "$minuteCount"}:${if (ss <= 9) "0$ss" else "$ss"}"
+                                tvBottomRight.text = "${if (hours <= 9) "0$hours" else "$hours"}:${if (minuteCount <= 9) "0$minuteCount" else "$minuteCount"}:${if (seconds <= 9) "0$seconds" else "$seconds"}"
                             }else{
                                 onRefreshListData.invoke()
                             }

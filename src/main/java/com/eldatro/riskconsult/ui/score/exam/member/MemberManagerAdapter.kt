@@ -33,7 +33,7 @@ class MemberManagerAdapter(
     override fun bindData(holder: ViewHolder, pos: Int) {
         // The rank colour applies only to ranks 1 to 3. Every other rank, including 0, uses the
         // default dark text.
-        val m = getDataList()[pos] as ExamMemberBeen
+        val m = getDataList()[pos]
         holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvNum).run {
             text = m.rank.toString()
             setTextColor(Color.parseColor(when(m.rank){

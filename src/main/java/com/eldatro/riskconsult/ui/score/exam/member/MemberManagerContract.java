@@ -22,7 +22,7 @@ public interface MemberManagerContract {
          * The flag carries the outcome, and position names the list row it applies to. The
          * contract does not check the index.
          */
-        void updateMemberState(boolean b, int position);
+        void updateMemberState(boolean success, int position);
     }
 
     interface Model extends BaseContract.BaseModel {

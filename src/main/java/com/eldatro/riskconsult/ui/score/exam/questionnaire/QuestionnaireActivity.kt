@@ -43,16 +43,16 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
 
     private fun submitAnswers() {
         //试题id数组
-        val temp = arrayListOf<String>()
+        val questionIds = arrayListOf<String>()
         // Question ids are kept unique and in list order, and one request entry is built per id.
         // Questions with no answer still get an entry with empty answer fields.
         dataList.forEach { w ->
-            if (w is QuestionnaireQBeen && !temp.contains(w.id))
-                temp.add(w.id)
+            if (w is QuestionnaireQBeen && !questionIds.contains(w.id))
+                questionIds.add(w.id)
         }
         //需要必做的id数组
-        val temp2 = arrayListOf<String>()
-        dataList.filter { it is QuestionnaireQBeen && it.asMust }.forEach { temp2.add((it as QuestionnaireQBeen).id) }
+        val requiredIds = arrayListOf<String>()
+        dataList.filter { it is QuestionnaireQBeen && it.asMust }.forEach { requiredIds.add((it as QuestionnaireQBeen).id) }
         //试题答案数组
         val answerList = arrayListOf<QuestionnaireABeen>()
         // Type 4 answers count only with non-empty text; every other answer counts only when it is
@@ -84,7 +84,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
         // A required question passes if it has at least one selected or non-empty answer, or if it
         // is a fill-in question with any non-empty blank. The first failing question shows a toast
         // and stops submission before any request is built.
-        temp2.forEach { id ->
+        requiredIds.forEach { id ->
             if ((answerList.isEmpty() || answerList.find { it.questionId == id } == null)
                 && (answerList2.isEmpty() || answerList2.find { it.id == id } == null)
             ) {
@@ -94,7 +94,7 @@ class QuestionnaireActivity : BaseMVPActivity<QuestionnairePresenterImpl>(), Que
         }
 
         val list = arrayListOf<RQuestionnaireAnswer>()
-        temp.forEach { id ->
+        questionIds.forEach { id ->
             list.add(RQuestionnaireAnswer(qnId = qnId, questionId = id).apply {
                 answerList.filter { it.questionId == id }
                     .let {

@@ -44,10 +44,10 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
                 been.errMsg = it.errMsg
                 been.resCode = it.resCode
                 val newList = BaseListBeen<Any>()
-                it.result?.let { qbl ->
+                it.result?.let { pageResult ->
                     //遍历问题集合{QuestionnaireBeen}，按下标生成新集合
-                    qbl.records.forEachIndexed { qbi, qItem ->
-                        val lastIndex = qbi + 1 //题目在当前页中的序号（从1开始）
+                    pageResult.records.forEachIndexed { questionIndex, qItem ->
+                        val lastIndex = questionIndex + 1 //题目在当前页中的序号（从1开始）
                         //{对每一个问题QuestionnaireQBeen进行处理,生成新list}
                         val itemQBeen = QuestionnaireQBeen().apply {
                             id = qItem.id
@@ -122,10 +122,10 @@ class QuestionnaireModelImpl : BaseModelImpl<Api>(), QuestionnaireContract.Model
                             )
                         } else {
                             //获取问题的选项集合{QuestionnaireABeen}，逐项处理后全部添加
-                            qItem.options.forEachIndexed { qai, aItem ->
+                            qItem.options.forEachIndexed { optionIndex, aItem ->
                                 // 当前答案的题号{A~Z 循环}
                                 aItem.answerNum =
-                                    "ABCDEFGHIJKLMNOPQRSTUVWXYZ".run { get(qai % length).toString() }
+                                    "ABCDEFGHIJKLMNOPQRSTUVWXYZ".run { get(optionIndex % length).toString() }
                                 // 当前答案的图片集合
                                 if (!TextUtils.isEmpty(aItem.images)) {
                                     aItem.images.split(",").forEach {

@@ -44,31 +44,31 @@ class ExamIngModelImpl(
                 Observable.zip(
                         dbManager.queryAnswers(groupCode, examId),
                         api.pageExamQuestions(examId, groupCode, page, 10),
-                        BiFunction { t1: List<LocalAnswerBeen>, t2: BaseEntity<BaseListBeen<ExamQuestionNetBeen>> ->
-                            LogUtils.e("t1->$t1", "ExamIngModelImpl")
+                        BiFunction { localAnswers: List<LocalAnswerBeen>, response: BaseEntity<BaseListBeen<ExamQuestionNetBeen>> ->
+                            LogUtils.e("t1->$localAnswers", "ExamIngModelImpl")
                             val been =
                                     BaseEntity<BaseListBeen<ExamQuestionBeen>>()
-                            been.errMsg = t2.errMsg
-                            been.resCode = t2.resCode
+                            been.errMsg = response.errMsg
+                            been.resCode = response.resCode
                             val result = BaseListBeen<ExamQuestionBeen>()
                             // A null result still yields an empty page with current and pages set
                             // to 1, so the numbering below never multiplies by a negative offset.
-                            result.total = if (t2.result != null) t2.result!!.total else 0
-                            result.size = if (t2.result != null) t2.result!!.size else 0
-                            result.current = if (t2.result != null) t2.result!!.current else 1
-                            result.pages = if (t2.result != null) t2.result!!.pages else 1
+                            result.total = if (response.result != null) response.result!!.total else 0
+                            result.size = if (response.result != null) response.result!!.size else 0
+                            result.current = if (response.result != null) response.result!!.current else 1
+                            result.pages = if (response.result != null) response.result!!.pages else 1
                             // The rows are flattened per question: first the stem row, then one
                             // row per option, then a type 9999 row that closes the question.
-                            t2.result?.records?.forEachIndexed { index, it ->
+                            response.result?.records?.forEachIndexed { index, it ->
                                 val data = ExamQuestionBeen()
                                 //处理题目
-                                dealWithQuestionStem(data, it, t1)
+                                dealWithQuestionStem(data, it, localAnswers)
                                 data.questionId = it.id
                                 data.questionScore = it.score
                                 data.questionType = it.quType
                                 // A question counts as done when any stored answer carries its id,
                                 // whatever the content of that answer.
-                                data.isDo = t1.any { local -> data.questionId == local.questionId }
+                                data.isDo = localAnswers.any { local -> data.questionId == local.questionId }
                                 val surplus = result.current - 1
                                 // Numbering continues across pages from the page's own size and
                                 // current fields. For example, current 2, size 10 and index 3 give
@@ -83,17 +83,17 @@ class ExamIngModelImpl(
                                 data.type = if (data.questionImages.isEmpty()) 0
                                 else if (data.questionImages.size == 1) 1 else 2
                                 (result.records as MutableList<ExamQuestionBeen>).add(data)
-                                it.options.forEachIndexed { index, it2 ->
+                                it.options.forEachIndexed { index, option ->
                                     val question = ExamQuestionBeen()
                                     question.questionTitle = it.title
                                     question.questionId = it.id
                                     question.questionType = it.quType
-                                    question.answerId = it2.id
-                                    question.answerTitle = it2.description
+                                    question.answerId = option.id
+                                    question.answerTitle = option.description
                                     // Letters wrap after Z, so the 27th option shows A again.
                                     question.answerNum = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"[index % 26].toString()
-                                    if (!TextUtils.isEmpty(it2.image))
-                                        it2.image.split(",").forEach { a -> question.answerImages.add(ImaBeen(a)) }
+                                    if (!TextUtils.isEmpty(option.image))
+                                        option.image.split(",").forEach { a -> question.answerImages.add(ImaBeen(a)) }
                                     // Judgement questions (quType 2) always get type 5. Other
                                     // options get 6 or 7 when they have no title, and 3 or 4 when
                                     // they do, depending on their images.
@@ -107,7 +107,7 @@ class ExamIngModelImpl(
                                     // Stored answerContent is a comma-separated list of option ids
                                     // for choice questions. Fill-in questions (type 3) store JSON
                                     // instead, so they are excluded from this match.
-                                    t1.forEach { a ->
+                                    localAnswers.forEach { a ->
                                         if (a.questionId == question.questionId && question.questionType != 3)
                                             if (a.answerContent.split(",").any { a21 -> question.answerId == a21 })
                                                 question.isSelect = true
@@ -126,14 +126,14 @@ class ExamIngModelImpl(
      * Builds the stem title for every question type. For fill-in questions, it also fills the
      * blank ranges and any saved answers.
      */
-    private fun dealWithQuestionStem(question: ExamQuestionBeen, t2: ExamQuestionNetBeen, t1: List<LocalAnswerBeen>) {
-        when (t2.quType) {
-            0 -> question.questionTitle = "单选${t2.title}(${t2.score}分)"
-            1 -> question.questionTitle = "多选${t2.title}(${t2.score}分)"
-            2 -> question.questionTitle = "判断${t2.title}(${t2.score}分)"
+    private fun dealWithQuestionStem(question: ExamQuestionBeen, netQuestion: ExamQuestionNetBeen, localAnswers: List<LocalAnswerBeen>) {
+        when (netQuestion.quType) {
+            0 -> question.questionTitle = "单选${netQuestion.title}(${netQuestion.score}分)"
+            1 -> question.questionTitle = "多选${netQuestion.title}(${netQuestion.score}分)"
+            2 -> question.questionTitle = "判断${netQuestion.title}(${netQuestion.score}分)"
             3 -> { //填空题处理
-                val localAnswer = t1.find {
-                    it.questionId == t2.id
+                val localAnswer = localAnswers.find {
+                    it.questionId == netQuestion.id
                 }
                 // A saved fill-in answer restores its own title and ranges as stored, instead of
                 // rebuilding them from the server title.
@@ -156,7 +156,7 @@ class ExamIngModelImpl(
                 } else {
                     // Each <fill> marker becomes a 12-character placeholder: 4 spaces, 4
                     // characters and 4 spaces.
-                    val title = "填空${t2.title}(${t2.score}分)".replace(
+                    val title = "填空${netQuestion.title}(${netQuestion.score}分)".replace(
                             "<fill>",
                             "    点击输入    "
                     )
@@ -173,7 +173,7 @@ class ExamIngModelImpl(
                     }
                 }
             }
-            else -> question.questionTitle = "${t2.title}(${t2.score}分)"
+            else -> question.questionTitle = "${netQuestion.title}(${netQuestion.score}分)"
         }
     }
 

@@ -35,8 +35,8 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
 
     private val dataList by lazy { mutableListOf<SearchMemberBeen>() }
     private val adapter by lazy {
-        AddMemberAdapter(this, dataList) { been, i ->
-            mPresenter.inviteMember(RQInvitationMemberBeen(examId, groupCode, been.userId), i)
+        AddMemberAdapter(this, dataList) { been, position ->
+            mPresenter.inviteMember(RQInvitationMemberBeen(examId, groupCode, been.userId), position)
         }
     }
 
@@ -58,10 +58,10 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
-    // The row is removed only on success. Index i must still point at the item that was tapped.
-    override fun onInviteResult(z: Boolean, i: Int) {
-        if (z) {
-            dataList.removeAt(i)
+    // The row is removed only on success. The position must still point at the item that was tapped.
+    override fun onInviteResult(success: Boolean, position: Int) {
+        if (success) {
+            dataList.removeAt(position)
             adapter.notifyDataSetChanged()
             if (dataList.isEmpty()) getStatusView()?.showEmpty()
             else getStatusView()?.showContent()

@@ -23,7 +23,7 @@ public interface AddMemberContract {
          * The flag is the invite outcome for the row at position, in the same shape as
          * MemberManagerContract.updateMemberState.
          */
-        void onInviteResult(boolean b, int position);
+        void onInviteResult(boolean success, int position);
     }
 
     interface Model extends BaseContract.BaseModel {
