@@ -73,9 +73,9 @@ class ExamQuestionAdapter(
     override fun getItemViewType(position: Int): Int =
         if(hasMore){//有更多数据
             when(dataList[position].run {
-                // 9999 equals TYPE_LINE, so this branch maps a value to itself; the divider row
+                // This branch maps TYPE_LINE (9999) to itself; the divider row
                 // comes from the entry's type field like the other rows.
-                if(type == 9999){
+                if(type == TYPE_LINE){
                     TYPE_LINE
                 }else{
                     type
@@ -100,7 +100,7 @@ class ExamQuestionAdapter(
                 position + 1 == itemCount -> R.layout.item_exam_question_footer//最后一项 底部按钮
                 else -> {
                     when(dataList[position].run {
-                        if(type == 9999){
+                        if(type == TYPE_LINE){
                             TYPE_LINE
                         }else{
                             type
@@ -153,31 +153,31 @@ class ExamQuestionAdapter(
          * the list.
          */
         fun selectAnswer(adapter:ExamQuestionAdapter,been: ExamQuestionBeen){
-            val list:MutableList<ExamQuestionBeen> = mutableListOf()
+            val questionRows:MutableList<ExamQuestionBeen> = mutableListOf()
             adapter.dataList.forEach {
                 if(been.questionId == it.questionId){
                     if(
                         it.type == 0 ||
                         it.type == 1 ||
                         it.type == 2){
-                        list.add(it)
+                        questionRows.add(it)
                     }
                 }
             }
-            list.forEach {
+            questionRows.forEach {
                 it.isDo = true
             }
             when(been.questionType){
                 0,2 -> {
-                    val list2:MutableList<ExamQuestionBeen> = mutableListOf()
+                    val sameQuestionRows:MutableList<ExamQuestionBeen> = mutableListOf()
                     adapter.dataList.forEach {
                         // Clearing every row with this questionId also clears the question rows,
                         // which is harmless because bindData never reads isSelect for them.
                         if(been.questionId == it.questionId){
-                            list2.add(it)
+                            sameQuestionRows.add(it)
                         }
                     }
-                    list2.forEach {
+                    sameQuestionRows.forEach {
                         it.isSelect = false
                     }
                     been.isSelect = true
@@ -267,9 +267,9 @@ class ExamQuestionAdapter(
                     })
                 }
                 holder.getView<ImageView>(R.id.mImageView).apply {
-                    // The first question image is cast to ImaBeen, so this layout expects
+                    // The first question image is loaded, so this layout expects
                     // questionImages to hold at least one ImaBeen.
-                    loadImage((been.questionImages[0] as ImaBeen).pathStr)
+                    loadImage(been.questionImages[0].pathStr)
                     setOnClickListener {
                         //查看大图
                         onCheckBigPicture(been.questionImages,0)
@@ -417,7 +417,7 @@ class ExamQuestionAdapter(
                 // can still show the image and click handler bound for another row.
                 if(been.answerImages.isNotEmpty()){
                     holder.getView<ImageView>(R.id.mImgGridView).run {
-                        var pathStr = (been.answerImages[0] as ImaBeen).pathStr
+                        var pathStr = been.answerImages[0].pathStr
                         this.loadImage(pathStr)
                         setOnClickListener {
                             // The large picture viewer is given a new single item list built from
