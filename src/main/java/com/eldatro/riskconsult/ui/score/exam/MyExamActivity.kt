@@ -87,7 +87,7 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
 
     override fun getRightText(): CharSequence? = "成绩报告"
 
-    override fun getRightClickListener(): View.OnClickListener? // "成绩报告" opens the reports (was the back arrow)
+    override fun getRightClickListener(): View.OnClickListener? // "成绩报告" opens the reports
         = View.OnClickListener {
             if (it.isValidClick()) {
                 mPresenter.requestExamCheck()
