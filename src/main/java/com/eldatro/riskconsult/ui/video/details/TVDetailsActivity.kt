@@ -212,8 +212,8 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
         ivCollect.setOnClickListener {
             detailsBeen?.apply {
-                if (it.isSelected) getPresenter().deleteItem(id)
-                else getPresenter().deleteComment(id)
+                if (it.isSelected) getPresenter().removeFavorite(id)
+                else getPresenter().addFavorite(id)
             }
         }
 
@@ -231,8 +231,8 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
 
             // judgeTag, set by the last entry point, picks the request: 9999 for the video itself,
             // 9998/9997 for replies.
-            if (judgeTag!=9999) getPresenter().submitComment(commentRequest)
-            else getPresenter().removeComment(commentRequest)
+            if (judgeTag!=9999) getPresenter().submitReply(commentRequest)
+            else getPresenter().submitComment(commentRequest)
 
             closeKeyBord(edtComment)
         }
@@ -588,10 +588,10 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     private val dataList: MutableList<CommentBeen> by lazy { mutableListOf<CommentBeen>() }
 
     private val deleteDialog: DeleteHintDialog by lazy {
-        // Only a non-null id triggers the status query; the boolean argument is ignored.
+        // Only a non-null id triggers the delete; the boolean argument is ignored.
         DeleteHintDialog { id: String?, _: Boolean ->
             if (id != null){
-                getPresenter().queryFavoriteStatus(id)
+                getPresenter().deleteComment(id)
             }
         }
     }
@@ -613,30 +613,30 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
                 replyToComment(commentId)
             },
             { commentId: String, position: Int ->
-                //取消点赞
-                cancelThumbUp(commentId, position)
+                //点赞
+                thumbUpComment(commentId, position)
             },
             { commentId: String, position: Int ->
-                //点赞
-                thumbUpComment(commentId,position)
+                //取消点赞
+                cancelThumbUp(commentId,position)
             },
             { comment: CommentBeen, position: Int ->
                 //展开回复的评论
                 loadReplies(comment, position)
             },
             { userId: String, view: TextView ->
-                //取消关注
-                cancelFollow(userId, view)
-            },
-            { userId: String, view: TextView ->
                 //关注
                 startFollow(userId, view)
+            },
+            { userId: String, view: TextView ->
+                //取消关注
+                cancelFollow(userId, view)
             },
             { id: String, position: Int ->
                 //删除评论
                 deleteDialog.show(supportFragmentManager,DeleteHintDialog::class.java.simpleName,id)
                 // Stored after show(); the dialog result arrives later, so the value is set by the
-                // time showFavoriteState reads it.
+                // time showCommentDeleted reads it.
                 deletePosition = position
             }
         )
@@ -712,10 +712,10 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
         DataBSDialog(this, indexId,
             { type, position ->
                 //评论点赞状态更新
-                updateStatus(type, position)
+                showThumbSuccess(type, position)
             }, { type ,position->
                 //评论点赞数统计
-                updateCounts(type, position)
+                showCancelThumbSuccess(type, position)
             },{
                 //回复刷新
                 current = 1
@@ -730,7 +730,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
      *      2：评论点赞
      *      3：回复点赞
      */
-    override fun updateCounts(type: Int, position: Int) {
+    override fun showCancelThumbSuccess(type: Int, position: Int) {
 
         when(type){
 
@@ -770,7 +770,7 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
      *      2：评论点赞
      *      3：回复点赞
      */
-    override fun updateStatus(type: Int, position: Int) {
+    override fun showThumbSuccess(type: Int, position: Int) {
 
         when(type){
             1 -> {
@@ -805,24 +805,24 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     }
 
 
-    private fun startFollow(userId: String, view: TextView) {
+    private fun cancelFollow(userId: String, view: TextView) {
         // The tapped view is kept so the success callback can restyle it. It stays disabled until
         // then.
         this.followView = view
         this.followView?.isEnabled = false
-        getPresenter().submitFeedback(userId)
+        getPresenter().unfollow(userId)
     }
 
-    private fun cancelFollow(userId: String, view: TextView) {
+    private fun startFollow(userId: String, view: TextView) {
         this.followView = view
         this.followView?.isEnabled = false
-        getPresenter().cancelLike(userId)
+        getPresenter().follow(userId)
     }
 
     /**
-     * 点赞
+     * 取消点赞
      */
-    private fun thumbUpComment(commentId:String,position:Int) {
+    private fun cancelThumbUp(commentId:String,position:Int) {
         thumbRequest.apply {
             this.thumbType = 1
             this.commentId = commentId
@@ -831,9 +831,9 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     }
 
     /**
-     * 取消点赞
+     * 点赞
      */
-    private fun cancelThumbUp(commentId:String,position:Int) {
+    private fun thumbUpComment(commentId:String,position:Int) {
         thumbRequest.apply {
             this.thumbType = 1
             this.commentId = commentId
@@ -860,8 +860,8 @@ class TVDetailsActivity : BaseMVPActivity<TVDetailsPresenterImpl>()
     }
 
 
-    override fun showFavoriteState(isFavorite: Boolean) {
-        if (isFavorite){
+    override fun showCommentDeleted(deleted: Boolean) {
+        if (deleted){
             // deletePosition is the adapter position captured when the delete dialog was opened.
             dataList.removeAt(deletePosition)
             adapter.notifyDataSetChanged()

@@ -37,10 +37,10 @@ public interface TVDetailsContract {
                             @NotNull String typeRecordId);
 
         /**
-         * The Boolean inside the BaseEntity gives the favourite state for the video.
+         * The Boolean inside the BaseEntity tells whether the comment was deleted.
          */
-        void checkFavorite(@NotNull Observer<BaseEntity<Boolean>> no,
-                           @NotNull String videoId);
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> no,
+                           @NotNull String commentId);
 
         void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentBeen>>> no,
                           @NotNull String videoId, int page);
@@ -51,26 +51,26 @@ public interface TVDetailsContract {
         void loadReplies(@NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> no,
                          @NotNull String videoId, @NotNull String commentId, int page);
 
-        void submitComment(@NotNull Observer<BaseEntity<Object>> no,
+        void submitReply(@NotNull Observer<BaseEntity<Object>> no,
                            @NotNull RqComment rqComment);
 
         void submitThumb(@NotNull Observer<BaseEntity<Object>> no,
                          @NotNull RqThumb rqThumb);
 
-        void cancelComment(@NotNull Observer<BaseEntity<Object>> no,
-                           @NotNull RqComment cancelComment);
+        void submitComment(@NotNull Observer<BaseEntity<Object>> no,
+                           @NotNull RqComment rqComment);
 
         void cancelThumb(@NotNull Observer<BaseEntity<Object>> no,
-                         @NotNull RqThumb cancelThumb);
+                         @NotNull RqThumb rqThumb);
 
         /**
-         * videoId is nullable here and in recordPlay, unlike the other video calls.
+         * userId is nullable here and in followUser, unlike the video calls.
          */
-        void recordStudy(@NotNull Observer<BaseEntity<Object>> no,
-                         @Nullable String videoId);
+        void unfollowUser(@NotNull Observer<BaseEntity<Object>> no,
+                         @Nullable String userId);
 
-        void recordPlay(@NotNull Observer<BaseEntity<Object>> no,
-                        @Nullable String videoId);
+        void followUser(@NotNull Observer<BaseEntity<Object>> no,
+                        @Nullable String userId);
 
         void uploadLearnData(@NotNull Observer<BaseEntity<Boolean>> no,
                              @NotNull LearDataBeen learData);
@@ -97,16 +97,16 @@ public interface TVDetailsContract {
         void showSubmitSuccess();
 
         /**
-         * Receives both the comment count and the like count in one call.
+         * Receives the thumb type (1 video, 2 comment, 3 reply) and the list position.
          */
-        void updateCounts(int comments, int likes);
+        void showCancelThumbSuccess(int type, int position);
 
         /**
-         * Receives a type and a status as plain ints.
+         * Receives the thumb type and the list position as plain ints.
          */
-        void updateStatus(int type, int status);
+        void showThumbSuccess(int type, int position);
 
-        void showFavoriteState(boolean favorite);
+        void showCommentDeleted(boolean deleted);
 
         void showLoading();
 
@@ -130,13 +130,13 @@ public interface TVDetailsContract {
 
         void saveLearnData(@NotNull LearDataBeen been);
 
-        void queryFavoriteStatus(@NotNull String id);
-
-        void cancelLike(@Nullable String id);
-
         void deleteComment(@NotNull String id);
 
-        void deleteItem(@NotNull String id);
+        void follow(@Nullable String userId);
+
+        void addFavorite(@NotNull String id);
+
+        void removeFavorite(@NotNull String id);
 
         void loadDetails(@NotNull String indexId, @Nullable String secondaryId);
 
@@ -145,14 +145,14 @@ public interface TVDetailsContract {
         void loadAnswerReplies(@NotNull String questionId, @NotNull String answerId, int page,
                                @NotNull CommentBeen commentBeen, int position);
 
-        void submitComment(@NotNull RqComment comment);
+        void submitReply(@NotNull RqComment comment);
 
-        void removeComment(@NotNull RqComment comment);
+        void submitComment(@NotNull RqComment comment);
 
         void submitThumb(@NotNull RqThumb thumb, int position, int value);
 
         void removeThumb(@NotNull RqThumb thumb, int position, int value);
 
-        void submitFeedback(@Nullable String content);
+        void unfollow(@Nullable String userId);
     }
 }

@@ -80,11 +80,11 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
         }
     }
 
-    override fun checkFavorite(
+    override fun deleteComment(
         observer: Observer<BaseEntity<Boolean?>>,
-        id: String
+        commentId: String
     ) {
-        subscribeOnScheduler(observer, api.deleteComment(id))
+        subscribeOnScheduler(observer, api.deleteComment(commentId))
     }
 
     override fun addFavorite(observer: Observer<BaseEntity<Any?>>, id: String) {
@@ -95,18 +95,18 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
         subscribeOnScheduler(observer, api.cancelCollectResource(id))
     }
 
-    override fun recordPlay(
+    override fun followUser(
         observer: Observer<BaseEntity<Any?>>,
-        recordId: String?
+        userId: String?
     ) {
-        subscribeOnScheduler(observer, api.followUser(recordId))
+        subscribeOnScheduler(observer, api.followUser(userId))
     }
 
-    override fun recordStudy(
+    override fun unfollowUser(
         observer: Observer<BaseEntity<Any?>>,
-        recordId: String?
+        userId: String?
     ) {
-        subscribeOnScheduler(observer, api.unfollowUser(recordId))
+        subscribeOnScheduler(observer, api.unfollowUser(userId))
     }
 
     override fun uploadLearnData(
@@ -141,11 +141,11 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
         observer: Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>?>>,
         questionId: String,
         answerId: String,
-        pgaeNum:Int
+        pageNum:Int
     ) {
         subscribeOnScheduler(
             observer = observer,
-            observable = api.replyPage(questionId, answerId, pgaeNum, 20)
+            observable = api.replyPage(questionId, answerId, pageNum, 20)
         )
     }
 
@@ -164,14 +164,14 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
     }
 
 
-    override fun cancelComment(
+    override fun submitComment(
         observer: Observer<BaseEntity<Any?>>,
         data: RqComment
     ) {
         subscribeOnScheduler(observer, api.commentComment(data))
     }
 
-    override fun submitComment(
+    override fun submitReply(
         observer: Observer<BaseEntity<Any?>>,
         data: RqComment
     ) {

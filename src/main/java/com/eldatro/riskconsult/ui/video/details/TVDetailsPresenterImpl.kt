@@ -47,9 +47,7 @@ class TVDetailsPresenterImpl(
             }
 
             override fun onNext(o: Boolean) {
-                // Every value emitted here must be a Boolean; any other type makes this cast
-                // throw.
-                handleResult(o as Boolean)
+                handleResult(o)
             }
 
             override fun onError(e: Throwable) {
@@ -82,14 +80,14 @@ class TVDetailsPresenterImpl(
         },been)
     }
 
-    override fun queryFavoriteStatus(id: String) {
-        model.checkFavorite(object : CommonObserver<Boolean>(){
+    override fun deleteComment(id: String) {
+        model.deleteComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
                 handleResult(o)
             }
 
             fun handleResult(boolean: Boolean){
-                view.showFavoriteState(boolean)
+                view.showCommentDeleted(boolean)
             }
 
             override fun onFailure(msg: String?) {
@@ -98,8 +96,8 @@ class TVDetailsPresenterImpl(
         },id)
     }
 
-    override fun cancelLike(id: String?) {
-        model.recordPlay(object : CommonObserver<Any>() {
+    override fun follow(userId: String?) {
+        model.followUser(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
@@ -111,10 +109,10 @@ class TVDetailsPresenterImpl(
             override fun onFailure(msg: String?) {
 
             }
-        },id)
+        },userId)
     }
 
-    override fun deleteComment(id: String) {
+    override fun addFavorite(id: String) {
         model.addFavorite(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
@@ -124,14 +122,14 @@ class TVDetailsPresenterImpl(
                 view.showCollectSuccess()
             }
 
-            // The failure message, which may be null, goes to the view through Za().
+            // The failure message, which may be null, goes to the view's showError.
             override fun onFailure(msg: String?) {
                 view.showError(msg)
             }
         },id)
     }
 
-    override fun deleteItem(id: String) {
+    override fun removeFavorite(id: String) {
         model.removeFavorite(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
@@ -197,8 +195,8 @@ class TVDetailsPresenterImpl(
         },questionId,answerId,page)
     }
 
-    override fun submitComment(comment: RqComment) {
-        model.submitComment(object : CommonObserver<Any>() {
+    override fun submitReply(comment: RqComment) {
+        model.submitReply(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
@@ -214,10 +212,10 @@ class TVDetailsPresenterImpl(
     }
 
     /**
-     * Adding and removing a comment both end in the same view call, ae().
+     * A reply and a comment on the video both end in the same view call, showSubmitSuccess.
      */
-    override fun removeComment(comment: RqComment) {
-        model.cancelComment(object : CommonObserver<Any>() {
+    override fun submitComment(comment: RqComment) {
+        model.submitComment(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
@@ -243,7 +241,7 @@ class TVDetailsPresenterImpl(
             }
 
             private fun handleResult(){
-                view.updateStatus(position,value)
+                view.showThumbSuccess(position,value)
             }
 
             override fun onFailure(msg: String?) {
@@ -262,7 +260,7 @@ class TVDetailsPresenterImpl(
             }
 
             private fun handleResult(){
-                view.updateCounts(position,value)
+                view.showCancelThumbSuccess(position,value)
             }
 
             override fun onFailure(msg: String?) {
@@ -271,8 +269,8 @@ class TVDetailsPresenterImpl(
         },thumb)
     }
 
-    override fun submitFeedback(content: String?) {
-        model.recordStudy(object : CommonObserver<Any>() {
+    override fun unfollow(userId: String?) {
+        model.unfollowUser(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
@@ -284,7 +282,7 @@ class TVDetailsPresenterImpl(
             override fun onFailure(msg: String?) {
 
             }
-        },content)
+        },userId)
     }
 
     /**
