@@ -125,15 +125,15 @@ class CollegeController(
                 text = if (data.asCare) "已关注" else "+关注"
                 isSelected = data.asCare
                 setOnClickListener {
-                    // A selected button (already following) calls loadUserState; otherwise it
-                    // calls loadUserDetail.
-                    if (it.isSelected) activity.loadUserState(data.userId) else activity.loadUserDetail(data.userId)
+                    // A selected button (already following) calls unfollowMaster; otherwise it
+                    // calls followMaster.
+                    if (it.isSelected) activity.unfollowMaster(data.userId) else activity.followMaster(data.userId)
                 }
             }
             // The join bar shows only while the user has not joined.
             if (data.asJoin) activity.findViewById<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.GONE
             else activity.findViewById<ConstraintLayout>(R.id.mConstraintLayout)?.visibility = View.VISIBLE
-            activity.findViewById<TextView>(R.id.tvJoin)?.setOnClickListener { activity.changeUserState(data.id) }
+            activity.findViewById<TextView>(R.id.tvJoin)?.setOnClickListener { activity.joinCollege(data.id) }
             activity.findViewById<View>(R.id.doctorInfo)?.setOnClickListener {
                 activity.startActivity(Intent(activity, ExpertHomeActivity::class.java)
                     .putExtras(Bundle().apply { putString("userId", data.userId) }))

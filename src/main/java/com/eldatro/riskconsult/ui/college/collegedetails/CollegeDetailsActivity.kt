@@ -72,16 +72,16 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
         loadingDialogLazy.value.dismiss()
     }
 
-    fun loadUserState(collegeId: String) {
-        getPresenter().requestUserState(collegeId)
+    fun unfollowMaster(userId: String) {
+        getPresenter().unfollowMaster(userId)
     }
 
-    fun loadUserDetail(userId: String) {
-        getPresenter().requestUserDetail(userId)
+    fun followMaster(userId: String) {
+        getPresenter().followMaster(userId)
     }
 
-    fun changeUserState(userId: String) {
-        getPresenter().requestChangeUserState(userId)
+    fun joinCollege(collegeId: String) {
+        getPresenter().joinCollege(collegeId)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -221,9 +221,9 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
                                     if (tab == null) return
                                     mTabLayout.getChildAt(0).let {
                                         it as LinearLayout
-                                        val tvTabNw = it.getChildAt(tab.position)
-                                        tvTabNw as LinearLayout
-                                        val tabChildren = tvTabNw.getChildAt(1)
+                                        val tabView = it.getChildAt(tab.position)
+                                        tabView as LinearLayout
+                                        val tabChildren = tabView.getChildAt(1)
                                         tabChildren as TextView
                                         tabChildren.textSize = 15f
                                         tabChildren.setTextAppearance(this@CollegeDetailsActivity
@@ -235,9 +235,9 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
                                     if (tab == null) return
                                     mTabLayout.getChildAt(0).let {
                                         it as LinearLayout
-                                        val tvTabNw = it.getChildAt(tab.position)
-                                        tvTabNw as LinearLayout
-                                        val tabChildren = tvTabNw.getChildAt(1)
+                                        val tabView = it.getChildAt(tab.position)
+                                        tabView as LinearLayout
+                                        val tabChildren = tabView.getChildAt(1)
                                         tabChildren as TextView
                                         tabChildren.textSize = 15f
                                         tabChildren.setTextAppearance(this@CollegeDetailsActivity
@@ -269,29 +269,29 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
 
             override fun onPageSelected(position: Int) {
                 // The index matches typeList because the adapter was built from the same list.
-                val nw = typeList[position]
+                val tab = typeList[position]
                 // The flags are read from the controller's stored info and default to false if
                 // none has been set yet, which hides the button for data types 1 and 4.
                 val asPushCase = controller?.info?.asPushCase ?: false
                 val asMaster = controller?.info?.asMaster ?: false
-                updateReleaseButton(nw,asPushCase, asMaster)
+                updateReleaseButton(tab,asPushCase, asMaster)
             }
         })
     }
 
     private var controller : CollegeController? = null
 
-    private fun updateReleaseButton(nw : CollegeInfoBeen.CollegeTabBeen,asPushCase : Boolean,asMaster : Boolean){
+    private fun updateReleaseButton(tab : CollegeInfoBeen.CollegeTabBeen,asPushCase : Boolean,asMaster : Boolean){
         // Data type 1 is case material and is gated by asPushCase. Data type 4 is gated by
         // asMaster. Every other type hides the button.
-        if (nw.dataType == 1){
+        if (tab.dataType == 1){
             //病例资料
             if (asPushCase) {
                 tvRelease.visibility = View.VISIBLE
             } else {
                 tvRelease.visibility = View.GONE
             }
-        } else if (nw.dataType == 4){
+        } else if (tab.dataType == 4){
             if (asMaster) {
                 tvRelease.visibility = View.VISIBLE
             } else {
@@ -305,9 +305,9 @@ class CollegeDetailsActivity : BaseMVPActivity<CollegeDetailsPresenterImpl>(), C
         tvRelease.setOnClickListener {
             controller?.let {
                 val info = it.info ?: return@let
-                if (nw.dataType == 1){
+                if (tab.dataType == 1){
                     ReleaseCaseActivity.start(this,info.id)
-                } else if (nw.dataType == 4){
+                } else if (tab.dataType == 4){
                     DynamicReleaseActivity.start(this)
                 }
             }

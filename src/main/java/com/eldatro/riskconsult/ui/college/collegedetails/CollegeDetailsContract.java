@@ -38,10 +38,10 @@ public interface CollegeDetailsContract {
     interface Presenter extends BaseContract.BasePresenter {
         void requestCollegeInfo(@NotNull String collegeId);
         //取消关注导师
-        void requestUserState(@Nullable String userId);
+        void unfollowMaster(@Nullable String userId);
         //关注导师
-        void requestUserDetail(@Nullable String userId);
+        void followMaster(@Nullable String userId);
         //加入学院
-        void requestChangeUserState(@NotNull String collegeId);
+        void joinCollege(@NotNull String collegeId);
     }
 }

@@ -17,14 +17,14 @@ class CollegeDetailsPresenterImpl(
     /**
      * Goes through unfollowUser; only a successful response reaches onUnfollowSucceeded.
      */
-    override fun requestUserState(s: String?) {
+    override fun unfollowMaster(userId: String?) {
         model.unfollowUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
                 view.onUnfollowSucceeded()
             }
 
             override fun onFailure(msg: String?) {}
-        }, s)
+        }, userId)
     }
 
     override fun requestCollegeInfo(collegeId: String) {
@@ -40,7 +40,7 @@ class CollegeDetailsPresenterImpl(
     /**
      * The returned Boolean goes straight to showJoinState.
      */
-    override fun requestChangeUserState(collegeId: String) {
+    override fun joinCollege(collegeId: String) {
         model.joinCollege(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
                 view.showJoinState(t)
@@ -53,13 +53,13 @@ class CollegeDetailsPresenterImpl(
     /**
      * Goes through followUser; the view hears only onFollowSucceeded.
      */
-    override fun requestUserDetail(s: String?) {
+    override fun followMaster(userId: String?) {
         model.followUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
                 view.onFollowSucceeded()
             }
 
             override fun onFailure(msg: String?) {}
-        }, s)
+        }, userId)
     }
 }
