@@ -22,20 +22,20 @@ public interface CollegeContentContract {
          * All three item actions identify the item by String id and report a Boolean result
          * through the Observer.
          */
-        void setLikeState(@NotNull Observer<BaseEntity<Boolean>> confirmItem, @NotNull String id, boolean isLiked);
+        void setCaseThumb(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isLiked);
 
-        void confirmItem(@NotNull Observer<BaseEntity<Boolean>> removeItem, @NotNull String id);
+        void joinCollege(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
-        void removeItem(@NotNull Observer<BaseEntity<Boolean>> removeItem, @NotNull String id);
+        void loadJoinState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
     interface Presenter extends BaseContract.BasePresenter {
         void loadHomeList();
 
         void updateCaseStatus(@NotNull String caseId, boolean status);
 
-        void updateCollegeStatus(@NotNull String collegeId, boolean status);
+        void joinCollege(@NotNull String collegeId, boolean isLecture);
 
-        void updateCollegeSubscription(@NotNull String collegeId, boolean status);
+        void checkJoinState(@NotNull String collegeId, boolean isLecture);
     }
     interface View extends BaseContract.BaseView {
         void navigate(boolean reload, boolean isLecture);
@@ -45,9 +45,9 @@ public interface CollegeContentContract {
         void updateThumb(boolean result, boolean isLike);
 
         /**
-         * position is a String here, not an int index.
+         * collegeId is passed back so a join prompt can join that college.
          */
-        void showActionResult(boolean isLike, boolean isConfirm, @NotNull String position);
+        void showJoinState(boolean isJoined, boolean isLecture, @NotNull String collegeId);
     }
 
 }

@@ -50,23 +50,23 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
                     startActivityForResult(intent,9999)
                 },
                 {
-                    // Stored before the subscription check so the callback that follows (navigate
-                    // or onCollegeChecked) knows which lecture to open.
+                    // Stored before the join check so the callback that follows (navigate
+                    // or showJoinState) knows which lecture to open.
                     lecture = it
-                    mPresenter.updateCollegeSubscription(it.collegeId,true)
+                    mPresenter.checkJoinState(it.collegeId,true)
                 },
                 {
                     // Stored for the same reason as lecture; a later non-lecture callback opens
                     // Q&A details for this case.
                     discuss = it
-                    mPresenter.updateCollegeSubscription(it.collegeId,false)
+                    mPresenter.checkJoinState(it.collegeId,false)
                 },
                 { dataList,position ->
                     checkBigPicture.show(childFragmentManager,dataList,position)
                 },
                 {
                     // The thumb toggle reuses the discuss slot, so it replaces any discussion
-                    // stored earlier from a subscription check.
+                    // stored earlier from a join check.
                     discuss = it
                     mPresenter.updateCaseStatus(it.caseId,!it.asThumb)
                 }
@@ -174,8 +174,8 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
 
     // If the user is not in the college, a join prompt is shown and no navigation happens now. The
     // presenter gets isLecture so the follow-up can go to the right screen.
-    override fun showActionResult(isCollege: Boolean, isLecture: Boolean, collegeId: String) {
-        if(isCollege){
+    override fun showJoinState(isJoined: Boolean, isLecture: Boolean, collegeId: String) {
+        if(isJoined){
             if(isLecture){
                 lecture?.let {
                     if(it.chapterNum>1){
@@ -201,7 +201,7 @@ class CollegeContentFragment:BaseMVPFragment<CollegeContentPresenterImpl>(),
                     .setTitle("你还未加入该学院，是否立即加入？")
                     .setRightButton("立即加入",object : HintDialog.OnClickListener{
                         override fun onClick(view: View) {
-                            mPresenter.updateCollegeStatus(collegeId,isLecture)
+                            mPresenter.joinCollege(collegeId,isLecture)
                         }
                     })
                     .show(childFragmentManager)

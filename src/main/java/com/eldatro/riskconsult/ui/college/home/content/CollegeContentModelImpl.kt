@@ -27,21 +27,21 @@ class CollegeContentModelImpl : BaseModelImpl<CollegeApi>(), CollegeContentContr
         GsonBuilder().create()
     }
 
-    override fun confirmItem(
+    override fun joinCollege(
         observer: Observer<BaseEntity<Boolean>>,
         collegeId: String
     ) {
         subscribeOnScheduler(observer, api.joinCollege(collegeId))
     }
 
-    override fun removeItem(
+    override fun loadJoinState(
         observer: Observer<BaseEntity<Boolean>>,
         collegeId: String
     ) {
         subscribeOnScheduler(observer, api.updateCollegeSubscription(collegeId))
     }
 
-    override fun setLikeState(
+    override fun setCaseThumb(
         observer: Observer<BaseEntity<Boolean>>,
         caseId: String,
         status: Boolean

@@ -25,7 +25,7 @@ class CollegeContentPresenterImpl(
      * was asked for.
      */
     override fun updateCaseStatus(caseId: String,status : Boolean) {
-        model.setLikeState(object : CommonObserver<Boolean>(){
+        model.setCaseThumb(object : CommonObserver<Boolean>(){
             override fun onFailure(message: String?) {
             }
 
@@ -36,28 +36,28 @@ class CollegeContentPresenterImpl(
     }
 
     /**
-     * Only collegeId goes to the model; status is kept here just to tell the view which state was
-     * requested.
+     * Only collegeId goes to the model; isLecture is kept here just to tell the view which screen
+     * to open.
      */
-    override fun updateCollegeStatus(collegeId: String,status : Boolean) {
-        model.confirmItem(object : CommonObserver<Boolean>(){
+    override fun joinCollege(collegeId: String,isLecture : Boolean) {
+        model.joinCollege(object : CommonObserver<Boolean>(){
             override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: Boolean) {
-                view.navigate(t,status)
+                view.navigate(t,isLecture)
             }
         },collegeId)
     }
 
-    override fun updateCollegeSubscription(collegeId: String,status : Boolean) {
-        model.removeItem(object : CommonObserver<Boolean>(){
+    override fun checkJoinState(collegeId: String,isLecture : Boolean) {
+        model.loadJoinState(object : CommonObserver<Boolean>(){
             override fun onFailure(message: String?) {
             }
 
             override fun onSuccess(t: Boolean) {
-                // collegeId is returned so the view can find the row to update.
-                view.showActionResult(t, status, collegeId)
+                // collegeId is returned so the view's join prompt can join that college.
+                view.showJoinState(t, isLecture, collegeId)
             }
         },collegeId)
     }
