@@ -54,7 +54,7 @@ class InputController(private val mActivity: VideoDetailsActivity) {
                 val thumbsUp = mActivity.findViewById<ImageView>(R.id.ivThumbsUp)
                 // Sends the opposite of the icon's current state; the icon itself is not flipped
                 // here.
-                mActivity.updateFollow(!thumbsUp.isSelected)
+                mActivity.updateThumb(!thumbsUp.isSelected)
             }
         })
     }

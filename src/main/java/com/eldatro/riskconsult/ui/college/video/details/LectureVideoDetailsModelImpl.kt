@@ -87,7 +87,7 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
         }
     }
 
-    override fun updateCollectState(
+    override fun updateCommentThumbState(
         observer: Observer<BaseEntity<Boolean>>,
         commentId: String,
         collect: Boolean

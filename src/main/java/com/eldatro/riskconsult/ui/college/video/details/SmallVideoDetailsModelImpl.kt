@@ -74,7 +74,7 @@ class SmallVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(),VideoDetailsContr
         }
     }
 
-    override fun updateCollectState(observer: Observer<BaseEntity<Boolean>>, commentId: String, like: Boolean) {
+    override fun updateCommentThumbState(observer: Observer<BaseEntity<Boolean>>, commentId: String, like: Boolean) {
         if(like){
             subscribeOnScheduler(observer,api.likeSmallVideoComment(commentId))
         }else{

@@ -125,11 +125,11 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         }
     }
 
-    fun updateFollow(isFollow: Boolean) {
-        presenter.collectVideo(videoId, isFollow)
+    fun updateThumb(thumb: Boolean) {
+        presenter.thumbVideo(videoId, thumb)
     }
 
-    override fun setPageState(result: Boolean, position: Int) {
+    override fun showSendResult(result: Boolean, position: Int) {
         // Position 1 marks a reply, as passed from onAddNewReplay. Any other value is treated as a
         // top-level comment, and the hint is reset because its draft is now used up.
         if (position == 1) {
@@ -238,7 +238,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
 
     override fun onRetry() {}
 
-    override fun setCountState(result: Boolean, position: Int) {
+    override fun showDeleteResult(result: Boolean, position: Int) {
         // A successful top-level result reloads from page 1. The controller is told about the
         // result for every position.
         if (position == 1) {
@@ -258,11 +258,11 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
         playerController?.onStop()
     }
 
-    override fun setPraiseState(add: Boolean, ready: Boolean) {
+    override fun setVideoThumbState(add: Boolean, ready: Boolean) {
         inputController?.setThumbSelected(add, ready)
     }
 
-    override fun setCollectState(add: Boolean, ready: Boolean) {
+    override fun setCommentThumbState(add: Boolean, ready: Boolean) {
         listController?.resultCommentThumb(add, ready)
     }
 
@@ -285,7 +285,7 @@ class VideoDetailsActivity : BaseMVPActivity<VideoDetailsPresenterImpl>(), Video
 
     fun sendComment(params: RQVideoCommentAllBeen) {
         // Top-level comments use position 0. Replies use 1, which routes the result in
-        // onPostResult.
+        // showSendResult.
         presenter.sendComment(params, draftId, 0)
     }
 

@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 public interface VideoDetailsContract {
 
     /**
-     * updateFollowState yields BaseEntity<Object>, so its payload is untyped, while the collect
-     * and like updates yield Boolean. loadDraft yields a bare DraftBeen. Replies are paged by
+     * updateFollowState yields BaseEntity<Object>, so its payload is untyped, while the comment
+     * and video thumb updates yield Boolean. loadDraft yields a bare DraftBeen. Replies are paged by
      * comment id, comments by diagSquareId.
      */
     interface Model extends BaseContract.BaseModel {
@@ -34,7 +34,7 @@ public interface VideoDetailsContract {
         //是否关注
         void updateFollowState(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String id, boolean isFollow);
         //是否收藏
-        void updateCollectState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isCollect);
+        void updateCommentThumbState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isThumb);
         //是否点赞
         void updateLikeState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isLike);
 
@@ -55,9 +55,9 @@ public interface VideoDetailsContract {
         void deleteComment(@NotNull String commentId, int position);
         void loadComments(@NotNull String videoId, int page);
         void loadReplies(@NotNull String commentId, int page);
-        void praiseComment(@NotNull String commentId, boolean praiseT);
+        void praiseComment(@NotNull String commentId, boolean thumbed);
         void followUser(@NotNull String userId, boolean isFollowed);
-        void collectVideo(@NotNull String videoId, boolean likeK);
+        void thumbVideo(@NotNull String videoId, boolean thumb);
         void sendComment(@NotNull RQVideoCommentAllBeen params, @NotNull String draftId, int position);
     }
     /**
@@ -71,13 +71,13 @@ public interface VideoDetailsContract {
 
         void setFollowState(boolean isFollow);
 
-        void setCollectState(boolean isCollect, boolean isClick);
+        void setCommentThumbState(boolean success, boolean cancel);
 
-        void setPraiseState(boolean isPraise, boolean isClick);
+        void setVideoThumbState(boolean success, boolean thumb);
 
-        void setPageState(boolean isResetPage, int currentPage);
+        void showSendResult(boolean success, int position);
 
-        void setCountState(boolean isReply, int totalCount);
+        void showDeleteResult(boolean success, int position);
 
         /**
          * Comments and replies arrive through separate calls, each as its own paged BaseListBeen.

@@ -58,12 +58,12 @@ class VideoDetailsPresenterImpl constructor(
     }
 
     /**
-     * Deletes a comment (position 0) or a reply (position 1) and reports through setCountState.
+     * Deletes a comment (position 0) or a reply (position 1) and reports through showDeleteResult.
      */
     override fun deleteComment(commentId: String, position: Int) {
         model.deleteComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setCountState(result, position)
+                view.showDeleteResult(result, position)
             }
 
             override fun onFailure(message: String?) {}
@@ -93,16 +93,16 @@ class VideoDetailsPresenterImpl constructor(
     }
 
     //赞评论
-    override fun praiseComment(commentId: String, praiseT: Boolean) {
-        // praiseT is the comment's current thumb state (true: the tap takes the thumb back), so the
-        // model is asked for the opposite; the view gets praiseT back to know which way it went.
-        model.updateCollectState(object : CommonObserver<Boolean>(){
+    override fun praiseComment(commentId: String, thumbed: Boolean) {
+        // thumbed is the comment's current thumb state (true: the tap takes the thumb back), so the
+        // model is asked for the opposite; the view gets thumbed back to know which way it went.
+        model.updateCommentThumbState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setCollectState(result, praiseT)
+                view.setCommentThumbState(result, thumbed)
             }
 
             override fun onFailure(message: String?) {}
-        }, commentId, !praiseT)
+        }, commentId, !thumbed)
     }
 
     //关注用户
@@ -119,14 +119,14 @@ class VideoDetailsPresenterImpl constructor(
     }
 
     //收藏视频
-    override fun collectVideo(videoId: String, likeK: Boolean) {
+    override fun thumbVideo(videoId: String, thumb: Boolean) {
         model.updateLikeState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setPraiseState(result, likeK)
+                view.setVideoThumbState(result, thumb)
             }
 
             override fun onFailure(message: String?) {}
-        }, videoId, likeK)
+        }, videoId, thumb)
     }
 
     //发布留言
@@ -135,7 +135,7 @@ class VideoDetailsPresenterImpl constructor(
         // that list row.
         model.submitComment(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setPageState(result, position)
+                view.showSendResult(result, position)
             }
 
             override fun onFailure(message: String?) {}
