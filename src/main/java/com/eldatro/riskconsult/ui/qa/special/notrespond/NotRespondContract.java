@@ -18,10 +18,9 @@ public interface NotRespondContract {
     interface View extends BaseContract.BaseView {
         void showRespondList( @NotNull List<RespondBeen> respondBeen);
         /**
-         * Reports the outcome of a reply action; type tells the view which action the result
-         * belongs to.
+         * Reports the outcome of a skip; position is the row of the skipped question.
          */
-        void showReplyResult(boolean result,int type);
+        void showSkipResult(boolean result,int position);
     }
 
     interface Model extends BaseContract.BaseModel {        
@@ -34,11 +33,11 @@ public interface NotRespondContract {
          * load, so both can feed one list.
          */
         void searchRespond( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String qtitle, int qtype);
-        void removeRespond( @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String qid);
+        void skipQuestion( @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String qid);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void queryRespondStatus(@NotNull String id, int position);
+        void skipQuestion(@NotNull String id, int position);
         void loadUserResponds(@NotNull String userId, int page);
         void loadRespondList(int page);
     }

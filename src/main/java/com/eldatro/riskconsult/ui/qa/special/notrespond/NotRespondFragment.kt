@@ -39,7 +39,7 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         NotRespondAdapter(mContext, asMyself, dataList, onItemClick = {questionId ->
             CommentActivity.start(mContext, questionId, 9999, "问题详情")
         }, onSkip = { relationId, position ->
-            getPresenter().queryRespondStatus(relationId, position)
+            getPresenter().skipQuestion(relationId, position)
         }, onInfoClick = { otherId ->
             val intent = Intent(mContext.applicationContext, ExpertHomeActivity::class.java)
             intent.putExtras(Bundle().apply {
@@ -92,9 +92,9 @@ class NotRespondFragment : BaseMVPFragment<NotRespondPresenterImpl>(), NotRespon
         loadData()
     }
 
-    // After a successful reply the list is reloaded from page 1; a failure leaves the list
+    // After a successful skip the list is reloaded from page 1; a failure leaves the list
     // unchanged.
-    override fun showReplyResult(success: Boolean, code: Int) {
+    override fun showSkipResult(success: Boolean, position: Int) {
         if(success) {
             current = 1
             loadData()

@@ -29,7 +29,7 @@ class NotRespondModelImpl : BaseModelImpl<Api>(), NotRespondContract.Model {
         subscribeOnScheduler(observer, api.pageHomeExpertReplies(userId, 2, page, 20))
     }
 
-    override fun removeRespond(observer: Observer<BaseEntity<Boolean>>, id:String) {
+    override fun skipQuestion(observer: Observer<BaseEntity<Boolean>>, id:String) {
         // Completes through the observer as a BaseEntity<Boolean>.
         subscribeOnScheduler(observer, api.skipHomeQuestion(id))
     }

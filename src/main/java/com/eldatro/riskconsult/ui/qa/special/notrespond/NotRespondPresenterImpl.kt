@@ -13,12 +13,11 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
     override val model: NotRespondContract.Model
         get() = modelDelegate.value
 
-    override fun queryRespondStatus(id: String, position: Int) {
-        // Despite the name, this calls removeRespond and forwards the Boolean result with the list
-        // position so the view can update that row.
-        model.removeRespond(object : CommonObserver<Boolean>() {
+    override fun skipQuestion(id: String, position: Int) {
+        // Forwards the Boolean result with the list position so the view can update that row.
+        model.skipQuestion(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.showReplyResult(t, position)
+                view.showSkipResult(t, position)
             }
 
             // Errors are deliberately ignored here
