@@ -28,12 +28,12 @@ public interface CommentDetailsContract {
         void showDraft(@NotNull DraftBeen been, int type);
         /** 显示加载状态 */
         void showRefreshing(boolean isRefreshing);
-        /** 显示评论数量*/
-        void showCommentCount(int count);
+        /** 草稿已删除*/
+        void showDraftDeleted(int count);
         /** 显示提示消息: BaseView.showMessage (a re-declaration here clashed with the base view the dialog now implements) */
 
-        /** 更新点赞状态 */
-        void updateLikeState(boolean state, int position);
+        /** 回复已删除 */
+        void showReplyDeleted(boolean deleted, int position);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
@@ -42,7 +42,7 @@ public interface CommentDetailsContract {
         void saveDraft(@NotNull DraftBeen data);
         void getDraft(@NotNull String id, int position);
         void deleteDraft(@NotNull String id);
-        void deleteComment(@NotNull String id, int position);
+        void deleteReply(@NotNull String id, int position);
     }
 
     /**
@@ -58,8 +58,8 @@ public interface CommentDetailsContract {
         void saveDraft(@NotNull Observer<String> observer,@NotNull DraftBeen content);
         //加载草稿
         void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String type);
-        //获取回复数量
-        void getCommentCount(@NotNull Observer<Integer> observer, @NotNull String id);
+        //删除草稿
+        void deleteDraft(@NotNull Observer<Integer> observer, @NotNull String id);
         /** 提交回复评论*/
         void submitReply(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen answerBeen);
         //删除回复

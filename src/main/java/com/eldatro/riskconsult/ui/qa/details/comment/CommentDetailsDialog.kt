@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
@@ -125,9 +126,9 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
             visibility = if(answerBeen.deleteType == 0) View.GONE else View.VISIBLE
             setOnClickListener {
                 val title = SpannableString("确定删除该评论？")
-                // Both spans cover the eight title characters. 17 is SPAN_EXCLUSIVE_INCLUSIVE.
-                title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, 17)
-                title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, 17)
+                // Both spans cover the eight title characters.
+                title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 HintDialog.Builder(this@CommentDetailsDialog.mContext)
                     .setTitle(title)
                     .setLeftButton("取消")
@@ -195,7 +196,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
      * This clears the cached draft text and the hint, which covers the case where a draft no
      * longer exists.
      */
-    override fun showCommentCount(commentCount: Int) {
+    override fun showDraftDeleted(count: Int) {
         content = null
         rootView.tvComment.hint = "写评论..."
     }
@@ -254,7 +255,7 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
      * Here a finished reply delete removes the row at the position captured when the dialog
      * opened. It assumes the list has not changed since then.
      */
-    override fun updateLikeState(thumb: Boolean, position: Int) {
+    override fun showReplyDeleted(deleted: Boolean, position: Int) {
         //通知列表
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
@@ -310,14 +311,14 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
 
     private fun showDeleteReplayDialog(reply: ReplayBeen, position: Int) {
         val title = SpannableString("确定删除该回复？")
-        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, 17)
-        title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, 17)
+        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         HintDialog.Builder(mContext)
             .setTitle(title)
             .setLeftButton("取消")
             .setRightButton("确定", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
-                    mPresenter.deleteComment(reply.id,position)
+                    mPresenter.deleteReply(reply.id,position)
                 }
             })
             .show(childFragmentManager)

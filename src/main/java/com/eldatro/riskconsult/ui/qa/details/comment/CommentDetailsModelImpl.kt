@@ -100,7 +100,7 @@ class CommentDetailsModelImpl :
             .subscribe(observer)
     }
 
-    override fun getCommentCount(
+    override fun deleteDraft(
         observer: Observer<Int>,
         id: String
     ) {

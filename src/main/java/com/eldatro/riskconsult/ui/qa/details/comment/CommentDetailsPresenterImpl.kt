@@ -74,10 +74,10 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     }
 
     override fun deleteDraft(id: String) {
-        mModel.getCommentCount(object :Observer<Int>{
+        mModel.deleteDraft(object :Observer<Int>{
             override fun onNext(t: Int) {
-                // The Int that the draft delete emits is passed straight to showCommentCount.
-                view.showCommentCount(t)
+                // The Int that the draft delete emits is passed straight to showDraftDeleted.
+                view.showDraftDeleted(t)
             }
             override fun onSubscribe(d: Disposable) {}
             override fun onComplete() {}
@@ -85,11 +85,11 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
         },id)
     }
 
-    override fun deleteComment(id: String, position: Int) {
+    override fun deleteReply(id: String, position: Int) {
         mModel.deleteReply(object :CommonObserver<Boolean>(){
             override fun onSuccess(b: Boolean) {
-                // The delete result goes to updateLikeState with the item's position.
-                view.updateLikeState(b,position)
+                // The delete result goes to showReplyDeleted with the item's position.
+                view.showReplyDeleted(b,position)
             }
             override fun onFailure(message: String?) {
 
