@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.net.Uri
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -194,8 +195,8 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
             return
         }
         val title = SpannableString("确定删除该评论？")
-        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, title.length, 17)
-        title.setSpan(AbsoluteSizeSpan(16, true), 0, title.length, 17)
+        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, title.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        title.setSpan(AbsoluteSizeSpan(16, true), 0, title.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         HintDialog.Builder(mContext)
             .setTitle(title)
             .setLeftButton("取消")

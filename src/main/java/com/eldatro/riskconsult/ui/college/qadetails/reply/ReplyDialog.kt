@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
@@ -332,11 +333,10 @@ class ReplyDialog : BottomSheetDialogFragment() {
      */
     fun confirmDeleteReply(data: CommentDetailsBeen.ReplayBeen){
         val title = SpannableString("确定删除该回复？")
-        // Spans cover characters 0 to 8, the whole eight-character title; 17 is
-        // SPAN_INCLUSIVE_INCLUSIVE.
-        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, 17)
+        // Spans cover characters 0 to 8, the whole eight-character title.
+        title.setSpan(ForegroundColorSpan(Color.parseColor("#333333")), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // The size is 16 in dip units because the second argument is true.
-        title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, 17)
+        title.setSpan(AbsoluteSizeSpan(16, true), 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         HintDialog.Builder(mContext)
             .setTitle(title)
             .setLeftButton("取消")
