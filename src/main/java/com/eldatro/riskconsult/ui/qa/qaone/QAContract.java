@@ -21,8 +21,8 @@ public interface QAContract {
     interface View extends BaseContract.BaseView {
         /** 加载多布局数据 */
         void  showMultipleList(@NotNull List<MultipleTypeBeen> data);
-        //设置加载状态
-        void  setLoading(boolean isLoading);
+        //见面会状态
+        void  showFireState(boolean symposiumRunning);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

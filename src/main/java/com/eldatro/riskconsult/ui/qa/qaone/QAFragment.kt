@@ -119,13 +119,13 @@ class QAFragment : BaseMVPFragment<QAPresenterImpl>(), QAContract.View {
     }
 
     override fun lazyLoad() {
-        // Result drives setLoading: true shows the animated fire icon, false hides it.
+        // Result drives showFireState: true shows the animated fire icon, false hides it.
         mPresenter.fetchFireState()//检查是否有见面会
         mPresenter.fetchLableList()
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        if (isLoading){
+    override fun showFireState(symposiumRunning: Boolean) {
+        if (symposiumRunning){
             // The icon's drawable must be an AnimationDrawable or this cast throws.
             val drawable = requireView().findViewById<ImageView>(R.id.ivFire).apply {
                 visibility = View.VISIBLE

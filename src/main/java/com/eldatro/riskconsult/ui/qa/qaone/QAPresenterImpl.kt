@@ -14,7 +14,7 @@ class QAPresenterImpl(view: QAContract.View) : BasePresenterImpl<QAContract.View
     override fun fetchFireState() {
         mModel.checkQAState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
-                view.setLoading(result)
+                view.showFireState(result)
             }
 
             override fun onFailure(message: String?) { }
