@@ -45,11 +45,11 @@ class SmallTestActivity : BaseMVPActivity<SmallTestPresenterImpl>(), SmallTestCo
                 var errorQuest = RQSmallTestAnswerBeen.ErrorQuest(questId = it.id)
                 // Selected ids are joined with a trailing comma, e.g. ids 4 and 7 give "4,7,"
                 // before the call below.
-                var s = ""
+                var choiceIds = ""
                 list.forEach {
-                    s = s + it.id +","
+                    choiceIds = choiceIds + it.id +","
                 }
-                errorQuest.choiceId = s.removeSuffix(",")
+                errorQuest.choiceId = choiceIds.removeSuffix(",")
                 params.itemList.add(errorQuest)
             }
             // The analysis is revealed before the request goes out, so it shows even if the submit

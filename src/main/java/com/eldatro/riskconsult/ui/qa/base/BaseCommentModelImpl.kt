@@ -36,7 +36,7 @@ abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.
         api.pageAnswers(id, page, 20)
                 .map {
                     // 过滤掉内容和图片都为空的回答，并统计每条回复的图片数量
-                    val new = mutableListOf<AnswerBeen>().apply {
+                    val answers = mutableListOf<AnswerBeen>().apply {
                         // Keeps only answers with non-empty content or non-empty images. A null
                         // result or null records gives an empty list rather than an error.
                         addAll(
@@ -45,7 +45,7 @@ abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.
                         )
                     }
                     // Only the nodes of answers that passed the filter get imgSize set.
-                    new.forEach {
+                    answers.forEach {
                         it.nodes.forEach {
                             // Counts comma-separated entries, e.g. "a.jpg,b.jpg,c.jpg" gives 3. An
                             // empty string gives 0.
@@ -55,7 +55,7 @@ abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.
                     // Writes the filtered list back into the same response, so the observer
                     // receives the original wrapper with the cleaned records. When result is null,
                     // nothing is assigned.
-                    it.result?.records = new
+                    it.result?.records = answers
                     it
                 }
                 .run { subscribeOnScheduler(observer, this) }

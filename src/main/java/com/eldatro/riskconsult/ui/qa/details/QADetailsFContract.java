@@ -21,7 +21,7 @@ public interface QADetailsFContract {
         /** 界面显示内容 */
         void showQADetails(@NotNull QAContentBeen content);
         /** 关注界面状态 */
-        void updateFollowState(boolean followed, boolean carnaena);
+        void updateFollowState(boolean success, boolean follow);
         /** 显示草稿 */
         void showDraft(@NotNull DraftBeen been, int type);
     }

@@ -149,8 +149,8 @@ class QATwoFragment : BaseMVPFragment<QATwoPresenterImpl>(), QATwoContract.View 
             //筛选
             MsgEvent.QA_CHOOSE_LABLE ->{
                 // An empty id is stored as null so the request carries no type filter.
-                val di = msgEvent["id"] as String?
-                typeId = if (TextUtils.isEmpty(di)) null else di
+                val id = msgEvent["id"] as String?
+                typeId = if (TextUtils.isEmpty(id)) null else id
                 showLoading()
                 current = 1
                 getPresenter().loadQAList(position,typeId,keyWords,current)

@@ -99,7 +99,7 @@ class ReleaseCaseModelImpl: BaseModelImpl<CollegeApi>(), ReleaseCaseContract.Mod
         map: HashMap<String, List<LevelTypeBeen>>,
         id: String
     ) {
-        val t = mutableListOf<LevelTypeBeen>()
+        val children = mutableListOf<LevelTypeBeen>()
         for (i in 0 until childrenNodes.length()){
             val childrenNode = childrenNodes.getJSONObject(i)
             val bean = LevelTypeBeen()
@@ -108,7 +108,7 @@ class ReleaseCaseModelImpl: BaseModelImpl<CollegeApi>(), ReleaseCaseContract.Mod
             val child_id = childrenNode.getString("id")
             bean.id = child_id
             bean.parentId = id
-            t.add(bean)
+            children.add(bean)
             val nodes = childrenNode.getJSONArray("nodes")
             if(nodes.length() != 0){
                 parseLevelTypes(nodes,map,bean.id)
@@ -116,7 +116,7 @@ class ReleaseCaseModelImpl: BaseModelImpl<CollegeApi>(), ReleaseCaseContract.Mod
         }
         // Written after the recursion, so deeper entries land first. A repeated id overwrites the
         // earlier list.
-        map[id] = t
+        map[id] = children
     }
 
     override val api by lazy { NetManager.getInstance().create(CollegeApi::class.java) }
