@@ -90,7 +90,7 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
 
     override fun initListener() {}
 
-    // Stores the role so showCollectState knows which field to update once the request
+    // Stores the role so onSuggestResult knows which field to update once the request
     // returns.
     fun submitSuggest(isExpert: Boolean,id: String) {
         this.isExpert = isExpert
@@ -127,7 +127,7 @@ class DetailsActivity : BaseMVPActivity<DetailsPresenterImpl>(), DetailsContract
 
     // On success only the local copy is patched with the text from the dialog, so the result
     // section updates without reloading everything.
-    override fun showCollectState(isSuccess: Boolean) {
+    override fun onSuggestResult(isSuccess: Boolean) {
         if(isSuccess){
             if(isExpert){//专家
                 currentData.diagnoseSuggest = suggestText

@@ -17,10 +17,10 @@ public interface DetailsContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Only a token is sent; unlike the other list loads, there is no page argument.
+         * Only the consultation's tcId is sent; unlike the other list loads, it takes no page.
          */
         void loadArticleList(@NotNull Observer<BaseEntity<BaseListBeen<TCArticleBeen>>> observer,
-                             @NotNull String tokenId
+                             @NotNull String tcId
         );
 
         void submitSuggest(@NotNull Observer<BaseEntity<Boolean>> observer,
@@ -37,7 +37,7 @@ public interface DetailsContract {
 
     interface View extends BaseContract.BaseView {
         void showApplyInfo(@NotNull ConsultationApplyInfoBeen consultationApplyInfo);
-        void showCollectState(boolean result);
+        void onSuggestResult(boolean result);
         /**
          * Takes a plain List while the model delivers a BaseListBeen, so the list must be pulled
          * out of the wrapper first.

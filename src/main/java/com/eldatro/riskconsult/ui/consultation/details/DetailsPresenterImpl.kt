@@ -51,7 +51,7 @@ class DetailsPresenterImpl(view: DetailsContract.View)
     override fun submitSuggest(params: RQSuggestBeen) {
         mModel.submitSuggest(object :CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.showCollectState(t)
+                view.onSuggestResult(t)
             }
 
             override fun onFailure(msg: String?) {

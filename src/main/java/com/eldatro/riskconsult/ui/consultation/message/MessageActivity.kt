@@ -57,7 +57,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
             dataList
         ) { data: ConsultationReviewBeen, position: Int ->
             currentData = data
-            // Remembered so showLoading(success) can mark and redraw the same row.
+            // Remembered so onSuggestResult(success) can mark and redraw the same row.
             currentPosition = position
             suggestDialog.show(
                 supportFragmentManager,
@@ -99,7 +99,7 @@ class MessageActivity : BaseMVPActivity<MessagePresenterImpl>(), MessageContract
 
     // The row is marked as suggested whatever the success flag holds, which hides its action on
     // rebind.
-    override fun showLoading(success: Boolean) {
+    override fun onSuggestResult(success: Boolean) {
         dataList[currentPosition].asSuggest = true
         if (!dataList[currentPosition].isExpert) dataList[currentPosition].asComment = true
         adapter.notifyItemChanged(currentPosition)

@@ -23,7 +23,7 @@ public interface MessageContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showLoading(boolean isLoading);
+        void onSuggestResult(boolean success);
         /**
          * Takes the plain item list, not the paged wrapper that the model returns.
          */

@@ -19,7 +19,7 @@ class MessagePresenterImpl(view: MessageContract.View) :
     fun submitSuggest(params:RQSuggestBeen){
         model.submitSuggest(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.showLoading(t)
+                view.onSuggestResult(t)
             }
 
             override fun onFailure(msg: String?) { }

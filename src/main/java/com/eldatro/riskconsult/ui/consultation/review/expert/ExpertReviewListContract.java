@@ -23,7 +23,7 @@ public interface ExpertReviewListContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showLoading(boolean isLoading);
+        void onSuggestResult(boolean success);
         /**
          * Receives the item list, not the paged wrapper from the model.
          */

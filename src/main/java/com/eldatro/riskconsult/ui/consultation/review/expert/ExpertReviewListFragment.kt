@@ -113,7 +113,7 @@ class ExpertReviewListFragment : BaseMVPFragment<ExpertReviewListPresenterImpl>(
         }
     }
 
-    override fun showLoading(success: Boolean) {
+    override fun onSuggestResult(success: Boolean) {
         if (success) {
             // This path marks the item in place, whereas the activity result path removes it.
             currentData.asSuggest = true

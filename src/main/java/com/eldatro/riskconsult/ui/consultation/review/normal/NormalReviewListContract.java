@@ -28,7 +28,7 @@ public interface NormalReviewListContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showLoading(boolean isLoading);
+        void onSuggestResult(boolean success);
         void showNormalReviews(@NotNull List<ConsultationReviewBeen> reviews);
     }
 

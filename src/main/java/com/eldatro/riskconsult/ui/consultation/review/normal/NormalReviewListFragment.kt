@@ -136,7 +136,7 @@ class NormalReviewListFragment : BaseMVPFragment<NormalReviewListPresenterImpl>(
         getRefreshLayout()?.finishLoad(true, list.size == 20)
     }
 
-    override fun showLoading(success: Boolean) {
+    override fun onSuggestResult(success: Boolean) {
         if (success) {
             //处理意见成功
             dataList.removeAt(currentPosition)

@@ -35,7 +35,7 @@ class NormalReviewListPresenterImpl(view: NormalReviewListContract.View) :
             object : CommonObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     // Forwards the server's result; the view removes the row only when it is true.
-                    view.showLoading(t)
+                    view.onSuggestResult(t)
                 }
                 override fun onFailure(errorMsg: String?) {
                 }
