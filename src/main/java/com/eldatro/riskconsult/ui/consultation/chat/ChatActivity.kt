@@ -234,8 +234,8 @@ class ChatActivity : BaseMVPActivity<ChatPresenterImpl>(), ChatContract.View {
         mPresenter.uploadImages(listOf(LocalFileBeen(localPath)), 9987)
     }
 
-    override fun showLoadingState(isLoading: Boolean) {
-        if (isLoading) {
+    override fun onEndChatResult(ended: Boolean) {
+        if (ended) {
             chatStatus = "1"
             mCInputPanel.visibility = View.GONE
             mCMorePanel.visibility = View.GONE

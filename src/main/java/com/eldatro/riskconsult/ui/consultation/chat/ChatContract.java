@@ -19,7 +19,7 @@ public interface ChatContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showLoadingState(boolean loading);
+        void onEndChatResult(boolean ended);
         void showChatRoomInfo(@NotNull ChatRoomInfo chatRoomInfo);
     }
 

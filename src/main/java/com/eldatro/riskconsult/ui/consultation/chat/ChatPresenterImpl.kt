@@ -15,10 +15,10 @@ class ChatPresenterImpl(view: ChatContract.View) :
     }
 
     /**
-     * Passes the boolean straight to showLoadingState. Failures are ignored.
+     * Passes the boolean straight to onEndChatResult. Failures are ignored.
      */
     inner class EndChatObserver : CommonObserver<Boolean>(false, false) {
-        override fun onSuccess(data: Boolean) = view.showLoadingState(data)
+        override fun onSuccess(data: Boolean) = view.onEndChatResult(data)
 
         override fun onFailure(msg: String?) {}
     }

@@ -396,7 +396,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
      * Notifies other screens over RxBus, opens the suggestion screen for the same id and closes
      * this one. The ended flag is not read.
      */
-    override fun showLoading(ended: Boolean) {
+    override fun onExitRoomResult(ended: Boolean) {
         RxBus.instance.post(MsgEvent(MsgEvent.CONSULTATION_CLOSE))
         ConsultationSuggestActivity.start(this,id)
         finish()

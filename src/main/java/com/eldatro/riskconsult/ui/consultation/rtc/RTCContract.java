@@ -13,18 +13,18 @@ public interface RTCContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * Both room calls need roomId, and their results arrive through the observer.
+         * Both room calls take the consultation's tcId; their results arrive through the observer.
          */
-        void getRoomInfo(@NotNull Observer<BaseEntity<RTCRoomInfoBeen>> observer, @NotNull String roomId);
-        void exitRoom(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String roomId);
+        void getRoomInfo(@NotNull Observer<BaseEntity<RTCRoomInfoBeen>> observer, @NotNull String tcId);
+        void exitRoom(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String tcId);
         /**
-         * Consultation data is keyed by tcId, not by the roomId used for the room calls.
+         * Consultation data is keyed by the same tcId as the room calls.
          */
         void loadConsultationData(@NotNull Observer<BaseEntity<ConsultationDataBeen>> observer, @NotNull String tcId);
     }
 
     interface View extends BaseContract.BaseView {
-        void showLoading(boolean isLoading);
+        void onExitRoomResult(boolean ended);
         void showRoomInfo(@NotNull RTCRoomInfoBeen roomInfo);
         void showConsultationData(@NotNull ConsultationDataBeen data);
     }

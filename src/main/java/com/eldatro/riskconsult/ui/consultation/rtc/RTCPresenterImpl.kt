@@ -46,12 +46,12 @@ class RTCPresenterImpl(view: RTCContract.View)
 
     /**
      * Uses the model's exitRoom, which calls endDiag with this id. The Boolean it returns is
-     * passed straight to view.showLoading.
+     * passed straight to view.onExitRoomResult.
      */
     fun checkRoomStatus(id: String) {
         model.exitRoom(object :CommonObserver<Boolean>(){
             override fun onSuccess(ended: Boolean) {
-                view.showLoading(ended)
+                view.onExitRoomResult(ended)
             }
 
             override fun onFailure(s: String?) {
