@@ -41,7 +41,7 @@ class ConsultationSuggestActivity : BaseMVPActivity<ConsultationSuggestPresenter
                 .setLeftButton("取消")
                 .setRightButton("确定",object :HintDialog.OnClickListener{
                     override fun onClick(view: View) {
-                        getPresenter().deleteSuggest(data.dgId)
+                        getPresenter().deleteArticle(data.dgId)
                     }
                 })
                 .show(supportFragmentManager)

@@ -21,7 +21,7 @@ public interface ConsultationSuggestContract {
         /**
          * Deletes by id. Like the submit, its result arrives as a Boolean through the observer.
          */
-        void deleteSuggest(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void deleteArticle(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
 
     interface View extends BaseContract.BaseView {
@@ -33,7 +33,7 @@ public interface ConsultationSuggestContract {
 
     interface Presenter extends BaseContract.BasePresenter {
         void loadArticles(@NotNull String id, int current);
-        void deleteSuggest(@NotNull String id);
+        void deleteArticle(@NotNull String id);
         void submitSuggest(@NotNull RQSuggestBeen params);
     }
 

@@ -24,7 +24,7 @@ class ConsultationSuggestModelImpl : BaseModelImpl<ConsultationApi>(),
         subscribeOnScheduler(observer, api.getArticlePage(id, current, 20))
     }
 
-    override fun deleteSuggest(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun deleteArticle(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.deleteArticle(id))
     }
 

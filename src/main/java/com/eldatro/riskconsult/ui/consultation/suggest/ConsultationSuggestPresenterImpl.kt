@@ -32,8 +32,8 @@ class ConsultationSuggestPresenterImpl(view: ConsultationSuggestContract.View) :
     /**
      * On failure the view gets no callback, so the row stays and nothing is shown to the user.
      */
-    override fun deleteSuggest(id: String) {
-        model.deleteSuggest(object :
+    override fun deleteArticle(id: String) {
+        model.deleteArticle(object :
             CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
                 view.onDeleteResult(been)

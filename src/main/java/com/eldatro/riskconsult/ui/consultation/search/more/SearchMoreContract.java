@@ -14,9 +14,9 @@ public interface SearchMoreContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * Unlike searchAll, kw and pageSize may be null here. Type and page are always given.
+         * Unlike searchAll, kw and asDown may be null here. Type and page are always given.
          */
-        void searchMore(@NotNull Observer<BaseEntity<List<Object>>> observer, @Nullable String kw, int type, int page, @Nullable Integer pageSize);
+        void searchMore(@NotNull Observer<BaseEntity<List<Object>>> observer, @Nullable String kw, int type, int page, @Nullable Integer asDown);
     }
 
     interface View extends BaseContract.BaseView {
@@ -27,7 +27,7 @@ public interface SearchMoreContract {
         /**
          * Takes the same arguments as the model call, minus the observer.
          */
-        void searchMore(@Nullable String kw, int type, int page, @Nullable Integer pageSize);
+        void searchMore(@Nullable String kw, int type, int page, @Nullable Integer asDown);
     }
 
 }
