@@ -14,12 +14,12 @@ import org.jetbrains.annotations.NotNull;
 public interface CancelContract {
 
     interface Model extends BaseContract.BaseModel {
-        void cancelOrder(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull CancellationReq params);
+        void cancelAccount(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull CancellationReq params);
 
         /**
          * Asks for the cancellation code sent to phoneNum; the result is the server's message.
          */
-        void getCancellationDetail(@NotNull Observer<BaseEntity<String>> observer, @NotNull String phoneNum);
+        void sendCancellationCode(@NotNull Observer<BaseEntity<String>> observer, @NotNull String phoneNum);
     }
 
     interface View extends BaseContract.BaseView {

@@ -16,14 +16,14 @@ class CancelModelImpl : CancelContract.Model, BaseModelImpl<Api>() {
     /**
      * Sends the verification code, login name and phone number to cancel the account.
      */
-    override fun cancelOrder(observer: Observer<BaseEntity<Boolean>>, params: CancellationReq) {
+    override fun cancelAccount(observer: Observer<BaseEntity<Boolean>>, params: CancellationReq) {
         subscribeOnScheduler(observer,api.cancelRegistration(params))
     }
 
     /**
      * Asks the server to send a cancellation verification code to this number.
      */
-    override fun getCancellationDetail(observer: Observer<BaseEntity<String>>, phoneNum: String) {
+    override fun sendCancellationCode(observer: Observer<BaseEntity<String>>, phoneNum: String) {
         subscribeOnScheduler(observer,api.getCancellationCode(phoneNum))
     }
 }

@@ -13,7 +13,7 @@ class CancelPresenterImpl(view: CancelContract.View) :
      * 注销
      */
     override fun cancelAccount(params: CancellationReq) {
-        model.cancelOrder(object :CommonObserver<Boolean>(){
+        model.cancelAccount(object :CommonObserver<Boolean>(){
             override fun onSuccess(entity: Boolean) {
                 // Passes the server's boolean through. The view acts only on true.
                 view.onCancelResult(entity)
@@ -30,7 +30,7 @@ class CancelPresenterImpl(view: CancelContract.View) :
     override fun sendVerifyCode(phoneNum: String) {
         // On error the view gets no callback, so the countdown only starts after the code request
         // succeeds.
-        model.getCancellationDetail(object : CommonObserver<String>() {
+        model.sendCancellationCode(object : CommonObserver<String>() {
             override fun onSuccess(t: String) {
                 view.onCodeSent(t)
             }
