@@ -34,7 +34,7 @@ class DownloadActivity : BaseMVPActivity<DownloadPresenterImpl>(), DownloadContr
 
     // The toast text follows the success flag, so only a successful result tells the user to
     // check their email.
-    override fun setDownloading(success: Boolean) {
+    override fun onDownloadResult(success: Boolean) {
         if (success) ToastUtils.getInstance().show("下载成功,稍后请注意邮箱查收")
         else ToastUtils.getInstance().show("下载失败,请稍后重试")
     }

@@ -21,7 +21,7 @@ public interface DownloadContract {
          */
         void showDownloadInfo(@NotNull DownloadInfoBeen info, @NotNull Bo item);
 
-        void setDownloading(boolean success);
+        void onDownloadResult(boolean success);
     }
     interface Model extends BaseContract.BaseModel{
         void loadDownloadList(@NotNull Observer<BaseEntity<List<Bo>>> observer, @NotNull String keyword);

@@ -49,7 +49,7 @@ class DownloadPresenterImpl(view: DownloadContract.View) :
     override fun sendToEmail(indexId: String,email:String) {
         model.requestDownload(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.setDownloading(t)
+                view.onDownloadResult(t)
             }
 
             override fun onFailure(failedMsg: String?) {
