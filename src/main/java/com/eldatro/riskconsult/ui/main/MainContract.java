@@ -28,7 +28,7 @@ public interface MainContract {
     /**
      * Every call except logEvent reports through an RxJava Observer. logEvent returns nothing, so
      * callers cannot see whether it succeeded. checkStatus takes BaseEntity<?>, which leaves its
-     * payload type to the caller. Exam time and answers are passed as plain strings.
+     * payload type to the caller. The exam id and group code are passed as plain strings.
      */
     interface Model extends BaseContract.BaseModel {
         /**
@@ -44,12 +44,12 @@ public interface MainContract {
         void sendHeartbeat(@NotNull final Observer<BaseEntity<HeartBeen>> observer,@NotNull RQHeartBeen params);
 
         /**
-         * 意见建议提交
+         * 结束会诊（applyId 为会诊 id）
          * @param observer
          * @param suggestBeen
          */
-        void submitSuggestion(@NotNull final Observer<BaseEntity<Boolean>> observer,
-                           @NotNull RQSuggestBeen suggestBeen);
+        void endDiagnosis(@NotNull final Observer<BaseEntity<Boolean>> observer,
+                          @NotNull RQSuggestBeen suggestBeen);
 
 
         /**
@@ -57,19 +57,19 @@ public interface MainContract {
          * @param observer
          */
         void fetchExamPermission(@NotNull final Observer<BaseEntity<AllowExamBeen>> observer,
-                                 @NotNull String csId,
-                                 @NotNull String cpId);
+                                 @NotNull String examId,
+                                 @NotNull String groupCode);
 
 
         /**
          * 提交考试答案
          * @param observer
-         * @param time
-         * @param allPostAnswers
+         * @param examinationId
+         * @param groupCode
          */
         void submitExamAnswers(@NotNull final Observer<BaseEntity<SubmitAnswerResultBeen>> observer,
-                               @NotNull String time,
-                               @NotNull String allPostAnswers);
+                               @NotNull String examinationId,
+                               @NotNull String groupCode);
 
 
         /**

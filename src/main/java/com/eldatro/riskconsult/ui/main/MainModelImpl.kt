@@ -110,7 +110,7 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
         subscribeOnScheduler(observer,api.getFestCommon("4.3.8"))
     }
 
-    override fun submitSuggestion(
+    override fun endDiagnosis(
         observer: Observer<BaseEntity<Boolean>>,
         been: RQSuggestBeen
     ) {
