@@ -152,7 +152,7 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
      */
     override fun getBackClickListener(): View.OnClickListener? {
         return object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 RxBus.getInstance().post(MsgEvent(MsgEvent.REMOVE_LAST))
                 finish()
             }
@@ -388,13 +388,13 @@ abstract class BaseCommentActivity<P : CommentBaseContract.BasePresenter> :
     }
 
     /**
-     * A t of 1 comes from tapping the message area and opens the dialog. Any other value comes
+     * A type of 1 comes from tapping the message area and opens the dialog. Any other value comes
      * from paging or a refresh and feeds the open dialog. Both paths dismiss loading and enable
      * the message area again.
      */
-    override fun showComments(datas: List<CommentBeen>, t: Int) {
+    override fun showComments(datas: List<CommentBeen>, type: Int) {
         dismissLoading()
-        if (t == 1) {
+        if (type == 1) {
             richTextCommentDialog
                 .showWithComments(
                     manager = supportFragmentManager,

@@ -41,11 +41,11 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
 
     fun getStatusView(): MultipleStatusView? = mMultipleStatusView
 
-    override fun showEmptyView(integer: Int?) {
+    override fun showEmptyView(layoutId: Int?) {
         // A null argument selects one call, and any other value is passed on with the view's
         // current layout params.
-        if (integer == null) mMultipleStatusView?.showEmpty()
-        else mMultipleStatusView?.showEmpty(integer, mMultipleStatusView?.layoutParams)
+        if (layoutId == null) mMultipleStatusView?.showEmpty()
+        else mMultipleStatusView?.showEmpty(layoutId, mMultipleStatusView?.layoutParams)
     }
 
     /** 展示加载布局 */
@@ -105,8 +105,8 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
         // does nothing.
         mSmartRefreshLayout = findViewById(R.id.mSmartRefreshLayout)
         mMultipleStatusView = findViewById(R.id.mMultipleStatusView)
-        mSmartRefreshLayout?.setOnLoadMoreListener(this as OnLoadMoreListener)
-        mSmartRefreshLayout?.setOnRefreshListener(this as OnRefreshListener)
+        mSmartRefreshLayout?.setOnLoadMoreListener(this)
+        mSmartRefreshLayout?.setOnRefreshListener(this)
         mMultipleStatusView?.setOnRetryClickListener {
             onRetry()
         }

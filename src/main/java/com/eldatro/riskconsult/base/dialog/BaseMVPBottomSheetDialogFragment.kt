@@ -66,7 +66,7 @@ abstract class BaseMVPBottomSheetDialogFragment<P : BaseContract.BasePresenter> 
         ToastUtils.getInstance().show(message)
     }
 
-    override fun showEmptyView(integer: Int?) {
+    override fun showEmptyView(layoutId: Int?) {
 
     }
 

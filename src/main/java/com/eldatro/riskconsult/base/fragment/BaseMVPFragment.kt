@@ -122,10 +122,10 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
 
     override fun onSignFailed(msg: String?) = showLoginHint()
 
-    override fun showEmptyView(integer: Int?) {
+    override fun showEmptyView(layoutId: Int?) {
         // A null value calls showEmpty(). Otherwise the value is passed to showEmpty() together with the status
         // view's own layoutParams.
-        if (integer == null) getStatusView()?.showEmpty() else getStatusView()?.showEmpty(integer, getStatusView()?.layoutParams)
+        if (layoutId == null) getStatusView()?.showEmpty() else getStatusView()?.showEmpty(layoutId, getStatusView()?.layoutParams)
     }
 
     override fun onUploadSuccess(datas: List<UpLoadFielBeen>, type: Int) {

@@ -81,10 +81,10 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         // Load-more is turned off because this screen does not page through results.
         getRefreshLayout()?.setEnableLoadMore(false)
         getRefreshLayout()?.setEnableRefresh(false)
-        val historyAdapterr = SearchHistoryLableAdapter(mContext, lableDataList)
+        val labelAdapter = SearchHistoryLableAdapter(mContext, lableDataList)
         this.view?.findViewById<TagFlowLayout>(R.id.flHistory)?.let {
-            it.adapter = historyAdapterr
-            it.setOnTagClickListener { view2, pos, parent ->
+            it.adapter = labelAdapter
+            it.setOnTagClickListener { _, pos, _ ->
                 if (lableDataList.isNotEmpty()) {
                     for (node in lableDataList) {
                         node.isSelect = false
@@ -104,7 +104,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
                 true
             }
         }
-        historyAdapter = historyAdapterr
+        historyAdapter = labelAdapter
         // The history is reloaded right after clearing it so the label list is redrawn from the
         // presenter's state.
         this.view?.findViewById<ImageView>(R.id.ivClearHistory)?.setOnClickListener {
@@ -178,8 +178,8 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
     /**
      * Setting a keyword hides the history and recommendation area and shows the result list.
      */
-    open fun applyKeyWords(str: String?) {
-        keyWords = str
+    open fun applyKeyWords(keyword: String?) {
+        keyWords = keyword
         view?.findViewById<CoordinatorLayout>(R.id.cdlOne)?.visibility = View.GONE
         getRefreshLayout()?.visibility = View.VISIBLE
     }
@@ -190,8 +190,6 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
         val targetBeen = been.getTargetBeen() ?: return
         when (been.type) {
             0 -> {//文章
-                val context = mContext
-                val id = targetBeen.indexId
                 // The article type from the recommendation is remapped before it reaches
                 // RichTextActivity: 5 and 7 swap, 14..17 become 10, 13, 11 and 12, and any
                 // unlisted value becomes 0.
@@ -212,7 +210,7 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
                     18 -> 18
                     else -> 0
                 }
-                RichTextActivity.start(context, id, type, targetBeen.paragraphType)
+                RichTextActivity.start(mContext, targetBeen.indexId, type, targetBeen.paragraphType)
             }
             1 -> {//专家
                 val intent = Intent(mContext, ExpertHomeActivity::class.java)
@@ -231,8 +229,8 @@ abstract class SearchMVPFragment<P : SearchBaseContract.BasePresenter> : BaseMVP
      * The hint text is shown with the empty state so the user can submit the unmatched keyword as
      * feedback.
      */
-    override fun showEmptyView(ignoreTitle: Int?) {
-        super<BaseMVPFragment>.showEmptyView(ignoreTitle)
+    override fun showEmptyView(layoutId: Int?) {
+        super<BaseMVPFragment>.showEmptyView(layoutId)
         view?.findViewById<TextView>(R.id.hintTv)?.visibility = View.VISIBLE
     }
 

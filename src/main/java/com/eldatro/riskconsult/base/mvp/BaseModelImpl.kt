@@ -133,15 +133,15 @@ abstract class BaseModelImpl<T>:BaseContract.BaseModel {
             //创建 OSSClient 实例
             if (entity.result != null){
                 val ossClient = getOSS(entity.result!!)
-                val namesFialList:MutableList<MultipleFileIm> = mutableListOf()
+                val localFiles:MutableList<MultipleFileIm> = mutableListOf()
                 imgs.forEach {
                     // Only local files with a non-empty path are uploaded; if none pass, the
                     // upload stream completes without emitting.
                     if (it.multiplePath.length > 0 && it.isLocal){
-                        namesFialList.add(it)
+                        localFiles.add(it)
                     }
                 }
-                asyncUpLoad(namesFialList,entity.result!!,type,ossClient)
+                asyncUpLoad(localFiles,entity.result!!,type,ossClient)
             }else{
                 Observable.error<UpLoadFielBeen>(Throwable("上传信息错误"))
             }
@@ -174,13 +174,13 @@ abstract class BaseModelImpl<T>:BaseContract.BaseModel {
             if (entity.result != null){
                 val ossClient = getOSS(entity.result!!)
                 LogUtils.e("111111","BaseModelImpl")
-                val namesFialList:MutableList<MultipleFileIm> = mutableListOf()
+                val localFiles:MutableList<MultipleFileIm> = mutableListOf()
                 imgs.forEach {
                     if (it.multiplePath.length > 0 && it.isLocal){
-                        namesFialList.add(it)
+                        localFiles.add(it)
                     }
                 }
-                asyncUpLoadCopy(namesFialList,entity.result!!,type,ossClient)
+                asyncUpLoadCopy(localFiles,entity.result!!,type,ossClient)
             }else{
                 Observable.error<List<UpLoadFielBeen>>(Throwable("上传信息错误"))
             }
@@ -209,11 +209,11 @@ abstract class BaseModelImpl<T>:BaseContract.BaseModel {
                 text = text.replaceFirst(highLightStart, "")
                 text = text.replaceFirst(highLightEnd, "")
             }
-            val str = SpannableString(text)
+            val spannable = SpannableString(text)
             for (i in 0 until start.size) {
-                str.setSpan(ForegroundColorSpan(Color.parseColor(color)), start[i], end[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(Color.parseColor(color)), start[i], end[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            return str
+            return spannable
         } else {
             // Line breaks are removed only when no marker pair is found; highlighted text keeps
             // its "\r" and "\n".

@@ -27,9 +27,9 @@ public interface CommentBaseContract {
          * Presenter calls return nothing. Results reach the view only through the BaseView
          * callbacks below.
          */
-        void requestCommentList(@NotNull String type, int id, int page);
+        void requestCommentList(@NotNull String indexId, int page, int type);
         void submitLearnData(@NotNull LearDataBeen rq);
-        void requestDownloadInfo(@NotNull String type, int coin);
+        void requestDownloadInfo(@NotNull String indexId, int type);
         void verifyEmail(@NotNull String indexId, @NotNull String email);
         void submitComment(@NotNull RqComment rq);
         void thumbComment(@NotNull RqThumb rq);
@@ -40,14 +40,14 @@ public interface CommentBaseContract {
     interface BaseView extends BaseContract.BaseView{
         void onCancelThumbSuccess();
         /**
-         * The list arrives together with the page it belongs to.
+         * The list arrives together with the type given to requestCommentList.
          */
-        void showComments(@NotNull List<CommentBeen> comments, int page);
+        void showComments(@NotNull List<CommentBeen> comments, int type);
         void onCollectSuccess();
         void onCollectCancelled();
         void onDownloadResult(boolean success);
         void showRichText(@NotNull RichTextBeen richText);
-        void showDownloadInfo(@NotNull DownloadInfoBeen info , @NotNull String type, int judgeAwardState);
+        void showDownloadInfo(@NotNull DownloadInfoBeen info , @NotNull String indexId, int type);
         void onCommentSubmitted();
         void onThumbSuccess();
     }
@@ -56,20 +56,20 @@ public interface CommentBaseContract {
      * in BaseEntity.
      */
     interface BaseModel extends BaseContract.BaseModel{
-        void getCommentList(@NotNull Observer<BaseEntity<BaseListBeen<CommentBeen>>> com, @NotNull String type, int page);
-        void postLearnData(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull LearDataBeen rq);
-        void getDownloadInfo(@NotNull Observer<BaseEntity<DownloadInfoBeen>> com, @NotNull String type);
+        void getCommentList(@NotNull Observer<BaseEntity<BaseListBeen<CommentBeen>>> observer, @NotNull String indexId, int page);
+        void postLearnData(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull LearDataBeen rq);
+        void getDownloadInfo(@NotNull Observer<BaseEntity<DownloadInfoBeen>> observer, @NotNull String indexId);
         /**
-         * Here the id is a String, while requestCommentList takes an int id. Callers must convert
-         * it.
+         * type selects the detail endpoint; a plain-text article is also saved as an html file under
+         * mFileDir.
          */
-        void getRichText(@NotNull Observer<BaseEntity<RichTextBeen>> com, @NotNull String type, @NotNull String id, int page);
-        void postComment(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqComment rq);
-        void cancelCollectResource(@NotNull Observer<BaseEntity<Object>> com, @NotNull String type);
-        void postThumb(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqThumb rq);
-        void cancelThumb(@NotNull Observer<BaseEntity<Object>> com, @NotNull RqThumb rq);
-        void postReadTask(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull RQReadTaskBeen rq);
-        void sendEmail(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull String type, @NotNull String rq);
-        void collectResource(@NotNull Observer<BaseEntity<Object>> com, @NotNull String rq);
+        void getRichText(@NotNull Observer<BaseEntity<RichTextBeen>> observer, @NotNull String indexId, @NotNull String mFileDir, int type);
+        void postComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqComment rq);
+        void cancelCollectResource(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String id);
+        void postThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rq);
+        void cancelThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqThumb rq);
+        void postReadTask(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQReadTaskBeen rq);
+        void sendEmail(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String indexId, @NotNull String email);
+        void collectResource(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String id);
     }
 }

@@ -73,7 +73,7 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
                 try {
 
                     // Both branches build the same name, "<id>.html", e.g. id 42 gives "42.html".
-                    if (Build.VERSION.SDK_INT == 29) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         htmlname = "${response.result?.id}.html"
                     } else {
                         htmlname = "${response.result?.id}.html"
@@ -185,8 +185,8 @@ abstract class CommentBaseModelImpl : BaseModelImpl<Api>(), CommentBaseContract.
     override fun getCommentList(
         observer: Observer<BaseEntity<BaseListBeen<CommentBeen>>>,
         indexId: String,
-        type: Int
+        page: Int
     ) {
-        subscribeOnScheduler(observer, api.commentPage(indexId, type, 20))
+        subscribeOnScheduler(observer, api.commentPage(indexId, page, 20))
     }
 }

@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 public interface DBBaseContract {
     interface BasePresenter extends BaseContract.BasePresenter {
         void requestHistory();
-        void addSearchHistory(@NotNull String s);
-        void saveHistory(@NotNull String s);
+        void addSearchHistory(@NotNull String content);
+        void saveHistory(@NotNull String content);
         void clearHistory();
     }
     interface BaseView extends BaseContract.BaseView{
@@ -27,9 +27,9 @@ public interface DBBaseContract {
          * loadHistory and addHistory deliver the whole history list. insertHistory delivers a
          * single String.
          */
-        void loadHistory(@NotNull Observer<List<SearchHistoryLableBeen>> com);
-        void insertHistory(@NotNull Observer<String> com, @NotNull String s);
-        void addHistory(@NotNull Observer<List<SearchHistoryLableBeen>> com, @NotNull String string);
+        void loadHistory(@NotNull Observer<List<SearchHistoryLableBeen>> observer);
+        void insertHistory(@NotNull Observer<String> observer, @NotNull String content);
+        void addHistory(@NotNull Observer<List<SearchHistoryLableBeen>> observer, @NotNull String content);
         /**
          * Unlike the other calls this takes no Observer, so callers get no completion or error
          * signal.

@@ -25,12 +25,12 @@ abstract class DBBaseModelImpl<T, M : HistoryDBIm> : BaseModelImpl<T>(),
         getDatabase()
             .allData
             .map {
-                val t = mutableListOf<SearchHistoryLableBeen>()
+                val labels = mutableListOf<SearchHistoryLableBeen>()
                 // Each stored string becomes one label entry, keeping the database order.
                 it.map {
-                    t.add(SearchHistoryLableBeen(it))
+                    labels.add(SearchHistoryLableBeen(it))
                 }
-                t
+                labels
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -63,12 +63,12 @@ abstract class DBBaseModelImpl<T, M : HistoryDBIm> : BaseModelImpl<T>(),
         getDatabase()
             .saveContent(content)
             .flatMap { getDatabase().allData }
-            .map { new ->
-                val t = mutableListOf<SearchHistoryLableBeen>()
-                new.map {
-                    t.add(SearchHistoryLableBeen(it))
+            .map { contents ->
+                val labels = mutableListOf<SearchHistoryLableBeen>()
+                contents.map {
+                    labels.add(SearchHistoryLableBeen(it))
                 }
-                t
+                labels
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

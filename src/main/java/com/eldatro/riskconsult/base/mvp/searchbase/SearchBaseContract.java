@@ -33,8 +33,8 @@ public interface SearchBaseContract {
         /**
          * Recommendations come back paged in BaseListBeen. searchTask reports only a Boolean.
          */
-        void loadRecommendations(@NotNull Observer<BaseEntity<BaseListBeen<RecommendBeen>>> com, int page);
-        void submitFeedBack(@NotNull Observer<BaseEntity<Object>> com,@NotNull RQFeedBackBeen bean);
-        void searchTask(@NotNull Observer<BaseEntity<Boolean>> com, @NotNull RQSearchTaskBeen rq);
+        void loadRecommendations(@NotNull Observer<BaseEntity<BaseListBeen<RecommendBeen>>> observer, int page);
+        void submitFeedBack(@NotNull Observer<BaseEntity<Object>> observer,@NotNull RQFeedBackBeen bean);
+        void searchTask(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQSearchTaskBeen rq);
     }
 }

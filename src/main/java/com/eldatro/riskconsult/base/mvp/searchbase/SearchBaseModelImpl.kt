@@ -43,7 +43,7 @@ abstract class SearchBaseModelImpl<M:HistoryDBIm>:
     }
 
     override fun submitFeedBack(observer: Observer<BaseEntity<Any>>,
-                                keywords: RQFeedBackBeen) {
-        subscribeOnScheduler(observer,api.submitFeedback(keywords))
+                                feedback: RQFeedBackBeen) {
+        subscribeOnScheduler(observer,api.submitFeedback(feedback))
     }
 }

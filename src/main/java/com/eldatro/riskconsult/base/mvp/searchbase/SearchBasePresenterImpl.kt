@@ -39,7 +39,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
         )
     }
 
-    override fun submitFeedBack(keywords: RQFeedBackBeen) {
+    override fun submitFeedBack(feedback: RQFeedBackBeen) {
         model.submitFeedBack(
             object : CommonObserver<Any>(){
                 override fun onSuccess(been: Any) {
@@ -48,7 +48,7 @@ abstract class SearchBasePresenterImpl<V:SearchBaseContract.BaseView,
 
                 override fun onFailure(msg: String?) {}
             },
-            keywords
+            feedback
         )
     }
 }
