@@ -27,6 +27,6 @@ public interface EducationOrNormalThreeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadData(@Nullable String type, int page, int size);
+        void loadData(@Nullable String type, int code, int page);
     }
 }

@@ -24,6 +24,6 @@ public interface FeedbackContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void submitFeedback(@NotNull RQFeedBackBeen qaDeta);
+        void submitFeedback(@NotNull RQFeedBackBeen feedback);
     }
 }

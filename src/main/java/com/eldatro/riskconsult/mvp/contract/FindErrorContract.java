@@ -25,7 +25,7 @@ public interface FindErrorContract {
         /**
          * The observer receives the list directly, not wrapped in BaseEntity.
          */
-        void loadErrorReasons(@NotNull Observer<List<ErrorReasonBeen>> observer, int page);
+        void loadErrorReasons(@NotNull Observer<List<ErrorReasonBeen>> observer, int type);
         /**
          * files is non-null and travels alongside the request body in the same call.
          */

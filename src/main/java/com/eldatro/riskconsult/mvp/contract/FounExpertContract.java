@@ -28,7 +28,7 @@ public interface FounExpertContract {
          * wrapped in BaseEntity.
          */
         void loadMajorsByParent(@NotNull final Observer<BaseEntity<List<MajorBeen>>> observer,
-                                @NotNull final String type);
+                                @NotNull final String nodeName);
 
         void loadAllMajors(
                 @NotNull final Observer<BaseEntity<List<MajorBeen>>> observer);
@@ -43,14 +43,14 @@ public interface FounExpertContract {
                            @NotNull final RqExpertBeen body);
 
         /**
-         * Both a string provinceCode and an int province are required. The int is primitive, so it
+         * Both the province name and the page number are required. The page is primitive, so it
          * cannot be left out as null.
          */
         void loadCities(@NotNull final Observer<BaseEntity<List<CityBeen>>> observer,
-                        @NotNull final String provinceCode, final int province);
+                        @NotNull final String province, final int page);
 
         void loadHospitals(@NotNull final Observer<BaseEntity<List<ExperHospitalBeen>>> observer,
-                           @NotNull final String cityCode, @NotNull final String search);
+                           @NotNull final String city, @NotNull final String province);
 
         void loadDoctorTitles(@NotNull final Observer<BaseEntity<List<DoctorTitleBeen>>> observer);
 
@@ -62,7 +62,7 @@ public interface FounExpertContract {
         void getProvinceList();
         void getTitleList();
         void getMajorList();
-        void getCityList(@NotNull String province, int type);
+        void getCityList(@NotNull String province, int page);
         void getExpertList(@NotNull RqExpertBeen rqData);
 
     }

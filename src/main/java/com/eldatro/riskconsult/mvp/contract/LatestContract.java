@@ -24,7 +24,7 @@ public interface LatestContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadLatest(@Nullable String keyword, int page, int loadType);
+        void loadLatest(@Nullable String categoryCode, int category, int page);
 
     }
 

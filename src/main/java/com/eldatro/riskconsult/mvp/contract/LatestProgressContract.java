@@ -17,7 +17,7 @@ public interface LatestProgressContract {
          * the returned list itself.
          */
         void loadProgressList(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
-                              final int pageNum);
+                              final int category);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -23,18 +23,18 @@ public interface ListReplayContract {
                     @NotNull final DraftBeen body);
 
         /**
-         * header and subjectId are required non-null strings, and blogId is a primitive int.
+         * questionId and answerId are required non-null strings, and page is a primitive int.
          */
         void loadReplies(@NotNull final Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> observer,
-                    @NotNull final String header,
-                    @NotNull final String subjectId,
-                    final int blogId);
+                    @NotNull final String questionId,
+                    @NotNull final String answerId,
+                    final int page);
 
         void deleteReply(@NotNull final Observer<BaseEntity<Boolean>> observer,
-                    @NotNull final String body);
+                    @NotNull final String id);
 
         void loadDraft(@NotNull final Observer<DraftBeen> observer,
-                    @NotNull final String body);
+                    @NotNull final String id);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -27,11 +27,11 @@ public interface MechanismFundContract {
                             @NotNull final RqMechanismBeen body);
 
         /**
-         * Same signature as FounExpertContract.loadCities: the province is passed both as a string
-         * code and as an int.
+         * Same signature as FounExpertContract.loadCities: the province name and the page
+         * number.
          */
         void loadCities(@NotNull final Observer<BaseEntity<List<CityBeen>>> observer,
-                        @NotNull final String provinceCode, final int province);
+                        @NotNull final String province, final int page);
 
         /**
          * Majors here come back paged by currentPage in a BaseListBeen. FounExpertContract's major
@@ -45,9 +45,9 @@ public interface MechanismFundContract {
     interface Presenter extends DBBaseContract.BasePresenter {
         void loadProvinces();
 
-        void loadCities(@NotNull final String province, final int parentId);
+        void loadCities(@NotNull final String province, final int page);
 
-        void loadMajors(final int parentId);
+        void loadMajors(final int page);
 
         void loadMechanisms(@NotNull final RqMechanismBeen rqMechanismBeen);
 

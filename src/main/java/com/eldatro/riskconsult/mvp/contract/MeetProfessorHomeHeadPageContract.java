@@ -16,11 +16,11 @@ public interface MeetProfessorHomeHeadPageContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * The order is pageSize then pageNum, both ints, so swapping them compiles silently. For
-         * example, (1, 10) asks for page 10 of size 1.
+         * The order is typeCode then page, both ints, so swapping them compiles silently. For
+         * example, (1, 10) asks for page 10 of type 1.
          */
         void loadHeadPages(@NotNull final Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>> observer,
-                           @NotNull final String userId, int pageSize, int pageNum);
+                           @NotNull final String userId, int typeCode, int page);
 
         void saveVoiceTimes(@NotNull final Observer<BaseEntity<Boolean>> observer,
                             @NotNull final VoiceTimesBeen voiceTimesBeen);
@@ -34,7 +34,7 @@ public interface MeetProfessorHomeHeadPageContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadHeadPages(@NotNull String userId, int page, int pageSize);
+        void loadHeadPages(@NotNull String userId, int typeCode, int page);
         void submitHeadPage(@NotNull String id, int index);
         void submitVoiceTimes(@NotNull VoiceTimesBeen params);
 

@@ -19,11 +19,11 @@ public interface MeetProfessorHomeReplyContract {
                             @NotNull final VoiceTimesBeen body);
 
         /**
-         * This uses the same order as the head page call, pageSize before pageNum, but takes no
+         * This uses the same order as the head page call, typeCode before page, but takes no
          * userId.
          */
         void loadReplyPages(@NotNull final Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>> observer,
-                            final int pageSize, final int pageNum);
+                            final int typeCode, final int page);
 
         /**
          * The payload is typed Object, so only the BaseEntity envelope means anything to callers.
@@ -35,7 +35,7 @@ public interface MeetProfessorHomeReplyContract {
     interface Presenter extends BaseContract.BasePresenter {
         void removeReply(@NotNull String id, int position);
         void submitVoiceTimes(@NotNull VoiceTimesBeen params);
-        void loadHeadPages(int current, int size);
+        void loadHeadPages(int typeCode, int page);
 
     }
 

@@ -19,21 +19,21 @@ public interface MultipleSearchTwoContract {
                             @NotNull final RQSearchTaskBeen body);
 
         /**
-         * Here pageNum comes before pageSize, the reverse of the meet-professor calls. keyWords
-         * and searchType may both be null, so searchType is a boxed Integer.
+         * Here the type comes before the page, as in the meet-professor calls. keyWords
+         * and extra may both be null, so extra is a boxed Integer.
          */
         void searchResults(@NotNull final Observer<BaseEntity<List<Object>>> observer,
-                           @Nullable final String keyWords, int pageNum, int pageSize, @Nullable final Integer searchType);
+                           @Nullable final String keyWords, int type, int page, @Nullable final Integer extra);
 
         void loadDownloadInfo(@NotNull final Observer<BaseEntity<DownloadInfoBeen>> observer,
                               @NotNull final String id);
 
         void sendToEmail(@NotNull final Observer<BaseEntity<Boolean>> observer,
-                              @NotNull final String id, @NotNull final String operator);
+                              @NotNull final String id, @NotNull final String email);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void searchPage(@Nullable String name, int pageNo, int pageSize, @Nullable Integer type);
+        void searchPage(@Nullable String keyword, int type, int page, @Nullable Integer extra);
         void loadDownloadInfo(@NotNull String id);
         void submitSearchTask(@NotNull RQSearchTaskBeen params);
         void sendToEmail(@NotNull String indexId, @NotNull String email);

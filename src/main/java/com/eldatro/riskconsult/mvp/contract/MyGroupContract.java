@@ -29,7 +29,7 @@ public interface MyGroupContract {
 
     interface Presenter extends BaseContract.BasePresenter {
         void updateGroupStatus(@NotNull String groupCode, int position);
-        void loadGroups(int size);
+        void loadGroups(int page);
 
     }
 

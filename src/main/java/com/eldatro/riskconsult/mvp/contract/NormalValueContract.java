@@ -14,20 +14,20 @@ public interface NormalValueContract {
     interface Model extends BaseContract.BaseModel {
         /**
          * Both loads return a plain List with no paging wrapper, even though this one takes a
-         * page. Both ids are primitive ints.
+         * page. Both types are primitive ints.
          */
         void loadNormalValues(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
-                              final int bodyId, final int page);
+                              final int type, final int page);
 
         /**
          * This call takes no page argument at all.
          */
         void loadNormalValuesByType(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
-                                    final int typeId);
+                                    final int type);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadNormalValues(int current, int size);
+        void loadNormalValues(int type, int page);
         void loadTypeList(int type);
 
     }

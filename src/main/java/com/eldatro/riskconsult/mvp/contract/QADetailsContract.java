@@ -134,7 +134,7 @@ public interface QADetailsContract{
     }
     interface Presenter extends BaseContract.BasePresenter{
         void loadQuestionDetail(@NotNull String id);
-        void loadAnswers(@NotNull String questionId, int index);
+        void loadAnswers(@NotNull String questionId, int page);
         void loadDraft(@NotNull String id);
         void saveDraft(@NotNull DraftBeen been);
         void updateVoiceTimes(@NotNull VoiceTimesBeen been);

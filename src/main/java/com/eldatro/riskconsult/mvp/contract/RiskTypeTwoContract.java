@@ -31,17 +31,17 @@ public interface RiskTypeTwoContract{
          * 加载问题选项
          *
          * @param entityObserver 回调
-         * @param riskTypeITemId 问题选项id
-         * @param pageIndex 一页数量
+         * @param id 问题选项id
+         * @param type 类型
          */
         void loadRiskTypeItems(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> entityObserver,
-                               @Nullable String riskTypeITemId, int pageIndex);
+                               @Nullable String id, int type);
 
         /**
          * Unlike loadRiskTypeItems, whose id may be null, this id is required.
          */
         void loadRiskTypeOptions(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
-                                 @NotNull String id, int pageIndex);
+                                 @NotNull String parentId, int type);
 
         /**
          * The whole answer is sent as one String.
@@ -56,7 +56,7 @@ public interface RiskTypeTwoContract{
     }
     interface Presenter extends BaseContract.BasePresenter{
         void loadChildList(@NotNull String parentId, int classify);
-        void loadList(@Nullable String key, int page);
+        void loadList(@Nullable String id, int type);
         void recordDetailVisit(@NotNull String id);
         void recordVisit(@NotNull String id);
     }

@@ -27,14 +27,14 @@ public interface ScoreDetailsContract{
     interface Model extends BaseContract.BaseModel{
 
         /**
-         * The caller passes the page size explicitly. The result is a plain List, not a
+         * The caller passes the year, month and day explicitly. The result is a plain List, not a
          * BaseListBeen.
          */
         void loadScoreItems(@NotNull Observer<BaseEntity<List<ScoreItemBeen>>> entityObserver,
-                            int type, int pageIndex, int pageSize);
+                            int year, int month, int day);
 
     }
     interface Presenter extends BaseContract.BasePresenter{
-        void loadScoreDetails(int year, int month, int type);
+        void loadScoreDetails(int year, int month, int day);
     }
 }

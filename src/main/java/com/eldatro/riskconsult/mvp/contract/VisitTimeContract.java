@@ -66,7 +66,7 @@ public interface VisitTimeContract{
     interface Presenter extends BaseContract.BasePresenter{
         void showCalendar();
 
-        void saveVisitTimes(@NotNull List<DateEntity> datas, @NotNull List<DateEntity> nextDatas, @Nullable String note);
+        void saveVisitTimes(@NotNull List<DateEntity> datas, @NotNull List<DateEntity> nextDatas, @Nullable String expertId);
 
         void loadNextTimes();
     }

@@ -19,7 +19,7 @@ class FeedbackModelImpl : BaseModelImpl<Api>(),
      * The feedback bean is sent unchanged, and the response body is typed as Any, so callers
      * should read only resCode and errMsg.
      */
-    override fun submitFeedback(observer: Observer<BaseEntity<Any>>, qaDeta: RQFeedBackBeen) {
-        subscribeOnScheduler(observer, api.submitFeedback(qaDeta))
+    override fun submitFeedback(observer: Observer<BaseEntity<Any>>, feedback: RQFeedBackBeen) {
+        subscribeOnScheduler(observer, api.submitFeedback(feedback))
     }
 }

@@ -55,10 +55,10 @@ class MechanismFundModelImpl: DBBaseModelImpl<Api, MechanismHistoryDBManager>(),
                 api.pageSpecialHospitals(map)
             )
     }
-    override fun loadMajors(observer: Observer<BaseEntity<BaseListBeen<MajorBeen>>>, parentId: Int) {
+    override fun loadMajors(observer: Observer<BaseEntity<BaseListBeen<MajorBeen>>>, page: Int) {
         // The page size is 20. "全部" is inserted at index 0 of the server's own records list, so it
         // sits at the top of every page. Nothing is inserted when result or records is null.
-        val observable = api.pageAdepts(parentId,20)
+        val observable = api.pageAdepts(page,20)
             .map { t ->
                 t.result?.run {
                     records = listOf(MajorBeen("全部")) + records

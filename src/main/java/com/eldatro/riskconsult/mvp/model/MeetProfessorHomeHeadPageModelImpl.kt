@@ -18,17 +18,17 @@ class MeetProfessorHomeHeadPageModelImpl: BaseModelImpl<Api>(),
     }
 
     /**
-     * The page size is fixed at 20, and classify is passed through to the server unchanged.
+     * The page size is fixed at 20, and typeCode is passed through to the server unchanged.
      */
     override fun loadHeadPages(
         observer: Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>>,
         userId: String,
-        page: Int,
-        classify: Int
+        typeCode: Int,
+        page: Int
     ) {
         subscribeOnScheduler(
             observer,
-            api.pageHomeExpertQuestions(userId,page,classify,20)
+            api.pageHomeExpertQuestions(userId,typeCode,page,20)
         )
     }
     override fun saveVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {

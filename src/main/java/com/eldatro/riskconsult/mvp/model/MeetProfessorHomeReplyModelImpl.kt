@@ -26,10 +26,10 @@ class MeetProfessorHomeReplyModelImpl: BaseModelImpl<Api>(),
      * The page size is fixed at 20. Unlike the head-page list, no user id is sent with the
      * request.
      */
-    override fun loadReplyPages(observer: Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>>,page: Int,classify: Int) {
+    override fun loadReplyPages(observer: Observer<BaseEntity<BaseListBeen<MeetProfessorHomeHeadPageBeen>>>,typeCode: Int,page: Int) {
         subscribeOnScheduler(
             observer,
-            api.pageHomeOwnQuestions(page,classify,20)
+            api.pageHomeOwnQuestions(typeCode,page,20)
         )
     }
     /**

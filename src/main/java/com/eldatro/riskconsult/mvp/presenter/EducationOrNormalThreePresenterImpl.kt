@@ -15,10 +15,10 @@ class EducationOrNormalThreePresenterImpl(view: EducationOrNormalThreeContract.V
     private val mModel: EducationOrNormalThreeContract.Model by lazy { EducationOrNormalThreeModelImpl() }
 
     /**
-     * The type, page and size values are passed on unchanged. The whole list, even an empty one,
+     * The type, code and page values are passed on unchanged. The whole list, even an empty one,
      * goes to the view as is.
      */
-    override fun loadData(type: String?, page: Int, size: Int) {
+    override fun loadData(type: String?, code: Int, page: Int) {
         mModel.loadEducationList(object :CommonObserver<List<MultipleTypeBeen>>(){
             override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showEducationList(t)
@@ -26,6 +26,6 @@ class EducationOrNormalThreePresenterImpl(view: EducationOrNormalThreeContract.V
 
             // load failures are ignored
             override fun onFailure(s: String?) {}
-        },type ?: "",page,size)
+        },type ?: "",code,page)
     }
 }

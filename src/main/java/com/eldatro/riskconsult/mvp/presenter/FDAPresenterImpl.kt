@@ -26,7 +26,7 @@ class FDAPresenterImpl(view: FDAContract.View) : BasePresenterImpl<FDAContract.V
                 view.showFdaList(t)
             }
 
-            override fun onFailure(be:String?) {
+            override fun onFailure(msg:String?) {
             }
         }, fdaClass, fdaType, index)
 

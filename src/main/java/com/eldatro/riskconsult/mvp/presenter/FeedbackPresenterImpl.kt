@@ -14,7 +14,7 @@ class FeedbackPresenterImpl(view: FeedbackContract.View) : BasePresenterImpl<Fee
      * The response value is never read. Any success only triggers onFeedbackSuccess, and the
      * request data is passed after the observer.
      */
-    override fun submitFeedback(qaDeta: RQFeedBackBeen) {
+    override fun submitFeedback(feedback: RQFeedBackBeen) {
         model.submitFeedback(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
                 view.onFeedbackSuccess()
@@ -23,7 +23,7 @@ class FeedbackPresenterImpl(view: FeedbackContract.View) : BasePresenterImpl<Fee
             override fun onFailure(msg:String?) {
 
             }
-        },qaDeta)
+        },feedback)
     }
 
 }

@@ -77,13 +77,13 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     /**
      * type is forwarded unchanged to getCities along with province.
      */
-    override fun getCityList(province: String, type: Int) {
+    override fun getCityList(province: String, page: Int) {
         model.loadCities(object : CommonObserver<List<CityBeen>>() {
             override fun onSuccess(t: List<CityBeen>) = view.showCities(t)
             override fun onFailure(msg:String?) {
 
             }
-        }, province, type)
+        }, province, page)
     }
 
     /**

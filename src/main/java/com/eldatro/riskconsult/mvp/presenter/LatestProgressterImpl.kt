@@ -12,10 +12,10 @@ class LatestProgressterImpl(view: LatestContract.View) : BasePresenterImpl<Lates
         LatestModelImpl()
     }
 
-    override fun loadLatest(keyword: String?, page: Int, loadType: Int) {
-        // Only loadType 1 shows the loader. Other types refresh without it, but every type still
+    override fun loadLatest(categoryCode: String?, category: Int, page: Int) {
+        // Only page 1 shows the loader. Other pages load without it, but every page still
         // reaches hideLoading.
-        if(loadType == 1){
+        if(page == 1){
             view.showLoading()
         }
         mModel.loadLatestList(object : CommonObserver<BaseListBeen<MultipleBeen>>() {
@@ -30,6 +30,6 @@ class LatestProgressterImpl(view: LatestContract.View) : BasePresenterImpl<Lates
                 view.showLatestList(t.records)
                 view.hideLoading()
             }
-        }, keyword, page, loadType)
+        }, categoryCode, category, page)
     }
 }

@@ -25,14 +25,14 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
      * Only the records of the paged reply reach the view; failures are dropped, so the view keeps
      * its previous list.
      */
-    override fun loadMajors(parendId: Int) {
+    override fun loadMajors(page: Int) {
         model.loadMajors(object : CommonObserver<BaseListBeen<MajorBeen>>(){
             override fun onSuccess(been: BaseListBeen<MajorBeen>) {
                 view.showMajors(been.records)
             }
 
             override fun onFailure(s: String?) {}
-        }, parendId)
+        }, page)
     }
 
     /**
@@ -51,16 +51,16 @@ class MechanismFundPresenterImpl(view: MechanismFundContract.View)
     }
 
     /**
-     * Both the province name and parentId are passed to the model; failures are silently ignored.
+     * Both the province name and page are passed to the model; failures are silently ignored.
      */
-    override fun loadCities(province: String, parentId: Int) {
+    override fun loadCities(province: String, page: Int) {
         model.loadCities(object : CommonObserver<List<CityBeen>>(){
             override fun onSuccess(list: List<CityBeen>) {
                 view.showCities(list)
             }
 
             override fun onFailure(s: String?) {}
-        },province, parentId)
+        },province, page)
     }
 
     /**

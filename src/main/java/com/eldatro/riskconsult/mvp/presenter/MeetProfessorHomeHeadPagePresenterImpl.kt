@@ -19,10 +19,10 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
     override val model: MeetProfessorHomeHeadPageContract.Model get() = mModel
 
     /**
-     * Passes page and pageSize through unchanged; only records reach the view, and a failure
+     * Passes typeCode and page through unchanged; only records reach the view, and a failure
      * leaves the list as it was.
      */
-    override fun loadHeadPages(userId: String, page: Int, pageSize: Int) {
+    override fun loadHeadPages(userId: String, typeCode: Int, page: Int) {
         model.loadHeadPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
             override fun onSuccess(been: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
                 view.showHeadPages(been.records)
@@ -31,7 +31,7 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
             override fun onFailure(s: String?) {
 
             }
-        },userId, page,pageSize)
+        },userId, typeCode,page)
     }
 
     /**

@@ -15,13 +15,13 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
     private val mModel by lazy { MultipleSearchTwoModelImpl() }
 
     /**
-     * Name and type are nullable and passed to the model unchanged.
+     * The keyword and extra are nullable and passed to the model unchanged.
      */
     override fun searchPage(
-        name: String?,
-        pageNo: Int,
-        pageSize: Int,
-        type: Int?
+        keyword: String?,
+        type: Int,
+        page: Int,
+        extra: Int?
     ) {
         model.searchResults(object : CommonObserver<List<Any>>(){
             override fun onSuccess(t: List<Any>) {
@@ -33,7 +33,7 @@ class MultipleSearchTwoPresenterImpl(view : MultipleSearchTwoContract.View) : Ba
             override fun onFailure(errorMsg: String?) {
             }
 
-        },name,pageNo,pageSize,type)
+        },keyword,type,page,extra)
     }
 
     /**

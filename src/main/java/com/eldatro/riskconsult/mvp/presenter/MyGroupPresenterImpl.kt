@@ -33,9 +33,9 @@ class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGr
     }
 
     /**
-     * Only a size is passed to the model, with no page number.
+     * Only the page number is passed to the model; the page size is fixed there.
      */
-    override fun loadGroups(size: Int) {
+    override fun loadGroups(page: Int) {
         model.loadMyGroups(object : CommonObserver<BaseListBeen<GroupBeen>>(){
             override fun onSuccess(t: BaseListBeen<GroupBeen>) {
                 // Only the records list reaches the view.
@@ -45,6 +45,6 @@ class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGr
             override fun onFailure(errorMsg: String?) {
             }
 
-        },size);
+        },page);
     }
 }

@@ -14,9 +14,9 @@ class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterI
     private val mModel by lazy { NormalValueModelImpl() }
 
     /**
-     * Paging arguments are passed to the model's loadNormalValues, and its result fills the normal-values list.
+     * The type and page are passed to the model's loadNormalValues, and its result fills the normal-values list.
      */
-    override fun loadNormalValues(current: Int, size: Int) {
+    override fun loadNormalValues(type: Int, page: Int) {
         model.loadNormalValues(object : CommonObserver<List<MultipleTypeBeen>>(){
             override fun onSuccess(t: List<MultipleTypeBeen>) {
                 view.showNormalValues(t);
@@ -25,7 +25,7 @@ class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterI
             override fun onFailure(errorMsg: String?) {
             }
 
-        },current,size);
+        },type,page);
     }
 
     /**

@@ -31,7 +31,7 @@ class QADetailsPresenterImpl(
         }
     }, id)
 
-    override fun loadAnswers(questionId: String, index: Int) = model.loadAnswers(object : CommonObserver<BaseListBeen<AnswerBeen>>(){
+    override fun loadAnswers(questionId: String, page: Int) = model.loadAnswers(object : CommonObserver<BaseListBeen<AnswerBeen>>(){
         override fun onSuccess(been: BaseListBeen<AnswerBeen>) {
             // Only the records of the page reach the view; other paging fields of the list are
             // dropped.
@@ -41,7 +41,7 @@ class QADetailsPresenterImpl(
         override fun onFailure(msg: String?) {
             view.showError(msg)
         }
-    }, questionId, index)
+    }, questionId, page)
 
     /**
      * The draft is read through a plain Observer, so a load error or a missing draft leaves the

@@ -25,11 +25,11 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
         },parentId,classify)
     }
 
-    override fun loadList(key: String?,page:Int) {
+    override fun loadList(id: String?,type:Int) {
         // The loading indicator shown here is hidden on both success and failure, so it never
         // outlives the request.
         view.showLoading()
-        // A null key and the page number go to the model unchanged.
+        // A null id and the type go to the model unchanged.
         model.loadRiskTypeItems(
             object : CommonObserver<List<MultipleTypeBeen>>() {
                 override fun onSuccess(t: List<MultipleTypeBeen>) {
@@ -40,7 +40,7 @@ class RiskTypeTwoPresenterImpl(view: RiskTypeTwoContract.View)
                 override fun onFailure(message: String?) {
                     view.hideLoading()
                 }
-            }, key,page
+            }, id,type
         )
     }
 

@@ -12,9 +12,9 @@ class ScoreDetailsPresenterImpl(view: ScoreDetailsContract.View)
     override val model by lazy { ScoreDetailsModelImpl() }
 
     /**
-     * Year, month and type go to the model unchanged, after the observer.
+     * Year, month and day go to the model unchanged, after the observer.
      */
-    override fun loadScoreDetails(year: Int, month: Int,type:Int) {
+    override fun loadScoreDetails(year: Int, month: Int,day:Int) {
         view.showLoading()
         model.loadScoreItems(object : CommonObserver<List<ScoreItemBeen>>(){
             override fun onSuccess(t: List<ScoreItemBeen>) {
@@ -24,7 +24,7 @@ class ScoreDetailsPresenterImpl(view: ScoreDetailsContract.View)
 
             override fun onFailure(message: String?) {
             }
-        },year,month,type)
+        },year,month,day)
     }
 
     // Passes the boolean result on to the view's empty state

@@ -39,7 +39,7 @@ class UserHomePresenterImpl(
         },searchKey,page)
     }
 
-    override fun cancelFollow(content: String?) {
+    override fun cancelFollow(userId: String?) {
         model.unfollowUser(object : CommonObserver<Any>(){
             override fun onFailure(message: String?) {
             }
@@ -48,7 +48,7 @@ class UserHomePresenterImpl(
             override fun onSuccess(t: Any) {
                 view.showUnfollowSuccess()
             }
-        },content)
+        },userId)
     }
 
     override fun follow(id: String?) {

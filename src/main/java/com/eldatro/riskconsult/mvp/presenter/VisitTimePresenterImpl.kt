@@ -26,13 +26,13 @@ class VisitTimePresenterImpl(
     }
 
     /**
-     * Both date lists and the note go to the model in one call; the view is told only when the
+     * Both date lists and the expert id go to the model in one call; the view is told only when the
      * save emits.
      */
     override fun saveVisitTimes(
         datas: List<DateEntity>,
         nextDatas: List<DateEntity>,
-        note: String?
+        expertId: String?
     ) {
         model.loadVisitTimes(object : CommonObserver<List<NetVisitTimeBeen>>(){
             override fun onFailure(message: String?) {
@@ -41,7 +41,7 @@ class VisitTimePresenterImpl(
             override fun onSuccess(t: List<NetVisitTimeBeen>) {
                 view.showSaveSuccess()
             }
-        },datas,nextDatas,note)
+        },datas,nextDatas,expertId)
     }
 
     override fun loadNextTimes() {
