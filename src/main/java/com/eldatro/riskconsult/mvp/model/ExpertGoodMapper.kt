@@ -10,17 +10,17 @@ import io.reactivex.functions.Function
  */
 class ExpertGoodMapper: Function<BaseEntity<List<String>>, BaseEntity<List<ExpertGoodBeen>>> {
 
-    override fun apply(t: BaseEntity<List<String>>): BaseEntity<List<ExpertGoodBeen>> {
-        val baseEntity2 = BaseEntity<List<ExpertGoodBeen>>()
-        val result2 = mutableListOf<ExpertGoodBeen>()
+    override fun apply(entity: BaseEntity<List<String>>): BaseEntity<List<ExpertGoodBeen>> {
+        val mapped = BaseEntity<List<ExpertGoodBeen>>()
+        val goods = mutableListOf<ExpertGoodBeen>()
         // A null result becomes an empty list rather than null. The order of the strings is kept.
-        t.result?.forEach {
-            result2.add(ExpertGoodBeen(it))
+        entity.result?.forEach {
+            goods.add(ExpertGoodBeen(it))
         }
-        baseEntity2.result = result2
+        mapped.result = goods
         // 复制状态码和错误信息
-        baseEntity2.resCode = t.resCode
-        baseEntity2.errMsg = t.errMsg
-        return baseEntity2
+        mapped.resCode = entity.resCode
+        mapped.errMsg = entity.errMsg
+        return mapped
     }
 }

@@ -97,16 +97,16 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
                 val entity = BaseEntity<MutableList<DoctorTitleBeen>>()
                 val result = it.result
                 val list = arrayListOf<DoctorTitleBeen>()
-                result?.forEach { jTitle ->
+                result?.forEach { titleGroup ->
                     val been = DoctorTitleBeen()
-                    been.name = jTitle.name
-                    val list1 = arrayListOf<StrSelect>()
-                    // jTitle.list is dereferenced directly, so a group whose list comes back null
+                    been.name = titleGroup.name
+                    val options = arrayListOf<StrSelect>()
+                    // titleGroup.list is dereferenced directly, so a group whose list comes back null
                     // throws inside map and reaches the observer as an error.
-                    jTitle.list.forEach { str->
-                        list1.add(StrSelect(str))
+                    titleGroup.list.forEach { name->
+                        options.add(StrSelect(name))
                     }
-                    been.list = list1
+                    been.list = options
                     list.add(been)
                 }
                 entity.result = list

@@ -9,13 +9,7 @@ import com.eldatro.riskconsult.base.mvp.BaseModelImpl
 import com.eldatro.riskconsult.entity.commont.DownloadInfoBeen
 import com.eldatro.riskconsult.entity.request.RQSearchTaskBeen
 import com.eldatro.riskconsult.mvp.contract.MultipleSearchTwoContract
-import com.eldatro.riskconsult.ui.fragment.search.entity.CollegeSearchBeen
 import com.eldatro.riskconsult.ui.fragment.search.entity.DataSearchBeen
-import com.eldatro.riskconsult.ui.fragment.search.entity.ExpertSearchBeen
-import com.eldatro.riskconsult.ui.fragment.search.entity.LiveSearchBeen
-import com.eldatro.riskconsult.ui.fragment.search.entity.MechanismSearchBeen
-import com.eldatro.riskconsult.ui.fragment.search.entity.RiskInformationSearchBeen
-import com.eldatro.riskconsult.ui.fragment.search.entity.VideoSearchBeen
 import io.reactivex.Observer
 
 /**
@@ -70,8 +64,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                         // before any record is added, so records are appended to whatever it
                         // returns.
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as RiskInformationSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             been.ssTitle = setHighLight(been.title, "<em>", "</em>")
                             been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
                             been.isShowDivider = index != (it.result?.records?.size ?: -1)
@@ -86,8 +79,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                 .map {
                     BaseEntity<List<Any>>().apply {
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as VideoSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             been.ssTitle = setHighLight(been.title, "<em>", "</em>")
                             been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
@@ -99,8 +91,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                 .map {
                     BaseEntity<List<Any>>().apply {
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as ExpertSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             been.ssName = setHighLight(been.name, "<em>", "</em>")
                             been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
@@ -113,8 +104,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                 .map {
                     BaseEntity<List<Any>>().apply {
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as MechanismSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             been.ssName = setHighLight(been.name, "<em>", "</em>")
                             been.ssAddress = setHighLight(been.address, "<em>", "</em>")
                             been.ssRank = setHighLight(been.rank, "<em>", "</em>")
@@ -138,8 +128,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                 .map {
                     BaseEntity<List<Any>>().apply {
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as LiveSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             been.ssTitle = setHighLight(been.title, "<em>", "</em>")
                             been.isShowDivider = index != (it.result?.records?.size ?: -1)
                             list.add(been)
@@ -152,8 +141,7 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
                 .map {
                     BaseEntity<List<Any>>().apply {
                         val list = copyResponseStatus(it, this)
-                        it.result?.records?.forEachIndexed { index, any ->
-                            val been = any as CollegeSearchBeen
+                        it.result?.records?.forEachIndexed { index, been ->
                             // The college name, not a title field, is what fills ssTitle here.
                             been.ssTitle = setHighLight(been.name, "<em>", "</em>")
                             been.isShowDivider = index != (it.result?.records?.size ?: -1)
@@ -194,16 +182,15 @@ class MultipleSearchTwoModelImpl : BaseModelImpl<Api>(), MultipleSearchTwoContra
     fun highlightSearchResult(
         entity: BaseEntity<BaseListBeen<DataSearchBeen>>
     ): BaseEntity<List<Any>> {
-        val entity1 = BaseEntity<List<Any>>()
-        val list = copyResponseStatus(entity, entity1)
-        entity.result?.records?.forEachIndexed { index, any ->
-            val been = any as DataSearchBeen
+        val highlighted = BaseEntity<List<Any>>()
+        val list = copyResponseStatus(entity, highlighted)
+        entity.result?.records?.forEachIndexed { index, been ->
             been.ssTitle = setHighLight(been.title, "<em>", "</em>")
             been.ssIntroduction = setHighLight(been.introduction, "<em>", "</em>")
             been.isShowDivider = index != (entity.result?.records?.size ?: -1)
             list.add(been)
         }
-        entity1.result = list
-        return entity1
+        highlighted.result = list
+        return highlighted
     }
 }

@@ -43,20 +43,20 @@ class RegisterNextModelImpl : BaseModelImpl<Api>(),
 
     override fun loadDoctorTitles(observer: Observer<BaseEntity<List<DoctorTitleBeen>>>) {
         val observable = api.listDoctorTitles().map {
-            val school = it.result
+            val titleGroups = it.result
             val been = BaseEntity<List<DoctorTitleBeen>>()
             val result = arrayListOf<DoctorTitleBeen>()
-            school?.forEach {
+            titleGroups?.forEach {
                 LogUtils.e("name->${it.name}", "RegisterNextModelImpl")
-                val beenTAG = DoctorTitleBeen(name = it.name)
-                val mutableListOf = mutableListOf<StrSelect>()
+                val title = DoctorTitleBeen(name = it.name)
+                val options = mutableListOf<StrSelect>()
                 it.list.forEach {
-                    mutableListOf.add(StrSelect(it))
+                    options.add(StrSelect(it))
                 }
-                beenTAG.also {
-                    it.list = mutableListOf
+                title.also {
+                    it.list = options
                 }
-                result.add(beenTAG)
+                result.add(title)
             }
             been.result = result
             been.errMsg = it.errMsg

@@ -45,7 +45,7 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                     }
                     list.add(headMultipleBeen)
                     var size = headsBeen.nodes.size
-                    headsBeen.nodes.forEachIndexed { index2, nodesBeen ->
+                    headsBeen.nodes.forEachIndexed { index, nodesBeen ->
                         list.add(
                             MultipleTypeBeen().apply {
                                 id = nodesBeen.id
@@ -54,15 +54,15 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
                                 isHead = false
                                 // Child numbers are padded to two digits: the first child is "01",
                                 // the tenth "10".
-                                num = if (index2 + 1 <= 9)
-                                    "0${index2 + 1}"
-                                else "${index2 + 1}"
+                                num = if (index + 1 <= 9)
+                                    "0${index + 1}"
+                                else "${index + 1}"
                                 asChild = nodesBeen.asChild
                                 deep = nodesBeen.deep
                                 icon = nodesBeen.icon
                                 // Only the last child of each head has showDivider false, so with
                                 // three children the third has no divider.
-                                showDivider = index2 + 1 != size
+                                showDivider = index + 1 != size
                                 // Each child keeps a reference to the head row created just above
                                 // it.
                                 parentBeen = headMultipleBeen

@@ -46,9 +46,9 @@ class ScoreDetailsModelImpl : BaseModelImpl<Api>(),ScoreDetailsContract.Model{
             val nowDate =
                 SimpleDateFormat("yyyyMMdd").format(calendar.time.time).toString()
             // getActualMaximum gives the month's length, e.g. 29 for February of a leap year; the
-            // name todayInt does not mean today.
-            val todayInt: Int = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-            calendar.set(Calendar.DAY_OF_MONTH, todayInt)
+            // calendar is moved to that last day.
+            val lastDay: Int = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+            calendar.set(Calendar.DAY_OF_MONTH, lastDay)
             val maximum = calendar.get(Calendar.DAY_OF_MONTH)
             val result = BaseEntity<List<ScoreItemBeen>>()
             val list = arrayListOf<ScoreItemBeen>()

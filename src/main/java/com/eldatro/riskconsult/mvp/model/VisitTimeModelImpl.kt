@@ -25,10 +25,10 @@ class VisitTimeModelImpl : VisitTimeContract.Model, BaseModelImpl<Api>() {
     }
 
     override fun getAvailableDates(): List<DateEntity> {
-        val nextMonth = Calendar.getInstance()
+        val thisMonth = Calendar.getInstance()
         return CalendarTool<DateEntity>().getMonthDates(
-            nextMonth.get(Calendar.YEAR),
-            nextMonth.get(Calendar.MONTH) + 1
+            thisMonth.get(Calendar.YEAR),
+            thisMonth.get(Calendar.MONTH) + 1
         )
     }
 
