@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.keybord
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.util.DisplayMetrics
@@ -32,7 +33,7 @@ class KeyboardStatePopupWindow(
         width = 0
         //设置高度
         height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Resize mode makes the popup shrink when the keyboard opens, which changes the visible
         // frame.
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

@@ -43,7 +43,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             // An errCode of 0 shows the success text; every other code, including cancellation,
             // shows the error text.
             when (errCode) {
-                0 -> tvResult.text = "正确返回"
+                BaseResp.ErrCode.ERR_OK -> tvResult.text = "正确返回"
                 else -> tvResult.text = "错误返回"
             }
         }

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.base.popupwindow
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ abstract class BasePopupWindow(val mContext:Context): PopupWindow() {
         isFocusable = true
         isOutsideTouchable = true
         update()
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val contentView = getContentView()
         initView(contentView)

@@ -3,6 +3,7 @@ package com.eldatro.riskconsult.base.popupwindow
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +27,7 @@ abstract class BaseRecyclePopupWindow<T>(val mContext: Context, var mData:List<T
         isFocusable = false
         isOutsideTouchable = isTouchOutside()
         update()
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val contentView = getContentView()
         bindData(contentView,mData)
