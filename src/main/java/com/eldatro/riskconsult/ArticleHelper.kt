@@ -32,9 +32,9 @@ object ArticleHelper {
             7 -> RichTextActivity.start(mContext, id, 5, extraType, from = pageFlag, aspectTypeId = pageTag)
             8 -> RichTextActivity.start(mContext, id, 8, extraType, from = pageFlag, aspectTypeId = pageTag)
             9 -> {
-                val start = Intent(mContext, TVDetailsActivity::class.java)
-                start.putExtra("id", id)
-                mContext.startActivity(start)
+                val intent = Intent(mContext, TVDetailsActivity::class.java)
+                intent.putExtra("id", id)
+                mContext.startActivity(intent)
             }
             14 -> RichTextActivity.start(mContext, id, 10, extraType, from = pageFlag, aspectTypeId = pageTag)
             15 -> RichTextActivity.start(mContext, id, 13, extraType, from = pageFlag, aspectTypeId = pageTag)

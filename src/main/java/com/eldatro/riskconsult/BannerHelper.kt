@@ -72,10 +72,10 @@ object BannerHelper {
                         else -> 0
                     }
                     if (flag == 9) {
-                        val start = Intent(mContext, TVDetailsActivity::class.java)
-                        start.putExtra("url", data.url)
-                        start.putExtra("id", target.indexId)
-                        mContext.startActivity(start)
+                        val intent = Intent(mContext, TVDetailsActivity::class.java)
+                        intent.putExtra("url", data.url)
+                        intent.putExtra("id", target.indexId)
+                        mContext.startActivity(intent)
                     } else {
                         RichTextActivity.start(mContext, target.indexId, flag, target.paragraphType)
                     }

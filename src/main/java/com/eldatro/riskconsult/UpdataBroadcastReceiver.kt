@@ -11,8 +11,8 @@ class UpdataBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
         //如果当前已下载的apk下载编号不等于intent返回的编号就不执行下面
-        val afterDownload: Long = SharedPrefUtil.open("SharedPreferences_yszk").getLong("refernece")
-        if (afterDownload != downloadId) {
+        val savedDownloadId: Long = SharedPrefUtil.open("SharedPreferences_yszk").getLong("refernece")
+        if (savedDownloadId != downloadId) {
             return
         }
         //获取系统的下载服务

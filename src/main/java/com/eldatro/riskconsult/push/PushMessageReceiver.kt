@@ -111,11 +111,11 @@ class PushMessageReceiver : MessageReceiver() {
         notifyIntent.putExtra("extraMap", Gson().toJson(extraMap ?: emptyMap<String, String>()))
         // A random request code keeps FLAG_UPDATE_CURRENT from overwriting the extras of an
         // earlier pending intent that has the same intent.
-        val num = Random().nextInt()
-        LogUtils.e("num->${num}", "PushMessageReceiver")
+        val requestCode = Random().nextInt()
+        LogUtils.e("num->${requestCode}", "PushMessageReceiver")
         val notifyPendingIntent = PendingIntent.getBroadcast(
             context,
-            num,
+            requestCode,
             notifyIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -155,7 +155,7 @@ class PushMessageReceiver : MessageReceiver() {
         when (been.messType) {
             1 ->{
                 // 将 atcType 转换为页面类型
-                val id = when (been.atcType) {
+                val pageType = when (been.atcType) {
                     1 -> 1
                     2 -> 2
                     3 -> 3
@@ -175,7 +175,7 @@ class PushMessageReceiver : MessageReceiver() {
                 when {
                     // Page type 9 (from atcType 9) opens the video screen; every other type
                     // opens rich text.
-                    id == 9 -> {
+                    pageType == 9 -> {
                         val intent = Intent(context.applicationContext, TVDetailsActivity::class.java)
                         // This is started from a receiver context, not an activity, so a new task
                         // is required.

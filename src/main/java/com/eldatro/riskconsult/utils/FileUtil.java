@@ -6,7 +6,6 @@ public final class FileUtil {
      */
     public static final FileUtil INSTANCE;
     static {
-        FileUtil fileUtil = new FileUtil();
-        INSTANCE = fileUtil;
+        INSTANCE = new FileUtil();
     }
 }

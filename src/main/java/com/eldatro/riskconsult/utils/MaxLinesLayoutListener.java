@@ -23,13 +23,12 @@ public final class MaxLinesLayoutListener implements ViewTreeObserver.OnGlobalLa
             // 40 keeps 37 chars.
             int end = lineEnd - 3;
             CharSequence ellipsizeText = this.text != null ? this.text.subSequence(0, end) : null;
-            CharSequence sb = ellipsizeText;
             // Other CharSequence types are shown cut without the dots.
             if (ellipsizeText instanceof SpannableStringBuilder) {
                 ((SpannableStringBuilder)ellipsizeText).append("...");
             }
 
-            this.textView.setText(sb);
+            this.textView.setText(ellipsizeText);
             TextViewUtil.removeLayoutListenerFor(TextViewUtil.INSTANCE, this.textView.getViewTreeObserver(), this);
         } else {
             // Removes itself once the text fits, so it stops running.

@@ -30,9 +30,9 @@ public class DialogManager {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View view = inflater.inflate(R.layout.dialog_recorder, null);
 		dialog.setContentView(view );
-		iconView = (ImageView) view.findViewById(R.id.id_recorder_dialog_icon);
-		voiceView = (ImageView) view.findViewById(R.id.id_recorder_dialog_voice);
-		labelView = (TextView) view.findViewById(R.id.id_recorder_dialog_label);
+		iconView = view.findViewById(R.id.id_recorder_dialog_icon);
+		voiceView = view.findViewById(R.id.id_recorder_dialog_voice);
+		labelView = view.findViewById(R.id.id_recorder_dialog_label);
 		dialog.show();
 	}
 

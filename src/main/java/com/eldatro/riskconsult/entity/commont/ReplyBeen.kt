@@ -66,11 +66,11 @@ data class ReplyBeen(
      * set. For example, userName "A", replayForName "B" and content "hi" give "A 回复 B：hi", with
      * "A" and "B" clickable.
      */
-    override fun getContentStr(span1: ClickableSpan?, span2: ClickableSpan?, span3: ClickableSpan?, span4: RoundBackgroundColorSpan?): SpannableStringBuilder {
+    override fun getContentStr(userSpan: ClickableSpan?, replySpan: ClickableSpan?, contentSpan: ClickableSpan?, voiceSpan: RoundBackgroundColorSpan?): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
         // When no span is passed in, names are still drawn in the link colour without underline.
         // Clicking the author name then does nothing.
-        val span = if(span1==null){
+        val span = if(userSpan==null){
             object :ClickableSpan(){
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = ds.linkColor
@@ -79,9 +79,9 @@ data class ReplyBeen(
 
                 override fun onClick(widget: View) {}
             }
-        }else span1
+        }else userSpan
         // The fallback span for the reply target only logs the name on click.
-        val replayForSpan = if(span2==null){
+        val replayForSpan = if(replySpan==null){
             object :ClickableSpan(){
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = ds.linkColor
@@ -92,7 +92,7 @@ data class ReplyBeen(
                     LogUtils.e("replayForName->$replayForName","ReplyBeen")
                 }
             }
-        }else span2
+        }else replySpan
         // An empty replayForName means a direct comment, so the "回复" part is left out.
         if(TextUtils.isEmpty(replayForName)){
             // With SPAN_EXCLUSIVE_EXCLUSIVE, the appended "：content" text does not take on the
