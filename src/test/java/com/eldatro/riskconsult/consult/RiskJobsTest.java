@@ -37,15 +37,6 @@ public class RiskJobsTest extends ConsultTest {
         + "{'id':'3011','kind':'normal','normalType':'151','title':'孕期血红蛋白参考值','paragraphType':1,'readNum':10,'createTime':'@now-1d'},"
         + "{'id':'3013','kind':'health','healthType':'126','title':'孕晚期胎动计数','paragraphType':1,'readNum':5,'createTime':'@now-1d'}]}}";
 
-    /** NormalValueActivity's start is named short (what the home grid calls), a word Java can't call by name. */
-    private void startNormalValues(int tag) {
-        try {
-            NormalValueActivity.Companion.getClass().getMethod("short", android.content.Context.class, int.class).invoke(NormalValueActivity.Companion, host(), tag);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void open(Intent i, Class<?> cls, String id) {
         assertEquals(cls.getName(), i.getComponent().getClassName());
         assertEquals(id, i.getStringExtra("indexId"));
@@ -125,7 +116,7 @@ public class RiskJobsTest extends ConsultTest {
     @Test
     public void r3_normalValuesByTypeAndAllValuesSwitch() {
         seed(TYPES);
-        startNormalValues(6);
+        NormalValueActivity.Companion.start(host(), 6);
         NormalValueActivity a = next(NormalValueActivity.class);
         assertTrue(screen(a).contains("正常值"));
         RecyclerView rv = v(a, R.id.mRecyclerView);
@@ -145,7 +136,7 @@ public class RiskJobsTest extends ConsultTest {
     @Test
     public void r3_healthEducationThroughAParentCategoryToTheThirdLevel() {
         seed(TYPES);
-        startNormalValues(7);
+        NormalValueActivity.Companion.start(host(), 7);
         NormalValueActivity a = next(NormalValueActivity.class);
         assertTrue(screen(a).contains("健康教育"));
         RecyclerView rv = v(a, R.id.mRecyclerView);

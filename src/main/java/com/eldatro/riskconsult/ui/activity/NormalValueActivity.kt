@@ -26,7 +26,7 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
     var tag = 6
 
     companion object{
-        fun short(mContext: Context, tag:Int) {
+        fun start(mContext: Context, tag:Int) {
             // Uses the application context, so the start does not hold on to the caller.
             val intent = Intent(mContext.applicationContext, NormalValueActivity::class.java)
             intent.putExtra("tag",tag)

@@ -93,10 +93,10 @@ class GridTypeController(private val mView: View,private val mFragment: HomeFrag
                 AssistantToolActivity.launch(context)
             }
             13 -> {
-                NormalValueActivity.short(context, 7)
+                NormalValueActivity.start(context, 7)
             }
             14 -> {
-                NormalValueActivity.short(context, 6)
+                NormalValueActivity.start(context, 6)
             }
             15 -> {
                 MultipleActivity.start(context, 18)
