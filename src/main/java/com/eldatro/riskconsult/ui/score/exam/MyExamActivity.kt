@@ -77,8 +77,8 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
         mWebView.visibility = View.VISIBLE
     }
 
-    override fun showExamAvailability(isExamAvailable: Boolean) {
-        if (isExamAvailable) {
+    override fun showReportAvailability(hasReports: Boolean) {
+        if (hasReports) {
             ExamPaperActivity.launch(this)
         } else {
             ToastUtils.getInstance().show("您还未完成考试，请先参加一场考试！")
@@ -90,7 +90,7 @@ class MyExamActivity : BaseMVPActivity<MyExamPresenterImpl>(), MyExamContract.Vi
     override fun getRightClickListener(): View.OnClickListener? // "成绩报告" opens the reports
         = View.OnClickListener {
             if (it.isValidClick()) {
-                mPresenter.requestExamCheck()
+                mPresenter.checkReportGroup()
             }
         }
 

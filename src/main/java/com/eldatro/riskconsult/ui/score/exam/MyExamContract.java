@@ -12,26 +12,26 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * MVP contract for the exam overview: exam titles plus a check whether an exam can be taken now.
+ * MVP contract for the exam overview: exam titles plus a check whether the user has an exam report.
  */
 public interface MyExamContract {
     interface View extends BaseContract.BaseView {
         void showExamTitles( @NotNull List<MyExamTitleBeen> titleBeen);
         /**
-         * Called with the boolean from checkExamAvailable once the request completes.
+         * Called with the boolean from checkReportGroup once the request completes.
          */
-        void showExamAvailability(boolean available);
+        void showReportAvailability(boolean hasReports);
 
         void showIntroPage(@Nullable Integer colId);
     }
 
     interface Model extends BaseContract.BaseModel {
         void loadExamTitles( @NotNull Observer<BaseEntity<List<MyExamTitleBeen>>> observer);
-        void checkExamAvailable( @NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkReportGroup( @NotNull Observer<BaseEntity<Boolean>> observer);
     }
 
     interface Presenter extends BaseContract.BasePresenter {        
-        void requestExamCheck();
+        void checkReportGroup();
 
         void loadTitleList();
     }

@@ -15,7 +15,7 @@ class MyExamModelImpl : BaseModelImpl<Api>(), MyExamContract.Model {
         subscribeOnScheduler(observer, api.listExamColumns())
     }
 
-    override fun checkExamAvailable(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkReportGroup(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer, api.checkReportGroup())
     }
 

@@ -10,11 +10,11 @@ class MyExamPresenterImpl(view: MyExamContract.View) :
     override val model get() = mModel
     private val mModel: MyExamContract.Model by lazy { MyExamModelImpl() }
 
-    override fun requestExamCheck() {
+    override fun checkReportGroup() {
         view.showLoading()
-        mModel.checkExamAvailable(object : CommonObserver<Boolean>() {
+        mModel.checkReportGroup(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.showExamAvailability(t)
+                view.showReportAvailability(t)
             }
 
             override fun onFailure(message: String?) {}
