@@ -14,15 +14,15 @@ import org.jetbrains.annotations.NotNull;
 public interface ReadyContract {
     interface View extends BaseContract.BaseView {
         /**
-         * Toggled around the start info and readiness requests.
+         * Called with the result of checkBaseFace: whether the user has a base face photo.
          */
-        void showProgress(boolean isShow);
+        void showBaseFaceResult(boolean hasBaseFace);
         void showStartInfo(@NotNull ExamStartInfoBeen bean);
     }
 
     interface Model extends BaseContract.BaseModel {
         void loadStartInfo(@NotNull Observer<BaseEntity<ExamStartInfoBeen>> observer);
-        void checkExamReady(@NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkBaseFace(@NotNull Observer<BaseEntity<Boolean>> observer);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -57,11 +57,10 @@ class ReadyController(
     }
 
     /**
-     * The flag is the face-check result, not a progress state: true loads the start info, false
-     * opens face verification first.
+     * True (a base face photo exists) loads the start info, false opens face verification first.
      */
-    override fun showProgress(show: Boolean) {
-        if (show) {
+    override fun showBaseFaceResult(hasBaseFace: Boolean) {
+        if (hasBaseFace) {
             loadStartInfo()
         } else {
             // Face verification has to be done before the start info is loaded

@@ -22,7 +22,7 @@ class ReadyModelImpl(private val groupCode: String, private val examId: String) 
     /**
      * Asks the server whether a base face record exists; the boolean decides the next step.
      */
-    override fun checkExamReady(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkBaseFace(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer, api.checkBaseFace())
     }
 

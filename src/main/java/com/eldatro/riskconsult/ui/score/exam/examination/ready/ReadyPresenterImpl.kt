@@ -12,13 +12,13 @@ class ReadyPresenterImpl(view: ReadyContract.View, groupCode: String, examId: St
     fun checkFaceVerify() {
         // The false argument changes how this observer is set up; failures are ignored, so a
         // failed check leaves the screen waiting.
-        model.checkExamReady(object :CommonObserver<Boolean>(false){
+        model.checkBaseFace(object :CommonObserver<Boolean>(false){
             override fun onFailure(msg: String?) {
 
             }
 
             override fun onSuccess(o: Boolean) {
-                view.showProgress(o)
+                view.showBaseFaceResult(o)
             }
         })
     }
