@@ -116,8 +116,8 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
     }
 
     /** Answer of the base-face check: with a face photo the exam starts, otherwise one is taken first. */
-    override fun showProgress(isShow: Boolean) {
-        if (isShow) readyController.startExam()
+    override fun showBaseFaceResult(hasBaseFace: Boolean) {
+        if (hasBaseFace) readyController.startExam()
         else startActivityForResult(
             Intent(applicationContext, FaceVerificationActivity::class.java).putExtra("isMine", false), 9999)
     }
@@ -182,7 +182,7 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
             questionType = been.questionType.toString(),
             behavior = if (been.questionType == 3) "fill" else if (been.isSelect) "select" else "unselect"
         )
-        mPresenter.logOperation(answer, op)
+        mPresenter.saveAnswer(answer, op)
     }
 
     private fun showBigPicture(data: List<MultipleFileIm>, position: Int) {
@@ -210,7 +210,7 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
         timer?.dispose()
         mPresenter.submitReport(ExamReportBeen(paper.id, paper.groupCode, 1))
         // Uploads the record of this exam (answers, operations, pages, score) to the answer store.
-        mPresenter.clearAnswers(paper.groupCode, paper.id)
+        mPresenter.uploadAnswerFile(paper.groupCode, paper.id)
         ExamFinishDialog {
             RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_EXAM_LIST))
             finish()
@@ -280,13 +280,13 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
             ExamFaceFailDialog().show(supportFragmentManager, ExamFaceFailDialog::class.java.simpleName, task.msg, task.title)
     }
 
-    override fun showFinishState(isFinish: Boolean) {
-        LogUtils.e("截图上传->$isFinish", "ExamQuestionActivity")
+    override fun showScreenshotResult(uploaded: Boolean) {
+        LogUtils.e("截图上传->$uploaded", "ExamQuestionActivity")
     }
 
     /** Whether the server still counts this user as in the exam; false means it was ended elsewhere. */
-    override fun showSaveState(state: Boolean) {
-        if (!state && examRunning) {
+    override fun showExaminingState(examining: Boolean) {
+        if (!examining && examRunning) {
             examRunning = false
             timer?.dispose()
             ExamForcedCutOffDialog { finish() }
@@ -310,7 +310,7 @@ class ExamQuestionActivity : BaseMVPActivity<ExamQuestionPresenterImpl>(), ExamQ
         timer?.dispose()
         photoExecutor?.shutdown()
         ExamQuestionCameraHelper.cameraProvider?.unbindAll()
-        mPresenter.cancelRequests()
+        mPresenter.releaseAnswerDatabase()
         super.onDestroy()
     }
 }

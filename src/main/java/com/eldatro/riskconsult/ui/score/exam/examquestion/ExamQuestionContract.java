@@ -28,9 +28,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ExamQuestionContract {
     interface View extends BaseContract.BaseView {
-        void showFinishState(boolean isFinish);
+        void showScreenshotResult(boolean uploaded);
 
-        void showProgress(boolean isShow);
+        void showBaseFaceResult(boolean hasBaseFace);
 
         void showQuestionList(@NotNull BaseListBeen<ExamQuestionBeen> bean);
 
@@ -40,7 +40,7 @@ public interface ExamQuestionContract {
 
         void showFaceTask(@NotNull CheckFaceTaskBeen task);
 
-        void showSaveState(boolean state);
+        void showExaminingState(boolean examining);
 
         /**
          * Message may be null, so the view must not assume text is present.
@@ -58,15 +58,15 @@ public interface ExamQuestionContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * Questions are identified by exam, page number as a string, and an integer page.
+         * Questions are identified by exam, group code, and an integer page.
          */
         void loadQuestionList( @NotNull Observer<BaseEntity<BaseListBeen<ExamQuestionBeen>>> observer,
-                               @NotNull String examId, @NotNull String pageNo, int page);
+                               @NotNull String examId, @NotNull String groupCode, int page);
         /**
          * Local answers are emitted as a plain list, not wrapped in the base entity, since they
          * come from the device database.
          */
-        void loadLocalAnswers(@NotNull Observer<List<DBAnswerBeen>> observer,@NotNull String examId,@NotNull String pageNo);
+        void loadLocalAnswers(@NotNull Observer<List<DBAnswerBeen>> observer,@NotNull String examId,@NotNull String groupCode);
         
         void loadNoteInfo( @NotNull Observer<BaseEntity<NoteInfoBeen>> observer);
         
@@ -75,41 +75,41 @@ public interface ExamQuestionContract {
          */
         void startExam( @NotNull Observer<BaseEntity<ExamStartInfoBeen>> observer, @NotNull RQExamStartBeen rqExamBeen);        
 
-        void uploadScreenshot(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ScreentShoteBeen screenshot, @NotNull String examId);
+        void uploadScreenshot(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ScreentShoteBeen screenshot, @NotNull String imgUrl);
         /**
-         * checkType is sent with the image; the result holds the face task the view shows through
-         * showFaceTask.
+         * examId and groupCode are sent with the image; the result holds the face task the view
+         * shows through showFaceTask.
          */
         void uploadFaceImage(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull LocalFileBeen fileBeen,
-                             @NotNull String examId, @NotNull String checkType);
+                             @NotNull String examId, @NotNull String groupCode);
         /**
-         * The uuid pairs this check with an earlier face task.
+         * Asks whether the server still counts the user as taking this exam.
          */
-        void verifyFaceTask(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String examId, @NotNull String uuid);
+        void checkExamining(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String examId, @NotNull String groupCode);
 
-        void submitReport(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ExamReportBeen screenshot);
+        void submitReport(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull ExamReportBeen report);
 
-        void checkSubmitState( @NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkBaseFace( @NotNull Observer<BaseEntity<Boolean>> observer);
         
         /**
-         * waitId may be null; answers are sent together with the exam and page they belong to.
+         * suggest may be null; answers are sent together with the group and exam they belong to.
          */
         void submitAnswers(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer,
-                           @NotNull List<DBAnswerBeen>answers,@NotNull String examId, @NotNull String pageNo,@Nullable String waitId);
+                           @NotNull List<DBAnswerBeen>answers,@NotNull String groupCode, @NotNull String examId,@Nullable String suggest);
         
         /**
-         * Takes no observer, so the caller gets no result or error for the log write.
+         * Takes no observer, so the caller gets no result or error for the upload.
          */
-        void logOperation(@NotNull String examId,@NotNull  String logType);
+        void uploadAnswerFile(@NotNull String groupCode,@NotNull  String examId);
         
         /**
          * Stores one answer together with the operation that produced it.
          */
         void saveAnswer( @NotNull Observer<Object> observer, @NotNull DBAnswerBeen answerBeen, @NotNull OperationLogBeen operation);
         /**
-         * Clears the stored answers.
+         * Releases the answer database helper.
          */
-        void clearLocalAnswers();//清空答案
+        void releaseAnswerDatabase();
     }
 
     interface Presenter extends BaseContract.BasePresenter {
@@ -119,15 +119,15 @@ public interface ExamQuestionContract {
 
         void checkExamStatus(@NotNull String examId, @NotNull String groupCode);
 
-        void clearAnswers(@NotNull String groupCode, @NotNull String examId);
+        void uploadAnswerFile(@NotNull String groupCode, @NotNull String examId);
 
-        void checkSubmitted();
+        void checkBaseFace();
 
-        void cancelRequests();
+        void releaseAnswerDatabase();
 
         void loadNote();
 
-        void logOperation(@NotNull DBAnswerBeen submitAnswer, @NotNull OperationLogBeen op);
+        void saveAnswer(@NotNull DBAnswerBeen answer, @NotNull OperationLogBeen op);
 
         void submitReport(@NotNull ExamReportBeen been);
 
@@ -135,7 +135,7 @@ public interface ExamQuestionContract {
 
         void checkFace(@NotNull LocalFileBeen been, @NotNull String examId, @NotNull String groupCode);
 
-        void submitAnswers(@NotNull List<DBAnswerBeen> list, @NotNull String groupId, @NotNull String examId, @Nullable String extra);
+        void submitAnswers(@NotNull List<DBAnswerBeen> list, @NotNull String groupCode, @NotNull String examId, @Nullable String suggest);
 
         void uploadScreenshot(@NotNull ScreentShoteBeen been, @NotNull String imgUrl);
     }

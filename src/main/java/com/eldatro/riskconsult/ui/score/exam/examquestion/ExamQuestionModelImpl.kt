@@ -144,7 +144,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
 
     }
 
-    override fun clearLocalAnswers() {
+    override fun releaseAnswerDatabase() {
         dbManager.releaseHelper()
     }
 
@@ -526,7 +526,7 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
         subscribeOnScheduler(observer,observable)
     }
 
-    override fun logOperation(groupCode: String, examId: String) {
+    override fun uploadAnswerFile(groupCode: String, examId: String) {
         saveAnswerFile(groupCode,examId)
             .flatMap {path->
                 LogUtils.e("文件路径->$path","ExamQuestionModelImpl")
@@ -551,11 +551,11 @@ class ExamQuestionModelImpl(val groupCode:String,val examId:String):BaseModelImp
         dbManager.getDataList(groupCode,examId).subscribeOn(Schedulers.io()).subscribe(observer)
     }
 
-    override fun checkSubmitState(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkBaseFace(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer,api.checkBaseFace())
     }
 
-    override fun verifyFaceTask(
+    override fun checkExamining(
         observer: Observer<BaseEntity<Boolean>>,
         examId: String,
         groupCode: String

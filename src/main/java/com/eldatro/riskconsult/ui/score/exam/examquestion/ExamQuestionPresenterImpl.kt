@@ -61,15 +61,15 @@ class ExamQuestionPresenterImpl(
     }
 
     /**
-     * Toasts are suppressed and failures ignored; the view only hears about a successful face-task
+     * Toasts are suppressed and failures ignored; the view only hears about a successful examining
      * check.
      */
     override fun checkExamStatus(examId: String, groupCode: String) {
-        model.verifyFaceTask(object : CommonObserver<Boolean>(
+        model.checkExamining(object : CommonObserver<Boolean>(
             notifyOnError = false
         ) {
             override fun onSuccess(result: Boolean) {
-                view.showSaveState(result)
+                view.showExaminingState(result)
             }
 
             override fun onFailure(message: String?) {}
@@ -77,19 +77,18 @@ class ExamQuestionPresenterImpl(
     }
 
     /**
-     * Clearing answers is done by recording an operation through the model, not by deleting local
-     * rows here.
+     * Uploads the local answer file through the model; the local rows are not deleted here.
      */
-    override fun clearAnswers(groupCode: String, examId: String) {
-        model.logOperation(groupCode,examId)
+    override fun uploadAnswerFile(groupCode: String, examId: String) {
+        model.uploadAnswerFile(groupCode,examId)
     }
 
-    override fun checkSubmitted() {
-        model.checkSubmitState(object : CommonObserver<Boolean>(
+    override fun checkBaseFace() {
+        model.checkBaseFace(object : CommonObserver<Boolean>(
             notifyOnError = false
         ) {
             override fun onSuccess(result: Boolean) {
-                view.showProgress(result)
+                view.showBaseFaceResult(result)
             }
 
             override fun onFailure(message: String?) {}
@@ -97,10 +96,10 @@ class ExamQuestionPresenterImpl(
     }
 
     /**
-     * Cancelling requests clears the locally stored answers through the model.
+     * Releases the answer database helper through the model.
      */
-    override fun cancelRequests() {
-        model.clearLocalAnswers()
+    override fun releaseAnswerDatabase() {
+        model.releaseAnswerDatabase()
     }
 
     /**
@@ -124,10 +123,10 @@ class ExamQuestionPresenterImpl(
     }
 
     /**
-     * Despite its name this saves the answer together with the operation record; results are only
-     * logged, so a failed save is never surfaced to the user.
+     * Saves the answer together with the operation record; results are only logged, so a failed
+     * save is never surfaced to the user.
      */
-    override fun logOperation(submitAnswer: DBAnswerBeen, op: OperationLogBeen) {
+    override fun saveAnswer(submitAnswer: DBAnswerBeen, op: OperationLogBeen) {
         model.saveAnswer(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)
@@ -226,9 +225,9 @@ class ExamQuestionPresenterImpl(
 
     override fun submitAnswers(
         list: List<DBAnswerBeen>,
-        groupId: String,
+        groupCode: String,
         examId: String,
-        extra: String?
+        suggest: String?
     ) {
         model.submitAnswers(object : CommonObserver<SubmitAnswerResultBeen>() {
             override fun onSuccess(been: SubmitAnswerResultBeen) {
@@ -236,13 +235,13 @@ class ExamQuestionPresenterImpl(
             }
 
             override fun onFailure(message: String?) {}
-        }, list, groupId, examId, extra)
+        }, list, groupCode, examId, suggest)
     }
 
     override fun uploadScreenshot(been: ScreentShoteBeen, imgUrl: String) {
         model.uploadScreenshot(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                view.showFinishState(result)
+                view.showScreenshotResult(result)
             }
 
             override fun onFailure(message: String?) {}

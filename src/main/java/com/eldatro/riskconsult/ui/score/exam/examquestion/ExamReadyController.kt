@@ -24,12 +24,12 @@ class ExamReadyController constructor(
 ){
 
     /**
-     * Note papers load the study note first; other papers go straight to the submitted check,
+     * Note papers load the study note first; other papers go straight to the base-face check,
      * which also follows the note dialog's submit.
      */
     init {
         if(paper.isNote)presenter.loadNote()//学习页面的内容
-        else presenter.checkSubmitted()//检测考试说明
+        else presenter.checkBaseFace()//检测考试说明
     }
 
     /**
@@ -39,7 +39,7 @@ class ExamReadyController constructor(
 
 
     fun reloadPaper(){
-        presenter.checkSubmitted()
+        presenter.checkBaseFace()
     }
 
     /**
