@@ -175,7 +175,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
         super.initData(savedInstanceState)
         fileUrl = intent.getStringExtra("fileUrl")
         // The presence of a non-empty fileUrl decides the whole flow. When set, a confirmed photo
-        // goes to checkFaceTask, and a status-1 result posts MsgEvent.MODIFY_FACE and finishes without
+        // goes to modifyFace, and a status-1 result posts MsgEvent.MODIFY_FACE and finishes without
         // setResult. When absent, it goes to submitFaceTask, and results come back through
         // finishWithResult.
         isModify = fileUrl != null && !TextUtils.isEmpty(fileUrl)
@@ -231,7 +231,7 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
                     list ?: return
                     if (list.isNullOrEmpty()) return
                     if (isModify) {
-                        mPresenter.checkFaceTask(list[0].compressPath)
+                        mPresenter.modifyFace(list[0].compressPath)
                     } else {
                         mPresenter.submitFaceTask(list[0].compressPath)
                     }
@@ -313,12 +313,12 @@ class FaceVerificationActivity : BaseMVPActivity<FaceVerificationPresenterImpl>(
     }
 
     /**
-     * Shared by onSubmitFace and onCheckFace. Starts at 3, so the third status-2 result
+     * Shared by onSubmitFace and onModifyFace. Starts at 3, so the third status-2 result
      * brings it to 0. When isMine is true it never changes, and retries are unlimited.
      */
     private var remake = 3
 
-    override fun onCheckFace(result: CheckFaceTaskBeen) {
+    override fun onModifyFace(result: CheckFaceTaskBeen) {
         LogUtils.e("vModifyFace==result->${result}", "FaceVerificationActivity")
         when (result.status) {
             1 -> {

@@ -19,7 +19,7 @@ public interface FaceVerificationContract {
 
         void onSubmitFace(@NotNull CheckFaceTaskBeen t);
 
-        void onCheckFace(@NotNull CheckFaceTaskBeen t);
+        void onModifyFace(@NotNull CheckFaceTaskBeen t);
     }
 
     interface Model extends BaseContract.BaseModel {
@@ -34,7 +34,7 @@ public interface FaceVerificationContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void checkFaceTask(@NotNull String fileUrl);
+        void modifyFace(@NotNull String fileUrl);
 
         void submitFaceTask(@NotNull String fileUrl);
     }

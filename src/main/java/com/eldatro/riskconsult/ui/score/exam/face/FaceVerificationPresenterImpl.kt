@@ -9,13 +9,13 @@ class FaceVerificationPresenterImpl(view: FaceVerificationContract.View) : BaseP
     override val model get() = mModel
     private val mModel by lazy { FaceVerificationModelImpl() }
 
-    override fun checkFaceTask(fileUrl: String) {
+    override fun modifyFace(fileUrl: String) {
 
-        // The model uploads the same fileUrl through modifyFace; success goes to onCheckFace,
+        // The model uploads the same fileUrl through modifyFace; success goes to onModifyFace,
         // while failure and error both end in onFaceError.
         mModel.modifyFace(object : CommonObserver<CheckFaceTaskBeen>(){
             override fun onSuccess(t: CheckFaceTaskBeen) {
-                view.onCheckFace(t)
+                view.onModifyFace(t)
             }
 
             override fun onFailure(s: String?) {
@@ -31,7 +31,7 @@ class FaceVerificationPresenterImpl(view: FaceVerificationContract.View) : BaseP
     }
 
     /**
-     * This differs from checkFaceTask in calling submitFace and reporting success through
+     * This differs from modifyFace in calling submitFace and reporting success through
      * onSubmitFace, but it shares the same onFaceError path for failure and error.
      */
     override fun submitFaceTask(fileUrl: String) {
