@@ -30,16 +30,16 @@ import com.eldatro.riskconsult.widget.CoustomX5WebView
 class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContract.View {
 
     companion object {
-        fun newInstance(stage: Int): ExamListFragment {
+        fun newInstance(columnId: Int): ExamListFragment {
             val fragment = ExamListFragment()
             val bundle = Bundle()
-            bundle.putInt("stage", stage)
+            bundle.putInt("stage", columnId)
             fragment.arguments = bundle
             return fragment
         }
     }
 
-    private var stage: Int = 0
+    private var columnId: Int = 0
     var selectedPaper: ExamPaperBeen? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_exam_list
@@ -70,7 +70,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
             }, {
                 // This callback from the adapter restarts paging from page 1.
                 current = 1
-                getPresenter().loadExamList(stage, current)
+                getPresenter().loadExamList(columnId, current)
             })
     }
     private val dataList get() = dataListLazy.value
@@ -91,11 +91,11 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
 
     override fun initView(view: View) {
         super.initView(view)
-        // Without arguments the stage falls back to 0, which behaves as a non-stage-1 list.
-        stage = arguments?.getInt("stage", 0) ?: 0
-        // Stage 1 only pages by refresh and never loads more; every other stage can load further
+        // Without arguments the column falls back to 0, which behaves as a non-column-1 list.
+        columnId = arguments?.getInt("stage", 0) ?: 0
+        // Column 1 only pages by refresh and never loads more; every other column can load further
         // pages.
-        getRefreshLayout()?.setEnableLoadMore(stage != 1)
+        getRefreshLayout()?.setEnableLoadMore(columnId != 1)
         setupWebView(requireView().findViewById<CoustomX5WebView>(R.id.mWebView))
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
@@ -105,7 +105,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
     }
 
     override fun lazyLoad() {
-        getPresenter().loadExamList(stage, current)
+        getPresenter().loadExamList(columnId, current)
         showLoading()
     }
 
@@ -118,10 +118,10 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         current += 1
         dataList.addAll(papers)
         adapter.notifyDataSetChanged()
-        // The empty view depends on stage: stage 1 shows the intro web page in place of the list,
-        // and other stages show a layout.
+        // The empty view depends on the column: column 1 shows the intro web page in place of the
+        // list, and other columns show a layout.
         if (dataList.isEmpty())
-            showEmptyView(if (stage == 1) R.layout.custom_empty_recent_view else R.layout.custom_empty_overr_view)
+            showEmptyView(if (columnId == 1) R.layout.custom_empty_recent_view else R.layout.custom_empty_overr_view)
         else
             this.showContent()
         // a full page of 20 means more may follow
@@ -129,9 +129,9 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
     }
 
     override fun showContent() {
-        // Stage 1 switches between the web view and the refresh layout; other stages use the
+        // Column 1 switches between the web view and the refresh layout; other columns use the
         // multiple-status view. This mirrors showEmptyState.
-        if (stage == 1) {
+        if (columnId == 1) {
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).visibility = View.GONE
             getRefreshLayout()?.visibility = View.VISIBLE
         } else
@@ -162,20 +162,20 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
         super.onLoadMore(layout)
         // Asks for the page stored in current, which showExamPapers advanced after the previous
         // page.
-        getPresenter().loadExamList(stage, current)
+        getPresenter().loadExamList(columnId, current)
     }
 
     override fun onRefresh(layout: RefreshLayout) {
         super.onRefresh(layout)
         current = 1
-        getPresenter().loadExamList(stage, current)
+        getPresenter().loadExamList(columnId, current)
     }
 
     override fun showSubmitResult(result: SubmitAnswerResultBeen) {
         // After an answer is submitted, the list is reloaded from page 1 so the paper statuses
         // shown are current.
         current = 1
-        getPresenter().loadExamList(stage, current)
+        getPresenter().loadExamList(columnId, current)
     }
 
     override fun showSubmitResultDetail(result: SubmitAnswerResultBeen) {
@@ -229,16 +229,16 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
             // The paging counter is reset before the request so the result clears the list and
             // does not append to it.
             current = 1
-            getPresenter().loadExamList(stage, current)
+            getPresenter().loadExamList(columnId, current)
         }
     }
 
     /**
-     * Stage 1 hides the list and loads the intro page into the web view instead of using the base
+     * Column 1 hides the list and loads the intro page into the web view instead of using the base
      * empty view.
      */
     override fun showEmptyView(value: Int?) {
-        if (stage == 1) {
+        if (columnId == 1) {
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).visibility = View.VISIBLE
             getRefreshLayout()?.visibility = View.GONE
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).loadUrl("https://www.exam-portal.example/examination-intro.html")
