@@ -82,7 +82,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
     // them from the intent, otherwise the adapter would keep the default 0 values.
     private val adapter by lazy { MemberManagerAdapter(this,dataList,identity,status){
         member,pos ->
-        getPresenter().invite(member.id,pos)
+        getPresenter().deleteMember(member.id,pos)
     } }
 
     override fun initListener() {
@@ -151,7 +151,7 @@ class MemberManagerActivity : BaseMVPActivity<MemberManagerPresenterImpl>(),Memb
 
     override fun getPresenter(): MemberManagerPresenterImpl = mPresenter
 
-    override fun updateMemberState(success: Boolean, position: Int) {
+    override fun onDeleteResult(success: Boolean, position: Int) {
         if (success){
             // The position comes from the adapter callback. It is used directly as the index into
             // dataList, so both must still describe the same rows.

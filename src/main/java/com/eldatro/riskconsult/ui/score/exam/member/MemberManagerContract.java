@@ -22,15 +22,15 @@ public interface MemberManagerContract {
          * The flag carries the outcome, and position names the list row it applies to. The
          * contract does not check the index.
          */
-        void updateMemberState(boolean success, int position);
+        void onDeleteResult(boolean success, int position);
     }
 
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Only is_paper may be null. The id and name must always be given.
+         * Only keyword may be null. The examId and groupCode must always be given.
          */
-        void loadMembers(@NotNull Observer<BaseEntity<BaseListBeen<ExamMemberBeen>>> observer, @NotNull String id, @NotNull String name, int page_index, @Nullable String is_paper);
+        void loadMembers(@NotNull Observer<BaseEntity<BaseListBeen<ExamMemberBeen>>> observer, @NotNull String examId, @NotNull String groupCode, int page_index, @Nullable String keyword);
 
         void deleteMember(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
@@ -38,6 +38,6 @@ public interface MemberManagerContract {
     interface Presenter extends BaseContract.BasePresenter {
         void loadMembers(@NotNull String examId, @NotNull String groupCode, int page, @Nullable String keyword);
 
-        void invite(@NotNull String id, int position);
+        void deleteMember(@NotNull String id, int position);
     }
 }

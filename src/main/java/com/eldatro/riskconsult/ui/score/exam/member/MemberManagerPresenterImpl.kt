@@ -30,10 +30,10 @@ class MemberManagerPresenterImpl(view: MemberManagerContract.View)
      * The position is passed through unchanged so the view can update that row when the result
      * arrives.
      */
-    override fun invite(id: String, position: Int) {
+    override fun deleteMember(id: String, position: Int) {
         mModel.deleteMember(object : CommonObserver<Boolean>(){
             override fun onSuccess(success: Boolean) {
-                view.updateMemberState(success,position)
+                view.onDeleteResult(success,position)
             }
 
             // failures are silently ignored

@@ -21,7 +21,7 @@ public interface AddMemberContract {
 
         /**
          * The flag is the invite outcome for the row at position, in the same shape as
-         * MemberManagerContract.updateMemberState.
+         * MemberManagerContract.onDeleteResult.
          */
         void onInviteResult(boolean success, int position);
     }
@@ -29,9 +29,9 @@ public interface AddMemberContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Only groupId may be null. Results come back one page at a time, chosen by page_index.
+         * Only keyword may be null. Results come back one page at a time, chosen by page_index.
          */
-        void searchMembers(@NotNull Observer<BaseEntity<BaseListBeen<SearchMemberBeen>>> observer, @NotNull String name_Or_identificationCode, @NotNull String mobile, int page_index, @Nullable String groupId);
+        void searchMembers(@NotNull Observer<BaseEntity<BaseListBeen<SearchMemberBeen>>> observer, @NotNull String groupCode, @NotNull String examId, int page_index, @Nullable String keyword);
 
         void inviteMember(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQInvitationMemberBeen t);
     }
