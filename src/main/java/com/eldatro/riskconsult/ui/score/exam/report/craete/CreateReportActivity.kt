@@ -45,27 +45,27 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
     }
 
 
-    private var timePage = 1
     private var surpassPage = 1
+    private var rankPage = 1
     private val dataListSurpassTrend by lazy { ArrayList<BrokenLineDataIm>() }
-    private val dataListTimeTrend by lazy { ArrayList<BrokenLineDataIm>() }
-    override fun showTimeTrend(result: List<SurpassTrendBeen>) {
+    private val dataListRankTrend by lazy { ArrayList<BrokenLineDataIm>() }
+    override fun showSurpassTrend(result: List<SurpassTrendBeen>) {
         // A page of exactly 20 points means another page may follow; the 20 matches the limit the
         // model requests, so change both together. The page counter moves past 1 only after a
         // reply lands, so a refetch of page 1 wipes the old points first.
-        if (timePage == 1)  dataListSurpassTrend.clear()
-        timePage++
+        if (surpassPage == 1)  dataListSurpassTrend.clear()
+        surpassPage++
         dataListSurpassTrend.addAll(result)
         mBrokenLineView1.dataList = dataListSurpassTrend
         mBrokenLineView1.haveMore = result.size == 20
     }
 
-    // Same paging rule as showTimeTrend, for the second chart.
-    override fun showSurpassTrend(result: List<SurpassTrendBeen2>) {
-        if (surpassPage == 1)  dataListTimeTrend.clear()
-        surpassPage++
-        dataListTimeTrend.addAll(result)
-        mBrokenLineView2.dataList = dataListTimeTrend
+    // Same paging rule as showSurpassTrend, for the second chart.
+    override fun showRankTrend(result: List<SurpassTrendBeen2>) {
+        if (rankPage == 1)  dataListRankTrend.clear()
+        rankPage++
+        dataListRankTrend.addAll(result)
+        mBrokenLineView2.dataList = dataListRankTrend
         mBrokenLineView2.haveMore = result.size == 20
     }
 
@@ -124,12 +124,12 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
         // page not yet shown.
         mBrokenLineView1.scrollListener = (object :BrokenLineView.OnScrollListener{
             override fun onLoadMore() {
-                mPresenter.loadTimeTrend(groupCode,timePage)
+                mPresenter.loadSurpassTrend(groupCode,surpassPage)
             }
         })
         mBrokenLineView2.scrollListener = (object :BrokenLineView.OnScrollListener{
             override fun onLoadMore() {
-                mPresenter.loadSurpassTrend(groupCode,surpassPage)
+                mPresenter.loadRankTrend(groupCode,rankPage)
             }
         })
 
@@ -146,7 +146,7 @@ class CreateReportActivity : BaseMVPActivity<CreateReportPresenterImpl>()
         // The first requests use page 1, which makes the show methods clear any old points.
         showLoading()
         mPresenter.loadReportInfo(groupCode)
-        mPresenter.loadTimeTrend(groupCode,timePage)
         mPresenter.loadSurpassTrend(groupCode,surpassPage)
+        mPresenter.loadRankTrend(groupCode,rankPage)
     }
 }

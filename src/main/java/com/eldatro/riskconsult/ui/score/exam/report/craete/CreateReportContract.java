@@ -22,22 +22,22 @@ public interface CreateReportContract {
 
         void showReportInfo(@NotNull CreateReportInfoBeen t);
 
-        void showSurpassTrend(@NotNull List<SurpassTrendBeen2> list);
+        void showRankTrend(@NotNull List<SurpassTrendBeen2> list);
 
-        void showTimeTrend(@NotNull List<SurpassTrendBeen> list);
+        void showSurpassTrend(@NotNull List<SurpassTrendBeen> list);
     }
 
     interface Model extends BaseContract.BaseModel {
 
-        void fetchReportInfo(@NotNull Observer<BaseEntity<CreateReportInfoBeen>> observer, @NotNull String examId);
+        void fetchReportInfo(@NotNull Observer<BaseEntity<CreateReportInfoBeen>> observer, @NotNull String groupCode);
 
         /**
-         * The type is passed through as a raw int. Both trend loads take examId and type but
+         * The page is passed through as a raw int. Both trend loads take groupCode and page but
          * deliver different bean lists.
          */
-        void fetchSurpassTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>> observer, @NotNull String examId, int type);
+        void fetchRankTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>> observer, @NotNull String groupCode, int page);
 
-        void fetchTimeTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>> observer, @NotNull String examId, int type);
+        void fetchSurpassTrend(@NotNull Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>> observer, @NotNull String groupCode, int page);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

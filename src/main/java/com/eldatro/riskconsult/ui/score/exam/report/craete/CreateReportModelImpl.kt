@@ -23,15 +23,14 @@ class CreateReportModelImpl :BaseModelImpl<Api>()
      * The limit of 20 must match the page-size check in the activity, which reads a full page as a
      * sign that more data exists.
      */
-    override fun fetchSurpassTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>>, groupCode: String, page: Int) {
+    override fun fetchRankTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen2>>>, groupCode: String, page: Int) {
         subscribeOnScheduler(observer, api.pageRankTrend(groupCode,page,20))
     }
 
     /**
-     * Named the time trend here, but it calls pageSurpassTrend; the activity draws these results
-     * in the first chart.
+     * Calls pageSurpassTrend; the activity draws these results in the first chart.
      */
-    override fun fetchTimeTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>>, groupCode: String, page: Int) {
+    override fun fetchSurpassTrend(observer: Observer<BaseEntity<BaseListBeen<SurpassTrendBeen>>>, groupCode: String, page: Int) {
         subscribeOnScheduler(observer, api.pageSurpassTrend(groupCode,page,20))
     }
 }

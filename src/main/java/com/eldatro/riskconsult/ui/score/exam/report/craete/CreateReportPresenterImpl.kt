@@ -29,10 +29,10 @@ class CreateReportPresenterImpl(view: CreateReportContract.View)
      * Only the records of each page go to the view; the activity decides whether to append them or
      * start over.
      */
-    fun loadTimeTrend(groupCode: String, page: Int) {
-        mModel.fetchTimeTrend(object :CommonObserver<BaseListBeen<SurpassTrendBeen>>(){
+    fun loadSurpassTrend(groupCode: String, page: Int) {
+        mModel.fetchSurpassTrend(object :CommonObserver<BaseListBeen<SurpassTrendBeen>>(){
             override fun onSuccess(t: BaseListBeen<SurpassTrendBeen>) {
-                view.showTimeTrend(t.records)
+                view.showSurpassTrend(t.records)
             }
 
             override fun onFailure(msg: String?) {}
@@ -43,10 +43,10 @@ class CreateReportPresenterImpl(view: CreateReportContract.View)
      * An error leaves the page counter unchanged, so the next load-more asks for the same page
      * again.
      */
-    fun loadSurpassTrend(groupCode: String, page: Int) {
-        mModel.fetchSurpassTrend(object :CommonObserver<BaseListBeen<SurpassTrendBeen2>>(){
+    fun loadRankTrend(groupCode: String, page: Int) {
+        mModel.fetchRankTrend(object :CommonObserver<BaseListBeen<SurpassTrendBeen2>>(){
             override fun onSuccess(t: BaseListBeen<SurpassTrendBeen2>) {
-                view.showSurpassTrend(t.records)
+                view.showRankTrend(t.records)
             }
 
             override fun onFailure(msg: String?) {}
