@@ -46,12 +46,12 @@ class PaperDetailsActivity : BaseMVPActivity<PaperDetailsPresenterImpl>(), Paper
     override fun showEmpty() {
     }
 
-    // The dialog is created once and reused; confirming it reloads certificate info with the same
-    // exam and group.
+    // The dialog is created once and reused; confirming it builds the certificate for the same exam
+    // and group.
     private val sureInfoDialogLazy = lazy {
         SureInfoDialog {
             showLoading()
-            getPresenter().loadCertificateInfo(examId,groupCode)
+            getPresenter().buildCertificate(examId,groupCode)
         }
     }
 

@@ -30,16 +30,15 @@ public interface PaperDetailsContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Every load except loadCertificateInfoByCode is keyed on the exam_id and group_id pair,
-         * and both must be non-null.
+         * Every call is keyed on the exam_id and group_id pair, and both must be non-null.
          */
         void requestReportDetails(@NotNull Observer<BaseEntity<ExamReportDetailsBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
         void requestCertificateInfo(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
         /**
-         * This load finds certificate info by cId and code instead of exam_id and group_id. It
-         * still delivers a CertificateInfoBeen, like loadCertificateInfo.
+         * This call builds the certificate instead of loading it. It still delivers a
+         * CertificateInfoBeen, like requestCertificateInfo.
          */
         void buildCertificate(@NotNull Observer<BaseEntity<CertificateInfoBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
@@ -53,7 +52,7 @@ public interface PaperDetailsContract {
 
         void loadReportDetails(@NotNull String examId, @NotNull String groupCode);
 
-        void loadCertificateInfo(@NotNull String examId, @NotNull String groupCode);
+        void buildCertificate(@NotNull String examId, @NotNull String groupCode);
 
         void loadHaveCertificate(@NotNull String examId, @NotNull String groupCode);
 

@@ -45,7 +45,7 @@ class PaperDetailsPresenterImpl(view: PaperDetailsContract.View)
      * Goes through buildCertificate rather than requestCertificateInfo, yet feeds the same
      * CertificateInfoBeen overload as loadCertificateInfoShowError.
      */
-    override fun loadCertificateInfo(examId: String, groupCode: String) {
+    override fun buildCertificate(examId: String, groupCode: String) {
         model.buildCertificate(object : CommonObserver<CertificateInfoBeen>(){
             override fun onSuccess(been: CertificateInfoBeen) {
                 view.showCertificateInfo(been)
