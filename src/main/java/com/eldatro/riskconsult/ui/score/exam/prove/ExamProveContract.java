@@ -19,7 +19,7 @@ public interface ExamProveContract {
 
         /**
          * The outcome is only a Boolean inside BaseEntity, matching the primitive flag taken by
-         * showCertificateResult.
+         * onSubmitResult.
          */
         void sendCertificate(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQCertificateBeen t);
 

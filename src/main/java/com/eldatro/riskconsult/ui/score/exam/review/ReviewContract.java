@@ -24,7 +24,7 @@ public interface ReviewContract {
          * Results arrive through the observer, not a return value; pageNum selects which page of
          * reviews to fetch.
          */
-        void loadReviews(@NotNull Observer<BaseEntity<BaseListBeen<ReviewBeen>>> observer, @NotNull String userId, @NotNull String examId, int pageNum);
+        void loadReviews(@NotNull Observer<BaseEntity<BaseListBeen<ReviewBeen>>> observer, @NotNull String groupCode, @NotNull String examId, int pageNum);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

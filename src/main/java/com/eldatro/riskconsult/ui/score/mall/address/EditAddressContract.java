@@ -23,7 +23,7 @@ public final class EditAddressContract {
     }
 
     public interface Model extends BaseContract.BaseModel {
-        void loadAddress(@NotNull Observer<BaseEntity<ShopAddressInfoBeen>> observer, @NotNull String addressId);
+        void loadAddress(@NotNull Observer<BaseEntity<ShopAddressInfoBeen>> observer, @NotNull String orderId);
 
         /**
          * The same call is used for the address passed in; the result carries only success or

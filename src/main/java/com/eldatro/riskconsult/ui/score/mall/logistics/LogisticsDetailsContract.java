@@ -15,9 +15,9 @@ public interface LogisticsDetailsContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * Both the id and the order number are required to look up shipping progress.
+         * Both the express id and the phone number are required to look up shipping progress.
          */
-        void loadLogistics(@NotNull Observer<BaseEntity<LogisticsInfoBeen>> observer, @NotNull String id, @NotNull String orderNo);
+        void loadLogistics(@NotNull Observer<BaseEntity<LogisticsInfoBeen>> observer, @NotNull String eId, @NotNull String telNo);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

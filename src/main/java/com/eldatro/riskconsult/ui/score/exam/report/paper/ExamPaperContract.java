@@ -21,10 +21,9 @@ public interface ExamPaperContract {
     interface Model extends BaseContract.BaseModel {
 
         /**
-         * Here group_id is an int, while the other exam contracts pass group ids as String, so
-         * convert the value before calling.
+         * Only the page to fetch is sent.
          */
-        void loadGroupPapers(@NotNull Observer<BaseEntity<BaseListBeen<ExamGroupPaperBeen>>> observer, int group_id);
+        void loadGroupPapers(@NotNull Observer<BaseEntity<BaseListBeen<ExamGroupPaperBeen>>> observer, int page);
 
     }
 
