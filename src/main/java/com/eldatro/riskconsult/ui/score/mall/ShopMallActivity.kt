@@ -183,7 +183,7 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         tvExplain.setOnClickListener {
             MultipleWebActivity.start(this, "兑换说明", Constants.WebUrl.exchangeExplainUrl)
         }
-        // Set only after the first loads are started, so onResume skips loadSignStatus on the
+        // Set only after the first loads are started, so onResume skips checkAddressType on the
         // first start of the page.
         initialized = true
         //加载积分余额
@@ -201,14 +201,14 @@ class ShopMallActivity : BaseMVPActivity<ShopMallPresenterImpl>(), ShopMallContr
         versionDialog.show(supportFragmentManager,ShopMallVersionDialog::class.java.simpleName,message)
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun showAddressTypeHint(show: Boolean) {
         ivHint2.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onResume() {
         super.onResume()
         if (initialized)
-            mPresenter.loadSignStatus()
+            mPresenter.checkAddressType()
     }
 
     override fun onMsgEvent(msg: MsgEvent) {

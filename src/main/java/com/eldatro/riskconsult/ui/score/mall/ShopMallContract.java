@@ -26,23 +26,23 @@ public interface ShopMallContract {
         void showUpdateInfo(@NotNull UpdateInfo info);
         void showScore(@NotNull ScoreBeen scoreResult);
         void showGoods(@NotNull List<GoodsBeen> goods);
-        void showLoading(boolean isShowLoading);
+        void showAddressTypeHint(boolean show);
     }
 
     interface Model extends BaseContract.BaseModel {
         void checkUpdate(@NotNull Observer<BaseEntity<UpdateInfo>> observer);
 
         /**
-         * Reports through the observer whether exchanging points for goods is currently allowed.
+         * Reports through the observer the order address-type flag, which shows or hides the hint.
          */
-        void checkCovertEnabled(@NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkAddressType(@NotNull Observer<BaseEntity<Boolean>> observer);
 
         void loadUserScore(@NotNull Observer<BaseEntity<ScoreBeen>> observer);
 
         /**
-         * The type string filters which goods are returned.
+         * The app's version code is sent with the request.
          */
-        void loadGoods(@NotNull Observer<BaseEntity<List<GoodsBeen>>> observer, @NotNull String type);
+        void loadGoods(@NotNull Observer<BaseEntity<List<GoodsBeen>>> observer, @NotNull String versionCode);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

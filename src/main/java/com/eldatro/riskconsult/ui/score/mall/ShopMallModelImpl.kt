@@ -31,7 +31,7 @@ class ShopMallModelImpl : BaseModelImpl<Api>(), Model {
         subscribeOnScheduler(observer, api.getLastAppVersion(1))
     }
 
-    override fun checkCovertEnabled(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkAddressType(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer, api.checkAddressType())
     }
 

@@ -63,12 +63,12 @@ class ShopMallPresenterImpl(view : View) : BasePresenterImpl<View, Model>(view),
     }
 
     /**
-     * The Boolean from checkCovertEnabled is passed straight to showLoading.
+     * The Boolean from checkAddressType is passed straight to showAddressTypeHint.
      */
-    fun loadSignStatus() {
-        mModel.checkCovertEnabled(object : CommonObserver<Boolean>(){
+    fun checkAddressType() {
+        mModel.checkAddressType(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.showLoading(t)
+                view.showAddressTypeHint(t)
             }
 
             override fun onFailure(msg: String?) {
