@@ -161,7 +161,7 @@ class GoodsDetailsActivity : BaseMVPActivity<GoodsDetailsPresenterImpl>(),
         Unit
     }
 
-    override fun showCovertResult(been: ScoreBeen, price: Int, productId: String) {
+    override fun showScoreBalance(been: ScoreBeen, price: Int, productId: String) {
         // Stops here when the cost is above the user's current coins, so the dialog opens only
         // when the balance covers the price.
         if (price > been.curCoin) {

@@ -19,7 +19,7 @@ public interface GoodsDetailsContract {
          * Carries the user's score together with the goods' coin price and product id so the view
          * can decide whether the exchange is affordable.
          */
-        void showCovertResult(@NotNull ScoreBeen scoreResult, int price, @NotNull String productId);
+        void showScoreBalance(@NotNull ScoreBeen scoreResult, int price, @NotNull String productId);
     }
 
     interface Model extends BaseContract.BaseModel {

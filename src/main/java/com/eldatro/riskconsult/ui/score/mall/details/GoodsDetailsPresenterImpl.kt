@@ -31,7 +31,7 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
     }
 
     /**
-     * price and productId are only passed through to showCovertResult along with the fetched
+     * price and productId are only passed through to showScoreBalance along with the fetched
      * balance, so the view knows which item the balance check is for.
      */
     fun loadScore(price: Int, productId: String){
@@ -43,7 +43,7 @@ class GoodsDetailsPresenterImpl(view: GoodsDetailsContract.View) : GoodsDetailsC
                 }
 
                 override fun onSuccess(been: ScoreBeen) {
-                    view.showCovertResult(been, price, productId)
+                    view.showScoreBalance(been, price, productId)
                 }
 
             }
