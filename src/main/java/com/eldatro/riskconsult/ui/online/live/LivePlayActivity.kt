@@ -360,7 +360,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun showLiveState(result: BooleanResultBeen) {
+    override fun onSignOutResult(result: BooleanResultBeen) {
         ToastUtils.getInstance().show(result.msg)
         leftButtonController.signOut(result.success)
     }
@@ -369,7 +369,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         leftButtonController.signIn()
     }
 
-    override fun setPlaying(flag: Boolean) {
+    override fun onEnrolResult(flag: Boolean) {
         if (flag){
             liveDetails?.asEnrol = true
             val enrolEvent = MsgEvent(MsgEvent.ALREADY_SIGN)
@@ -503,7 +503,7 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun showTitle(result: String) {
+    override fun onDraftSaved(result: String) {
         draftContent = result
         tvInputHint.hint = if (TextUtils.isEmpty(result)) {
             "我要评论…"
@@ -512,12 +512,12 @@ class LivePlayActivity: BaseMVPActivity<LivePlayPresenterImpl>(), LivePlayContra
         }
     }
 
-    override fun showWatchCount(flag: Int) {
+    override fun onDraftDeleted(deletedCount: Int) {
         draftContent = null
         tvInputHint.hint = "我要评论…"
     }
 
-    override fun showLiveUrl(result: String) {
+    override fun showWatchDuration(result: String) {
         var watchSeconds = try {
             result.toInt()
         } catch (e: Exception) {

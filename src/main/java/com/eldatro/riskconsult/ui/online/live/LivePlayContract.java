@@ -14,24 +14,24 @@ public interface LivePlayContract {
     interface View extends BaseContract.BaseView {
         void showLiveDetails(@NotNull LiveDetailsBeen liveDetailsBeen);
 
-        void showTitle(@NotNull String baseYear);
+        void onDraftSaved(@NotNull String content);
 
-        void showLiveUrl(@NotNull String data);
+        void showWatchDuration(@NotNull String duration);
 
         /**
-         * Gets the whole BooleanResultBeen, not a plain boolean like setPlaying.
+         * Gets the whole BooleanResultBeen, not a plain boolean like onEnrolResult.
          */
-        void showLiveState(@NotNull BooleanResultBeen data);
+        void onSignOutResult(@NotNull BooleanResultBeen result);
 
         void showDraft(@NotNull DraftBeen data);
 
         /**
-         * Takes a primitive int while loadWatchCount emits Integer, so a null count cannot be
+         * Takes a primitive int while deleteDraft emits Integer, so a null count cannot be
          * passed.
          */
-        void showWatchCount(int data);
+        void onDraftDeleted(int deletedCount);
 
-        void setPlaying(boolean status);
+        void onEnrolResult(boolean enrolled);
 
         void showToast(@NotNull String data);
 
@@ -47,19 +47,19 @@ public interface LivePlayContract {
         void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String id);
 
         /**
-         * Keyed by studyPracticeId, like loadLiveUrl; the other calls take id.
+         * Emits the number of draft rows removed for this id.
          */
-        void loadWatchCount(@NotNull Observer<Integer> observer,@NotNull String studyPracticeId);
+        void deleteDraft(@NotNull Observer<Integer> observer,@NotNull String id);
 
         void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen data);
 
-        void checkPlayPermission(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String id);
+        void enrol(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String id);
 
-        void loadLiveUrl(@NotNull Observer<BaseEntity<String>> observer,@NotNull String studyPracticeId);
+        void signIn(@NotNull Observer<BaseEntity<String>> observer,@NotNull String id);
 
-        void loadLiveToken(@NotNull Observer<BaseEntity<String>> observer,@NotNull String id);
+        void loadWatchDuration(@NotNull Observer<BaseEntity<String>> observer,@NotNull String id);
 
-        void checkLiveState(@NotNull Observer<BaseEntity<BooleanResultBeen>> observer,@NotNull String id);
+        void signOut(@NotNull Observer<BaseEntity<BooleanResultBeen>> observer,@NotNull String id);
     }
 
     interface Presenter extends BaseContract.BasePresenter{

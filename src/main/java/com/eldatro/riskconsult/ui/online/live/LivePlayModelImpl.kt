@@ -74,21 +74,21 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
         subscribeOnScheduler(observer, flowable)
     }
 
-    override fun loadLiveUrl(
+    override fun signIn(
         observer: Observer<BaseEntity<String>>,
         liveId: String
     ) {
         subscribeOnScheduler(observer, api.signInLive(liveId))
     }
 
-    override fun checkLiveState(
+    override fun signOut(
         observer: Observer<BaseEntity<BooleanResultBeen>>,
         liveId: String
     ) {
         subscribeOnScheduler(observer, api.updateSignInStatus(liveId))
     }
 
-    override fun loadLiveToken(observer: Observer<BaseEntity<String>>, liveId: String) {
+    override fun loadWatchDuration(observer: Observer<BaseEntity<String>>, liveId: String) {
         subscribeOnScheduler(observer, api.getLiveDuration(liveId))
     }
 
@@ -104,7 +104,7 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
             .subscribe(observer)
     }
 
-    override fun loadWatchCount(observer: Observer<Int>, id: String) {
+    override fun deleteDraft(observer: Observer<Int>, id: String) {
         draftDBManager
             .deleteContent(id)
             .subscribeOn(Schedulers.io())
@@ -123,7 +123,7 @@ class LivePlayModelImpl : BaseModelImpl<OnlineApiService>(), LivePlayContract.Mo
     /**
      * The result of enrolLive is what drives the view's live status flag.
      */
-    override fun checkPlayPermission(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun enrol(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.enrolLive(liveId))
     }
 

@@ -34,7 +34,7 @@ class LivePlayPresenterImpl(
     }
 
     fun signIn(liveId: String) {
-        mModel.loadLiveUrl(object : CommonObserver<String>(){
+        mModel.signIn(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
                 view.onSignInSuccess(s)
             }
@@ -44,9 +44,9 @@ class LivePlayPresenterImpl(
     }
 
     fun signOut(liveId: String) {
-        mModel.checkLiveState(object : CommonObserver<BooleanResultBeen>(){
+        mModel.signOut(object : CommonObserver<BooleanResultBeen>(){
             override fun onSuccess(been: BooleanResultBeen) {
-                view.showLiveState(been)
+                view.onSignOutResult(been)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -54,11 +54,11 @@ class LivePlayPresenterImpl(
     }
 
     /**
-     * The count delivered here comes from queryDraftStatus. Unlike loadDraft and saveDraft, this
+     * The count is the number of draft rows deleted. Unlike loadDraft and saveDraft, this
      * subscription is not registered with addDisposable.
      */
     fun deleteDraft(id: String) {
-        mModel.loadWatchCount(object : Observer<Int> {
+        mModel.deleteDraft(object : Observer<Int> {
             override fun onError(e: Throwable) {}
 
             override fun onSubscribe(d: Disposable) {}
@@ -72,20 +72,20 @@ class LivePlayPresenterImpl(
             // The private helper lives inside the anonymous observer, so it is not visible outside
             // this call.
             private fun showCount(count: Int) {
-                view.showWatchCount(count)
+                view.onDraftDeleted(count)
             }
 
         },id)
     }
 
     fun enrol(liveId: String) {
-        mModel.checkPlayPermission(object : CommonObserver<Boolean>(){
+        mModel.enrol(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 applyStatus(t)
             }
 
             private fun applyStatus(flag: Boolean) {
-                view.setPlaying(flag)
+                view.onEnrolResult(flag)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -93,9 +93,9 @@ class LivePlayPresenterImpl(
     }
 
     fun loadWatchDuration(liveId: String) {
-        mModel.loadLiveToken(object : CommonObserver<String>(){
+        mModel.loadWatchDuration(object : CommonObserver<String>(){
             override fun onSuccess(t: String) {
-                view.showLiveUrl(t)
+                view.showWatchDuration(t)
             }
 
             override fun onFailure(errMsg: String?) {}
@@ -130,7 +130,7 @@ class LivePlayPresenterImpl(
 
             // The string emitted by saveDraft is passed to the view as is.
             override fun onNext(t: String) {
-                view.showTitle(t)
+                view.onDraftSaved(t)
             }
 
             override fun onComplete() {}
