@@ -11,57 +11,57 @@ import org.jetbrains.annotations.NotNull;
 public final class LiveInteractiveContract {
     public interface Model extends BaseContract.BaseModel {
         /**
-         * The draft and count loaders hand the observer the value itself, not wrapped in
+         * The draft calls hand the observer the value itself, not wrapped in
          * BaseEntity as the other calls are.
          */
         void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String id);
 
         void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen draft);
 
-        void cancelLiveStatus(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void cancelCollect(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
-        void reportLive(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void collect(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
-        void confirmLive(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void praise(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
         /**
-         * Observer takes a boxed Integer but showCount takes a primitive int, so unboxing a null
+         * Observer takes a boxed Integer but onDraftDeleted a primitive int, so unboxing a null
          * would throw.
          */
-        void loadCount(@NotNull Observer<Integer> observer, @NotNull String id);
+        void deleteDraft(@NotNull Observer<Integer> observer, @NotNull String id);
 
-        void checkLiveStatus(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void cancelPraise(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
 
     public interface View extends BaseContract.BaseView {
         void showDraft(@NotNull DraftBeen draft);
 
-        void showTitle(@NotNull String title);
+        void onDraftSaved(@NotNull String content);
 
         /**
          * Four separate status callbacks, each taking only a boolean flag.
          */
-        void showStatusOne(boolean status);
+        void onCancelPraiseResult(boolean success);
 
-        void showStatusTwo(boolean status);
+        void onCollectResult(boolean success);
 
-        void showStatusThree(boolean status);
+        void onCancelCollectResult(boolean success);
 
-        void showCount(int count);
+        void onDraftDeleted(int deletedCount);
 
-        void showStatusFour(boolean status);
+        void onPraiseResult(boolean success);
     }
 
     public interface Presenter extends BaseContract.BasePresenter {
-        void loadLikeState(@NotNull String liveId);
+        void cancelCollect(@NotNull String liveId);
 
-        void loadShieldState(@NotNull String liveId);
+        void collect(@NotNull String liveId);
 
-        void loadBanState(@NotNull String liveId);
+        void praise(@NotNull String liveId);
 
-        void loadForbidState(@NotNull String liveId);
+        void cancelPraise(@NotNull String liveId);
 
-        void loadCount(@NotNull String id);
+        void deleteDraft(@NotNull String id);
 
         void saveDraft(@NotNull DraftBeen data);
 

@@ -85,17 +85,17 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
             // The current selected state decides which request is sent. The icon and count change
             // only when the status callbacks report true.
             if (it.isSelected) {
-                getPresenter().loadForbidState(liveId)
+                getPresenter().cancelPraise(liveId)
             } else {
-                getPresenter().loadBanState(liveId)
+                getPresenter().praise(liveId)
             }
         }
         ivCollect.isSelected = arguments?.getBoolean("asCol") ?: false
         ivCollect.setOnClickListener {
             if (it.isSelected) {
-                getPresenter().loadLikeState(liveId)
+                getPresenter().cancelCollect(liveId)
             } else {
-                getPresenter().loadShieldState(liveId)
+                getPresenter().collect(liveId)
             }
         }
         // An empty listener makes the view clickable, so taps on it do not reach the views
@@ -127,7 +127,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
     }
 
     fun deleteDraft(){
-        getPresenter().loadCount(liveId)
+        getPresenter().deleteDraft(liveId)
     }
 
     @SuppressLint("SetTextI18n", "StringFormatInvalid")
@@ -137,7 +137,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
     }
 
 
-    override fun showCount(count: Int) {
+    override fun onDraftDeleted(count: Int) {
         // Clears the held draft so the input hint no longer shows the draft marker.
         draftContent = null
         tvInput.hint = resources.getString(R.string.online_input_hint)
@@ -152,7 +152,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         }
     }
 
-    override fun showTitle(result: String) {
+    override fun onDraftSaved(result: String) {
         draftContent = result
         if (result.isNullOrEmpty()) {
             tvInput.hint = resources.getString(R.string.online_input_hint)
@@ -161,7 +161,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         }
     }
 
-    override fun showStatusOne(result: Boolean) {
+    override fun onCancelPraiseResult(result: Boolean) {
         // Only a true result deselects praise and lowers the count by one.
         if (result) {
             ivPraise.isSelected = false
@@ -170,19 +170,19 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         }
     }
 
-    override fun showStatusTwo(result: Boolean) {
+    override fun onCollectResult(result: Boolean) {
         if (result) {
             ivCollect.isSelected = true
         }
     }
 
-    override fun showStatusThree(result: Boolean) {
+    override fun onCancelCollectResult(result: Boolean) {
         if (result) {
             ivCollect.isSelected = false
         }
     }
 
-    override fun showStatusFour(result: Boolean) {
+    override fun onPraiseResult(result: Boolean) {
         // Only a true result selects praise and raises the count by one.
         if (result) {
             ivPraise.isSelected = true

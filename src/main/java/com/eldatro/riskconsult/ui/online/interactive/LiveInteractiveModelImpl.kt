@@ -28,7 +28,7 @@ class LiveInteractiveModelImpl : BaseModelImpl<OnlineApiService>(), LiveInteract
      * The observer gets the server's Boolean wrapped in BaseEntity. liveId is passed through
      * unchanged.
      */
-    override fun cancelLiveStatus(observer: Observer<BaseEntity<Boolean>>,
+    override fun cancelCollect(observer: Observer<BaseEntity<Boolean>>,
                                 liveId: String) {
         subscribeOnScheduler(
                 observer,
@@ -36,7 +36,7 @@ class LiveInteractiveModelImpl : BaseModelImpl<OnlineApiService>(), LiveInteract
         )
     }
 
-    override fun reportLive(observer: Observer<BaseEntity<Boolean>>,
+    override fun collect(observer: Observer<BaseEntity<Boolean>>,
                                   liveId: String) {
         subscribeOnScheduler(
                 observer,
@@ -44,14 +44,14 @@ class LiveInteractiveModelImpl : BaseModelImpl<OnlineApiService>(), LiveInteract
         )
     }
 
-    override fun confirmLive(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun praise(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(
                 observer,
                 api.praiseLive(liveId)
         )
     }
 
-    override fun checkLiveStatus(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun cancelPraise(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(
                 observer,
                 api.cancelPraiseLive(liveId)
@@ -63,7 +63,7 @@ class LiveInteractiveModelImpl : BaseModelImpl<OnlineApiService>(), LiveInteract
      * The three draft queries share one chain. They subscribe on Schedulers.io() and deliver on
      * the main thread, so observers may touch views directly.
      */
-    override fun loadCount(observer: Observer<Int>, id: String) {
+    override fun deleteDraft(observer: Observer<Int>, id: String) {
         getDraftDBManager().deleteContent(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Presenter that passes model results to the view. Failures in all the state loaders are dropped
+ * Presenter that passes model results to the view. Failures in all the requests are dropped
  * without reaching the view.
  */
 class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePresenterImpl<LiveInteractiveContract.View, LiveInteractiveContract.Model>(view), LiveInteractiveContract.Presenter {
@@ -14,12 +14,12 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
 
     override val model: LiveInteractiveContract.Model get() = mModel.value
 
-    override fun loadLikeState(liveId: String) {
-        // The view is updated only on success. A failed request leaves the current like state as
+    override fun cancelCollect(liveId: String) {
+        // The view is updated only on success. A failed request leaves the current collect state as
         // it is.
-        model.cancelLiveStatus(object : CommonObserver<Boolean>() {
+        model.cancelCollect(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showStatusThree(data)
+                view.onCancelCollectResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -28,10 +28,10 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
     }
 
 
-    override fun loadShieldState(liveId: String) {
-        model.reportLive(object : CommonObserver<Boolean>() {
+    override fun collect(liveId: String) {
+        model.collect(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showStatusTwo(data)
+                view.onCollectResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -39,11 +39,11 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
         } ,liveId)
     }
 
-    override fun loadBanState(liveId: String) {
+    override fun praise(liveId: String) {
         // The server flag is shown as it arrives. No local state is flipped before the reply.
-        model.confirmLive(object : CommonObserver<Boolean>() {
+        model.praise(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showStatusFour(data)
+                view.onPraiseResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -51,10 +51,10 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
         } ,liveId)
     }
 
-    override fun loadForbidState(liveId: String) {
-        model.checkLiveStatus(object : CommonObserver<Boolean>() {
+    override fun cancelPraise(liveId: String) {
+        model.cancelPraise(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showStatusOne(data)
+                view.onCancelPraiseResult(data)
             }
             override fun onFailure(message: String?) {
             }
@@ -66,11 +66,11 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
      * onSubscribe registers this disposable with the base presenter, so it is disposed along with
      * the presenter.
      */
-    override fun loadCount(id: String) {
-        model.loadCount(
+    override fun deleteDraft(id: String) {
+        model.deleteDraft(
                 object : Observer<Int> {
                     override fun onNext(t: Int) {
-                        view.showCount(t)
+                        view.onDraftDeleted(t)
                     }
 
                     override fun onError(e: Throwable) {
@@ -101,7 +101,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
                     override fun onNext(t: String) {
                         // The String the draft store returns on save is passed to the view as it
                         // is.
-                        view.showTitle(t)
+                        view.onDraftSaved(t)
                     }
 
                     override fun onError(e: Throwable) {
