@@ -8,46 +8,45 @@ import io.reactivex.Observer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for starting a live session. The first three methods take a live id and the last two
- * take a guid, so callers need both keys.
+ * Contract for starting a live session. follow and unfollow take a user id, the others a live id.
  */
 public interface LiveStartContract {
     interface Model extends BaseContract.BaseModel{
         void queryStartMessage(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
 
-        void queryStartStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void follow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
 
-        void submitStartLive(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void startStudy(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
 
         /**
-         * The start URL is fetched by guid and passed to showStartUrl.
+         * The sign-in result is passed to onSignInSuccess.
          */
-        void fetchStartUrl(@NotNull Observer<BaseEntity<String>> observer,@NotNull String guid);
+        void signIn(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
 
-        void updateStartStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String guid);
+        void unfollow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
     }
     interface View extends BaseContract.BaseView{
 
         void showStartMessage(@NotNull String message);
 
-        void showStartUrl(@NotNull String url);
+        void onSignInSuccess(@NotNull String result);
 
-        void onStartResult(boolean startStatus);
+        void onUnfollowResult(boolean unfollowed);
 
         /**
-         * The flag's meaning is left to implementations, as with the end and pause screens.
+         * True when the follow request succeeded, as with the end and pause screens.
          */
-        void onStartFailure(boolean bool);
+        void onFollowResult(boolean followed);
     }
     interface Presenter extends BaseContract.BasePresenter{
-        void requestLiveCheck(@NotNull String liveId);
+        void startStudy(@NotNull String liveId);
 
-        void loadLiveInfoForLive(@NotNull String liveId);
+        void signIn(@NotNull String liveId);
 
         void requestRefreshHot(@NotNull String liveId);
 
-        void checkUserJoined(@NotNull String userId);
+        void follow(@NotNull String userId);
 
-        void checkFollowStatus(@NotNull String userId);
+        void unfollow(@NotNull String userId);
     }
 }

@@ -145,13 +145,12 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 view.findViewById<TextView>(R.id.tvFocus).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The selected state mirrors asFocus, so a selected button goes to
-                        // checkFollowStatus and an unselected one to checkUserJoined;
-                        // onStartFailure and onStartResult flip it back after the presenter
-                        // answers.
+                        // unfollow and an unselected one to follow; onFollowResult and
+                        // onUnfollowResult flip it back after the presenter answers.
                         if (v!!.isSelected) {
-                            presenter.checkFollowStatus(details.userId)
+                            presenter.unfollow(details.userId)
                         } else {
-                            presenter.checkUserJoined(details.userId)
+                            presenter.follow(details.userId)
                         }
                     }
                 })
@@ -186,11 +185,11 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 })
                 view.findViewById<TextView>(R.id.tvLiveSign).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        presenter.loadLiveInfoForLive(details.id)
+                        presenter.signIn(details.id)
                     }
                 })
                 presenter.requestRefreshHot(details.id)
-                // liveDetails is assigned only here, so the callbacks, loadRoomInfo and the follow
+                // liveDetails is assigned only here, so the callbacks, startStudy and the follow
                 // handlers must not run before initView succeeds, or the lateinit access throws.
                 liveDetails = details
                 return
@@ -205,10 +204,10 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
     override fun getPresenter() = presenter
 
     /**
-     * Despite the name, a true flag here marks the user as followed; text, selected state and
+     * A true flag here marks the user as followed; text, selected state and
      * liveDetails.asFocus are updated together so the next click picks the right presenter call.
      */
-    override fun onStartFailure(isFllow: Boolean) {
+    override fun onFollowResult(isFllow: Boolean) {
         if (isFllow) {
             requireView().findViewById<TextView>(R.id.tvFocus).text = "已关注"
             requireView().findViewById<TextView>(R.id.tvFocus).isSelected = true
@@ -217,10 +216,10 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
     }
 
     /**
-     * A true flag here marks the user as not followed, the inverse of onStartFailure; all three
+     * A true flag here marks the user as not followed, the inverse of onFollowResult; all three
      * states change together for the same reason.
      */
-    override fun onStartResult(isFllow: Boolean) {
+    override fun onUnfollowResult(isFllow: Boolean) {
         if (isFllow) {
             requireView().findViewById<TextView>(R.id.tvFocus).text = "关注"
             requireView().findViewById<TextView>(R.id.tvFocus).isSelected = false
@@ -228,11 +227,11 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
     }
 
-    fun loadRoomInfo() {
-        presenter.requestLiveCheck(liveDetails.id)
+    fun startStudy() {
+        presenter.startStudy(liveDetails.id)
     }
 
-    override fun showStartUrl(result: String) {
+    override fun onSignInSuccess(result: String) {
         requireView().findViewById<TextView>(R.id.tvLiveSign).text = "已签到"
         requireView().findViewById<TextView>(R.id.tvLiveSign).isEnabled = false
         ToastUtils.getInstance().show(result)

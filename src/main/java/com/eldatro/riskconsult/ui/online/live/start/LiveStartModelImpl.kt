@@ -24,22 +24,22 @@ class LiveStartModelImpl : BaseModelImpl<OnlineApiService>(), LiveStartContract.
         subscribeOnScheduler(observer,observable)
     }
 
-    override fun queryStartStatus(observer: Observer<BaseEntity<Boolean>>,
+    override fun follow(observer: Observer<BaseEntity<Boolean>>,
                                   userId: String) {
         subscribeOnScheduler(observer,api.followUser(userId))
     }
 
-    override fun submitStartLive(observer: Observer<BaseEntity<Boolean>>,
+    override fun startStudy(observer: Observer<BaseEntity<Boolean>>,
                                  liveId: String) {
         subscribeOnScheduler(observer,api.startStudy(liveId))
     }
 
-    override fun fetchStartUrl(observer: Observer<BaseEntity<String>>,
+    override fun signIn(observer: Observer<BaseEntity<String>>,
                                liveId: String) {
         subscribeOnScheduler(observer,api.signInLive(liveId))
     }
 
-    override fun updateStartStatus(observer: Observer<BaseEntity<Boolean>>,
+    override fun unfollow(observer: Observer<BaseEntity<Boolean>>,
                                    userId: String) {
         subscribeOnScheduler(observer,api.unfollowUser(userId))
     }

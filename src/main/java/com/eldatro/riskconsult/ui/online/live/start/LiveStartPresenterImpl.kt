@@ -11,16 +11,16 @@ class LiveStartPresenterImpl(mView: LiveStartContract.View)
     /**
      * Result is ignored either way; the call only reports the start to the server.
      */
-    override fun requestLiveCheck(liveId: String) = model.submitStartLive(object : CommonObserver<Boolean>(){
+    override fun startStudy(liveId: String) = model.startStudy(object : CommonObserver<Boolean>(){
         override fun onSuccess(data: Boolean) {}
 
         override fun onFailure(msg: String?) {}
     },liveId)
 
-    override fun loadLiveInfoForLive(liveId: String) = model.fetchStartUrl(object :
+    override fun signIn(liveId: String) = model.signIn(object :
         CommonObserver<String>() {
         override fun onSuccess(data: String) {
-            view.showStartUrl(data)
+            view.onSignInSuccess(data)
         }
 
         override fun onFailure(msg: String?) {}
@@ -38,21 +38,21 @@ class LiveStartPresenterImpl(mView: LiveStartContract.View)
         override fun onFailure(msg: String?) {}
     },liveId)
 
-    override fun checkUserJoined(userId: String) = model.queryStartStatus(object :
+    override fun follow(userId: String) = model.follow(object :
         CommonObserver<Boolean>() {
         override fun onSuccess(data: Boolean) {
-            // Result of followUser is passed to onStartFailure as it stands.
-            view.onStartFailure(data)
+            // Result of followUser is passed to onFollowResult as it stands.
+            view.onFollowResult(data)
         }
 
         override fun onFailure(msg: String?) {}
     },userId)
 
-    override fun checkFollowStatus(userId: String) = model.updateStartStatus(object :
+    override fun unfollow(userId: String) = model.unfollow(object :
         CommonObserver<Boolean>() {
         override fun onSuccess(data: Boolean) {
-            // Result of unfollowUser is passed to onStartResult as it stands.
-            view.onStartResult(data)
+            // Result of unfollowUser is passed to onUnfollowResult as it stands.
+            view.onUnfollowResult(data)
         }
 
         override fun onFailure(msg: String?) {}
