@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface LiveOverContract {
     interface Model extends BaseContract.BaseModel{
-        void queryOverStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void follow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
 
-        void updateOverStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void unfollow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
     }
     interface View extends BaseContract.BaseView{
 
-        void onOverResult(boolean overStatus);
+        void onUnfollowResult(boolean unfollowed);
 
         /**
-         * The meaning of the flag is not fixed by this interface; implementations decide it.
+         * True when the follow request succeeded.
          */
-        void onOverFailure(boolean bool);
+        void onFollowResult(boolean followed);
     }
     interface Presenter extends BaseContract.BasePresenter{
         void unfollow(@NotNull String userId);

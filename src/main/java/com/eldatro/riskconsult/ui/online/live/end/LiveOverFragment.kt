@@ -99,7 +99,7 @@ class LiveOverFragment : BaseMVPFragment<LiveOverPresenterImpl>(),
      * Only a true result flips the button to the unfollowed state; a false result leaves the text
      * and selection as they were.
      */
-    override fun onOverResult(isUnfollowed: Boolean) {
+    override fun onUnfollowResult(isUnfollowed: Boolean) {
         if (isUnfollowed) {
             tvFocus.text = "关注"
             tvFocus.isSelected = false
@@ -110,7 +110,7 @@ class LiveOverFragment : BaseMVPFragment<LiveOverPresenterImpl>(),
      * Called with the result of a follow request; true marks the button as followed, false changes
      * nothing.
      */
-    override fun onOverFailure(isFollowed: Boolean) {
+    override fun onFollowResult(isFollowed: Boolean) {
         if (isFollowed) {
             tvFocus.text = "已关注"
             tvFocus.isSelected = true

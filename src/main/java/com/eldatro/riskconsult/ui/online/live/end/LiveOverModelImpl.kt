@@ -15,17 +15,17 @@ class LiveOverModelImpl : BaseModelImpl<OnlineApiService>(),
     private val apiLazy: Lazy<OnlineApiService> = lazy { NetManager.instance.create(OnlineApiService::class.java) }
 
     /**
-     * Despite its name this calls followUser, and the presenter's follow uses it.
+     * Calls followUser; the presenter's follow uses it.
      */
-    override fun queryOverStatus(
+    override fun follow(
         observer: Observer<BaseEntity<Boolean>>,
         userId: String
     ) = subscribeOnScheduler(observer, api.followUser(userId))
 
     /**
-     * Despite its name this calls unfollowUser, and the presenter's unfollow uses it.
+     * Calls unfollowUser; the presenter's unfollow uses it.
      */
-    override fun updateOverStatus(
+    override fun unfollow(
         observer: Observer<BaseEntity<Boolean>>,
         userId: String
     ) = subscribeOnScheduler(observer, api.unfollowUser(userId))

@@ -17,8 +17,8 @@ class LiveOverPresenterImpl(view: LiveOverContract.View)
     override fun unfollow(userId: String) {
         // A true result makes the view show the unfollowed state; a failed request leaves the
         // button unchanged.
-        model.updateOverStatus(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = view.onOverResult(t)
+        model.unfollow(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) = view.onUnfollowResult(t)
 
             // 失败时不做处理
             override fun onFailure(msg: String?) {}
@@ -29,10 +29,10 @@ class LiveOverPresenterImpl(view: LiveOverContract.View)
      * 关注直播主播
      */
     override fun follow(userId: String) {
-        // The follow result goes to onOverFailure, which marks the button as followed when the
+        // The follow result goes to onFollowResult, which marks the button as followed when the
         // result is true; failures are ignored.
-        model.queryOverStatus(object : CommonObserver<Boolean>() {
-            override fun onSuccess(t: Boolean) = view.onOverFailure(t)
+        model.follow(object : CommonObserver<Boolean>() {
+            override fun onSuccess(t: Boolean) = view.onFollowResult(t)
 
             // 失败时不做处理
             override fun onFailure(msg: String?) {}

@@ -8,23 +8,23 @@ import io.reactivex.Observer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for the paused-live screen; querying and updating the status both deliver a Boolean to
+ * Contract for the paused-live screen; follow and unfollow both deliver a Boolean to
  * the observer.
  */
 public interface LivePauseContract {
     interface Model extends BaseContract.BaseModel{
-        void queryPauseStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void follow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
 
-        void updatePauseStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void unfollow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
     }
     interface View extends BaseContract.BaseView{
-        void showPauseResult(boolean pauseStatus);
+        void onUnfollowResult(boolean unfollowed);
 
         /**
-         * This failure callback carries a flag instead of an error object, matching the other live
+         * The follow result arrives as a flag instead of an entity, matching the other live
          * screens.
          */
-        void showPauseFailure(boolean bool);
+        void onFollowResult(boolean followed);
     }
     interface Presenter extends BaseContract.BasePresenter{
         void follow(@NotNull String userId);

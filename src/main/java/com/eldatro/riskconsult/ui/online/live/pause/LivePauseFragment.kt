@@ -87,7 +87,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
                         }
                     }
                     // The listener reads isSelected at click time, so it follows whatever
-                    // showPauseResult or showPauseFailure last set, not the initial asFocus.
+                    // onUnfollowResult or onFollowResult last set, not the initial asFocus.
                     tvFocus.setOnClickListener {
                         if (it.isSelected){
                             getPresenter().unfollow(userId)
@@ -136,7 +136,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
      * Called after an unfollow request; true means the server accepted it, so the button flips to
      * the unfollowed state. False leaves the UI untouched.
      */
-    override fun showPauseResult(isSec: Boolean) {
+    override fun onUnfollowResult(isSec: Boolean) {
         if (isSec){
             tvFocus.text = "关注"
             tvFocus.isSelected = false
@@ -148,7 +148,7 @@ class LivePauseFragment : BaseMVPFragment<LivePausePresenterImpl>(),LivePauseCon
      * Called after a follow request; true switches the button to the followed state and records
      * asFocus locally.
      */
-    override fun showPauseFailure(isSec: Boolean) {
+    override fun onFollowResult(isSec: Boolean) {
         if (isSec){
             tvFocus.text = "已关注"
             tvFocus.isSelected = true

@@ -15,19 +15,19 @@ class LivePauseModelImpl : BaseModelImpl<OnlineApiService>(),LivePauseContract.M
     override val api: OnlineApiService get() = mApi
 
     /**
-     * Despite the name, this issues the follow request; the Boolean result reports whether it
+     * Issues the follow request; the Boolean result reports whether it
      * succeeded.
      */
-    override fun queryPauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+    override fun follow(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(
             observer,
             api.followUser(userId))
     }
 
     /**
-     * Despite the name, this issues the unfollow request.
+     * Issues the unfollow request.
      */
-    override fun updatePauseStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+    override fun unfollow(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(
             observer,
             api.unfollowUser(userId))

@@ -11,10 +11,10 @@ class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<
 
     override fun follow(userId: String) {
 
-        // follow pairs with showPauseFailure, which marks the user as followed when data is true.
-        model.queryPauseStatus(object : CommonObserver<Boolean>() {
+        // follow pairs with onFollowResult, which marks the user as followed when data is true.
+        model.follow(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showPauseFailure(data)
+                view.onFollowResult(data)
             }
             // Network failures are swallowed, so the button keeps its previous state.
             override fun onFailure(message: String?) {
@@ -24,10 +24,10 @@ class LivePausePresenterImpl (view: LivePauseContract.View) : BasePresenterImpl<
 
 
     override fun unfollow(userId: String) {
-        // unfollow pairs with showPauseResult, which clears the followed state when data is true.
-        model.updatePauseStatus(object : CommonObserver<Boolean>() {
+        // unfollow pairs with onUnfollowResult, which clears the followed state when data is true.
+        model.unfollow(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.showPauseResult(data)
+                view.onUnfollowResult(data)
             }
             override fun onFailure(message: String?) {
             }
