@@ -22,7 +22,7 @@ public interface OnlineContract {
          */
         void showOnlineList(@NotNull List<Object> onlineList);
 
-        void setLoading(boolean status);
+        void showLiveAllowed(boolean allowed);
 
         void showAllowControl(@NotNull AllowControl allowControl);
 

@@ -175,7 +175,7 @@ class OnlineFragment : BaseMVPFragment<OnlinePresenterImpl>(), OnlineContract.Vi
     /**
      * This override only shows or hides the release button.
      */
-    override fun setLoading(isShow: Boolean) {
+    override fun showLiveAllowed(isShow: Boolean) {
         ivRelease.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 

@@ -62,7 +62,7 @@ class OnlinePresenterImpl(view: OnlineContract.View)
     fun checkLiveAllowed(){
         model.checkLiveAllowed(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
-                view?.setLoading(o)
+                view?.showLiveAllowed(o)
             }
 
             override fun onFailure(string: String?) {

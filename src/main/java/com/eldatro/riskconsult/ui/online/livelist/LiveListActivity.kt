@@ -115,8 +115,8 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
     override fun getTitleText(): CharSequence? = "在线直播"
 
     override fun showRemind(result: RemindBeen) {}
-    override fun onRemindCancelled(hasNewMsg: Boolean) {
-        ivRelease.isVisible = hasNewMsg
+    override fun showLiveAllowed(allowed: Boolean) {
+        ivRelease.isVisible = allowed
     }
 
     /**

@@ -37,11 +37,11 @@ public interface LiveListContract {
         void showCalendar(@NotNull List<CalendarBeen> calendar);
 
         /**
-         * Two separate callbacks report setting and cancelling a reminder.
+         * Shows or hides the new-message dot.
          */
         void onRemindSet(boolean success);
 
-        void onRemindCancelled(boolean failed);
+        void showLiveAllowed(boolean allowed);
 
         void showLiveList(@NotNull List<Object> list);
     }

@@ -28,8 +28,8 @@ class LiveListPresenterImpl(view: LiveListContract.View)
     fun fetchNewMsgStatus() {
         mModel.checkRemindStatus(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                // The permission check result is sent to onRemindCancelled, not to onRemindSet.
-                view.onRemindCancelled(t)
+                // The permission check result is sent to showLiveAllowed, not to onRemindSet.
+                view.showLiveAllowed(t)
             }
 
             override fun onFailure(msg: String?) {}
