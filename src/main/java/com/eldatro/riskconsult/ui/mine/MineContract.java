@@ -14,15 +14,15 @@ import org.jetbrains.annotations.NotNull;
 public interface MineContract {
 
     /**
-     * Each call wraps its result in BaseEntity. checkBindState carries a Boolean, and fetchQrCode
-     * and fetchAvatarUrl carry Strings.
+     * Each call wraps its result in BaseEntity. checkBindState carries a Boolean, and
+     * fetchFollowCount and fetchFansCount carry Strings.
      */
     interface Model extends BaseContract.BaseModel {
-        void fetchQrCode(@NotNull final Observer<BaseEntity<String>> observer);
+        void fetchFollowCount(@NotNull final Observer<BaseEntity<String>> observer);
 
         void fetchUserInfo(@NotNull final Observer<BaseEntity<UserBeen>> observer);
 
-        void fetchAvatarUrl(@NotNull final Observer<BaseEntity<String>> observer);
+        void fetchFansCount(@NotNull final Observer<BaseEntity<String>> observer);
 
         void checkBindState(@NotNull final Observer<BaseEntity<Boolean>> observer);
     }
@@ -30,9 +30,9 @@ public interface MineContract {
     interface View extends BaseContract.BaseView {
 
         /**
-         * Receives fetchAvatarUrl's result, the fans count (MineFragment shows it in tvFans).
+         * Receives the fans count (MineFragment shows it in tvFans).
          */
-        void showAvatar(@NotNull String avatarUrl);
+        void showFansCount(@NotNull String count);
         /**
          * 显示昵称、身份标签、头像、职称
          *
@@ -40,7 +40,7 @@ public interface MineContract {
          */
         void showUserInfo(@NotNull UserBeen user);
 
-        void showNickname(@NotNull String name);
+        void showFollowCount(@NotNull String count);
 
         void setRefreshing(boolean isVisable);
     }

@@ -242,12 +242,12 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
     override fun getPresenter(): MinePresenterImpl = presenter
 
     @SuppressLint("SetTextI18n")
-    override fun showNickname(data: String) {
+    override fun showFollowCount(data: String) {
         tvFollow.text = data+"\n关注"
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showAvatar(dats: String) {
+    override fun showFansCount(dats: String) {
         tvFans.text = dats+"\n粉丝"
     }
 }

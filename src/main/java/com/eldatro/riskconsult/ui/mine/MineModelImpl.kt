@@ -21,7 +21,7 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
      */
     override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
 
-    override fun fetchAvatarUrl(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFansCount(null))
+    override fun fetchFansCount(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFansCount(null))
 
     override fun fetchUserInfo(observer: Observer<BaseEntity<UserBeen>>) {
         // caches the user's contact data and formats the auth end time for display
@@ -51,5 +51,5 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
         subscribeOnScheduler(observer,api.checkFeedbackNew(lastTime))
     }
 
-    override fun fetchQrCode(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFocusCount(null))
+    override fun fetchFollowCount(observer: Observer<BaseEntity<String>>) = subscribeOnScheduler(observer,api.getFocusCount(null))
 }

@@ -18,15 +18,15 @@ class MinePresenterImpl(view: MineContract.View) :
     override val model get() = mModel
     private val mModel: MineContract.Model by lazy { MineModelImpl() }
 
-    fun loadSignature() = mModel.fetchAvatarUrl(object :CommonObserver<String>(){
-        override fun onSuccess(t: String) = view.showAvatar(t)
+    fun loadSignature() = mModel.fetchFansCount(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showFansCount(t)
 
         // Failures are dropped on purpose, so the view keeps whatever it already shows.
         override fun onFailure(msg: String?) {}
     })
 
-    fun loadAgreement() = mModel.fetchQrCode(object :CommonObserver<String>(){
-        override fun onSuccess(t: String) = view.showNickname(t)
+    fun loadAgreement() = mModel.fetchFollowCount(object :CommonObserver<String>(){
+        override fun onSuccess(t: String) = view.showFollowCount(t)
 
         override fun onFailure(msg: String?) {}
     })
