@@ -25,7 +25,7 @@ class CaseInfoController(val mActivity: QADetailsActivity) {
         mActivity.findViewById<ImageView>(R.id.ivThumb).setOnClickListener {
             // Asks for the opposite of the icon's current selected state; the icon is only changed
             // later in updateThumb.
-            mActivity.collectCase(!it.isSelected)
+            mActivity.thumbCase(!it.isSelected)
         }
     }
 

@@ -124,8 +124,8 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         }
     }
 
-    override fun updateCaseStatus(adoptd: Boolean, liked: Boolean) {
-        caseInfoController?.updateThumb(adoptd, liked)
+    override fun updateCaseStatus(success: Boolean, liked: Boolean) {
+        caseInfoController?.updateThumb(success, liked)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -170,7 +170,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         caseInfoController?.setData(beans)
     }
 
-    override fun showCommentHint(hasComment: Boolean) {
+    override fun showDraftDeleted(deleted: Boolean) {
         tvComment.hint = "写评论..."
     }
 
@@ -225,8 +225,8 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>(),
         }
     }
 
-    fun collectCase(collected: Boolean) {
-        getPresenter().setCaseCollected(caseId, collected)
+    fun thumbCase(thumb: Boolean) {
+        getPresenter().setCaseThumb(caseId, thumb)
     }
 
     fun sendReply(data: InputEntity) {

@@ -37,7 +37,7 @@ public interface QADetailsContract {
          */
         void praiseAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean praise);
         //点赞更新
-        void updateFollow(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean focus);
+        void setCaseThumb(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean thumb);
         //提交信息
         void submitAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQAnswerBeen rqAnswerBeen, @NotNull List<MultipleFileIm> items, @Nullable String uuidKey);
         //删除草稿
@@ -58,7 +58,7 @@ public interface QADetailsContract {
         void cancelPraiseAnswer(@NotNull String answerId);
         void submitAnswer(@NotNull RQAnswerBeen params, @NotNull List<MultipleFileIm> resImageList, @Nullable String voicePath);
         void getCommentList(@NotNull String caseId, int page);
-        void setCaseCollected(@NotNull String caseId, boolean collected);
+        void setCaseThumb(@NotNull String caseId, boolean thumb);
         void deleteAnswer(@NotNull String answerId);
         void deleteDraft(@NotNull String draftId);
     }
@@ -79,13 +79,13 @@ public interface QADetailsContract {
         //回答取消点赞
         void onThumbCancelled(boolean result);
 
-        void setSubmitState(boolean isLoading);
+        void setSubmitState(boolean success);
 
-        void setDeleteState(boolean isLoading);
+        void setDeleteState(boolean success);
 
         /**
          * Called once the draft of a sent answer is deleted.
          */
-        void showCommentHint(boolean hasComment);
+        void showDraftDeleted(boolean deleted);
     }
 }

@@ -150,8 +150,8 @@ class QADetailsModelImpl : BaseModelImpl<CollegeApi>(), QADetailsContract.Model 
     /**
      * 添加/取消案例点赞
      */
-    override fun updateFollow(observer: Observer<BaseEntity<Boolean>>, caseId: String, collected: Boolean) {
-        if (collected)
+    override fun setCaseThumb(observer: Observer<BaseEntity<Boolean>>, caseId: String, thumb: Boolean) {
+        if (thumb)
             subscribeOnScheduler(observer, api.enableCaseStatus(caseId))
         else
             subscribeOnScheduler(observer, api.disableCaseStatus(caseId))

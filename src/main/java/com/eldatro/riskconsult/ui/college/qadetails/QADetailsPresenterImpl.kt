@@ -116,15 +116,15 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
     /**
      * 添加/取消案例点赞
      */
-    override fun setCaseCollected(caseId: String, collected: Boolean) {
-        mModel.updateFollow(object : CommonObserver<Boolean>(){
+    override fun setCaseThumb(caseId: String, thumb: Boolean) {
+        mModel.setCaseThumb(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                // collected is passed back so the view knows whether the result is for adding or
+                // thumb is passed back so the view knows whether the result is for adding or
                 // removing the thumb.
-                view.updateCaseStatus(t,collected)
+                view.updateCaseStatus(t,thumb)
             }
             override fun onFailure(message: String?) = Unit
-        }, caseId, collected)
+        }, caseId, thumb)
     }
 
     /**
@@ -147,7 +147,7 @@ class QADetailsPresenterImpl(view: QADetailsContract.View)
         // failed delete shows nothing.
         mModel.deleteDraft(object : Observer<Boolean> {
             override fun onNext(t: Boolean) {
-                view.showCommentHint(t)
+                view.showDraftDeleted(t)
             }
 
             override fun onError(e: Throwable) {
