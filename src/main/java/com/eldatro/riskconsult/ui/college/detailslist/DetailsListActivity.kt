@@ -129,7 +129,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
                 },
                 onThumbClick = {
                     currentDiscuss = it
-                    mPresenter.updateCaseState(it.caseId, !it.asThumb)
+                    mPresenter.setCaseThumb(it.caseId, !it.asThumb)
                 },
                 onImageClick = { imageList: List<MultipleFileIm>, position ->
                     CheckBigPictureDialog().show(supportFragmentManager, imageList, position)
@@ -206,7 +206,7 @@ class DetailsListActivity : BaseMVPActivity<DetailsListPresenterImpl>(), Details
         }
     }
 
-    override fun setRefreshState(success: Boolean, thumb: Boolean) {
+    override fun updateCaseThumb(success: Boolean, thumb: Boolean) {
         if (success){
             // A thumb result with no remembered discussion is ignored; the count is adjusted
             // locally by one instead of reloading the list.

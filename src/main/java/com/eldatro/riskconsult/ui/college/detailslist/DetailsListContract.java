@@ -27,17 +27,17 @@ public interface DetailsListContract {
         /**
          * Unlike loadDetailsList, this identifies the item by a String id, not the int collId.
          */
-        void updateStatus(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean cancel);
+        void setCaseThumb(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean thumb);
     }
     interface Presenter extends BaseContract.BasePresenter {
         void loadListPage(int position, @NotNull String typeId, int nextPage);
 
-        void updateCaseState(@NotNull String caseId, boolean empty);
+        void setCaseThumb(@NotNull String caseId, boolean thumb);
     }
     interface View extends BaseContract.BaseView {
         //列表加载
         void showDetailsList(@NotNull BaseListBeen<CollegeDetailsBeen.ViewResIdIm> data);
         //列表刷新加载状态
-        void setRefreshState(boolean isRefresh, boolean cancel);
+        void updateCaseThumb(boolean success, boolean thumb);
     }
 }

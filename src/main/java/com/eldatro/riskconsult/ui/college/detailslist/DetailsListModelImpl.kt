@@ -21,12 +21,12 @@ class DetailsListModelImpl: BaseModelImpl<CollegeApi>(), DetailsListContract.Mod
     private val gson: Gson by lazy { Gson() }
 
 
-    override fun updateStatus(
+    override fun setCaseThumb(
         o: Observer<BaseEntity<Boolean>>,
         caseId: String,
-        empty: Boolean
+        thumb: Boolean
     ) {
-        if (empty)
+        if (thumb)
             subscribeOnScheduler(o, api.enableCaseStatus(caseId))
         else
             subscribeOnScheduler(o, api.disableCaseStatus(caseId))

@@ -24,17 +24,17 @@ class DetailsListPresenterImpl(v: DetailsListContract.View) :
     }
 
     /**
-     * The empty flag picks which endpoint the model calls and is handed back to the view with the
+     * The thumb flag picks which endpoint the model calls and is handed back to the view with the
      * result, so the view knows which action completed.
      */
-    override fun updateCaseState(caseId: String, empty: Boolean) {
-        model.updateStatus(object : CommonObserver<Boolean>(){
+    override fun setCaseThumb(caseId: String, thumb: Boolean) {
+        model.setCaseThumb(object : CommonObserver<Boolean>(){
             override fun onSuccess(been: Boolean) {
-                view.setRefreshState(been,empty)
+                view.updateCaseThumb(been,thumb)
             }
 
             // errors are ignored here
             override fun onFailure(msg: String?) {}
-        },caseId,empty)
+        },caseId,thumb)
     }
 }
