@@ -28,10 +28,10 @@ public interface ListContract {
          * The desired thumb state is passed explicitly; the Boolean result comes back through the
          * observer.
          */
-        void setDynamicThumb(
+        void setCaseThumb(
                 @NotNull Observer<BaseEntity<Boolean>> observer,
-                @NotNull String dynamicId,
-                boolean state);
+                @NotNull String caseId,
+                boolean thumb);
     }
 
     interface View extends BaseContract.BaseView{

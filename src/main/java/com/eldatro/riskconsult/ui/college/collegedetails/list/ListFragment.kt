@@ -114,7 +114,7 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
      * @param caseId String
      * @param isThumb Boolean
      */
-    fun requestCaseDetail(caseId: String, isThumb: Boolean) {
+    fun thumbCase(caseId: String, isThumb: Boolean) {
         presenter?.setCaseThumb(caseId, isThumb)
     }
 

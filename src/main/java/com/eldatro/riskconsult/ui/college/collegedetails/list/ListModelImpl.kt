@@ -181,13 +181,13 @@ class ListModelImpl : BaseModelImpl<CollegeApi>(), ListContract.Model {
         subscribeOnScheduler(observer, observable)
     }
 
-    override fun setDynamicThumb(
+    override fun setCaseThumb(
             observer: Observer<BaseEntity<Boolean>>,
             caseId: String,
-            isCollect: Boolean
+            thumb: Boolean
     ) {
         // The flag picks between two endpoints (thumb / take the thumb back); both report to the same observer.
-        if (isCollect)
+        if (thumb)
             subscribeOnScheduler(observer, api.enableCaseStatus(caseId))
         else
             subscribeOnScheduler(observer, api.disableCaseStatus(caseId))

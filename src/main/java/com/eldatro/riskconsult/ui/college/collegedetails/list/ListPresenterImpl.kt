@@ -40,7 +40,7 @@ class ListPresenterImpl(view: ListContract.View) :
      * was requested along with the Boolean result.
      */
     override fun setCaseThumb(caseId: String, asThumb: Boolean) {
-         mModel.setDynamicThumb(object : CommonObserver<Boolean>(){
+         mModel.setCaseThumb(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 view.updateThumbState(asThumb, t)
             }

@@ -119,7 +119,7 @@ class OtherController(
                 discuss = been
                 // The requested state is the opposite of the current one, and the item itself
                 // stays unchanged until the request reports back.
-                mFragment.requestCaseDetail(been.caseId, !been.asThumb)
+                mFragment.thumbCase(been.caseId, !been.asThumb)
             },
             { list, i -> //图像
                 CheckBigPictureDialog().show(mFragment.childFragmentManager, list, i)
@@ -138,11 +138,11 @@ class OtherController(
     }
 
     /**
-     * what is the request result. The stored discussion changes only on success, and the count
+     * success is the request result. The stored discussion changes only on success, and the count
      * goes up or down by one to match the new state.
      */
-    fun updateThumbState(what: Boolean, asThumb: Boolean) {
-        if (what){
+    fun updateThumbState(success: Boolean, asThumb: Boolean) {
+        if (success){
             discuss?.run {
                 this.asThumb = asThumb
                 if (asThumb)
