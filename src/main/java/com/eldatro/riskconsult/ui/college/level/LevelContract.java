@@ -16,7 +16,7 @@ public interface LevelContract {
         /**
          * One unpaged request; the whole level list comes back wrapped in BaseEntity.
          */
-        void loadLevels(@NotNull Observer<BaseEntity< List<LevelBeen> >> data, @NotNull String diagSquareId);
+        void loadLevels(@NotNull Observer<BaseEntity< List<LevelBeen> >> observer, @NotNull String typeId);
     }
     interface Presenter extends BaseContract.BasePresenter {
         void loadLevels(@NotNull String typeId, int deep);

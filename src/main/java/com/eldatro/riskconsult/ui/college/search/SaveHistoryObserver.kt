@@ -16,8 +16,8 @@ class SaveHistoryObserver(private val presenter: SearchPresenterImpl): Observer<
     }
 
     private fun onSaveResult(t: Boolean){
-        // The Boolean result goes straight to the view's empty state.
-        presenter.view.setEmptyState(t)
+        // The Boolean result goes straight to the view.
+        presenter.view.showHistorySaved(t)
     }
 
     override fun onError(e: Throwable) {}

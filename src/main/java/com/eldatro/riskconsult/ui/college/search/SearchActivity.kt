@@ -27,7 +27,7 @@ class SearchActivity:BaseMVPActivity<SearchPresenterImpl>(),SearchContract.View{
 
     override fun onRetry() {}
     // A keyword was stored: the history is read again so it shows first.
-    override fun setEmptyState(state: Boolean) {
+    override fun showHistorySaved(saved: Boolean) {
         presenter.loadHistory()
     }
 

@@ -34,6 +34,6 @@ public interface SearchContract {
     }
     interface View extends BaseContract.BaseView {
         void showSearchHistory(@NotNull List<SearchHistoryBeen> data);
-        void setEmptyState(boolean isEmpty);
+        void showHistorySaved(boolean saved);
     }
 }

@@ -28,7 +28,7 @@ public interface AspectWeekContract {
          * Takes a plain List, so the BaseEntity and BaseListBeen wrappers from the model are
          * removed before this is called.
          */
-        void showAspectWeekDetail(@NotNull List<AspectWeekListBeen> viewResIdList);
+        void showAspectWeekDetail(@NotNull List<AspectWeekListBeen> entries);
     }
 
     interface Presenter extends BaseContract.BasePresenter{

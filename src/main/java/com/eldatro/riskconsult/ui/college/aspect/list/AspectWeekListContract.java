@@ -25,7 +25,7 @@ public interface AspectWeekListContract {
         /**
          * Receives the unwrapped item list rather than the BaseListBeen the model delivers.
          */
-        void showAspectWeekList(@NotNull List<AspectWeekBeen> viewResIdList);
+        void showAspectWeekList(@NotNull List<AspectWeekBeen> weeks);
     }
 
     interface Presenter extends BaseContract.BasePresenter{

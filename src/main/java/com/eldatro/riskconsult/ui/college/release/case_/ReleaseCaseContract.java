@@ -33,6 +33,6 @@ public interface ReleaseCaseContract {
     interface View extends BaseContract.BaseView {
         void showLevelTypes(@NotNull LevelTypeAllBeen levelTypeAllBeen);
 
-        void setReleaseState(boolean isLoading);
+        void setReleaseState(boolean success);
     }
 }

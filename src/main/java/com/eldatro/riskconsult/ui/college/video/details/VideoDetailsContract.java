@@ -33,7 +33,7 @@ public interface VideoDetailsContract {
         void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentItemIm>>> observer, @NotNull String diagSquareId, int currentPage);
         //是否关注
         void updateFollowState(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String id, boolean isFollow);
-        //是否收藏
+        //评论是否点赞
         void updateCommentThumbState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isThumb);
         //是否点赞
         void updateLikeState(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isLike);
