@@ -26,12 +26,12 @@ public interface BaseCommentContract {
     interface BaseCommentModel extends BaseContract.BaseModel {
         //保存草稿
         void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen draftBeen);
-        //获取回答数量
-        void getCommentCount(@NotNull Observer<Integer> observer,@NotNull String type);
+        //获取草稿数量
+        void loadDraftCount(@NotNull Observer<Integer> observer,@NotNull String id);
         //获取回答列表
-        void getAnswerList(@NotNull Observer<BaseEntity<BaseListBeen<AnswerBeen>>> observer, @NotNull String type,int id, int pageSize);
+        void getAnswerList(@NotNull Observer<BaseEntity<BaseListBeen<AnswerBeen>>> observer, @NotNull String questionId,int page, int pageSize);
         //评论点赞
-        void likeComment(@NotNull Observer<BaseEntity<Object>> observer,@NotNull String type, boolean isLiked);
+        void likeComment(@NotNull Observer<BaseEntity<Object>> observer,@NotNull String answerId, boolean isLiked);
         //提交回答
         void submitAnswer(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull RqAnswerBeen answerBeen);
         //提交语音
@@ -46,8 +46,8 @@ public interface BaseCommentContract {
      * unchanged.
      */
     interface BaseCommentPresenter extends BaseContract.BasePresenter {
-        /** 收藏评论 */
-        void collectComment(@NotNull String commentId);
+        /** 查询草稿数量 */
+        void loadDraftCount(@NotNull String id);
         /** 保存草稿**/
         void saveDraftContent(@NotNull DraftBeen been);
         /** 删除回答 */
@@ -56,9 +56,9 @@ public interface BaseCommentContract {
         void submitAnswerRequest(@NotNull RqAnswerBeen requestBeen);
         void submitVoice(@NotNull VoiceTimesBeen voiceTimesBeen);
         /**
-         * index and replyNum are passed through as given; their range is not checked here.
+         * page and pageSize are passed through as given; their range is not checked here.
          */
-        void loadAnswers(@NotNull String type, int index, int replyNum);
+        void loadAnswers(@NotNull String questionId, int page, int pageSize);
         /**
          * Pairs with BaseCommentView.updateAnswer, which takes the same bean and flag.
          */
@@ -69,18 +69,18 @@ public interface BaseCommentContract {
      * View callbacks shared by comment screens; QADetailsFContract.View extends this.
      */
     interface BaseCommentView extends BaseContract.BaseView {
-        void showEmptyView();
+        void showAnswerSent();
         /**
-         * Lets the presenter switch paging on or off after a load.
+         * Receives the result of deleting an answer.
          */
-        void setLoadMoreEnabled(boolean b);
+        void showAnswerDeleted(boolean success);
         /** 显示提示消息 */
         void showMessage(@NotNull String msg);
         /** 更新评论点赞状态*/
         void updateAnswer(@NotNull AnswerBeen answerBeen, boolean isLiked);
         /** 显示回答列表 */
         void showAnswers(@NotNull List<AnswerBeen> data);
-        /** 显示评论数量*/
-        void showCommentCount(int count);
+        /** 显示草稿数量*/
+        void showDraftCount(int count);
     }
 }

@@ -140,9 +140,9 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
     }
 
     /** The delete result: the answer at clickPosition goes. */
-    override fun setLoadMoreEnabled(b: Boolean) {
+    override fun showAnswerDeleted(success: Boolean) {
         dismissLoading()
-        if (b && clickPosition in dataList.indices) {
+        if (success && clickPosition in dataList.indices) {
             dataList.removeAt(clickPosition)
             notifyDataChanged(null)
         }
@@ -150,16 +150,16 @@ abstract class BaseCommentFragment<P : BaseCommentContract.BaseCommentPresenter>
     }
 
     /** The answer was sent: the draft is emptied and the answers are read again. */
-    override fun showEmptyView() {
+    override fun showAnswerSent() {
         ToastUtils.getInstance().show("发表成功！")
         mPresenter.saveDraftContent(DraftBeen(targetId, ""))
-        mPresenter.collectComment(targetId)
+        mPresenter.loadDraftCount(targetId)
         reloadAnswers()
     }
 
     override fun showMessage(msg: String?) {}
 
-    override fun showCommentCount(count: Int) {}
+    override fun showDraftCount(count: Int) {}
 
     // ---- actions of the answer rows ----
 

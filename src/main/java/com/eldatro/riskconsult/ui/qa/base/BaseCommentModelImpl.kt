@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.BaseCommentModel {
 
-    override fun getCommentCount(observer: Observer<Int>, id: String) {
+    override fun loadDraftCount(observer: Observer<Int>, id: String) {
         // Reads the draft count from the local database off the calling thread. The observer is
         // passed straight through, so it handles all threading of the result.
         draftDBManager.getDraftCount(id).subscribeOn(Schedulers.io()).subscribe(observer)

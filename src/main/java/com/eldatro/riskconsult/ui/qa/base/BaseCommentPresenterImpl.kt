@@ -16,14 +16,14 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
      * 查询草稿箱
      * @param id String
      */
-    override fun collectComment(id: String) = model.getCommentCount(object : Observer<Int> {
+    override fun loadDraftCount(id: String) = model.loadDraftCount(object : Observer<Int> {
         override fun onError(e: Throwable) {}
 
         override fun onSubscribe(d: Disposable) {}
 
         // Errors are ignored and nothing is added to the disposables, so a failed count query
         // leaves the view unchanged.
-        override fun onNext(t: Int) = view.showCommentCount(t)
+        override fun onNext(t: Int) = view.showDraftCount(t)
 
         override fun onComplete() {}
     }, id)
@@ -48,8 +48,8 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
         model.deleteAnswer(object : CommonObserver<Boolean>(false) {
             override fun onFailure(errorMsg: String?) {}
 
-            // The Boolean from the delete response is passed on as the load-more flag.
-            override fun onSuccess(t: Boolean) = view.setLoadMoreEnabled(t)
+            // The Boolean from the delete response is passed on to the view.
+            override fun onSuccess(t: Boolean) = view.showAnswerDeleted(t)
         }, id)
     }
 
@@ -62,7 +62,7 @@ abstract class BaseCommentPresenterImpl<V : BaseCommentContract.BaseCommentView,
 
     override fun submitAnswerRequest(params: RqAnswerBeen) {
         model.submitAnswer(object : CommonObserver<Boolean>(false) {
-            override fun onSuccess(t: Boolean) = view.showEmptyView()
+            override fun onSuccess(t: Boolean) = view.showAnswerSent()
 
             override fun onFailure(errorMsg: String?) = view.showError(errorMsg)
         }, params)

@@ -27,7 +27,7 @@ public interface QADetailsFContract {
     }
 
     interface Presenter extends BaseCommentContract.BaseCommentPresenter {
-        void showDraft(@NotNull String id, int type);
+        void loadDraft(@NotNull String id, int type);
         void toggleCollect(@NotNull String id, boolean follow);
         void loadContent(@NotNull String id);
     }
@@ -41,6 +41,6 @@ public interface QADetailsFContract {
         //关注
         void followQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean isFollowed);
         //加载草稿
-        void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String type);
+        void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String id);
     }
 }

@@ -14,7 +14,7 @@ class QADetailsFPresenter(view: QADetailsFContract.View) :
 
     override val model: QADetailsFContract.Model get() = mModel
 
-    override fun showDraft(id: String, type: Int) {
+    override fun loadDraft(id: String, type: Int) {
         model.loadDraft(object : Observer<DraftBeen> {
             override fun onSubscribe(d: Disposable) {
                 // The subscription is added through addDisposable so it can be disposed with the

@@ -97,7 +97,7 @@ class QADetailsFragment constructor() : BaseCommentFragment<QADetailsFPresenter>
             if (it.isValidClick()) {
                 // Passing tag (9999) makes showDraft open the input dialog prefilled with the
                 // saved draft after it loads.
-                mPresenter.showDraft(
+                mPresenter.loadDraft(
                     questionId,
                     tag
                 )
@@ -105,7 +105,7 @@ class QADetailsFragment constructor() : BaseCommentFragment<QADetailsFPresenter>
         }
         // Tag 9998 only loads the draft into the hint; showDraft opens the input dialog only for
         // tag 9999, so this first load never pops the dialog.
-        mPresenter.showDraft(questionId, 9998)
+        mPresenter.loadDraft(questionId, 9998)
     }
 
     /**
@@ -140,7 +140,7 @@ class QADetailsFragment constructor() : BaseCommentFragment<QADetailsFPresenter>
         super.onRefresh(layout)
     }
 
-    override fun showCommentCount(count: Int) {
+    override fun showDraftCount(count: Int) {
         // After a comment is sent the draft is treated as used, so the hint goes back to the
         // empty-state text.
         commentDraft = null
