@@ -47,11 +47,11 @@ import kotlinx.android.synthetic.main.activity_release_comment.*
  */
 class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), ReleaseCommentContract.View {
 
-    override fun showCommentCount(count: Int) {
+    override fun showDraftCount(count: Int) {
         showMessage("请输入内容")
     }
 
-    override fun showRefreshing(refresh: Boolean) {
+    override fun showReplySent(success: Boolean) {
         ToastUtils.getInstance().show("发表成功！")
         RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COMMENT_REPLAY))
         onBackPressed()
@@ -65,7 +65,7 @@ class ReleaseCommentActivity : BaseMVPActivity<ReleaseCommentPresenterImpl>(), R
         edtContent.hint = msg
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
+    override fun showCommentSent(success: Boolean) {
         ToastUtils.getInstance().show("发表成功！")
         RxBus.getInstance().post(MsgEvent(MsgEvent.REFRESH_COMMENT_REPLAY))
         onBackPressed()

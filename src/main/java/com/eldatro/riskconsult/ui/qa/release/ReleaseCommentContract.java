@@ -15,20 +15,20 @@ import org.jetbrains.annotations.NotNull;
 public interface ReleaseCommentContract {
 
     interface View extends BaseContract.BaseView {
-        /** 设置提交状态 */
-        void setSubmitEnabled(boolean b);
+        /** 评论已发表 */
+        void showCommentSent(boolean success);
         /** 显示提示消息 */
         void showMessage(@NotNull String msg);
         /** 显示提交草稿*/
         void showDraft(@NotNull DraftBeen been);
-        /** 显示评论数量*/
-        void showCommentCount(int count);
-        /** 显示加载状态*/
-        void showRefreshing(boolean isRefreshing);
+        /** 显示草稿数量*/
+        void showDraftCount(int count);
+        /** 回复已发表*/
+        void showReplySent(boolean success);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadCommentCount(@NotNull String id);
+        void loadDraftCount(@NotNull String id);
         void submitReply(@NotNull RqAnswerBeen been);
         void submitComment(@NotNull RqAnswerBeen been);
         void saveDraft(@NotNull DraftBeen been);
@@ -39,8 +39,8 @@ public interface ReleaseCommentContract {
      * Comment and reply submission both take RqAnswerBeen and differ only by method.
      */
     interface Model extends BaseContract.BaseModel {
-        //获取回复数量
-        void getCommentCount(@NotNull Observer<Integer> observer, @NotNull String type);
+        //获取草稿数量
+        void loadDraftCount(@NotNull Observer<Integer> observer, @NotNull String id);
 
         //保存草稿
         void saveDraft(@NotNull Observer<String> observer, @NotNull DraftBeen been);

@@ -27,7 +27,7 @@ class ReleaseCommentModelImpl : BaseModelImpl<Api>(),ReleaseCommentContract.Mode
      * The query runs off the main thread, and results come back on the main thread so the observer
      * can update views directly.
      */
-    override fun getCommentCount(observer: Observer<Int>, id: String) {
+    override fun loadDraftCount(observer: Observer<Int>, id: String) {
         draftDBManager.getDraftCount(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -16,12 +16,12 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
      * Errors are swallowed, so a failed count leaves the view as it was. Unlike saveDraft, this
      * subscription is not passed to addDisposable.
      */
-    override fun loadCommentCount(id: String) {
-        mModel.getCommentCount(object : Observer<Int>{
+    override fun loadDraftCount(id: String) {
+        mModel.loadDraftCount(object : Observer<Int>{
             override fun onComplete() {}
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: Int) {
-                view.showCommentCount(t)
+                view.showDraftCount(t)
             }
             override fun onError(e: Throwable) {}
         },id)
@@ -33,7 +33,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
     override fun submitReply(been: RqAnswerBeen) {
         mModel.submitReply(object : CommonObserver<Boolean>(){
             override fun onSuccess(data: Boolean) {
-                view.showRefreshing(data)
+                view.showReplySent(data)
             }
             override fun onFailure(errorMsg: String?) {
                 view.showError(errorMsg)
@@ -46,7 +46,7 @@ class ReleaseCommentPresenterImpl(view : ReleaseCommentContract.View) : BasePres
         // argument.
         mModel.submitComment(object : CommonObserver<Boolean>(false){
             override fun onSuccess(data: Boolean) {
-                view.setSubmitEnabled(data)
+                view.showCommentSent(data)
             }
             override fun onFailure(errorMsg: String?) {
                 view.showError(errorMsg)

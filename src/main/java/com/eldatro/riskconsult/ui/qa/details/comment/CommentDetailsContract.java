@@ -26,8 +26,8 @@ public interface CommentDetailsContract {
         void showReplies(@NotNull List<ReplayBeen> data);
         /** 显示回复评论草稿*/
         void showDraft(@NotNull DraftBeen been, int type);
-        /** 显示加载状态 */
-        void showRefreshing(boolean isRefreshing);
+        /** 回复已发表 */
+        void showReplySent(boolean success);
         /** 草稿已删除*/
         void showDraftDeleted(int count);
         /** 显示提示消息: BaseView.showMessage (a re-declaration here clashed with the base view the dialog now implements) */
@@ -40,7 +40,7 @@ public interface CommentDetailsContract {
         void getReplays(@NotNull String questionId, @NotNull String answerId, int pageNo);
         void submitAnswer(@NotNull RqAnswerBeen params);
         void saveDraft(@NotNull DraftBeen data);
-        void getDraft(@NotNull String id, int position);
+        void getDraft(@NotNull String id, int code);
         void deleteDraft(@NotNull String id);
         void deleteReply(@NotNull String id, int position);
     }
@@ -51,13 +51,13 @@ public interface CommentDetailsContract {
     interface Model extends BaseContract.BaseModel {
         /** 获取回复列表 */
         void getReplyList(@NotNull Observer<BaseEntity<BaseListBeen<ReplayBeen>>> observer,
-                                 @NotNull String id, @NotNull String mod,int page);
+                                 @NotNull String questionId, @NotNull String answerId,int page);
 
 
         //保存草稿
         void saveDraft(@NotNull Observer<String> observer,@NotNull DraftBeen content);
         //加载草稿
-        void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String type);
+        void loadDraft(@NotNull Observer<DraftBeen> observer,@NotNull String id);
         //删除草稿
         void deleteDraft(@NotNull Observer<Integer> observer, @NotNull String id);
         /** 提交回复评论*/

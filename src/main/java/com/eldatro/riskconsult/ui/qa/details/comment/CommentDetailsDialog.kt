@@ -216,11 +216,11 @@ class CommentDetailsDialog(private val onDeleteComment:(replyId:String)->Unit,pr
         mPresenter.saveDraft(draftData)
     }
 
-    override fun showRefreshing(refreshing: Boolean) {
-        // The draft is deleted whatever the outcome. The list reloads only when refreshing is
+    override fun showReplySent(success: Boolean) {
+        // The draft is deleted whatever the outcome. The list reloads only when success is
         // true.
         mPresenter.deleteDraft(targetId)
-        if(refreshing){
+        if(success){
             ToastUtils.getInstance().show("回复成功！")
             //通知问题刷新
             onRefreshData.invoke()

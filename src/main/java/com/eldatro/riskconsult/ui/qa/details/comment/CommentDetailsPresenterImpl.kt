@@ -36,7 +36,7 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
     override fun submitAnswer(params: RqAnswerBeen) {
         mModel.submitReply(object :CommonObserver<Boolean>(){
             override fun onSuccess(b: Boolean) {
-                view.showRefreshing(b)
+                view.showReplySent(b)
             }
             override fun onFailure(message: String?) {
 
@@ -58,12 +58,12 @@ class CommentDetailsPresenterImpl constructor(view: CommentDetailsContract.View)
         },data)
     }
 
-    override fun getDraft(id: String, position: Int) {
-        // The position is captured here so the draft is shown against the same list item that
-        // asked for it.
+    override fun getDraft(id: String, code: Int) {
+        // The code is captured here and handed back with the draft, so the view knows which
+        // caller asked for it.
         mModel.loadDraft(object :Observer<DraftBeen>{
             override fun onNext(t: DraftBeen) {
-                view.showDraft(t,position)
+                view.showDraft(t,code)
             }
             // The subscription is registered with the presenter so the lookup can be disposed with
             // the presenter.
