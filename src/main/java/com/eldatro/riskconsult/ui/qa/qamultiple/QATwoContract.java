@@ -30,13 +30,13 @@ public interface QATwoContract {
     }
 
     /**
-     * Every filter here except queryType may be null.
+     * Every filter here except current may be null.
      */
     interface Model extends BaseContract.BaseModel {
         /** 获取问答列表 */
         void getQAList(
                 @NotNull Observer<BaseEntity<BaseListBeen<QAContentBeen>>> observer,
-                @Nullable Integer dataState, @Nullable String questionId, @Nullable String answerId, int queryType
+                @Nullable Integer position, @Nullable String typeId, @Nullable String keyWords, int current
         );
     }
 }

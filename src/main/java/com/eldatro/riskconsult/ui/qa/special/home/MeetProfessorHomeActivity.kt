@@ -54,9 +54,9 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
         // While userId is null, a click does nothing.
         tvFollow.setOnClickListener {
             if(it.isSelected){//关注
-                userId?.let {getPresenter().cancelFollow(it) }
-            }else{//取消关注
                 userId?.let {getPresenter().follow(it) }
+            }else{//取消关注
+                userId?.let {getPresenter().unfollow(it) }
             }
         }
         // getStringExtra returns null if the extra is missing. Then no expert info is requested
@@ -80,7 +80,7 @@ class MeetProfessorHomeActivity : BaseMVPActivity<MeetProfessorHomePresenterImpl
     }
 
     // Here isSelected true pairs with the "+关注" text. The click handler above uses isSelected to
-    // pick between follow and cancelFollow, so keep both in step.
+    // pick between follow and unfollow, so keep both in step.
     override fun showUnfollowed() {
         tvFollow.isSelected = true
         tvFollow.text = "+关注"

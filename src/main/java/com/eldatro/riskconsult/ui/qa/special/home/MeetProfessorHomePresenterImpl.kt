@@ -24,7 +24,7 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      * The view is updated only after success. A failed request leaves the button state unchanged,
      * so the button only changes after the server responds.
      */
-    fun follow(userId: String){
+    fun unfollow(userId: String){
         model.cancelFollowExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
                 view.showUnfollowed()
@@ -39,7 +39,7 @@ class MeetProfessorHomePresenterImpl(view: MeetProfessorHomeContract.View)
      * On success the view switches to the "取消关注" state with isSelected false. Failures are
      * ignored.
      */
-    fun cancelFollow(userId: String){
+    fun follow(userId: String){
         model.followExpert(object : CommonObserver<Any>(){
             override fun onSuccess(t: Any) {
                 view.showFollowed()

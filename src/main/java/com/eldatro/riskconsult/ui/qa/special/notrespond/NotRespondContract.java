@@ -12,7 +12,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * MVP contract for questions still awaiting a reply, with paging, title search and removal.
+ * MVP contract for questions still awaiting a reply, with paging, a per-user list and removal.
  */
 public interface NotRespondContract {
     interface View extends BaseContract.BaseView {
@@ -25,14 +25,14 @@ public interface NotRespondContract {
 
     interface Model extends BaseContract.BaseModel {        
         /**
-         * Loads one page of unanswered questions filtered by question type.
+         * Loads one page of unanswered questions.
          */
-        void loadRespondPage( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, int qtype);
+        void loadRespondPage( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, int page);
         /**
-         * Searches by title within the same question type; the observer type matches the page
+         * Loads one page of one user's unanswered questions; the observer type matches the page
          * load, so both can feed one list.
          */
-        void searchRespond( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String qtitle, int qtype);
+        void loadUserRespondPage( @NotNull final Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String userId, int page);
         void skipQuestion( @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String qid);
     }
 

@@ -17,11 +17,11 @@ class NotRespondModelImpl : BaseModelImpl<Api>(), NotRespondContract.Model {
         get() = apiDelegate
 
     override fun loadRespondPage(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, page: Int) {
-        // The literal 2 is passed unchanged as the first query argument, matching searchRespond.
+        // The literal 2 is passed unchanged as the first query argument, matching loadUserRespondPage.
         subscribeOnScheduler(observer, api.pageHomeOwnReplies(2, page, 20))
     }
 
-    override fun searchRespond(
+    override fun loadUserRespondPage(
         observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>,
         userId: String,
         page: Int

@@ -26,7 +26,7 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
     }
 
     override fun loadUserResponds(userId: String, page: Int) {
-        model.searchRespond(object : CommonObserver<BaseListBeen<RespondBeen>>() {
+        model.loadUserRespondPage(object : CommonObserver<BaseListBeen<RespondBeen>>() {
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
                 // Only records reaches the view; paging fields of BaseListBeen are dropped.
                 view.showRespondList(t.records)

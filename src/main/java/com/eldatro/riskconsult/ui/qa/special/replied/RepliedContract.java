@@ -20,12 +20,12 @@ public interface RepliedContract {
     }
 
     interface Model extends BaseContract.BaseModel {        
-        void loadRepliedPage( @NotNull Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, int qtype);
+        void loadRepliedPage( @NotNull Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, int pageNum);
         /**
-         * Title search uses the same result shape as the page load, so the view can show either
+         * One user's replies use the same result shape as the page load, so the view can show either
          * through showRepliedList.
          */
-        void searchReplied( @NotNull Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String qtitle, int qtype);
+        void loadUserRepliedPage( @NotNull Observer<BaseEntity<BaseListBeen<RespondBeen>>> observer, @NotNull String userId, int pageNum);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -20,7 +20,7 @@ class RepliedModelImpl : BaseModelImpl<Api>(), RepliedContract.Model {
         subscribeOnScheduler(observer, api.pageHomeOwnReplies(1, pageNum, 20))
     }
 
-    override fun searchReplied(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, userId: String, pageNum: Int) {
+    override fun loadUserRepliedPage(observer: Observer<BaseEntity<BaseListBeen<RespondBeen>>>, userId: String, pageNum: Int) {
         // Filters by userId with the fixed value 3 and the given page.
         subscribeOnScheduler(observer, api.pageHomeExpertReplies(userId, 3, pageNum, 20))
     }

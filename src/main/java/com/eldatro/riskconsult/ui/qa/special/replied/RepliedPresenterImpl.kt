@@ -35,7 +35,7 @@ class RepliedPresenterImpl(view: RepliedContract.View)
      * Same handling as loadReplied, but the model filters by userId.
      */
     override fun loadRepliedByUser(userId: String, pageNum: Int) {
-        model.searchReplied(object : CommonObserver<BaseListBeen<RespondBeen>> (){
+        model.loadUserRepliedPage(object : CommonObserver<BaseListBeen<RespondBeen>> (){
             override fun onSuccess(t: BaseListBeen<RespondBeen>) {
                 view.showRepliedList(t.records)
             }
