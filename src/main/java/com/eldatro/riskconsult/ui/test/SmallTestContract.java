@@ -14,12 +14,12 @@ public interface SmallTestContract {
         /**
          * Loads the topic for the given group code.
          */
-        void loadTopic(@NotNull Observer<BaseEntity<TopicBeen>> no, @NotNull String groupCode);
+        void loadTopic(@NotNull Observer<BaseEntity<TopicBeen>> observer, @NotNull String groupCode);
 
         /**
          * The Boolean inside the BaseEntity is the submission result.
          */
-        void submitAnswer(@NotNull Observer<BaseEntity<Boolean>> no, @NotNull RQSmallTestAnswerBeen data);
+        void submitAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQSmallTestAnswerBeen data);
     }
 
     interface View extends BaseContract.BaseView{

@@ -24,62 +24,62 @@ public interface TVDetailsContract {
         /**
          * commentId is nullable, so details can load without a comment.
          */
-        void loadVideoDetails(@NotNull Observer<BaseEntity<TVDetailsBeen>> no,
+        void loadVideoDetails(@NotNull Observer<BaseEntity<TVDetailsBeen>> observer,
                               @NotNull String videoId, @Nullable String commentId);
 
         /**
          * Adding takes a situationTypeRecord, while removing takes a typeRecordId.
          */
-        void addFavorite(@NotNull Observer<BaseEntity<Object>> no,
+        void addFavorite(@NotNull Observer<BaseEntity<Object>> observer,
                          @NotNull String situationTypeRecord);
 
-        void removeFavorite(@NotNull Observer<BaseEntity<Object>> no,
+        void removeFavorite(@NotNull Observer<BaseEntity<Object>> observer,
                             @NotNull String typeRecordId);
 
         /**
          * The Boolean inside the BaseEntity tells whether the comment was deleted.
          */
-        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> no,
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> observer,
                            @NotNull String commentId);
 
-        void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentBeen>>> no,
+        void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentBeen>>> observer,
                           @NotNull String videoId, int page);
 
         /**
          * Replies are paged per comment, and both the video id and the comment id are required.
          */
-        void loadReplies(@NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> no,
+        void loadReplies(@NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> observer,
                          @NotNull String videoId, @NotNull String commentId, int page);
 
-        void submitReply(@NotNull Observer<BaseEntity<Object>> no,
+        void submitReply(@NotNull Observer<BaseEntity<Object>> observer,
                            @NotNull RqComment rqComment);
 
-        void submitThumb(@NotNull Observer<BaseEntity<Object>> no,
+        void submitThumb(@NotNull Observer<BaseEntity<Object>> observer,
                          @NotNull RqThumb rqThumb);
 
-        void submitComment(@NotNull Observer<BaseEntity<Object>> no,
+        void submitComment(@NotNull Observer<BaseEntity<Object>> observer,
                            @NotNull RqComment rqComment);
 
-        void cancelThumb(@NotNull Observer<BaseEntity<Object>> no,
+        void cancelThumb(@NotNull Observer<BaseEntity<Object>> observer,
                          @NotNull RqThumb rqThumb);
 
         /**
          * userId is nullable here and in followUser, unlike the video calls.
          */
-        void unfollowUser(@NotNull Observer<BaseEntity<Object>> no,
+        void unfollowUser(@NotNull Observer<BaseEntity<Object>> observer,
                          @Nullable String userId);
 
-        void followUser(@NotNull Observer<BaseEntity<Object>> no,
+        void followUser(@NotNull Observer<BaseEntity<Object>> observer,
                         @Nullable String userId);
 
-        void uploadLearnData(@NotNull Observer<BaseEntity<Boolean>> no,
+        void uploadLearnData(@NotNull Observer<BaseEntity<Boolean>> observer,
                              @NotNull LearDataBeen learData);
 
         /**
          * The observer gets a bare Boolean, not a BaseEntity, unlike the other calls in this
          * model.
          */
-        void saveVideoInfo(@NotNull Observer<Boolean> no,
+        void saveVideoInfo(@NotNull Observer<Boolean> observer,
                            @NotNull VideoInfoBeen video);
     }
 
@@ -149,9 +149,9 @@ public interface TVDetailsContract {
 
         void submitComment(@NotNull RqComment comment);
 
-        void submitThumb(@NotNull RqThumb thumb, int position, int value);
+        void submitThumb(@NotNull RqThumb thumb, int type, int position);
 
-        void removeThumb(@NotNull RqThumb thumb, int position, int value);
+        void removeThumb(@NotNull RqThumb thumb, int type, int position);
 
         void unfollow(@Nullable String userId);
     }

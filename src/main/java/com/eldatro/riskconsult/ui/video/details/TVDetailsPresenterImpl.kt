@@ -231,17 +231,17 @@ class TVDetailsPresenterImpl(
     }
 
     /**
-     * Position and value are not sent with the request. They reach the view only after the server
+     * Type and position are not sent with the request. They reach the view only after the server
      * accepts the thumb.
      */
-    override fun submitThumb(thumb: RqThumb, position: Int, value: Int) {
+    override fun submitThumb(thumb: RqThumb, type: Int, position: Int) {
         model.submitThumb(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                view.showThumbSuccess(position,value)
+                view.showThumbSuccess(type,position)
             }
 
             override fun onFailure(msg: String?) {
@@ -251,16 +251,16 @@ class TVDetailsPresenterImpl(
     }
 
     /**
-     * As with submitThumb, position and value reach the view only on success.
+     * As with submitThumb, type and position reach the view only on success.
      */
-    override fun removeThumb(thumb: RqThumb, position: Int, value: Int) {
+    override fun removeThumb(thumb: RqThumb, type: Int, position: Int) {
         model.cancelThumb(object : CommonObserver<Any>() {
             override fun onSuccess(been: Any) {
                 handleResult()
             }
 
             private fun handleResult(){
-                view.showCancelThumbSuccess(position,value)
+                view.showCancelThumbSuccess(type,position)
             }
 
             override fun onFailure(msg: String?) {

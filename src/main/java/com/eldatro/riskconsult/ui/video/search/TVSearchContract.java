@@ -20,8 +20,8 @@ public interface TVSearchContract {
         /**
          * Every filter is nullable; only the page is always given.
          */
-        void searchVideos(@NotNull Observer<BaseEntity<BaseListBeen<TVContentBeen>>> no,
-                          @Nullable String name, @Nullable Integer typeId, @Nullable String labelIds, int page);
+        void searchVideos(@NotNull Observer<BaseEntity<BaseListBeen<TVContentBeen>>> observer,
+                          @Nullable String typeId, @Nullable Integer categoryId, @Nullable String keyWords, int page);
     }
 
     interface View extends DBBaseContract.BaseView{

@@ -16,7 +16,7 @@ public interface TVContract {
         /**
          * The list comes unpaged, as a plain List in the BaseEntity.
          */
-        void loadTvList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> no);
+        void loadTvList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer);
     }
 
     interface View extends BaseContract.BaseView{

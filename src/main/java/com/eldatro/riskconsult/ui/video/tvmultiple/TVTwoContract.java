@@ -18,8 +18,8 @@ public interface TVTwoContract {
         /**
          * Takes the same parameters as the video search contract but sits on BaseContract.
          */
-        void searchVideos(@NotNull Observer<BaseEntity<BaseListBeen<TVContentBeen>>> no,
-                          @Nullable String name, @Nullable Integer typeId, @Nullable String labelIds, int page);
+        void searchVideos(@NotNull Observer<BaseEntity<BaseListBeen<TVContentBeen>>> observer,
+                          @Nullable String typeId, @Nullable Integer descCode, @Nullable String key, int current);
     }
 
     interface View extends  BaseContract.BaseView {
