@@ -30,7 +30,7 @@ public interface CommentDetailsContract {
         void showReplySent(boolean success);
         /** 草稿已删除*/
         void showDraftDeleted(int count);
-        /** 显示提示消息: BaseView.showMessage (a re-declaration here clashed with the base view the dialog now implements) */
+        /** 显示提示消息: BaseView.showMessage */
 
         /** 回复已删除 */
         void showReplyDeleted(boolean deleted, int position);
