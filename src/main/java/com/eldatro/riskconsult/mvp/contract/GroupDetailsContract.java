@@ -25,7 +25,7 @@ public interface GroupDetailsContract {
                               @NotNull final String groupId);
 
         /**
-         * exitGroup, deleteGroup and publishNotice return only a Boolean in BaseEntity, so the
+         * exitGroup, addActiveScore and modifyGroup return only a Boolean in BaseEntity, so the
          * view learns success or failure and nothing else.
          */
         void exitGroup(@NotNull final Observer<BaseEntity<Boolean>> observer,
@@ -37,7 +37,7 @@ public interface GroupDetailsContract {
         void addActiveScore(@NotNull final Observer<BaseEntity<Boolean>> observer,
                          @NotNull final String groupId);
 
-        void publishNotice(@NotNull final Observer<BaseEntity<Boolean>> observer,
+        void modifyGroup(@NotNull final Observer<BaseEntity<Boolean>> observer,
                            @NotNull final RQGroupNoticeBeen groupNoticeBeen);
 
 
@@ -56,10 +56,10 @@ public interface GroupDetailsContract {
         void loadGroupDetails(@NotNull String groupCode);
         void loadMembers(@NotNull String groupCode);
         void loadMyInfo(@NotNull String groupCode);
-        void toggleNotice(@NotNull String groupCode);
-        void submitNotice(@NotNull RQGroupNoticeBeen params);
-        void loadMemberRank(@NotNull String groupCode, int rankType);
         void exitGroup(@NotNull String groupCode);
+        void modifyGroup(@NotNull RQGroupNoticeBeen params);
+        void loadMemberRank(@NotNull String groupCode, int page);
+        void addActiveScore(@NotNull String groupCode);
 
     }
 
@@ -69,7 +69,7 @@ public interface GroupDetailsContract {
         /**
          * Only the flag comes back here, with no groupId or position.
          */
-        void showDeleteResult(final boolean b);
+        void showModifyResult(final boolean b);
 
         void showGroupDetails(@NotNull final GroupDetailsBeen body);
 
@@ -81,6 +81,6 @@ public interface GroupDetailsContract {
          */
         void showGroupMembers(@NotNull final BaseListBeen<MemberBeen> body);
 
-        void showJoinResult(final boolean b);
+        void showExitResult(final boolean b);
     }
 }

@@ -50,10 +50,10 @@ class GroupDetailsModelImpl : BaseModelImpl<Api>(),GroupDetailsContract.Model {
     }
 
     /**
-     * The notice is sent through api.modifyGroup, so it travels as a group modification built from
+     * Sent through api.modifyGroup, so it travels as a group modification built from
      * params.
      */
-    override fun publishNotice(
+    override fun modifyGroup(
         observer: Observer<BaseEntity<Boolean>>,
         params: RQGroupNoticeBeen
     ) {

@@ -77,16 +77,16 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
     }
 
     /**
-     * 切换免打扰状态
+     * 退群
      */
-    override fun toggleNotice(groupCode: String) {
+    override fun exitGroup(groupCode: String) {
         model.exitGroup(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: Boolean) {
-                    view.showJoinResult(t)
+                    view.showExitResult(t)
                 }
             },
             groupCode
@@ -94,16 +94,16 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
     }
 
     /**
-     * 提交修改后的群公告
+     * 修改群信息（展示人数）
      */
-    override fun submitNotice(params: RQGroupNoticeBeen) {
-        model.publishNotice(
+    override fun modifyGroup(params: RQGroupNoticeBeen) {
+        model.modifyGroup(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {
                 }
 
                 override fun onSuccess(t: Boolean) {
-                    view.showDeleteResult(t)
+                    view.showModifyResult(t)
                 }
             },
             params
@@ -113,8 +113,8 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
     /**
      * 排行榜排名
      */
-    override fun loadMemberRank(groupCode: String, rankType: Int) {
-        // rankType is passed through unchanged, and this presenter puts no range on it.
+    override fun loadMemberRank(groupCode: String, page: Int) {
+        // page is passed through unchanged, and this presenter puts no range on it.
         model.loadMemberRank(
             object : CommonObserver<BaseListBeen<GroupMemberRankBeen>>(){
                 override fun onFailure(message: String?) {
@@ -127,14 +127,14 @@ class GroupDetailsPresenterImpl(view: GroupDetailsContract.View) : BasePresenter
                 }
             },
             groupCode,
-            rankType
+            page
         )
     }
 
     /**
-     * 退群
+     * 增加活跃积分
      */
-    override fun exitGroup(groupCode: String) {
+    override fun addActiveScore(groupCode: String) {
         model.addActiveScore(
             object : CommonObserver<Boolean>(){
                 override fun onFailure(message: String?) {

@@ -77,13 +77,13 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
     private val dataList by lazy { mutableListOf<GroupMemberRankBeen>() }
     private val rankAdapter by lazy { GroupMemberRankAdapter(this, dataList) }
 
-    private val quitGroupDialog by lazy { QuitGroupHintDailog { mPresenter.toggleNotice(it) } }
+    private val quitGroupDialog by lazy { QuitGroupHintDailog { mPresenter.exitGroup(it) } }
     private val showSizeInputDialog by lazy {
         ShowSizeInputDialog {
             // showSize is stored before submitting so refreshTitle shows the new number at once,
             // without waiting for the details to reload.
             showSize = it.toInt()
-            mPresenter.submitNotice(RQGroupNoticeBeen(groupCode = groupCode, id = detailId, showSize = showSize))
+            mPresenter.modifyGroup(RQGroupNoticeBeen(groupCode = groupCode, id = detailId, showSize = showSize))
             refreshTitle()
         }
     }
@@ -177,7 +177,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
         mPresenter.loadMembers(groupCode)
         mPresenter.loadMyInfo(groupCode)
         mPresenter.loadMemberRank(groupCode, pageNo)
-        mPresenter.exitGroup(groupCode)
+        mPresenter.addActiveScore(groupCode)
     }
 
     override fun onRetry() {
@@ -231,7 +231,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
         tvRank.text = been.rank.toString()
     }
 
-    override fun showJoinResult(isSuccess: Boolean) {
+    override fun showExitResult(isSuccess: Boolean) {
         if (isSuccess) {
             ToastUtils.getInstance().show("已退出该圈子")
             // Tells other screens that the group was left before this screen closes.
@@ -273,7 +273,7 @@ class GroupDetailsActivity : BaseMVPActivity<GroupDetailsPresenterImpl>(), Group
         mTextView.text = sb
     }
 
-    override fun showDeleteResult(isSuccess: Boolean) {
+    override fun showModifyResult(isSuccess: Boolean) {
         // Reloads the ranking from page 1 whatever isSuccess is, so the list is rebuilt rather
         // than appended.
         pageNo = 1
