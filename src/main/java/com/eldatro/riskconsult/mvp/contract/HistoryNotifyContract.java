@@ -37,7 +37,7 @@ public interface HistoryNotifyContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void markRead(@NotNull String id, int position);
+        void deleteNotice(@NotNull String id, int position);
         void loadHistoryByGroup(@NotNull String groupCode, int page);
         void setNoticeTop(@NotNull RQNoticeTop params, int position);
 

@@ -17,9 +17,9 @@ class HistoryNotifyPresenterImpl(view: HistoryNotifyContract.View) : BasePresent
         HistoryNotifyModelImpl()
     }
 
-    override fun markRead(id: String, position: Int) {
+    override fun deleteNotice(id: String, position: Int) {
         view.showLoading()
-        // Marking a notice read goes through deleteNotice. The id comes last, after the observer.
+        // The id comes last, after the observer.
         mModel.deleteNotice(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
                 view.showDeleteResult(t, position)

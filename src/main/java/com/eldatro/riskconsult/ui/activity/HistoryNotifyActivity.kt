@@ -47,7 +47,7 @@ class HistoryNotifyActivity :
     // dataList when the user confirms.
     private val deleteHintDialog by lazy {
         DeleteNoticeDialog ( onSure = {
-            getPresenter().markRead(dataList[it].id, it)
+            getPresenter().deleteNotice(dataList[it].id, it)
         })
     }
 
