@@ -39,7 +39,7 @@ public interface ListReplayContract {
 
     interface Presenter extends BaseContract.BasePresenter {
         void loadReplies(@NotNull String questionId, @NotNull String answerId, int page);
-        void markSelected(@NotNull String id, boolean selected);
+        void deleteReply(@NotNull String id, boolean isHead);
         void loadDraft(@NotNull String id);
         void saveDraft(@NotNull DraftBeen data);
 
@@ -50,10 +50,10 @@ public interface ListReplayContract {
         void showDraft(@NotNull final DraftBeen body);
 
         /**
-         * isDraft lets this one method report both draft saves and other submissions, so the view
-         * must branch on it.
+         * isHead lets this one method report both deleting the head comment and deleting a reply,
+         * so the view must branch on it.
          */
-        void showSubmitResult(final boolean b, final boolean isDraft);
+        void showDeleteResult(final boolean b, final boolean isHead);
 
         void showReplies(@NotNull final List<AnswerReplayBeen2> list);
     }

@@ -30,11 +30,11 @@ class ListReplayPresenterImpl(view: ListReplayContract.View) : BasePresenterImpl
         }, questionId, answerId, page)
     }
 
-    override fun markSelected(id: String, selected: Boolean) {
-        //设置为最佳回复
+    override fun deleteReply(id: String, isHead: Boolean) {
+        //删除回复
         mModel.deleteReply(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.showSubmitResult(t, selected)
+                view.showDeleteResult(t, isHead)
             }
 
             override fun onFailure(message: String?) {

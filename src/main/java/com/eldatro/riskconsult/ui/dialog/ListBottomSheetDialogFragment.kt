@@ -120,9 +120,9 @@ class ListBottomSheetDialogFragment(
     private val deleteDialog by lazy {
         DeleteHintDialog { id, isHead ->
             if (id == null)
-                // A null selection is ignored and nothing is marked.
+                // A null selection is ignored and nothing is deleted.
                 return@DeleteHintDialog
-            mPresenter.markSelected(id, isHead)
+            mPresenter.deleteReply(id, isHead)
         }
     }
 
@@ -158,7 +158,7 @@ class ListBottomSheetDialogFragment(
                 DeleteHintDialog::class.java.simpleName,
                 id
             )
-            // Remembers which reply is pending deletion, so showSubmitResult can remove that row
+            // Remembers which reply is pending deletion, so showDeleteResult can remove that row
             // once the delete succeeds.
             replyPosition = replyIndex
         }, {
@@ -251,7 +251,7 @@ class ListBottomSheetDialogFragment(
         } else view!!.tvComment.hint = "写评论..."
     }
 
-    override fun showSubmitResult(isOK: Boolean, isComment: Boolean) {
+    override fun showDeleteResult(isOK: Boolean, isComment: Boolean) {
         if (isOK) {
             if (isComment) {
                 RxBus.getInstance().post(
