@@ -28,7 +28,7 @@ public interface AboutContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void fetchAboutInfo(@NotNull String type);
+        void fetchUserAgreement(@NotNull String type);
 
         void fetchAboutDetail(@NotNull String type);
     }

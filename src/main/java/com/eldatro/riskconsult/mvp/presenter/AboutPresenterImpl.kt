@@ -18,7 +18,7 @@ class AboutPresenterImpl (view: AboutContract.View) : BasePresenterImpl<AboutCon
      * The type argument is not sent to the model; it is only passed back to the view so the view
      * can tell which page arrived.
      */
-    override fun fetchAboutInfo(type: String) {
+    override fun fetchUserAgreement(type: String) {
         model.loadUserAgreement(object :CommonObserver<WebBeen>(){
             override fun onFailure(message: String?) {
                 view.showError(message)
@@ -31,8 +31,8 @@ class AboutPresenterImpl (view: AboutContract.View) : BasePresenterImpl<AboutCon
     }
 
     /**
-     * This loads the agreement page rather than the about page, yet delivers the result through
-     * the same showAboutPage callback with the caller's type.
+     * This loads the about page and delivers the result through the same showWebPage callback
+     * with the caller's type.
      */
     override fun fetchAboutDetail(type: String) {
         model.loadAboutUs(object :CommonObserver<WebBeen>(){

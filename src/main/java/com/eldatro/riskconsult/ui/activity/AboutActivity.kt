@@ -25,13 +25,13 @@ class AboutActivity : BaseMVPActivity<AboutPresenterImpl>(),
         tvVersion.text = "v4.3.8"
 
         tvIntroduce.setOnClickListener {
-            // The type strings passed here must match the branches in showWebContent, or the
+            // The type strings passed here must match the branches in showWebPage, or the
             // result is silently dropped.
             getPresenter().fetchAboutDetail("introduction")
         }
 
         tvAgreement.setOnClickListener {
-            getPresenter().fetchAboutInfo("user_agree")
+            getPresenter().fetchUserAgreement("user_agree")
         }
     }
 
