@@ -18,9 +18,9 @@ public interface ApplyGroupContract {
     interface View extends BaseContract.BaseView {
         void showGroups(@NotNull List<GroupBeen> groups);
         /**
-         * errorMsg is non-null even on success, so pass a string rather than null.
+         * groupCode is the group that was applied to, passed back unchanged; it is non-null.
          */
-        void onJoinResult(boolean success, @NotNull String errorMsg);
+        void onJoinResult(boolean success, @NotNull String groupCode);
     }
 
     interface Model extends BaseContract.BaseModel {

@@ -30,7 +30,7 @@ class ApplyListModelImpl : BaseModelImpl<Api>(), ApplyListContract.Model {
     }
 
     /**
-     * Takes the same list form as approveApplies, so the two stay interchangeable for the caller.
+     * Takes the same list form as agreeApply, so the two stay interchangeable for the caller.
      */
     override fun rejectApply(observer: Observer<BaseEntity<Boolean>>, params: List<String>) {
         subscribeOnScheduler(observer, api.refuseGroupApply(params))
