@@ -21,8 +21,8 @@ public interface DataBSContract {
         void thumbUp(int position);
         void onCommentSuccess();
         /**
-         * Carries the thumb state and whether the request succeeded; check success before trusting
-         * thumbed.
+         * Carries whether the delete succeeded and whether the deleted item was the head comment
+         * rather than a reply.
          */
         void deleteResult(boolean success, boolean isComment);
         void showAnswerReplies(@NotNull List<AnswerReplayBeen2> replies);
@@ -40,7 +40,7 @@ public interface DataBSContract {
         /**
          * The answer is a Boolean inside BaseEntity for the given resource id.
          */
-        void deleteAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -36,7 +36,7 @@ class DataBSModelImpl : BaseModelImpl<Api>(), DataBSContract.Model {
         subscribeOnScheduler(observer, api.cancelThumb(body))
     }
 
-    override fun deleteAnswer(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun deleteComment(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.deleteComment(id))
     }
 

@@ -60,15 +60,15 @@ class DataBSPresenterImpl (view: DataBSContract.View) : BasePresenterImpl<DataBS
     }
 
     /**
-     * The id is passed to deleteAnswer, and the view receives the server's boolean together with
+     * The id is passed to model.deleteComment, and the view receives the server's boolean together with
      * the caller's isComment flag unchanged.
      */
-    override fun deleteComment(id: String, isFavorite: Boolean) {
-        model.deleteAnswer(object :CommonObserver<Boolean>(){
+    override fun deleteComment(id: String, isComment: Boolean) {
+        model.deleteComment(object :CommonObserver<Boolean>(){
             override fun onFailure(message: String?) {}
 
             override fun onSuccess(t: Boolean) {
-                view.deleteResult(t, isFavorite)
+                view.deleteResult(t, isComment)
             }
 
         }, id)
