@@ -28,7 +28,7 @@ public interface DynamicDetailsContract {
         void deleteCommentResult(boolean isSuccess);
         void replySuccess();
         /**
-         * A distinct callback from onDeleteSuccess; keep the two apart when wiring the view.
+         * A distinct callback from cancelCommentThumbSuccess; keep the two apart when wiring the view.
          */
         void cancelThumbSuccess();
     }
@@ -48,7 +48,7 @@ public interface DynamicDetailsContract {
          */
         void deleteComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String commentId);
         /**
-         * updateDynamic and submitDynamic take the same RqDynamicBody type.
+         * postDynamicReply and postDynamicComment take the same RqDynamicBody type.
          */
         void postDynamicReply(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
         void postDynamicComment(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqDynamicBody body);
@@ -62,7 +62,7 @@ public interface DynamicDetailsContract {
         void thumb(@NotNull String talkId);
         void cancelThumb(@NotNull String talkId);
         void thumbUpComment(@NotNull RqThumb body, int position);
-        void thumbDownComment(@NotNull RqThumb body, int position);
+        void cancelCommentThumb(@NotNull RqThumb body, int position);
         void deleteComment(@NotNull String id);
     }
 }

@@ -131,7 +131,7 @@ class DynamicDetailsPresenterImpl(view:DynamicDetailsContract.View):
     /**
      * The position is only handed back to cancelCommentThumbSuccess and is not part of the request.
      */
-    override fun thumbDownComment(body: RqThumb, position: Int) {
+    override fun cancelCommentThumb(body: RqThumb, position: Int) {
         mModel.cancelThumb(object :CommonObserver<Any>(){
             override fun onFailure(s: String?) {
                 view.showError(s)

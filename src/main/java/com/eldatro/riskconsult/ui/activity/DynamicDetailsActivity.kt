@@ -225,7 +225,7 @@ class DynamicDetailsActivity :
         body.data?.run {
             body.pendingThumbView = pendingThumbView
             body.pendingThumbView?.isEnabled = false
-            body.mPresenter.thumbDownComment(RqThumb(been.id,talkId,1),position)
+            body.mPresenter.cancelCommentThumb(RqThumb(been.id,talkId,1),position)
         }
     }
     private fun replyToComment(body: DynamicDetailsActivity, commentId: String?) {
