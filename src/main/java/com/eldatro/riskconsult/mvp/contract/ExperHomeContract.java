@@ -35,7 +35,7 @@ public interface ExperHomeContract {
          * list.
          */
         void showConvertedVisitTimes(@NotNull List<VisitTimeBeen> results);
-        void showExpertCount(int count);
+        void showThumbCount(int count);
         void onFollowSuccess();
         void onUnfollowSuccess();
     }
@@ -60,7 +60,7 @@ public interface ExperHomeContract {
         /**
          * The count arrives as an Integer inside BaseEntity and reaches the view as an int.
          */
-        void loadExpertCount(@NotNull Observer<BaseEntity<Integer>> observer, @Nullable String expertId);
+        void loadThumbCount(@NotNull Observer<BaseEntity<Integer>> observer, @Nullable String expertId);
         void followExpert(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String expertId);
         void unfollowExpert(@NotNull Observer<BaseEntity<Object>> observer, @Nullable String expertId);
 
@@ -72,10 +72,10 @@ public interface ExperHomeContract {
 
     interface Presenter extends BaseContract.BasePresenter {
         void loadExpertInfo(@Nullable String id);
-        void loadHomeBanner(@Nullable String id);
-        void loadHomeNotice(@Nullable String id);
-        void loadHomeTitle(@Nullable String id);
-        void loadHomeCount(@Nullable String id);
+        void loadFansCount(@Nullable String id);
+        void loadFocusCount(@Nullable String id);
+        void loadDynamicCounts(@Nullable String id);
+        void loadThumbCount(@Nullable String id);
         void loadHomeReleases(@Nullable String id);
         void loadHomeQuestions(@Nullable String id);
         void loadHomeDynamics(@Nullable String id);

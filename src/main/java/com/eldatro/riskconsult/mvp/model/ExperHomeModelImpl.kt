@@ -23,7 +23,7 @@ import java.util.Date
 
 /**
  * Model for the expert home page. Most calls forward one Api request through subscribeOnScheduler;
- * mGetWeekDayDatas builds the weekly visit grid locally.
+ * convertVisitTimes builds the weekly visit grid locally.
  */
 class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
     override val api: Api by lazy { NetManager.instance.create(Api::class.java) }
@@ -57,7 +57,7 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
         subscribeOnScheduler(observer,api.getExpertDetail(uId))
     }
 
-    override fun loadExpertCount(observer: Observer<BaseEntity<Int>>, accId: String?) {
+    override fun loadThumbCount(observer: Observer<BaseEntity<Int>>, accId: String?) {
         subscribeOnScheduler(observer,api.getThumbCount(accId))
     }
 

@@ -79,7 +79,7 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The view receives the string the server returns.
      */
-    override fun loadHomeTitle(id : String?){
+    override fun loadDynamicCounts(id : String?){
         mModel?.loadDynamicCounts(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {
@@ -166,14 +166,14 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The count is passed as received, with no clamping of zero or negative values.
      */
-    override fun loadHomeCount(id : String?){
-        mModel?.loadExpertCount(
+    override fun loadThumbCount(id : String?){
+        mModel?.loadThumbCount(
             object : CommonObserver<Int>(){
                 override fun onFailure(msg: String?) {
 
                 }
                 override fun onSuccess(data: Int) {
-                    view?.showExpertCount(
+                    view?.showThumbCount(
                         data
                     )
                 }
@@ -201,7 +201,7 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * The server's string result is handed to the view on success.
      */
-    override fun loadHomeBanner(id : String?){
+    override fun loadFansCount(id : String?){
         mModel?.loadFansCount(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {
@@ -218,7 +218,7 @@ class ExperHomePresenterImpl(view : ExperHomeContract.View)
     /**
      * Failure produces no view call, so the view gets no callback at all when this fails.
      */
-    override fun loadHomeNotice(id : String?){
+    override fun loadFocusCount(id : String?){
         mModel?.loadFocusCount(
             object : CommonObserver<String>(){
                 override fun onFailure(msg: String?) {

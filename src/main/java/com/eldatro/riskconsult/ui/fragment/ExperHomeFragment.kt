@@ -185,10 +185,10 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
     // comes in, in whatever order they arrive.
     override fun lazyLoad() {
         mPresenter.loadExpertInfo(userId)
-        mPresenter.loadHomeBanner(userId)
-        mPresenter.loadHomeNotice(userId)
-        mPresenter.loadHomeTitle(userId)
-        mPresenter.loadHomeCount(userId)
+        mPresenter.loadFansCount(userId)
+        mPresenter.loadFocusCount(userId)
+        mPresenter.loadDynamicCounts(userId)
+        mPresenter.loadThumbCount(userId)
         mPresenter.loadHomeReleases(userId)
         mPresenter.loadHomeQuestions(userId)
         mPresenter.loadHomeDynamics(userId)
@@ -262,7 +262,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
 
             tvThumbNum.setOnClickListener {
                 // The praise count is read back from the label rather than kept in a field, so it
-                // depends on showExpertCount having written a plain integer; toInt throws if the label
+                // depends on showThumbCount having written a plain integer; toInt throws if the label
                 // is still empty or holds other text.
                 praiseDialog.show(childFragmentManager,PraiseDialog::class.java.simpleName,data.expertName,"${tvThumbNum.text}".toInt())
             }
@@ -371,7 +371,7 @@ class ExperHomeFragment : BaseMVPFragment<ExperHomePresenterImpl>(),
     override fun setFansCounts(fansCounts: String) {
         tvFansCounts.text = fansCounts
     }
-    override fun showExpertCount(thumbNum: Int) {
+    override fun showThumbCount(thumbNum: Int) {
         tvThumbNum.text = thumbNum.toString()
     }
 
