@@ -20,7 +20,7 @@ public interface ExpertHomeContract {
         /**
          * The answer is a Boolean inside BaseEntity; userId may be null.
          */
-        void loadExpertHome(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
+        void checkExpert(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
 
         /**
          * Kotlin 接口默认实现的占位类
@@ -29,6 +29,6 @@ public interface ExpertHomeContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void checkStatus(@Nullable String id);
+        void checkExpert(@Nullable String id);
     }
 }

@@ -21,7 +21,7 @@ class ExpertHomeModelImpl : BaseModelImpl<Api>(),
      * The id is passed on unchanged, including null; the result is a Boolean wrapped in
      * BaseEntity.
      */
-    override fun loadExpertHome(observer: Observer<BaseEntity<Boolean>>,
+    override fun checkExpert(observer: Observer<BaseEntity<Boolean>>,
                                 id: String?) {
         subscribeOnScheduler(observer, api.checkExpert(id))
     }

@@ -17,10 +17,10 @@ class ExpertHomePresenterImpl(view: ExpertHomeContract.View)
     }
 
     /**
-     * Named checkStatus but calls loadExpertHome, whose Boolean result is passed on as the status.
+     * Asks whether the user is an expert; the Boolean result is passed on as the expert mode.
      */
-    override fun checkStatus(id: String?) {
-        mModel.loadExpertHome(
+    override fun checkExpert(id: String?) {
+        mModel.checkExpert(
             object : CommonObserver<Boolean>() {
                 // On failure the view gets no status at all, not false.
                 override fun onFailure(msg: String?) {

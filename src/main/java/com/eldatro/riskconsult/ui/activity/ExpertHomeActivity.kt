@@ -34,7 +34,7 @@ class ExpertHomeActivity : BaseMVPActivity<ExpertHomePresenterImpl>(), ExpertHom
         // setExpertMode(true) or the own-page event can show it.
         getRightTextView()?.visibility = View.GONE
 
-        getPresenter().checkStatus(userId)
+        getPresenter().checkExpert(userId)
     }
 
     override fun initListener() {
