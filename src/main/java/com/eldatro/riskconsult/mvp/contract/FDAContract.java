@@ -20,9 +20,9 @@ public interface FDAContract {
 
     interface Model extends BaseContract.BaseModel {
         /**
-         * keyword and type are both non-null strings; the result is a plain list, not paged.
+         * fdaClass and fdaType are both non-null strings; the result is a plain list, not paged.
          */
-        void loadFdaList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String keyword, @NotNull String type, int pageNum);
+        void loadFdaList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String fdaClass, @NotNull String fdaType, int pageNum);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
