@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public interface GroupMemberListContract {
     interface Model extends BaseContract.BaseModel {
         /**
-         * The request carries no list position, yet showAddResult needs one. The caller must keep
+         * The request carries no list position, yet showModifyResult needs one. The caller must keep
          * the row's position until the observer fires.
          */
         void modifyMember(@NotNull final Observer<BaseEntity<Boolean>> observer,
@@ -42,7 +42,7 @@ public interface GroupMemberListContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showAddResult(final boolean b, final int position);
+        void showModifyResult(final boolean b, final int position);
 
         void showRemoveResult(final boolean b, final int position);
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * These are the same add and remove calls as GroupMemberListContract, but the member list comes
+ * These are the same modify and remove calls as GroupMemberListContract, but the member list comes
  * from searchMembers instead of loadMembers.
  */
 public interface GroupMemberSearchContract {
@@ -44,7 +44,7 @@ public interface GroupMemberSearchContract {
          * position is not part of the request. The view gets it passed through so it can update
          * the matching row.
          */
-        void showAddResult(final boolean b, final int position);
+        void showModifyResult(final boolean b, final int position);
 
         void showRemoveResult(final boolean b, final int position);
 

@@ -69,7 +69,7 @@ class GroupMemberListPresenterImpl(view: GroupMemberListContract.View) : BasePre
                 // The same params type serves removal and modification, so one request shape
                 // covers role, mute and chat bans.
                 override fun onSuccess(t: Boolean) {
-                    view.showAddResult(t,position)
+                    view.showModifyResult(t,position)
                 }
 
             },

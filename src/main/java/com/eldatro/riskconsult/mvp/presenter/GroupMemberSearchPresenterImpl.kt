@@ -68,7 +68,7 @@ class GroupMemberSearchPresenterImpl(view: GroupMemberSearchContract.View) : Bas
 
                 // The view receives the server's boolean result, not an assumed success.
                 override fun onSuccess(t: Boolean) {
-                    view.showAddResult(t,position)
+                    view.showModifyResult(t,position)
                 }
 
             },

@@ -14,7 +14,7 @@ class GroupNoticeSettingPresenterImpl(view: GroupNoticeSettingContract.View) : B
     override fun addNotice(params: AddNoticeBeen) {
         model.saveNotice(
             object : CommonObserver<Boolean>(){
-                // A failed request does not call the view, so onNoticeAdded is never invoked with
+                // A failed request does not call the view, so showSaveResult is never invoked with
                 // false for network errors.
                 override fun onFailure(message: String?) {
 

@@ -87,7 +87,7 @@ class GroupMemberListActivity : BaseMVPActivity<GroupMemberListPresenterImpl>(),
         presenter.searchMembers(groupId,keyWords,current)
     }
 
-    override fun showAddResult(success: Boolean, position: Int) {
+    override fun showModifyResult(success: Boolean, position: Int) {
         current = 1
         presenter.searchMembers(groupId,keyWords,current)
     }

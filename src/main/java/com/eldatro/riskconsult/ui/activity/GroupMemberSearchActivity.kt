@@ -135,7 +135,7 @@ class GroupMemberSearchActivity : BaseMVPActivity<GroupMemberSearchPresenterImpl
 
     }
 
-    override fun showAddResult(success: Boolean, position: Int) {
+    override fun showModifyResult(success: Boolean, position: Int) {
         current = 1
         mPresenter.searchMembers(groupId, keyWords, current)
     }
