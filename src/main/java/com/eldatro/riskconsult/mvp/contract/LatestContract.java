@@ -15,12 +15,12 @@ import org.jetbrains.annotations.Nullable;
 public interface LatestContract {
     interface Model extends BaseContract.BaseModel {
         /**
-         * typeId is the only nullable argument, so null is accepted for it. dateFlag and pageNum
+         * categoryCode is the only nullable argument, so null is accepted for it. category and pageNum
          * are primitive ints and cannot be null.
          */
         void loadLatestList(@NotNull final Observer<BaseEntity<BaseListBeen<MultipleBeen>>> observer,
-                            @Nullable final String typeId,
-                            final int dateFlag, final int pageNum);
+                            @Nullable final String categoryCode,
+                            final int category, final int pageNum);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -16,16 +16,16 @@ public interface LatestProgressContract {
          * The response is a plain List, not a BaseListBeen, so any last-page check must rest on
          * the returned list itself.
          */
-        void loadProgressList(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
+        void loadTypeList(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
                               final int category);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void loadProgress(int type);
+        void loadTypes(int category);
 
     }
 
     interface View extends BaseContract.BaseView {
-        void showProgressList(@NotNull final List<MultipleTypeBeen> list);
+        void showTypeList(@NotNull final List<MultipleTypeBeen> list);
     }
 }

@@ -17,7 +17,7 @@ class LatestProgressModelImpl: BaseModelImpl<Api>(),
 
     override val api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun loadProgressList(
+    override fun loadTypeList(
         observer: Observer<BaseEntity<List<MultipleTypeBeen>>>,
         category: Int
     ) {

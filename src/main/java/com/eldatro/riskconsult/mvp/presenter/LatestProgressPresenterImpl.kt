@@ -14,15 +14,15 @@ class LatestProgressPresenterImpl(view: LatestProgressContract.View) : BasePrese
     /**
      * No loader is shown here. Results go straight to the view, and failures are dropped.
      */
-    override fun loadProgress(type: Int) {
-        mModel.loadProgressList(object : CommonObserver<MutableList<MultipleTypeBeen>>() {
+    override fun loadTypes(category: Int) {
+        mModel.loadTypeList(object : CommonObserver<MutableList<MultipleTypeBeen>>() {
             override fun onSuccess(t: MutableList<MultipleTypeBeen>) {
-                view.showProgressList(t)
+                view.showTypeList(t)
             }
 
             // On error the view is never told, so it gets no callback at all.
             override fun onFailure(message: String?) {
             }
-        }, type)
+        }, category)
     }
 }

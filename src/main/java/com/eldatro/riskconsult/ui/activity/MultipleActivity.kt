@@ -66,7 +66,7 @@ class MultipleActivity : BaseMVPActivity<LatestProgressPresenterImpl>()
             // 显示题目布局并加载标题
             0, 1, 2, 3, 4, 10, 11, 13 ->{
                 llTitle.visibility = View.VISIBLE
-                getPresenter().loadProgress(tag)
+                getPresenter().loadTypes(tag)
             }
             //12 小测试 18 数据中心
             12,18 ->{
@@ -85,7 +85,7 @@ class MultipleActivity : BaseMVPActivity<LatestProgressPresenterImpl>()
     /**
      * 文献进展的标题
      */
-    override fun showProgressList(titleDatas: List<MultipleTypeBeen>) {
+    override fun showTypeList(titleDatas: List<MultipleTypeBeen>) {
         // An empty title list shows the empty state and leaves the pager without an adapter.
         if (titleDatas.isEmpty()){
             showEmpty()
