@@ -19,11 +19,11 @@ public interface LoginContract {
          * login and loginWithPhone take the same argument types, two strings after the observer.
          * Mixing up the calls or their arguments still compiles.
          */
-        void login(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String cellphone, @NotNull final String code);
+        void login(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String loginName, @NotNull final String pwd);
 
-        void loginWithPhone(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String cellphone, @NotNull final String smsCode);
+        void loginWithPhone(@NotNull final Observer<BaseEntity<LonginBeen>> observer, @NotNull final String smsCode, @NotNull final String cellphone);
 
-        void loadWebConfig(@NotNull final Observer<BaseEntity<WebBeen>> observer);
+        void loadAgreement(@NotNull final Observer<BaseEntity<WebBeen>> observer);
 
     }
 
@@ -40,9 +40,9 @@ public interface LoginContract {
     interface View extends BaseContract.BaseView {
 
         /**
-         * This receives the message text to show, not an error code.
+         * This receives the server's reply to a sent code as the message text to show.
          */
-        void showPhoneError(@NotNull final String toastPhoneError);
+        void showPhoneCode(@NotNull final String msg);
 
         /**
          * The message may be null, so the view must cope with having no text.
@@ -51,7 +51,7 @@ public interface LoginContract {
 
         void showLoginSuccess(@NotNull final LonginBeen body);
 
-        void showWebConfig(@NotNull final WebBeen webBeen);
+        void showAgreement(@NotNull final WebBeen webBeen);
 
         void showNoAuthDialog(@Nullable final String msg);
     }

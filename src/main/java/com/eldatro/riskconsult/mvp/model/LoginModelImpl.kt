@@ -160,7 +160,7 @@ class LoginModelImpl : BaseModelImpl<Api>(), LoginContract.Model {
             })
     }
 
-    override fun loadWebConfig(observer: Observer<BaseEntity<WebBeen>>) {
+    override fun loadAgreement(observer: Observer<BaseEntity<WebBeen>>) {
         subscribeOnScheduler(observer, api.getContract())
     }
 }

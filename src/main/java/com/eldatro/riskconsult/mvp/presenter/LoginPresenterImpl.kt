@@ -69,7 +69,7 @@ class LoginPresenterImpl(view:LoginContract.View)
                 }
             }
 
-            // Network or parse errors only hide loading; no message is shown and onLoginFailed is
+            // Network or parse errors only hide loading; no message is shown and onSignFailed is
             // not called.
             override fun onError(e: Throwable) {
                 view.hideLoading()
@@ -133,9 +133,9 @@ class LoginPresenterImpl(view:LoginContract.View)
      * Failure text from the observer goes straight to showError, which may receive null.
      */
     override fun loadWebInfo() {
-        model.loadWebConfig(object : CommonObserver<WebBeen>(){
+        model.loadAgreement(object : CommonObserver<WebBeen>(){
             override fun onSuccess(been: WebBeen) {
-                view.showWebConfig(been)
+                view.showAgreement(been)
             }
 
             override fun onFailure(s: String?) {
@@ -150,7 +150,7 @@ class LoginPresenterImpl(view:LoginContract.View)
     override fun requestCodeByPhone(phone: String) {
         model.sendSmsCode(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
-                view.showPhoneError(s)
+                view.showPhoneCode(s)
             }
 
             override fun onFailure(s: String?) {

@@ -91,8 +91,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
     private fun showLoadingDialog() {
         loadingDialog.show(supportFragmentManager,LoginLoadingDialog::class.java.simpleName)
     }
-    override fun showPhoneError(code: String) {
-        ToastUtils.getInstance().show(code)
+    override fun showPhoneCode(msg: String) {
+        ToastUtils.getInstance().show(msg)
         startCountdownFrom(60000)
     }
     private fun isPhoneNumberValid(): Boolean {
@@ -103,8 +103,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
                 if(edtAccount.text.toString().length==11) return true
         return false
     }
-    override fun showNoAuthDialog(account: String?) {
-        noAuthDialog.showDialog(supportFragmentManager,NoAuthDialog::class.java.simpleName,account)
+    override fun showNoAuthDialog(msg: String?) {
+        noAuthDialog.showDialog(supportFragmentManager,NoAuthDialog::class.java.simpleName,msg)
     }
     private fun fillAccountFromIntent(intent: Intent?){
         edtAccount.setText(intent?.getStringExtra("account"))
@@ -235,8 +235,8 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
                 } else {
                     mPresenter.loginByPassword(account, pwsd)
                 }
-                // The loading dialog is shown after the request is issued; onLoginSuccess and
-                // dismissDialogs close it.
+                // The loading dialog is shown after the request is issued; showLoginSuccess and
+                // dismissLoading close it.
                 showLoadingDialog()
             } else {
                 ToastUtils.getInstance().show(msg)
@@ -244,7 +244,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
         }
         tvCoustomerPhone.setOnClickListener { phoneDialog.show(supportFragmentManager,PhoneDialog::class.java.simpleName) }
     }
-    override fun showWebConfig(data: WebBeen) {
+    override fun showAgreement(data: WebBeen) {
         // A random query value is appended so each load requests a fresh copy of the agreement
         // page.
         MultipleWebActivity.start(this,"用户协议",data.content+"?v=${Math.random()}")
