@@ -95,9 +95,9 @@ class ArticlePDFDetailsActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFCo
         showLoading()
 
         getPresenter().download(filePath, path, object : DownProgressListener {
-            override fun onProgress(rate: Int, hide: Boolean) {
+            override fun onProgress(rate: Int, done: Boolean) {
                 flProgress.post {
-                    if (hide) flProgress.visibility = View.GONE
+                    if (done) flProgress.visibility = View.GONE
                     else {
                         flProgress.visibility = View.VISIBLE
                         mRoundProgressBar.mCurrent = rate

@@ -170,11 +170,11 @@ class PDFActivity : BaseCommentActivity<PDFPresenterImpl>(), PDFContract.View,
         paramsRead.title = data.title
         paramsRead.indexId = data.id
         mPresenter.download(data.content, data.id, object : DownProgressListener {
-            override fun onProgress(progress: Int, download: Boolean) {
+            override fun onProgress(progress: Int, done: Boolean) {
                 // Progress may be reported off the main thread, so view updates are posted to the
                 // view's queue.
                 flProgress.post {
-                    if (download) {
+                    if (done) {
                         flProgress.visibility = View.GONE
                     } else {
                         flProgress.visibility = View.VISIBLE
