@@ -122,7 +122,7 @@ class FounExpertModelImpl : BaseModelImpl<Api>(),FounExpertContract.Model {
         province: String,
         page: Int
     ) {
-        // Cities are fetched 20 per page; unlike getProvinces, a null result still becomes an
+        // Cities are fetched 20 per page; unlike loadProvinces, a null result still becomes an
         // empty list.
         subscribeOnScheduler(observer, api.listCities(province,page,20)
             .map { entity ->

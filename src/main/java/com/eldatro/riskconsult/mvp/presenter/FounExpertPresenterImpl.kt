@@ -18,7 +18,7 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     override val model: FounExpertContract.Model get() = mModel
 
     /**
-     * getHospitals takes city before province, matching this method's parameters. Both are String,
+     * loadHospitals takes city before province, matching this method's parameters. Both are String,
      * so a swap would still compile.
      */
     override fun getHospitalList(city: String, province: String) {
@@ -32,7 +32,7 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     }
 
     /**
-     * Results go to showMajors, while loadMajors uses showMajorOptions.
+     * Results go to showMajors, while getMajorList uses showMajorOptions.
      */
     override fun searchMajor(nodeName: String) {
         model.loadMajorsByParent(object : CommonObserver<List<MajorBeen>>() {
@@ -75,7 +75,7 @@ class FounExpertPresenterImpl(view: FounExpertContract.View) : BasePresenterImpl
     }
 
     /**
-     * type is forwarded unchanged to getCities along with province.
+     * page is forwarded unchanged to loadCities along with province.
      */
     override fun getCityList(province: String, page: Int) {
         model.loadCities(object : CommonObserver<List<CityBeen>>() {
