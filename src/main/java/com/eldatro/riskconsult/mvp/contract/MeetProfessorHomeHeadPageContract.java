@@ -29,13 +29,13 @@ public interface MeetProfessorHomeHeadPageContract {
          * The payload is typed Object, so callers can rely only on the BaseEntity envelope, not on
          * any body shape.
          */
-        void cancelAttention(@NotNull final Observer<BaseEntity<Object>> observer,
-                             @NotNull final String userId);
+        void skipQuestion(@NotNull final Observer<BaseEntity<Object>> observer,
+                          @NotNull final String questionId);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
         void loadHeadPages(@NotNull String userId, int typeCode, int page);
-        void submitHeadPage(@NotNull String id, int index);
+        void skipQuestion(@NotNull String id, int index);
         void submitVoiceTimes(@NotNull VoiceTimesBeen params);
 
     }
@@ -43,7 +43,7 @@ public interface MeetProfessorHomeHeadPageContract {
     interface View extends BaseContract.BaseView {
         void showHeadPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> list);
 
-        void onHeadPageSubmitted(int index);
+        void onQuestionSkipped(int index);
 
     }
 }

@@ -28,12 +28,12 @@ public interface MeetProfessorHomeReplyContract {
         /**
          * The payload is typed Object, so only the BaseEntity envelope means anything to callers.
          */
-        void cancelAttention(@NotNull final Observer<BaseEntity<Object>> observer,
-                             @NotNull final String userId);
+        void skipQuestion(@NotNull final Observer<BaseEntity<Object>> observer,
+                          @NotNull final String questionId);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void removeReply(@NotNull String id, int position);
+        void skipQuestion(@NotNull String id, int position);
         void submitVoiceTimes(@NotNull VoiceTimesBeen params);
         void loadHeadPages(int typeCode, int page);
 
@@ -42,7 +42,7 @@ public interface MeetProfessorHomeReplyContract {
     interface View extends BaseContract.BaseView {
         void showReplyPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> lixts);
 
-        void onReplyRemoved(final int position);
+        void onQuestionSkipped(final int position);
 
     }
 }

@@ -38,10 +38,10 @@ class MeetProfessorHomeHeadPageModelImpl: BaseModelImpl<Api>(),
         )
     }
     /**
-     * Cancelling attention is done through api.skip(id). The observer receives the untyped
+     * Skipping a question is done through api.skip(id). The observer receives the untyped
      * BaseEntity<Any> response.
      */
-    override fun cancelAttention(observer: Observer<BaseEntity<Any>>, id: String) {
+    override fun skipQuestion(observer: Observer<BaseEntity<Any>>, id: String) {
         subscribeOnScheduler(
             observer,
             api.skip(id)

@@ -36,7 +36,7 @@ class MeetProfessorHomeReplyModelImpl: BaseModelImpl<Api>(),
      * This goes through the same api.skip(id) call as the head-page model. The response body is
      * left untyped.
      */
-    override fun cancelAttention(observer: Observer<BaseEntity<Any>>, id: String) {
+    override fun skipQuestion(observer: Observer<BaseEntity<Any>>, id: String) {
         subscribeOnScheduler(
             observer,
             api.skip(id)

@@ -38,13 +38,13 @@ class MeetProfessorHomeHeadPagePresenterImpl(view: MeetProfessorHomeHeadPageCont
      * Loading is shown before the call and hidden on both success and failure, so every path
      * clears it.
      */
-    override fun submitHeadPage(id: String, index: Int) {
+    override fun skipQuestion(id: String, index: Int) {
         view.showLoading()
-        model.cancelAttention(object : CommonObserver<Any>(){
+        model.skipQuestion(object : CommonObserver<Any>(){
             override fun onSuccess(o: Any) {
                 // The outer instance is named because inside the observer plain this would be the
                 // observer.
-                view.onHeadPageSubmitted(index)
+                view.onQuestionSkipped(index)
                 view.hideLoading()
             }
 

@@ -24,20 +24,20 @@ class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.
 
     /**
      * The position is not sent to the model; it is only handed back to the view so it can drop
-     * that row after a successful delete.
+     * that row after a successful skip.
      */
-    override fun removeReply(id: String, position: Int) {
+    override fun skipQuestion(id: String, position: Int) {
         // Both outcomes below dismiss the loading indicator, so each showLoading is matched by
         // exactly one dismiss.
         view.showLoading();
-        model.cancelAttention(object : CommonObserver<Any>(){
+        model.skipQuestion(object : CommonObserver<Any>(){
             override fun onFailure(errorMsg: String?) {
                 view.showError(errorMsg);
                 view.dismissLoading();
             }
 
             override fun onSuccess(t: Any) {
-                view.onReplyRemoved(position);
+                view.onQuestionSkipped(position);
                 view.dismissLoading();
             }
 

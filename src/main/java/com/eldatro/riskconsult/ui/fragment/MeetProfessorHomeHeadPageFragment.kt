@@ -53,7 +53,7 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     // arguments are read, so the passed typeCode is used.
     private val adapter by lazy {
         MeetProfessorHomeHeadPageAdapter(mContext, dataList, false,typeCode,
-            { id, position -> mPresenter.submitHeadPage(id, position) },
+            { id, position -> mPresenter.skipQuestion(id, position) },
             { openComment(it) },
             { voicePath, id, drawable ->
                 audioPlayManager.stopPlay()
@@ -107,7 +107,7 @@ class MeetProfessorHomeHeadPageFragment : BaseMVPFragment<MeetProfessorHomeHeadP
     }
 
     // The presenter reports a skipped question by its list position.
-    override fun onHeadPageSubmitted(index: Int) {
+    override fun onQuestionSkipped(index: Int) {
         dataList.removeAt(index)
         adapter.notifyDataSetChanged()
     }

@@ -99,8 +99,8 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
         rlv?.finishLoad(true,datas.size == 20)
     }
 
-    // The presenter reports a removed reply by its list position.
-    override fun onReplyRemoved(position: Int) {
+    // The presenter reports a skipped question by its list position.
+    override fun onQuestionSkipped(position: Int) {
         dataList.removeAt(position)
         adapter.notifyDataSetChanged()
     }
@@ -135,7 +135,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
             true,
             pageSize,
             { id, position ->
-                mPresenter.removeReply(id, position)
+                mPresenter.skipQuestion(id, position)
             },
             {
                 openQuestionDetail(it)
