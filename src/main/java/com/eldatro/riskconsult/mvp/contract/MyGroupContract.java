@@ -28,7 +28,7 @@ public interface MyGroupContract {
     }
 
     interface Presenter extends BaseContract.BasePresenter {
-        void updateGroupStatus(@NotNull String groupCode, int position);
+        void quitGroup(@NotNull String groupCode, int position);
         void loadGroups(int page);
 
     }

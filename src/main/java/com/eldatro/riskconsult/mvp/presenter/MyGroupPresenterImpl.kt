@@ -15,10 +15,10 @@ class MyGroupPresenterImpl(view : MyGroupContract.View) : BasePresenterImpl<MyGr
     private val mModel by lazy { MyGroupModelImpl() }
 
     /**
-     * Calls the model's quitGroup despite the method name; the position is only passed back so the
+     * Calls the model's quitGroup; the position is only passed back so the
      * view can update that row.
      */
-    override fun updateGroupStatus(groupCode: String, position: Int) {
+    override fun quitGroup(groupCode: String, position: Int) {
         model.quitGroup(object : CommonObserver<Boolean>(){
             override fun onSuccess(data: Boolean) {
                 // The view gets the Boolean result even when it is false, so it must check it

@@ -48,7 +48,7 @@ class MyGroupActivity : BaseMVPActivity<MyGroupPresenterImpl>(),
                 GroupDetailsActivity.start(this, data.groupCode)
             },
             {data, position->
-                presenter.updateGroupStatus(data.groupCode, position)
+                presenter.quitGroup(data.groupCode, position)
             })
     }
 
