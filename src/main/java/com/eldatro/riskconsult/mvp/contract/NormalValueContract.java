@@ -22,8 +22,8 @@ public interface NormalValueContract {
         /**
          * This call takes no page argument at all.
          */
-        void loadNormalValuesByType(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
-                                    final int type);
+        void loadTypeList(@NotNull final Observer<BaseEntity<List<MultipleTypeBeen>>> observer,
+                          final int type);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
@@ -35,6 +35,6 @@ public interface NormalValueContract {
     interface View extends BaseContract.BaseView {
         void showNormalValues(@NotNull List<MultipleTypeBeen> list);
 
-        void showTypeValues(@NotNull final List<MultipleTypeBeen> list);
+        void showTypeList(@NotNull final List<MultipleTypeBeen> list);
     }
 }

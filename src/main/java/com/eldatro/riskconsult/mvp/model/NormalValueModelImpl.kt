@@ -17,7 +17,7 @@ class NormalValueModelImpl : BaseModelImpl<Api>(), NormalValueContract.Model {
 
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun loadNormalValuesByType(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>, type: Int) {
+    override fun loadTypeList(observer: Observer<BaseEntity<MutableList<MultipleTypeBeen>>>, type: Int) {
         // Any type other than 6 or 7 yields null, so the chain is skipped and the observer is
         // never subscribed or called.
         when(type){

@@ -33,9 +33,9 @@ class NormalValuePresenterImpl(view : NormalValueContract.View) : BasePresenterI
      * before.
      */
     override fun loadTypeList(type: Int) {
-        model.loadNormalValuesByType(object : CommonObserver<List<MultipleTypeBeen>>(){
+        model.loadTypeList(object : CommonObserver<List<MultipleTypeBeen>>(){
             override fun onSuccess(t: List<MultipleTypeBeen>) {
-                view.showTypeValues(t);
+                view.showTypeList(t);
             }
 
             override fun onFailure(errorMsg: String?) {

@@ -72,7 +72,7 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
     }
 
     // Feeds the unpaged list behind adapter, the one shown while the switch is off.
-    override fun showTypeValues(list: MutableList<MultipleTypeBeen>) {
+    override fun showTypeList(list: MutableList<MultipleTypeBeen>) {
         dataList.clear()
         dataList.addAll(list)
         adapter.notifyDataSetChanged()
