@@ -43,7 +43,7 @@ public interface QADetailsContract{
         void showAnswerLiked(@NotNull AnswerBeen answer, int position);
 
         /**
-         * 显示回答删除
+         * 显示取消回答赞赏
          * @param answer 回答
          * @param position 位置
          */
@@ -57,20 +57,20 @@ public interface QADetailsContract{
         void onDraftSaved(boolean isDraft);
 
         /**
-         * Signals that saveDraft completed.
+         * Whether the current user is an expert, as checkExpert reported it.
          */
-        void showFavoriteState(boolean state);
+        void showExpertState(boolean isExpert);
 
         /**
-         * Sets the follow state only. The server calls are followQuestion and unfollowQuestion.
+         * Signals that cancelCollect succeeded.
          */
         void onCollectCancelled();
 
         void onCollectSucceeded();
 
-        void onDeleteConfirmed(boolean isAlive);
+        void onAnswerDeleted(boolean isDeleted);
 
-        void onAnswerSubmitted();
+        void onAnswerReplied();
         void onAnswerAdded();
     }
     interface Model extends BaseContract.BaseModel{
@@ -106,7 +106,7 @@ public interface QADetailsContract{
         void commentAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
 
         /**
-         * Follow and unfollow are separate calls, and each takes only the question id.
+         * Deletes one answer by its id; the server answers with a Boolean.
          */
         void deleteAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answerId);
 
@@ -115,7 +115,7 @@ public interface QADetailsContract{
         void collectQuestion(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String questionId);
 
         /**
-         * answerId may be null, unlike the ids of every other call in this model.
+         * userId may be null, unlike the ids of every other call in this model.
          */
         void checkExpert(@NotNull Observer<BaseEntity<Boolean>> observer, @Nullable String userId);
 
@@ -127,9 +127,9 @@ public interface QADetailsContract{
         void cancelAnswerThumb(@NotNull Observer<BaseEntity<Object>> observer, @NotNull String answerId);
 
         /**
-         * Uses the same RqAnswerBeen request type as likeAnswer.
+         * Uses the same RqAnswerBeen request type as commentAnswer.
          */
-        void submitAnswer(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
+        void replyAnswer(@NotNull Observer<BaseEntity<Object>> observer, @NotNull RqAnswerBeen rqAnswerBeen);
 
     }
     interface Presenter extends BaseContract.BasePresenter{
@@ -141,10 +141,10 @@ public interface QADetailsContract{
         void thumbUp(@NotNull AnswerBeen currentData, int position);
         void cancelThumbUp(@NotNull AnswerBeen currentData, int position);
         void publishAnswer(@NotNull RqAnswerBeen been);
-        void saveAnswer(@NotNull RqAnswerBeen been);
+        void replyAnswer(@NotNull RqAnswerBeen been);
         void deleteAnswer(@NotNull String id);
         void collect(@NotNull String id);
         void cancelCollect(@NotNull String id);
-        void checkFavorite(@Nullable String id);
+        void checkExpert(@Nullable String userId);
     }
 }

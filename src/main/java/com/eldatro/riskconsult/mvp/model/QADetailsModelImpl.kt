@@ -53,7 +53,7 @@ class QADetailsModelImpl : BaseModelImpl<Api>(), QADetailsContract.Model {
         subscribeOnScheduler(observer, api.cancelCollectQA(id))
     }
 
-    override fun submitAnswer(observer: Observer<BaseEntity<Any>>, data: RqAnswerBeen) {
+    override fun replyAnswer(observer: Observer<BaseEntity<Any>>, data: RqAnswerBeen) {
         subscribeOnScheduler(observer, api.replyAnswer(data))
     }
 

@@ -123,9 +123,9 @@ class QADetailsPresenterImpl(
     /**
      * A reply (qa/answer/replay); any success response counts as saved.
      */
-    override fun saveAnswer(been: RqAnswerBeen) = model.submitAnswer(object : CommonObserver<Any>(){
+    override fun replyAnswer(been: RqAnswerBeen) = model.replyAnswer(object : CommonObserver<Any>(){
         override fun onSuccess(o: Any) {
-            view.onAnswerSubmitted()
+            view.onAnswerReplied()
         }
 
         override fun onFailure(msg: String?) {
@@ -135,7 +135,7 @@ class QADetailsPresenterImpl(
 
     override fun deleteAnswer(id: String) = model.deleteAnswer(object : CommonObserver<Boolean>() {
         override fun onSuccess(flag: Boolean) {
-            view.onDeleteConfirmed(flag)
+            view.onAnswerDeleted(flag)
         }
 
         // On failure the answer stays in the list.
@@ -156,18 +156,18 @@ class QADetailsPresenterImpl(
         }, id)
 
     /**
-     * The id may be null and is passed to the model unchanged.
+     * The userId may be null and is passed to the model unchanged.
      */
-    override fun checkFavorite(id: String?) = model.checkExpert(object : CommonObserver<Boolean>() {
+    override fun checkExpert(userId: String?) = model.checkExpert(object : CommonObserver<Boolean>() {
         override fun onSuccess(o: Boolean) {
-            view.showFavoriteState(o)
+            view.showExpertState(o)
         }
 
-        // On failure the favourite state stays as the view last showed it.
+        // On failure the expert state stays as the view last showed it.
         override fun onFailure(msg: String?) {
 
         }
-    }, id)
+    }, userId)
 
     override fun collect(id: String) = model.collectQuestion(object : CommonObserver<Boolean>() {
         override fun onSuccess(o: Boolean) {

@@ -74,7 +74,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
             showReplyDialog(answerBeen,position)
         },{deleteId,position->
             deleteDialog.show(supportFragmentManager,DeleteHintDialog::class.java.simpleName,deleteId)
-            // The row index is stored for onDeleteConfirmed, because the dialog callback only
+            // The row index is stored for onAnswerDeleted, because the dialog callback only
             // carries the id.
             deletePosition = position
         },{pictureList,position->
@@ -193,7 +193,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         //回复方式更改
         ivSwitch.setOnClickListener {
             // This toggles between voice and text input. It is the same state that onAnswerAdded
-            // and onAnswerSubmitted read to restore the bar.
+            // and onAnswerReplied read to restore the bar.
             it.isSelected = it.isSelected.not()
             when(it.isSelected){
                 true ->{
@@ -261,7 +261,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
                     mPresenter.publishAnswer(rqData)
                 }
                 else ->{
-                    mPresenter.saveAnswer(rqData)
+                    mPresenter.replyAnswer(rqData)
                 }
             }
             closeKeyBord(tvComment)
@@ -282,7 +282,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
 
         mPresenter.loadQuestionDetail(questionId)
         mPresenter.loadAnswers(questionId,current)
-        mPresenter.checkFavorite(null)
+        mPresenter.checkExpert(null)
         mPresenter.loadDraft(questionId)
     }
 
@@ -393,7 +393,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         judgeTag = voiceTag
         rqData.type = 0
         rqData.questionId = questionId
-        mPresenter.saveAnswer(rqData)
+        mPresenter.replyAnswer(rqData)
     }
 
     /*** 上传语音文件*/
@@ -619,8 +619,8 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
 
     override fun onDraftSaved(isDraft: Boolean) {}
 
-    // The server's answer to checkFavorite: whether the current user is an expert.
-    override fun showFavoriteState(state: Boolean) {
+    // The server's answer to checkExpert: whether the current user is an expert.
+    override fun showExpertState(state: Boolean) {
         isExpert = state
     }
 
@@ -647,7 +647,7 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
         mPresenter.loadAnswers(questionId,current)
     }
 
-    override fun onAnswerSubmitted() {
+    override fun onAnswerReplied() {
         if (ivSwitch.isSelected) {
             tvComment.visibility = View.GONE
             btVoice.visibility = View.VISIBLE
@@ -680,13 +680,13 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     override fun onUploadSuccess(datas: List<UpLoadFielBeen>, voiceTag: Int) {
         rqData.content = datas[0].imgPath
         // judgeTag picks the endpoint. 9999 is set by tvComment and publishes a new answer. 9998,
-        // 9997 and bottom-sheet tags go through saveAnswer as a reply.
+        // 9997 and bottom-sheet tags go through replyAnswer as a reply.
         when(judgeTag){
             9999->{ //发表回复
                 mPresenter.publishAnswer(rqData)
             }
             else ->{
-                mPresenter.saveAnswer(rqData)
+                mPresenter.replyAnswer(rqData)
             }
         }
     }
@@ -702,8 +702,8 @@ class QADetailsActivity : BaseMVPActivity<QADetailsPresenterImpl>() , QADetailsC
     /***  当前删除评论的下标*/
     var deletePosition = 0
     /***  删除评论回调*/
-    override fun onDeleteConfirmed(isAlive: Boolean) {
-        if (isAlive) {
+    override fun onAnswerDeleted(isDeleted: Boolean) {
+        if (isDeleted) {
             // deletePosition is recorded when the dialog opens. If the list is reloaded before the
             // server confirms, it may point to a different row or lie out of range.
             dataList.removeAt(deletePosition)
