@@ -32,17 +32,17 @@ public interface QASearchContract{
         /**
          * 搜索问题
          * @param entityObserver 回调
-         * @param patientTypeId 分类
-         * @param searchText 搜索内容
-         * @param sortType 排序方式
-         * @param pageIndex 一页数量
+         * @param descCode 分类
+         * @param typeId 类型id
+         * @param title 搜索内容
+         * @param page 页码
          */
         void searchQuestions(
                 @NotNull Observer<BaseEntity<BaseListBeen<QAContentBeen>>> entityObserver,
-                @Nullable Integer patientTypeId, @Nullable String searchText, @Nullable String sortType, int pageIndex);
+                @Nullable Integer descCode, @Nullable String typeId, @Nullable String title, int page);
 
     }
     interface Presenter extends DBBaseContract.BasePresenter{
-        void searchQuestions(@Nullable Integer categoryId, @Nullable String keyword, @Nullable String content, int currentPage);
+        void searchQuestions(@Nullable Integer descCode, @Nullable String typeId, @Nullable String title, int currentPage);
     }
 }

@@ -25,11 +25,11 @@ class QASearchModelImpl : DBBaseModelImpl<Api,QAHistoryDBManager>(), QASearchCon
 
     override fun searchQuestions(
         observer: Observer<BaseEntity<BaseListBeen<QAContentBeen>>>,
-        type: Int?,
-        keyword: String?,
-        tag: String?,
-        pages: Int
+        descCode: Int?,
+        typeId: String?,
+        title: String?,
+        page: Int
     ) {
-        subscribeOnScheduler(observer, api.pageClientQuestions(type, keyword, tag, pages, 20))
+        subscribeOnScheduler(observer, api.pageClientQuestions(descCode, typeId, title, page, 20))
     }
 }

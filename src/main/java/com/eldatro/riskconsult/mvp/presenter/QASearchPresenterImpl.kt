@@ -22,12 +22,12 @@ class QASearchPresenterImpl(view: QASearchContract.View)
 
     /**
      * 在线问诊 搜索建议
-     * @param categoryId 分类ID
-     * @param keyword 关键字
-     * @param content 查询内容
+     * @param descCode 分类
+     * @param typeId 类型id
+     * @param title 查询内容
      * @param currentPage 当前页码
      */
-    override fun searchQuestions(categoryId: Int?, keyword: String?, content: String?, currentPage: Int) {
+    override fun searchQuestions(descCode: Int?, typeId: String?, title: String?, currentPage: Int) {
         // Only the records list of the page reaches the view, so any other fields in the paged
         // result are dropped here.
         mModel.searchQuestions(object : CommonObserver<BaseListBeen<QAContentBeen>>() {
@@ -38,6 +38,6 @@ class QASearchPresenterImpl(view: QASearchContract.View)
             // A failed search is ignored: the view gets no callback, so any earlier results stay
             // on screen unchanged.
             override fun onFailure(msg: String?) {}
-        }, categoryId, keyword, content, currentPage)
+        }, descCode, typeId, title, currentPage)
     }
 }

@@ -124,7 +124,7 @@ class QASearchActivity : BaseMVPActivity<QASearchPresenterImpl>()
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        // Pull-to-refresh reloads from page 1 with the current keyword; showQAContents then
+        // Pull-to-refresh reloads from page 1 with the current keyword; showSearchResults then
         // replaces the list.
         current = 1
         requestPage = current
