@@ -18,10 +18,10 @@ public interface RegisterContract{
     interface View extends BaseContract.BaseView{
 
         /**
-         * 设置同意状态
-         * @param isAgree 是否同意
+         * 注册成功
+         * @param completed 资料是否完善
          */
-        void setAgreeChecked(boolean isAgree);
+        void onRegistered(boolean completed);
 
         /**
          * 显示协议
@@ -30,10 +30,10 @@ public interface RegisterContract{
         void showAgreement(@NotNull WebBeen bean);
 
         /**
-         * 显示注册错误
-         * @param message 错误信息
+         * 验证码已发送
+         * @param code 服务器返回的文本
          */
-        void showRegisterError(@NotNull String message);
+        void onVerifyCodeSent(@NotNull String code);
     }
     interface Model extends BaseContract.BaseModel{
 

@@ -53,10 +53,10 @@ public interface RegisterNextContract{
         void fillRegisterInfo(@NotNull RqRegisterEx rqRegisterEx);
 
         /**
-         * 设置注册按钮
-         * @param isSet 是否设置
+         * 注册资料已提交
+         * @param isSaved 是否保存成功
          */
-        void setRegisterEnabled(boolean isSet);
+        void onRegisterSubmitted(boolean isSaved);
 
         /**
          * Signals a successful registration submit to the view.
@@ -115,7 +115,7 @@ public interface RegisterNextContract{
         /**
          * Takes no request body, only the observer.
          */
-        void submitAuthentication(@NotNull Observer<BaseEntity<Object>> observer);
+        void deleteUserState(@NotNull Observer<BaseEntity<Object>> observer);
 
     }
     interface Presenter extends BaseContract.BasePresenter{
@@ -129,9 +129,9 @@ public interface RegisterNextContract{
 
         void loadDepartments();
 
-        void checkRegister();
+        void deleteUserState();
 
-        void saveRegister();
+        void loadRegisterInfo();
 
         void pHospitalPage(@NotNull String keyword, int page);
     }

@@ -70,7 +70,7 @@ class RegisterNextModelImpl : BaseModelImpl<Api>(),
         subscribeOnScheduler(observer, api.getContract())
     }
 
-    override fun submitAuthentication(observer: Observer<BaseEntity<Any>>) {
+    override fun deleteUserState(observer: Observer<BaseEntity<Any>>) {
         subscribeOnScheduler(observer, api.deleteUserState())
     }
 

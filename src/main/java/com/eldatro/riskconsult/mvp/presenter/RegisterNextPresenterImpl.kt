@@ -30,7 +30,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
         // showError.
         mModel.submitRegister(object : CommonObserver<Boolean>() {
             override fun onSuccess(o: Boolean) {
-                view.setRegisterEnabled(o)
+                view.onRegisterSubmitted(o)
             }
 
             override fun onFailure(msg: String?) {
@@ -91,12 +91,12 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
         })
     }
     /**
-     * 查询注册状态
+     * 删除用户状态
      */
-    override fun checkRegister() {
-        mModel.submitAuthentication(object : CommonObserver<Any>(){
-            // The returned value is ignored; any success alone counts as the registration being
-            // checked.
+    override fun deleteUserState() {
+        mModel.deleteUserState(object : CommonObserver<Any>(){
+            // The returned value is ignored; any success alone counts as the user state being
+            // deleted.
             override fun onSuccess(o: Any) {
                 view.onRegisterSuccess()
             }
@@ -107,9 +107,9 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
     /**
      * 加载临时注册数据
      */
-    override fun saveRegister() {
-        // Despite the method name, this only loads the stored registration data; failures are
-        // passed to the view as an error message.
+    override fun loadRegisterInfo() {
+        // This only loads the stored registration data; failures are passed to the view as an
+        // error message.
         mModel.loadRegisterInfo(object : CommonObserver<RqRegisterEx>(){
             override fun onFailure(msg: String?) {
                 view.showError(msg)

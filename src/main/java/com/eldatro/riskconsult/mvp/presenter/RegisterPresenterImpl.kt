@@ -43,7 +43,7 @@ class RegisterPresenterImpl(view: RegisterContract.View)
 
             override fun onSuccess(s: String) {
                 // The string returned by the server is passed through to the view unchanged.
-                view.showRegisterError(s)
+                view.onVerifyCodeSent(s)
             }
         }, cellPhone)
     }
@@ -62,7 +62,7 @@ class RegisterPresenterImpl(view: RegisterContract.View)
             override fun onSuccess(been: LonginBeen) {
                 // Only the completed flag of the login result reaches the view, so it decides the
                 // next step from that alone.
-                view.setAgreeChecked(been.completed)
+                view.onRegistered(been.completed)
             }
         }, register)
     }

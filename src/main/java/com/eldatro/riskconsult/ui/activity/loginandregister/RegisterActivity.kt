@@ -180,7 +180,7 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
         this@RegisterActivity.startActivity(intent)
     }
 
-    override fun showRegisterError(code: String) {
+    override fun onVerifyCodeSent(code: String) {
         startCountdown(60 * 1000)
     }
 
@@ -217,12 +217,12 @@ class RegisterActivity : BaseMVPActivity<RegisterPresenterImpl>(), RegisterContr
     }
 
     /**
-     * When registration fails, this activity finishes and RegisterNextActivity starts; when it
-     * succeeds, this activity is not finished.
+     * When the account's data is not complete, this activity finishes and RegisterNextActivity
+     * starts; when it is complete, MainActivity starts and this activity is not finished.
      */
-    override fun setAgreeChecked(isSuccess: Boolean) {
+    override fun onRegistered(completed: Boolean) {
         dismissLoading()
-        if (isSuccess){
+        if (completed){
             MainActivity.start(this)
         }else{
             RegisterNextActivity.start(this)

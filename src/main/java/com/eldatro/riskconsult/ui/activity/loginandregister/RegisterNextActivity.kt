@@ -96,7 +96,7 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
     }
 
     override fun initData() {
-        presenter.saveRegister()
+        presenter.loadRegisterInfo()
         presenter.loadHeadInfo()
         presenter.loadDepartments()
         presenter.loadDoctorTitles()
@@ -163,9 +163,9 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
     }
 
     /** The submit result: saved -> the server's user state is refreshed; refused -> the button comes back. */
-    override fun setRegisterEnabled(isSet: Boolean) {
-        btSubmit.isEnabled = !isSet
-        if (isSet) presenter.checkRegister()
+    override fun onRegisterSubmitted(isSaved: Boolean) {
+        btSubmit.isEnabled = !isSaved
+        if (isSaved) presenter.deleteUserState()
     }
 
     override fun showError(msg: String?) {
