@@ -25,10 +25,10 @@ public interface RichTextCommentContract{
         void showCommentSuccess();
 
         /**
-         * 设置点赞状态
-         * @param isLike 是否喜欢
+         * 删除结果
+         * @param isHead 删除的是评论本身（否则是回复）
          */
-        void onDeleteResult(boolean success, boolean type);
+        void onDeleteResult(boolean success, boolean isHead);
 
         /**
          * 更新点赞

@@ -19,8 +19,8 @@ public interface RichTextCommentPageContract{
     interface View extends BaseContract.BaseView{
 
         /**
-         * 设置点赞状态
-         * @param isThumb 是否点赞
+         * 删除评论的结果
+         * @param isDeleted 是否删除成功
          */
         void onDeleteResult(boolean isDeleted);
 

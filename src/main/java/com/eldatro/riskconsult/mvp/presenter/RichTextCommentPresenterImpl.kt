@@ -32,12 +32,12 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
         }, thumb)
     }
 
-    fun updateLike(id: String, isLiked: Boolean) {
-        // The server's boolean is passed along with the caller's isLiked flag, so the view sees
+    fun deleteComment(id: String, isHead: Boolean) {
+        // The server's boolean is passed along with the caller's isHead flag, so the view sees
         // both.
         model.deleteComment(object :CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                view.onDeleteResult(t, isLiked)
+                view.onDeleteResult(t, isHead)
             }
 
             // Failures are dropped, so the view gets no callback at all when the request fails.

@@ -60,9 +60,9 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
     }
 
     private val deleteDialog by lazy {
-        DeleteHintDialog { id ,type ->
+        DeleteHintDialog { id ,isHead ->
             id?.let {
-                mPresenter.updateLike(it ,type)
+                mPresenter.deleteComment(it ,isHead)
             }
         }
     }
@@ -290,9 +290,9 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
         showSoftInput(edtComment)
     }
 
-    override fun onDeleteResult(success: Boolean,type:Boolean) {
+    override fun onDeleteResult(success: Boolean,isHead:Boolean) {
         if (success){
-            if (type){
+            if (isHead){
                 // the whole comment was deleted: tell the comment list, then leave
                 RxBus.instance.post(MsgEvent(MsgEvent.ARTICLE_REPLAY_DELETE_HEAD).apply {
                     put("commentPosition",position)
