@@ -31,9 +31,9 @@ public interface RiskTypeContract{
         void loadRiskTypes(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> entityObserver);
 
         /**
-         * The chosen type is sent as a String, and the response carries only a Boolean.
+         * The chosen type's id is sent as a String, and the response carries only a Boolean.
          */
-        void saveRiskType(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
+        void recordTypeVisit(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
     }
     interface Presenter extends BaseContract.BasePresenter{}

@@ -50,7 +50,7 @@ public interface RiskTypeTwoContract{
                 @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answer);
 
         /**
-         * Has the same signature as saveRiskType in RiskTypeContract.
+         * Has the same signature and endpoint as recordTypeVisit in RiskTypeContract.
          */
         void recordDetailVisit(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
     }

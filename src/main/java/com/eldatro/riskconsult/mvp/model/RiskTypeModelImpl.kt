@@ -75,7 +75,7 @@ class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
             .subscribe(observer)
     }
 
-    override fun saveRiskType(observer: Observer<BaseEntity<Boolean>>, id: String) {
+    override fun recordTypeVisit(observer: Observer<BaseEntity<Boolean>>, id: String) {
         subscribeOnScheduler(observer, api.logRiskTypeById(id))
     }
 }

@@ -13,10 +13,9 @@ class RiskTypePresenterImpl(view: RiskTypeContract.View)
     , RiskTypeContract.Presenter {
     override val model: RiskTypeContract.Model by lazy { RiskTypeModelImpl() }
 
-    fun removeType(id: String) {
-        // Both callbacks are empty, so the view gets no callback after a delete and must reload
-        // the list itself to see the change.
-        model.saveRiskType(object : CommonObserver<Boolean>() {
+    fun recordTypeVisit(id: String) {
+        // Both callbacks are empty, so the view gets no callback once the visit is recorded.
+        model.recordTypeVisit(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {}
 
             override fun onFailure(msg: String?) {}

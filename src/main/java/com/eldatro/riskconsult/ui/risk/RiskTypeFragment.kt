@@ -34,11 +34,11 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
     }
 
     private val adapter: RiskTypeAdapter by lazy {
-        // On a type click, calls removeType for its id, then opens RiskTypeTwoActivity with a
+        // On a type click, calls recordTypeVisit for its id, then opens RiskTypeTwoActivity with a
         // breadcrumb list: the current-location label, then the parent if there is one, then the
         // clicked item.
         RiskTypeAdapter(requireContext(), dataList){
-            getPresenter().removeType(it.id)
+            getPresenter().recordTypeVisit(it.id)
             val list: ArrayList<LableBaseSelectBeen> = arrayListOf(
                 LableBaseSelectBeen(
                 "当前位置：",
