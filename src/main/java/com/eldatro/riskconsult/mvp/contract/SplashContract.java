@@ -14,7 +14,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Splash screen contract covering banner ads, automatic login from a stored token and a heartbeat.
+ * Splash screen contract covering banner ads, auto-login with a stored old account and a heartbeat.
  */
 public interface SplashContract{
     interface View extends BaseContract.BaseView {
@@ -31,7 +31,7 @@ public interface SplashContract{
 
     }
     /**
-     * Banners arrive as a plain List inside BaseEntity. autoLogin needs a non-null token string.
+     * Banners arrive as a plain List inside BaseEntity. autoLogin needs a non-null account name.
      */
     interface Model extends BaseContract.BaseModel {
 
@@ -40,10 +40,10 @@ public interface SplashContract{
         /**
          * 自动登录
          * @param entityObserver 回调
-         * @param loginShared 登陆token
+         * @param oldAccount 旧账号
          */
         void autoLogin(@NotNull Observer<BaseEntity<LonginBeen>> entityObserver,
-                       @NotNull String loginShared);
+                       @NotNull String oldAccount);
 
         /**
          * 发送心跳包
