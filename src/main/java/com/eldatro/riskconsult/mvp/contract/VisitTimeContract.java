@@ -18,56 +18,56 @@ import org.jetbrains.annotations.Nullable;
 public interface VisitTimeContract{
     interface View extends BaseContract.BaseView{
         /**
-         * 显示选中数据
-         * @param data selected
+         * 显示本月日期
+         * @param data 本月日期
          */
-        void showSelectedDates(@NotNull List<DateEntity> data);
+        void showThisMonthDates(@NotNull List<DateEntity> data);
 
         /**
-         * Shows the dates still open for choosing, kept apart from the selected ones.
+         * Shows next month's dates, in the second grid.
          */
-        void showAvailableDates(@NotNull List<DateEntity> data);
+        void showNextMonthDates(@NotNull List<DateEntity> data);
 
-        void showSaveSuccess();
+        void onVisitTimesLoaded();
 
     }
     /**
-     * loadVisitTimes takes both date lists as arguments. The model also hands them back through
-     * the getters below.
+     * loadVisitTimes marks the expert's work days in both date lists it is given. The getters below
+     * build those lists.
      */
     interface Model extends BaseContract.BaseModel{
 
         /**
          * 加载访问时间
          * @param entityObserver 回调
-         * @param selectedDates 数据
-         * @param noSelectedDates 数据
+         * @param thisMonthDates 本月日期
+         * @param nextMonthDates 下月日期
          * @param userId 用户id
          */
         void loadVisitTimes(
                 @NotNull Observer<BaseEntity<List<NetVisitTimeBeen>>> entityObserver,
-                @NotNull List<DateEntity> selectedDates,
-                @NotNull List<DateEntity> noSelectedDates,
+                @NotNull List<DateEntity> thisMonthDates,
+                @NotNull List<DateEntity> nextMonthDates,
                 @Nullable String userId);
 
         /**
          * Never null; the list may be empty.
          */
         @NotNull
-        List<DateEntity> getSelectedDates();
+        List<DateEntity> getNextMonthDates();
 
         /**
          * Never null; the list may be empty.
          */
         @NotNull
-        List<DateEntity> getAvailableDates();
+        List<DateEntity> getThisMonthDates();
 
     }
     interface Presenter extends BaseContract.BasePresenter{
         void showCalendar();
 
-        void saveVisitTimes(@NotNull List<DateEntity> datas, @NotNull List<DateEntity> nextDatas, @Nullable String expertId);
+        void loadVisitTimes(@NotNull List<DateEntity> datas, @NotNull List<DateEntity> nextDatas, @Nullable String expertId);
 
-        void loadNextTimes();
+        void loadNextMonthDates();
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.Observer
 import java.util.Calendar
 
 class VisitTimeModelImpl : VisitTimeContract.Model, BaseModelImpl<Api>() {
-    override fun getSelectedDates(): List<DateEntity> {
+    override fun getNextMonthDates(): List<DateEntity> {
         val nextMonth = Calendar.getInstance().apply {
             add(Calendar.MONTH, 1)
         }
@@ -24,7 +24,7 @@ class VisitTimeModelImpl : VisitTimeContract.Model, BaseModelImpl<Api>() {
         )
     }
 
-    override fun getAvailableDates(): List<DateEntity> {
+    override fun getThisMonthDates(): List<DateEntity> {
         val thisMonth = Calendar.getInstance()
         return CalendarTool<DateEntity>().getMonthDates(
             thisMonth.get(Calendar.YEAR),

@@ -7,8 +7,8 @@ import com.eldatro.riskconsult.mvp.model.VisitTimeModelImpl
 import com.eldatro.riskconsult.utils.calendar.DateEntity
 
 /**
- * Presenter for choosing visit dates; the calendar and next visit times come from the model
- * synchronously, only saving goes through an observer.
+ * Presenter for choosing visit dates; this month's and next month's dates come from the model
+ * synchronously, only loading the visit times goes through an observer.
  */
 class VisitTimePresenterImpl(
     view: VisitTimeContract.View
@@ -22,14 +22,14 @@ class VisitTimePresenterImpl(
         get() = mModel
 
     override fun showCalendar() {
-        view.showSelectedDates(model.getAvailableDates())
+        view.showThisMonthDates(model.getThisMonthDates())
     }
 
     /**
      * Both date lists and the expert id go to the model in one call; the view is told only when the
-     * save emits.
+     * load emits.
      */
-    override fun saveVisitTimes(
+    override fun loadVisitTimes(
         datas: List<DateEntity>,
         nextDatas: List<DateEntity>,
         expertId: String?
@@ -39,12 +39,12 @@ class VisitTimePresenterImpl(
             }
 
             override fun onSuccess(t: List<NetVisitTimeBeen>) {
-                view.showSaveSuccess()
+                view.onVisitTimesLoaded()
             }
         },datas,nextDatas,expertId)
     }
 
-    override fun loadNextTimes() {
-        view.showAvailableDates(model.getSelectedDates())
+    override fun loadNextMonthDates() {
+        view.showNextMonthDates(model.getNextMonthDates())
     }
 }

@@ -24,7 +24,7 @@ class VisitTimeActivity : BaseMVPActivity<VisitTimePresenterImpl>(), VisitTimeCo
 
     /**
      * These lists are cleared and refilled in place, never replaced, because the adapters and
-     * saveVisitTimes hold these same instances.
+     * loadVisitTimes hold these same instances.
      */
     private val mothDataList by lazy { arrayListOf<DateEntity>() }
     private val mothAdapter by lazy { VisitimeAdapter(this, mothDataList) }
@@ -69,28 +69,28 @@ class VisitTimeActivity : BaseMVPActivity<VisitTimePresenterImpl>(), VisitTimeCo
         nextMothAdapter.chooseData = (Calendar.getInstance().apply {
             add(Calendar.MONTH, 1)
         })
-        getPresenter().loadNextTimes()
+        getPresenter().loadNextMonthDates()
         getPresenter().showCalendar()
-        // Saving is only requested when an expert id was passed in the intent.
+        // Visit times are only loaded when an expert id was passed in the intent.
         if (expertId != null) {
-            getPresenter().saveVisitTimes(mothDataList, nextMothDataList, expertId!!)
+            getPresenter().loadVisitTimes(mothDataList, nextMothDataList, expertId!!)
         }
     }
 
-    override fun showSelectedDates(mMonthDate: List<DateEntity>) {
+    override fun showThisMonthDates(mMonthDate: List<DateEntity>) {
         mothDataList.clear()
         mothDataList.addAll(mMonthDate)
         mothAdapter.notifyDataSetChanged()
     }
 
-    override fun showAvailableDates(mNextMonthDate: List<DateEntity>) {
+    override fun showNextMonthDates(mNextMonthDate: List<DateEntity>) {
         nextMothDataList.clear()
         nextMothDataList.addAll(mNextMonthDate)
         nextMothAdapter.notifyDataSetChanged()
     }
 
-    override fun showSaveSuccess() {
-        // Both grids redraw because the save works on the lists that the adapters display.
+    override fun onVisitTimesLoaded() {
+        // Both grids redraw because the load marks the lists that the adapters display.
         mothAdapter.notifyDataSetChanged()
         nextMothAdapter.notifyDataSetChanged()
     }
