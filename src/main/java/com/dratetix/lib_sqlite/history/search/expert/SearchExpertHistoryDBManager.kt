@@ -19,7 +19,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
     /**
      * Application context so the singleton helper does not hold on to an Activity.
      */
-    private val dbQAHelper: SearchExpertHistoryOpenHelper by lazy {
+    private val dbHelper: SearchExpertHistoryOpenHelper by lazy {
         SearchExpertHistoryOpenHelper.getInstance(context.applicationContext)
     }
 
@@ -33,7 +33,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
                 updateContent(content)
             } else {
                 Observable.create {
-                    val db = dbQAHelper.writableDatabase
+                    val db = dbHelper.writableDatabase
                     val values = ContentValues()
                     values.put("content", contentCopy)
                     values.put("update_time", System.currentTimeMillis())
@@ -57,7 +57,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
             lateinit var db: SQLiteDatabase
             var cursor: Cursor? = null
             val history_list: MutableList<String> = ArrayList()
-            db = dbQAHelper.readableDatabase
+            db = dbHelper.readableDatabase
             // update_time 为降序排序（新记录在上面显示）
             if (db.isOpen) {
                 // Returns at most the 20 newest entries; older rows stay in the table and are
@@ -82,7 +82,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
      * an Observable.
      */
     override fun clearAll() {
-        val db = dbQAHelper.writableDatabase
+        val db = dbHelper.writableDatabase
         if (db.isOpen) {
             db.delete("search_expert_history", null, null)
         }
@@ -91,7 +91,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
     override fun updateContent(content: String): Observable<String> {
         return Observable.create {
             val con = content.trim()
-            val db: SQLiteDatabase = dbQAHelper.writableDatabase
+            val db: SQLiteDatabase = dbHelper.writableDatabase
             val cv = ContentValues()
             cv.put("content", con)
             cv.put("update_time", System.currentTimeMillis())
@@ -111,7 +111,7 @@ class SearchExpertHistoryDBManager private constructor(context: Context) : Histo
     fun getContent(content: String): Observable<String> {
         return Observable.create {
             var cursor: Cursor? = null
-            val db = dbQAHelper.writableDatabase
+            val db = dbHelper.writableDatabase
             if (db.isOpen) {
                 cursor = db.query("search_expert_history", arrayOf("content"), "content=?", arrayOf(content), null, null, null)
                 // Any match counts, so "9999" is emitted even if several rows share the text.

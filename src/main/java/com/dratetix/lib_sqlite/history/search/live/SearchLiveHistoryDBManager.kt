@@ -33,7 +33,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
         }
     }
 
-    private val dbQAHelper: Lazy<SearchLiveHistoryOpenHelper> =
+    private val dbHelper: Lazy<SearchLiveHistoryOpenHelper> =
         lazy {
             // The application context keeps this singleton from holding on to an Activity.
             SearchLiveHistoryOpenHelper.getInstance(context.applicationContext)
@@ -56,7 +56,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
             } else { // 2、如果此数据不存在,保存
                 Observable.create<String> { emitter ->
                     // 保存数据耗时操作
-                    val database = dbQAHelper.value.writableDatabase
+                    val database = dbHelper.value.writableDatabase
                     val values = ContentValues()
                     values.put("content", contentCopy)
                     values.put("update_time", System.currentTimeMillis())
@@ -82,7 +82,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
     override fun getAllData(): Observable<MutableList<String>> {
         return Observable.create<MutableList<String>>({ emitter ->
             // 读取数据本地数据库读取搜索历史
-            val database = dbQAHelper.value.readableDatabase
+            val database = dbHelper.value.readableDatabase
             val items = mutableListOf<String>()
             // read from database
             if (database.isOpen) {
@@ -107,7 +107,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
      * 清空历史页面搜索关键字的数据
      */
     override fun clearAll() {
-        val writableDatabase = dbQAHelper.value.writableDatabase
+        val writableDatabase = dbHelper.value.writableDatabase
         if (writableDatabase.isOpen) {
             // This runs at once on the calling thread, not through an Observable.
             writableDatabase.delete("search_live_history", null, null)
@@ -119,7 +119,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
         return Observable.create<String>({
             // 更新数据
             val newContent = content.trim()
-            val writableDatabase = dbQAHelper.value.writableDatabase
+            val writableDatabase = dbHelper.value.writableDatabase
             val values = ContentValues()
             values.put("content", newContent)
             values.put("update_time", System.currentTimeMillis())
@@ -139,7 +139,7 @@ class SearchLiveHistoryDBManager private constructor(context: Context) :
     fun getContent(content: String): Observable<String> {
         return Observable.create<String>({
             // 查询数据库历史中是否包含关键字数据
-            val writableDatabase = dbQAHelper.value.writableDatabase
+            val writableDatabase = dbHelper.value.writableDatabase
             if (writableDatabase.isOpen) {
                 val cursor = writableDatabase.query(
                     "search_live_history", arrayOf("content"),

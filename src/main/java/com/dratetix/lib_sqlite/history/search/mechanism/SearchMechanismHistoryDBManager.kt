@@ -12,7 +12,7 @@ import io.reactivex.Observable
  *
  */
 class SearchMechanismHistoryDBManager private constructor(context: Context) : HistoryDBIm {
-    private val dbQAHelper: SearchMechanismHistoryOpenHelper by lazy {
+    private val dbHelper: SearchMechanismHistoryOpenHelper by lazy {
         // Created on first use with the application context, so the singleton never holds an
         // Activity.
         SearchMechanismHistoryOpenHelper.getInstance(context.applicationContext)
@@ -31,7 +31,7 @@ class SearchMechanismHistoryDBManager private constructor(context: Context) : Hi
     }
 
     override fun clearAll() {
-        dbQAHelper.writableDatabase.let {
+        dbHelper.writableDatabase.let {
             if (it.isOpen) {
                 it.delete(SearchMechanismHistoryOpenHelper.TABLE_NAME, null, null)
             }
@@ -48,7 +48,7 @@ class SearchMechanismHistoryDBManager private constructor(context: Context) : Hi
                 this.updateContent(content)
             } else {
                 Observable.create {
-                    dbQAHelper.writableDatabase.let { db ->
+                    dbHelper.writableDatabase.let { db ->
                         val values = ContentValues()
                         values.put(SearchMechanismHistoryOpenHelper.COLUMN_CONTENT, contentCopy)
                         values.put(
@@ -73,7 +73,7 @@ class SearchMechanismHistoryDBManager private constructor(context: Context) : Hi
     override fun updateContent(content: String): Observable<String> {
         return Observable.create {
             val con = content.trim()
-            dbQAHelper.writableDatabase.let { db ->
+            dbHelper.writableDatabase.let { db ->
                 val values = ContentValues()
                 values.put(SearchMechanismHistoryOpenHelper.COLUMN_CONTENT, con)
                 values.put(
@@ -99,7 +99,7 @@ class SearchMechanismHistoryDBManager private constructor(context: Context) : Hi
      */
     fun getContent(content: String): Observable<String> {
         return Observable.create {
-            dbQAHelper.writableDatabase.let { db ->
+            dbHelper.writableDatabase.let { db ->
                 if (db.isOpen) {
                     val cursor = db.query(
                         SearchMechanismHistoryOpenHelper.TABLE_NAME,
@@ -124,7 +124,7 @@ class SearchMechanismHistoryDBManager private constructor(context: Context) : Hi
 
     override fun getAllData(): Observable<MutableList<String>> {
         return Observable.create { emitter ->
-            val db = dbQAHelper.readableDatabase
+            val db = dbHelper.readableDatabase
             val data = mutableListOf<String>()
             // If the database is closed, nothing is emitted before completion.
             if (db.isOpen) {
