@@ -21,9 +21,9 @@ class QAHistoryDBManager private constructor(context: Context) : HistoryDBIm {
     override fun saveContent(content: String): Observable<String> {
         // The trimmed text is both the lookup key and the stored value, so " a " and "a" count as
         // one entry.
-        val s = content.trim().toString()
-        return checkExists(s).flatMap { t ->
-            if (t == "9999") {
+        val trimmedContent = content.trim()
+        return checkExists(trimmedContent).flatMap { existsCode ->
+            if (existsCode == "9999") {
                 // For an existing entry, only its update_time is refreshed, which moves it to the
                 // top of getAllData. updateContent trims again, giving the same key.
                 updateContent(content)
@@ -31,7 +31,7 @@ class QAHistoryDBManager private constructor(context: Context) : HistoryDBIm {
                 Observable.create { emitter: ObservableEmitter<String> ->
                     val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
                     val contentValues = ContentValues()
-                    contentValues.put("content", s)
+                    contentValues.put("content", trimmedContent)
                     contentValues.put("update_time", System.currentTimeMillis())
                     if (writableDatabase.isOpen) {
                         // With no unique column, replace never hits a conflict, so it always adds
@@ -52,17 +52,17 @@ class QAHistoryDBManager private constructor(context: Context) : HistoryDBIm {
             if (readableDatabase.isOpen) {
                 // Newest first, at most 15 rows (offset 0, count 15). An empty table emits an
                 // empty list.
-                val rawQuery: Cursor = readableDatabase.rawQuery(
+                val cursor: Cursor = readableDatabase.rawQuery(
                     "select * from qa_history order by update_time desc limit 0,15",
                     null
                 )
-                while (rawQuery.moveToNext()) {
-                    val string: String =
-                        rawQuery.getString(rawQuery.getColumnIndex("content"))
-                    arrayList.add(string)
+                while (cursor.moveToNext()) {
+                    val content: String =
+                        cursor.getString(cursor.getColumnIndex("content"))
+                    arrayList.add(content)
                 }
                 emitter.onNext(arrayList)
-                rawQuery.close()
+                cursor.close()
             }
             emitter.onComplete()
         }
@@ -82,14 +82,14 @@ class QAHistoryDBManager private constructor(context: Context) : HistoryDBIm {
 
     override fun updateContent(content: String): Observable<String> {
         return Observable.create { emitter: ObservableEmitter<String> ->
-            val s = content.trim().toString()
+            val trimmedContent = content.trim()
             val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
             val contentValues: ContentValues = ContentValues()
-            contentValues.put("content", s)
+            contentValues.put("content", trimmedContent)
             contentValues.put("update_time", System.currentTimeMillis())
             if (writableDatabase.isOpen) {
                 // Emits "" even when no row matched.
-                writableDatabase.update("qa_history", contentValues, "content=?", arrayOf(s))
+                writableDatabase.update("qa_history", contentValues, "content=?", arrayOf(trimmedContent))
                 emitter.onNext("")
             }
             emitter.onComplete()

@@ -20,9 +20,9 @@ class SearchAllHistoryDBManager private constructor(context: Context) : HistoryD
 
     override fun saveContent(content: String): Observable<String> {
         // Trimming first means entries differing only in surrounding whitespace share one row.
-        val s = content.trim().toString()
-        return checkExists(s).flatMap { t ->
-            if (t == "9999") {
+        val trimmedContent = content.trim()
+        return checkExists(trimmedContent).flatMap { existsCode ->
+            if (existsCode == "9999") {
                 // For a known entry, only update_time changes, so it becomes the newest in
                 // getAllData. updateContent trims content itself, so the key matches.
                 updateContent(content)
@@ -30,7 +30,7 @@ class SearchAllHistoryDBManager private constructor(context: Context) : HistoryD
                 Observable.create { emitter: ObservableEmitter<String> ->
                     val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
                     val contentValues = ContentValues()
-                    contentValues.put("content", s)
+                    contentValues.put("content", trimmedContent)
                     contentValues.put("update_time", System.currentTimeMillis())
                     if (writableDatabase.isOpen) {
                         // The table has no unique column, so replace behaves as a plain insert.
@@ -50,17 +50,17 @@ class SearchAllHistoryDBManager private constructor(context: Context) : HistoryD
             if (readableDatabase.isOpen) {
                 // Returns at most 15 entries, newest update_time first (offset 0, count 15). It
                 // emits an empty list when nothing is stored.
-                val rawQuery: Cursor = readableDatabase.rawQuery(
+                val cursor: Cursor = readableDatabase.rawQuery(
                     "select * from search_all_history order by update_time desc limit 0,15",
                     null
                 )
-                while (rawQuery.moveToNext()) {
-                    val string: String =
-                        rawQuery.getString(rawQuery.getColumnIndex("content"))
-                    arrayList.add(string)
+                while (cursor.moveToNext()) {
+                    val content: String =
+                        cursor.getString(cursor.getColumnIndex("content"))
+                    arrayList.add(content)
                 }
                 emitter.onNext(arrayList)
-                rawQuery.close()
+                cursor.close()
             }
             emitter.onComplete()
         }
@@ -80,14 +80,14 @@ class SearchAllHistoryDBManager private constructor(context: Context) : HistoryD
 
     override fun updateContent(content: String): Observable<String> {
         return Observable.create { emitter: ObservableEmitter<String> ->
-            val s = content.trim().toString()
+            val trimmedContent = content.trim()
             val writableDatabase: SQLiteDatabase = this.dbHelper.writableDatabase
             val contentValues: ContentValues = ContentValues()
-            contentValues.put("content", s)
+            contentValues.put("content", trimmedContent)
             contentValues.put("update_time", System.currentTimeMillis())
             if (writableDatabase.isOpen) {
                 // Matches the exact trimmed text. onNext("") is sent whether or not a row changed.
-                writableDatabase.update("search_all_history", contentValues, "content=?", arrayOf(s))
+                writableDatabase.update("search_all_history", contentValues, "content=?", arrayOf(trimmedContent))
                 emitter.onNext("")
             }
             emitter.onComplete()
