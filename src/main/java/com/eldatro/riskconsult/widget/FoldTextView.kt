@@ -69,7 +69,7 @@ class FoldTextView : AppCompatTextView {
     private var expand = false
     //原始文本的行数
     var originalLineCount = 0
-    var flag = false
+    var hasPreDrawn = false
     private var overMaxLine = false
     var clickTime : Long = 0
     //文字互动区域起点/终点
@@ -139,13 +139,13 @@ class FoldTextView : AppCompatTextView {
             }
             return
         }
-        // The first call waits until the view is about to draw so its width is known; flag sends
+        // The first call waits until the view is about to draw so its width is known; hasPreDrawn sends
         // later calls straight through.
-        if (!flag) {
+        if (!hasPreDrawn) {
             viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     viewTreeObserver.removeOnPreDrawListener(this)
-                    flag = true
+                    hasPreDrawn = true
                     applyText(text, type)
                     return true
                 }
@@ -160,14 +160,14 @@ class FoldTextView : AppCompatTextView {
      */
     fun applyText(sequence: CharSequence?, type : BufferType?) {
         this.mOriginalText = sequence.toString()
-        var l = layout
+        var textLayout = layout
         // Text is set again only when the current layout does not already hold it; a null layout
         // defers folding to the next global layout.
-        if (l == null || l.text != mOriginalText) {
+        if (textLayout == null || textLayout.text != mOriginalText) {
             super.setText(mOriginalText, type)
-            l = layout
+            textLayout = layout
         }
-        if (l == null)
+        if (textLayout == null)
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -175,7 +175,7 @@ class FoldTextView : AppCompatTextView {
                 }
             })
         else
-            foldLayout(l, type)
+            foldLayout(textLayout, type)
     }
 
     /**
@@ -252,16 +252,16 @@ class FoldTextView : AppCompatTextView {
         return super.onTouchEvent(event)
     }
 
-    fun foldLayout(l: Layout, type: BufferType?) {
-        originalLineCount = l.lineCount
+    fun foldLayout(textLayout: Layout, type: BufferType?) {
+        originalLineCount = textLayout.lineCount
         overMaxLine = false
-        if (l.lineCount > mShowMaxLine) {
+        if (textLayout.lineCount > mShowMaxLine) {
             overMaxLine = true
             val stringBuilder = SpannableStringBuilder()
             // Zero-based index of the last line that stays visible.
             val currentLine = mShowMaxLine - 1
-            val lineStart = l.getLineStart(currentLine)
-            var lineVisibleEnd = l.getLineVisibleEnd(currentLine)
+            val lineStart = textLayout.getLineStart(currentLine)
+            var lineVisibleEnd = textLayout.getLineVisibleEnd(currentLine)
             if (mTipGravity == END) {
                 val builder = StringBuilder(ellipsis)
                         .append("  ")

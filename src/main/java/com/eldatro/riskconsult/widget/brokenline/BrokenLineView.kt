@@ -561,19 +561,19 @@ class BrokenLineView : View {
         if (downEvent.x > plotLeft && downEvent.x < mRectF.width() &&
             downEvent.y > 0 && downEvent.y < mRectF.height() && dataList.size * itemSpacing > mRectF.width()) {
             // 计算滚动增量
-            val newOffset = -distanceX
+            val scrollDelta = -distanceX
 
             // 左右边界限制
-            if (scrollOffsetX + newOffset > maxOffset) {
+            if (scrollOffsetX + scrollDelta > maxOffset) {
                 scrollOffsetX = maxOffset  // 限制向左滚动的最小值
                 // 当滚动到极限位置时触发加载更多回调
                 if (lastNotifiedOffset != scrollOffsetX && haveMore) {
                     scrollListener?.onLoadMore()
                     lastNotifiedOffset = scrollOffsetX
                 }
-            } else scrollOffsetX = if (scrollOffsetX + newOffset < minOffset) {
+            } else scrollOffsetX = if (scrollOffsetX + scrollDelta < minOffset) {
                 minOffset    // 限制向右滚动的最大值
-            } else scrollOffsetX + newOffset
+            } else scrollOffsetX + scrollDelta
             invalidate()
         }
     }

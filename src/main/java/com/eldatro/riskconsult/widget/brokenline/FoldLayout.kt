@@ -46,13 +46,13 @@ class FoldLayout : LinearLayout {
         }
         orientation = VERTICAL
         // The title layout is inflated as child 0; every later child is the foldable content.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_flod_title, this)
+        val root = LayoutInflater.from(context).inflate(R.layout.layout_flod_title, this)
         // These ids come from the com.obrivex.riskconsult R class, not the R imported for this
         // package.
-        tvName = inflate.findViewById(com.obrivex.riskconsult.R.id.tvName)
+        tvName = root.findViewById(com.obrivex.riskconsult.R.id.tvName)
         tvName.text = title
         tvName.setCompoundDrawablesWithIntrinsicBounds(resId,0,0,0)
-        tvSwitch = inflate.findViewById(com.obrivex.riskconsult.R.id.tvSwitch)
+        tvSwitch = root.findViewById(com.obrivex.riskconsult.R.id.tvSwitch)
         // The switch's selected state is the single source of truth for expanded, read back by
         // updateState.
         tvSwitch.isSelected = expanded
@@ -79,8 +79,8 @@ class FoldLayout : LinearLayout {
         }
         // Child 0 is the title row and always stays visible.
         for (i in 1 until childCount) {
-            val childAt = getChildAt(i)
-            childAt.visibility = if (isExpanded) View.VISIBLE else View.GONE
+            val child = getChildAt(i)
+            child.visibility = if (isExpanded) View.VISIBLE else View.GONE
         }
     }
 }

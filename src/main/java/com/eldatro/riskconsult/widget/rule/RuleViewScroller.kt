@@ -15,14 +15,14 @@ class RuleViewScroller(
             // delta at the last.
             val deltaX = if (owner.view.curIndex <= 0 && delta > 0) 0 else if (owner.view.curIndex >= owner.view.rules.size - 1 && delta < 0) 0 else delta
             owner.view.offset += deltaX
-            // Integer division yields whole units crossed; with unitWidth 40 and offset 95, y is 2
+            // Integer division yields whole units crossed; with unitWidth 40 and offset 95, that is 2
             // and offset keeps 15.
-            val y = owner.view.offset / owner.view.unitWidth
-            if (y != 0) {
+            val unitsCrossed = owner.view.offset / owner.view.unitWidth
+            if (unitsCrossed != 0) {
                 // Positive offset moves toward lower indexes, so the index shrinks by the units
                 // crossed.
-                owner.view.curIndex -= y
-                owner.view.offset -= owner.view.unitWidth * y
+                owner.view.curIndex -= unitsCrossed
+                owner.view.offset -= owner.view.unitWidth * unitsCrossed
                 owner.view.rules.forEach { it.isCurrent = false }
                 if (owner.view.curIndex < 0) {
                     owner.view.curIndex = 0
@@ -63,10 +63,10 @@ class RuleViewScroller(
             var offsetX = (owner.view.curIndex - selectIndex) * owner.view.unitWidth
             offsetX = if (owner.view.curIndex <= 0 && offsetX > 0) 0 else if (owner.view.curIndex >= owner.view.rules.size - 1 && offsetX < 0) 0 else offsetX
             owner.view.offset += offsetX
-            val y = owner.view.offset / owner.view.unitWidth
-            if (y != 0) {
-                owner.view.curIndex -= y
-                owner.view.offset -= owner.view.unitWidth * y
+            val unitsCrossed = owner.view.offset / owner.view.unitWidth
+            if (unitsCrossed != 0) {
+                owner.view.curIndex -= unitsCrossed
+                owner.view.offset -= owner.view.unitWidth * unitsCrossed
             }
             owner.view.scrollListener?.onItemSelected(owner.view, owner.view.rules[owner.view.curIndex])
             owner.view.invalidate()

@@ -269,11 +269,11 @@ class TwoDimensionalBrokenLineView @JvmOverloads constructor(
         //X轴 纵向偏移量
         val xVOffset =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
-        val sw = ScreenUtils.getScreenWidth(context)
+        val viewWidth = ScreenUtils.getScreenWidth(context)
         // The height fits five row gaps between the six y lines, plus the axis text area and a
         // 10dp offset. The width always takes the full screen, whatever the measure spec asks.
-        val sh = yPixelStep * (yList.size - 1) + bottomMargin + xVOffset
-        setMeasuredDimension(sw, sh)
+        val viewHeight = yPixelStep * (yList.size - 1) + bottomMargin + xVOffset
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -263,21 +263,21 @@ class NBLBrokenLineView : View {
                             // spread 0.0051*key + 0.0506. ±1.645 are the normal 5th and 95th
                             // percentiles, matching path95, path50 and path5. At key 45 this is
                             // 1.2963 + 1.645*0.2801 = 1.757.
-                            val y190 = 0.0186 * key + 0.4593 + 1.645 * (0.0051 * key + 0.0506)
-                            val y = yToPixel(y190.toFloat())
-                            val y150 = 0.0186 * key + 0.4593 + 0 * (0.0051 * key + 0.0506)
-                            val yy = yToPixel(y150.toFloat())
-                            val y110 =
+                            val p95 = 0.0186 * key + 0.4593 + 1.645 * (0.0051 * key + 0.0506)
+                            val y95 = yToPixel(p95.toFloat())
+                            val p50 = 0.0186 * key + 0.4593 + 0 * (0.0051 * key + 0.0506)
+                            val y50 = yToPixel(p50.toFloat())
+                            val p5 =
                                 0.0186 * key + 0.4593 + -1.645 * (0.0051 * key + 0.0506)
-                            val y2 = yToPixel(y110.toFloat())
+                            val y5 = yToPixel(p5.toFloat())
                             if (i == 0) {
-                                path95.moveTo(x1, y)
-                                path50.moveTo(x1, yy)
-                                path5.moveTo(x1, y2)
+                                path95.moveTo(x1, y95)
+                                path50.moveTo(x1, y50)
+                                path5.moveTo(x1, y5)
                             } else {
-                                path95.lineTo(x1, y)
-                                path50.lineTo(x1, yy)
-                                path5.lineTo(x1, y2)
+                                path95.lineTo(x1, y95)
+                                path50.lineTo(x1, y50)
+                                path5.lineTo(x1, y5)
                             }
                             i++
                         }
@@ -361,23 +361,23 @@ class NBLBrokenLineView : View {
                             // 1.253*exp(0.018 + 0.001k). At key 13 that is 25 - 22.41 = 2.59 with
                             // spread 1.29, so the -1.645 line stays above 0. That is why viceType
                             // 1 can start its axis at 0.
-                            val y190 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
+                            val p95 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
                                     1.645 * 1.253 * exp(0.018 + 0.001 * key)
-                            val y = yToPixel(y190.toFloat())
-                            val y150 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
+                            val y95 = yToPixel(p95.toFloat())
+                            val p50 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
                                     0 * 1.253 * exp(0.018 + 0.001 * key)
-                            val yy = yToPixel(y150.toFloat())
-                            val y110 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
+                            val y50 = yToPixel(p50.toFloat())
+                            val p5 = 25 - exp(3.580 - 0.044 * key + 0.0006 * key * key) +
                                     -1.645 * 1.253 * exp(0.018 + 0.001 * key)
-                            val y2 = yToPixel(y110.toFloat())
+                            val y5 = yToPixel(p5.toFloat())
                             if (i == 0) {
-                                path95.moveTo(x1, y)
-                                path50.moveTo(x1, yy)
-                                path5.moveTo(x1, y2)
+                                path95.moveTo(x1, y95)
+                                path50.moveTo(x1, y50)
+                                path5.moveTo(x1, y5)
                             } else {
-                                path95.lineTo(x1, y)
-                                path50.lineTo(x1, yy)
-                                path5.lineTo(x1, y2)
+                                path95.lineTo(x1, y95)
+                                path50.lineTo(x1, y50)
+                                path5.lineTo(x1, y5)
                             }
                             i++
                         }
