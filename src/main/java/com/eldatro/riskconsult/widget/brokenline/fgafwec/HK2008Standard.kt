@@ -47,22 +47,22 @@ class HK2008Standard: BaseStandard(){
      * Only pass an array built by createParams for the same type; a missing key reads back as null
      * and fails on unboxing. For EFW the result is exp(key2 · (key1·key3·value + 1)^(1/key1)).
      */
-    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,zScore: Float): Float {
         return if (type == FGAFWECType.EFW) {
-            (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
+            (array[1] * (array[3] * zScore) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * zScore).toFloat()
         }
     }
 
     /**
      * Same formula as calculateValue, so the two stay interchangeable.
      */
-    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>, value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>, percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {
-            (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
+            (array[1] * (array[3] * percentile) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * percentile).toFloat()
         }
     }
 

@@ -40,23 +40,23 @@ class HadLockStandard: BaseStandard(){
         return array
     }
 
-    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
-        // EFW is exp(key1 + 0.12·value); at week 40 with value 0 this is exp(8.194), about 3620.
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,zScore: Float): Float {
+        // EFW is exp(key1 + 0.12·zScore); at week 40 with zScore 0 this is exp(8.194), about 3620.
         return if (type == FGAFWECType.EFW) {
-            exp(array[1] + array[2] * value).toFloat()
+            exp(array[1] + array[2] * zScore).toFloat()
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * zScore).toFloat()
         }
     }
 
     /**
      * Mirrors calculateValue exactly.
      */
-    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {
-            exp(array[1] + array[2] * value).toFloat()
+            exp(array[1] + array[2] * percentile).toFloat()
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * percentile).toFloat()
         }
     }
 }

@@ -48,22 +48,22 @@ class Intergrowth21Standard: BaseStandard(){
      * Same form as HK2008 EFW. If key1·key3·value + 1 is negative, pow with a fractional exponent
      * gives NaN, and that NaN is returned as the Float.
      */
-    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,zScore: Float): Float {
         return if (type == FGAFWECType.EFW) {
-            (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
+            (array[1] * (array[3] * zScore) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * zScore).toFloat()
         }
     }
 
     /**
      * Identical to calculateValue, including the NaN case.
      */
-    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,value: Float): Float {
+    override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {
-            (array[1] * (array[3] * value) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
+            (array[1] * (array[3] * percentile) + 1).pow(1.0 / array[1]).let { exp(array[2] * it).toFloat() }
         } else {
-            (array[1] + array[2] * value).toFloat()
+            (array[1] + array[2] * percentile).toFloat()
         }
     }
 }
