@@ -138,7 +138,6 @@ class ToolLineView @JvmOverloads constructor(
 
             //y轴刻度
             val yStr = y.toString().replace("\\.0+$".toRegex(),"")
-            val yWidth = coordinatePaint.measureText(yStr)
             val yHeight = coordinatePaint.descent() - coordinatePaint.ascent()
             canvas.drawText(yStr, yNameX, drawY + yHeight / 2, coordinatePaint)
         }
@@ -151,7 +150,6 @@ class ToolLineView @JvmOverloads constructor(
             //画X轴刻度数字
             coordinatePaint.textAlign = Paint.Align.CENTER
             val xStr = x.toString().replace("\\.0+$".toRegex(),"")
-            val xWidth = coordinatePaint.measureText(xStr)
             val xHeight = coordinatePaint.descent() - coordinatePaint.ascent()
             canvas.drawText(xStr, drawX, bottomRect.centerY() + xHeight / 2, coordinatePaint)
         }

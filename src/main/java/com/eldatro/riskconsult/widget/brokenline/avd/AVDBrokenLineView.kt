@@ -138,8 +138,6 @@ class AVDBrokenLineView @JvmOverloads constructor(
             val value = valueToY(yValue)
             canvas?.drawLine(cellRectF.left, value, lineRight, value, cellPaint)
 
-            val valueStr = yValue.toString()
-            var fontWidth = coordinatePaint.measureText(valueStr)
             val ascent = coordinatePaint.ascent()
             val baselineOffset = -(ascent + coordinatePaint.descent())
             // Shifting by half of -(ascent + descent) centres the text vertically on the grid
@@ -155,8 +153,6 @@ class AVDBrokenLineView @JvmOverloads constructor(
 
             coordinatePaint.textAlign = Paint.Align.CENTER
 
-            val valueStr = xValue.toString()
-            var fontWidth = coordinatePaint.measureText(valueStr)
             val ascent = coordinatePaint.ascent()
             val baselineOffset = -(ascent + coordinatePaint.descent())
             val valueTextY = bottomRectF.centerY() + baselineOffset / 2

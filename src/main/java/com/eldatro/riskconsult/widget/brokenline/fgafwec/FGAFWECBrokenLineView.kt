@@ -291,7 +291,6 @@ class FGAFWECBrokenLineView : View {
            val sliceX = toPixelX(it.toFloat())
             canvas.drawLine(sliceX,cellRectF.top,sliceX,cellRectF.bottom,cellPaint)
             coordinatePaint.textAlign = Paint.Align.CENTER
-            val textWidth = coordinatePaint.measureText(it.toString())
             val measureHeight = coordinatePaint.ascent().absoluteValue / 2
             // Adding half the ascent to the centre line puts the text baseline so the digits look
             // vertically centred in the bottom band.
@@ -304,7 +303,6 @@ class FGAFWECBrokenLineView : View {
         params.yParams.yValueList.forEach {
             val sliceY = toPixelY(it.toFloat())
             canvas.drawLine(cellRectF.left,sliceY,maxX,sliceY,cellPaint)
-            val textWidth = coordinatePaint.measureText(it.toString())
             val measureHeight = coordinatePaint.ascent().absoluteValue / 2
             val textY = sliceY+measureHeight
             // The y labels are drawn centred at a point just left of the left band's right edge,

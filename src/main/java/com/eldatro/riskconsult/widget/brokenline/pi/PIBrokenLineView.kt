@@ -691,7 +691,6 @@ class PIBrokenLineView @JvmOverloads constructor(
             val pixel = xToPixel(i.toFloat())
             coordinatePaint.textAlign = Paint.Align.CENTER
 
-            val labelWidth = coordinatePaint.measureText(i.toString())
             val fontMetrics = coordinatePaint.ascent()
             // half of the ascent/descent difference centres the baseline vertically
             val verticalOffset = (Math.abs(fontMetrics) - coordinatePaint.descent()) / 2
@@ -710,7 +709,6 @@ class PIBrokenLineView @JvmOverloads constructor(
 
         for (i in yList){
             val pixel = yToPixel(i)
-            val labelWidth = coordinatePaint.measureText(i.toString())
             val fontMetrics = coordinatePaint.ascent()
             // The same half ascent/descent offset puts each label's visual centre on its grid
             // line.

@@ -172,7 +172,6 @@ class SkeletonLineView @JvmOverloads constructor(
             val valueY = valueToY(it.toFloat())
             canvas.drawLine(cellRectF.left, valueY, endX, valueY, cellPaint)
             val text = it.toString()
-            val textWidth = coordinatePaint.measureText(text)
             val textY = valueY + coordinatePaint.textHeight / 2
             canvas.drawText(text, xTitleX.toFloat(), textY, coordinatePaint)
         }
@@ -183,7 +182,6 @@ class SkeletonLineView @JvmOverloads constructor(
             coordinatePaint.textAlign = Paint.Align.CENTER
 
             val text = it.toString()
-            val textWidth = coordinatePaint.measureText(text)
             val textY = coordinatePaint.textHeight / 2 + bottomRectF.centerY()
             canvas.drawText(text, valueX, textY, coordinatePaint)
         }

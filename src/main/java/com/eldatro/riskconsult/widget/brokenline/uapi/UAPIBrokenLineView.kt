@@ -135,7 +135,6 @@ class UAPIBrokenLineView @JvmOverloads constructor(
             canvas.drawLine(cellRectF.left, y, rightX, y, cellPaint)
             //xy轴标签
             val yStr = it.toInt().toString()
-            val textWidth = coordinatePaint.measureText(yStr)
             val toInt = (coordinatePaint.ascent() + coordinatePaint.descent()).toInt()
             canvas.drawText(yStr,
                 leftRectF.right - labelGap, y - toInt / 2, coordinatePaint)
@@ -148,7 +147,6 @@ class UAPIBrokenLineView @JvmOverloads constructor(
             coordinatePaint.textAlign = Paint.Align.CENTER
             val baseline = bottomRectF.top + (coordinatePaint.density - coordinatePaint.ascent())
             val xStr = it.toInt().toString()
-            val textWidth = coordinatePaint.measureText(xStr)
             val toInt = (coordinatePaint.ascent() + coordinatePaint.descent()).toInt()
             canvas.drawText(xStr, x, baseline - toInt / 2, coordinatePaint)
         }

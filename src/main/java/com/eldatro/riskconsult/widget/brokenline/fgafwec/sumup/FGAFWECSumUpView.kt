@@ -209,7 +209,6 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
             // XY轴坐标表格
             cellPaint.color = cellColor
             cellPaint.pathEffect = null
-            val valueWidth = coordinatePaint.measureText(it.toString())
             // This is the ascent height minus the descent. Adding half of it to y centres the
             // digits vertically on the grid line.
             val baseline = abs(coordinatePaint.ascent()) - coordinatePaint.descent()
@@ -250,7 +249,6 @@ class FGAFWECSumUpView @JvmOverloads constructor(context: Context, attrs: Attrib
             val x = cellRectF.left + index * xStep + paddingSmall / 2
             coordinatePaint.apply {
                 textAlign = Paint.Align.RIGHT
-                val valueWidth = measureText(xBeen.name)
                 val baseline = abs(ascent()) - descent()
                 canvas.save()
                 // The label is rotated 45° about its column position on the x axis, so the text
