@@ -199,18 +199,18 @@ class UpdateHelper(private val builder: Builder) {
                         }
                         cacheMap[appNameKey] = info.appName
                         cacheMap[apkPathKey] = apkPath
-                        var folder = File(
+                        val appDir = File(
                             apkDirPath + File.separator + info.appName
                         )
-                        if (!folder.exists()) {
-                            folder.mkdirs()
+                        if (!appDir.exists()) {
+                            appDir.mkdirs()
                         }
-                        folder = File(folder, fileName)
-                        if (folder.exists()) {
-                            folder.delete()
+                        val apkFile = File(appDir, fileName)
+                        if (apkFile.exists()) {
+                            apkFile.delete()
                         }
-                        Log.e("UpdateHelper", "file->" + folder.absolutePath)
-                        fos = FileOutputStream(folder)
+                        Log.e("UpdateHelper", "file->" + apkFile.absolutePath)
+                        fos = FileOutputStream(apkFile)
                         var bytesRead: Int
                         val buffer = ByteArray(1024)
                         var curLength = 0

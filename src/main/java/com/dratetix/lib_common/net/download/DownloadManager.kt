@@ -105,15 +105,13 @@ class DownloadManager {
                     // Bytes already on disk count toward start, so a later resume asks for the rest.
                     downloadInfo.start = offset
                     downloadInfo.length = body.contentLength()
-                    val savedFile = save
                     val buffer = ByteArray(2048)
                     var bytesNum: Int
                     var ips: InputStream? = null
                     var fos: FileOutputStream? = null
                     try {
                         ips = body.byteStream()
-                        val total = body.contentLength()
-                        fos = FileOutputStream(savedFile, offset > 0)
+                        fos = FileOutputStream(save, offset > 0)
                         while (true) {
                             bytesNum = ips.read(buffer)
                             if (bytesNum == -1) break else {
@@ -148,7 +146,7 @@ class DownloadManager {
                             e.printStackTrace()
                         }
                     }
-                    savedFile.absolutePath
+                    save.absolutePath
                 }
     }
 
@@ -189,9 +187,9 @@ class DownloadManager {
             //检测部分下载是否存在
             val disposable = dbManager.queryDownloadInfo(id)
                     .flatMap { info ->
-                        if (info.finish == 1) Observable.create<String> { e ->
-                            e.onNext(save.absolutePath)
-                            e.onComplete()
+                        if (info.finish == 1) Observable.create<String> { emitter ->
+                            emitter.onNext(save.absolutePath)
+                            emitter.onComplete()
                         } else {
                             download(info.start, downloadUrl, save)
                         }
