@@ -12,8 +12,8 @@ class IMManager {
 
         var requiredInfo: IMRequiredInfo? = null
 
-        fun init(IMRequiredInfo: IMRequiredInfo) {
-            requiredInfo = IMRequiredInfo
+        fun init(info: IMRequiredInfo) {
+            requiredInfo = info
         }
 
         val instance: IMManager
