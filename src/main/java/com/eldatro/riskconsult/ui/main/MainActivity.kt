@@ -150,7 +150,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
 
     /**
      * Callbacks in order: request exam permission, load paper after camera and storage permissions
-     * are all granted, submit an empty suggestion with 0, and open the RTC call.
+     * are all granted, end the unfinished consultation, and open the RTC call.
      */
     private val mainDialogManager by lazy {
         MainDialogManager(
@@ -165,7 +165,7 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
                     .subscribe { granted -> if (granted) mPresenter.checkExamAllowed(paper) }
             },
             {
-                mPresenter.submitSuggest(RQSuggestBeen(it.id, "", 0));
+                mPresenter.endConsultation(RQSuggestBeen(it.id, "", 0));
                                          },
             { RTCActivity.start(this,it.id);}
         )

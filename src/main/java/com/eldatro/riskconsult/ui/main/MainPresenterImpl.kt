@@ -106,7 +106,7 @@ class MainPresenterImpl(
 
     },examinationId, groupCode)
 
-    fun submitSuggest(been: RQSuggestBeen) = model.endDiagnosis(object : CommonObserver<Boolean>(){
+    fun endConsultation(been: RQSuggestBeen) = model.endDiagnosis(object : CommonObserver<Boolean>(){
         override fun onSuccess(t: Boolean) {}
 
         override fun onFailure(msg: String?) {}

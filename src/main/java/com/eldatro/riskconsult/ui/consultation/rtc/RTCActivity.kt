@@ -211,7 +211,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
                 .setLeftButton("暂不结束")
                 .setRightButton("立即结束", object : HintDialog.OnClickListener {
                     override fun onClick(view: View) {
-                        getPresenter().checkRoomStatus(id)
+                        getPresenter().endConsultation(id)
                     }
                 })
                 .show(supportFragmentManager)
@@ -379,7 +379,7 @@ class RTCActivity : BaseMVPActivity<RTCPresenterImpl>() ,RTCContract.View{
             })
             .setRightButton("立即结束", object : HintDialog.OnClickListener {
                 override fun onClick(view: View) {
-                    getPresenter().checkRoomStatus(id)
+                    getPresenter().endConsultation(id)
                 }
             })
             .show(supportFragmentManager)

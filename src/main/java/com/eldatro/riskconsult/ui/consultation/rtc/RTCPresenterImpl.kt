@@ -48,7 +48,7 @@ class RTCPresenterImpl(view: RTCContract.View)
      * Uses the model's exitRoom, which calls endDiag with this id. The Boolean it returns is
      * passed straight to view.onExitRoomResult.
      */
-    fun checkRoomStatus(id: String) {
+    fun endConsultation(id: String) {
         model.exitRoom(object :CommonObserver<Boolean>(){
             override fun onSuccess(ended: Boolean) {
                 view.onExitRoomResult(ended)

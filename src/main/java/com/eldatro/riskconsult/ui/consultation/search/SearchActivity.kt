@@ -89,7 +89,7 @@ class SearchActivity : BaseMVPActivity<SearchPresenterImpl>(), SearchContract.Vi
             // Every tap rebuilds the ids in the request object from the current selection.
             rqDataParams.indexId.clear()
             selectList.forEach { rqDataParams.indexId.add(it.itemId) }
-            getPresenter().searchData(rqDataParams)
+            getPresenter().submitDiag(rqDataParams)
             showLoading()
         }
         ivDelete.setOnClickListener {

@@ -14,9 +14,9 @@ class SearchPresenterImpl(view: SearchContract.View) :
     }
 
     /**
-     * 根据查询条件重新加载数据
+     * 提交所选资料
      */
-    fun searchData (dataParams: RQDiagBeen) {
+    fun submitDiag(dataParams: RQDiagBeen) {
         model.submitDiag(object : CommonObserver<Boolean>() {
             override fun onFailure(s: String?) {
             }
