@@ -66,13 +66,13 @@ class RiskTypeFragment: BaseMVPFragment<RiskTypePresenterImpl>(), RiskTypeContra
         super.initView(view)
         requireView().findViewById<View>(R.id.viewStatusBar).run{
             val lp = layoutParams
-            val c = requireContext()
+            val context = requireContext()
             // Looks up the system status bar height by resource name; if that resource is missing
             // the id is 0 and the spacer height becomes 0.
-            lp.height = c.getResources().getIdentifier("status_bar_height", "dimen", "android")
+            lp.height = context.getResources().getIdentifier("status_bar_height", "dimen", "android")
                 .let { id->
                     if (id > 0)
-                        c.getResources().getDimensionPixelSize(id)
+                        context.getResources().getDimensionPixelSize(id)
                     else
                         0
                 }

@@ -79,32 +79,32 @@ class DataController(val mView: View) {
         // Each url field holds comma-separated file paths; the suffix starts at the dot
         if (!TextUtils.isEmpty(been.mriUrl)) {
             been.mriUrl.split(",").forEach {
-                val substring = suffixOf(it)
-                mriList.add(NetDataBeen(it, substring))
+                val suffix = suffixOf(it)
+                mriList.add(NetDataBeen(it, suffix))
             }
             mriAdapter.notifyDataSetChanged()
         }
 
         if (!TextUtils.isEmpty(been.laboratoryUrl)) {
             been.laboratoryUrl.split(",").forEach {
-                val substring = suffixOf(it)
-                checkList.add(NetDataBeen(it, substring))
+                val suffix = suffixOf(it)
+                checkList.add(NetDataBeen(it, suffix))
             }
             checkAdapter.notifyDataSetChanged()
         }
 
         if (!TextUtils.isEmpty(been.ultrasoundUrl)) {
             been.ultrasoundUrl.split(",").forEach {
-                val substring = suffixOf(it)
-                ultrasoundList.add(NetDataBeen(it, substring))
+                val suffix = suffixOf(it)
+                ultrasoundList.add(NetDataBeen(it, suffix))
             }
             ultrasoundAdapter.notifyDataSetChanged()
         }
 
         if (!TextUtils.isEmpty(been.caseUrl)) {
             been.caseUrl.split(",").forEach {
-                val substring = suffixOf(it)
-                caseList.add(NetDataBeen(it, substring))
+                val suffix = suffixOf(it)
+                caseList.add(NetDataBeen(it, suffix))
             }
             caseAdapter.notifyDataSetChanged()
         }

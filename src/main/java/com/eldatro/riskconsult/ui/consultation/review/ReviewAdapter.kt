@@ -57,15 +57,15 @@ class ReviewAdapter(
                 "yyyy-MM-dd HH:mm"
             )}-${TimeUtils.formatTime(been.endTime.toLong(), "HH:mm")}"
         )
-        val textView = holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvCheck)
+        val tvCheck = holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvCheck)
         // The action button is hidden once the expert has given a suggestion, or once the
         // applicant has left a tracking comment.
         if (been.isExpert) {
-            textView.text = "会诊意见"
-            textView.isVisible = !been.asSuggest
+            tvCheck.text = "会诊意见"
+            tvCheck.isVisible = !been.asSuggest
         } else {
-            textView.text = "追踪结果"
-            textView.isVisible = !been.asComment
+            tvCheck.text = "追踪结果"
+            tvCheck.isVisible = !been.asComment
         }
 
         val tvState = holder.findView<TextView>(com.obrivex.riskconsult.R.id.mTextView)
@@ -80,7 +80,7 @@ class ReviewAdapter(
         }
         // Listeners are set again on every bind, so a recycled view always reports its current
         // item and position.
-        textView.setOnClickListener {
+        tvCheck.setOnClickListener {
             onSuggestion(been, position)
         }
 

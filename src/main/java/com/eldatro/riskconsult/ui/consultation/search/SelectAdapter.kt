@@ -26,10 +26,10 @@ class SelectAdapter(context: Context, dataList: List<DataParentListener>) :
      * types may share one layout.
      */
     override fun getItemViewType(position: Int): Int {
-        val listener = getDataList()[position]
+        val been = getDataList()[position]
         // The first matching type wins, so the order of these checks matters for any bean matching
         // more than one.
-        return when (listener) {
+        return when (been) {
             is RiskInformationSearchBeen -> {
                 //药品信息
                 R.layout.consultation_dialog_item_search_drug
@@ -59,9 +59,8 @@ class SelectAdapter(context: Context, dataList: List<DataParentListener>) :
         val itemViewType = getItemViewType(position)
         when (itemViewType) {
             R.layout.consultation_dialog_item_search_data -> {
-                val listener = getDataList()[position]
-                if (listener is DataSearchBeen) {
-                    val been = listener
+                val been = getDataList()[position]
+                if (been is DataSearchBeen) {
                     holder.getView<TextView>(com.obrivex.riskconsult.R.id.titleTv)
                         .setText(been.ssTitle)
                     holder.getView<TextView>(R.id.introductionTv)
@@ -89,9 +88,8 @@ class SelectAdapter(context: Context, dataList: List<DataParentListener>) :
                 }
             }
             R.layout.consultation_dialog_item_search_drug -> {
-                val listener = getDataList()[position]
-                if (listener is RiskInformationSearchBeen) {
-                    val been = listener
+                val been = getDataList()[position]
+                if (been is RiskInformationSearchBeen) {
                     holder.getView<TextView>(com.obrivex.riskconsult.R.id.titleTv)
                         .setText(been.ssTitle)
                     holder.getView<TextView>(R.id.introductionTv)
@@ -114,9 +112,8 @@ class SelectAdapter(context: Context, dataList: List<DataParentListener>) :
                 }
             }
             R.layout.consultation_dialog_item_search_video -> {
-                val listener = getDataList()[position]
-                if (listener is VideoSearchBeen) {
-                    val been = listener
+                val been = getDataList()[position]
+                if (been is VideoSearchBeen) {
                     // Same label rule as the other row types: hidden when empty, shown with the
                     // text otherwise.
                     val tvLable = holder.getView<TextView>(com.obrivex.riskconsult.R.id.tvLable)

@@ -286,7 +286,7 @@ class LocalFileFragment : Fragment() {
                     var name = it.getString(it.getColumnIndex(nameColumn))//文件名称
                     val path = it.getString(it.getColumnIndex(pathColumn))//文件路径
                     val size = it.getLong(it.getColumnIndex(sizeColumn))//大小
-                    val createTime = it.getLong(it.getColumnIndex(dateColumn))//修改时间（秒）
+                    val modifiedTime = it.getLong(it.getColumnIndex(dateColumn))//修改时间（秒）
 
                     //文件名称为空时取路径中的文件名
                     if (name == null) {
@@ -331,24 +331,24 @@ class LocalFileFragment : Fragment() {
                     if(hasThisFile){
                         // Names starting with "." are treated as hidden and skipped.
                         if (!name.startsWith(".")) {
-                            val localImageInfo =
+                            val localFile =
                                 LocalFileIm()
                             // An empty, but not null, display name also falls back to the last
                             // path segment.
-                            localImageInfo.name = if (TextUtils.isEmpty(name)) {
+                            localFile.name = if (TextUtils.isEmpty(name)) {
                                 path.substring(path.lastIndexOf("/") + 1, path.length)
                             } else {
                                 name
                             }
-                            localImageInfo.path = path
-                            localImageInfo.fileSize = size
+                            localFile.path = path
+                            localFile.fileSize = size
                             // DATE_MODIFIED is stored in seconds and is turned into milliseconds
                             // here, so 1700 s becomes 1700000 ms.
-                            localImageInfo.lastModifyTime = createTime * 1000
-                            localImageInfo.isData = true
+                            localFile.lastModifyTime = modifiedTime * 1000
+                            localFile.isData = true
                             // Only the document type is flagged as an office file.
-                            localImageInfo.isOfficeFile = type == 9996
-                            list.add(localImageInfo)
+                            localFile.isOfficeFile = type == 9996
+                            list.add(localFile)
                         }
                     }
                 }

@@ -28,9 +28,9 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
     private var caseAdapter = PictureAdapter(fragment.requireContext(), 9, caseImages, {
         // Remaining slots. For example, with 6 chosen the picker allows 3. At 9 or more, nothing
         // opens.
-        val index = 9 - caseImages.size
-        if (index >= 1) {
-            chooseFile(index, CASE_CODE)
+        val freeSlots = 9 - caseImages.size
+        if (freeSlots >= 1) {
+            chooseFile(freeSlots, CASE_CODE)
         }
     }, { pictureIm ->
         openFile(pictureIm)
@@ -38,9 +38,9 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
 
     var mriImages: MutableList<LocalFileIm> = mutableListOf()
     private var mriAdapter = PictureAdapter(fragment.requireContext(), 9, mriImages, {
-        val index = 9 - mriImages.size
-        if (index >= 1) {
-            chooseFile(index, MRI_CODE)
+        val freeSlots = 9 - mriImages.size
+        if (freeSlots >= 1) {
+            chooseFile(freeSlots, MRI_CODE)
         }
     }, {
         openFile(it)
@@ -48,9 +48,9 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
 
     var checkImages: MutableList<LocalFileIm> = mutableListOf()
     private var checkAdapter = PictureAdapter(fragment.requireContext(), 9, checkImages, {
-        val index = 9 - checkImages.size
-        if (index >= 1) {
-            chooseFile(index, CHECK_CODE)
+        val freeSlots = 9 - checkImages.size
+        if (freeSlots >= 1) {
+            chooseFile(freeSlots, CHECK_CODE)
         }
     }, {
         openFile(it)
@@ -58,9 +58,9 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
 
     var ultrasoundImages: MutableList<LocalFileIm> = mutableListOf()
     private var ultrasoundAdapter = PictureAdapter(fragment.requireContext(), 9, ultrasoundImages, {
-        val index = 9 - ultrasoundImages.size
-        if (index >= 1) {
-            chooseFile(index, ULTRASOUND_CODE)
+        val freeSlots = 9 - ultrasoundImages.size
+        if (freeSlots >= 1) {
+            chooseFile(freeSlots, ULTRASOUND_CODE)
         }
     }, {
         openFile(it)
@@ -72,33 +72,33 @@ class DataController(val fragment: ApplyFragment, val mView: View) {
      */
     init {
         mView.findViewById<LinearLayout>(R.id.linearMRI).setOnClickListener {
-            val index = 9 - mriImages.size
-            if (index >= 1) {
-                chooseFile(index, MRI_CODE)
+            val freeSlots = 9 - mriImages.size
+            if (freeSlots >= 1) {
+                chooseFile(freeSlots, MRI_CODE)
             }
         }
         mView.findViewById<RecyclerView>(R.id.rcvMRI).adapter = mriAdapter
 
         mView.findViewById<LinearLayout>(R.id.linearCheck).setOnClickListener {
-            val index = 9 - checkImages.size
-            if (index >= 1) {
-                chooseFile(index, CHECK_CODE)
+            val freeSlots = 9 - checkImages.size
+            if (freeSlots >= 1) {
+                chooseFile(freeSlots, CHECK_CODE)
             }
         }
         mView.findViewById<RecyclerView>(R.id.rcvCheck).adapter = checkAdapter
 
         mView.findViewById<LinearLayout>(R.id.linearUltrasound).setOnClickListener {
-            val index = 9 - ultrasoundImages.size
-            if (index >= 1) {
-                chooseFile(index, ULTRASOUND_CODE)
+            val freeSlots = 9 - ultrasoundImages.size
+            if (freeSlots >= 1) {
+                chooseFile(freeSlots, ULTRASOUND_CODE)
             }
         }
         mView.findViewById<RecyclerView>(R.id.rcvUltrasound).adapter = ultrasoundAdapter
 
         mView.findViewById<LinearLayout>(R.id.linearCase).setOnClickListener {
-            val index = 9 - caseImages.size
-            if (index >= 1) {
-                chooseFile(index, CASE_CODE)
+            val freeSlots = 9 - caseImages.size
+            if (freeSlots >= 1) {
+                chooseFile(freeSlots, CASE_CODE)
             }
         }
         mView.findViewById<RecyclerView>(R.id.rcvCase).adapter = caseAdapter

@@ -59,7 +59,7 @@ class ApplyListFragment
         ConsultationApplyAdapter(
             requireContext(),
             dataList,
-            onUSureClick = { been, position ->
+            onAcceptClick = { been, position ->
                 currentPosition = position
                 currentData = been
                 showTimePicker(been.applyStartTime.toLong(), been.applyEndTime.toLong())
@@ -68,7 +68,7 @@ class ApplyListFragment
                     AgreeHintDialog::class.java.simpleName
                 )
             },
-            onUCancelClick = { been, position ->
+            onRefuseClick = { been, position ->
                 currentPosition = position
                 mPresenter.dealWithApply(RQApplyDealWithBeen(2, been.id))
             },

@@ -15,8 +15,8 @@ import com.eldatro.riskconsult.ui.consultation.entity.ConsultationMsgBeen
  */
 class ConsultationApplyAdapter(context: Context
                                , dataList: MutableList<ConsultationMsgBeen>
-                               , private val onUSureClick:(data: ConsultationMsgBeen, position: Int) -> Unit
-                               , private val onUCancelClick:(data: ConsultationMsgBeen, position: Int) -> Unit
+                               , private val onAcceptClick:(data: ConsultationMsgBeen, position: Int) -> Unit
+                               , private val onRefuseClick:(data: ConsultationMsgBeen, position: Int) -> Unit
                                , private val onItemClick:(data: ConsultationMsgBeen, position: Int) -> Unit) :
     CommonAdapter<ConsultationMsgBeen>(context, dataList) {
     override fun bindData(holder: ViewHolder, position: Int) {
@@ -66,9 +66,9 @@ class ConsultationApplyAdapter(context: Context
         // Listeners are set again on every bind, so a reused row reports its current item, not the
         // previous one.
         holder.findView<TextView>(com.obrivex.riskconsult.R.id.tvSure)
-            .setOnClickListener { onUSureClick(bean,position) }
+            .setOnClickListener { onAcceptClick(bean,position) }
         holder.findView<TextView>(R.id.tvRefuse)
-            .setOnClickListener { onUCancelClick(bean,position) }
+            .setOnClickListener { onRefuseClick(bean,position) }
         holder.itemView.setOnClickListener { onItemClick(bean,position) }
     }
 
