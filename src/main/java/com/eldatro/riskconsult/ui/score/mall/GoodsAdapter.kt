@@ -92,21 +92,21 @@ class GoodsAdapter(
                                 tvCovert.isEnabled = true
                             } else {
                                 // Whole seconds left until opening, rounded down. For example,
-                                // beginTime 90,500 ms ahead gives l = 90.
-                                val l = -time / 1000
-                                // Ticks 0 to l-1 arrive one second apart on the main thread, and
+                                // beginTime 90,500 ms ahead gives secondsLeft = 90.
+                                val secondsLeft = -time / 1000
+                                // Ticks 0 to secondsLeft-1 arrive one second apart on the main thread, and
                                 // the first tick comes at once.
                                 val timer = Observable.interval(0, 1, TimeUnit.SECONDS)
-                                        .take(l)
+                                        .take(secondsLeft)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe {
-                                            // The last tick (l-1) is treated as the opening moment
+                                            // The last tick (secondsLeft-1) is treated as the opening moment
                                             // and enables the button.
-                                            if (it!=l-1) {
-                                                // Seconds still to wait. With l = 90, the first tick
+                                            if (it!=secondsLeft-1) {
+                                                // Seconds still to wait. With secondsLeft = 90, the first tick
                                                 // gives remain = 90.
-                                                val remain = l-it
+                                                val remain = secondsLeft-it
                                                 val hour = remain / (60 * 60)
                                                 // At an hour or more away, the start date and time
                                                 // are shown instead of a countdown.

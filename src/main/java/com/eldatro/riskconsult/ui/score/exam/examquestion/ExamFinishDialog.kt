@@ -19,14 +19,14 @@ import com.eldatro.riskconsult.ui.score.exam.entity.SubmitAnswerResultBeen
  * 考试结束dialog
  */
 class ExamFinishDialog(
-    private val onSure: (model: Int) -> Unit
+    private val onSure: (asReview: Int) -> Unit
 ) : BaseCenterDialog() {
     private lateinit var result: SubmitAnswerResultBeen
     /**
      * Mode 1, the default, makes the dialog uncancelable; any other value allows back press and
      * outside taps to close it.
      */
-    private var model = 1
+    private var mode = 1
     override fun getLayout(): Int = R.layout.dialog_exam_finish
 
     override fun initData(bundle: Bundle) {
@@ -62,15 +62,15 @@ class ExamFinishDialog(
             }
             findViewById<TextView>(R.id.mTextView).text = msg
             findViewById<TextView>(R.id.tvSure).setOnClickListener {
-                // The callback receives asReview, not the model passed to show.
+                // The callback receives asReview, not the mode passed to show.
                 onSure.invoke(result.asReview)
                 dismissThis(isResumed)
             }
         }
     }
 
-    override fun isBackCancelable(): Boolean = model != 1
-    override fun isCanceledOnTouchOutside(): Boolean = model != 1
+    override fun isBackCancelable(): Boolean = mode != 1
+    override fun isCanceledOnTouchOutside(): Boolean = mode != 1
 
 
     /**
@@ -80,10 +80,10 @@ class ExamFinishDialog(
         manager: FragmentManager,
         tag: String,
         result: SubmitAnswerResultBeen,
-        model: Int = 1
+        mode: Int = 1
     ) {
         super.showDialog(manager, tag)
         this.result = result
-        this.model = model
+        this.mode = mode
     }
 }

@@ -16,7 +16,7 @@ class ExamResumeHintDialog constructor(
     private val onGiveUp:()->Unit
     ,private val onFinish:()->Unit
 ) : BaseCenterDialog(){
-    private var model = 9999
+    private var mode = 9999
 
 
     override fun getLayout(): Int = R.layout.dialog_exam_ing
@@ -25,10 +25,10 @@ class ExamResumeHintDialog constructor(
     }
 
     override fun initView(rootView: View) {
-        LogUtils.e("model->$model","ExamResumeHintDialog")
+        LogUtils.e("mode->$mode","ExamResumeHintDialog")
         // 9998 shows a single confirm button that finishes; any other value offers give up or
         // continue.
-        if (model == 9998){
+        if (mode == 9998){
             rootView.findViewById<TextView>(R.id.tvLeft).visibility = View.GONE
             rootView.findViewById<View>(R.id.lineVertical).visibility = View.GONE
             rootView.findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
@@ -59,11 +59,11 @@ class ExamResumeHintDialog constructor(
 
     override fun isBackCancelable(): Boolean  = false
 
-    fun show(fm : FragmentManager,tag:String,msg :String,model:Int) {
+    fun show(fm : FragmentManager,tag:String,msg :String,mode:Int) {
         super.showDialog(fm,tag)
-        // model is set after showThis, so initView reads the new value only if the view is built
+        // mode is set after showThis, so initView reads the new value only if the view is built
         // after this line; otherwise it sees the old one, 9999 at first.
-        this.model = model
+        this.mode = mode
     }
 
 }

@@ -26,7 +26,7 @@ public interface FaceVerificationContract {
 
         /**
          * Returns nothing. The task arrives only through the observer, wrapped in BaseEntity, and
-         * both loads are keyed by the same taskId.
+         * both calls take the path of the photo to upload.
          */
         void submitFace(@NotNull Observer<BaseEntity<CheckFaceTaskBeen>> observer, @NotNull String fileUrl);
 

@@ -31,7 +31,7 @@ class FaceVerificationModelImpl :
     ) {
         // Counts down once per poll response, so at most three requests are made; the counter is
         // local, so every submitFace call gets its own three polls.
-        var frequencyTime = 3
+        var pollsLeft = 3
         val observable = upLoadListByType(listOf(LocalFileBeen(fileUrl, true)), 9986)
             ?.flatMap {
                 api.addFace(
@@ -56,15 +56,15 @@ class FaceVerificationModelImpl :
                         }.doOnSubscribe {
                         }.doOnNext{
                             //数据仍然处于加载中时，次数用完也结束轮询
-                            frequencyTime--
-                            isGetting=(it.result!!.status == 0 && frequencyTime>0)
+                            pollsLeft--
+                            isGetting=(it.result!!.status == 0 && pollsLeft>0)
                         }.doOnError {
                             // Stops further resubscription once a poll has failed; the error
                             // itself still reaches the observer.
                             isGetting=false
                         }.map {
                             //多次轮询仍然处于加载中，手动更改为失败状态
-                            if (it.result!!.status == 0 && frequencyTime<=0){
+                            if (it.result!!.status == 0 && pollsLeft<=0){
                                 // After three responses still at status 0, the last one is
                                 // rewritten to 999 so the observer sees a final state instead of a
                                 // task that is still pending.
@@ -90,7 +90,7 @@ class FaceVerificationModelImpl :
         observer: Observer<BaseEntity<CheckFaceTaskBeen>>,
         fileUrl: String
     ) {
-        var frequencyTime = 3
+        var pollsLeft = 3
         // Uses 9992 as the upload type here, where submitFace uses 9986.
         val observable = upLoadListByType(listOf(LocalFileBeen(fileUrl, true)), 9992)
             ?.flatMap {
@@ -114,13 +114,13 @@ class FaceVerificationModelImpl :
                         }.doOnSubscribe {
                         }.doOnNext{
                             //数据仍然处于加载中时，次数用完也结束轮询
-                            frequencyTime--
-                            isGetting=(it.result!!.status == 0 && frequencyTime>0)
+                            pollsLeft--
+                            isGetting=(it.result!!.status == 0 && pollsLeft>0)
                         }.doOnError {
                             isGetting=false
                         }.map {
                             //多次轮询仍然处于加载中，手动更改为失败状态
-                            if (it.result!!.status == 0 && frequencyTime<=0){
+                            if (it.result!!.status == 0 && pollsLeft<=0){
                                 it.result!!.status = 999
                             }
                             it

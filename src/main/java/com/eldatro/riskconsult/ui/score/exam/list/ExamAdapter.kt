@@ -236,7 +236,7 @@ class ExamAdapter(
 
     /**
      * The layout id doubles as the view type, so bindData can branch on the same R.layout values.
-     * Any stage outside -1..3 throws, so unknown stages from the dataList crash the dataList instead of
+     * Any stage outside -1..3 throws, so an unknown stage from the server crashes the list instead of
      * being hidden.
      */
     override fun getItemViewType(position: Int): Int {

@@ -59,7 +59,7 @@ public interface ExamListContract {
         void getAllowExam(@NotNull Observer<BaseEntity<AllowExamBeen>> observer, @NotNull String exam_id, @NotNull String group_id);
 
         /**
-         * Both submitPaper and submitAnswer report through a SubmitAnswerResultBeen observer. This
+         * Both getAnswerResult and submitAnswer report through a SubmitAnswerResultBeen observer. This
          * one takes two ids, while submitAnswer takes a request bean.
          */
         void getAnswerResult(@NotNull Observer<BaseEntity<SubmitAnswerResultBeen>> observer, @NotNull String groupCode, @NotNull String examId);

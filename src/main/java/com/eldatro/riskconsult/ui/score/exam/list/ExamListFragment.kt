@@ -130,7 +130,7 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
 
     override fun showContent() {
         // Column 1 switches between the web view and the refresh layout; other columns use the
-        // multiple-status view. This mirrors showEmptyState.
+        // multiple-status view. This mirrors showEmptyView.
         if (columnId == 1) {
             requireView().findViewById<CoustomX5WebView>(R.id.mWebView).visibility = View.GONE
             getRefreshLayout()?.visibility = View.VISIBLE
@@ -183,8 +183,8 @@ class ExamListFragment : BaseMVPFragment<ExamListPresenterImpl>(), ExamListContr
     }
 
     /**
-     * The loading indicator shows until the presenter answers through onExamAllowed or
-     * showUnfinishedExamHint.
+     * The loading indicator shows until the presenter answers through showAllowExam or, on a
+     * failure, a toast.
      */
     private fun startExam(paper: ExamPaperBeen, position: Int) {
         showLoading()

@@ -12,7 +12,7 @@ public interface ExamProveContract {
 
     interface View extends BaseContract.BaseView {
 
-        void onSubmitResult(boolean b);
+        void onSubmitResult(boolean success);
     }
 
     interface Model extends BaseContract.BaseModel {

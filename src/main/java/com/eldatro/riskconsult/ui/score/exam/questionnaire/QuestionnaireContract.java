@@ -20,7 +20,7 @@ public interface QuestionnaireContract {
          */
         void showQuestionnaire(@NotNull BaseListBeen<Object> t);
 
-        void showSubmitState(boolean b);
+        void showSubmitState(boolean success);
     }
 
     interface Model extends BaseContract.BaseModel {

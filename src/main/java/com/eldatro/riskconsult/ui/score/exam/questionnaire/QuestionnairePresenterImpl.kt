@@ -22,7 +22,7 @@ class QuestionnairePresenterImpl(view: QuestionnaireContract.View) :
     }
 
     override fun loadQuestionList(qnId: String, page: Int) {
-        // Errors are not passed to the view; on failure showQuestionList is not called.
+        // Errors are not passed to the view; on failure showQuestionnaire is not called.
         mModel.loadQuestionnaire(object : CommonObserver<BaseListBeen<Any>>() {
             override fun onSuccess(t: BaseListBeen<Any>) = view.showQuestionnaire(t)
             override fun onFailure(errMsg: String?) {
