@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
 public interface SmallTestContract {
     interface Model extends BaseContract.BaseModel{
         /**
-         * Loads the topic for the given group code.
+         * Loads the topic for the given exam id.
          */
-        void loadTopic(@NotNull Observer<BaseEntity<TopicBeen>> observer, @NotNull String groupCode);
+        void loadTopic(@NotNull Observer<BaseEntity<TopicBeen>> observer, @NotNull String examId);
 
         /**
          * The Boolean inside the BaseEntity is the submission result.

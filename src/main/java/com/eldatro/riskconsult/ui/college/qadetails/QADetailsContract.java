@@ -32,8 +32,8 @@ public interface QADetailsContract {
         void loadComments(@NotNull Observer<BaseEntity<BaseListBeen<CommentDetailsBeen>>> observer, @NotNull String diagSquareId, int currentPage);
 
         /**
-         * praiseAnswer, adoptAnswer and removeAnswer take an answer id, while comments, details and
-         * drafts take a diagSquareId.
+         * praiseAnswer, adoptAnswer and removeAnswer take an answer id, while comments and details
+         * take a diagSquareId, and drafts a draft key.
          */
         void praiseAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id, boolean praise);
         //点赞更新
@@ -47,7 +47,7 @@ public interface QADetailsContract {
         //加载信息
         void loadCaseDetails(@NotNull Observer<BaseEntity<CaseDetailsBeen>> observer, @NotNull String diagSquareId);
         //信息草稿
-        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String diagSquareId);
+        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String draftId);
         //答案移除
         void removeAnswer(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }

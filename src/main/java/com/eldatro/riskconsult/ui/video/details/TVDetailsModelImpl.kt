@@ -45,36 +45,36 @@ class TVDetailsModelImpl : BaseModelImpl<Api>(), TVDetailsContract.Model {
             val infoObservable = Observable.zip(
                 dbManager.getVideoInfo(indexId, recordId),
                 api.getTvRecord(recordId, indexId),
-                BiFunction<VideoInfoBeen, BaseEntity<VideoPlayInfoBeen?>, BaseEntity<VideoPlayInfoBeen?>> { t1, t2 ->
-                    LogUtils.e("t1->$t1","TVDetailsModelImpl")
-                    // info is the same object as t2.result. Each field keeps the larger of the
+                BiFunction<VideoInfoBeen, BaseEntity<VideoPlayInfoBeen?>, BaseEntity<VideoPlayInfoBeen?>> { localInfo, serverRecord ->
+                    LogUtils.e("localInfo->$localInfo","TVDetailsModelImpl")
+                    // info is the same object as serverRecord.result. Each field keeps the larger of the
                     // local and server values, and a null server value counts as 0. For example, a
                     // local position of 120 and a server curTime of "90" give "120". A non-numeric
                     // string makes toLong throw, which fails the stream.
-                    val info = t2.result
-                    t2.result?.apply {
+                    val info = serverRecord.result
+                    serverRecord.result?.apply {
                         curTime = (
-                                max(t1.playPosition.toLong(), (info?.curTime ?: "0").toLong())
+                                max(localInfo.playPosition.toLong(), (info?.curTime ?: "0").toLong())
                                 ).toString()
                     }
-                    t2.result?.apply {
+                    serverRecord.result?.apply {
                         maxTime = (
-                                max(t1.maxValue.toLong(), (info?.maxTime ?: "0").toLong())
+                                max(localInfo.maxValue.toLong(), (info?.maxTime ?: "0").toLong())
                                 ).toString()
                     }
-                    t2
+                    serverRecord
                 }
             )
             // Copies the merged times onto the detail: maxTime goes to maxValue and curTime goes
             // to lastPosition, with 0 when the result or the time is missing.
-            val t2 = Observable.zip(api.getTvDetail(indexId), infoObservable,
-                BiFunction<BaseEntity<TVDetailsBeen?>, BaseEntity<VideoPlayInfoBeen?>, BaseEntity<TVDetailsBeen?>> { t1, t2 ->
-                    t1.result?.maxValue = t2.result?.maxTime?.toLong()?:0
-                    t1.result?.lastPosition = t2.result?.curTime?.toLong()?:0
-                    t1
+            val detailsObservable = Observable.zip(api.getTvDetail(indexId), infoObservable,
+                BiFunction<BaseEntity<TVDetailsBeen?>, BaseEntity<VideoPlayInfoBeen?>, BaseEntity<TVDetailsBeen?>> { details, record ->
+                    details.result?.maxValue = record.result?.maxTime?.toLong()?:0
+                    details.result?.lastPosition = record.result?.curTime?.toLong()?:0
+                    details
                 }
             )
-            subscribeOnScheduler(observer, t2)
+            subscribeOnScheduler(observer, detailsObservable)
         } else {
             subscribeOnScheduler(observer, api.getTvDetail(indexId))
         }

@@ -90,9 +90,9 @@ class LectureVideoDetailsModelImpl : BaseModelImpl<CollegeApi>(), VideoDetailsCo
     override fun updateCommentThumbState(
         observer: Observer<BaseEntity<Boolean>>,
         commentId: String,
-        collect: Boolean
+        thumb: Boolean
     ) {
-        if (collect) {
+        if (thumb) {
             subscribeOnScheduler(observer, api.thumbLectureComment(commentId))
         } else {
             subscribeOnScheduler(observer, api.unthumbLectureComment(commentId))

@@ -46,7 +46,7 @@ public interface VideoDetailsContract {
 
         void submitComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQVideoCommentAllBeen rqVideoCommentAllBeen, @NotNull String id);
 
-        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String diagSquareId);
+        void loadDraft(@NotNull Observer<DraftBeen> observer, @NotNull String draftId);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -94,11 +94,11 @@ data class RespondReplayBeen(
 
     private fun addFooterPictureSb(sb: SpannableStringBuilder, clickImagListener: ClickableSpan) {
         val span = ImageSpan(YSZKApp.instance, R.mipmap.ic_sp_img)//添加图标
-        var s = "查看图片(${getImagSize()})".toString()
+        var linkText = "查看图片(${getImagSize()})"
         sb.append("图片占位")
-        sb.append(s, clickImagListener, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sb.append(linkText, clickImagListener, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // 图标替换 "图片占位" 这四个字符
-        sb.setSpan(span, sb.length - s.length - 4, sb.length - s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sb.setSpan(span, sb.length - linkText.length - 4, sb.length - linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     /**
@@ -106,14 +106,14 @@ data class RespondReplayBeen(
      * string still splits to one element, so empty content with no images gives 2.
      */
     override fun getDataType(): Int {
-        var i = 6
+        var dataType = 6
         if (TextUtils.isEmpty(content)) {
             if (images.split(",").size == 1) {
-                i = 2
+                dataType = 2
             }
         } else {
             // type 为 1 表示语音
-            i = if (type == 1) {
+            dataType = if (type == 1) {
                 // Voice replies use the content field; 3 means voice only, 4 voice plus one image,
                 // 7 voice plus several images.
                 if (TextUtils.isEmpty(images)) 3
@@ -123,7 +123,7 @@ data class RespondReplayBeen(
                 else if (images.split(",").size == 1) 5 else 8
             }
         }
-        return i
+        return dataType
     }
 
     /**
