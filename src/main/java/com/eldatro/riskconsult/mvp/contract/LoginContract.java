@@ -42,7 +42,7 @@ public interface LoginContract {
         /**
          * This receives the server's reply to a sent code as the message text to show.
          */
-        void showPhoneCode(@NotNull final String msg);
+        void onVerifyCodeSent(@NotNull final String msg);
 
         /**
          * The message may be null, so the view must cope with having no text.

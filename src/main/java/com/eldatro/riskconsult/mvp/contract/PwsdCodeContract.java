@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 public interface PwsdCodeContract{
     interface View extends BaseContract.BaseView{
         /**
-         * 显示获取手机验证码
-         * @param code 手机验证码
+         * 验证码已发送
+         * @param code 服务器返回的文本
          */
-        void showPhoneCode(@NotNull String code);
+        void onVerifyCodeSent(@NotNull String code);
 
         /**
          * 显示修改密码

@@ -150,7 +150,7 @@ class LoginPresenterImpl(view:LoginContract.View)
     override fun requestCodeByPhone(phone: String) {
         model.sendSmsCode(object : CommonObserver<String>(){
             override fun onSuccess(s: String) {
-                view.showPhoneCode(s)
+                view.onVerifyCodeSent(s)
             }
 
             override fun onFailure(s: String?) {

@@ -33,7 +33,7 @@ class PwsdCodePresenterImpl(
      */
     override fun sendVerifyCode(phoneNumber: String) = model.requestVerifyCode(object : CommonObserver<String>(){
         override fun onSuccess(text: String) {
-            view.showPhoneCode(text)
+            view.onVerifyCodeSent(text)
         }
 
         // Failures pass the message to the view as it is, and it may be null.

@@ -122,7 +122,7 @@ class PwsdCodeActivity : BaseMVPActivity<PwsdCodePresenterImpl>(), PwsdCodeContr
         }
     }
 
-    override fun showPhoneCode(code: String) {
+    override fun onVerifyCodeSent(code: String) {
         // Starts a 60-second countdown on the send button, in milliseconds.
         tickCountDown(60000)
     }

@@ -91,7 +91,7 @@ class LoginActivity : BaseMVPActivity<LoginPresenterImpl>(),LoginContract.View{
     private fun showLoadingDialog() {
         loadingDialog.show(supportFragmentManager,LoginLoadingDialog::class.java.simpleName)
     }
-    override fun showPhoneCode(msg: String) {
+    override fun onVerifyCodeSent(msg: String) {
         ToastUtils.getInstance().show(msg)
         startCountdownFrom(60000)
     }
