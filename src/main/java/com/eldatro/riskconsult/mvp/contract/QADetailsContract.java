@@ -86,7 +86,7 @@ public interface QADetailsContract{
          * 加载回答
          * @param entityObserver 回调
          * @param questionId 问题id
-         * @param pageIndex 一页数量
+         * @param pageIndex 页码
          */
         void loadAnswers(@NotNull Observer<BaseEntity<BaseListBeen<AnswerBeen>>> entityObserver, @NotNull String questionId, int pageIndex);
 

@@ -34,7 +34,7 @@ public interface SearHospitalContract{
          * 搜索医院
          * @param entityObserver 回调
          * @param searchText 搜索内容
-         * @param pageIndex 一页数量
+         * @param pageIndex 页码
          */
         void searchHospitals(@NotNull Observer<BaseEntity<BaseListBeen<HospitalBeen>>> entityObserver, @Nullable String searchText, int pageIndex);
 

@@ -30,7 +30,7 @@ public interface SumbitRecordContract{
         /**
          * 加载记录
          * @param entityObserver 回调
-         * @param page 一页数量
+         * @param page 页码
          */
         void loadRecords(@NotNull Observer<BaseEntity<BaseListBeen<RecordBeen>>> entityObserver, int page);
 

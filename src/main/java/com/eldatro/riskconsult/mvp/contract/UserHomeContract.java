@@ -56,7 +56,7 @@ public interface UserHomeContract{
          * 加载专家问题
          * @param entityObserver 回调
          * @param userId 用户id
-         * @param pageIndex 一页数量
+         * @param pageIndex 页码
          */
         void loadExpertQuestions(
                 @NotNull Observer<BaseEntity<BaseListBeen<ExpertQABeen>>> entityObserver,
@@ -72,7 +72,7 @@ public interface UserHomeContract{
 
     }
     interface Presenter extends BaseContract.BasePresenter{
-        void loadQaList(@Nullable String searchKey, int page);
+        void loadQaList(@Nullable String userId, int page);
         void cancelFollow(@Nullable String userId);
         void follow(@Nullable String userId);
         void loadHomePage(@Nullable String userId);

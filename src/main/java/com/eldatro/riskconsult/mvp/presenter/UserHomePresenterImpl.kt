@@ -22,10 +22,10 @@ class UserHomePresenterImpl(
         get() = mModel
 
     /**
-     * searchKey and page are passed through to the model unchanged; only the list's records reach
+     * userId and page are passed through to the model unchanged; only the list's records reach
      * the view, not its paging fields.
      */
-    override fun loadQaList(searchKey: String?,page: Int) {
+    override fun loadQaList(userId: String?,page: Int) {
         model.loadExpertQuestions(object : CommonObserver<BaseListBeen<ExpertQABeen>>(){
             override fun onSuccess(t: BaseListBeen<ExpertQABeen>) {
                 view.showExpertQuestions(t.records)
@@ -36,7 +36,7 @@ class UserHomePresenterImpl(
             override fun onFailure(message: String?) {
                 view.showErrorView()
             }
-        },searchKey,page)
+        },userId,page)
     }
 
     override fun cancelFollow(userId: String?) {
