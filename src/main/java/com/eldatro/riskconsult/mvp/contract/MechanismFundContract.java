@@ -54,7 +54,7 @@ public interface MechanismFundContract {
     }
 
     interface View extends DBBaseContract.BaseView {
-        void showMechanisms(@NotNull final List<MechanismBeen> lixts);
+        void showMechanisms(@NotNull final List<MechanismBeen> list);
 
         void showMajors(@NotNull final List<MajorBeen> list);
 

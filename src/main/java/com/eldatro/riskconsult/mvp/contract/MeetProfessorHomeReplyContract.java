@@ -35,12 +35,12 @@ public interface MeetProfessorHomeReplyContract {
     interface Presenter extends BaseContract.BasePresenter {
         void skipQuestion(@NotNull String id, int position);
         void submitVoiceTimes(@NotNull VoiceTimesBeen params);
-        void loadHeadPages(int typeCode, int page);
+        void loadReplyPages(int typeCode, int page);
 
     }
 
     interface View extends BaseContract.BaseView {
-        void showReplyPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> lixts);
+        void showReplyPages(@NotNull final List<MeetProfessorHomeHeadPageBeen> list);
 
         void onQuestionSkipped(final int position);
 

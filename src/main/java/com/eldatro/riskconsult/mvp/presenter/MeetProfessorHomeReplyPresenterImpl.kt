@@ -55,7 +55,7 @@ class MeetProfessorHomeReplyPresenterImpl(view : MeetProfessorHomeReplyContract.
         },params)
     }
 
-    override fun loadHeadPages(typeCode: Int, page: Int) {
+    override fun loadReplyPages(typeCode: Int, page: Int) {
         model.loadReplyPages(object : CommonObserver<BaseListBeen<MeetProfessorHomeHeadPageBeen>>(){
             override fun onSuccess(t: BaseListBeen<MeetProfessorHomeHeadPageBeen>) {
                 // Only the records list reaches the view; any other fields of the list wrapper are

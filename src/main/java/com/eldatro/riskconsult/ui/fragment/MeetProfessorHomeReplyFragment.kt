@@ -50,7 +50,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
     override fun initListener() {}
 
     override fun lazyLoad() {
-        mPresenter.loadHeadPages(typeCode,current)
+        mPresenter.loadReplyPages(typeCode,current)
     }
 
     //跳转问题详情
@@ -60,7 +60,7 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
 
     fun reLoad(code: Int) {
         current = 1
-        mPresenter.loadHeadPages(typeCode,current)
+        mPresenter.loadReplyPages(typeCode,current)
     }
 
 
@@ -107,14 +107,14 @@ class MeetProfessorHomeReplyFragment : BaseMVPFragment<MeetProfessorHomeReplyPre
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         super.onLoadMore(refreshLayout)
-        mPresenter.loadHeadPages(typeCode,current)
+        mPresenter.loadReplyPages(typeCode,current)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         // Refresh restarts from page 1; showReplyPages then clears the list before adding.
         current = 1
-        mPresenter.loadHeadPages(typeCode,current)
+        mPresenter.loadReplyPages(typeCode,current)
     }
 
 
