@@ -23,7 +23,7 @@ public interface EducationOrNormalThreeContract {
         /**
          * The result is a plain list inside BaseEntity rather than a paged BaseListBeen.
          */
-        void loadEducationList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String labelId, int code, int page);
+        void loadEducationList(@NotNull Observer<BaseEntity<List<MultipleTypeBeen>>> observer, @NotNull String type, int code, int page);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -133,6 +133,6 @@ public interface RegisterNextContract{
 
         void loadRegisterInfo();
 
-        void pHospitalPage(@NotNull String keyword, int page);
+        void searchHospitals(@NotNull String keyword, int page);
     }
 }

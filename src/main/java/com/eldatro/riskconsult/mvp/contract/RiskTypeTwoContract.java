@@ -44,15 +44,15 @@ public interface RiskTypeTwoContract{
                                  @NotNull String parentId, int type);
 
         /**
-         * The whole answer is sent as one String.
+         * Logs a visit to the risk type with this id.
          */
         void recordVisit(
-                @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String answer);
+                @NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
         /**
          * Has the same signature and endpoint as recordTypeVisit in RiskTypeContract.
          */
-        void recordDetailVisit(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String type);
+        void recordDetailVisit(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
     interface Presenter extends BaseContract.BasePresenter{
         void loadChildList(@NotNull String parentId, int classify);

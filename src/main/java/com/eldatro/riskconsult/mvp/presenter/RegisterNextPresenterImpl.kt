@@ -128,7 +128,7 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
      * 医院查询
      * @param keyword 关键字
      */
-    override fun pHospitalPage(keyword: String, page: Int) {
+    override fun searchHospitals(keyword: String, page: Int) {
         // Each call sends a single page for the keyword. The view receives only that page's
         // records, so joining pages is left to the view.
         mModel.loadHospitalPage(object : CommonObserver<BaseListBeen<HospitalBeen>>() {

@@ -159,7 +159,7 @@ class RegisterNextActivity : BaseMVPActivity<RegisterNextPresenterImpl>(), Regis
         titleTv.text = rqRegisterEx.title
         val hospitalName = rqRegisterEx.hospitalName
         if (rqRegisterEx.hospitalId == null && !TextUtils.isEmpty(hospitalName))
-            presenter.pHospitalPage(hospitalName!!, 1)
+            presenter.searchHospitals(hospitalName!!, 1)
     }
 
     /** The submit result: saved -> the server's user state is refreshed; refused -> the button comes back. */
