@@ -31,8 +31,8 @@ public interface RichTextCommentContract{
         void onDeleteResult(boolean success, boolean isHead);
 
         /**
-         * 更新点赞
-         * @param thumbCount 点赞数量
+         * 点赞成功
+         * @param dataPosition 点赞的位置
          */
         void onThumbUpSuccess(int dataPosition);
 
@@ -43,13 +43,13 @@ public interface RichTextCommentContract{
         void showReplies(@NotNull List<AnswerReplayBeen2> replies);
 
         /**
-         * 评论更新
-         * @param commentCount 评论数量
+         * 取消点赞成功
+         * @param dataPosition 取消点赞的位置
          */
         void onThumbDownSuccess(int dataPosition);
     }
     /**
-     * loadReplies needs both commentId and parentReplyId, and neither may be null.
+     * loadReplies needs both indexId and commentId, and neither may be null.
      */
     interface Model extends BaseContract.BaseModel{
 
@@ -62,13 +62,13 @@ public interface RichTextCommentContract{
         /**
          * 加载回复
          * @param entityObserver 回调
+         * @param indexId 资源id
          * @param commentId 评论id
-         * @param parentReplyId 父回复id
-         * @param pageIndex 一页数量
+         * @param page 页码
          */
         void loadReplies(
                 @NotNull Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>> entityObserver,
-                @NotNull String commentId, @NotNull String parentReplyId, int pageIndex);
+                @NotNull String indexId, @NotNull String commentId, int page);
 
         /**
          * Cancel and submit take the same RqThumb request. Only the chosen call decides the

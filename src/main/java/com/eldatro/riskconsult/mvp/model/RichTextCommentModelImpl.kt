@@ -20,11 +20,11 @@ class RichTextCommentModelImpl : BaseModelImpl<Api>(),
 
     override fun loadReplies(
         observer: Observer<BaseEntity<BaseListBeen<AnswerReplayBeen2>>>,
-        questionId: String,
-        answerId: String,
-        pages: Int
+        indexId: String,
+        commentId: String,
+        page: Int
     ) {
-        subscribeOnScheduler(observer, api.replyPage(questionId, answerId, pages, 20))
+        subscribeOnScheduler(observer, api.replyPage(indexId, commentId, page, 20))
     }
 
     override fun cancelThumb(observer: Observer<BaseEntity<Any>>, body: RqThumb) {

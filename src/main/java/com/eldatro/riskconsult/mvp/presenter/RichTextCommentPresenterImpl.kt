@@ -45,8 +45,8 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
         }, id)
     }
 
-    fun loadReplies(questionId: String, answerId: String, position: Int) {
-        // The position is passed to the model together with both ids.
+    fun loadReplies(indexId: String, commentId: String, page: Int) {
+        // The page is passed to the model together with both ids.
         model.loadReplies(object : CommonObserver<BaseListBeen<AnswerReplayBeen2>>() {
             override fun onSuccess(t: BaseListBeen<AnswerReplayBeen2>) {
                 view.showReplies(t.records)
@@ -54,7 +54,7 @@ class RichTextCommentPresenterImpl(view: RichTextCommentContract.View)
 
             // On failure the current replies stay as they are and no error is shown.
             override fun onFailure(msg: String?) {}
-        }, questionId, answerId, position)
+        }, indexId, commentId, page)
     }
 
     fun cancelThumb(thumb: RqThumb, position: Int) {
