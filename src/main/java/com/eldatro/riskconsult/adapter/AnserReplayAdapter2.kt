@@ -103,12 +103,12 @@ class AnserReplayAdapter2(
                 )
                 holder.setText(R.id.tvTime, time)
 
-                val tvThumbNumAnswerBeen = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
+                val tvThumbNum = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
 
-                tvThumbNumAnswerBeen.text = bean.thumbNum.toString()
+                tvThumbNum.text = bean.thumbNum.toString()
                 // Selected means this user has already thumbed up; the layout presumably styles
                 // the selected state.
-                tvThumbNumAnswerBeen.isSelected = !bean.noThumb
+                tvThumbNum.isSelected = !bean.noThumb
 
                 // Tapping anywhere on a reply row starts a reply to that row's author.
                 holder.itemView.setOnClickListener { onReplayUser(bean) }
@@ -149,10 +149,10 @@ class AnserReplayAdapter2(
                     )
                     holder.setText(R.id.tvTime, time)
 
-                    val tvThumbNumAnswerBeen = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
-                    tvThumbNumAnswerBeen.text = bean.thumbNum.toString()
-                    tvThumbNumAnswerBeen.isSelected = !bean.noThumb
-                    tvThumbNumAnswerBeen.setOnClickListener {
+                    val tvThumbNum = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
+                    tvThumbNum.text = bean.thumbNum.toString()
+                    tvThumbNum.isSelected = !bean.noThumb
+                    tvThumbNum.setOnClickListener {
                         when (it.isSelected) {
                             // The selected state set from noThumb decides the action: a selected
                             // count cancels the thumb-up and an unselected one adds it. position
@@ -201,10 +201,10 @@ class AnserReplayAdapter2(
                     )
                     holder.setText(R.id.tvTime, time)
 
-                    val tvThumbNumAnswerBeen = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
-                    tvThumbNumAnswerBeen.text = bean.thumbNum.toString()
-                    tvThumbNumAnswerBeen.isSelected = !bean.noThumb
-                    tvThumbNumAnswerBeen.setOnClickListener {
+                    val tvThumbNum = holder.itemView.findViewById<TextView>(R.id.tvThumbNum)
+                    tvThumbNum.text = bean.thumbNum.toString()
+                    tvThumbNum.isSelected = !bean.noThumb
+                    tvThumbNum.setOnClickListener {
                         when (it.isSelected) {
                             // The same toggle as the voice header; the callback receives the
                             // current answerBeen, not the bean captured at bind time.

@@ -47,45 +47,45 @@ class ReplayAdapter(
     }
 
     override fun bindData(holder: ViewHolder, position: Int) {
-        val right = dataList[position]
+        val reply = dataList[position]
         //用户头像
         holder.findView<ImageView>(R.id.ivHead)
-            .loadImage(right.headUrl)
+            .loadImage(reply.headUrl)
         //用户名字
-        holder.setText(R.id.tvName, right.userName)
+        holder.setText(R.id.tvName, reply.userName)
         //用户职称
-        holder.setText(R.id.tvPosition, right.department +"  "+ right.technicalTitle)
+        holder.setText(R.id.tvPosition, reply.department +"  "+ reply.technicalTitle)
         //用户单位
-        holder.setText(R.id.tvHospital, right.hospitalName)
+        holder.setText(R.id.tvHospital, reply.hospitalName)
         //专家标签 是否是邀请回复
-        holder.findView<TextView>(R.id.tvExpertLabel).visibility = if (right.asInvitation) VISIBLE else GONE
+        holder.findView<TextView>(R.id.tvExpertLabel).visibility = if (reply.asInvitation) VISIBLE else GONE
 
         //点赞数
         val tvThumbNum = holder.findView<TextView>(R.id.tvThumbNum)
-        tvThumbNum.text = right.thumbNum.toString()
+        tvThumbNum.text = reply.thumbNum.toString()
         // Selected state is on when `noThumb` is false, so the view's selector can show the liked
         // look; `thumbNum` is shown either way.
-        tvThumbNum.isSelected = !right.noThumb
+        tvThumbNum.isSelected = !reply.noThumb
         //保存时间
-        holder.setText(R.id.tvTime, SimpleDateFormat("yyyy-MM-dd HH:mm").format(right.createTime.toLong()))
+        holder.setText(R.id.tvTime, SimpleDateFormat("yyyy-MM-dd HH:mm").format(reply.createTime.toLong()))
         val tvDelete = holder.findView<TextView>(R.id.tvDelete)
         // Only `deleteType == 0` hides delete; any other value shows it.
-        tvDelete.visibility = if (right.deleteType == 0) GONE else VISIBLE
+        tvDelete.visibility = if (reply.deleteType == 0) GONE else VISIBLE
         // `position` is the one captured at this bind, so the callback gets the index the row had
         // when it was drawn.
         tvDelete.setOnClickListener {
-            onDeleteReplay.invoke(right, position)
+            onDeleteReplay.invoke(reply, position)
         }
 
         holder.findView<View>(R.id.clUserInfo).setOnClickListener {
-            onItemClick.invoke(right,position)
+            onItemClick.invoke(reply,position)
         }
 
         // The cases match the layout ids returned by `getItemViewType` below.
         when (getItemViewType(position)) {
             R.layout.item_replay_img -> {//内容（图片）
                 holder.findView<ImageView>(R.id.mImageView).loadImage(
-                    right.images
+                    reply.images
                 )
             }
             R.layout.item_replay_many_img -> {//内容（多张图片）
@@ -93,7 +93,7 @@ class ReplayAdapter(
                     setImageLoader(imgLoader)
                     // Splitting on "," turns one URL into a one-item list, and an empty `images`
                     // string into one empty path.
-                    setData(right.images.split(",").run {
+                    setData(reply.images.split(",").run {
                         val list = arrayListOf<MultipleFileIm>()
                         forEach {
                             //网址,多张时用","隔开
@@ -107,7 +107,7 @@ class ReplayAdapter(
                 }
             }
             R.layout.item_replay_text -> {//内容（文本）
-                holder.setText(R.id.tvContent, right.content)
+                holder.setText(R.id.tvContent, reply.content)
 
 
                 // `LinkMovementMethod` is needed for the `ClickableSpan`s to get clicks; without
@@ -116,9 +116,9 @@ class ReplayAdapter(
                     movementMethod = LinkMovementMethod.getInstance()
                     // This replaces the plain text set just above with the span-bearing text from
                     // `getContentSb`.
-                    text = right.getContentSb(object : ClickableSpan(){
+                    text = reply.getContentSb(object : ClickableSpan(){
                         override fun onClick(widget: View) {
-                            onItemClick.invoke(right, position)
+                            onItemClick.invoke(reply, position)
                         }
                         // Drawn in #333333 without underline, so this clickable part looks like
                         // ordinary body text.
@@ -131,7 +131,7 @@ class ReplayAdapter(
                         override fun onClick(widget: View) {
                             // The picture link always opens the viewer at the first image, index
                             // 0.
-                            onCheckBigPicture.invoke(0, right.images.split(",").run {
+                            onCheckBigPicture.invoke(0, reply.images.split(",").run {
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开
@@ -150,17 +150,17 @@ class ReplayAdapter(
                 }
             }
             R.layout.item_replay_text_img -> {//内容（文本+图片）
-                holder.setText(R.id.tvContent, right.content)
+                holder.setText(R.id.tvContent, reply.content)
                 holder.findView<ImageView>(R.id.mImageView).loadImage(
-                    right.images
+                    reply.images
                 )
             }
             R.layout.item_replay_text_many_img -> {//内容（文本+多张图片）
-                holder.setText(R.id.tvContent, right.content)
+                holder.setText(R.id.tvContent, reply.content)
 
                 holder.findView<ImgGridView>(R.id.mImgGridView).run {
                     setImageLoader(imgLoader)
-                    setData(right.images.split(",").run {
+                    setData(reply.images.split(",").run {
                         val list = arrayListOf<MultipleFileIm>()
                         forEach {
                             //网址,多张时用","隔开
@@ -173,26 +173,26 @@ class ReplayAdapter(
             }
             R.layout.item_replay_voice -> {//内容（语音）
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(right.content)
-                    setText(right.voiceTime)
+                    setVoicePath(reply.content)
+                    setText(reply.voiceTime)
                 }
             }
             R.layout.item_replay_voice_img -> {//内容（语音+图片）
                 holder.findView<ImageView>(R.id.mImageView).loadImage(
-                    right.images
+                    reply.images
                 )
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(right.content)
-                    setText(right.voiceTime)
+                    setVoicePath(reply.content)
+                    setText(reply.voiceTime)
                 }
             }
             // The same `content` field feeds both `getContentSb` and the voice player's file path.
             R.layout.item_replay_voice_many_img -> {//内容（语音+图片+文字）
                 holder.findView<TextView>(R.id.tvContent).run {
                     movementMethod = LinkMovementMethod.getInstance()
-                    text = right.getContentSb(object : ClickableSpan(){
+                    text = reply.getContentSb(object : ClickableSpan(){
                         override fun onClick(widget: View) {
-                            onItemClick.invoke(right, position)
+                            onItemClick.invoke(reply, position)
                         }
                         override fun updateDrawState(ds: TextPaint) {
                             val mColorLink = Color.parseColor("#333333")//设置超链接颜色
@@ -201,7 +201,7 @@ class ReplayAdapter(
                         }
                     },object : ClickableSpan(){
                         override fun onClick(widget: View) {
-                            onCheckBigPicture.invoke(0, right.images.split(",").run {
+                            onCheckBigPicture.invoke(0, reply.images.split(",").run {
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开
@@ -219,19 +219,19 @@ class ReplayAdapter(
 
 
                 holder.findView<PlayVoiceView>(R.id.mPlayVoiceView).run {
-                    setVoicePath(right.content)
-                    setText(right.voiceTime)
+                    setVoicePath(reply.content)
+                    setText(reply.voiceTime)
                 }
 
                 // The listener is set only when pictures exist; a recycled row without pictures is
                 // GONE, so an old listener cannot fire.
                 holder.findView<TextView>(R.id.tvCheckPicture).apply {
-                    if (right.havePicture()){
+                    if (reply.havePicture()){
                         visibility = VISIBLE
                         // `imgSize` is shown as given, e.g. 3 gives "查看图片(3)".
-                        text = "查看图片("+right.imgSize+")"
+                        text = "查看图片("+reply.imgSize+")"
                         setOnClickListener {
-                            onCheckBigPicture.invoke(0, right.images.split(",").run {
+                            onCheckBigPicture.invoke(0, reply.images.split(",").run {
                                 val list = arrayListOf<MultipleFileIm>()
                                 forEach {
                                     //网址,多张时用","隔开

@@ -28,7 +28,7 @@ class GridItemDivider(
         style = Paint.Style.FILL
     }
 
-    private fun RecyclerView.getSpanCount2() = (layoutManager as GridLayoutManager).spanCount
+    private fun RecyclerView.getSpanCount() = (layoutManager as GridLayoutManager).spanCount
 
     override fun getItemOffsets(
         outRect: Rect,
@@ -37,10 +37,10 @@ class GridItemDivider(
         state: RecyclerView.State
     ) {
         // Reserved space is set by outRect.set below, so nothing from this call remains. The
-        // layout manager must be a GridLayoutManager or getSpanCount2 throws ClassCastException.
+        // layout manager must be a GridLayoutManager or getSpanCount throws ClassCastException.
         super.getItemOffsets(outRect, (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition, parent)
         val childPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-        val spanCount = parent.getSpanCount2()
+        val spanCount = parent.getSpanCount()
         val column = childPosition % spanCount
         val isDirectlyFirstColumn = childPosition % spanCount == 0
         val isDirectlyLastColumn = (childPosition - spanCount + 1) % spanCount == 0
@@ -98,7 +98,7 @@ class GridItemDivider(
             )
 
             // 绘制第一行的边框
-            val spanCount = parent.getSpanCount2()
+            val spanCount = parent.getSpanCount()
             // The top border spans from x 0 to the right edge of this child's vertical strip.
             if (isFirstRow(index, spanCount)) {
                 c.drawRect(

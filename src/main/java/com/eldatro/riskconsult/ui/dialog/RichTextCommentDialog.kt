@@ -158,8 +158,8 @@ class RichTextCommentDialog(
     override fun showComments(list: List<CommentBeen>) {
     }
 
-    override fun onDeleteResult(boolean: Boolean) {
-        if (boolean){
+    override fun onDeleteResult(isDeleted: Boolean) {
+        if (isDeleted){
             // Only applied after the server confirms; a failed delete leaves the list untouched.
             dataList.removeAt(removePosition)
             adapter.notifyDataSetChanged()

@@ -96,12 +96,12 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     22->{
                                         val college: List<CollegeSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<CollegeSearchBeen>>(){}.type)
-                                        college.forEachIndexed { index, obj ->
-                                            obj.ssTitle = setHighLight(obj.name,"<em>","</em>")
+                                        college.forEachIndexed { index, item ->
+                                            item.ssTitle = setHighLight(item.name,"<em>","</em>")
                                             // The last item of each group gets no divider. For a
                                             // group of 3, indices 0 and 1 get one and index 2 does
                                             // not.
-                                            obj.isShowDivider = index != college.size - 1
+                                            item.isShowDivider = index != college.size - 1
                                         }
                                         resultList.addAll(college)
                                     }
@@ -112,11 +112,11 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                             boListArr.toString(),
                                             object : TypeToken<List<DataSearchBeen>>() {}.type
                                         )
-                                        dataList.forEachIndexed { index, obj ->
-                                            obj.ssTitle = setHighLight(obj.title, "<em>", "</em>")
-                                            obj.ssIntroduction =
-                                                setHighLight(obj.introduction, "<em>", "</em>")
-                                            obj.isShowDivider = index != dataList.size - 1
+                                        dataList.forEachIndexed { index, item ->
+                                            item.ssTitle = setHighLight(item.title, "<em>", "</em>")
+                                            item.ssIntroduction =
+                                                setHighLight(item.introduction, "<em>", "</em>")
+                                            item.isShowDivider = index != dataList.size - 1
                                         }
                                         resultList.addAll(dataList)
                                     }
@@ -124,10 +124,10 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     7,8->{
                                         val information:List<RiskInformationSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<RiskInformationSearchBeen>>(){}.type)
-                                        information.forEachIndexed { index, obj ->
-                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
-                                            obj.ssIntroduction = setHighLight(obj.introduction,"<em>","</em>")
-                                            obj.isShowDivider = index != information.size - 1
+                                        information.forEachIndexed { index, item ->
+                                            item.ssTitle = setHighLight(item.title,"<em>","</em>")
+                                            item.ssIntroduction = setHighLight(item.introduction,"<em>","</em>")
+                                            item.isShowDivider = index != information.size - 1
                                         }
                                         resultList.addAll(information)
                                     }
@@ -135,9 +135,9 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     9->{
                                         val video:List<VideoSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<VideoSearchBeen>>(){}.type)
-                                        video.forEachIndexed { index, obj ->
-                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
-                                            obj.isShowDivider = index != video.size - 1
+                                        video.forEachIndexed { index, item ->
+                                            item.ssTitle = setHighLight(item.title,"<em>","</em>")
+                                            item.isShowDivider = index != video.size - 1
                                         }
                                         resultList.addAll(video)
                                     }
@@ -147,9 +147,9 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     10->{
                                         val expert:List<ExpertSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<ExpertSearchBeen>>(){}.type)
-                                        expert.forEachIndexed { index, obj ->
-                                            obj.ssName = setHighLight(obj.name,"<em>","</em>")
-                                            obj.isShowDivider = index != expert.size - 1
+                                        expert.forEachIndexed { index, item ->
+                                            item.ssName = setHighLight(item.name,"<em>","</em>")
+                                            item.isShowDivider = index != expert.size - 1
                                         }
                                         resultList.addAll(expert)
                                     }
@@ -157,13 +157,13 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     11,13->{
                                         val mechanism:List<MechanismSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<MechanismSearchBeen>>(){}.type)
-                                        mechanism.forEachIndexed { index, obj ->
-                                            obj.ssName = setHighLight(obj.name,"<em>","</em>")
+                                        mechanism.forEachIndexed { index, item ->
+                                            item.ssName = setHighLight(item.name,"<em>","</em>")
                                             // Name, address and rank are all highlighted, so a
                                             // match in any of them is marked.
-                                            obj.ssAddress = setHighLight(obj.address,"<em>","</em>")
-                                            obj.ssRank = setHighLight(obj.rank,"<em>","</em>")
-                                            obj.isShowDivider = index != mechanism.size - 1
+                                            item.ssAddress = setHighLight(item.address,"<em>","</em>")
+                                            item.ssRank = setHighLight(item.rank,"<em>","</em>")
+                                            item.isShowDivider = index != mechanism.size - 1
                                         }
                                         resultList.addAll(mechanism)
                                     }
@@ -171,9 +171,9 @@ class SerchDataModelImpl : SearchBaseModelImpl<SearchDataHistoryDBManager>(),Ser
                                     19->{
                                         val live:List<LiveSearchBeen> = gson
                                             .fromJson(boListArr.toString(),object : TypeToken<List<LiveSearchBeen>>(){}.type)
-                                        live.forEachIndexed { index, obj ->
-                                            obj.ssTitle = setHighLight(obj.title,"<em>","</em>")
-                                            obj.isShowDivider = index != live.size - 1
+                                        live.forEachIndexed { index, item ->
+                                            item.ssTitle = setHighLight(item.title,"<em>","</em>")
+                                            item.isShowDivider = index != live.size - 1
                                         }
                                         resultList.addAll(live)
                                     }
