@@ -51,7 +51,7 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         // Page 1 replaces the paged list. An empty first page shows the error state and leaves
         // current at 1, so the next load asks for page 1 again.
         if (current == 1){
-            dataList2.clear()
+            pagedList.clear()
             if (list.isNullOrEmpty()){
                 showErrorView()
                 getRefreshLayout()?.finishLoad(true, false)
@@ -61,11 +61,11 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         // Advances only after a page arrives, so onLoadMore requests the page after the last one
         // received.
         ++current
-        dataList2.addAll(list)
+        pagedList.addAll(list)
         if (tag==7)
-            adapter2.notifyDataSetChanged()
+            pagedEducationAdapter.notifyDataSetChanged()
         else
-            adapter3.notifyDataSetChanged()
+            pagedNormalAdapter.notifyDataSetChanged()
         // a full page of 20 means more data may follow
         getRefreshLayout()?.finishLoad(true, list.size==20)
         dismissLoading()
@@ -115,7 +115,7 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
             getRefreshLayout()?.setEnableLoadMore(isChecked)
             getRefreshLayout()?.setEnableRefresh(isChecked)
             if (isChecked)
-                mRecyclerView.adapter=if (tag==7) adapter2 else adapter3
+                mRecyclerView.adapter=if (tag==7) pagedEducationAdapter else pagedNormalAdapter
             else
                 mRecyclerView.adapter=adapter
 
@@ -131,21 +131,21 @@ class NormalValueActivity : BaseMVPActivity<NormalValuePresenterImpl>(), NormalV
         presenter.loadNormalValues(tag, current)
     }
 
-    // Backs both adapter2 and adapter3, so a paged result shows in whichever one the switch
+    // Backs both paged adapters, so a paged result shows in whichever one the switch
     // installed. It is cleared only when a load for page 1 arrives.
-    val dataList2 by lazy{ arrayListOf<MultipleTypeBeen>() }
-    val adapter2 by lazy{
-        EducationOrNormalThreeAdapter(this,dataList2){
-            openRichText2(it)
+    val pagedList by lazy{ arrayListOf<MultipleTypeBeen>() }
+    val pagedEducationAdapter by lazy{
+        EducationOrNormalThreeAdapter(this,pagedList){
+            openRichText(it)
         }
     }
-    val adapter3 by lazy{
-        RiskTypeTwoAdapter(this,dataList2){
-            openRichText2(it)
+    val pagedNormalAdapter by lazy{
+        RiskTypeTwoAdapter(this,pagedList){
+            openRichText(it)
         }
     }
 
-    fun openRichText2(been: MultipleTypeBeen){
+    fun openRichText(been: MultipleTypeBeen){
         val list = arrayListOf<LableBaseSelectBeen>(
             LableBaseSelectBeen(
                 "当前位置：",
