@@ -149,8 +149,8 @@ class MainActivity : BaseMVPActivity<MainPresenterImpl>(), MainContract.View {
     private val rxPermission by lazy { RxPermissions(this) }
 
     /**
-     * Callbacks in order: request exam permission, load paper after camera and storage permissions
-     * are all granted, end the unfinished consultation, and open the RTC call.
+     * Callbacks in order: give up the exam by submitting its answers, continue it after camera and
+     * storage permissions are all granted, end the unfinished consultation, and open the RTC call.
      */
     private val mainDialogManager by lazy {
         MainDialogManager(
