@@ -28,15 +28,15 @@ public interface CommentContract {
          * Each action below reports only a Boolean in BaseEntity, which matches the primitive
          * boolean taken by its show...Result method.
          */
-        void praiseComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void praise(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
-        void cancelPraiseComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void cancelPraise(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
         void publishComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull RQCommentParamsBeen rqCommentParamsBeen);
 
-        void deleteComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void cancelCollect(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
 
-        void reportComment(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
+        void collect(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull String id);
     }
 
     interface View extends BaseContract.BaseView{
@@ -50,13 +50,13 @@ public interface CommentContract {
 
         void showPublishResult(boolean result);
 
-        void showDeleteResult(boolean result);
+        void showCancelCollectResult(boolean result);
 
-        void showReportResult(boolean result);
+        void showCollectResult(boolean result);
     }
 
     interface Presenter extends BaseContract.BasePresenter{
-        void deleteComment(@NotNull String liveId);
+        void cancelCollect(@NotNull String liveId);
 
         void loadComments(@NotNull String replayId, int page);
 
@@ -66,6 +66,6 @@ public interface CommentContract {
 
         void publishComment(@NotNull RQCommentParamsBeen been);
 
-        void reportComment(@NotNull String liveId);
+        void collect(@NotNull String liveId);
     }
 }

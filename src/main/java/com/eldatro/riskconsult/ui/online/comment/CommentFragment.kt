@@ -95,8 +95,8 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         //收藏状态
         ivCollect.isSelected = arguments?.getBoolean("asCol") ?: false
         ivCollect.setOnClickListener {
-            if(it.isSelected) mPresenter.deleteComment(replayId)
-            else mPresenter.reportComment(replayId)
+            if(it.isSelected) mPresenter.cancelCollect(replayId)
+            else mPresenter.collect(replayId)
         }
     }
 
@@ -156,11 +156,11 @@ class CommentFragment :BaseMVPFragment<CommentPresenterImpl>(),CommentContract.V
         }
     }
 
-    override fun showReportResult(isCollect: Boolean) {//isCollect --> 接口请求是否成功
+    override fun showCollectResult(isCollect: Boolean) {//isCollect --> 接口请求是否成功
         if(isCollect) ivCollect.isSelected = true
     }
 
-    override fun showDeleteResult(isCancel: Boolean) {//isCancel --> 接口请求是否成功
+    override fun showCancelCollectResult(isCancel: Boolean) {//isCancel --> 接口请求是否成功
         if(isCancel) ivCollect.isSelected = false
     }
 

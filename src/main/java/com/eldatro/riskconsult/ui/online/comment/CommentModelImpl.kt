@@ -25,11 +25,11 @@ class CommentModelImpl : BaseModelImpl<OnlineApiService>(),CommentContract.Model
         subscribeOnScheduler(observer, api.getCommentPage(replayId,page,20))
     }
 
-    override fun praiseComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun praise(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.praiseLive(liveId))
     }
 
-    override fun cancelPraiseComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun cancelPraise(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.cancelPraiseLive(liveId))
     }
 
@@ -37,11 +37,11 @@ class CommentModelImpl : BaseModelImpl<OnlineApiService>(),CommentContract.Model
         subscribeOnScheduler(observer, api.postComment(been))
     }
 
-    override fun deleteComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun cancelCollect(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.removeFromCollection(liveId))
     }
 
-    override fun reportComment(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun collect(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.addToCollection(liveId))
     }
 }

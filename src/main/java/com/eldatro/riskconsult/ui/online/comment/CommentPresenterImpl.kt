@@ -14,10 +14,10 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
 
     override val model: CommentContract.Model by lazy { CommentModelImpl() }
 
-    override fun deleteComment(liveId: String) {
-        model.deleteComment(object : CommonObserver<Boolean>() {
+    override fun cancelCollect(liveId: String) {
+        model.cancelCollect(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
-                view.showDeleteResult(been)
+                view.showCancelCollectResult(been)
             }
 
             // The view must not wait for a callback after a failure.
@@ -38,7 +38,7 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
     }
 
     override fun cancelPraise(liveId: String) {
-        model.cancelPraiseComment(object : CommonObserver<Boolean>() {
+        model.cancelPraise(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
                 view.showCancelPraiseResult(been)
             }
@@ -48,7 +48,7 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
     }
 
     override fun praise(liveId: String) {
-        model.praiseComment(object : CommonObserver<Boolean>() {
+        model.praise(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
                 view.showPraiseResult(been)
             }
@@ -68,10 +68,10 @@ class CommentPresenterImpl(view: CommentContract.View) : BasePresenterImpl<Comme
         },been)
     }
 
-    override fun reportComment(liveId: String) {
-        model.reportComment(object : CommonObserver<Boolean>() {
+    override fun collect(liveId: String) {
+        model.collect(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
-                view.showReportResult(been)
+                view.showCollectResult(been)
             }
 
             override fun onFailure(msg: String?) {}
