@@ -83,7 +83,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
         init()
         // Runs after init(), so replayId has already been assigned by the branch above when this
         // is called.
-        mPresenter.loadForbidden(replayId)
+        mPresenter.startStudy(replayId)
     }
 
     // A re-delivered intent is always treated as an in-app launch (9998), so back will finish this
@@ -210,11 +210,11 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
             }
             tvFocus.setOnClickListener {
                 // The selected state mirrors the followed state, so a selected button sends
-                // loadCollect and an unselected one sends loadPraise.
+                // unfollow and an unselected one sends follow.
                 if(it.isSelected){ //取消关注
-                    mPresenter.loadCollect(been.userId)
+                    mPresenter.unfollow(been.userId)
                 }else{
-                    mPresenter.loadPraise(been.userId)
+                    mPresenter.follow(been.userId)
                 }
             }
         }
@@ -246,7 +246,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
     }
     // Only a true result changes the button, back to the not-followed state; false leaves it as it
     // was.
-    override fun onReplayStatus(focusStatus: Boolean) {
+    override fun onUnfollowResult(focusStatus: Boolean) {
         if(focusStatus){ //未关注
             tvFocus.text = "关注"
             tvFocus.isSelected = false
@@ -257,7 +257,7 @@ class ReplayPlayActivity : BaseMVPActivity<ReplayPlayPresenterImpl>(),ReplayPlay
     }
 
     // Only a true result marks the button as followed; false leaves it unchanged.
-    override fun onReplayLike(focusStatus: Boolean) {
+    override fun onFollowResult(focusStatus: Boolean) {
         if(focusStatus){ //关注成功
             tvFocus.text = "已关注"
             tvFocus.isSelected = true

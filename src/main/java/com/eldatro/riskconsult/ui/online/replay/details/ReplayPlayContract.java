@@ -12,18 +12,17 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for replay playback. The first three methods take a live id and updateReplayStatus
- * takes a guid.
+ * Contract for replay playback. follow and unfollow take a user id, the others a live id.
  */
 public interface ReplayPlayContract {
     interface Model extends BaseContract.BaseModel{
-        void queryReplayStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void follow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
 
         void fetchReplayDetails(@NotNull Observer<BaseEntity<ReplayDetailsBeen>> observer,@NotNull String liveId);
 
-        void submitReplayLike(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
+        void startStudy(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String liveId);
 
-        void updateReplayStatus(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String guid);
+        void unfollow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
     }
     interface View extends BaseContract.BaseView{
         /**
@@ -32,21 +31,21 @@ public interface ReplayPlayContract {
          */
         void showColumns(@NotNull List<ColumnBeen> columns);
 
-        void onReplayStatus(boolean status);
+        void onUnfollowResult(boolean unfollowed);
 
         void showReplayDetails(@NotNull ReplayDetailsBeen been);
 
         /**
-         * Receives the Boolean reported for a like submitted through submitReplayLike.
+         * Receives the Boolean reported by the model's follow.
          */
-        void onReplayLike(boolean likeStatus);
+        void onFollowResult(boolean followed);
     }
     interface Presenter extends BaseContract.BasePresenter{
-        void loadCollect(@NotNull String userId);
+        void unfollow(@NotNull String userId);
 
-        void loadPraise(@NotNull String userId);
+        void follow(@NotNull String userId);
 
-        void loadForbidden(@NotNull String liveId);
+        void startStudy(@NotNull String liveId);
 
         void loadReplayDetailsData(@NotNull String replayId);
     }

@@ -16,7 +16,7 @@ class ReplayPlayModelImpl : BaseModelImpl<OnlineApiService>(),ReplayPlayContract
 
     override val api by lazy { NetManager.instance.create(OnlineApiService::class.java) }
 
-    override fun queryReplayStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+    override fun follow(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(observer, api.followUser(userId))
     }
 
@@ -63,11 +63,11 @@ class ReplayPlayModelImpl : BaseModelImpl<OnlineApiService>(),ReplayPlayContract
         )
     }
 
-    override fun submitReplayLike(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
+    override fun startStudy(observer: Observer<BaseEntity<Boolean>>, liveId: String) {
         subscribeOnScheduler(observer, api.startStudy(liveId))
     }
 
-    override fun updateReplayStatus(observer: Observer<BaseEntity<Boolean>>, userId: String) {
+    override fun unfollow(observer: Observer<BaseEntity<Boolean>>, userId: String) {
         subscribeOnScheduler(observer, api.unfollowUser(userId))
     }
 }

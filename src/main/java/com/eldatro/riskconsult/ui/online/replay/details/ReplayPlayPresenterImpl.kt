@@ -9,12 +9,12 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
     override val model by lazy { ReplayPlayModelImpl() }
 
     /**
-     * loadCollect calls updateReplayStatus, and its result goes to onReplayStatus.
+     * unfollow calls the model's unfollow, and its result goes to onUnfollowResult.
      */
-    override fun loadCollect(userId: String) {
-        model.updateReplayStatus(object : CommonObserver<Boolean>() {
+    override fun unfollow(userId: String) {
+        model.unfollow(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.onReplayStatus(t)
+                view.onUnfollowResult(t)
             }
 
             override fun onFailure(msg: String?) {
@@ -24,12 +24,12 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
     }
 
     /**
-     * loadPraise calls queryReplayStatus, and its result goes to onReplayLike.
+     * follow calls the model's follow, and its result goes to onFollowResult.
      */
-    override fun loadPraise(userId: String) {
-        model.queryReplayStatus(object : CommonObserver<Boolean>() {
+    override fun follow(userId: String) {
+        model.follow(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.onReplayLike(t)
+                view.onFollowResult(t)
             }
 
             override fun onFailure(msg: String?) {
@@ -40,8 +40,8 @@ class ReplayPlayPresenterImpl(v: ReplayPlayContract.View) : BasePresenterImpl<Re
     /**
      * Neither the result nor an error reaches the view.
      */
-    override fun loadForbidden(liveId: String) {
-        model.submitReplayLike(object :CommonObserver<Boolean>(){
+    override fun startStudy(liveId: String) {
+        model.startStudy(object :CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
             }
 
