@@ -157,7 +157,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
 
             // The checks run in a fixed order and stop at the first failure, so only one toast
             // appears per tap.
-            getPresenter().checkLiveStatus(params)
+            getPresenter().signIn(params)
         }
         getPresenter().loadDoctorTitles()
         getPresenter().loadUserInfo()
@@ -169,7 +169,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenterImpl>(), InfoContract.View {
     /**
      * 报名是否出错
      */
-    override fun showBooleanResult(been: BooleanResultBeen) {
+    override fun onSignInResult(been: BooleanResultBeen) {
         ToastUtils.getInstance().show(been.msg)
         if (been.success){
             ToastUtils.getInstance().show("已提交")

@@ -14,8 +14,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for the live info screen, which loads the user, the doctor titles and a boolean-result
- * submission.
+ * Contract for the live info screen, which loads the user and the doctor titles and submits the
+ * sign-in form.
  */
 public interface InfoContract {
     interface Model extends BaseContract.BaseModel{
@@ -25,21 +25,21 @@ public interface InfoContract {
          * The result comes back wrapped in a BooleanResultBeen rather than a bare Boolean, unlike
          * the other contracts here.
          */
-        void fetchLiveInfo(@NotNull Observer<BaseEntity<BooleanResultBeen>> observer,@NotNull LiveInfoParams params);
+        void signIn(@NotNull Observer<BaseEntity<BooleanResultBeen>> observer,@NotNull LiveInfoParams params);
 
         void fetchDoctorTitles(@NotNull Observer<BaseEntity<List<DoctorTitleBeen>>> observer);
     }
     interface View extends BaseContract.BaseView{
         void showUserInfo(@NotNull UserBeen been);
 
-        void showBooleanResult(@NotNull BooleanResultBeen result);
+        void onSignInResult(@NotNull BooleanResultBeen result);
 
         void showDoctorTitles(@NotNull List<DoctorTitleBeen> titles);
     }
     interface Presenter extends BaseContract.BasePresenter{
         void loadUserInfo();
 
-        void checkLiveStatus(@NotNull LiveInfoParams params);
+        void signIn(@NotNull LiveInfoParams params);
 
         void loadDoctorTitles();
     }

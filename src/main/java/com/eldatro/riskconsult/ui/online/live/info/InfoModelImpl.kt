@@ -37,7 +37,7 @@ class InfoModelImpl : BaseModelImpl<OnlineApiService>(), InfoContract.Model {
         subscribeOnScheduler(observer, ob)
     }
 
-    override fun fetchLiveInfo(observer: Observer<BaseEntity<BooleanResultBeen>>, params: LiveInfoParams) {
+    override fun signIn(observer: Observer<BaseEntity<BooleanResultBeen>>, params: LiveInfoParams) {
         subscribeOnScheduler(observer, api.signInLiveV2(params))
     }
 
@@ -52,15 +52,15 @@ class InfoModelImpl : BaseModelImpl<OnlineApiService>(), InfoContract.Model {
                     // always receives a list.
                     it.result?.forEach { title ->
                         LogUtils.e("name->${title.name}", "RegisterNextModelImpl")
-                        val tit = DoctorTitleBeen(name = title.name)
-                        val list3 = mutableListOf<StrSelect>()
+                        val doctorTitle = DoctorTitleBeen(name = title.name)
+                        val subTitles = mutableListOf<StrSelect>()
                         // Each raw sub-title string is wrapped as a StrSelect so the activity can
                         // read select.name for the second picker column.
                         title.list.forEach { str ->
-                            list3.add(StrSelect(str))
+                            subTitles.add(StrSelect(str))
                         }
-                        tit.list = list3
-                        list.add(tit)
+                        doctorTitle.list = subTitles
+                        list.add(doctorTitle)
                     }
                     data.result = list
                     data.errMsg = it.errMsg

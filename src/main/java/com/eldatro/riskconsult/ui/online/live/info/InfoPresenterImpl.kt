@@ -30,12 +30,12 @@ class InfoPresenterImpl(
     }
 
     /**
-     * params goes after the observer, matching the argument order of fetchLiveInfo.
+     * params goes after the observer, matching the argument order of the model's signIn.
      */
-    override fun checkLiveStatus(params: LiveInfoParams) {
-        model.fetchLiveInfo(object : CommonObserver<BooleanResultBeen>() {
+    override fun signIn(params: LiveInfoParams) {
+        model.signIn(object : CommonObserver<BooleanResultBeen>() {
             override fun onSuccess(t: BooleanResultBeen) {
-                view.showBooleanResult(t)
+                view.onSignInResult(t)
             }
 
             override fun onFailure(msg: String?) {
