@@ -34,7 +34,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         MineFollowPresenterImpl(this)
     }
 
-    // tag selects the list: 9999 for fans, 9998 for followed, and 9997 for the loadFollowPage
+    // tag selects the list: 9999 for fans, 9998 for followed, and 9997 for the invite-code users
     // list. It holds 9998 until initView reads the intent extra.
     private var tag = 9998
 
@@ -73,7 +73,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         when(tag){
             9999 -> presenter.loadFansPage(current)
             9998 -> presenter.loadFollowedPage(current)
-            9997 -> presenter.loadFollowPage(current)
+            9997 -> presenter.loadInviteCodeUsersPage(current)
         }
 
         // The 15dp divider inset is converted to pixels using the system display metrics.
@@ -91,7 +91,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         when(tag){
             9999 -> presenter.loadFansPage(current)
             9998 -> presenter.loadFollowedPage(current)
-            9997 -> presenter.loadFollowPage(current)
+            9997 -> presenter.loadInviteCodeUsersPage(current)
         }
     }
 
@@ -101,7 +101,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         when(tag){
             9999 -> presenter.loadFansPage(current)
             9998 -> presenter.loadFollowedPage(current)
-            9997 -> presenter.loadFollowPage(current)
+            9997 -> presenter.loadInviteCodeUsersPage(current)
         }
     }
 
@@ -128,7 +128,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         mSmartRefreshLayout?.finishLoad(true, datas.size == 20)
     }
 
-    override fun showFollowCount(position: Int) {
+    override fun onUnfollowResult(position: Int) {
         // position must still index dataList. notifyItemRemoved keeps later rows aligned with
         // their shifted indices.
         dataList.removeAt(position)
@@ -137,7 +137,7 @@ class MineFollowActivity : BaseMVPActivity<MineFollowPresenterImpl>(), MineFollo
         RxBus.getInstance().postMessageEvent(16752912)
     }
 
-    override fun showFansCount(position: Int) {
+    override fun onFollowResult(position: Int) {
         // The row stays in place, and only its mutualStatus changes to 1.
         dataList[position].mutualStatus = 1
         adapter.notifyDataSetChanged()

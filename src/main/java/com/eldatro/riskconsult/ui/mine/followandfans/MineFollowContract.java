@@ -20,7 +20,7 @@ public interface MineFollowContract {
     interface Model extends BaseContract.BaseModel {
         void fetchFollows(@NotNull final Observer<BaseEntity<BaseListBeen<FollowBeen>>> observer, int pagenum);
         void fetchFans(@NotNull final Observer<BaseEntity<BaseListBeen<FollowBeen>>> observer, int pagenum);
-        void fetchRecommendedFollows(@NotNull final Observer<BaseEntity<BaseListBeen<FollowBeen>>> observer, int pagenum);
+        void fetchInviteCodeUsers(@NotNull final Observer<BaseEntity<BaseListBeen<FollowBeen>>> observer, int pagenum);
         /**
          * The payload is typed as Object, so only success or failure carries meaning for follow
          * and unfollow.
@@ -34,7 +34,7 @@ public interface MineFollowContract {
 
         void unfollow(@NotNull String userId, int position);
 
-        void loadFollowPage(int page);
+        void loadInviteCodeUsersPage(int page);
 
         void loadFansPage(int page);
 
@@ -43,7 +43,7 @@ public interface MineFollowContract {
 
     interface View extends BaseContract.BaseView {
         void showFollows(@NotNull List<FollowBeen> list);
-        void showFollowCount(int num);
-        void showFansCount(int num);
+        void onUnfollowResult(int position);
+        void onFollowResult(int position);
     }
 }

@@ -26,7 +26,7 @@ class MineFollowModelImpl : BaseModelImpl<Api>(), MineFollowContract.Model{
         subscribeOnScheduler(observer, api.pageFans(current, 20))
     }
 
-    override fun fetchRecommendedFollows(observer: Observer<BaseEntity<BaseListBeen<FollowBeen>>>, current: Int) {
+    override fun fetchInviteCodeUsers(observer: Observer<BaseEntity<BaseListBeen<FollowBeen>>>, current: Int) {
         subscribeOnScheduler(observer, api.listActiveCodeUsers(current, 20))
     }
 

@@ -19,7 +19,7 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
     override fun follow(userId: String, position: Int) {
         model.followUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.showFansCount(position)
+                view.onFollowResult(position)
             }
 
             override fun onFailure(msg: String?) {
@@ -35,7 +35,7 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
     override fun unfollow(userId: String, position: Int) {
         model.unfollowUser(object : CommonObserver<Any>() {
             override fun onSuccess(t: Any) {
-                view.showFollowCount(position)
+                view.onUnfollowResult(position)
             }
 
             override fun onFailure(msg: String?) {
@@ -48,8 +48,8 @@ class MineFollowPresenterImpl(view: MineFollowContract.View) :
      * Invite, fans and followed pages all render through showFollows, so the view shows
      * whichever list was requested last.
      */
-    override fun loadFollowPage(page: Int) {
-        model.fetchRecommendedFollows(object : CommonObserver<BaseListBeen<FollowBeen>>() {
+    override fun loadInviteCodeUsersPage(page: Int) {
+        model.fetchInviteCodeUsers(object : CommonObserver<BaseListBeen<FollowBeen>>() {
             override fun onSuccess(been: BaseListBeen<FollowBeen>) {
                 view.showFollows(been.records)
             }
