@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public interface MineContract {
 
     /**
-     * Each call wraps its result in BaseEntity. checkBindState carries a Boolean, and
+     * Each call wraps its result in BaseEntity. checkNewFeedback carries a Boolean, and
      * fetchFollowCount and fetchFansCount carry Strings.
      */
     interface Model extends BaseContract.BaseModel {
@@ -24,7 +24,7 @@ public interface MineContract {
 
         void fetchFansCount(@NotNull final Observer<BaseEntity<String>> observer);
 
-        void checkBindState(@NotNull final Observer<BaseEntity<Boolean>> observer);
+        void checkNewFeedback(@NotNull final Observer<BaseEntity<Boolean>> observer);
     }
 
     interface View extends BaseContract.BaseView {
@@ -42,7 +42,7 @@ public interface MineContract {
 
         void showFollowCount(@NotNull String count);
 
-        void setRefreshing(boolean isVisable);
+        void showNewFeedbackHint(boolean hasNewFeedback);
     }
 
     interface Presenter extends BaseContract.BasePresenter {

@@ -98,8 +98,8 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
         if(tag){
             tag = false
             LogUtils.e("onRequestData","MineFragment")
-            presenter.loadAgreement()
-            presenter.loadSignature()
+            presenter.loadFollowCount()
+            presenter.loadFansCount()
             presenter.loadUserInfo()
             presenter.checkNewMessages()
         }
@@ -117,8 +117,8 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
                 recordHintView.visibility = View.VISIBLE
             }
             16752912, 16752913 ->{
-                presenter.loadAgreement()
-                presenter.loadSignature()
+                presenter.loadFollowCount()
+                presenter.loadFansCount()
             }
             MsgEvent.UPDATE_USER_INFO ->{
                 presenter.loadUserInfo()
@@ -126,7 +126,7 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
         }
     }
 
-    override fun setRefreshing(unreadMessages: Boolean) {
+    override fun showNewFeedbackHint(unreadMessages: Boolean) {
         // GONE removes the hint from the layout, while the record dot uses INVISIBLE and keeps its
         // space.
         msgHintView.visibility = if(unreadMessages) View.VISIBLE else View.GONE
@@ -188,9 +188,9 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
             // for fans and 9997 for the invite code, so these values must stay distinct.
             R.id.tvFollow -> MineFollowActivity.start(requireContext(),9998)
             R.id.tvFans -> {
-                // The signature is refreshed before the fans list opens, which is not done for the
+                // The fans count is refreshed before the fans list opens, which is not done for the
                 // other two entries.
-                presenter.loadSignature()
+                presenter.loadFansCount()
                 MineFollowActivity.start(requireContext(),9999)
             }
             R.id.tvPraise ->{
@@ -232,8 +232,8 @@ class MineFragment : BaseMVPFragment<MinePresenterImpl>(), MineContract.View, Vi
         // here keeps a resume before lazyLoad from firing the same four requests twice.
         if(!tag){
             LogUtils.e("onResume","MineFragment")
-            presenter.loadAgreement()
-            presenter.loadSignature()
+            presenter.loadFollowCount()
+            presenter.loadFansCount()
             presenter.loadUserInfo()
             presenter.checkNewMessages()
         }

@@ -42,7 +42,7 @@ class MineModelImpl : BaseModelImpl<Api>(), MineContract.Model {
         subscribeOnScheduler(observer, ob)
     }
 
-    override fun checkBindState(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkNewFeedback(observer: Observer<BaseEntity<Boolean>>) {
         // With no stored time this falls back to "0", so on a first run every feedback entry since
         // the epoch counts as new.
         val storedTime = SharedPrefUtil.open("SharedPreferences_yszk").getString("lastMsgTime")

@@ -18,21 +18,21 @@ class MinePresenterImpl(view: MineContract.View) :
     override val model get() = mModel
     private val mModel: MineContract.Model by lazy { MineModelImpl() }
 
-    fun loadSignature() = mModel.fetchFansCount(object :CommonObserver<String>(){
+    fun loadFansCount() = mModel.fetchFansCount(object :CommonObserver<String>(){
         override fun onSuccess(t: String) = view.showFansCount(t)
 
         // Failures are dropped on purpose, so the view keeps whatever it already shows.
         override fun onFailure(msg: String?) {}
     })
 
-    fun loadAgreement() = mModel.fetchFollowCount(object :CommonObserver<String>(){
+    fun loadFollowCount() = mModel.fetchFollowCount(object :CommonObserver<String>(){
         override fun onSuccess(t: String) = view.showFollowCount(t)
 
         override fun onFailure(msg: String?) {}
     })
 
-    fun checkNewMessages() = mModel.checkBindState(object :CommonObserver<Boolean>(){
-        override fun onSuccess(t: Boolean) = view.setRefreshing(t)
+    fun checkNewMessages() = mModel.checkNewFeedback(object :CommonObserver<Boolean>(){
+        override fun onSuccess(t: Boolean) = view.showNewFeedbackHint(t)
 
         override fun onFailure(msg: String?) {}
     })
