@@ -8,17 +8,17 @@ import io.reactivex.Observer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for the screen shown before a live session begins; it fetches one message by live id.
+ * Contract for the screen shown before a live session begins; it polls the popularity by live id.
  */
 public interface NotStartContract {
     interface Model extends BaseContract.BaseModel{
         /**
-         * The message arrives inside a BaseEntity; the view receives only the unwrapped string.
+         * The popularity arrives inside a BaseEntity; the view receives only the unwrapped string.
          */
-        void queryNotStartMessage(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
+        void pollLiveHot(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
     }
     interface View extends BaseContract.BaseView{
-        void showNotStartMessage(@NotNull String message);
+        void showLiveHot(@NotNull String liveHot);
     }
     interface Presenter extends BaseContract.BasePresenter{
         void loadHotNum(@NotNull String liveId);

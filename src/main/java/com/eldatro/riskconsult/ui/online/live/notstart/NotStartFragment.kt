@@ -38,7 +38,7 @@ class NotStartFragment : BaseMVPFragment<NotStartPresenterImpl>(), NotStartContr
 
     private var liveDetails:LiveDetailsBeen? = null
 
-    override fun showNotStartMessage(result: String) {
+    override fun showLiveHot(result: String) {
         LogUtils.e("result->$result", "NotStartFragment")
         // Runs on every poll result, so the initial hotNum from the arguments is overwritten by
         // the latest server value.

@@ -13,7 +13,7 @@ class NotStartModelImpl : BaseModelImpl<OnlineApiService>(), NotStartContract.Mo
      * The repeat is scheduled 5000 ms after each request completes, so requests never overlap. An
      * error terminates the stream and stops further polling.
      */
-    override fun queryNotStartMessage(
+    override fun pollLiveHot(
         observer: Observer<BaseEntity<String>>,
         liveId: String
     ) {

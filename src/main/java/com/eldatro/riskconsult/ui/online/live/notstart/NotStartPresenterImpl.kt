@@ -12,9 +12,9 @@ class NotStartPresenterImpl(
      * subscription stays active.
      */
     override fun loadHotNum(liveId: String) {
-        model.queryNotStartMessage(object : CommonObserver<String>(){
+        model.pollLiveHot(object : CommonObserver<String>(){
             override fun onSuccess(t: String) {
-                view.showNotStartMessage(t)
+                view.showLiveHot(t)
             }
 
             override fun onFailure(msg: String?) {

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface LiveStartContract {
     interface Model extends BaseContract.BaseModel{
-        void queryStartMessage(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
+        void pollLiveHot(@NotNull Observer<BaseEntity<String>> observer,@NotNull String liveId);
 
         void follow(@NotNull Observer<BaseEntity<Boolean>> observer,@NotNull String userId);
 
@@ -27,7 +27,7 @@ public interface LiveStartContract {
     }
     interface View extends BaseContract.BaseView{
 
-        void showStartMessage(@NotNull String message);
+        void showLiveHot(@NotNull String liveHot);
 
         void onSignInSuccess(@NotNull String result);
 

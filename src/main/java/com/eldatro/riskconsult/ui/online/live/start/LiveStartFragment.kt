@@ -118,7 +118,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
                 view.findViewById<TextView>(R.id.tvName).text = details.nickName
                 view.findViewById<TextView>(R.id.tvType).text = details.department
                 // The popularity count is shown as a number followed by the label;
-                // showStartMessage later replaces it in the same format with the server value.
+                // showLiveHot later replaces it in the same format with the server value.
                 view.findViewById<TextView>(R.id.tvNum).text = StringBuilder().append(details.watchNum).append("人气").toString()
                 // The sign-in button is disabled once signed in, so the sign-in request can only
                 // be sent while it is still enabled.
@@ -250,7 +250,7 @@ class LiveStartFragment : BaseMVPFragment<LiveStartPresenterImpl>(), LiveStartCo
         }
     }
 
-    override fun showStartMessage(result: String) {
+    override fun showLiveHot(result: String) {
         LogUtils.e("LLLLLLLLLL", "result->" + result)
         requireView().findViewById<TextView>(R.id.tvNum).text = result + "人气"
     }

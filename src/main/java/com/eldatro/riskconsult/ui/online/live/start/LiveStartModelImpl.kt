@@ -12,7 +12,7 @@ class LiveStartModelImpl : BaseModelImpl<OnlineApiService>(), LiveStartContract.
 
     override val api: OnlineApiService by lazy { NetManager.getInstance().create(OnlineApiService::class.java) }
 
-    override fun queryStartMessage(observer: Observer<BaseEntity<String>>,
+    override fun pollLiveHot(observer: Observer<BaseEntity<String>>,
                                    liveId: String) {
         // Request again 5 seconds after each completion
         val observable = api.getLiveHot(liveId).repeatWhen {

@@ -29,10 +29,10 @@ class LiveStartPresenterImpl(mView: LiveStartContract.View)
     /**
      * The model repeats this request every 5 s, so onSuccess fires once per poll.
      */
-    override fun requestRefreshHot(liveId: String) = model.queryStartMessage(object :
+    override fun requestRefreshHot(liveId: String) = model.pollLiveHot(object :
         CommonObserver<String>() {
         override fun onSuccess(data: String) {
-            view.showStartMessage(data)
+            view.showLiveHot(data)
         }
 
         override fun onFailure(msg: String?) {}
