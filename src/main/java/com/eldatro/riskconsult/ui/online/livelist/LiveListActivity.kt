@@ -122,7 +122,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
     /**
      * 显示新消息
      */
-    override fun onRemindSet(hasNewMsg: Boolean) {
+    override fun showNewMsgDot(hasNewMsg: Boolean) {
         redPoint.isVisible = hasNewMsg
     }
 
@@ -350,7 +350,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         }
 
         showLoading()
-        mPresenter.fetchNewMsgStatus()
+        mPresenter.checkLivePower()
         mPresenter.fetchListData()
     }
 

@@ -23,7 +23,7 @@ public interface LiveListContract {
          */
         void fetchLiveList(@NotNull Observer<BaseEntity<List<Object>>> observer);
 
-        void checkRemindStatus(@NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkLivePower(@NotNull Observer<BaseEntity<Boolean>> observer);
 
         /**
          * currentPos is passed along with the date so the returned calendar can be matched to a
@@ -39,7 +39,7 @@ public interface LiveListContract {
         /**
          * Shows or hides the new-message dot.
          */
-        void onRemindSet(boolean success);
+        void showNewMsgDot(boolean hasNewMsg);
 
         void showLiveAllowed(boolean allowed);
 

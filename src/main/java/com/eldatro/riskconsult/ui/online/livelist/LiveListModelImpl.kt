@@ -58,7 +58,7 @@ class LiveListModelImpl : BaseModelImpl<OnlineApiService>(), LiveListContract.Mo
         }.run { subscribeOnScheduler(observer,this) }
     }
 
-    override fun checkRemindStatus(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkLivePower(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer,api.checkLivePower())
     }
 

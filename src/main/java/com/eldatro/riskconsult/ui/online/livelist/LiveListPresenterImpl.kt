@@ -25,10 +25,10 @@ class LiveListPresenterImpl(view: LiveListContract.View)
         })
     }
 
-    fun fetchNewMsgStatus() {
-        mModel.checkRemindStatus(object : CommonObserver<Boolean>(){
+    fun checkLivePower() {
+        mModel.checkLivePower(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
-                // The permission check result is sent to showLiveAllowed, not to onRemindSet.
+                // The permission check result is sent to showLiveAllowed, not to showNewMsgDot.
                 view.showLiveAllowed(t)
             }
 
@@ -59,12 +59,12 @@ class LiveListPresenterImpl(view: LiveListContract.View)
     }
 
     /**
-     * Results go to onRemindSet, and failures are ignored like the other observers here.
+     * Results go to showNewMsgDot, and failures are ignored like the other observers here.
      */
     inner class NewMsgObserver protected constructor() :
             CommonObserver<Boolean>() {
         override fun onSuccess(t: Boolean) {
-            view.onRemindSet(t)
+            view.showNewMsgDot(t)
         }
 
         override fun onFailure(msg: String?) {}
