@@ -14,10 +14,10 @@ public interface CheckOfficeContract {
         /**
          * Unlike the other models, this observer gets a raw String with no BaseEntity wrapper.
          */
-        void checkOffice(@NotNull Observer<String> observer,@NotNull String officeId);
+        void downloadFile(@NotNull Observer<String> observer,@NotNull String path);
     }
     interface View extends BaseContract.BaseView{
-        void showOfficeCheck(@NotNull String checkResult);
+        void showDownloadedFile(@NotNull String savedPath);
     }
     interface Presenter extends BaseContract.BasePresenter{}
 }

@@ -108,7 +108,7 @@ class CheckOfficeFragment : BaseMVPFragment<CheckOfficePresenterImpl>(),
     }
 
     // Hides the loading dialog only after the file is passed to the viewer.
-    override fun showOfficeCheck(path: String) {
+    override fun showDownloadedFile(path: String) {
         mSuperFileView.displayFile(File(path))
         dismissLoading()
     }

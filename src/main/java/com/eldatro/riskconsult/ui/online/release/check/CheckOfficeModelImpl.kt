@@ -26,7 +26,7 @@ class CheckOfficeModelImpl : BaseModelImpl<DownloadApi>(),
      * Downloads the file at path into external storage under "007" and emits the saved absolute
      * path. It emits an empty string on any I/O failure.
      */
-    override fun checkOffice(observer: Observer<String>, path: String) {
+    override fun downloadFile(observer: Observer<String>, path: String) {
         api.downloadRange(null, path)
             .map(object : Function<ResponseBody, String> {
                 @Throws(Exception::class)

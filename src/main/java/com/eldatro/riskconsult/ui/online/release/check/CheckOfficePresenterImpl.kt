@@ -18,7 +18,7 @@ class CheckOfficePresenterImpl(view: CheckOfficeContract.View) :
      * stays open.
      */
     fun downloadFile(path: String) {
-        model.checkOffice(object : Observer<String>{
+        model.downloadFile(object : Observer<String>{
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {
@@ -27,7 +27,7 @@ class CheckOfficePresenterImpl(view: CheckOfficeContract.View) :
             }
 
             override fun onNext(t: String) {
-                view.showOfficeCheck(t)
+                view.showDownloadedFile(t)
             }
 
             override fun onError(e: Throwable) {
