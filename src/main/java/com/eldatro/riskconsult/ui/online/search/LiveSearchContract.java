@@ -35,8 +35,8 @@ public interface LiveSearchContract {
          */
         void searchLives(
                 @NotNull Observer<BaseEntity<LiveListBeen<OnlineLiveBeen>>> observer,
-                int type,
-                int pageSize,
+                int page,
+                int total,
                 @Nullable String keyword  // 允许空关键词
         );
     }

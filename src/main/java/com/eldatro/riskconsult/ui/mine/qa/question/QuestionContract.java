@@ -20,7 +20,7 @@ public interface QuestionContract {
      *角色 Presenter
      */
     interface Presenter extends BaseContract.BasePresenter {
-        void loadQuestions(int page, int size);
+        void loadQuestions(int asExamine, int page);
     }
 
     /***
@@ -35,11 +35,11 @@ public interface QuestionContract {
      */
     interface Model extends BaseContract.BaseModel {
         /**
-         * Loads one page of questions, filtered by fieldId.
+         * Loads one page of questions, filtered by asExamine.
          */
         void fetchQuestions(
                 @NotNull Observer<BaseEntity<BaseListBeen<QAContentBeen>>> result,
-                int current, int fieldId
+                int asExamine, int page
         );
     }
 }

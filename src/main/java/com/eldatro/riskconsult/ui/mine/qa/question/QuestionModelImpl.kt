@@ -13,9 +13,9 @@ class QuestionModelImpl :
     QuestionContract.Model {
     override val api: Api by lazy { NetManager.getInstance().create(Api::class.java) }
 
-    override fun fetchQuestions(observer: Observer<BaseEntity<BaseListBeen<QAContentBeen>>>, status: Int, page: Int) {
+    override fun fetchQuestions(observer: Observer<BaseEntity<BaseListBeen<QAContentBeen>>>, asExamine: Int, page: Int) {
         // Page size is fixed at 20. QuestionFragment compares page length to 20 to decide on
         // load-more, so both must change together.
-        subscribeOnScheduler(observer, api.pageMyQuestions(status, page, 20))
+        subscribeOnScheduler(observer, api.pageMyQuestions(asExamine, page, 20))
     }
 }

@@ -13,10 +13,10 @@ class QuestionPresenterImpl(view: QuestionContract.View) :
     }
 
     /**
-     * Page and size are passed through unchanged to the model; only the records of the result
+     * asExamine and page are passed through unchanged to the model; only the records of the result
      * reach the view, so any paging totals in the list are dropped here.
      */
-    override fun loadQuestions(page: Int, size: Int) {
+    override fun loadQuestions(asExamine: Int, page: Int) {
         model.fetchQuestions(object : CommonObserver<BaseListBeen<QAContentBeen>>() {
             override fun onSuccess(been: BaseListBeen<QAContentBeen>) {
                 view.showQuestions(been.records)
@@ -24,7 +24,7 @@ class QuestionPresenterImpl(view: QuestionContract.View) :
 
             // Errors are swallowed, so on failure the view simply keeps what it last showed.
             override fun onFailure(s: String?) {}
-        }, page, size)
+        }, asExamine, page)
     }
 
 }
