@@ -23,13 +23,13 @@ class HomeTestAdapter protected constructor(): CommonAdapter<ArcticleBeen>(null,
             this.loadImage(bean.coverUrl)
         }
         holder.setText(com.obrivex.riskconsult.R.id.tvTitle,bean.title)
-        val ivNew = holder.getView<ImageView>(R.id.ivNew).drawable
+        val badge = holder.getView<ImageView>(R.id.ivNew).drawable
         // asNew is checked before asTop, so an item flagged both shows level 1; any other case
         // resets to level 0 so recycled rows do not keep a stale badge.
         when {
-            bean.asNew == 1 -> ivNew.level = 1
-            bean.asTop == 1 -> ivNew.level = 2
-            else -> ivNew.level = 0
+            bean.asNew == 1 -> badge.level = 1
+            bean.asTop == 1 -> badge.level = 2
+            else -> badge.level = 0
         }
 
 

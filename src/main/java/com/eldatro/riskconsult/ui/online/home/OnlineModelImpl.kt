@@ -44,12 +44,12 @@ class OnlineModelImpl : BaseModelImpl<OnlineApiService>(), OnlineContract.Model 
                 // has items. A null result or an empty list leaves it out.
                 if (data!=null&&data.isNotEmpty()){
                     item.add(OnlineHeaderBeen(9999,"直播预告"))
-                    data.let { replays ->
-                        if (replays.isNotEmpty()) {
+                    data.let { hotLives ->
+                        if (hotLives.isNotEmpty()) {
                             // Clears the divider on the section's last row. This changes the
                             // response objects themselves.
-                            replays[replays.lastIndex].isShowUnderline = false
-                            item.addAll(replays)
+                            hotLives[hotLives.lastIndex].isShowUnderline = false
+                            item.addAll(hotLives)
                         } else {
                             item.add(OnlineEmptyBeen())
                         }
