@@ -109,7 +109,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                     val day = edtDay.text.toString()
                     val sizeText = edtCrl.text.toString()
                     // A parse failure on the size, week or day field lands in the catch before
-                    // calculate is called, so nothing is submitted for bad input.
+                    // submit is called, so nothing is submitted for bad input.
                     try {
                         val size = sizeText.toFloat()
                         been.measureVal = size
@@ -142,7 +142,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                             been.calcResult = 2
                         }
                         been.status = 1
-                        mPresenter.calculate(been)
+                        mPresenter.submit(been)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         result = ""
@@ -166,7 +166,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
                         // Day is left as constructed.
                         been.week = null
                         been.status = 2
-                        mPresenter.calculate(been)
+                        mPresenter.submit(been)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         result = ""
@@ -191,7 +191,7 @@ class APRPDActivity : BaseMVPActivity<APRPDPresenterImpl>()
     }
 
 
-    override fun showProgress(show: Boolean) {
+    override fun showSubmitResult(success: Boolean) {
 
     }
 

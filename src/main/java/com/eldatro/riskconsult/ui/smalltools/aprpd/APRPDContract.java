@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 public interface APRPDContract {
     interface View extends CalculatorContract.View {
         /**
-         * Extends the shared calculator view with a progress indicator for the submit step.
+         * Receives the server's answer to the submitted record.
          */
-        void showProgress(boolean isShowProgress);
+        void showSubmitResult(boolean success);
 
         /**
          * Empty nested holder class; it declares no members.

@@ -13,12 +13,12 @@ class APRPDPresenterImpl(
     override val model get() = mModel
     private val mModel: APRPDContract.Model by lazy { APRPDModelImpl() }
 
-    // Sends the record to be saved. The server's Boolean reply goes straight to showProgress,
+    // Sends the record to be saved. The server's Boolean reply goes straight to showSubmitResult,
     // which does nothing in the activity.
-    fun calculate(params: RQAPRPDABeen) {
+    fun submit(params: RQAPRPDABeen) {
         mModel.submitAprpd(object : CommonObserver<Boolean>() {
             override fun onSuccess(result: Boolean) {
-                view.showProgress(result)
+                view.showSubmitResult(result)
             }
 
             // A failure is ignored, so the shown result stays the same whether or not the save
