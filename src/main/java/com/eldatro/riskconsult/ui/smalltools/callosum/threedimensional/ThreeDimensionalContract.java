@@ -12,9 +12,9 @@ public interface ThreeDimensionalContract {
 
     interface Model extends CalculatorContract.Model {
         /**
-         * The observer receives the verification outcome as a wrapped boolean.
+         * The observer receives the submit outcome as a wrapped boolean.
          */
-        void verifyParams(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull CallosumParamsBeen params);
+        void submitParams(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull CallosumParamsBeen params);
     }
 
     interface Presenter extends CalculatorContract.Presenter {
@@ -23,8 +23,8 @@ public interface ThreeDimensionalContract {
 
     interface View extends CalculatorContract.View {
         /**
-         * Receives the plain boolean unwrapped from the verification response.
+         * Receives the plain boolean unwrapped from the submit response.
          */
-        void showVerifyResult(boolean success);
+        void showSubmitResult(boolean success);
     }
 }

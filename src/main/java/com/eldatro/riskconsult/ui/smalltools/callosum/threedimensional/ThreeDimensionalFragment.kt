@@ -100,7 +100,7 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
                 dataList.add(params!!)
                 mPresenter.submit(params!!)
                 // Posted after submit is called, not after its result arrives, so listeners run
-                // before verification completes.
+                // before the server has answered.
                 RxBus.getInstance().post(MsgEvent(MsgEvent.SMALL_TOOL_CALLOSUM))
             }catch (e:Exception){
                 e.printStackTrace()
@@ -121,7 +121,7 @@ class ThreeDimensionalFragment : BaseMVPFragment<ThreeDimensionalPresenterImpl>(
 
     }
 
-    override fun showVerifyResult(success: Boolean) {
+    override fun showSubmitResult(success: Boolean) {
 
     }
 

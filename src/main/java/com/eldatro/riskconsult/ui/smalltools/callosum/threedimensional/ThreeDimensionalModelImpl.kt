@@ -7,11 +7,11 @@ import com.eldatro.riskconsult.ui.smalltools.entity.CallosumParamsBeen
 import io.reactivex.Observer
 
 /**
- * Sends the collected parameters to the verification endpoint through the shared request helper,
+ * Sends the collected parameters to the callosum endpoint through the shared request helper,
  * which delivers the server's Boolean result to the observer.
  */
 class ThreeDimensionalModelImpl : CalculatorModelImpl(), ThreeDimensionalContract.Model {
-    override fun verifyParams(
+    override fun submitParams(
         observer: Observer<BaseEntity<Boolean>>,
         params: CallosumParamsBeen
     ) {

@@ -11,15 +11,15 @@ class ThreeDimensionalPresenterImpl(
     private val mModel: ThreeDimensionalContract.Model by lazy { ThreeDimensionalModelImpl() }
 
     /**
-     * Only a successful response reaches the view as showVerifyResult; a failure is dropped
+     * Only a successful response reaches the view as showSubmitResult; a failure is dropped
      * without any callback to the view.
      */
     fun submit(params: CallosumParamsBeen){
-        mModel.verifyParams(object : CommonObserver<Boolean>() {
+        mModel.submitParams(object : CommonObserver<Boolean>() {
             // A false value means the server answered but rejected the parameters, which differs
             // from a failed request.
             override fun onSuccess(t: Boolean) {
-                view.showVerifyResult(t)
+                view.showSubmitResult(t)
             }
 
             override fun onFailure(message: String?) {
