@@ -10,14 +10,14 @@ public interface CalculatorCalorieContract {
 
     interface Model extends CalculatorContract.Model {
         /**
-         * Short form taking only weight and age; the result is delivered as text.
+         * Short form taking only weight and height; the result is delivered as text.
          */
-        void calculateCalorie(@NotNull Observer<String> observer, float weight, int age);
+        void calculateCalorie(@NotNull Observer<String> observer, float weight, int height);
 
         /**
-         * Detailed form adds height, type and level, all passed as plain integers.
+         * Detailed form adds age, activity level and trimester, all passed as plain integers.
          */
-        void calculateCalorieWithDetails(@NotNull Observer<String> observer, float weight, int age, int height, int type, int level);
+        void calculateCalorieWithDetails(@NotNull Observer<String> observer, float weight, int height, int age, int activityLevel, int trimester);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

@@ -33,13 +33,13 @@ class CalculatorCalorieModelImpl : CalculatorModelImpl(), CalculatorCalorieContr
         weight: Float,
         height: Int,
         age: Int,
-        encyesis: Int,
-        pregnancy: Int
+        activityLevel: Int,
+        trimester: Int
     ) {
         Observable.create<String> {
             var resultDouble = 0.0
             //体力活动水平（PAL）
-            val activityCoefficient = getActivityCoefficient(age, encyesis)
+            val activityCoefficient = getActivityCoefficient(age, activityLevel)
             val heightDouble = height/100.00
             //估算能量需要量（EER）
             resultDouble = if(14 > age || 18 < age){
@@ -57,9 +57,9 @@ class CalculatorCalorieModelImpl : CalculatorModelImpl(), CalculatorCalorieContr
             val middle = 340
             //妊娠晚期
             val later = 452
-            // Pregnancy 1 adds nothing. Values 2 and 3 add a mid or late increment, and any other
+            // Trimester 1 adds nothing. Values 2 and 3 add a mid or late increment, and any other
             // value sets the result to zero.
-            when(pregnancy){
+            when(trimester){
                 1 -> {}
                 2 -> {
                     resultDouble += middle
@@ -82,10 +82,10 @@ class CalculatorCalorieModelImpl : CalculatorModelImpl(), CalculatorCalorieContr
      * Levels 1..4 map to PAL values, and the 14..18 group uses the larger set. An unknown level
      * gives 0, which leaves only the age term.
      */
-    fun getActivityCoefficient(age: Int, encyesis: Int): Float{
+    fun getActivityCoefficient(age: Int, activityLevel: Int): Float{
         return when {
             14 > age || 18 < age -> {
-                when(encyesis){
+                when(activityLevel){
                     1 -> 1f
                     2 -> 1.12f
                     3 -> 1.27f
@@ -96,7 +96,7 @@ class CalculatorCalorieModelImpl : CalculatorModelImpl(), CalculatorCalorieContr
                 }
             }
             else -> {
-                when(encyesis){
+                when(activityLevel){
                     1 -> 1f
                     2 -> 1.16f
                     3 -> 1.31f

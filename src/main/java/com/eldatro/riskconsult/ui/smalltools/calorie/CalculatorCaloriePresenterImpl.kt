@@ -26,9 +26,9 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
             }
 
             override fun onNext(t: String) {
-                // The twin result is shown through the detail callback. Both callbacks render the
-                // same way in the view.
-                view.showCalorieDetail(t)
+                // The twin result is the short form's, so it goes to showCalorie. Both callbacks
+                // render the same way in the view.
+                view.showCalorie(t)
             }
 
             override fun onError(e: Throwable) {
@@ -37,7 +37,7 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
         }, weight, height)
     }
 
-    fun calculateEer(weight: Float, height: Int, age: Int, encyesis: Int, pregnancy: Int) {
+    fun calculateEer(weight: Float, height: Int, age: Int, activityLevel: Int, trimester: Int) {
         model.calculateCalorieWithDetails(object : Observer<String>{
             override fun onComplete() {
 
@@ -48,7 +48,7 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
             }
 
             override fun onNext(t: String) {
-                view.showCalorie(t)
+                view.showCalorieDetail(t)
             }
 
             override fun onError(e: Throwable) {
@@ -56,6 +56,6 @@ class CalculatorCaloriePresenterImpl(view: CalculatorCalorieContract.View) :
                 LogUtils.e("onError->${e.message}", CalculatorCaloriePresenterImpl::class.java.simpleName)
             }
 
-        }, weight, height, age, encyesis, pregnancy)
+        }, weight, height, age, activityLevel, trimester)
     }
 }
