@@ -110,13 +110,13 @@ class FGAFWECActivity : BaseMVPActivity<FGAFWECPresenterImpl>(), FGAFWECContract
                 RxBus.instance
             )
             //请求计算
-            presenter.requestCalculation(params!!)
+            presenter.submit(params!!)
             // Runs right after the request is sent, without waiting for its result.
             submitCalculatorTask("24", presenter)
         }
     }
 
-    override fun showResult(result: Boolean) {}
+    override fun showSubmitResult(result: Boolean) {}
     override fun initInjector() {}
     //event
     override fun onMsgEvent(msgEvent: MsgEvent) {

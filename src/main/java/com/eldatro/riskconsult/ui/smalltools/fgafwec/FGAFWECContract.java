@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FGAFWECContract {
     interface View extends CalculatorContract.View {
-        void showResult(boolean isSuccess);
+        void showSubmitResult(boolean isSuccess);
     }
 
     interface Model extends CalculatorContract.Model {

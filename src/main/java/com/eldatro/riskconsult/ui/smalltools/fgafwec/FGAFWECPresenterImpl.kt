@@ -13,10 +13,10 @@ class FGAFWECPresenterImpl(view: FGAFWECContract.View) : CalculatorPresenterImpl
      * A successful Boolean result is forwarded to the view; errors are ignored, so the view
      * receives no result on failure.
      */
-    fun requestCalculation(params: FGAFWECParamsBeen) {
+    fun submit(params: FGAFWECParamsBeen) {
         model.submitParams(object : CommonObserver<Boolean>() {
             override fun onSuccess(t: Boolean) {
-                view.showResult(t)
+                view.showSubmitResult(t)
             }
             override fun onFailure(msg: String?) {}
         }, params)
