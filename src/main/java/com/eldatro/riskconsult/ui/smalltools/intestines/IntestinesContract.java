@@ -18,7 +18,7 @@ public interface IntestinesContract {
         /**
          * The Boolean inside the BaseEntity is what the view later gets as its success flag.
          */
-        void calculateIntestines(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull IntestinesParams params);
+        void submitIntestines(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull IntestinesParams params);
 
     }
 

@@ -12,7 +12,7 @@ class IntestinesModelImpl : CalculatorModelImpl(), IntestinesContract.Model {
      * The server only returns a Boolean acknowledgement; the computed values are not part of this
      * response.
      */
-    override fun calculateIntestines(
+    override fun submitIntestines(
         callback: Observer<BaseEntity<Boolean>>,
         params: IntestinesParams
     ) {

@@ -11,7 +11,7 @@ class IntestinesPresenterImpl(view: IntestinesContract.View) : CalculatorPresent
     override fun submit(params: IntestinesParams) {
         // A true result makes the view refresh its fragments; failures are ignored, so the view
         // gets no callback on error.
-        mModel.calculateIntestines(object : CommonObserver<Boolean>(){
+        mModel.submitIntestines(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {
                 view.showSuccess(result)
             }

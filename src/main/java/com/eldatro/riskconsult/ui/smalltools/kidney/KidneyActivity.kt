@@ -170,7 +170,7 @@ class KidneyActivity : BaseMVPActivity<KidneyPresenterImpl>(), KidneyContract.Vi
             lineViewController.addPoint(gaValDouble.toFloat(), valFloat)
             // Saving runs independently of the on-screen result, which is already set above and
             // stays even if the save fails.
-            getPresenter().calculate(params)
+            getPresenter().submit(params)
             getPresenter().loadArticles("35")
             closeKeyBord()
         }

@@ -18,7 +18,7 @@ public interface KidneyContract {
         /**
          * The Boolean inside the BaseEntity is what the view later gets as its success flag.
          */
-        void calculateKidney(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull KidneyParams params);
+        void submitKidney(@NotNull Observer<BaseEntity<Boolean>> observer, @NotNull KidneyParams params);
 
     }
 

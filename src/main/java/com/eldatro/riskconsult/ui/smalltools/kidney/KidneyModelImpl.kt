@@ -9,7 +9,7 @@ class KidneyModelImpl : CalculatorModelImpl(), KidneyContract.Model {
     /**
      * The Boolean in the response is passed straight to the view as the save result.
      */
-    override fun calculateKidney(observer: Observer<BaseEntity<Boolean>>, params: KidneyParams) {
+    override fun submitKidney(observer: Observer<BaseEntity<Boolean>>, params: KidneyParams) {
         subscribeOnScheduler(observer, api.submitKidney(params))
     }
 }

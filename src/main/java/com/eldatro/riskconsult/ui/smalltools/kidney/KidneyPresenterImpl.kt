@@ -14,8 +14,8 @@ class KidneyPresenterImpl(view: KidneyContract.View)
      * Sends the params for storage; errors are dropped silently, and the view is only told when
      * the request succeeds.
      */
-    fun calculate(params: KidneyParams) {
-        model.calculateKidney(object : CommonObserver<Boolean>(){
+    fun submit(params: KidneyParams) {
+        model.submitKidney(object : CommonObserver<Boolean>(){
             override fun onSuccess(o: Boolean) {
                 view.showSuccess(o)
             }

@@ -12,16 +12,16 @@ class IntestinesHistoryPresenterImpl(view: IntestinesHistoryContract.View)
     override val model: IntestinesHistoryContract.Model get() = mModel
 
     /**
-     * Fetches one page of saved records for the given month; on failure nothing is shown and the
+     * Fetches one page of saved records; on failure nothing is shown and the
      * list is left as it was.
      */
-    fun loadHistory(gestationalMonth: Int){
+    fun loadHistory(page: Int){
         model.loadHistory(object : CommonObserver<BaseListBeen<IntestinesParams>>(){
             override fun onSuccess(been: BaseListBeen<IntestinesParams>) {
                 view.showHistory(been.records)
             }
 
             override fun onFailure(message: String?) {}
-        }, gestationalMonth)
+        }, page)
     }
 }
