@@ -122,7 +122,7 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
             linearRecommend.visibility = View.VISIBLE
             // Refreshes the recommended articles after each submit, with the same id as the
             // initial load.
-            presenter.loadArticles2("20")
+            presenter.loadRecommendArticles("20")
         }
 
         // isSelected holds the collapsed state: selected means collapsed, so a tap expands it,
@@ -165,7 +165,7 @@ class NBLActivity : BaseMVPActivity<NBLPresenterImpl>(), NBLContract.View {
             )
         }
 
-        presenter.loadArticles2("20")
+        presenter.loadRecommendArticles("20")
     }
 
     override fun showResult(result: PulseResultBeen) {

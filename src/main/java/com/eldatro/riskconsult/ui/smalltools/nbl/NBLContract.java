@@ -20,11 +20,11 @@ public interface NBLContract {
         /**
          * The standard argument is an int and is passed through with the point and the two floats.
          */
-        void calculateNbl(@NotNull Observer<PulseResultBeen> observer, @NotNull RQNBLPointBeen param, float fst, float sst, int standard);
+        void calculateNbl(@NotNull Observer<PulseResultBeen> observer, @NotNull RQNBLPointBeen param, float age, float measured, int standard);
         /**
-         * Article search by keyword runs separately from the calculation and has its own observer.
+         * Recommended articles load separately from the calculation, with their own observer.
          */
-        void searchArticles(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> observer, @NotNull String keyWord);
+        void loadRecommendArticles(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> observer, @NotNull String toolId);
     }
 
     interface View extends CalculatorContract.View {

@@ -36,7 +36,7 @@ class NBLModelImpl : CalculatorModelImpl(), NBLContract.Model {
             .subscribe(observer)
     }
 
-    override fun searchArticles(
+    override fun loadRecommendArticles(
         observer: Observer<BaseEntity<MutableList<SmallToolsArticleBeen>>>,
         id: String
     ) {

@@ -15,13 +15,13 @@ class NBLPresenterImpl(view: NBLContract.View) :
     private val mModel: NBLContract.Model by lazy { NBLModelImpl() }
 
     //推荐文章
-    fun loadArticles2(id: String) {
-        mModel.searchArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
+    fun loadRecommendArticles(id: String) {
+        mModel.loadRecommendArticles(object : CommonObserver<List<SmallToolsArticleBeen>>() {
             override fun onSuccess(t: List<SmallToolsArticleBeen>) {
                 view.showArticles(t)
             }
 
-            // A failed article search leaves the view untouched.
+            // A failed article load leaves the view untouched.
             override fun onFailure(msg: String?) {
             }
         }, id)
@@ -31,7 +31,7 @@ class NBLPresenterImpl(view: NBLContract.View) :
      * Sends the point to the model and shows the returned result; the view is touched only in
      * onNext, so an error or completion leaves the screen unchanged.
      */
-    fun submitPoint(addParams: RQNBLPointBeen, maxVal: Float, maxLVal: Float, type: Int) {
+    fun submitPoint(addParams: RQNBLPointBeen, age: Float, measured: Float, type: Int) {
         mModel.calculateNbl(object : Observer<PulseResultBeen> {
             override fun onNext(t: PulseResultBeen) {
                 view.showResult(t)
@@ -48,7 +48,7 @@ class NBLPresenterImpl(view: NBLContract.View) :
 
             override fun onComplete() {
             }
-        }, addParams, maxVal, maxLVal, type)
+        }, addParams, age, measured, type)
     }
 
     /**

@@ -24,7 +24,7 @@ public interface NBLHistoryContract {
     }
 
     interface View extends BaseContract.BaseView {
-        void showHistory(@NotNull List<NBLHistoryBeen> pulseResultBeen);
+        void showHistory(@NotNull List<NBLHistoryBeen> history);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
