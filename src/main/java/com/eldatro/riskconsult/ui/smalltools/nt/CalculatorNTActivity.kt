@@ -95,7 +95,7 @@ class CalculatorNTActivity : BaseMVPActivity<CalculatorNTPresenterImpl>()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showNTMessage(result: String) {
+    override fun showNTPercentile(result: String) {
         tvResult2.text = "NT测量的百分位数 $result"
     }
 }

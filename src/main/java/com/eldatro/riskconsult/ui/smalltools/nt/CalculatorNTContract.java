@@ -12,20 +12,20 @@ import org.jetbrains.annotations.NotNull;
 
 public interface CalculatorNTContract {
     /**
-     * Inherits the shared calculator view and adds the NT result and message outputs.
+     * Inherits the shared calculator view and adds the NT result and percentile outputs.
      */
     interface View extends CalculatorContract.View {
         //展示NT结果
         void showNTResults(@NotNull List<NTResultBeen> entity);
-        //展示NT提示语
-        void showNTMessage(@NotNull String message);
+        //展示NT百分位数
+        void showNTPercentile(@NotNull String percentile);
     }
 
     interface Model extends CalculatorContract.Model{
         //计算NT结果
-        void calculateNT(@NotNull Observer<BaseEntity<String>> observer, @NotNull String date, @NotNull String nt);
+        void calculateNT(@NotNull Observer<BaseEntity<String>> observer, @NotNull String crl, @NotNull String nt);
         //加载NT结果
-        void loadNTResults(@NotNull Observer<List<NTResultBeen>> observer, float nt);
+        void loadNTResults(@NotNull Observer<List<NTResultBeen>> observer, float crl);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

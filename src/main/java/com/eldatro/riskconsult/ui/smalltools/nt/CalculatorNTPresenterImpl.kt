@@ -44,7 +44,7 @@ class CalculatorNTPresenterImpl(
     fun calculate(crl: String, nt: String){
         mModel.calculateNT(object : CommonObserver<String>(){
             override fun onSuccess(t: String) {
-                view.showNTMessage(t)
+                view.showNTPercentile(t)
             }
 
             override fun onFailure(message: String?) {
