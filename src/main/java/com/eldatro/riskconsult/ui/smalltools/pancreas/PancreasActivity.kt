@@ -251,7 +251,7 @@ class PancreasActivity : BaseMVPActivity<PancreasPresenterImpl>(), PancreasContr
             params.percent = formatNumber(ToolHelper.getInstance().zScoreToPercent(zScore))
 
             updateResultViews()
-            getPresenter().calculate(params)
+            getPresenter().save(params)
             getPresenter().loadArticles("32")
 
 

@@ -33,7 +33,7 @@ public interface PancreasContract {
     interface Model extends CalculatorContract.Model {
         //计算胰腺检测结果
         void calculatePancreas(@NotNull Observer<HashMap<String, Double>> observer,
-                               int weeks, int pregnancyTime);
+                               int week, int day);
         //保存胰腺检测结果
         void savePancreas(@NotNull Observer<BaseEntity<Boolean>> observer,
                           @NotNull PancreasParams params);

@@ -37,9 +37,9 @@ class PancreasPresenterImpl(view: PancreasContract.View): CalculatorPresenterImp
     }
 
     /**
-     * Despite its name, this submits the params for saving rather than calculating.
+     * Submits the params for saving; nothing is calculated here.
      */
-    fun calculate(params: PancreasParams) {
+    fun save(params: PancreasParams) {
         model.savePancreas(object : CommonObserver<Boolean>() {
             override fun onSuccess(been: Boolean) {
                 view.showPancreasSaved(been)
