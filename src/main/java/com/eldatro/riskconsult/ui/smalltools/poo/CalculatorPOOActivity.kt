@@ -147,7 +147,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
     /**
      * 显示本月日历
      */
-    override fun showPooEndDates(datas: MutableList<DateEntity>) {
+    override fun showMonthDates(datas: MutableList<DateEntity>) {
         // The list is changed in place rather than replaced, because adapterOne keeps the dataList
         // it was built with.
         dataList.clear()
@@ -158,7 +158,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
     /**
      * 显示下月日历
      */
-    override fun showPooStartDates(datas: MutableList<DateEntity>) {
+    override fun showNextMonthDates(datas: MutableList<DateEntity>) {
         // The list is changed in place because adapterTwo keeps the dataTwoList it was built with.
         dataTwoList.clear()
         dataTwoList.addAll(datas)
@@ -168,7 +168,7 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
     /**
      * 刷新两个日历
      */
-    override fun clearPooDates() {
+    override fun refreshPooDates() {
         adapterTwo.notifyDataSetChanged()
         adapterOne.notifyDataSetChanged()
     }

@@ -12,22 +12,22 @@ import org.jetbrains.annotations.NotNull;
 
 public interface CalculatorPOOContract {
     /**
-     * The start and end date lists are shown separately; clearPooDates resets both.
+     * This month's and next month's dates are shown separately; refreshPooDates redraws both.
      */
     interface View extends CalculatorContract.View {
-        void showPooStartDates(@NotNull List<DateEntity> entities);
-        void clearPooDates();
-        void showPooEndDates(@NotNull List<DateEntity> entities);
+        void showNextMonthDates(@NotNull List<DateEntity> entities);
+        void refreshPooDates();
+        void showMonthDates(@NotNull List<DateEntity> entities);
     }
 
     interface Model extends CalculatorContract.Model {
-        void loadPooStartDates(@NotNull Observer<List<DateEntity>> observer, @NotNull Date date);
-        void loadPooEndDates(@NotNull Observer<List<DateEntity>> observer, @NotNull Date date);
+        void loadMonthDates(@NotNull Observer<List<DateEntity>> observer, @NotNull Date date);
+        void loadNextMonthDates(@NotNull Observer<List<DateEntity>> observer, @NotNull Date date);
         /**
          * The result type is Object, so the observer must cast or ignore what it receives.
          */
         void calculatePooDates(@NotNull Observer<Object> observer,
-                               @NotNull List<DateEntity> entities, @NotNull String date, int unit, int frequency);
+                               @NotNull List<DateEntity> entities, @NotNull String date, int cycleLength, int periodLength);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

@@ -22,7 +22,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
     /**
      * Emits the days of the month holding date.
      */
-    override fun loadPooStartDates(observer: Observer<List<DateEntity>>, date: Date) {
+    override fun loadMonthDates(observer: Observer<List<DateEntity>>, date: Date) {
         ioMain<List<DateEntity>>(
             Observable.create {
                 val calendar = Calendar.getInstance()
@@ -42,7 +42,7 @@ class CalculatorPOOModelImpl : CalculatorModelImpl(), CalculatorPOOContract.Mode
     /**
      * Emits the days of the month after the one holding date.
      */
-    override fun loadPooEndDates(observer: Observer<List<DateEntity>>, date: Date) {
+    override fun loadNextMonthDates(observer: Observer<List<DateEntity>>, date: Date) {
         ioMain<List<DateEntity>>(
             Observable.create {
                 val calendar = Calendar.getInstance()

@@ -15,9 +15,9 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
     override val model: CalculatorPOOContract.Model get() = mModel
 
     fun loadDates(date:Date){
-        model.loadPooStartDates(object :Observer<List<DateEntity>>{
+        model.loadMonthDates(object :Observer<List<DateEntity>>{
             override fun onNext(t: List<DateEntity>) {
-                view.showPooEndDates(t)
+                view.showMonthDates(t)
             }
 
             override fun onError(e: Throwable) {
@@ -38,9 +38,9 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
     }
 
     fun loadDateEntities(date:Date){
-        model.loadPooEndDates(object :Observer<List<DateEntity>>{
+        model.loadNextMonthDates(object :Observer<List<DateEntity>>{
             override fun onNext(t: List<DateEntity>) {
-                view.showPooStartDates(t)
+                view.showNextMonthDates(t)
             }
 
             override fun onError(e: Throwable) {
@@ -60,7 +60,7 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
 
     /**
      * Sends the selected dates, last menstrual date, cycle length and period length to the model;
-     * any emitted value clears the dates shown in the view.
+     * any emitted value redraws both calendars in the view.
      */
     fun submitCalculation(
         dataList: List<DateEntity>,
@@ -70,7 +70,7 @@ class CalculatorPOOPresenterImpl(view: CalculatorPOOContract.View): CalculatorPr
     ){
         model.calculatePooDates(object :Observer<Any>{
             override fun onNext(t: Any) {
-                view.clearPooDates()
+                view.refreshPooDates()
             }
 
             override fun onError(e: Throwable) {
