@@ -183,7 +183,7 @@ public class ToolRulesTest extends ToolJobs {
         float[] hb = {8f, 9f, 12f, 15f, 18f, 21f};
         for (int stage = 0; stage < hb.length; stage++) {
             TestObserver<Integer> o = new TestObserver<>();
-            model.calculateTapInterval(o, hb[stage]);
+            model.calculatePostpartumStage(o, hb[stage]);
             assertEquals(Integer.valueOf(stage), o.values().get(0));
         }
     }

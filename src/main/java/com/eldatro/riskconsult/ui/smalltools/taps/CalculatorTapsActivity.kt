@@ -97,12 +97,12 @@ class CalculatorTapsActivity
                 }
                 rbPostpartum.isChecked -> {
                     //产后分期
-                    val time = postpartumView.edtPostpartum.text.toString()
+                    val hbDifferenceText = postpartumView.edtPostpartum.text.toString()
                     // The entered value is parsed inside the try, so a parse failure shows a toast
                     // and returns before the article request and loading indicator below.
                     try {
-                        val stime = time.toFloat()
-                        getPresenter().calculatePostpartum(stime)
+                        val hbDifference = hbDifferenceText.toFloat()
+                        getPresenter().calculatePostpartum(hbDifference)
                     }catch (e: Exception){
                         e.printStackTrace()
                         ToastUtils.getInstance().show("请输入正确值！")
@@ -260,11 +260,11 @@ class CalculatorTapsActivity
     }
 
     // Both presenter callbacks share the same index mapping in showTapResult.
-    override fun showTapCount(tapCount: Int) {
-        showTapResult(tapCount)
+    override fun showPostpartumStage(stage: Int) {
+        showTapResult(stage)
     }
 
-    override fun showTapIndex(tapIndex: Int) {
-        showTapResult(tapIndex)
+    override fun showAntenatalStage(stage: Int) {
+        showTapResult(stage)
     }
 }

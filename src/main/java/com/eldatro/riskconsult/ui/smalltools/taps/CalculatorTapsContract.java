@@ -7,34 +7,34 @@ import io.reactivex.Observer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Contract for the taps calculator: a tap count from time and day flags, and a tap interval.
+ * Contract for the TAPS calculator: the antenatal stage and the postpartum stage.
  */
 public interface CalculatorTapsContract {
     interface Model extends CalculatorContract.Model {
         /**
          * The donor's and the recipient's MCA PSV (MoM) are passed separately; the four booleans
-         * are Doppler findings that change the resulting count.
+         * are Doppler findings that change the resulting stage.
          */
         void calculateTaps(@NotNull Observer<Integer> o, float donorPsvMom, float recipientPsvMom, boolean umbilicalArteryFlowLost, boolean umbilicalVeinPulsing, boolean ductusPiRaised, boolean ductusAWaveReversed);
 
         /**
-         * Emits a single integer computed from the given check value.
+         * Emits the postpartum stage for the twins' haemoglobin difference (g/dL).
          */
-        void calculateTapInterval(@NotNull Observer<Integer> o, float tapsCheck);
+        void calculatePostpartumStage(@NotNull Observer<Integer> o, float hbDifference);
     }
 
     interface View extends CalculatorContract.View {
-        void showTapCount(int tapCount);
+        void showPostpartumStage(int stage);
 
         /**
-         * Shows the count of taps before or after the current one.
+         * Shows the antenatal stage.
          */
-        void showTapIndex(int previousOrSubsequentTapCount);
+        void showAntenatalStage(int stage);
     }
 
     interface Presenter extends CalculatorContract.Presenter {
         void calculateAntenatal(float donorPsvMom, float recipientPsvMom, boolean umbilicalArteryFlowLost, boolean umbilicalVeinPulsing, boolean ductusPiRaised, boolean ductusAWaveReversed);
-        void calculatePostpartum(float time);
+        void calculatePostpartum(float hbDifference);
     }
 
 }

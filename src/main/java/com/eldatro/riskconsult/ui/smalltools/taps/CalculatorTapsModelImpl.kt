@@ -34,15 +34,15 @@ class CalculatorTapsModelImpl : CalculatorModelImpl(),CalculatorTapsContract.Mod
         }.subscribe(observer)
     }
 
-    override fun calculateTapInterval(observer: Observer<Int>, time: Float) {
+    override fun calculatePostpartumStage(observer: Observer<Int>, hbDifference: Float) {
         // Strict lower bounds per band: 20.5 gives 5, exactly 20 gives 4, and 8 or less gives 0.
         Observable.create<Int> {
             val result =
-                    if (time > 20) 5
-                    else if (time > 17) 4
-                    else if (time > 14) 3
-                    else if (time > 11) 2
-                    else if (time > 8) 1
+                    if (hbDifference > 20) 5
+                    else if (hbDifference > 17) 4
+                    else if (hbDifference > 14) 3
+                    else if (hbDifference > 11) 2
+                    else if (hbDifference > 8) 1
                     else 0
             it.onNext(result)
             it.onComplete()

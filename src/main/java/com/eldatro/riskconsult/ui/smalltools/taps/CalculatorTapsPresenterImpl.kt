@@ -27,27 +27,27 @@ class CalculatorTapsPresenterImpl(view: CalculatorTapsContract.View) : Calculato
                 addDisposable(d)
             }
             override fun onNext(t: Int) {
-                view.showTapIndex(t)
+                view.showAntenatalStage(t)
             }
             override fun onError(e: Throwable) {
             }
         },donorPsvMom,recipientPsvMom,umbilicalArteryFlowLost,umbilicalVeinPulsing,ductusPiRaised,ductusAWaveReversed)
     }
 
-    override fun calculatePostpartum(time: Float) {
-        // Same pattern as calculateAntenatal, but the result goes to showTapCount instead of
-        // showTapIndex.
-        model.calculateTapInterval(object : Observer<Int>{
+    override fun calculatePostpartum(hbDifference: Float) {
+        // Same pattern as calculateAntenatal, but the result goes to showPostpartumStage instead
+        // of showAntenatalStage.
+        model.calculatePostpartumStage(object : Observer<Int>{
             override fun onComplete() {
             }
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)
             }
             override fun onNext(t: Int) {
-                view.showTapCount(t)
+                view.showPostpartumStage(t)
             }
             override fun onError(e: Throwable) {
             }
-        },time)
+        },hbDifference)
     }
 }
