@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 public interface CalculatorEDCContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * Delivers the result through the given observer; type selects the calculation variant for
-         * date.
+         * Delivers the result through the given observer; cycleLength is the menstrual cycle in
+         * days.
          */
-        void edc(@NotNull Observer<EDCCalculatorBeen> o, @NotNull String date, int type);
+        void edc(@NotNull Observer<EDCCalculatorBeen> o, @NotNull String date, int cycleLength);
     }
 
     interface View extends CalculatorContract.View {

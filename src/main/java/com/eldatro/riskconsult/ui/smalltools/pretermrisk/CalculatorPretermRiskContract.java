@@ -18,7 +18,7 @@ public interface CalculatorPretermRiskContract {
 
     interface Model extends CalculatorContract.Model{
         //计算早产风险结果
-        void calculatePretermRisk(@NotNull Observer<PretermRiskResultBeen> observer, @NotNull String date, @NotNull String cervicalLength);
+        void calculatePretermRisk(@NotNull Observer<PretermRiskResultBeen> observer, @NotNull String gestationHistory, @NotNull String cervicalLength);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 public interface SkeletonContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * Results come back as a name-to-value map for the selected item and alert index.
+         * Results come back as a name-to-value map of bone ranges for the gestational age.
          */
-        void calculate(@NotNull Observer<HashMap<String, Double>> o, int selectIndex, int alert_idx);
+        void calculate(@NotNull Observer<HashMap<String, Double>> o, int week, int day);
 
         void saveParams(@NotNull Observer<BaseEntity<Boolean>> o, @NotNull SkeletonParams params);
     }

@@ -14,7 +14,7 @@ public interface UTAPIContract {
          * The observer receives a bare PulseResultBeen, not one wrapped in BaseEntity as the other
          * calls here are.
          */
-        void requestPulseResult(@NotNull Observer<PulseResultBeen> no, @NotNull UTAPIResultBeen rqData);
+        void requestPulseResult(@NotNull Observer<PulseResultBeen> observer, @NotNull UTAPIResultBeen rqData);
     }
 
     interface View extends CalculatorContract.View {

@@ -13,7 +13,7 @@ public interface CalculatorVomitContract {
         /**
          * Takes no parameters; the observer receives the hint wrapped in BaseEntity.
          */
-        void loadPregnancyHint(@NotNull Observer<BaseEntity<PregnancyHintBeen>> no);
+        void loadPregnancyHint(@NotNull Observer<BaseEntity<PregnancyHintBeen>> observer);
     }
 
     interface View extends CalculatorContract.View{

@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 public interface StandardContract {
     interface Model extends BaseContract.BaseModel {
         /**
-         * type and key are both required, non-null filters sent with the request.
+         * toolId and type are both required, non-null filters sent with the request.
          */
-        void loadArticles(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> o, @NotNull String type, @NotNull String key);
+        void loadArticles(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> o, @NotNull String toolId, @NotNull String type);
     }
 
     interface View extends BaseContract.BaseView {

@@ -17,8 +17,8 @@ import org.jetbrains.annotations.NotNull;
 public interface PIContract {
     interface Model extends CalculatorContract.Model {
         /**
-         * Delivers the computed result through the observer; the point, both pressures and its
-         * index are passed in together.
+         * Delivers the computed result through the observer; the point, the age, the measured
+         * value and the formula type are passed in together.
          */
         void calculatePi(@NotNull Observer<PulseResultBeen> o, @NotNull RQPIPointBeen pointBeen, float age, float value, int type);
     }
@@ -29,9 +29,9 @@ public interface PIContract {
         void setLoading(boolean isLoading);
 
         /**
-         * The index travels with the list so the view can mark which point is current.
+         * The type travels with the list so the view can fill the chart of that formula.
          */
-        void showPoints(@NotNull List<RQPIPointBeen> data, int index);
+        void showPoints(@NotNull List<RQPIPointBeen> data, int type);
     }
 
     interface Presenter extends CalculatorContract.Presenter {

@@ -18,7 +18,7 @@ public interface UAPIHistoryContract {
          * Fetches one page of UAPI history; the From value is passed with every request, so
          * callers must always supply it.
          */
-        void loadHistory(@NotNull Observer<BaseEntity<BaseListBeen<UAPIHistoryBeen>>> no,
+        void loadHistory(@NotNull Observer<BaseEntity<BaseListBeen<UAPIHistoryBeen>>> observer,
                          int page, @NotNull UAPIHistoryActivity.From from);
     }
 

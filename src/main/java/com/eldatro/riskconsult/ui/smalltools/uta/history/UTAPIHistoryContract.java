@@ -17,7 +17,7 @@ public interface UTAPIHistoryContract {
         /**
          * Unlike the UAPI history call, this takes only a page number and no From value.
          */
-        void loadHistory(@NotNull Observer<BaseEntity<BaseListBeen<UTAPIHistoryBeen>>> no,
+        void loadHistory(@NotNull Observer<BaseEntity<BaseListBeen<UTAPIHistoryBeen>>> observer,
                          int page);
     }
 

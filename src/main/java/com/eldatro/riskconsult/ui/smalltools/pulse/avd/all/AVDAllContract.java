@@ -16,16 +16,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface AVDAllContract {
     /**
-     * Articles are looked up by a pulse string, and points are loaded by page number.
+     * Articles are looked up by tool id, and points are loaded by type.
      */
     interface Model extends BaseContract.BaseModel {
         void loadAvdArticles(@NotNull Observer<BaseEntity<List<SmallToolsArticleBeen>>> observer,
-                             @NotNull String pulse);
+                             @NotNull String toolId);
 
         /**
-         * Points come in pages; the view receives the page number back in showAvdPoints.
+         * The view receives the type back in showAvdPoints.
          */
-        void loadAvdPoints(@NotNull Observer<BaseEntity<List<RQPIPointBeen>>> observer, int page);
+        void loadAvdPoints(@NotNull Observer<BaseEntity<List<RQPIPointBeen>>> observer, int type);
     }
 
     interface Presenter extends BaseContract.BasePresenter {
@@ -38,8 +38,8 @@ public interface AVDAllContract {
         void showAvdArticles(@NotNull List<SmallToolsArticleBeen> List);
 
         /**
-         * The page is passed back so the view can tell the first load from later pages.
+         * The type asked for is passed back with its points.
          */
-        void showAvdPoints(@NotNull List<RQPIPointBeen> List, int page);
+        void showAvdPoints(@NotNull List<RQPIPointBeen> List, int type);
     }
 }
