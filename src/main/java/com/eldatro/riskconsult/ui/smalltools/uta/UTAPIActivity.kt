@@ -122,10 +122,10 @@ class UTAPIActivity : BaseMVPActivity<UTAPIPresenterImpl>(),UTAPIContract.View {
             // showing.
             when(mUTABrokenLineView.type){
                 UTABrokenLineView.Type.BEFORE ->{
-                    firstController.createResult()?.let { mPresenter.ewtPwSubmit(it) }
+                    firstController.createResult()?.let { mPresenter.calculate(it) }
                 }
                 UTABrokenLineView.Type.AFTER ->{
-                    secondController.createResult()?.let { mPresenter.ewtPwSubmit(it) }
+                    secondController.createResult()?.let { mPresenter.calculate(it) }
                 }
             }
         }

@@ -13,7 +13,7 @@ class UTAPIPresenterImpl(view: UTAPIContract.View) : CalculatorPresenterImpl<UTA
     /**
      * Shows each emitted result; completion and errors are silently ignored.
      */
-    fun ewtPwSubmit(params: UTAPIResultBeen) {
+    fun calculate(params: UTAPIResultBeen) {
         mModel.requestPulseResult(object :Observer<PulseResultBeen>{
             override fun onComplete() {
 

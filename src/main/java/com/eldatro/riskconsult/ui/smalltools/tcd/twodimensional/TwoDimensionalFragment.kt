@@ -94,7 +94,7 @@ class TwoDimensionalFragment
 			// Each click adds one more point and keeps the earlier ones, so repeated clicks plot
 			// every entry.
 			lineViewController.addPoint(weeks.toFloat(),pi)
-			mPresenter.requestCalculation(tcdParams)
+			mPresenter.submitParams(tcdParams)
 			mPresenter.loadArticles("36")
 			closeKeyBord(requireView().findViewById(R.id.edtWeek))
 		}

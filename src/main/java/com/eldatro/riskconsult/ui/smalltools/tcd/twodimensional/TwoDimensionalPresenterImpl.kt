@@ -13,7 +13,7 @@ class TwoDimensionalPresenterImpl
 
 	// Only the saved flag reaches the view. Errors are ignored, so a failed save leaves the UI
 	// unchanged.
-	fun requestCalculation(params: TCDParams) {
+	fun submitParams(params: TCDParams) {
 		mModel.saveParams(object : CommonObserver<Boolean>() {
 			override fun onSuccess(saved: Boolean) {
 				view.showSaved(saved)
