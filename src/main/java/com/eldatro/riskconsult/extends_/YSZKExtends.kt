@@ -15,8 +15,8 @@ import java.util.WeakHashMap
  * touch) call clickListener with the RecyclerView. Scrolls and flings stay with the list.
  */
 fun RecyclerView.setOnMarginClickListener(clickListener: View.OnClickListener) {
-    val gestureDetector = GestureDetector(context, `YSZKExtendsKt$setOnMarginClickListener$gestureDetector$1`(this, clickListener))
-    setOnTouchListener(`YSZKExtendsKt$setOnMarginClickListener$1`(gestureDetector))
+    val gestureDetector = GestureDetector(context, MarginTapListener(this, clickListener))
+    setOnTouchListener(MarginTouchListener(gestureDetector))
 }
 
 private val lastClickTimes = WeakHashMap<View, Long>()

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Turns a single tap on the RecyclerView into a call to the click listener.
  */
-public final class YSZKExtendsKt$setOnMarginClickListener$gestureDetector$1 implements GestureDetector.OnGestureListener {
-    public final View.OnClickListener $clickListener;
-    public final RecyclerView $recyclerView;
+public final class MarginTapListener implements GestureDetector.OnGestureListener {
+    public final View.OnClickListener clickListener;
+    public final RecyclerView recyclerView;
 
     @Override
     public void onShowPress(@Nullable MotionEvent e) {
@@ -24,7 +24,7 @@ public final class YSZKExtendsKt$setOnMarginClickListener$gestureDetector$1 impl
     public boolean onSingleTapUp(@Nullable MotionEvent e) {
         // The RecyclerView itself is always passed as the clicked view, whichever child was under
         // the tap.
-        $clickListener.onClick($recyclerView);
+        clickListener.onClick(recyclerView);
         // Returning false leaves the tap unconsumed. onTouch then returns false and the
         // RecyclerView still handles the event.
         return false;
@@ -54,8 +54,8 @@ public final class YSZKExtendsKt$setOnMarginClickListener$gestureDetector$1 impl
         return false;
     }
 
-    public YSZKExtendsKt$setOnMarginClickListener$gestureDetector$1(RecyclerView recyclerView, View.OnClickListener clickListener) {
-        this.$recyclerView = recyclerView;
-        this.$clickListener = clickListener;
+    public MarginTapListener(RecyclerView recyclerView, View.OnClickListener clickListener) {
+        this.recyclerView = recyclerView;
+        this.clickListener = clickListener;
     }
 }

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Touch listener that feeds events to the gesture detector, but only when the touched view is a
  * RecyclerView.
  */
-public final class YSZKExtendsKt$setOnMarginClickListener$1 implements View.OnTouchListener {
-    public final GestureDetector $gestureDetector;
+public final class MarginTouchListener implements View.OnTouchListener {
+    public final GestureDetector gestureDetector;
 
-    public YSZKExtendsKt$setOnMarginClickListener$1(GestureDetector gestureDetector) {
-        this.$gestureDetector = gestureDetector;
+    public MarginTouchListener(GestureDetector gestureDetector) {
+        this.gestureDetector = gestureDetector;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class YSZKExtendsKt$setOnMarginClickListener$1 implements View.OnTo
         boolean retVal = false;
         // The && short-circuits, so other views never reach the detector and get false. The event
         // counts as consumed only when the detector reports it handled.
-        if ((view instanceof RecyclerView) && $gestureDetector.onTouchEvent(event)) {
+        if ((view instanceof RecyclerView) && gestureDetector.onTouchEvent(event)) {
             retVal = true;
         }
         return retVal;
