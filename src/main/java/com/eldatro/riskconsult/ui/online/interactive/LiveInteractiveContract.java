@@ -41,15 +41,15 @@ public final class LiveInteractiveContract {
         /**
          * Four separate status callbacks, each taking only a boolean flag.
          */
-        void onCancelPraiseResult(boolean success);
+        void showCancelPraiseResult(boolean success);
 
-        void onCollectResult(boolean success);
+        void showCollectResult(boolean success);
 
-        void onCancelCollectResult(boolean success);
+        void showCancelCollectResult(boolean success);
 
         void onDraftDeleted(int deletedCount);
 
-        void onPraiseResult(boolean success);
+        void showPraiseResult(boolean success);
     }
 
     public interface Presenter extends BaseContract.BasePresenter {

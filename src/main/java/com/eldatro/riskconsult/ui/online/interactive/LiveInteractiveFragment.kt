@@ -161,7 +161,7 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         }
     }
 
-    override fun onCancelPraiseResult(result: Boolean) {
+    override fun showCancelPraiseResult(result: Boolean) {
         // Only a true result deselects praise and lowers the count by one.
         if (result) {
             ivPraise.isSelected = false
@@ -170,19 +170,19 @@ class LiveInteractiveFragment : BaseMVPFragment<LiveInteractivePresenterImpl>(),
         }
     }
 
-    override fun onCollectResult(result: Boolean) {
+    override fun showCollectResult(result: Boolean) {
         if (result) {
             ivCollect.isSelected = true
         }
     }
 
-    override fun onCancelCollectResult(result: Boolean) {
+    override fun showCancelCollectResult(result: Boolean) {
         if (result) {
             ivCollect.isSelected = false
         }
     }
 
-    override fun onPraiseResult(result: Boolean) {
+    override fun showPraiseResult(result: Boolean) {
         // Only a true result selects praise and raises the count by one.
         if (result) {
             ivPraise.isSelected = true

@@ -19,7 +19,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
         // it is.
         model.cancelCollect(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.onCancelCollectResult(data)
+                view.showCancelCollectResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -31,7 +31,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
     override fun collect(liveId: String) {
         model.collect(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.onCollectResult(data)
+                view.showCollectResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -43,7 +43,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
         // The server flag is shown as it arrives. No local state is flipped before the reply.
         model.praise(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.onPraiseResult(data)
+                view.showPraiseResult(data)
             }
 
             override fun onFailure(message: String?) {
@@ -54,7 +54,7 @@ class LiveInteractivePresenterImpl(view: LiveInteractiveContract.View) : BasePre
     override fun cancelPraise(liveId: String) {
         model.cancelPraise(object : CommonObserver<Boolean>() {
             override fun onSuccess(data: Boolean) {
-                view.onCancelPraiseResult(data)
+                view.showCancelPraiseResult(data)
             }
             override fun onFailure(message: String?) {
             }
