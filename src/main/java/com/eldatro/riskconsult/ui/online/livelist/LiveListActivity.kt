@@ -350,7 +350,7 @@ class LiveListActivity : BaseMVPActivity<LiveListPresenterImpl>(), LiveListContr
         }
 
         showLoading()
-        mPresenter.checkLivePower()
+        mPresenter.checkLiveAllowed()
         mPresenter.fetchListData()
     }
 

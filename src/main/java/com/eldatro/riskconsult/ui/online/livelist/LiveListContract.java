@@ -23,7 +23,7 @@ public interface LiveListContract {
          */
         void fetchLiveList(@NotNull Observer<BaseEntity<List<Object>>> observer);
 
-        void checkLivePower(@NotNull Observer<BaseEntity<Boolean>> observer);
+        void checkLiveAllowed(@NotNull Observer<BaseEntity<Boolean>> observer);
 
         /**
          * currentPos is passed along with the date so the returned calendar can be matched to a

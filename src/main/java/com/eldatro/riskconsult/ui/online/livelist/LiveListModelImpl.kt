@@ -58,7 +58,7 @@ class LiveListModelImpl : BaseModelImpl<OnlineApiService>(), LiveListContract.Mo
         }.run { subscribeOnScheduler(observer,this) }
     }
 
-    override fun checkLivePower(observer: Observer<BaseEntity<Boolean>>) {
+    override fun checkLiveAllowed(observer: Observer<BaseEntity<Boolean>>) {
         subscribeOnScheduler(observer,api.checkLivePower())
     }
 

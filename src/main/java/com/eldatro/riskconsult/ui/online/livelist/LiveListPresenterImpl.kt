@@ -25,8 +25,8 @@ class LiveListPresenterImpl(view: LiveListContract.View)
         })
     }
 
-    fun checkLivePower() {
-        mModel.checkLivePower(object : CommonObserver<Boolean>(){
+    fun checkLiveAllowed() {
+        mModel.checkLiveAllowed(object : CommonObserver<Boolean>(){
             override fun onSuccess(t: Boolean) {
                 // The permission check result is sent to showLiveAllowed, not to showNewMsgDot.
                 view.showLiveAllowed(t)
