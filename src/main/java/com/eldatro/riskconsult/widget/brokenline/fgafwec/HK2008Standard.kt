@@ -17,7 +17,7 @@ class HK2008Standard: BaseStandard(){
             FGAFWECType.HC -> {
                 // A cubic in week, multiplied by 10 before it is stored.
                 array.put(1, (- 5.530556 + 0.766353 * week + 0.030694 * week * week - 0.000643 * week * week * week) * 10)
-                // Grows linearly with week; calculateValue multiplies it by value and adds key 1.
+                // Grows linearly with week; zScoreY multiplies it by zScore and adds key 1.
                 array.put(2, (0.539913 + 0.007092 * week) * 12.53)
             }
             FGAFWECType.BPD -> {
@@ -33,7 +33,7 @@ class HK2008Standard: BaseStandard(){
                 array.put(2, (0.103184 + 0.002539 * week) * 12.53)
             }
             FGAFWECType.EFW -> {
-                // EFW keys feed the power and exp form in calculateValue, not the linear form.
+                // EFW keys feed the power and exp form in zScoreY, not the linear form.
                 array.put(1, -18.787389 + (0.695183 * week))
                 array.put(2, 0.556843 + (0.333584 * week) - (0.003642 * week.toDouble().pow(2)))
                 array.put(3, exp(-3.644433 - (0.022691 * week)))
@@ -44,8 +44,8 @@ class HK2008Standard: BaseStandard(){
     }
 
     /**
-     * Only pass an array built by createParams for the same type; a missing key reads back as null
-     * and fails on unboxing. For EFW the result is exp(key2 · (key1·key3·value + 1)^(1/key1)).
+     * Only pass an array built by pointsAt for the same type; a missing key reads back as null
+     * and fails on unboxing. For EFW the result is exp(key2 · (key1·key3·zScore + 1)^(1/key1)).
      */
     override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,zScore: Float): Float {
         return if (type == FGAFWECType.EFW) {
@@ -56,7 +56,7 @@ class HK2008Standard: BaseStandard(){
     }
 
     /**
-     * Same formula as calculateValue, so the two stay interchangeable.
+     * Same formula as zScoreY, so the two stay interchangeable.
      */
     override fun percentileY(type: FGAFWECType, array: SparseArray<Double>, percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {

@@ -50,7 +50,7 @@ class HadLockStandard: BaseStandard(){
     }
 
     /**
-     * Mirrors calculateValue exactly.
+     * Mirrors zScoreY exactly.
      */
     override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {

@@ -45,7 +45,7 @@ class Intergrowth21Standard: BaseStandard(){
     }
 
     /**
-     * Same form as HK2008 EFW. If key1·key3·value + 1 is negative, pow with a fractional exponent
+     * Same form as HK2008 EFW. If key1·key3·zScore + 1 is negative, pow with a fractional exponent
      * gives NaN, and that NaN is returned as the Float.
      */
     override fun zScoreY(type: FGAFWECType, array: SparseArray<Double>,zScore: Float): Float {
@@ -57,7 +57,7 @@ class Intergrowth21Standard: BaseStandard(){
     }
 
     /**
-     * Identical to calculateValue, including the NaN case.
+     * Identical to zScoreY, including the NaN case.
      */
     override fun percentileY(type: FGAFWECType, array: SparseArray<Double>,percentile: Float): Float {
         return if (type == FGAFWECType.EFW) {

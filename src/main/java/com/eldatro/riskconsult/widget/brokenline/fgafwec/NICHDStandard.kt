@@ -62,7 +62,7 @@ class NICHDStandard : BaseStandard() {
     }
 
     /**
-     * Same lookup as getPercentile, but zScore selects a z-score column instead of a percentile.
+     * Same lookup as percentileY, but zScore selects a z-score column instead of a percentile.
      */
     override fun zScoreY(fgafwecType: FGAFWECType, array: SparseArray<Double>, zScore: Float): Float {
         val key = array[1].toInt().toString()
