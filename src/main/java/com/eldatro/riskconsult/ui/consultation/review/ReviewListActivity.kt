@@ -138,7 +138,7 @@ class ReviewListActivity : BaseMVPActivity<ReviewListPresenterImpl>(), ReviewLis
 
     // full-width picker dialog docked at the bottom of the screen
     fun showPickerWindow(option: BasePickerView) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
+        // Full width, natural height.
         option.dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val lp = option.dialog.window!!.attributes
         lp.gravity = Gravity.BOTTOM

@@ -115,9 +115,8 @@ class ReleaseActivity : BaseMVPActivity<ReleasePresenterImpl>() ,ReleaseContract
                 attributes.dimAmount = 0.5F
                 dialog.window!!.attributes = attributes
                 dialog.window!!.setWindowAnimations(R.style.popwin_anim_style_bottom)
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the picker content sits full
-                // width at the bottom of its container.
-                val containerParams = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
+                // The picker content sits full width at the bottom of its container.
+                val containerParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 containerParams.leftMargin = 0
                 containerParams.rightMargin = 0
                 dialogContainerLayout.layoutParams = containerParams

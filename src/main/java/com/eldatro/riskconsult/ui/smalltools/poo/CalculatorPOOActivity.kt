@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -204,9 +205,8 @@ class CalculatorPOOActivity : BaseMVPActivity<CalculatorPOOPresenterImpl>(), Cal
                 .isDialog(true)
                 .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build<MenstruationDayBeen>()
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet as tall as its
-        // content.
-        averageTimeOption.dialog.window!!.setLayout(-1, -2)
+        // A full-width sheet as tall as its content.
+        averageTimeOption.dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val attributes = averageTimeOption.dialog.window!!.attributes
         attributes.gravity = Gravity.BOTTOM
         attributes.dimAmount = 0.5f
