@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * MVP contract for one question's detail page. It covers the question, its paged answers and a
- * locally stored draft. It also covers follow, collect, like, delete, close and answer submission.
+ * locally stored draft. It also covers collect, like, delete, reply and answer submission.
  */
 public interface QADetailsContract{
     interface View extends BaseContract.BaseView{

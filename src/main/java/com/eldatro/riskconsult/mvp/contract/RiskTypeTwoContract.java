@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Contract for the second risk-type step. It loads items and options, submits an answer and saves
- * the type.
+ * Contract for the second risk-type step. It loads items and options and logs visits to a type
+ * and to its detail.
  */
 public interface RiskTypeTwoContract{
     interface View extends BaseContract.BaseView{

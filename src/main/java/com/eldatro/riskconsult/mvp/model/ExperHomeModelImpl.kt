@@ -198,7 +198,7 @@ class ExperHomeModelImpl: BaseModelImpl<Api>(),ExperHomeContract.Model{
         observer: Observer<BaseEntity<List<NetVisitTimeBeen>>>,
         expertid: String?
     ) {
-        // The server returns this week's entries, and mGetWeekDayDatas then maps them into the
+        // The server returns this week's entries, and convertVisitTimes then maps them into the
         // grid.
         subscribeOnScheduler(observer,api.getCurrentWeekVisitTimes(expertid))
     }

@@ -94,7 +94,7 @@ class RichTextCommentActivity : BaseMVPActivity<RichTextCommentPresenterImpl>(),
             {
                 deleteDialog.show(supportFragmentManager,DeleteHintDialog::class.java.simpleName,it,true)
                 // Deleting the whole comment resets replyPosition to 0; onDeleteResult ignores it
-                // when type is true.
+                // when isHead is true.
                 replyPosition = 0
             }
         )

@@ -37,7 +37,7 @@ public interface DetailsListContract {
     interface View extends BaseContract.BaseView {
         //列表加载
         void showDetailsList(@NotNull BaseListBeen<CollegeDetailsBeen.ViewResIdIm> data);
-        //列表刷新加载状态
+        //案例点赞结果
         void updateCaseThumb(boolean success, boolean thumb);
     }
 }

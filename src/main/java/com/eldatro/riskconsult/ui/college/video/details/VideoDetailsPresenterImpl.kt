@@ -118,7 +118,7 @@ class VideoDetailsPresenterImpl constructor(
         }, userId, isFollowed)
     }
 
-    //收藏视频
+    //点赞视频
     override fun thumbVideo(videoId: String, thumb: Boolean) {
         model.updateLikeState(object : CommonObserver<Boolean>(){
             override fun onSuccess(result: Boolean) {

@@ -46,7 +46,7 @@ public interface CommentDetailsContract {
     }
 
     /**
-     * Repeats the draft and count calls of BaseCommentModel instead of extending it.
+     * Has its own draft calls (save, load, delete) instead of extending BaseCommentModel.
      */
     interface Model extends BaseContract.BaseModel {
         /** 获取回复列表 */
