@@ -86,9 +86,9 @@ class ListFragment :  BaseMVPFragment<ListPresenterImpl>(),
     }
 
     /**
-     * 控制上拉下拉显示
-     * @param isRefresh Boolean
-     * @param isLoadMore Boolean
+     * 案例点赞结果
+     * @param thumbState Boolean
+     * @param success Boolean
      */
     override fun updateThumbState(thumbState : Boolean, success : Boolean){
         otherController?.updateThumbState(success, thumbState)

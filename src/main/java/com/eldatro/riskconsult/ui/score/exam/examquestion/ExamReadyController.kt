@@ -29,7 +29,7 @@ class ExamReadyController constructor(
      */
     init {
         if(paper.isNote)presenter.loadNote()//学习页面的内容
-        else presenter.checkBaseFace()//检测考试说明
+        else presenter.checkBaseFace()//检测是否已录入人脸
     }
 
     /**
