@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldatro.riskconsult.ui.activity.SplashActivity;
+import com.eldatro.riskconsult.ui.activity.loginandregister.LoginActivity;
+import com.eldatro.riskconsult.ui.activity.loginandregister.LoginOrRegisterActivity;
+import com.eldatro.riskconsult.ui.dialog.LoginHintDialog;
 import com.eldatro.riskconsult.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -40,8 +43,8 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * The way in from the launcher on a 360 x 740 dp phone, by touch: consent, splash, the main tabs and the
- * screens one more touch away. Every control on the way has a size, lies on the screen (or in a scrolling
+ * The way in from the launcher on a 360 x 740 dp phone, by touch: consent, splash, the main tabs, and signed
+ * out, the way to the login screen. Every control on the way has a size, lies on the screen (or in a scrolling
  * parent) and is the view a touch at its middle reaches. With -Dwalk.out=DIR each screen is also drawn to
  * DIR/NAME.png and its views' places printed.
  */
@@ -71,6 +74,15 @@ public class ScreenWalkTest extends AppTest {
             settle();
             look("main-" + main.getResources().getResourceEntryName(tab), decor);
         }
+        // signed out, the mine page asks to log in: the prompt, the choice, the login screen
+        View prompt = dialog(main, LoginHintDialog.class);
+        look("login-hint", prompt);
+        touch(prompt, prompt.findViewById(R.id.tvSure));
+        LoginOrRegisterActivity choose = next(LoginOrRegisterActivity.class);
+        look("login-or-register", choose.getWindow().getDecorView());
+        touch(choose.getWindow().getDecorView(), choose.findViewById(R.id.btLogin));
+        LoginActivity login = next(LoginActivity.class);
+        look("login", login.getWindow().getDecorView());
     }
 
     /** A touch at the middle of v, dispatched to its window as a finger's would be; v must take it. */
