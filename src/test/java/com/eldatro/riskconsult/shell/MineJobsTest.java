@@ -292,4 +292,21 @@ public class MineJobsTest extends ShellTest {
         click(qa, R.id.tvAnswer);
         assertShows(qa, "NT≥第95百分位，建议行绒毛取样或羊水穿刺做染色体检查，并于孕20-24周行胎儿超声心动图。");
     }
+
+    @Test
+    public void aVoiceAnswerPlaysWhenTappedAndTheListenIsCounted() {
+        signIn("1002");
+        String clip = server.baseUrl() + "files/answer-2102.mp3";
+        server.store().seed("{\"collections\":{\"qa/answer\":[{\"id\":\"2102\",\"commentId\":\"2102\",\"questionId\":\"2001\",\"content\":\"" + clip + "\","
+            + "\"userId\":\"1002\",\"userName\":\"陈建国\",\"type\":1,\"voiceTime\":\"12\",\"createTime\":\"@now-1h\"}]}}");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, android.net.Uri.parse(clip)),
+            new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0));
+        MainActivity main = mineTab();
+        click(main, R.id.tvQA);
+        MyQActivity qa = open(MyQActivity.class);
+        click(qa, R.id.tvAnswer);
+        clickText(qa.getWindow().getDecorView(), "点击收听 12s");                      // the row's play animation is its left drawable
+        settle();
+        assertEquals(1, got("POST", "sta/listen/add").size());
+    }
 }
