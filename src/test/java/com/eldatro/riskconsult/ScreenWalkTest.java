@@ -92,7 +92,9 @@ public class ScreenWalkTest extends AppTest {
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         // the home page's first-use guide covers the screen until a touch anywhere dismisses it
-        for (int n = 0; n < 5 && hit(window, (int) x, (int) y) != null && hit(window, (int) x, (int) y).getClass().getSimpleName().equals("MaskView"); n++) {
+        for (int n = 0; n < 5; n++) {
+            View top = hit(window, (int) x, (int) y);
+            if (top == null || !top.getClass().getSimpleName().equals("MaskView")) break;
             tap(window, x, y);
             settle();
         }
@@ -131,7 +133,7 @@ public class ScreenWalkTest extends AppTest {
             String fault = fault(window, v);
             if (fault != null) faults.append("\n  ").append(name(v)).append(' ').append(fault);
         }
-        if (v instanceof ViewGroup && !(v instanceof RecyclerView && ((RecyclerView) v).getChildCount() > 6)) {
+        if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++)
                 if (!(g instanceof ViewPager) || g.getChildAt(i).getLeft() == g.getScrollX()) walk(window, g.getChildAt(i), faults);   // the page shown
