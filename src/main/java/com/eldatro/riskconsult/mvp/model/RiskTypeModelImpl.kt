@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Model that loads the risk type tree and deletes a type by id.
+ * Model that loads the risk type tree and logs a visit to a type by id.
  */
 class RiskTypeModelImpl : BaseModelImpl<Api>(),RiskTypeContract.Model{
     override val api by lazy { NetManager.getInstance().createService(Api::class.java)}
