@@ -34,6 +34,7 @@ import com.eldatro.riskconsult.ui.fragment.UserHomeFragment;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -208,6 +209,29 @@ public class ExpertJobsTest extends MiscTest {
         RecyclerView list = v(a, R.id.mRecyclerView);
         assertEquals(items(list), 2, count(list));
         assertTrue(items(list).contains("胰岛素剂量"));
+    }
+
+    @Test
+    public void e5_moreQuestionsLoadTheNextPageAndARefreshStartsOver() {
+        StringBuilder more = new StringBuilder();                        // 19 more questions to 1002: 21 in all, pages of 20
+        for (int i = 0; i < 19; i++)
+            more.append(i == 0 ? "" : ",").append("{'id':'25").append(10 + i).append("','typeId':'201','title':'胎位问题").append(i)
+                .append("','userId':'1001','expertId':'1002','createTime':'@now-").append(i + 4).append("d'}");
+        seed("{'collections':{'qa/question':[" + more + "]}}");
+        signIn("1001");
+        ExpertQAActivity.Companion.start(host(), "1002");
+        ExpertQAActivity a = next(ExpertQAActivity.class);
+        RecyclerView list = v(a, R.id.mRecyclerView);
+        assertEquals(20, count(list));
+        SmartRefreshLayout refresh = v(a, R.id.mSmartRefreshLayout);
+        refresh.autoLoadMore();                                          // scrolled to the end: page 2
+        settle();
+        assertTrue(last("GET", "qa/question/home/qa").get("path").getAsString().contains("current=2"));
+        assertEquals(21, count(list));
+        refresh.autoRefresh();                                           // pulled down: page 1 in place of the list
+        settle();
+        assertTrue(last("GET", "qa/question/home/qa").get("path").getAsString().contains("current=1"));
+        assertEquals(20, count(list));
     }
 
     // ---------------------------------------------------------------- E6

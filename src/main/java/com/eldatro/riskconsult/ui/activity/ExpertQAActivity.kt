@@ -89,7 +89,6 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
         super.onLoadMore(refreshLayout)
         // With a null userId nothing is requested.
         userId?.let {
-            current++
             getPresenter().loadQuestions(it, current)
         }
     }
@@ -97,6 +96,7 @@ class ExpertQAActivity: BaseMVPActivity<ExpertQAPresenterImpl>(), ExpertQAContra
     override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
         userId?.let {
+            current = 1
             getPresenter().loadQuestions(it, current)
         }
     }
