@@ -203,6 +203,18 @@ public class CollegeJobsTest extends LearnTest {
         assertTrue(leaf.getStringExtra("level").contains("胎儿心脏"));
     }
 
+    @Test
+    public void c5_theCrumbOfALevelThatDidNotLoadShowsAnEmptyList() {
+        LevelActivity.Companion.start(host(), "t3", "讲座视频");      // signed out: the level is refused
+        LevelActivity a = next(LevelActivity.class);
+        RecyclerView trail = v(a, R.id.rcvPosition);
+        assertEquals(2, count(trail));                                // 当前位置： > 讲座视频>
+        item(trail, 1).performClick();
+        settle();
+        assertEquals(0, count(v(a, R.id.mRecyclerView)));
+        assertEquals(2, count(trail));
+    }
+
     // ---------------------------------------------------------------- C6
 
     @Test

@@ -52,9 +52,9 @@ class PositionController(val mActivity: LevelActivity) {
         dataList.clear()
         dataList.addAll(data)
         adapter.notifyDataSetChanged()
-        // Looks up by the bean's own position field, not the list index; a missing key gives null
-        // to setData.
-        mActivity.setData(sparseArray[been.position])
+        // Looks up by the bean's own position field, not the list index; a level that has not
+        // loaded (a failed or unfinished load) shows an empty list.
+        mActivity.setData(sparseArray[been.position] ?: emptyList())
     }
 
     fun putLevelData(index: Int, dataList: List<LevelBeen>) {
