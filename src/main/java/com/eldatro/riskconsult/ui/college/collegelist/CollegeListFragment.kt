@@ -83,7 +83,7 @@ class CollegeListFragment : BaseMVPFragment<CollegeListPresenterImpl>(), College
         dataList.addAll(result.records)
         adapter.notifyDataSetChanged()
         if(dataList.isEmpty())showEmptyView()
-        else showErrorView()
+        else showContent()
         // hasMore decides whether further load-more is offered.
         getRefreshLayout()?.finishLoad(true, result.hasMore())
     }
