@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.adapter
 
+import android.content.Context
 import com.eldatro.riskconsult.base.mvp.loadImage
 import android.widget.ImageView
 import com.eldatro.riskconsult.R
@@ -11,7 +12,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 /**
  * All rows share one layout, so there is a single view type.
  */
-class ESHospitalAdapter protected constructor() : CommonAdapter<MechanismBeen>(null, null){
+class ESHospitalAdapter(mContext: Context, dataList: List<MechanismBeen>) : CommonAdapter<MechanismBeen>(mContext, dataList){
     override fun getItemViewType(position: Int): Int = R.layout.item_es_hospital
     override fun bindData(holder: ViewHolder, mPosition: Int) {
         dataList[mPosition].let {
