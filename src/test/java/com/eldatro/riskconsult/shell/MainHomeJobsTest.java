@@ -141,6 +141,14 @@ public class MainHomeJobsTest extends ShellTest {
     }
 
     @Test
+    public void signedOutStartStillOffersTheUpdate() {
+        noStartupAds();                                                           // signed out: no consultation list comes back
+        server.store().seed("{\"docs\":{\"sys/app-version/last/{deviceType}\":{\"version\":600,\"versionName\":\"4.4.0\","
+            + "\"content\":\"修复若干问题\",\"asForce\":0,\"downloadUrl\":\"@file:apk/app.apk\",\"updateTime\":\"@now-1d\"}}}");
+        assertNotNull("update offered", shownDialog(main(0, null), VersionInfoDialog.class));
+    }
+
+    @Test
     public void anUnfinishedExamComesFirstAndGivingUpSubmitsIt() {
         signIn("1001");
         noStartupAds();

@@ -41,9 +41,9 @@ class MainModelImpl:BaseModelImpl<Api>(),MainContract.Model{
                             resCode = it.resCode
                             errMsg = it.errMsg
                             result = MainConsultationBeen().apply {
-                                // A null list throws, which fails the merged stream instead of
-                                // emitting an empty consultation result.
-                                dataList.addAll(it.result ?: throw IndexOutOfBoundsException())
+                                // A null list (none, or signed out) emits an empty consultation
+                                // result, so the other sources still reach the observer.
+                                dataList.addAll(it.result ?: emptyList())
                             }
                         }
                     },
