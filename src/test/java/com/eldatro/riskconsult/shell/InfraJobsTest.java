@@ -40,6 +40,7 @@ import com.eldatro.riskconsult.ui.activity.CheckBigPicActivity;
 import com.eldatro.riskconsult.ui.activity.RichTextActivity;
 import com.eldatro.riskconsult.ui.activity.SystemSttingActivity;
 import com.eldatro.riskconsult.ui.dialog.VersionInfoDialog;
+import com.eldatro.riskconsult.ui.dialog.hint.HintDialog;
 import com.eldatro.riskconsult.ui.localfile.LocalFileSelect;
 import com.eldatro.riskconsult.ui.localfile.entity.LocalFileIm;
 import com.eldatro.riskconsult.ui.localfile.ui.LocalFileActivity;
@@ -54,6 +55,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -282,6 +284,17 @@ public class InfraJobsTest extends ShellTest {
         AboutActivity about = open(AboutActivity.class);
         click(about, R.id.tvAgreement);
         assertEquals(1, got("GET sys/base-config/contract").size());
+    }
+
+    @Test
+    public void hintDialogSurvivesItsScreenBeingRecreated() {
+        AboutActivity.Companion.launch(caller());
+        ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup();
+        new HintDialog.Builder(c.get(), R.layout.dialog_hint).setTitle("确定删除？").show(c.get().getSupportFragmentManager());
+        idle();
+        c.recreate();                                                           // e.g. the device is rotated
+        idle();
+        assertNotNull(shownDialog(c.get(), HintDialog.class));
     }
 
     // ---------------------------------------------------------------- SH42 local files

@@ -17,16 +17,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.dratetix.lib_common.GlobalApplication
 import com.eldatro.riskconsult.R
 
 /**
  * The dialog takes its params through the constructor rather than arguments, so a fragment
- * recreated by the system has no params and cannot rebuild this state.
+ * recreated by the system (through the no-argument constructor) gets the default params: no
+ * title, and buttons that only dismiss.
  */
 @SuppressLint("ValidFragment")
 class HintDialog(
     private val params: HintParams
 ) : DialogFragment() {
+    constructor() : this(HintParams(GlobalApplication.getContext(), R.layout.dialog_hint))
+
     interface OnClickListener {
         fun onClick(view:View)
     }
