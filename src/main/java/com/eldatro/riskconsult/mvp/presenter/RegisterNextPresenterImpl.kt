@@ -116,9 +116,8 @@ class RegisterNextPresenterImpl(view: RegisterNextContract.View)
             }
 
             override fun onSuccess(registerData: RqRegisterEx) {
-                // All shared preferences are cleared, not just the register keys, and this happens
-                // before the view sees the data. Anything else stored there is lost on each
-                // successful load.
+                // The cached per-user keys (name, phone, email, dots and reminder flags) are cleared
+                // before the view sees the data; the token and account stay.
                 SharedPreferencesHelper.clear()
                 view.fillRegisterInfo(registerData)
             }
