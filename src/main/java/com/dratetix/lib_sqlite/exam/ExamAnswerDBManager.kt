@@ -31,6 +31,9 @@ class ExamAnswerDBManager private constructor(context: Context) {
   }
 
   fun releaseHelper() {
+    // Closes the database of the helper held here, which releaseInstance no longer reaches once
+    // the singleton has been dropped.
+    dbHelper.close()
     dbHelper.releaseInstance()
   }
 
@@ -70,11 +73,9 @@ class ExamAnswerDBManager private constructor(context: Context) {
               // item.
               it.onNext(list)
             } finally {
-              // Every read closes the cursor and database and releases the helper, so each call
-              // opens the database again.
+              // Only the cursor is closed: the database is shared with saves that may be running
+              // on another thread, and is released with the helper when the exam screen closes.
               close()
-              db.close()
-              releaseHelper()
             }
           }
         }
@@ -89,7 +90,7 @@ class ExamAnswerDBManager private constructor(context: Context) {
         val db = dbHelper.writableDatabase
         // If the database is not open, nothing is emitted and onComplete is never called.
         if (db.isOpen) {
-          val saved = try {
+          val saved = run {
             val values = ContentValues()
             values.put(ExamAnswerDao.GROUP_ID, data.groupId)
             values.put(ExamAnswerDao.EXAM_ID, data.examId)
@@ -103,11 +104,6 @@ class ExamAnswerDBManager private constructor(context: Context) {
             // replace deletes any row with the same mix_id and inserts this one; -1 means failure,
             // giving false.
             db.replace(ExamAnswerDao.tableName, null, values) != -1L
-          } finally {
-            // Closed even when the write throws; the error then reaches the subscriber and onNext
-            // is skipped.
-            db.close()
-            dbHelper.releaseInstance()
           }
           it.onNext(saved)
           it.onComplete()

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetix.lib_sqlite.exam.DBAnswerBeen;
+import com.dratetix.lib_sqlite.exam.ExamAnswerDBManager;
 import com.eldatro.riskconsult.R;
 import com.eldatro.riskconsult.ui.dialog.PicChooseDialog;
 import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamFinishDialog;
@@ -62,8 +64,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import java.util.concurrent.TimeUnit;
@@ -341,6 +345,26 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals(2, answers.getAsJsonArray("answerList").size());
         String result = text(dialog(exam, ExamFinishDialog.class), R.id.mTextView);
         assertTrue(result, result.startsWith("本次考试得分：50\n当前排名：1"));    // graded by the server: Q1 right, Q2 wrong
+    }
+
+    /** The exam screen saves an answer on one thread while it reads the saved ones on another (a page load): neither closes the database under the other. */
+    @Test
+    public void SC7_answersSavedWhileTheSavedOnesAreReadAreAllKept() throws Exception {
+        ExamAnswerDBManager answers = ExamAnswerDBManager.Companion.getInstance(app);
+        List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+        Thread pageLoads = new Thread(() -> {
+            for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+                try { answers.getDataList("G9", "E9").blockingLast(Collections.emptyList()); } catch (Throwable t) { errors.add(t); }
+            }
+        });
+        pageLoads.start();
+        for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+            try { answers.saveAnswer(new DBAnswerBeen("G9", "E9", 0, i, "Q" + i, "A" + i, "", "")).toFuture().get(10, TimeUnit.SECONDS); } catch (Throwable t) { errors.add(t); }
+        }
+        pageLoads.join();
+        assertEquals("[]", errors.toString());
+        assertEquals(200, answers.getDataList("G9", "E9").blockingFirst().size());
+        answers.releaseHelper();                                            // as the exam screen does when it closes
     }
 
     @Test
