@@ -246,9 +246,8 @@ class DataBSDialog(
             noThumb = false
             thumbNum += 1
         }
-        // On a successful like, onCancleThumbSuc is called with 3; on a successful unlike,
-        // onThumbSuc is called instead.
-        onCancleThumbSuc(3, position)
+        // A confirmed like is reported through onThumbSuc, an unlike through onCancleThumbSuc.
+        onThumbSuc(3, position)
         adapter.notifyDataSetChanged()
     }
 
@@ -257,7 +256,7 @@ class DataBSDialog(
             noThumb = true
             thumbNum -= 1
         }
-        onThumbSuc(3, position)
+        onCancleThumbSuc(3, position)
         adapter.notifyDataSetChanged()
     }
 
