@@ -31,10 +31,10 @@ class ExamAnswerDBManager private constructor(context: Context) {
   }
 
   fun releaseHelper() {
-    // Closes the database of the helper held here, which releaseInstance no longer reaches once
-    // the singleton has been dropped.
-    dbHelper.close()
     dbHelper.releaseInstance()
+    // Closes the database of the helper held here, which releaseInstance no longer reaches once
+    // the singleton has been dropped; after releaseInstance has closed it this does nothing.
+    dbHelper.close()
   }
 
   fun getDataList(groupId: String, examId: String): Observable<List<DBAnswerBeen>> {
