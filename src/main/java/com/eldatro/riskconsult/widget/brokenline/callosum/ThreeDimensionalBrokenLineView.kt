@@ -110,8 +110,7 @@ class ThreeDimensionalBrokenLineView @JvmOverloads constructor(
                     yMax = 70f
                     yStep = 10f
                     // yList is cleared and refilled in place, and onMeasure derives the height
-                    // from its size. The ranges differ per type, yet only invalidate() is called,
-                    // so the measured height is not asked for again.
+                    // from its size. The ranges differ per type, so the height is measured again.
                     yList.clear()
                     for (i in yMin.toInt()..yMax.toInt() step yStep.toInt()) {
                         yList.add(i.toFloat())
@@ -178,6 +177,7 @@ class ThreeDimensionalBrokenLineView @JvmOverloads constructor(
                     }
                 }
             }
+            requestLayout()
             invalidate()
         }
     private val dataByType: HashMap<String, HashMap<String, CallosumBrokenBeen>>
