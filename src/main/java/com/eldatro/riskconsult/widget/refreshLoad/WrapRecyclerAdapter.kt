@@ -17,6 +17,18 @@ class WrapRecyclerAdapter(private val adapter: RecyclerView.Adapter<RecyclerView
     private val headerViews = SparseArray<View>()
     private val footerViews = SparseArray<View>()
 
+    init {
+        // Changes the wrapped adapter announces reach the RecyclerView, shifted past the headers.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(positionStart + headerViews.size(), itemCount)
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyItemRangeInserted(positionStart + headerViews.size(), itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount)
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size())
+        })
+    }
+
     fun addHeaderView(view: View) {
         // A view already added is not stored twice, but the list is still refreshed.
         if(headerViews.indexOfValue(view) < 0) {
