@@ -26,6 +26,7 @@ import com.eldatro.riskconsult.ui.online.education.EducationActivity;
 import com.eldatro.riskconsult.ui.online.home.OnlineFragment;
 import com.eldatro.riskconsult.ui.online.interactive.LiveInteractiveFragment;
 import com.eldatro.riskconsult.ui.online.live.LivePlayActivity;
+import com.eldatro.riskconsult.ui.online.live.WatchDurationDialog;
 import com.eldatro.riskconsult.ui.online.livelist.LiveListActivity;
 import com.eldatro.riskconsult.ui.online.release.ReleaseActivity;
 import com.eldatro.riskconsult.ui.online.release.check.CheckFileActivity;
@@ -44,6 +45,7 @@ import com.obrivex.lib_im.IMService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -245,6 +247,21 @@ public class OnlineJobsTest extends LearnTest {
         settle();
         assertEquals("请先报名！", ShadowToast.getTextOfLatestToast());
         assertTrue(!marked("1001", "sign", "5001"));
+    }
+
+    @Test
+    public void o6_watchDurationStaysWhenTheRoomIsRecreated() {
+        server.store().find("live/core", "5001").addProperty("duration", "3725");
+        signIn("1001");
+        LivePlayActivity.Companion.start(host(), "5001", "产前超声筛查规范化培训（第3期）");
+        ActivityController<LivePlayActivity> c = Robolectric.buildActivity(LivePlayActivity.class, nextIntent()).setup();
+        settle();
+        v(c.get(), R.id.tvWatchDuration).performClick();
+        settle();
+        assertTrue(text(dialog(c.get(), WatchDurationDialog.class)).contains("1小时02分05秒"));
+        c.recreate();                                                   // e.g. the device is rotated
+        settle();
+        assertTrue(text(dialog(c.get(), WatchDurationDialog.class)), text(dialog(c.get(), WatchDurationDialog.class)).contains("1小时02分05秒"));
     }
 
     @Test

@@ -73,13 +73,16 @@ class WatchDurationDialog() : BaseCenterDialog() {
     }
 
     override fun initData(bundle: Bundle) {
+        duration = bundle.getInt("duration", duration)
     }
 
     /**
-     * The duration is assigned after showDialog. This relies on initView running later, once the
+     * The duration is also put in the arguments, so a dialog the system rebuilds (rotation,
+     * process death) reads it back in initData. This relies on initView running later, once the
      * fragment's view is created.
      */
     fun show(manager: FragmentManager, duration : Int) {
+        arguments = Bundle().apply { putInt("duration", duration) }
         super.showDialog(manager, WatchDurationDialog::class.java.simpleName)
         this.duration = duration
     }
