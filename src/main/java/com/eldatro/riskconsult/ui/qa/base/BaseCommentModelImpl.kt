@@ -13,19 +13,21 @@ import com.eldatro.riskconsult.entity.commont.qa.AnswerBeen
 import com.eldatro.riskconsult.entity.request.RqAnswerBeen
 import com.eldatro.riskconsult.entity.request.VoiceTimesBeen
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 abstract class BaseCommentModelImpl : BaseModelImpl<Api>(), BaseCommentContract.BaseCommentModel {
 
     override fun loadDraftCount(observer: Observer<Int>, id: String) {
-        // Reads the draft count from the local database off the calling thread. The observer is
-        // passed straight through, so it handles all threading of the result.
-        draftDBManager.getDraftCount(id).subscribeOn(Schedulers.io()).subscribe(observer)
+        // Reads the draft count from the local database off the calling thread; the observer is
+        // called back on the main thread, so it may touch views.
+        draftDBManager.getDraftCount(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     override fun saveDraft(observer: Observer<String>, data: DraftBeen) {
-        // The insert emits a String, which the presenter shows to the user as a message.
-        draftDBManager.saveContent(data).subscribeOn(Schedulers.io()).subscribe(observer)
+        // The insert emits a String, which the presenter shows to the user as a message, on the
+        // main thread.
+        draftDBManager.saveContent(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     override fun submitVoiceTimes(observer: Observer<BaseEntity<Boolean>>, params: VoiceTimesBeen) {
