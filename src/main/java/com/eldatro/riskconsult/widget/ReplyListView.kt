@@ -84,9 +84,9 @@ class ReplyListView : LinearLayout {
                     onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(),
                             itemView.findViewById<TextView>(R.id.tvFromUser))
                 }
-                // This reports the sender's name and id, not replyName.
+                // This reports the name and id of the user replied to.
                 itemView.findViewById<TextView>(R.id.tvToUser).setOnClickListener {
-                    onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(),
+                    onItemClickListener?.onUserClick(replay.getReplyName() ?: "", replay.getReplyId() ?: "",
                             itemView.findViewById<TextView>(R.id.tvToUser))
                 }
                 val ivVoice = itemView.findViewById<ImageView>(R.id.ivVoice)
@@ -106,7 +106,8 @@ class ReplyListView : LinearLayout {
                 tvReplay.layoutParams = itemLayoutParams
 
                 // getContentStr receives three spans; the first two are styled as links, the third
-                // keeps the body text color. The first two currently behave identically.
+                // keeps the body text color. The first reports the sender, the second the user
+                // replied to.
                 tvReplay.text = replay.getContentStr(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(), widget)
@@ -122,7 +123,7 @@ class ReplyListView : LinearLayout {
 
                 }, object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        onItemClickListener?.onUserClick(replay.getCurrentName(), replay.getCurrentUserId(), widget)
+                        onItemClickListener?.onUserClick(replay.getReplyName() ?: "", replay.getReplyId() ?: "", widget)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,6 +114,19 @@ public class VideoJobsTest extends LearnTest {
         JsonObject sent = last("POST", "res/comment/comment").getAsJsonObject("body");
         assertEquals("3004", sent.get("indexId").getAsString());
         assertTrue(items(rv).contains("不要把羊膜误认为颈部皮肤"));
+    }
+
+    @Test
+    public void v3_tappingTheRepliedToNameRepliesToThatUser() {
+        seed("{'collections':{'res/comment':[{'id':'3102','commentId':'3102','indexId':'3004','content':'测量时要放大到只显示头颈部','userId':'1002','userName':'陈建国','createTime':'@now-1d'}],"
+            + "'res/comment/replay':[{'id':'3201','commentId':'3102','indexId':'3004','content':'明白了','userId':'1003','userName':'刘敏','replayForId':'1001','replayForName':'王丽','createTime':'@now-1h'}]}}");
+        signIn("1002");
+        TVDetailsActivity a = watch("3004");
+        TextView reply = (TextView) find(itemWith(v(a, R.id.mRecyclerView), "测量时要放大"), "刘敏 回复 王丽：明白了");
+        Spanned shown = (Spanned) reply.getText();
+        int at = shown.toString().indexOf("王丽");
+        shown.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(reply);   // a tap on 王丽
+        assertEquals("回复王丽：", String.valueOf(((EditText) v(a, R.id.edtComment)).getHint()));
     }
 
     @Test
