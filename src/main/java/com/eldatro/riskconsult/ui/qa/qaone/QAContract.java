@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public interface QAContract {
 
     /**
-     * Multi-layout home list plus a loading flag.
+     * Multi-layout home list plus the fire icon state.
      */
     interface View extends BaseContract.BaseView {
         /** 加载多布局数据 */
