@@ -294,11 +294,13 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
                 t.isSelect = true
                 holder.itemView.findViewById<EditText>(R.id.mEditText)
                     .apply {
+                        // The watcher of the item this recycled EditText showed before is removed
+                        // first, so neither setText nor typing writes into that earlier item.
+                        this.removeTextChangedListener(this.tag as? TextWatcher)
                         this.setText(t.subjectiveAnswer)
                         // Places the cursor after the restored text.
                         this.setSelection(t.subjectiveAnswer.length)
-                        // A new watcher is added on every bind and none is removed, so a recycled
-                        // EditText can carry watchers for earlier items.
+                        // The new watcher is kept in the tag, so the next bind can remove it.
                         this.addTextChangedListener(object : TextWatcher{
                             override fun afterTextChanged(s: Editable?) {
                                 // Writes each edit straight back to the item so the text survives
@@ -321,7 +323,7 @@ class QuestionnaireAdapter(context: Context, dataList: List<Any>, val onSubmit: 
                                 count: Int
                             ) {
                             }
-                        })
+                        }.also { this.tag = it })
                     }
             }
             //判断
