@@ -87,11 +87,12 @@ class ExaminationActivity : BaseMVPActivity<ExaminationPresenterImpl>(), Examina
 
     /**
      * Unregisters the network callback so the activity gets no more network events after it is
-     * destroyed.
+     * destroyed, and stops the exam countdown.
      */
     override fun onDestroy() {
         super.onDestroy()
         networkController.onDestroy()
+        examIngController.onDestroy()
     }
 
     /**

@@ -21,6 +21,7 @@ import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamQuestionAdapter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
@@ -133,6 +134,11 @@ class ExamIngController(activity: ExaminationActivity,
 
 
     /**
+     * The running countdown, disposed in onDestroy so it stops ticking once the screen is gone.
+     */
+    private var countDown: Disposable? = null
+
+    /**
      * 开始将倒计时
      * @param totalTime Long 总时长(秒)
      * @param pollTime Long 轮询间隔
@@ -141,7 +147,7 @@ class ExamIngController(activity: ExaminationActivity,
         // Page 1 is requested at the same moment the countdown starts.
         requestQuestions()
 
-        Observable.interval(0,1,TimeUnit.SECONDS)
+        countDown = Observable.interval(0,1,TimeUnit.SECONDS)
             .take(totalTime)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,6 +169,10 @@ class ExamIngController(activity: ExaminationActivity,
                 checkRemaining(it, pollTime, leftTime <= 1L)
             }
 
+    }
+
+    fun onDestroy(){
+        countDown?.dispose()
     }
 
 
