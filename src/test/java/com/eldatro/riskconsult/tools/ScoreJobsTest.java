@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetix.lib_sqlite.exam.DBAnswerBeen;
 import com.dratetix.lib_sqlite.exam.ExamAnswerDBManager;
 import com.eldatro.riskconsult.R;
+import com.eldatro.riskconsult.base.adapter.ViewHolder;
 import com.eldatro.riskconsult.ui.dialog.PicChooseDialog;
 import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamFinishDialog;
 import com.eldatro.riskconsult.ui.score.exam.examquestion.ExamNoteDialog2;
@@ -28,6 +30,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.eldatro.riskconsult.ui.score.exam.MyExamActivity;
 import com.eldatro.riskconsult.ui.score.exam.data.LearnDataActivity;
 import com.eldatro.riskconsult.ui.score.exam.entity.CertificateInfoBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.ExamPaperBeen;
+import com.eldatro.riskconsult.ui.score.exam.entity.QuestionnaireABeen;
+import com.eldatro.riskconsult.ui.score.exam.examination.ExaminationActivity;
+import com.eldatro.riskconsult.ui.score.exam.questionnaire.QuestionnaireAdapter;
 import com.eldatro.riskconsult.ui.score.exam.data.list.LearnDataListFragment;
 import com.eldatro.riskconsult.ui.score.exam.data.type.DataTypeActivity;
 import com.eldatro.riskconsult.ui.score.exam.list.ExamListFragment;
@@ -65,6 +71,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -385,6 +392,26 @@ public class ScoreJobsTest extends ToolJobs {
     }
 
     @Test
+    public void SC7_countdownStopsWhenTheExamScreenIsLeft() {
+        MyExamActivity exams = examsReady();
+        ExamPaperBeen paper = new ExamPaperBeen();
+        paper.setId("E1");
+        paper.setGroupCode("G1");
+        paper.setNote(false);
+        ExaminationActivity.Companion.start(exams, paper);
+        ActivityController<ExaminationActivity> c = Robolectric.buildActivity(ExaminationActivity.class, shadowOf(exams).getNextStartedActivity()).setup();
+        idle();                                                                  // face checked, start info loaded, countdown on
+        clock.triggerActions();
+        idle();
+        String left = text(c.get(), R.id.tvTitle);
+        assertTrue(left, left.startsWith("剩余时间 "));
+        c.pause().stop().destroy();                                              // the user leaves the exam
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        idle();
+        assertEquals("no tick after the screen is gone", left, text(c.get(), R.id.tvTitle));
+    }
+
+    @Test
     public void SC8_enrolFacePhoto() throws Exception {
         seed("{'docs':{'user/face/add-face':{'taskId':'T1'},'user/face/result':{'status':1,'msg':'','title':''}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -505,6 +532,23 @@ public class ScoreJobsTest extends ToolJobs {
         assertEquals("1001", issued.get("userId").getAsString());
         assertEquals(issued.get("id").getAsString(), ((CertificateInfoBeen) prove.getParcelableExtra("data")).getCertificateId());
         assertTrue(server.store().list("exam/result").get(0).get("hasCert").getAsBoolean());
+    }
+
+    @Test
+    public void SC12_questionnaireRowReusedKeepsEachTypedAnswer() {
+        QuestionnaireABeen first = new QuestionnaireABeen(), second = new QuestionnaireABeen();
+        first.setAnswerType(4);                                                  // two written answers
+        second.setAnswerType(4);
+        Activity from = caller();
+        QuestionnaireAdapter adapter = new QuestionnaireAdapter(from, Arrays.<Object>asList(first, second), () -> null);
+        adapter.setHasMore(true);
+        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(from), R.layout.item_questionnaire_answer_subjective);
+        adapter.onBindViewHolder(row, 0);
+        type(row.itemView, R.id.mEditText, "左侧卵巢囊肿");
+        adapter.onBindViewHolder(row, 1);                                        // scrolled: the row now shows the second
+        type(row.itemView, R.id.mEditText, "三月后复查");
+        assertEquals("左侧卵巢囊肿", first.getSubjectiveAnswer());
+        assertEquals("三月后复查", second.getSubjectiveAnswer());
     }
 
     @Test
