@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -76,6 +77,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -350,6 +352,17 @@ public class SavedToolJobsTest extends ToolJobs {
         assertEquals(44f, sent("POST", "/tool/bones").get("femur").getAsFloat(), 0f);
         SkeletonDetailsActivity d = historyDetails(s, SkeletonHistoryActivity.class, SkeletonDetailsActivity.class, "40.0mm");
         assertTrue(shown(decor(d)).contains("40"));
+    }
+
+    @Test
+    public void TL30_emptyWeekRefusedWithoutLeavingTheLoadingOn() {
+        SkeletonActivity s = openTool(30, SkeletonActivity.class);
+        type(s, R.id.edtHumerusValue, "40");
+        click(s, R.id.mButton);
+        assertEquals("请输入正确的孕周！", toast());
+        settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("loading still shown", d == null || !d.isShowing());
     }
 
     @Test

@@ -159,8 +159,9 @@ class SkeletonActivity : BaseMVPActivity<SkeletonPresenterImpl>(), SkeletonContr
                 0
             }
             // Accepts 12+0 through 42+6 weeks; an empty or non-numeric week field parses to 0 and
-            // is rejected here, but showLoading has already run.
+            // is rejected here, which takes down the loading shown above.
             if ((week == 0 && day == 0) || week < 12 || week > 42 || day < 0 || day > 6 ) {
+                dismissLoading()
                 ToastUtils.getInstance().show("请输入正确的孕周！")
                 return@setOnClickListener
             }
