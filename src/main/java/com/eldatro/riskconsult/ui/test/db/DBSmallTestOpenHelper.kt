@@ -37,6 +37,15 @@ class DBSmallTestOpenHelper(
     }
 
     /**
+     * The table is named per user, so a file made for another user lacks it; it is created on
+     * every open, and IF NOT EXISTS makes repeats harmless.
+     */
+    override fun onOpen(db: SQLiteDatabase?) {
+        super.onOpen(db)
+        db?.execSQL(createTableSql)
+    }
+
+    /**
      * The schema version is 1, and an upgrade changes no tables.
      */
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
