@@ -50,6 +50,7 @@ import okio.Buffer;
  *    Retrofit interfaces, read by reflection when they are on the class path, else from the action.
  * 3. A path that is not public (config "public") needs a token: any header or query value equal to a token
  *    the store handed out (the app's "uetk"). Without one the answer is resCode 0x111 (session expired).
+ * 4. A path of the config list "down" (the server failing there) is answered resCode 0x500 with its message.
  */
 public final class ApiDispatcher extends Dispatcher {
 
@@ -441,6 +442,7 @@ public final class ApiDispatcher extends Dispatcher {
             Kind kind = route.kind != null ? route.kind : api != null ? api.kind : defaultKind(route.action, r);
             if (kind == Kind.ANY && LIST_ACTIONS.contains(route.action)) kind = defaultKind(route.action, r);
             if (r.uid == null && !isPublic(r)) throw new Refused("0x111", "登录已过期，请重新登录");
+            if (listed("down", r)) throw new Refused("0x500", "服务器繁忙，请稍后再试");
             JsonElement result;
             synchronized (store) {
                 result = shape(act(route, r), kind, r);
@@ -495,7 +497,7 @@ public final class ApiDispatcher extends Dispatcher {
         return listed("public", r);
     }
 
-    /** Whether the request path matches a pattern of the config list (public: readable signed out; anonymous: writable signed out). */
+    /** Whether the request path matches a pattern of the config list (public: readable signed out; anonymous: writable signed out; down: failing). */
     boolean listed(String list, Req r) {
         JsonElement pub = store.config.get(list);
         if (pub != null) for (JsonElement p : pub.getAsJsonArray()) if (match(p.getAsString().split("/", -1), r.segs, null)) return true;

@@ -243,6 +243,15 @@ public class QAJobsTest extends LearnTest {
     }
 
     @Test
+    public void q5_aFailingExpertListShowsTheServersMessage() {
+        seed("{'config':{'down':['exp/expert/page']}}");              // the server fails on the expert list
+        MeetProfessorActivity.Companion.start(host());
+        MeetProfessorActivity a = next(MeetProfessorActivity.class);
+        assertEquals(0, count(v(a, R.id.mRecyclerView)));
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void q6_expertHomeFollowAndAsk() {
         signIn("1001");                                               // 1001 does not follow 1003 yet
         MeetProfessorHomeActivity.Companion.start(host(), "1003");

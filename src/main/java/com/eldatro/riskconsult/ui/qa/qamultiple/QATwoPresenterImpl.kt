@@ -10,8 +10,7 @@ class QATwoPresenterImpl (view : QATwoContract.View) :
     private val mModel by lazy { QATwoModelImpl() }
 
     /**
-     * Only a successful response updates the view; onFailure is empty, so a failed request leaves
-     * the loading view and the refresh state as they were.
+     * Only a successful response updates the list; a failed request shows the server's message.
      */
     override fun loadQAList(position: Int?, typeId: String?, keyWords: String?, current: Int) {
         model.getQAList(
@@ -22,7 +21,7 @@ class QATwoPresenterImpl (view : QATwoContract.View) :
                     view.showQAList(t.records)
                 }
 
-                override fun onFailure(msg: String?) {}
+                override fun onFailure(msg: String?) { view.showError(msg) }
             },
             position,
             typeId,

@@ -22,8 +22,9 @@ class MeetProfessorPresenterImpl(view:MeetProfessorContract.View) : BasePresente
                 view.showExperts(t.records)
             }
 
-            // failures are ignored here
+            // a failure shows the server's message
             override fun onFailure(message: String?) {
+                view.showError(message)
             }
         },rqData)
     }

@@ -20,8 +20,8 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
                 view.showSkipResult(t, position)
             }
 
-            // Errors are deliberately ignored here
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, id)
     }
 
@@ -32,8 +32,8 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
                 view.showRespondList(t.records)
             }
 
-            // Errors are deliberately ignored here
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, userId, page)
     }
 
@@ -45,8 +45,8 @@ class NotRespondPresenterImpl(view: NotRespondContract.View) : BasePresenterImpl
                 view.showRespondList(t.records)
             }
 
-            // Errors are deliberately ignored here
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, page)
     }
 

@@ -5,8 +5,8 @@ import com.eldatro.riskconsult.base.mvp.BasePresenterImpl
 import com.eldatro.riskconsult.ui.qa.special.notrespond.entity.RespondBeen
 
 /**
- * Both loads push only the page's records to the view and drop errors silently, so a failed page
- * leaves the list as it was.
+ * Both loads push only the page's records to the view; a failed page shows the server's message
+ * and leaves the list as it was.
  */
 class RepliedPresenterImpl(view: RepliedContract.View)
     : BasePresenterImpl<RepliedContract.View, RepliedContract.Model>(view), RepliedContract.Presenter {
@@ -26,8 +26,8 @@ class RepliedPresenterImpl(view: RepliedContract.View)
                 view.showRepliedList(t.records)
             }
 
-            // failures are ignored here
-            override fun onFailure(msg: String?) {}
+            // a failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, pageNum)
     }
 
@@ -40,8 +40,8 @@ class RepliedPresenterImpl(view: RepliedContract.View)
                 view.showRepliedList(t.records)
             }
 
-            // failures are ignored here
-            override fun onFailure(msg: String?) {}
+            // a failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, userId, pageNum)
     }
 }

@@ -10,9 +10,10 @@ class HistoryPresenterImpl(view: HistoryContract.View) :
 
     fun loadRecords(current:Int){
         model.loadHistory(object : CommonObserver<BaseListBeen<FGAFWECParamsBeen>>() {
-            // Failures are ignored, so current stays the same and the refresh or load-more
-            // indicator is not finished here.
+            // A failure shows the server's message; current stays the same, so the next load
+            // asks for the same page again.
             override fun onFailure(message: String?) {
+                this@HistoryPresenterImpl.view.showError(message)
             }
 
             override fun onSuccess(t: BaseListBeen<FGAFWECParamsBeen>) {
