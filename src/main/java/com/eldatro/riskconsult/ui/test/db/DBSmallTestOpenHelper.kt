@@ -16,9 +16,9 @@ class DBSmallTestOpenHelper(
     companion object{
         /**
          * mix_id is the primary key, so a replace with an existing mix_id overwrites that answer
-         * row.
+         * row. The table is the signed-in user's, read on each use.
          */
-        private val createTableSql = "CREATE TABLE IF NOT EXISTS " + SmallTestDao.getChooseAnswerKey() + ' ' +
+        private val createTableSql get() = "CREATE TABLE IF NOT EXISTS " + SmallTestDao.getChooseAnswerKey() + ' ' +
                 "(mix_id TEXT PRIMARY KEY," +
                 "exam_id TEXT," + "question_id TEXT," + "answer_id TEXT);"
 

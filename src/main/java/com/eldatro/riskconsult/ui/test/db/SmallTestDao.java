@@ -12,6 +12,6 @@ public final class SmallTestDao {
 
     @NotNull
     public static String getChooseAnswerKey() {
-        return chooseAnswerKey;
+        return "choose_answer_" + SharedPreferencesHelper.INSTANCE.getUserId();
     }
 }
