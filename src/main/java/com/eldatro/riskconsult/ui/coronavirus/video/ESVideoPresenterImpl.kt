@@ -10,8 +10,7 @@ class ESVideoPresenterImpl(view: ESVideoContract.View)
     private val mModel by lazy { ESVideoModelImpl() }
 
     /**
-     * Failures are swallowed, so after an error the view gets no callback and its loading state is
-     * left as it was.
+     * A failure shows the server's message.
      */
     override fun loadPage(page: Int) {
         mModel.loadArticles(object : CommonObserver<BaseListBeen<ESArcticleBeen>>(){
@@ -21,7 +20,7 @@ class ESVideoPresenterImpl(view: ESVideoContract.View)
                 view.showArticles(t.records)
             }
 
-            override fun onFailure(msg: String?) {}
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, page)
     }
 

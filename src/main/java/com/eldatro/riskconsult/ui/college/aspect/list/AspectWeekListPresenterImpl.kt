@@ -14,8 +14,7 @@ class AspectWeekListPresenterImpl(view: AspectWeekListContract.View)
     }
 
     /**
-     * Only the records of the reply reach the view. On failure nothing is shown and the refresh
-     * layout is not told to finish.
+     * Only the records of the reply reach the view. A failure shows the server's message.
      */
     override fun loadList(collegeId: String, current: Int){
         model.loadAspectWeekPage(object: CommonObserver<BaseListBeen<AspectWeekBeen>>(){
@@ -23,7 +22,7 @@ class AspectWeekListPresenterImpl(view: AspectWeekListContract.View)
                 view.showAspectWeekList(t.records)
             }
 
-            override fun onFailure(message: String?) {}
+            override fun onFailure(message: String?) { view.showError(message) }
         }, collegeId, current)
     }
 }

@@ -15,9 +15,8 @@ class MyCollectQAPresenterImpl(view: MyCollectQAContract.View) : BasePresenterIm
                 view.showQas(t.records)
             }
 
-            // Failures are ignored, so the view gets no callback and the refresh indicator is not
-            // finished here.
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message.
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, page)
     }
 }

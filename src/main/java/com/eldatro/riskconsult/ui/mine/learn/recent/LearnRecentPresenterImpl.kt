@@ -26,9 +26,8 @@ class LearnRecentPresenterImpl(view: LearnRecentContract.View)
                 view.showRecentLives(been.records)
             }
 
-            // Errors are ignored, so a failed page leaves the view's loading and refresh state as
-            // it was.
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message.
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, page)
     }
 

@@ -10,14 +10,13 @@ class LiveReplayPresenterImpl constructor(view: LiveReplayContract.View):
 	override val model: LiveReplayContract.Model by lazy { LiveReplayModelImpl() }
 
 	override fun loadReplays(replayTypeId: String, current: Int, size: Int) {
-		// A new observer per request; only success reaches the view.
+		// A new observer per request.
 		model.loadReplayList(object : CommonObserver<LiveListBeen<LiveReplayBeen>>() {
 			override fun onSuccess(been: LiveListBeen<LiveReplayBeen>) {
 				view.showReplayList(been)
 			}
-			// Failures are dropped, so the view gets no callback and any loading indicator stays
-			// as it is.
-			override fun onFailure(msg: String?) { }
+			// A failure shows the server's message.
+			override fun onFailure(msg: String?) { view.showError(msg) }
 		}, replayTypeId, current, size)
 	}
 }

@@ -20,10 +20,9 @@ class DataTypePresenterImpl(view: DataTypeContract.View)
                 view.showDataList(been.records)
             }
 
-            // On failure the view gets no callback, so the refresh or load-more indicator is not
-            // finished here.
+            // A failure shows the server's message.
             override fun onFailure(message: String?) {
-
+                view.showError(message)
             }
         },examId,articleType,page)
     }
