@@ -263,6 +263,21 @@ public class CollegeJobsTest extends LearnTest {
     }
 
     @Test
+    public void c7_aWeekPageTheServerFailsEndsTheRefreshAndSaysWhy() {
+        signIn("1001");
+        seed("{'collections':{'college/aspect':[{'collegeId':'c1','week':12,'name':'孕12周 NT切面','images':''}]}}");
+        AspectWeekListActivity.Companion.start(host(), "c1");
+        AspectWeekListActivity weeks = next(AspectWeekListActivity.class);
+        assertEquals(1, count(v(weeks, R.id.mRecyclerView)));
+        server.store().list("college/aspect").add(null);                // a record the server cannot read: it answers 0x500
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = v(weeks, R.id.mSmartRefreshLayout);
+        refresh.autoRefresh();                                           // pull to refresh
+        settle();
+        assertFalse("still refreshing", refresh.isRefreshing());
+        assertTrue(toast(), String.valueOf(toast()).startsWith("服务器异常"));
+    }
+
+    @Test
     public void c8_articleOfAnAspectOpensItsDirectory() {
         signIn("1001");
         seed("{'collections':{'college/aspect':[{'typeId':'as1','id':'ax1','week':'孕12周','aspectDescription':'NT测量标准切面','articleId':'3001','articleType':'0','paragraphType':0,'images':''}]}}");

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,18 @@ public class OnlineJobsTest extends LearnTest {
         Intent replay = nextIntent();
         assertEquals(ReplayPlayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("5101", replay.getStringExtra("replayId"));
+    }
+
+    @Test
+    public void o5_aReplayPageTheServerFailsEndsTheRefreshAndSaysWhy() {
+        LiveReplayActivity.Companion.start(host());
+        LiveReplayFragment type = fragment(next(LiveReplayActivity.class), LiveReplayFragment.class);
+        server.store().list("live/replay").add(null);                   // a record the server cannot read: it answers 0x500
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = v(type.requireView(), R.id.mSmartRefreshLayout);
+        refresh.autoRefresh();                                           // pull to refresh
+        settle();
+        assertFalse("still refreshing", refresh.isRefreshing());
+        assertTrue(toast(), String.valueOf(toast()).startsWith("服务器异常"));
     }
 
     // ---------------------------------------------------------------- O6, O7 (live room: enrol, chat over IM, sign in)

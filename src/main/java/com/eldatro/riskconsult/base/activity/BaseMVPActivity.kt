@@ -124,6 +124,7 @@ abstract class BaseMVPActivity <P : BaseContract.BasePresenter> : BaseCenterActi
 
     override fun showErrorView() {
         mMultipleStatusView?.showError()
+        mSmartRefreshLayout?.finishRefreshLoad(false, false)
     }
 
     override fun showError(msg: String?) {

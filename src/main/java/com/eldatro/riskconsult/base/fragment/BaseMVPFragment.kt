@@ -36,6 +36,7 @@ abstract class BaseMVPFragment<P : BaseContract.BasePresenter> : BaseFragment(),
 
     override fun showErrorView() {
         mMultipleStatusView?.showContent()
+        mSmartRefreshLayout?.finishRefreshLoad(false, false)
     }
 
     /**
