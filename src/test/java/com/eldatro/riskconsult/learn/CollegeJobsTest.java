@@ -269,12 +269,12 @@ public class CollegeJobsTest extends LearnTest {
         AspectWeekListActivity.Companion.start(host(), "c1");
         AspectWeekListActivity weeks = next(AspectWeekListActivity.class);
         assertEquals(1, count(v(weeks, R.id.mRecyclerView)));
-        server.store().list("college/aspect").add(null);                // a record the server cannot read: it answers 0x500
+        seed("{'config':{'down':['college/aspect/week-page']}}"); // the server now fails on this list
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = v(weeks, R.id.mSmartRefreshLayout);
         refresh.autoRefresh();                                           // pull to refresh
         settle();
         assertFalse("still refreshing", refresh.isRefreshing());
-        assertTrue(toast(), String.valueOf(toast()).startsWith("服务器异常"));
+        assertEquals("服务器繁忙，请稍后再试", toast());
     }
 
     @Test

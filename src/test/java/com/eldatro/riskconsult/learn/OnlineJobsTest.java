@@ -167,12 +167,12 @@ public class OnlineJobsTest extends LearnTest {
     public void o5_aReplayPageTheServerFailsEndsTheRefreshAndSaysWhy() {
         LiveReplayActivity.Companion.start(host());
         LiveReplayFragment type = fragment(next(LiveReplayActivity.class), LiveReplayFragment.class);
-        server.store().list("live/replay").add(null);                   // a record the server cannot read: it answers 0x500
+        seed("{'config':{'down':['live/core/cli-page/replay']}}"); // the server now fails on this list
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = v(type.requireView(), R.id.mSmartRefreshLayout);
         refresh.autoRefresh();                                           // pull to refresh
         settle();
         assertFalse("still refreshing", refresh.isRefreshing());
-        assertTrue(toast(), String.valueOf(toast()).startsWith("服务器异常"));
+        assertEquals("服务器繁忙，请稍后再试", toast());
     }
 
     // ---------------------------------------------------------------- O6, O7 (live room: enrol, chat over IM, sign in)
