@@ -67,6 +67,8 @@ class DataBSDialog(
     // 9997 marks a reply to the comment itself; openReplyInput may store a different tag, which
     // changes how sendComment fills rqData.
     private var judgeTag : Int = 9997//9997 回复评论，其他值由列表传入
+    // The reply tapped in the list; its author is the target of a reply sent with another tag.
+    private var replyBeen: AnswerReplayBeen2? = null
     private var replyPosition : Int = 0
     private val rqData by lazy { RqComment(indexId = indexId) }
     private var commentPosition: Int = 0
@@ -181,6 +183,7 @@ class DataBSDialog(
 
     private fun openReplyInput(judgeTag: Int, been: AnswerReplayBeen2?) {
         this.judgeTag = judgeTag
+        replyBeen = been
         if (judgeTag == 9997) {
             inputDialog.show(childFragmentManager, InputDialog::class.java.simpleName, "回复评论...")
         } else {
@@ -204,10 +207,10 @@ class DataBSDialog(
 
     private fun sendComment(content: String) {
         rqData.content = content
-        // With any tag other than 9997 the request names the comment's author as the target; with
-        // 9997 both target fields are cleared, so values from an earlier reply do not carry over.
+        // With any tag other than 9997 the request names the tapped reply's author as the target;
+        // with 9997 both target fields are cleared, so values from an earlier reply do not carry over.
         if (judgeTag != 9997) {
-            comment?.let {
+            replyBeen?.let {
                 rqData.replayForName = it.userName
                 rqData.replayForId = it.userId
             }

@@ -10,13 +10,12 @@ class CollegeListPresenterImpl(view: CollegeListContract.View) : BasePresenterIm
     override val model: CollegeListContract.Model get() = modelLazy
 
     /**
-     * Loads one page and passes a successful result straight to the view. onFailure does nothing,
-     * so the view receives no call when a request fails.
+     * Loads one page and passes a successful result straight to the view; a failure shows the
+     * server's message.
      */
     override fun requestPage(current: Int) {
         model.loadCollegeList(object : CommonObserver<BaseListBeen<CollegeHomeBeen.CollegeBeen>>(){
-            override fun onFailure(message: String?) {
-            }
+            override fun onFailure(message: String?) { view.showError(message) }
 
             override fun onSuccess(t: BaseListBeen<CollegeHomeBeen.CollegeBeen>) {
                 view.showCollegeList(t)

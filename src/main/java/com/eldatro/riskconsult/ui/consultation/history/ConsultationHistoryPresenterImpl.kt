@@ -14,9 +14,8 @@ class ConsultationHistoryPresenterImpl(view: ConsultationHistoryContract.View)
                 view.showDiagnosisHistory(been)
             }
 
-            // On failure this observer makes no call to the view.
-            override fun onFailure(message: String?) {
-            }
+            // A failure shows the server's message
+            override fun onFailure(message: String?) { view.showError(message) }
         }, type, startTime)
     }
 }

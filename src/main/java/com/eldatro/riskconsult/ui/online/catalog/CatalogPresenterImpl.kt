@@ -12,9 +12,8 @@ class CatalogPresenterImpl(view: CatalogContract.View) : BasePresenterImpl<Catal
                 view.showCatalog(t)
             }
 
-            // Failures are ignored here, so the loading state set by the fragment is not dismissed
-            // on error.
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         },replayId)
     }
 

@@ -137,6 +137,8 @@ class IMController(val activity: LivePlayActivity) {
     fun loadHistory(roomId: String) {
         this.roomId = roomId
         val disposable = dbManager.queryMessages(roomId, "live")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { list ->
                 messages.addAll(list)
                 adapter.notifyDataSetChanged()
@@ -145,8 +147,6 @@ class IMController(val activity: LivePlayActivity) {
                 // instead.
                 return@map list.last()
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 // A failed or empty history query still joins the room, only without an ext.
                 joinRoom(roomId, null)

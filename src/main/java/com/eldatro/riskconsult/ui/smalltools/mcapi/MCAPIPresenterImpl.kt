@@ -32,9 +32,10 @@ class MCAPIPresenterImpl(
                 view.showPulseResult(t)
             }
 
-            // Errors are swallowed here, so a failed calculation leaves the view unchanged with no
-            // message.
+            // A failed calculation or submission takes the loading down and shows its message.
             override fun onError(e: Throwable) {
+                view.hideLoading()
+                view.showError(e.message)
             }
         }, params)
     }

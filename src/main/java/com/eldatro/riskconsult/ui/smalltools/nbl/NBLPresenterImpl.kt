@@ -28,8 +28,8 @@ class NBLPresenterImpl(view: NBLContract.View) :
     }
 
     /**
-     * Sends the point to the model and shows the returned result; the view is touched only in
-     * onNext, so an error or completion leaves the screen unchanged.
+     * Sends the point to the model and shows the returned result; an error takes the loading down
+     * and shows its message.
      */
     fun submitPoint(addParams: RQNBLPointBeen, age: Float, measured: Float, type: Int) {
         mModel.calculateNbl(object : Observer<PulseResultBeen> {
@@ -38,6 +38,8 @@ class NBLPresenterImpl(view: NBLContract.View) :
             }
 
             override fun onError(e: Throwable) {
+                view.hideLoading()
+                view.showError(e.message)
             }
 
             // Registering the disposable lets the presenter dispose this request along with its

@@ -13,8 +13,7 @@ class UAPIPresenterImpl(view: UAPIContract.View):
 
     fun calculate(params: UAPIParamsBeen){
         // Each result is sent to the view as it arrives, and the subscription is added so the base
-        // presenter can dispose of it. Errors and completion are ignored, so a failed call shows
-        // nothing.
+        // presenter can dispose of it. An error takes the loading down and shows its message.
         model.calculate(object : Observer<PulseResultBeen> {
 
             override fun onComplete() {
@@ -30,6 +29,8 @@ class UAPIPresenterImpl(view: UAPIContract.View):
             }
 
             override fun onError(e: Throwable) {
+                view.hideLoading()
+                view.showError(e.message)
             }
 
         }, params)

@@ -11,7 +11,7 @@ class UTAPIPresenterImpl(view: UTAPIContract.View) : CalculatorPresenterImpl<UTA
     private val mModel: UTAPIContract.Model by lazy { UTAPIModelImpl() }
 
     /**
-     * Shows each emitted result; completion and errors are silently ignored.
+     * Shows each emitted result; an error takes the loading down and shows its message.
      */
     fun calculate(params: UTAPIResultBeen) {
         mModel.requestPulseResult(object :Observer<PulseResultBeen>{
@@ -29,7 +29,8 @@ class UTAPIPresenterImpl(view: UTAPIContract.View) : CalculatorPresenterImpl<UTA
             }
 
             override fun onError(e: Throwable) {
-
+                view.hideLoading()
+                view.showError(e.message)
             }
         },params)
     }

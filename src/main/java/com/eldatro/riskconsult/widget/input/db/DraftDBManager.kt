@@ -26,17 +26,13 @@ class DraftDBManager private constructor(
                 // Stays false when the database is not open, so the caller still gets a result.
                 var flag=false
                 if(isOpen){
-                    try {
-                        val cv = ContentValues()
-                        cv.put("content",data.content)
-                        cv.put("primary_key", data.id)
-                        // replace inserts or overwrites the row with the same primary_key; -1
-                        // marks failure, so flag is true only on success.
-                        flag=replace("draft",null,cv)!=-1L
-                    }finally {
-                        // The database is closed after every save.
-                        close()
-                    }
+                    val cv = ContentValues()
+                    cv.put("content",data.content)
+                    cv.put("primary_key", data.id)
+                    // replace inserts or overwrites the row with the same primary_key; -1
+                    // marks failure, so flag is true only on success. The shared database stays
+                    // open for the reads and deletes of other threads.
+                    flag=replace("draft",null,cv)!=-1L
                 }
                 emitter.onNext(flag)
             }

@@ -9,7 +9,7 @@ class MyCollectTVPresenterImpl(view: MyCollectTVContract.View): BasePresenterImp
     }
 
     /**
-     * Only records reaches the view. onFailed leaves the view untouched, so current stays the same
+     * Only records reaches the view. A failure shows the server's message; current stays the same
      * and the same page is requested again.
      */
     override fun loadPage(current: Int) {
@@ -18,8 +18,7 @@ class MyCollectTVPresenterImpl(view: MyCollectTVContract.View): BasePresenterImp
                 view.showVideos(t.records)
             }
 
-            override fun onFailure(msg: String?) {
-            }
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, current)
     }
 }

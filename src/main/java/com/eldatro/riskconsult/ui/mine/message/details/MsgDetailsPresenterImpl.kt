@@ -9,7 +9,7 @@ class MsgDetailsPresenterImpl(view: MsgDetailsContract.View)
     override val model : MsgDetailsContract.Model by lazy { MsgDetailsModelImpl() }
 
     /**
-     * id is the message id from the intent; only the success path reaches the view.
+     * id is the message id from the intent; a failure shows the server's message.
      */
     fun loadDetails(id: String) {
         model.fetchMsgDetails(object : CommonObserver<MsgDetailsBeen>(){
@@ -17,11 +17,8 @@ class MsgDetailsPresenterImpl(view: MsgDetailsContract.View)
                 view.showMsgDetails(t)
             }
 
-            // On failure nothing is shown and the loading state started in initData stays, since
-            // only showMsgDetails hides it.
-            override fun onFailure(error: String?) {
-
-            }
+            // A failure shows the server's message
+            override fun onFailure(error: String?) { view.showError(error) }
         }, id)
     }
 }

@@ -72,4 +72,10 @@ class PagerAdapter(manager: FragmentManager, private val column: Column)
      */
     override fun getPageTitle(position: Int): CharSequence? =
         column.titleList[position].name
+
+    /**
+     * Keyed by the room as well as the position, so the pager of another room (a new intent in the
+     * running screen) builds its own pages instead of reusing the cached ones of the last room.
+     */
+    override fun getItemId(position: Int): Long = "${column.liveId}:$position".hashCode().toLong()
 }

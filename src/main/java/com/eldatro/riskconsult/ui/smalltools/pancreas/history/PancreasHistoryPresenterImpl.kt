@@ -17,9 +17,8 @@ class PancreasHistoryPresenterImpl(view: PancreasHistoryContract.View): BasePres
                 view.showPancreasHistory(t.records)
             }
 
-            // Failures are ignored, so the refresh layout is never finished on error.
-            override fun onFailure(msg: String?) {
-            }
+            // A failure shows the server's message
+            override fun onFailure(msg: String?) { view.showError(msg) }
         }, current)
     }
 }

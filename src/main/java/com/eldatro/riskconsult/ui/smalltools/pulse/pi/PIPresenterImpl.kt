@@ -14,8 +14,8 @@ class PIPresenterImpl(view: PIContract.View) :
     override val model: PIContract.Model get() = mModel
 
     /**
-     * Sends the inputs to the model; only onNext reaches the view, so a failed or empty
-     * calculation shows nothing.
+     * Sends the inputs to the model; a result goes to the view, and an error takes the loading
+     * down and shows its message.
      */
     override fun submitParams(addParams: RQPIPointBeen, age: Float, value: Float, piType: Int) {
         model.calculatePi(object : Observer<PulseResultBeen> {
@@ -23,7 +23,10 @@ class PIPresenterImpl(view: PIContract.View) :
                 view.showResult(t)
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                view.hideLoading()
+                view.showError(e.message)
+            }
 
             override fun onSubscribe(d: Disposable) {
                 // Registering the subscription lets the base presenter dispose it, so a late

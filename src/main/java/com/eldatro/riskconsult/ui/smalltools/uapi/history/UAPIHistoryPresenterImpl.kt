@@ -16,11 +16,8 @@ class UAPIHistoryPresenterImpl(view: UAPIHistoryContract.View)
      */
     fun loadHistory(current: Int, from: UAPIHistoryActivity.From) {
         val callBack = object : CommonObserver<BaseListBeen<UAPIHistoryBeen>>() {
-            // On failure the view is never called, so current stays put and the refresh indicator
-            // is not finished here.
-            override fun onFailure(msg: String?) {
-                // failures are ignored here
-            }
+            // A failure shows the server's message; current stays put.
+            override fun onFailure(msg: String?) { view.showError(msg) }
             override fun onSuccess(t: BaseListBeen<UAPIHistoryBeen>) {
                 // Only the records of the page reach the view; the other page fields are not used.
                 view.showHistory(t.records)

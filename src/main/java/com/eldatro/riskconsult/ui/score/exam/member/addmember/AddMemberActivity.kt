@@ -69,6 +69,11 @@ class AddMemberActivity : BaseMVPActivity<AddMemberPresenterImpl>()
         }
     }
 
+    // The page that failed is the one the next load-more asks for, unless a new search began.
+    override fun onSearchFailed(page: Int) {
+        if (page == current && page > 1) current--
+    }
+
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
         // Both extras are set by start. Opening this screen without them leaves these fields

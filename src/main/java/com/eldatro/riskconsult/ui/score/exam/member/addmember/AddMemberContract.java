@@ -24,6 +24,11 @@ public interface AddMemberContract {
          * MemberManagerContract.onDeleteResult.
          */
         void onInviteResult(boolean success, int position);
+
+        /**
+         * The page asked for did not load, so a later load-more asks for it again.
+         */
+        void onSearchFailed(int page);
     }
 
     interface Model extends BaseContract.BaseModel {

@@ -37,7 +37,17 @@ class AddMemberPresenterImpl(
                 view.showSearchResults(t.records)
             }
 
-            override fun onFailure(msg: String?) {}
+            // A failure shows the server's message; a failed page, like a network error, is
+            // handed back so that it is asked for again.
+            override fun onFailure(msg: String?) {
+                view.showError(msg)
+                view.onSearchFailed(page)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.onSearchFailed(page)
+            }
         }, groupCode, examId, page, keyword)
     }
 }
