@@ -131,4 +131,18 @@ public class ReviewJobsTest extends ConsultTest {
         assertTrue(last("GET", "diagnose/apply-expert/diag-statistic").get("path").getAsString().contains("countType=0"));
         assertTrue(((TextView) v(a, R.id.timeTvTime)).getText().toString().matches("\\d{4}年"));
     }
+
+    @Test
+    public void co14_aHistoryTheServerRefusesShowsItsMessage() {
+        // the consultation history the server refuses tells the expert why
+        seed(CONSULT);
+        signIn("1002");
+        ConsultationHomeActivity.Companion.start(host());
+        ConsultationHomeActivity home = next(ConsultationHomeActivity.class);
+        RecyclerView cards = v(fragment(home, ExpertCoinFragment.class).requireView(), R.id.mRecyclerView);
+        seed("{'config':{'down':['diagnose/apply-expert/diag-statistic']}}");   // the server now fails on the history
+        v(itemWith(cards, "300分"), R.id.tvDetails).performClick();
+        next(ConsultationHistoryActivity.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
+    }
 }

@@ -86,6 +86,17 @@ public class CollegeJobsTest extends LearnTest {
         assertTrue(text(dialog(main, HintDialog.class)).contains("学院还在建设中"));
     }
 
+    @Test
+    public void c1_aCollegePageTheServerFailsSaysWhy() {
+        signIn("1001");
+        seed(COLLEGES);
+        seed("{'config':{'down':['college/college/cli-page']}}");      // the server fails on the college list
+        MainActivity.Companion.start(host(), 4, null);
+        CollegeListFragment list = fragment(next(MainActivity.class), CollegeListFragment.class);
+        assertEquals(0, count(v(list.requireView(), R.id.mRecyclerView)));
+        assertEquals("服务器繁忙，请稍后再试", toast());
+    }
+
     // ---------------------------------------------------------------- C3
 
     @Test

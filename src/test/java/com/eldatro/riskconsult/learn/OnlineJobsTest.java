@@ -302,6 +302,37 @@ public class OnlineJobsTest extends LearnTest {
         assertTrue(items(rv).contains("讲得很系统，收藏了"));
     }
 
+    @Test
+    public void o7_anotherReplayOpenedInTheRunningScreenShowsItsOwnTabs() {
+        seed(LIVE_TABS);
+        seed("{'collections':{'live/replay':[{'id':'5102','replayTypeId':'5201','title':'胎盘植入（回放）','liveStatus':2,'studyNum':8,'hotNum':'9','asOpen':true}],"
+            + "'live/column':[{'liveId':'5102','type':1,'name':'简介'},{'liveId':'5102','type':4,'name':'评论'}],"
+            + "'live/comment':[{'id':'5303','liveId':'5102','content':'胎盘植入讲得透彻','fromUserId':'1002','fromUserName':'陈建国','thumbNum':0,'sendTime':'@now-1h'}]}}");
+        signIn("1001");
+        ReplayPlayActivity.Companion.start(host(), "5101", "胎儿心脏超声筛查（回放）");
+        ActivityController<ReplayPlayActivity> c = Robolectric.buildActivity(ReplayPlayActivity.class, nextIntent()).setup();
+        settle();
+        ((ViewPager) v(c.get(), R.id.mViewPager)).setCurrentItem(1);
+        settle();
+        assertTrue(items(v(fragment(c.get(), CommentFragment.class).requireView(), R.id.mRecyclerView)).contains("回放很清晰"));
+        c.newIntent(new Intent(app, ReplayPlayActivity.class).putExtra("replayId", "5102").putExtra("titleStr", "胎盘植入（回放）"));   // another replay, delivered to the running screen
+        settle();
+        ((ViewPager) v(c.get(), R.id.mViewPager)).setCurrentItem(1);
+        settle();
+        String shown = items(v(fragment(c.get(), CommentFragment.class).requireView(), R.id.mRecyclerView));
+        assertTrue(shown, shown.contains("胎盘植入讲得透彻") && !shown.contains("回放很清晰"));
+    }
+
+    @Test
+    public void o7_aCatalogTheServerFailsSaysWhy() {
+        seed("{'collections':{'live/column':[{'liveId':'5101','type':2,'name':'目录'}]},'config':{'down':['live/chapter/all/*']}}");
+        signIn("1001");
+        ReplayPlayActivity.Companion.start(host(), "5101", "胎儿心脏超声筛查（回放）");
+        ReplayPlayActivity a = next(ReplayPlayActivity.class);
+        fragment(a, com.eldatro.riskconsult.ui.online.catalog.CatalogFragment.class);   // the catalog tab is shown
+        assertEquals("服务器繁忙，请稍后再试", toast());
+    }
+
     /** SH38: the room's share button -> ShareDialog -> WeChat friends, through the served WeChat SDK. Its 2-argument
      *  createWXAPI checks WeChat's signing certificate, so without the real WeChat only the refusal can be run here. */
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.riskconsult.R;
+import com.eldatro.riskconsult.ui.dialog.DataBSDialog;
+import com.eldatro.riskconsult.ui.dialog.InputDialog;
 import com.eldatro.riskconsult.ui.video.details.TVDetailsActivity;
 import com.eldatro.riskconsult.ui.video.search.TVSearchActivity;
 import com.eldatro.riskconsult.ui.video.tv.TVActivity;
@@ -127,6 +129,27 @@ public class VideoJobsTest extends LearnTest {
         int at = shown.toString().indexOf("王丽");
         shown.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(reply);   // a tap on 王丽
         assertEquals("回复王丽：", String.valueOf(((EditText) v(a, R.id.edtComment)).getHint()));
+    }
+
+    @Test
+    public void v3_replyingToAReplyInTheSheetNamesThatReplysAuthor() {
+        // a reply sent from a reply row of the replies sheet goes to that reply's author, not the comment's
+        seed("{'collections':{'res/comment':[{'id':'3102','commentId':'3102','indexId':'3004','content':'测量时要放大到只显示头颈部','userId':'1002','userName':'陈建国','createTime':'@now-1d'}],"
+            + "'res/comment/replay':[{'id':'3201','commentId':'3102','indexId':'3004','content':'明白了','userId':'1003','userName':'刘敏','createTime':'@now-1h'}]}}");
+        signIn("1001");
+        TVDetailsActivity a = watch("3004");
+        itemWith(v(a, R.id.mRecyclerView), "测量时要放大").performClick();             // opens the replies sheet
+        settle();
+        RecyclerView replies = v(dialog(a, DataBSDialog.class), R.id.mLRecyclerView);
+        itemWith(replies, "明白了").performClick();
+        settle();
+        View input = dialog(a, InputDialog.class);
+        ((EditText) v(input, R.id.edtComment)).setText("谢谢刘老师的提醒");
+        v(input, R.id.tvSend).performClick();
+        settle();
+        JsonObject sent = last("POST", "res/comment/replay").getAsJsonObject("body");
+        assertEquals("1003", sent.get("replayForId").getAsString());
+        assertEquals("刘敏", sent.get("replayForName").getAsString());
     }
 
     @Test

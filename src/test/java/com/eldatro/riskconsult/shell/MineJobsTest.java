@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,6 +230,19 @@ public class MineJobsTest extends ShellTest {
         assertShows(open(MyCollectTVActivity.class), "胎儿颈项透明层(NT)超声测量规范");
         MyCollectQAActivity.Companion.start(caller());
         assertShows(open(MyCollectQAActivity.class), "妊娠期糖尿病孕妇胰岛素剂量如何调整？");
+    }
+
+    @Test
+    public void refusedCollectedVideosAndMessageDetailsShowTheServersMessage() {
+        signIn("1001");
+        server.store().seed("{\"config\":{\"down\":[\"res/collect/all-of-mine/tv\",\"user-feedback/info/8801\"]}}");   // the server fails on both
+        MyCollectTVActivity.Companion.startAC(caller());
+        open(MyCollectTVActivity.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
+        ShadowToast.reset();
+        MsgDetailsActivity.Companion.start(caller(), "8801");
+        open(MsgDetailsActivity.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
     }
 
     // ---------------------------------------------------------------- SH25 learning

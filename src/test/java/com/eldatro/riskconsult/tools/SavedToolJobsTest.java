@@ -78,6 +78,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -471,5 +472,52 @@ public class SavedToolJobsTest extends ToolJobs {
         assertEquals("28", sent("POST", "/tool/cerebellum").get("measureVal").getAsString());
         TCDDetailsActivity d = historyDetails(s, TCDHistoryActivity.class, TCDDetailsActivity.class, "28mm");
         assertTrue(shown(decor(d)).contains("28"));
+    }
+
+    /** A PI of 0 where the z-score takes its log (MCA PI, UA PI, UtA PI after the first trimester): a toast says so, no loading stays on. */
+    @Test
+    public void TL37_aCalculationThatFailsSaysSo() {
+        MCAPIActivity mca = openTool(27, MCAPIActivity.class);
+        type(mca, R.id.edtWeek, "30");
+        type(mca, R.id.edtDay, "0");
+        type(mca, R.id.edtPI, "0");
+        assertCalculationFailureToasted(mca);
+        UAPIActivity ua = openTool(26, UAPIActivity.class);
+        type(ua, R.id.edtWeek, "30");
+        type(ua, R.id.edtDay, "0");
+        type(ua, R.id.edtPI, "0");
+        assertCalculationFailureToasted(ua);
+        UTAPIActivity uta = openTool(25, UTAPIActivity.class);
+        click(uta.findViewById(R.id.mRadioGroup), R.id.rbt2);   // 孕中晚期: z-score of ln PI (孕早期 only looks PI up in a table)
+        type(uta, R.id.edtWeek, "30");
+        type(uta, R.id.edtDay, "0");
+        type(uta, R.id.edtPI, "0");
+        assertCalculationFailureToasted(uta);
+    }
+
+    /** Taps calculate: a toast appears and the loading dialog (where the screen shows one) is gone. */
+    private void assertCalculationFailureToasted(Activity s) {
+        ShadowToast.reset();
+        click(s, R.id.mButton);
+        settle();
+        assertTrue(s.getClass().getSimpleName() + " says the calculation failed", ShadowToast.shownToastCount() > 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(s.getClass().getSimpleName() + " loading still shown", d == null || !d.isShowing());
+    }
+
+    /** The pancreas and UA PI histories, refused by the server: the server's message shows. */
+    @Test
+    public void TL37_aRefusedHistoryShowsTheServersMessage() {
+        seed("{'config':{'down':['tool/pancreas/list','tool/umbilical-pulse/list']}}");
+        PancreasActivity p = openTool(32, PancreasActivity.class);
+        ShadowToast.reset();
+        tapTitleRight(p);
+        next(p, PancreasHistoryActivity.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
+        UAPIActivity ua = openTool(26, UAPIActivity.class);
+        ShadowToast.reset();
+        tapTitleRight(ua);
+        next(ua, UAPIHistoryActivity.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
     }
 }

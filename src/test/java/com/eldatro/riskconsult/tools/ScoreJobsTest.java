@@ -487,6 +487,31 @@ public class ScoreJobsTest extends ToolJobs {
     }
 
     @Test
+    public void SC10_aFailedMorePageOfCandidatesIsAskedForAgain() {
+        seedExams(-DAY);
+        StringBuilder users = new StringBuilder();                       // 20 more candidates: with 1002 and 1003, 22, pages of 20
+        for (int i = 1; i <= 20; i++) users.append(i == 1 ? "" : ",").append("{'id':'20").append(10 + i).append("','realName':'候选").append(i).append("'}");
+        seed("{'collections':{'users':[" + users + "]}}");
+        MyExamActivity exams = myExams();
+        examRow(exams).findViewById(R.id.tvMember).performClick();
+        MemberManagerActivity members = next(exams, MemberManagerActivity.class);
+        click(members, R.id.ivRight);
+        AddMemberActivity add = next(members, AddMemberActivity.class);
+        RecyclerView found = list(add, R.id.mRecyclerView);
+        assertEquals(20, found.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = add.findViewById(R.id.mSmartRefreshLayout);
+        seed("{'config':{'down':['exam/member/cli-search-page']}}");     // the server fails on page 2
+        refresh.autoLoadMore();
+        idle();
+        assertEquals("服务器繁忙，请稍后再试", toast());
+        seed("{'config':{'down':[]}}");                                   // back up: the next load-more asks page 2 again
+        refresh.autoLoadMore();
+        idle();
+        assertEquals(22, found.getAdapter().getItemCount());
+        assertTrue(shown(row(found, 21)).contains("候选20"));
+    }
+
+    @Test
     public void SC11_reviewAnswersOfAPastExam() {
         seedExams(-4 * DAY);
         seed("{'collections':{'exam/result':[{'examId':'E1','groupCode':'G1','userId':'1001','score':'50','answerList':["
