@@ -8,9 +8,6 @@ public final class SmallTestDao {
     @NotNull
     public static final SmallTestDao INSTANCE = new SmallTestDao();
     @NotNull
-    public static final String chooseAnswerKey = "choose_answer_" + SharedPreferencesHelper.INSTANCE.getUserId();
-
-    @NotNull
     public static String getChooseAnswerKey() {
         return "choose_answer_" + SharedPreferencesHelper.INSTANCE.getUserId();
     }
