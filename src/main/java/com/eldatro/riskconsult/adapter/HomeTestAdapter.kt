@@ -1,5 +1,6 @@
 package com.eldatro.riskconsult.adapter
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,8 +11,8 @@ import com.eldatro.riskconsult.base.adapter.ViewHolder
 import com.eldatro.riskconsult.base.mvp.loadImage
 import com.eldatro.riskconsult.entity.commont.ArcticleBeen
 
-class HomeTestAdapter protected constructor():
-    CommonAdapter<ArcticleBeen>(null, null){
+class HomeTestAdapter(context: Context, dataList: MutableList<ArcticleBeen>):
+    CommonAdapter<ArcticleBeen>(context, dataList){
     override fun bindData(holder: ViewHolder, position: Int) {
         getDataList()[position].run {
             holder.findView<ImageView>(R.id.mShapedImageView).loadImage(coverUrl)

@@ -31,6 +31,7 @@ public class DoubleWaveView : View {
     private val widths by lazy { width }
     private val heights by lazy { height }
     private var offset = 0
+    private var animator: ValueAnimator? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
@@ -58,7 +59,14 @@ public class DoubleWaveView : View {
                 invalidate()
             }
             animator.start()
+            this.animator = animator
         }
+    }
+
+    // The wave repeats without end, so it is stopped when the view leaves the window.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animator?.cancel()
     }
 
     override fun onDraw(canvas: Canvas) {

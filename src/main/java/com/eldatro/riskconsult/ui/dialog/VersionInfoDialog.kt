@@ -23,7 +23,7 @@ import com.eldatro.riskconsult.widget.RoundProgressBar
  * Shows update details for infoData, with a locked layout when asForce is 1 and a dismissable one
  * otherwise. onDismiss fires from onDestroy, so it runs however the dialog closes.
  */
-class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() {
+class VersionInfoDialog(private val onDismiss: () -> Unit = {}) : BaseCenterDialog() {
     /**
      * Back and outside taps cancel only when the update isn't forced (asForce != 1).
      */
@@ -37,12 +37,22 @@ class VersionInfoDialog(private val onDismiss: () -> Unit) : BaseCenterDialog() 
     private val mInflater: LayoutInflater by lazy { LayoutInflater.from(mContext) }
     /**
      * infoData is assigned after super.showDialog, so the dialog's view must be built after this
-     * returns. Reading the lateinit field any earlier throws UninitializedPropertyAccessException.
+     * returns. A dialog the system rebuilds (after a rotation) gets it back in onCreate.
      */
     fun showDialog(manager: FragmentManager, tag: String, infoData: UpdateInfo) {
         super.showDialog(manager, tag)
         this.infoData = infoData
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<UpdateInfo>("updateInfo")?.let { infoData = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("updateInfo", infoData)
+    }
+
     /**
      * Created on first use, which happens only on a confirm tap in the optional branch.
      */

@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.ui.home
 
 import com.eldatro.riskconsult.base.mvp.loadImage
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,7 +14,7 @@ import com.eldatro.riskconsult.entity.commont.ArcticleBeen
 /**
  * Every row uses the same layout, so the layout id itself serves as the single view type.
  */
-class HomeTestAdapter protected constructor(): CommonAdapter<ArcticleBeen>(null, null) {
+class HomeTestAdapter(context: Context, dataList: MutableList<ArcticleBeen>): CommonAdapter<ArcticleBeen>(context, dataList) {
     override fun getItemViewType(position: Int): Int = R.layout.item_home_test
 
     override fun bindData(holder: ViewHolder, position: Int) {

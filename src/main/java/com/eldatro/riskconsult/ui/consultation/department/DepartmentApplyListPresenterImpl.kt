@@ -15,13 +15,14 @@ class DepartmentApplyListPresenterImpl(
     }
 
     /**
-     * Error callbacks are empty, so a failed load leaves the view unchanged with no message and no
-     * retry.
+     * A failed load keeps the list as it was and shows the server's message; the base observer
+     * has already ended the refresh or load-more.
      */
     override fun loadApplyList(type: Int, page: Int) {
         mModel.loadDepartmentApplyList(object :
             CommonObserver<BaseListBeen<DepartmentApplyBeen>>(){
             override fun onFailure(s: String?) {
+                view.showError(s)
             }
 
             // The whole page object goes to the view, which must decide on its own whether to

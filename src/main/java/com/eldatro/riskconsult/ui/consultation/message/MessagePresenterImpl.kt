@@ -28,8 +28,8 @@ class MessagePresenterImpl(view: MessageContract.View) :
     }
 
     /**
-     * current is the page number; on failure the view is not notified, so the refresh or load-more
-     * indicator is not finished here.
+     * current is the page number; on failure the base observer ends the refresh or load-more and
+     * the view shows the server's message.
      */
     fun loadList(current:Int) {
         model.loadReviewList(object : CommonObserver<BaseListBeen<ConsultationReviewBeen>>() {
@@ -37,7 +37,7 @@ class MessagePresenterImpl(view: MessageContract.View) :
                 view.showReviewList(t.records)
             }
 
-            override fun onFailure(msg: String?) { }
+            override fun onFailure(msg: String?) = view.showError(msg)
 
         }, current)
     }

@@ -140,7 +140,8 @@ class IMController(val activity: LivePlayActivity) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { list ->
-                messages.addAll(list)
+                // A reload after a reconnect adds only the stored messages not yet in the list.
+                messages.addAll(list.filter { m -> messages.none { it.id == m.id } })
                 adapter.notifyDataSetChanged()
                 // Only the newest stored message is emitted; its id goes to joinRoom as ext. An
                 // empty stored list makes last() throw, so doOnError joins with a null ext

@@ -20,8 +20,8 @@ class SerchDrugPresenterImpl(view: SerchDrugContract.View)
                 view.showDrugResults(t.records)
             }
 
-            // Errors are dropped here, so the view gets no callback when a search fails.
-            override fun onFailure(msg: String?) {}
+            // The base observer has ended the load-more; the view shows the server's message.
+            override fun onFailure(msg: String?) = view.showError(msg)
         }, searchKey, page)
     }
 

@@ -14,8 +14,8 @@ class CheckOfficePresenterImpl(view: CheckOfficeContract.View) :
     }
 
     /**
-     * Sends the saved path to the view on success. Errors are ignored, so the loading dialog then
-     * stays open.
+     * Sends the saved path to the view on success. A failed download closes the loading dialog
+     * with the network message.
      */
     fun downloadFile(path: String) {
         model.downloadFile(object : Observer<String>{
@@ -31,6 +31,7 @@ class CheckOfficePresenterImpl(view: CheckOfficeContract.View) :
             }
 
             override fun onError(e: Throwable) {
+                view.showNetworkError(e.message)
             }
         }, path)
     }
