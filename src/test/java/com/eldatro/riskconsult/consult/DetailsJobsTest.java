@@ -23,9 +23,11 @@ import com.eldatro.riskconsult.ui.consultation.suggest.ConsultationSuggestActivi
 import com.eldatro.riskconsult.ui.localfile.entity.LocalFileIm;
 import com.eldatro.riskconsult.ui.online.release.check.CheckFileActivity;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.dialog.PictureDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** CO7 (details and results), CO10 (expert opinion and materials), CO11 (search materials and add them), CO12 (manage materials). */
 public class DetailsJobsTest extends ConsultTest {
@@ -114,6 +116,22 @@ public class DetailsJobsTest extends ConsultTest {
         LocalFileIm file = open.getExtras().getParcelable("data");
         assertTrue(file.getPath().endsWith("doc/report.pdf"));
         assertTrue("a pdf opens in the office viewer, not as a picture", file.isOfficeFile());
+    }
+
+    /** A case file the server cannot deliver closes its loading and asks to check the network. */
+    @Test
+    public void co7_anOfficeFileThatCannotBeDownloadedSaysSo() {
+        seed(CONSULT.replace("'caseUrl':'@file:img/head.png'", "'caseUrl':'@file:doc/missing.docx'"));   // not in the stand-in's files: 404
+        signIn("1001");
+        DetailsActivity.Companion.start(host(), "9103", 9998);
+        DetailsActivity a = next(DetailsActivity.class);
+        layoutTall(v(a, R.id.mRecyclerView));
+        item(v(a, R.id.rcvCase), 0).performClick();
+        next(CheckFileActivity.class);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the loading was shown", loading instanceof PictureDialog);
+        assertFalse("the loading is closed", loading.isShowing());
+        assertEquals("温馨提示：请检查您的网络连接情况", toast());
     }
 
     // ---------------------------------------------------------------- CO10

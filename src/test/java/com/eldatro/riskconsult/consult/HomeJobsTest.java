@@ -187,4 +187,15 @@ public class HomeJobsTest extends ConsultTest {
         assertEquals("9102", open.getStringExtra("id"));
         assertEquals(9999, open.getIntExtra("from", 0));                 // read-only details
     }
+
+    /** A department applications list that the server refuses says why. */
+    @Test
+    public void co6_refusedDepartmentApplicationsShowTheServersMessage() {
+        ConsultationHomeActivity a = home("1003");                      // the department admin
+        seed("{'config':{'down':['diagnose/apply/group/diag-page']}}");
+        v(a, R.id.ivDepartmentApply).performClick();
+        DepartmentApplyActivity d = next(DepartmentApplyActivity.class);
+        fragment(d, DepartmentApplyListFragment.class);
+        assertEquals("服务器繁忙，请稍后再试", toast());
+    }
 }

@@ -262,6 +262,24 @@ public class OnlineJobsTest extends LearnTest {
         assertTrue(!marked("1001", "sign", "5001"));
     }
 
+    /** The IM socket registers again after a drop: the room's chat list keeps each stored message once. */
+    @Test
+    public void o6_aReconnectedSocketShowsTheRoomChatOnce() {
+        seed("{'collections':{'live/column':[{'liveId':'5001','type':1,'name':'简介'}]}}");   // only 简介: the screen's one chat list is the landscape chat
+        signIn("1001");
+        imAt(server.imUrl());
+        await("IM registered", () -> server.im().online("1001"));
+        LivePlayActivity.Companion.start(host(), "5001", "产前超声筛查规范化培训（第3期）");
+        LivePlayActivity a = next(LivePlayActivity.class);
+        RecyclerView chat = v(a, R.id.mRecyclerView);                  // the landscape chat
+        await("room history", () -> count(chat) >= 1);
+        assertEquals(items(chat), 1, count(chat));
+        im.get().sendStatusBroadcast("1");                               // registered again after a reconnect
+        settle();
+        assertEquals(items(chat), 1, count(chat));
+        assertTrue(items(chat), items(chat).contains("欢迎大家来到直播间"));
+    }
+
     @Test
     public void o6_watchDurationStaysWhenTheRoomIsRecreated() {
         server.store().find("live/core", "5001").addProperty("duration", "3725");

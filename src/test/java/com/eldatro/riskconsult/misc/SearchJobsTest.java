@@ -153,6 +153,19 @@ public class SearchJobsTest extends MiscTest {
         assertEquals(View.GONE, v(a, R.id.shadowV).getVisibility());
     }
 
+    /** The drug tab's search that the server fails shows the server's message. */
+    @Test
+    public void s1_aFailedDrugSearchShowsTheServersMessage() {
+        seed("{'config':{'down':['res/es/search/risk']}}");
+        signIn("1001");
+        MultipleSearchActivity a = search();
+        v(a, R.id.drugTv).performClick();
+        ((EditText) v(a, R.id.edtSearch)).setText("硫酸镁");
+        settle();
+        assertTrue(last("GET", "res/es/search/risk").get("path").getAsString().contains("current=1"));
+        assertEquals("服务器繁忙，请稍后再试", toast());
+    }
+
     // ---------------------------------------------------------------- S2
 
     @Test

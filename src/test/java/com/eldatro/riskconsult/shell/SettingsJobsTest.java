@@ -38,6 +38,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -112,6 +114,24 @@ public class SettingsJobsTest extends ShellTest {
         VersionInfoDialog update = shownDialog(settings, VersionInfoDialog.class);
         assertNotNull(update);
         assertEquals("修复若干问题", ((TextView) update.requireView().findViewById(R.id.messageTv)).getText().toString());
+    }
+
+    /** The offered update stays on screen, with its details, when the settings screen is rebuilt (e.g. rotated). */
+    @Test
+    public void offeredUpdateSurvivesARotation() {
+        signIn("1001");
+        newVersion(564);
+        SystemSttingActivity.Companion.start(caller());
+        ActivityController<SystemSttingActivity> screen = Robolectric.buildActivity(SystemSttingActivity.class, started(SystemSttingActivity.class)).setup();
+        idle();
+        click(screen.get(), R.id.llUpdate);
+        assertNotNull(shownDialog(screen.get(), VersionInfoDialog.class));
+        screen.recreate();
+        settle();
+        VersionInfoDialog update = shownDialog(screen.get(), VersionInfoDialog.class);
+        assertNotNull("update dialog after rotation", update);
+        assertEquals("修复若干问题", ((TextView) update.requireView().findViewById(R.id.messageTv)).getText().toString());
+        assertEquals("版本：4.4.0", ((TextView) update.requireView().findViewById(R.id.versionTv)).getText().toString());
     }
 
     @Test

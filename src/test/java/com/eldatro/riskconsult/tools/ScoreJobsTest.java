@@ -1,6 +1,7 @@
 package com.eldatro.riskconsult.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,6 +72,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -597,5 +600,26 @@ public class ScoreJobsTest extends ToolJobs {
         CreateReportActivity trend = next(groups, CreateReportActivity.class);
         assertTrue(text(trend, R.id.tvAllNum).startsWith("42\n总题数"));
         assertTrue(text(trend, R.id.tvRightNum).startsWith("35\n正确题数"));
+    }
+
+    /** The group report's wave moves while the report shows and stops when the report is closed. */
+    @Test
+    public void SC13_reportWaveStopsWithItsScreen() {
+        seed("{'collections':{'exam/result':[{'title':'第零期产科超声考核','examId':'E0','groupCode':'G1','groupName':'超声一组','userId':'1001','score':'86'}]}}");
+        Activity from = caller();
+        ExamGroupActivity.Companion.start(from);
+        ExamGroupActivity groups = next(from, ExamGroupActivity.class);
+        ShadowChoreographer.setPaused(true);            // frames only as the clock moves: idle() would run the wave to its end at once
+        row(list(groups, R.id.mRecyclerView), 0).performClick();
+        ActivityController<CreateReportActivity> c = Robolectric.buildActivity(CreateReportActivity.class, shadowOf(groups).getNextStartedActivity()).setup();
+        View wave = v(c.get(), R.id.mDoubleWaveView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(wave).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the wave moves", shadowOf(wave).wasInvalidated());
+        c.pause().stop().destroy();                                              // the user closes the report
+        shadowOf(wave).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the wave still redraws after its screen is gone", shadowOf(wave).wasInvalidated());
     }
 }
